@@ -1,0 +1,14 @@
+package ru.elbevik.app.torravo.model.savedata;
+
+import java.util.HashMap;
+
+public class FragmentTweetData {
+
+    private HashMap<String, DataLoadingData> loadingDataByPeriod = new HashMap<>();
+
+
+    public DataLoadingData getLoadingData(String period) {
+        // Returns null when no state is stored for the given period key.
+        return loadingDataByPeriod.get(period);
+    }
+}

@@ -1,0 +1,51 @@
+package ru.elbevik.app.torravo.view.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import ru.elbevik.app.torravo.view.widget.StateView;
+
+public class ProfileNotificationsFragment$$ViewBinder<T extends ru.elbevik.app.torravo.view.fragment.ProfileNotificationsFragment> implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        InnerUnbinder<T> unbinder = createUnbinder(target);
+        View view;
+        view = finder.findRequiredView(source, 2131820834, "field 'mStateView'");
+        target.mStateView = finder.castView(view, 2131820834, "field 'mStateView'");
+        view = finder.findRequiredView(source, android.R.id.list, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, android.R.id.list, "field 'mRecyclerView'");
+        return unbinder;
+    }
+
+    protected InnerUnbinder<T> createUnbinder(T target) {
+        return new InnerUnbinder<T>(target);
+    }
+
+    protected static class InnerUnbinder<T extends ru.elbevik.app.torravo.view.fragment.ProfileNotificationsFragment> implements Unbinder {
+        private T target;
+
+        protected InnerUnbinder(T target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void unbind() {
+            // Unbinding may happen only once. A second call throws instead of clearing again.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            clearViews(target);
+            target = null;
+        }
+
+        /**
+         * Nulled fields let canScroll, scrollToTop and scrollBy detect that the views are gone.
+         */
+        protected void clearViews(T target) {
+            target.mStateView = null;
+            target.mRecyclerView = null;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package ru.galnelio.osnova.adapter.paging
+
+import android.util.SparseIntArray
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import java.util.Objects
+import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.databinding.ListitemFooterBinding
+
+/**
+ * View types are hashes of itemType and contentHash, so items that differ in either get separate
+ * holder pools.
+ */
+class PagingListAdapter : PagingDataAdapter<OsnovaListItem, RecyclerView.ViewHolder>(diffUtilComparator) {
+    private val viewTypes = SparseIntArray()
+
+    private companion object {
+        private val diffUtilComparator = object : DiffUtil.ItemCallback<OsnovaListItem>() {
+            override fun a(
+                oldItem: OsnovaListItem,
+                newItem: OsnovaListItem
+            ): Boolean = oldItem.hashCode() == newItem.hashCode()
+
+            override fun b(
+                oldItem: OsnovaListItem,
+                newItem: OsnovaListItem
+            ): Boolean = oldItem.id == newItem.id
+
+            override fun getChangePayload(
+                oldItem: OsnovaListItem,
+                newItem: OsnovaListItem
+            ): Any? {
+                // A non-null result reaches the payload bind below as a partial update.
+                return oldItem.getChangePayload(newItem)
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) = O(i)?.bindViewHolder(holder, i) ?: Unit
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any>) {
+        // Non-empty payloads rebind only the changed parts; an empty list goes to a full bind
+        // through super.
+        if (payloads.isNotEmpty()) {
+            getItemAt(i)?.bindPartial(holder, i, payloads)
+        } else {
+            super.onBindViewHolder(holder, i, payloads)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        // The stored position picks the item that builds the holder; if no item is found, a footer
+        // holder with a no-op retry is used.
+        return O((viewTypes[i]))?.createViewHolder(parent, i) ?: run {
+            val binding = ListitemFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            return PagingFooterAdapter.ViewHolder(binding) { }
+        }
+    }
+
+    override fun F(holder: RecyclerView.ViewHolder) {
+        super.F(holder)
+        // Nothing is forwarded when the position is NO_POSITION or past the end, since getItemAt
+        // then returns null.
+        getItemAt(holder.bindingAdapterPosition)?.onViewAttached(holder, holder.bindingAdapterPosition)
+    }
+
+    override fun G(holder: RecyclerView.ViewHolder) {
+        super.G(holder)
+        getItemAt(holder.bindingAdapterPosition)?.onViewDetached(holder, holder.bindingAdapterPosition)
+    }
+
+    fun getItemAt(position: Int): OsnovaListItem? {
+        if (position == RecyclerView.NO_POSITION || position >= itemCount) return null
+        return O(position)
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        val item = getItemAt(position)
+        // A missing item hashes to 0, so all such positions share one view type.
+        val typeHash = if (item != null) {
+            Objects.hash(item.itemType, item.contentHash)
+        } else 0
+        // Remember a position per view type so the matching item can create the holder
+        viewTypes.put(typeHash, position)
+        // Each call overwrites the entry, so it holds the latest position seen for that type.
+        return typeHash
+    }
+}

@@ -1,0 +1,33 @@
+package ru.galnelio.osnova.appwidget.small;
+
+import dagger.MembersInjector;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import ru.galnelio.osnova.OsnovaConfiguration;
+import ru.galnelio.osnova.sdk.API;
+import ru.galnelio.osnova.storage.EntriesRepo;
+
+/**
+ * Assigns directly into the service's fields, which must stay package-visible. Note the mapping:
+ * injectConfiguration fills appConfiguration and injectScope fills coroutineScope.
+ */
+public final class EntriesSmallWidgetService_MembersInjector implements MembersInjector<EntriesSmallWidgetService> {
+  public static void injectApi(EntriesSmallWidgetService instance, API api) {
+    instance.api = api;
+  }
+
+  public static void injectConfiguration(EntriesSmallWidgetService instance,
+      OsnovaConfiguration configuration) {
+    instance.appConfiguration = configuration;
+  }
+
+  public static void injectScope(EntriesSmallWidgetService instance, CoroutineScope scope) {
+    instance.coroutineScope = scope;
+  }
+
+  public static void injectEntriesRepo(EntriesSmallWidgetService instance,
+      EntriesRepo entriesRepo) {
+    instance.entriesRepo = entriesRepo;
+  }
+}

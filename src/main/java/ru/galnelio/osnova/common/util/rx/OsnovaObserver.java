@@ -1,0 +1,114 @@
+package ru.galnelio.osnova.common.util.rx;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+import retrofit2.HttpException;
+import retrofit2.Response;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import ru.galnelio.osnova.sdk.API;
+import ru.galnelio.osnova.sdk.model.OsnovaError;
+import ru.galnelio.osnova.sdk.model.OsnovaResultError;
+
+/**
+ * Observer для Osnova Output Model
+ */
+public abstract class OsnovaObserver<T> implements Observer<T> {
+	/**
+	 * onSubscribe
+	 *
+	 * @param d d
+	 */
+	@Override
+	public void onSubscribe(Disposable d) {
+
+	}
+
+	/**
+	 * onNext
+	 *
+	 * @param t t
+	 */
+	@Override
+	public void onNext(T t) {
+		onResult(t);
+	}
+
+	/**
+	 * Result
+	 *
+	 * @param t t
+	 */
+	public abstract void onResult(T t);
+
+	/**
+	 * onError
+	 *
+	 * @param e e
+	 */
+	@Override
+	public void onError(Throwable e) {
+		// Same mapping as OsnovaDisposable, but this class is a plain Observer. onSubscribe keeps
+		// no Disposable, so callers cannot cancel through this object.
+		OsnovaResultError resultError = null;
+
+		// HTTP errors try to parse the error body with Gson into the server's error model.
+		if (e instanceof HttpException) {
+			try {
+				Response<?> errorResponse = ((HttpException) e).response();
+				Converter<ResponseBody, OsnovaResultError> errorConverter =
+					(Converter<ResponseBody, OsnovaResultError>) GsonConverterFactory.create().responseBodyConverter(
+						OsnovaResultError.class, new Annotation[0], API.getRetrofit());
+				resultError = errorConverter.convert(errorResponse.errorBody());
+			} catch (Exception ex) {
+				// If parsing fails, resultError stays null and the generic fallback below is used.
+				ex.printStackTrace();
+			}
+		} else if (e instanceof IOException) {
+			resultError = new OsnovaResultError();
+
+			OsnovaError error = new OsnovaError();
+			error.setCode(-1);
+			error.setInfo(new ArrayList<>());
+			resultError.setMessage("Ошибка при получении данных");
+			resultError.setError(error);
+		}
+
+		// Reached after a failed or null parse, or for any other throwable. The throwable's
+		// message is used with code -1, so onFailure always gets a non-null error.
+		if (resultError == null) {
+			resultError = new OsnovaResultError();
+
+			OsnovaError error = new OsnovaError();
+			error.setCode(-1);
+			error.setInfo(new ArrayList<>());
+			resultError.setMessage(e.getLocalizedMessage());
+			resultError.setError(error);
+		}
+
+		onFailure(resultError);
+	}
+
+	/**
+	 * Error
+	 *
+	 * @param e e
+	 */
+	public abstract void onFailure(OsnovaResultError e);
+
+	/**
+	 * onComplete
+	 */
+	@Override
+	public void onComplete() {
+
+	}
+}

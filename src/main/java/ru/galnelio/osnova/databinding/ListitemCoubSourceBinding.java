@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.databinding;
+
+/**
+ * Has no fields or methods, so it holds no view references.
+ */
+public final class ListitemCoubSourceBinding {
+}

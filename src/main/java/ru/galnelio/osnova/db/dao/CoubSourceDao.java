@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.db.dao;
+
+/**
+ * Declares no queries, so its Room implementation has nothing to wire.
+ */
+public interface CoubSourceDao {
+}

@@ -1,0 +1,14 @@
+package ru.galnelio.osnova.db.entities
+
+/**
+ * coubId is var so mappers can set it after building with 0.
+ */
+data class DBCoubSourceExternalVideo(
+    var coubId: Int,
+    val id: Int,
+    val url: String,
+    val image: String,
+    val width: Int,
+    val height: Int,
+    val serviceName: String
+)

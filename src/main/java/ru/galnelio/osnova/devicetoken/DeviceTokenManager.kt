@@ -1,0 +1,139 @@
+package ru.galnelio.osnova.devicetoken
+
+import android.content.Context
+import javax.inject.Inject
+import javax.inject.Singleton
+import ru.galnelio.osnova.preferences.SharedPreferenceStorage
+import timber.log.Timber
+
+@Singleton
+class DeviceTokenManager @Inject constructor(
+    private val context: Context,
+    private val sharedPreferenceStorage: SharedPreferenceStorage
+) {
+
+    val deviceToken: String
+        @Synchronized
+        get() {
+            // The stored value is returned as is. An empty string means nothing is stored, and
+            // only that case is logged.
+            return sharedPreferenceStorage.deviceToken2.also {
+                if (it.isEmpty()) {
+                    Timber.tag("DEVICETOKEN").d("get: $it")
+                }
+            }
+        }
+
+    val refreshToken: String
+        @Synchronized
+        get() {
+            return sharedPreferenceStorage.refreshToken2.also {
+                if (it.isEmpty()) {
+                    Timber.tag("REFRESHTOKEN").i("get: $it")
+                }
+            }
+        }
+
+    val deviceTokenExpires: String
+        @Synchronized
+        get() {
+            return sharedPreferenceStorage.deviceTokenExpires2.also {
+                if (it.isEmpty()) {
+                    Timber.tag("DEVICETOKEN_EXPIRES").d("get: $it")
+                }
+            }
+        }
+
+    val refreshTokenExpires: String
+        @Synchronized
+        get() {
+            return sharedPreferenceStorage.refreshTokenExpires2.also {
+                if (it.isEmpty()) {
+                    Timber.tag("DEVICETOKEN_EXPIRES").d("get: $it")
+                }
+            }
+        }
+
+    val boosterUid: String?
+        @Synchronized
+        get() {
+            // An empty stored value becomes null, so callers get null rather than "" when no id
+            // has been set.
+            return sharedPreferenceStorage.boosterUid2.also {
+                if (it.isEmpty()) {
+                    Timber.tag("BOOSTER_UID").d("get: $it")
+                }
+            }.takeIf { it.isNotEmpty() }
+        }
+
+    val osnovaAid: String?
+        @Synchronized
+        get() {
+            return sharedPreferenceStorage.osnovaAid2.also {
+                if (it.isEmpty()) {
+                    Timber.tag("OSNOVA_AID").d("get: $it")
+                }
+            }.takeIf { it.isNotEmpty() }
+        }
+
+    /**
+     * Setters always return true. The Boolean never reports a failure.
+     */
+    @Synchronized
+    fun setDeviceToken(deviceToken: String): Boolean {
+        sharedPreferenceStorage.deviceToken2 = deviceToken
+        // Only the event is logged, not the token value. The expiry setters and id setters do log
+        // the value.
+        Timber.tag("DEVICETOKEN").d("set")
+        return true
+    }
+
+    @Synchronized
+    fun setRefreshToken(refreshToken: String): Boolean {
+        sharedPreferenceStorage.refreshToken2 = refreshToken
+        Timber.tag("REFRESHTOKEN").i("set")
+        return true
+    }
+
+    @Synchronized
+    fun setDeviceTokenExpires(date: String): Boolean {
+        sharedPreferenceStorage.deviceTokenExpires2 = date
+        Timber.tag("DEVICETOKEN_EXPIRES").d("set: $date")
+        return true
+    }
+
+    @Synchronized
+    fun setRefreshTokenExpires(date: String): Boolean {
+        sharedPreferenceStorage.refreshTokenExpires2 = date
+        Timber.tag("REFRESHTOKEN_EXPIRES").i("set: $date")
+        return true
+    }
+
+    @Synchronized
+    fun clearTokens(): Boolean {
+        // Tokens and expiries are reset to empty strings, which the getters treat as "not stored".
+        // boosterUid and osnovaAid are kept.
+        sharedPreferenceStorage.let { sharedPref ->
+            sharedPref.deviceToken2 = ""
+            sharedPref.refreshToken2 = ""
+            sharedPref.deviceTokenExpires2 = ""
+            sharedPref.refreshTokenExpires2 = ""
+        }
+        return true
+    }
+
+    @Synchronized
+    fun setBoosterUid(boosterUid: String): Boolean {
+        sharedPreferenceStorage.boosterUid2 = boosterUid
+        Timber.tag("BOOSTER_UID").i("set: $boosterUid")
+        return true
+    }
+
+    fun setOsnovaAid(osnovaAid: String): Boolean {
+        sharedPreferenceStorage.osnovaAid2 = osnovaAid
+        Timber.tag("OSNOVA_AID").i("set: $osnovaAid")
+        return true
+    }
+
+    companion object
+}

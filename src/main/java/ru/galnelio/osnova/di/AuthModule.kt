@@ -1,0 +1,107 @@
+package ru.galnelio.osnova.di
+
+import android.content.Context
+import com.google.gson.Gson
+import dagger.Lazy
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import ru.galnelio.osnova.OsnovaConfiguration
+import ru.galnelio.osnova.db.entities.DBSubsite
+import ru.galnelio.osnova.devicetoken.DeviceTokenManager
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper
+import ru.galnelio.osnova.modules.auth.Auth
+import ru.galnelio.osnova.modules.auth.AuthImpl
+import ru.galnelio.osnova.modules.messenger.Messenger
+import ru.galnelio.osnova.notifications.Notifications
+import ru.galnelio.osnova.preferences.SharedPreferenceStorage
+import ru.galnelio.osnova.sdk.API
+import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
+
+@Module
+object AuthModule {
+
+    @Provides
+    @Singleton
+    fun provideAuth(
+        context: Context,
+        coroutineScope: CoroutineScope,
+        configuration: OsnovaConfiguration,
+        gson: Gson,
+        api: API,
+        sharedPreferenceStorage: SharedPreferenceStorage,
+        subsiteV2Mapper: SubsiteV2Mapper,
+        authCallback: Auth.AuthCallback,
+        deviceTokenManager: DeviceTokenManager,
+    ): Auth {
+        // The callback is attached before the API hook below can trigger a logout.
+        val auth = AuthImpl(
+            context,
+            configuration,
+            gson,
+            api,
+            sharedPreferenceStorage,
+            subsiteV2Mapper,
+            deviceTokenManager,
+            coroutineScope,
+        )
+
+        auth.callback = authCallback
+
+        // API callback that logs the user out
+        api.setCallback(object : API.Callback {
+            override fun onAuthChanged() {
+                auth.logout()
+            }
+        })
+
+        return auth
+    }
+
+    /**
+     * Auth arrives as Lazy because provideAuth itself needs this callback. A direct dependency
+     * would form a cycle.
+     */
+    @Provides
+    fun provideAuthCallback(
+        configuration: OsnovaConfiguration,
+        webSocketIO: Lazy<WebSocketIO>,
+        messenger: Messenger,
+        notifications: Lazy<Notifications>,
+        auth: Lazy<Auth>,
+    ): Auth.AuthCallback {
+        return object : Auth.AuthCallback {
+            override fun onLogin(subsite: DBSubsite?) {
+                // This runs even for a null subsite, passing null hashes.
+                webSocketIO.get().updateHashes(
+                    subsite?.userHash,
+                    subsite?.messengerHashIfEnabled
+                )
+
+                // Notifications and the messenger start only when actually authorized, not on
+                // every onLogin.
+                if (auth.get().isAuthorized) {
+                    notifications.get().subscribe()
+
+                    if (configuration.isMessengerEnabled()) {
+                        messenger.connect()
+                    }
+                }
+            }
+
+            override fun onLogout() {
+                webSocketIO.get().updateHashes()
+
+                if (configuration.isMessengerEnabled()) {
+                    messenger.disconnect()
+                }
+
+                // Unsubscribe is called only when a subscription exists.
+                if (notifications.get().isSubscribed()) {
+                    notifications.get().unsubscribe()
+                }
+            }
+        }
+    }
+}

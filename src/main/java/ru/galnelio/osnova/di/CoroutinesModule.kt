@@ -1,0 +1,53 @@
+package ru.galnelio.osnova.di
+
+import dagger.Module
+import dagger.Provides
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import ru.galnelio.osnova.coroutines.AppDispatchers
+import ru.galnelio.osnova.coroutines.CommonDispatchers
+
+@Module
+object CoroutinesModule {
+
+    /**
+     * The four dispatchers are wrapped in one CommonDispatchers. This provider has no scope, so
+     * each injection gets a new wrapper around the same shared dispatcher objects.
+     */
+    @Provides
+    fun provideAppDispatchers(
+        default: CoroutineDispatcher,
+        io: CoroutineDispatcher,
+        main: CoroutineDispatcher,
+        mainImmediate: CoroutineDispatcher
+    ): AppDispatchers {
+        return CommonDispatchers(
+            defaultDispatcher = default,
+            ioDispatcher = io,
+            mainDispatcher = main,
+            mainImmediateDispatcher = mainImmediate
+        )
+    }
+
+    @Provides
+    fun provideDefaultDispatcher(): CoroutineDispatcher {
+        return Dispatchers.Default
+    }
+
+    @Provides
+    fun provideIoDispatcher(): CoroutineDispatcher {
+        return Dispatchers.IO
+    }
+
+    @Provides
+    fun provideMainDispatcher(): CoroutineDispatcher {
+        return Dispatchers.Main
+    }
+
+    @Provides
+    fun provideMainImmediateDispatcher(): CoroutineDispatcher {
+        // Main.immediate runs a block in place when already on the main thread, instead of posting
+        // it to the queue.
+        return Dispatchers.Main.immediate
+    }
+}

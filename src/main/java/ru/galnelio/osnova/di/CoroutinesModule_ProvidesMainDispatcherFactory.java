@@ -1,0 +1,23 @@
+package ru.galnelio.osnova.di;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class CoroutinesModule_ProvidesMainDispatcherFactory implements Provider {
+  public static CoroutineDispatcher provideMainDispatcher()
+  {
+    return Preconditions.c(CoroutinesModule.instance.provideMainDispatcher());
+  }
+  
+  /**
+   * get() forwards to the static method, so injected and direct callers run the same code.
+   */
+  @Override
+  public CoroutineDispatcher get()
+  {
+    return provideMainDispatcher();
+  }
+}

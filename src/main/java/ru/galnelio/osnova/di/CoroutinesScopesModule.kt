@@ -1,0 +1,37 @@
+package ru.galnelio.osnova.di
+
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+
+@Module
+object CoroutinesScopesModule {
+
+    @Provides
+    @Singleton
+    fun provideScope(dispatcher: CoroutineDispatcher): CoroutineScope {
+        return dispatcher.createScope()
+    }
+
+    @Provides
+    @Singleton
+    fun provideBackgroundScope(dispatcher: CoroutineDispatcher): CoroutineScope {
+        return dispatcher.createScope()
+    }
+
+    @Provides
+    @Singleton
+    fun provideUiScope(dispatcher: CoroutineDispatcher): CoroutineScope {
+        return dispatcher.createScope()
+    }
+
+    /**
+     * With SupervisorJob, one failing child does not cancel the scope or its sibling coroutines.
+     */
+    private fun CoroutineDispatcher.createScope(): CoroutineScope {
+        return CoroutineScope(SupervisorJob() + this)
+    }
+}

@@ -1,0 +1,54 @@
+package ru.galnelio.osnova.di;
+
+import dagger.Binds;
+
+import ru.galnelio.osnova.entry.EntryRepository;
+import ru.galnelio.osnova.entry.EntryRepositoryImpl;
+import ru.galnelio.osnova.entry.EntryService;
+import ru.galnelio.osnova.entry.EntryServiceImpl;
+import ru.galnelio.osnova.entry.EntryUseCase;
+import ru.galnelio.osnova.entry.EntryUseCaseImpl;
+
+/**
+ * Dagger module with dependencies only on entry
+ */
+@dagger.Module(
+  includes = {
+    EntryModule.BindsModule.class
+  }
+)
+public final class EntryModule {
+
+  /**
+   * Static instance of module.
+   */
+  public static final EntryModule instance = new EntryModule();
+
+  // Private so the module is used only through its static instance.
+  private EntryModule() {}
+
+  /**
+   * Dagger module used to create bindings
+   */
+  @dagger.Module
+  public static abstract class BindsModule {
+    /**
+     * Binds only maps each interface to its implementation, so each Impl must be injectable or
+     * bound elsewhere.
+     */
+    @Binds
+    public abstract EntryService bindEntryService(
+      EntryServiceImpl service
+    );
+
+    @Binds
+    public abstract EntryRepository bindEntryRepository(
+      EntryRepositoryImpl repository
+    );
+
+    @Binds
+    public abstract EntryUseCase bindEntryUseCase(
+      EntryUseCaseImpl useCase
+    );
+  }
+}

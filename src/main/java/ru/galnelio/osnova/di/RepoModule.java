@@ -1,0 +1,20 @@
+package ru.galnelio.osnova.di;
+
+import dagger.Provides;
+
+import ru.galnelio.osnova.storage.RepoTags;
+
+@dagger.Module
+public final class RepoModule {
+  public static final RepoModule instance = new RepoModule();
+
+  private RepoModule() {}
+
+  /**
+   * Binds unqualified String to the subscriptions tag in any component that includes this module.
+   */
+  @Provides
+  public final String provideRepoTag() {
+    return RepoTags.instance.getSubscriptionsTag();
+  }
+}

@@ -1,0 +1,32 @@
+package ru.galnelio.osnova.di
+
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+
+import retrofit2.Retrofit
+
+import ru.galnelio.osnova.subsites.SubsitesService
+import ru.galnelio.osnova.subsites.SubsitesServiceImpl
+import ru.galnelio.osnova.subsites.SubsitesUseCase
+import ru.galnelio.osnova.subsites.SubsitesUseCaseImpl
+
+@Module(includes = [SubsitesModule.BindsModule::class])
+class SubsitesModule {
+    /**
+     * Unscoped: every injection creates a new SubsitesApi proxy from the injected Retrofit.
+     */
+    @Provides
+    fun provideSubsitesApi(retrofit: Retrofit): SubsitesServiceImpl.SubsitesApi {
+        return retrofit.create(SubsitesServiceImpl.SubsitesApi::class.java)
+    }
+
+    @Module
+    abstract class BindsModule {
+        @Binds
+        abstract fun bindSubsitesService(impl: SubsitesServiceImpl): SubsitesService
+
+        @Binds
+        abstract fun bindSubsitesUseCase(impl: SubsitesUseCaseImpl): SubsitesUseCase
+    }
+}

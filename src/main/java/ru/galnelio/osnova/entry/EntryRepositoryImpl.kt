@@ -1,0 +1,26 @@
+package ru.galnelio.osnova.entry
+
+import javax.inject.Inject
+import ru.galnelio.osnova.db.AppDatabase
+import ru.galnelio.osnova.db.dao.EntryDao
+import ru.galnelio.osnova.storage.Repo
+
+/**
+ * Each method passes its arguments straight to EntryDao with no checks.
+ */
+class EntryRepositoryImpl @Inject constructor(
+    appDatabase: AppDatabase,
+    private val dao: EntryDao
+) : Repo<EntryDao>(appDatabase), EntryRepository {
+    override suspend fun setEntryFlag(id: Int, watched: Boolean) {
+        dao.setFlag(id, watched)
+    }
+
+    override suspend fun setEntryMark(id: Int, watched: Boolean) {
+        dao.setMark(id, watched)
+    }
+
+    override suspend fun updateEntryDate(id: Int, date: Long, type: Int) {
+        dao.updateDate(id, date, type)
+    }
+}

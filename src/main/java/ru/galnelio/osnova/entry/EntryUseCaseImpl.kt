@@ -1,0 +1,52 @@
+package ru.galnelio.osnova.entry
+
+import javax.inject.Inject
+import ru.galnelio.osnova.models.CommentsSeenCountModel
+import ru.galnelio.osnova.models.SubscribeThreadModel
+
+internal class EntryUseCaseImpl @Inject constructor(
+    private val service: EntryService,
+    private val repository: EntryRepository
+) : EntryUseCase {
+    override suspend fun setCommentsSeen(entryId: Int, count: Int) {
+        service.setCommentsSeen(entryId, count)
+    }
+
+    /**
+     * The cache stores the state the server returned rather than the requested one, so a refused
+     * change leaves the local value matching the server.
+     */
+    override suspend fun subscribeThread(entryId: Int, subscribe: Boolean): Boolean {
+        val model: SubscribeThreadModel = service.subscribeThread(entryId, subscribe)
+        repository.saveSubscription(entryId, model.isSubscribed)
+        return model.isSubscribed
+    }
+
+    /**
+     * The local pinned flag is written only after the service call returns; if the call throws,
+     * the repository is left unchanged.
+     */
+    override suspend fun pin(entryId: Int, siteId: Int, pinable: Boolean) {
+        service.pin(entryId, siteId, pinable)
+        repository.savePinned(entryId, pinable)
+    }
+
+    override suspend fun unpin(entryId: Int) {
+        service.unpin(entryId)
+    }
+
+    override suspend fun saveCommentsCount(
+        entryId: Int,
+        id: Int
+    ): CommentsSeenCountModel {
+        // Only values from the returned model reach the repository; the id argument goes to the
+        // service alone.
+        val model = service.saveCommentsCount(entryId, id)
+        repository.saveCommentsCount(
+            entryId = entryId,
+            commentId = model.date,
+            count = model.count
+        )
+        return model
+    }
+}

@@ -1,0 +1,14 @@
+package ru.galnelio.osnova.ktx
+
+import android.view.View
+
+private class DebounceViewClickListener(clickListener: (View) -> Unit) : View.OnClickListener {
+    /**
+     * Every click goes through one SafeClickHandler that lives as long as this listener.
+     */
+    private val clickHandler = SafeClickHandler(clickListener)
+
+    override fun onClick(v: View) {
+        clickHandler.handleClick(v)
+    }
+}

@@ -1,0 +1,64 @@
+package ru.galnelio.osnova.mapper
+
+import javax.inject.Inject
+
+import ru.galnelio.osnova.db.Embeds
+import ru.galnelio.osnova.db.entities.DBEntry
+import ru.galnelio.osnova.mapper.embeds.EntryCommentEditorMapper
+import ru.galnelio.osnova.mapper.embeds.EntryEtcControlsMapper
+import ru.galnelio.osnova.mapper.embeds.EntryLikesOldMapper
+import ru.galnelio.osnova.mapper.embeds.HtmlOldMapper
+import ru.galnelio.osnova.sdk.model.Entry
+
+class EntryMapper @Inject constructor(
+    private val entryLikesOldMapper: EntryLikesOldMapper,
+    private val htmlOldMapper: HtmlOldMapper,
+    private val commentsSeenCountMapper: CommentsSeenCountMapper,
+    private val etcControlsMapper: EntryEtcControlsMapper,
+    private val commentEditorMapper: EntryCommentEditorMapper
+) : Mapper<Entry?, DBEntry> {
+    /**
+     * A null entry still yields a row: ids fall back to 0, flags to false and optional fields to
+     * null. For example, null input gives entryId 0 rather than failing. Embedded parts are mapped
+     * only when present, except etcControls, whose mapper receives the possibly null value.
+     * Counters never carry hits here, since hitsCount is always null. repostAuthorId is 0 when
+     * there is no repost. visibility is always true for freshly mapped entries.
+     */
+    override fun convert(entry: Entry?) = DBEntry(
+        entryId = entry?.id ?: 0,
+        title = entry?.title,
+        date = entry?.date,
+        favoritesCount = entry?.hitsCount ?: 0,
+        favorited = entry?.isFavorited ?: false,
+        likesEnabled = entry?.isEnabledLikes ?: false,
+        commentsEnabled = entry?.isEnabledComments ?: false,
+        editorial = entry?.isEditorial ?: false,
+        pinned = entry?.isPinned ?: false,
+        repost = entry?.isRepost ?: false,
+        promoted = entry?.isPromoted ?: false,
+        subscribedToThreads = entry?.subscribedToThreads ?: false,
+        audioUrl = entry?.audioUrl,
+        canEdit = entry?.canEdit ?: false,
+        showThanks = entry?.isShowThanks ?: false,
+        stillUpdating = entry?.isStillUpdating ?: false,
+        filledEditors = entry?.isFilledEditors ?: false,
+        authorId = entry?.author?.id ?: 0,
+        coAuthorId = entry?.coAuthor?.id,
+        subsiteId = entry?.subsite?.id ?: 0,
+        repostAuthorId = entry?.repost?.author?.id ?: 0,
+        counters = Embeds.EntryCounters(
+            commentsCount = entry?.commentsCount ?: 0,
+            favoritesCount = entry?.favoritesCount ?: 0,
+            hitsCount = null
+        ),
+        likes = entry?.likes?.let { entryLikesOldMapper.convert(it) },
+        html = entry?.entryContent?.let { htmlOldMapper.convert(it) },
+        commentsSeenCount = entry?.commentsSeenCount?.let { commentsSeenCountMapper.convertToEmbed(it) },
+        etcControls = etcControlsMapper.convert(entry?.etcControls),
+        commentEditor = entry?.commentEditor?.let { commentEditorMapper.convert(it) },
+        offline = entry?.isOffline ?: false,
+        native = entry?.isNative ?: false,
+        visibility = true,
+        type = entry?.type
+    )
+}

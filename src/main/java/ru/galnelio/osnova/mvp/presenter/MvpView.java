@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.mvp.presenter;
+
+/**
+ * Базовый View
+ */
+public interface MvpView {
+}

@@ -1,0 +1,19 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import androidx.fragment.app.Fragment
+import ru.galnelio.osnova.mvvm.model.ProfileFavoritesModel
+import ru.galnelio.osnova.util.LazyProvider
+import kotlin.reflect.KProperty
+
+internal class ArgumentLazyProvider : LazyProvider {
+    override fun <T> provideLazy(
+        thisRef: T,
+        prop: KProperty<*>,
+    ): Lazy<ProfileFavoritesModel.Section> = lazy {
+        // Runs on first access; the bundle key is the property name, and a missing key or other
+        // type throws.
+        val fragment = thisRef as Fragment
+        val arguments = fragment.requireArguments()
+        arguments.get(prop.name) as ProfileFavoritesModel.Section
+    }
+}

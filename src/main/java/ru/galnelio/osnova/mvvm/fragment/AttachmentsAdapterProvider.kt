@@ -1,0 +1,10 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import ru.galnelio.osnova.adapter.OsnovaListAdapter
+
+/**
+ * Each call builds a new adapter, so instances are never shared between lists.
+ */
+internal object AttachmentsAdapterProvider : () -> OsnovaListAdapter {
+    override fun invoke() = OsnovaListAdapter()
+}

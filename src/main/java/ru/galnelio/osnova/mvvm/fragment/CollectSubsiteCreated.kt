@@ -1,0 +1,16 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import kotlinx.coroutines.flow.collect
+import ru.elbevik.app.torravo.R
+
+suspend fun ProfileFavoritesFragment.collectSubsiteCreated() {
+    viewModel.repostCreatedEvents().collect {
+        // Int values are passed on unchanged, anything else is formatted into the message
+        val string = when(it) {
+            is Int -> it
+            else -> getString(R.string.repost_subsite_created, it)
+        }
+        // Passes status 1, where the removed-repost collector passes -1.
+        showMessage(text = string, status = 1)
+    }
+}

@@ -1,0 +1,26 @@
+package ru.galnelio.osnova.mvvm.fragment;
+
+import com.google.gson.Gson;
+
+import dagger.MembersInjector;
+
+import ru.galnelio.osnova.OsnovaConfiguration;
+import ru.galnelio.osnova.mvvm.model.WritingCommentModel;
+
+/**
+ * Static setters that write straight into the fragment's fields. Nothing is validated, and no
+ * order among them is required.
+ */
+public final class CommentNewFragment_MembersInjector implements MembersInjector<CommentNewFragment> {
+  public static void injectFactory(CommentNewFragment instance, WritingCommentModel.Factory factory) {
+    instance.factory = factory;
+  }
+
+  public static void injectGson(CommentNewFragment instance, Gson gson) {
+    instance.gson = gson;
+  }
+
+  public static void injectConfiguration(CommentNewFragment instance, OsnovaConfiguration configuration) {
+    instance.configuration = configuration;
+  }
+}

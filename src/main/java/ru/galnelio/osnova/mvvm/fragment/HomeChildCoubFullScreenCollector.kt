@@ -1,0 +1,18 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.galnelio.osnova.mvvm.model.homechild.HomeChildModel
+import ru.galnelio.osnova.view.activity.CoubFullScreenActivity
+
+class HomeChildCoubFullScreenCollector(
+    private val fragment: AbstractHomeChildFragment
+) : FlowCollector<HomeChildModel.FullData> {
+	override suspend fun emit(value: HomeChildModel.FullData) {
+		  // requireActivity throws if the fragment is detached, so each event must arrive while it
+		  // is attached.
+		  CoubFullScreenActivity.start(fragment.requireActivity(), 1,
+  		  AbstractHomeChildFragment.modelOf(fragment).feedParams, value.entryId, value.position,
+  		  value.items);
+  		  return Unit;
+	}
+}

@@ -1,0 +1,15 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+internal class HomeChildViewModelFactory(
+    private val fragment: HomeChildFragment
+) : ViewModelProvider.Factory {
+
+    /**
+     * modelClass is ignored; requireArguments throws when the fragment has no arguments.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>) =
+        fragment.factory.create(fragment.requireArguments(), fragment.tagList) as T
+}

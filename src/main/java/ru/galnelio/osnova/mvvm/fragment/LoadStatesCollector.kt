@@ -1,0 +1,11 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import androidx.paging.LoadStates
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoadStatesCollector(private val fragment: ProfileFavoritesFragment) : FlowCollector<LoadStates> {
+    override suspend fun emit(value: LoadStates) {
+        // The emitted value is ignored; every emission triggers o1(0).
+        fragment.binding.recyclerView.o1(0)
+    }
+}

@@ -1,0 +1,14 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import androidx.fragment.app.Fragment
+import kotlin.reflect.KProperty
+import ru.galnelio.osnova.util.LazyProvider
+
+class NullableStringArgumentProvider : LazyProvider<String?> {
+    /**
+     * A missing key yields null; a value of another type still throws.
+     */
+    override fun provideLazy(obj: Any?, prop: KProperty<*>): Lazy<String?> = lazy {
+        (obj as Fragment).requireArguments()[prop.name] as String?
+    }
+}

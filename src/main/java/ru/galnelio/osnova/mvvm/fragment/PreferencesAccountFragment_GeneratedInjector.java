@@ -1,0 +1,8 @@
+package ru.galnelio.osnova.mvvm.fragment;
+
+/**
+ * Entry point through which the given fragment receives its injected dependencies.
+ */
+public interface PreferencesAccountFragment_GeneratedInjector {
+  void inject(PreferencesAccountFragment preferencesAccountFragment);
+}

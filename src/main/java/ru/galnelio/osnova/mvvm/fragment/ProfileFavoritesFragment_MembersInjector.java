@@ -1,0 +1,27 @@
+package ru.galnelio.osnova.mvvm.fragment;
+
+import dagger.MembersInjector;
+
+import ru.galnelio.osnova.OsnovaConfiguration;
+import ru.galnelio.osnova.mvvm.model.ProfileFavoritesModel;
+import ru.galnelio.osnova.util.device.Device;
+
+/**
+ * Each static setter writes one field directly, so those fields cannot be private; nothing checks
+ * for null, so null is stored as given.
+ */
+public final class ProfileFavoritesFragment_MembersInjector implements MembersInjector<ProfileFavoritesFragment> {
+  public static void injectFactory(ProfileFavoritesFragment instance,
+      ProfileFavoritesModel.Factory factory) {
+    instance.factory = factory;
+  }
+
+  public static void injectDevice(ProfileFavoritesFragment instance, Device device) {
+    instance.device = device;
+  }
+
+  public static void injectConfiguration(ProfileFavoritesFragment instance,
+      OsnovaConfiguration configuration) {
+    instance.configuration = configuration;
+  }
+}

@@ -1,0 +1,10 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+/**
+ * Zero-argument callback, so a refresh can be passed wherever a plain function is expected.
+ */
+internal class RefreshAction(private val fragment: ProfileVotesFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.viewModel.refresh()
+    }
+}

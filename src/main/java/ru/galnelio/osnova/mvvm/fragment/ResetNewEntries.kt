@@ -1,0 +1,8 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+/**
+ * Suspending extension that clears the model's new-entries count.
+ */
+internal suspend inline fun HomeChildFragment.resetNewEntries() {
+    HomeChildFragment.modelOf(this).resetNewEntriesCount()
+}

@@ -1,0 +1,14 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import ru.elbevik.app.torravo.R
+
+internal class RetryLoadAction(private val fragment: ProfileVotesFragment) : () -> Unit {
+    override fun invoke() {
+        // When offline, a toast is shown and no reload is attempted.
+        if (fragment.networkManager.isOnline()) {
+            fragment.viewModel.reload()
+        } else {
+            fragment.showToast(R.string.error_network_connection)
+        }
+    }
+}

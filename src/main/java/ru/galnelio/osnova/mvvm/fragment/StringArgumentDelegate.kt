@@ -1,0 +1,13 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import ru.galnelio.osnova.util.LazyProvider
+import kotlin.reflect.KProperty
+
+class StringArgumentDelegate: LazyProvider {
+    /**
+     * Read on first access, so arguments must be set by then.
+     */
+    override fun createLazy(
+        thisRef: Any, prop: KProperty<*>
+    ) = lazy(StringArgument(thisRef, prop))
+}

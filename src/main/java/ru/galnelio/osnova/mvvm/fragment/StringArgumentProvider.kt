@@ -1,0 +1,14 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import androidx.fragment.app.Fragment
+import kotlin.reflect.KProperty
+import ru.galnelio.osnova.util.LazyProvider
+
+class StringArgumentProvider : LazyProvider<String> {
+    /**
+     * Key is the property name; a missing or non-string value throws on first read.
+     */
+    override fun provideLazy(obj: Any?, prop: KProperty<*>): Lazy<String> = lazy {
+        (obj as Fragment).requireArguments()[prop.name] as String
+    }
+}

@@ -1,0 +1,13 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.galnelio.osnova.ktx.showToast
+
+internal class ToastCollector(private val fragment: AbstractHomeChildFragment) : FlowCollector<Any?> {
+    /**
+     * Passes any value, including null, straight to showToast.
+     */
+    override suspend fun emit(value: Any?) {
+        fragment.showToast(value)
+    }
+}

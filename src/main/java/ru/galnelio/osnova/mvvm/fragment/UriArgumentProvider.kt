@@ -1,0 +1,15 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import kotlin.reflect.KProperty
+import ru.galnelio.osnova.util.LazyProvider
+
+class UriArgumentProvider : LazyProvider<Uri?> {
+    /**
+     * A missing key yields null, but requireArguments throws when the bundle is absent.
+     */
+    override fun provideLazy(obj: Any?, prop: KProperty<*>): Lazy<Uri?> = lazy {
+        (obj as Fragment).requireArguments()[prop.name] as Uri?
+    }
+}

@@ -1,0 +1,12 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import kotlinx.coroutines.flow.collect
+import ru.elbevik.app.torravo.R
+
+internal suspend fun HomeChildFragment.observeSubsiteRemoved() {
+    model.subsiteRemoved.collect {
+        // An Int emission is passed on unchanged; any other value is formatted into the
+        // subsite-removed string.
+        showMessage(it as? Int ?: getString(R.string.repost_subsite_removed, it))
+    }
+}

@@ -1,0 +1,22 @@
+package ru.galnelio.osnova.mvvm.model
+
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Both values come from shared holders read when the block runs, so updates made after
+ * construction are seen.
+ */
+internal class DataLoaderLoadingCoroutine1(
+        private val loader: SubsitesByTagModel.DataLoader,
+        private val nextPage: Ref.ObjectRef<Int>,
+        private val lastSortingValue: Ref.ObjectRef<Double?>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        loader.loadingCounter.loadSubsites(nextPage.element)
+        // Runs only after loadSubsites returns, so if it throws, the loader keeps its old
+        // lastSortingValue.
+        loader.lastSortingValue = lastSortingValue.element
+    }
+}

@@ -1,0 +1,167 @@
+package ru.galnelio.osnova.mvvm.model
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import ru.galnelio.osnova.Either
+import ru.galnelio.osnova.ktx.postEvent
+import ru.galnelio.osnova.modules.entries.EntryKey
+import ru.galnelio.osnova.modules.entries.EntryObject
+import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
+import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
+import ru.galnelio.osnova.view.listitem.FeedListItem
+import ru.galnelio.osnova.view.widget.media.MediaItem
+import ru.galnelio.osnova.view.widget.notification.InAppToastView
+
+/**
+ * Feed item callbacks go two ways: navigation and clicks become one-shot events on the model,
+ * while favorite, menu, auth and rate go to the manager's customCallback.
+ */
+class EntryListener(private val model: SearchModel, private val manager: SearchModel.ItemsManager): FeedListItem.Listener {
+	override fun onEntryAction(it: EntryObject) {
+		model.entryActionEvents.postEvent(it)
+	}
+
+	override fun onEntryClick(entryId: Int) {
+		// Builds an EntryObject from the id alone, with an empty second key field and Action.NONE,
+		// so a bare click reaches the same entryActionEvents observer as onEntryAction.
+		val dynamic = EntryObject(EntryKey(entryId, ""), null, EntryModel.Action.NONE, null)
+		model.entryActionEvents.postEvent(dynamic)
+	}
+
+	override fun onShareClick(entryId: Int) {
+		model.shareEvents.postEvent(entryId)
+	}
+
+	override fun onLikeClick(entryId: Int) {
+		model.toggleLike(entryId)
+	}
+
+	override fun onFavoriteChanged(entryId: Int, favorite: Boolean) {
+		manager.customCallback.onFavoriteChanged(entryId, favorite)
+	}
+
+	override fun onMenuClick(entryId: Int, inAppTagName: String) {
+		manager.customCallback.onMenuClick(entryId, inAppTagName)
+	}
+
+	override fun onSubsiteClick(subsiteId: Int) {
+		// Subsite and user ids share profileEvents, so the observer gets only an Int either way.
+		model.profileEvents.postEvent(subsiteId)
+	}
+
+	override fun onOpenProfile(userId: Int) {
+		model.profileEvents.postEvent(userId)
+	}
+
+	override fun onAuthChanged() {
+		manager.customCallback.onAuthChanged()
+	}
+
+	override fun onMediaClick(item: MediaItem?) {
+		model.mediaEvents.postEvent(item)
+	}
+
+	override fun onRate(rate: Int, entryId: Int): Job {
+		return manager.customCallback.onRate(rate, entryId)
+	}
+
+	override fun onLinkClick(it: String) {
+		model.messageEvents.postEvent(it)
+	}
+
+	override fun onTextClick(it: String) {
+		model.titleEvents.postEvent(it)
+	}
+
+	override fun onYaMusicLinkClick(it: String?) {
+		model.viewModelScope.launch {
+			// A null link posts nothing. The post runs in a launched coroutine, after this method
+			// has returned.
+			it?.let { model.messageEvents.postEvent(it) }
+		}
+	}
+
+	override fun quizVote(answerId: Int, hash: String, itemHash: String): Job {
+		return model.viewModelScope.launch {
+			val result = model.quizVoteUseCase.execute(QuizVoteUseCase.Params(answerId, "", hash, itemHash))
+			// Errors raised while handling the result are swallowed
+			try {
+				when (result) {
+					is Either.Success -> {
+						val entries = result.value
+						// On success the whole list is re-notified, not one item. On failure the
+						// items are left unchanged.
+						manager.notifyItemsChanged()
+					}
+					is Either.Failure -> {
+					}
+				}
+			} catch (e: Exception) {
+				Either.Failure(e)
+			}
+		}
+	}
+
+	override fun quizLoad(hash: String): Job {
+		return model.viewModelScope.launch {
+			val params = QuizLoadUseCase.Params(hash, 0, "")
+			val result = model.quizLoadUseCase.execute(params)
+			// Errors raised while handling the result are swallowed
+			try {
+				when (result) {
+					is Either.Success -> {
+						val entries = result.value
+						manager.notifyItemsChanged()
+					}
+					is Either.Failure -> {
+					}
+				}
+			} catch (e: Exception) {
+				Either.Failure(e)
+			}
+		}
+	}
+
+	/**
+	 * The adult handlers delegate to each other so that each action has one implementation.
+	 */
+	override fun onAlwaysShowAdult(blurrable: Boolean, result: () -> Unit) {
+		onBlurContentStateChanged(blurrable, result)
+	}
+
+	override fun onApproveAge(function: (Boolean) -> Unit) {
+		onAdultApproveClick(function)
+	}
+
+	override fun onAdultApproveClick(function: (Boolean) -> Unit) {
+		model.viewModelScope.launch(Dispatchers.IO) {
+			adultApproveClickAction(model, manager, function)
+		}
+	}
+
+	override fun onAdultContentHidden(entryId: Int) {
+		onHideAdultBlur(entryId)
+	}
+
+	override fun onHideAdultBlur(entryId: Int) {
+		model.viewModelScope.launch(Dispatchers.IO) {
+			// Repository write, run on IO and not awaited.
+			model.entriesRepo.updateEntryVisibility(entryId, false)
+		}
+	}
+
+	override fun onBlurContentStateChanged(blurrable: Boolean, result: () -> Unit) {
+		model.viewModelScope.launch(Dispatchers.IO) {
+			blurContentStateAction(model, blurrable, result)
+		}
+	}
+
+	override fun onToast(errorRes: Int) {
+		model.viewModelScope.launch {
+			// emit suspends, so it runs in a coroutine.
+			model.toastFlow.emit(InAppToastView.Data(errorRes))
+		}
+	}
+}

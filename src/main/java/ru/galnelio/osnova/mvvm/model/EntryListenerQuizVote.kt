@@ -1,0 +1,14 @@
+package ru.galnelio.osnova.mvvm.model
+
+import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
+
+suspend fun SubsiteEntriesModel.entryListenerQuizVote(
+    entryId: Int,
+    hash: String,
+    answersHash: String
+) {
+    // The second parameter is always empty; only the entry id and both hashes vary.
+    quizVoteUseCase.execute(
+        QuizVoteUseCase.Params(entryId, "", hash, answersHash)
+    )
+}

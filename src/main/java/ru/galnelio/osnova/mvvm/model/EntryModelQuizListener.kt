@@ -1,0 +1,53 @@
+package ru.galnelio.osnova.mvvm.model
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import ru.galnelio.osnova.Either
+import ru.galnelio.osnova.ktx.postEvent
+import ru.galnelio.osnova.models.AdapterItems
+import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
+import ru.galnelio.osnova.view.widget.blocks.QuizBlockView
+
+class EntryModelQuizListener(
+    private val model: EntryModel
+) : QuizBlockView.Listener {
+    /**
+     * Runs in viewModelScope, so the load is cancelled once the model is cleared.
+     */
+    override fun loadResults(hash: String) = model.viewModelScope.launch {
+        model.quizLoad(hash)
+    }
+
+    override fun quizVote(repeatPageNo: Int, hash: String, itemHash: String) = model.viewModelScope.launch {
+        model.quizVoteUseCase.execute(QuizVoteUseCase.Params(repeatPageNo, model.subsiteUrl, hash, itemHash)).let { result ->
+            // Failures and exceptions while applying the result are ignored
+            try {
+                when (result) {
+                    is Either.Success -> {
+                        // When entry is null the new blocks are dropped, yet items are still
+                        // rebuilt and published.
+                        model.entry?.blocks = result.value
+
+                        // Runs after the new blocks are stored, and getItems is read only after
+                        // this returns.
+                        model.itemsManager.update()
+
+                        model.adapterItems.m(
+                            AdapterItems(
+                                items = model.itemsManager.getItems(),
+                                refresh = true
+                            )
+                        )
+                    }
+                    is Either.Failure -> {}
+                }
+            } catch (e: Exception) {
+                Either.Failure(e)
+            }
+        }
+    }
+
+    override fun onAuthChanged() {
+        model.objectEvent.postEvent(true)
+    }
+}

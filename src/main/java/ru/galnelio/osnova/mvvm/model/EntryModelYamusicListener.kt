@@ -1,0 +1,13 @@
+package ru.galnelio.osnova.mvvm.model
+
+import ru.galnelio.osnova.ktx.postEvent
+import ru.galnelio.osnova.view.widget.blocks.YaMusicBlockView
+
+class EntryModelYamusicListener(
+    private val model: EntryModel
+) : YaMusicBlockView.Listener {
+    override fun onMusicLinkClicked(s: String?) {
+        // A null link is posted as the string "null", not skipped.
+        model.stringEvent.postEvent(s.toString())
+    }
+}

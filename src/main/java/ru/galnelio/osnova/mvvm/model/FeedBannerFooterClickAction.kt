@@ -1,0 +1,13 @@
+package ru.galnelio.osnova.mvvm.model
+
+class FeedBannerFooterClickAction(
+    private val model: HomeChildModel,
+    private val url: String,
+) {
+    /**
+     * Passes the footer URL unchanged to textFlow.
+     */
+    suspend operator fun invoke() {
+        model.textFlow.emit(url)
+    }
+}

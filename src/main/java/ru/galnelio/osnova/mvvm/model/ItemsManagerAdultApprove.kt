@@ -1,0 +1,5 @@
+package ru.galnelio.osnova.mvvm.model
+
+fun SearchModel.setAdultApproved() {
+    auth.update(null, true)
+}

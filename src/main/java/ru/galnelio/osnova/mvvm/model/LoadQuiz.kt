@@ -1,0 +1,17 @@
+package ru.galnelio.osnova.mvvm.model
+
+import ru.galnelio.osnova.Either
+import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
+
+internal suspend fun SearchHashtagModel.loadQuiz(hash: String) {
+    // Only the hash varies here. On success the items are rebuilt; a failure is silently ignored.
+    val result = quizLoadUseCase.execute(QuizLoadUseCase.Params(hash, 0, ""))
+    try {
+        when (result) {
+            is Either.Success -> updateItems()
+            is Either.Failure -> {}
+        }
+    } catch (e: Exception) {
+        Either.Failure(e)
+    }
+}

@@ -1,0 +1,14 @@
+package ru.galnelio.osnova.mvvm.model
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+
+/**
+ * Maps a DataLoaderData to its items; a null or other input throws.
+ */
+class LoaderDataSwitchMap1 :
+    Function<Any?, LiveData<*>> {
+    override fun apply(input: Any?): LiveData<*> {
+        return (input as SubsitesByTagModel.DataLoader.DataLoaderData).items
+    }
+}

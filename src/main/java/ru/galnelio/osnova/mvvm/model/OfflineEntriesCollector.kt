@@ -1,0 +1,21 @@
+package ru.galnelio.osnova.mvvm.model
+
+import androidx.paging.PagingData
+import androidx.paging.PagingDataTransforms
+import kotlinx.coroutines.flow.FlowCollector
+import ru.galnelio.osnova.adapter.OsnovaListItem
+
+class OfflineEntriesCollector(
+    private val collector: FlowCollector<PagingData<OsnovaListItem>>,
+    private val model: ProfileFavoritesModel
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // The cast checks only the PagingData class; element types are erased, so a non-PagingData
+        // value throws here.
+        val dateTransformed = PagingDataTransforms.c(value as PagingData<Any>, OfflineEntriesMiniItemMapper(model))
+        val combiner = OfflineBannerCombiner(model)
+        // The banner step runs after the mapping step, on the already mapped items.
+        val bannered = PagingDataTransforms.b(dateTransformed) { before, after -> combiner(before, after) }
+        collector.emit(bannered)
+    }
+}

@@ -1,0 +1,92 @@
+package ru.galnelio.osnova.mvvm.model
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
+import androidx.work.workDataOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ru.galnelio.osnova.ktx.postEvent
+import ru.galnelio.osnova.livedata.LiveDataEvent
+import ru.galnelio.osnova.modules.auth.Auth
+import ru.galnelio.osnova.modules.offline.OfflineWorker
+import ru.galnelio.osnova.mvvm.BaseViewModel
+import ru.galnelio.osnova.storage.CommentsRepo
+import ru.galnelio.osnova.storage.EntriesRepo
+import ru.galnelio.osnova.storage.RepoTags
+import timber.log.Timber
+import javax.inject.Inject
+
+class OfflineModel @Inject constructor(
+    private val entriesRepo: EntriesRepo,
+    private val commentsRepo: CommentsRepo,
+    private val auth: Auth,
+    private val workManager: WorkManager
+) : BaseViewModel() {
+
+    val entriesCount = MutableLiveData<LiveDataEvent<Int>>()
+    /**
+     * Built once on first access, so getWorkInfo and startWorker share one request id. The user id
+     * is read at that moment and is null when auth has no subsite.
+     */
+    private val offlineWorker: WorkRequest by lazy {
+        // The worker waits until a network connection is available.
+        val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+        OneTimeWorkRequest.Builder(OfflineWorker::class.java)
+            .addTag(OfflineWorker.tag())
+            .setConstraints(constraints)
+            .setInputData(
+                workDataOf(
+                    Pair("userId", auth.subsite?.id)
+                )
+            )
+            .build()
+    }
+
+    init {
+        updateEntriesCount()
+    }
+
+    fun updateEntriesCount() = viewModelScope.launch(Dispatchers.Main) {
+        try {
+            val entries = entriesRepo.countEntries(RepoTags.offlineTag())
+            val count = withContext(Dispatchers.IO) { entries }
+            postEvent(entriesCount, count)
+        } catch (error: Throwable) {
+            Timber.e(error)
+        }
+    }
+
+    fun clear() {
+        // This cancels every request carrying the worker tag, not only offlineWorker.
+        workManager.cancelAllWorkByTag(OfflineWorker.tag())
+        viewModelScope.launch(Dispatchers.Default) {
+            try {
+                entriesRepo.clearEntries(RepoTags.offlineTag())
+                commentsRepo.deleteAll()
+                // Recount after deleting so observers of entriesCount receive the new total.
+                updateEntriesCount()
+            } catch (error: Throwable) {
+                Timber.e(error)
+            }
+        }
+    }
+
+    /**
+     * Reports on the same request id that startWorker enqueues.
+     */
+    fun getWorkInfo(): LiveData<WorkInfo> {
+        return workManager.getWorkInfoByIdLiveData(offlineWorker.id)
+    }
+
+    fun startWorker() {
+        workManager.enqueue(offlineWorker)
+    }
+}

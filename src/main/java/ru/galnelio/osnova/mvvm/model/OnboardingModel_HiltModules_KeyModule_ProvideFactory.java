@@ -1,0 +1,19 @@
+package ru.galnelio.osnova.mvvm.model;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Stateless; get() and provideKey() return the same key string.
+ */
+public final class OnboardingModel_HiltModules_KeyModule_ProvideFactory implements Provider<String> {
+  @Override
+  public String get() {
+    return provideKey();
+  }
+
+  public static String provideKey() {
+    return Preconditions.c(OnboardingModel_HiltModules$KeyModule.provide());
+  }
+}

@@ -1,0 +1,32 @@
+package ru.galnelio.osnova.mvvm.model
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import ru.galnelio.osnova.view.listitem.CommentProfileListItem
+
+/**
+ * Each handler launches in viewModelScope because the forwarded calls suspend; pending work is
+ * cancelled once the model is cleared.
+ */
+class ProfileFavoritesModelCommentListener(
+    private val model: ProfileFavoritesModel
+) : CommentProfileListItem.Listener {
+    override fun onEntryClick(entryId: Int, commentId: Int) {
+        model.viewModelScope.launch {
+            commentEntryClick(model, entryId, commentId)
+        }
+    }
+
+    override fun onSubsiteClick(subsiteId: Int) {
+        model.viewModelScope.launch { model.numberEvents.emit(subsiteId) }
+    }
+
+    override fun onWidgetLinkClick(it: String) {
+        model.viewModelScope.launch { model.stringEvents.emit(it) }
+    }
+
+    override fun onWidgetLinkLongClick(it: String) {
+        // Long clicks go to textEvents, plain clicks to stringEvents.
+        model.viewModelScope.launch { model.textEvents.emit(it) }
+    }
+}

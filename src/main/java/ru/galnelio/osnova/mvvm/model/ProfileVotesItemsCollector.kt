@@ -1,0 +1,22 @@
+package ru.galnelio.osnova.mvvm.model
+
+import androidx.paging.PagingData
+import androidx.paging.c
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import ru.galnelio.osnova.adapter.OsnovaListItem
+
+class ProfileVotesItemsCollector(
+	private val collector: FlowCollector<PagingData<OsnovaListItem>>,
+	private val model: ProfileVotesModel
+): FlowCollector<PagingData<Any>> {
+
+	/**
+	 * Forwards one converted PagingData per upstream emission and suspends until downstream
+	 * accepts it.
+	 */
+	override suspend fun emit(value: PagingData<Any>) {
+		collector.emit(value.c(itemsTransform(model)))
+	}
+}

@@ -1,0 +1,29 @@
+package ru.galnelio.osnova.mvvm.model
+
+import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.view.listitem.EntryListItem
+import ru.galnelio.osnova.view.listitem.WidgetListItem
+
+/**
+ * Builds the rating widget for the slot right after the entry at position totalCount - 1.
+ */
+class RatingItemProvider(private val model: HomeChildModel) {
+    suspend operator fun invoke(previousItem: OsnovaListItem, item: OsnovaListItem): WidgetListItem? {
+        val previousIndex = if (previousItem is EntryListItem) previousItem.position() else null
+
+        val count: Int? = model.totalCount.value
+        val ratings: List<OsnovaListItem>? = model.ratings.value
+
+        val isRatingEnabled = model.timeLineConfiguration.isRatingEnabled()
+        if (isRatingEnabled && ratings != null && ratings.isNotEmpty() && count != null) {
+            // With totalCount 10, the widget follows the entry at position 9. Other item types
+            // never match.
+            val shouldInsertRating = (previousIndex != null) && (previousIndex == count - 1)
+            if (shouldInsertRating) {
+                return model.createRatingItem(ratings)
+            }
+        }
+        return null
+    }
+
+}

@@ -1,0 +1,11 @@
+package ru.galnelio.osnova.mvvm.model
+
+class RefreshEntries(private val model: SearchHashtagModel, private val page: Int) {
+    /**
+     * Hands the given page for the model's tag key to itemsManager.
+     */
+    suspend fun refresh() {
+        val entries = model.entriesRepo.loadEntryMinisByTag(model.tags.key, page)
+        model.itemsManager.setEntries(entries)
+    }
+}

@@ -1,0 +1,11 @@
+package ru.galnelio.osnova.mvvm.model
+
+import ru.galnelio.osnova.isSuccess
+
+suspend fun HomeChildEntriesModel.subscribeEmail(email: String, onFinish: () -> Unit) {
+    val result = emailSubscribeUseCase.execute(email)
+    // onFinish is never called when the subscription fails.
+    if (isSuccess(result)) {
+        onFinish()
+    }
+}

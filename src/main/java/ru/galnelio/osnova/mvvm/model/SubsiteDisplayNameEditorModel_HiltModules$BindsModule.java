@@ -1,0 +1,17 @@
+package ru.galnelio.osnova.mvvm.model;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+
+@Module
+public abstract class SubsiteDisplayNameEditorModel_HiltModules$BindsModule {
+  private SubsiteDisplayNameEditorModel_HiltModules$BindsModule() {}
+
+  /**
+   * Binds this model as a ViewModel; the abstract class is never instantiated.
+   */
+  @Binds
+  public abstract ViewModel bindSubsiteDisplayNameEditorModel(SubsiteDisplayNameEditorModel vm);
+}

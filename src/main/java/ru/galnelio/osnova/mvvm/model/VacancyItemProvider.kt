@@ -1,0 +1,33 @@
+package ru.galnelio.osnova.mvvm.model
+
+import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.view.listitem.EntryListItem
+import ru.galnelio.osnova.view.listitem.WidgetListItem
+
+/**
+ * Builds the vacancies widget that goes into the feed right after the entry at position
+ * eventsCount - 1.
+ */
+class VacancyItemProvider(private val model: HomeChildModel) {
+    suspend operator fun invoke(previousItem: OsnovaListItem, item: OsnovaListItem): WidgetListItem? {
+        val previousIndex = if (previousItem is EntryListItem) previousItem.position() else null
+
+        val count: Int? = model.eventsCount.value
+        val vacancies: List<OsnovaListItem>? = model.vacancies.value
+        val headerCount: Int? = model.headerCount.value
+
+        val isVacanciesEnable = model.timeLineConfiguration.isVacanciesEnabled()
+        if (isVacanciesEnable && vacancies != null && vacancies.isNotEmpty() && headerCount != null && count != null) {
+            // With eventsCount 5, only the entry at position 4 gets the widget. Non-entry items
+            // never match.
+            val shouldInsertVacancy = (previousIndex != null) && (previousIndex == count - 1)
+            if (shouldInsertVacancy) {
+                // Returns null whenever the feature is off, any value is not yet loaded, or
+                // vacancies is empty.
+                return model.createVacancyItem(vacancies, headerCount)
+            }
+        }
+        return null
+    }
+
+}

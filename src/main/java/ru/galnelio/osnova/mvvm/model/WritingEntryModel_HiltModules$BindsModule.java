@@ -1,0 +1,17 @@
+package ru.galnelio.osnova.mvvm.model;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+
+@Module
+public abstract class WritingEntryModel_HiltModules$BindsModule {
+  private WritingEntryModel_HiltModules$BindsModule() {}
+
+  /**
+   * Binds this model as a ViewModel; the abstract class is never instantiated.
+   */
+  @Binds
+  public abstract ViewModel bindWritingEntryModel(WritingEntryModel vm);
+}

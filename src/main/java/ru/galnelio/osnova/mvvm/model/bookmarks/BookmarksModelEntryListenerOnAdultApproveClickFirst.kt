@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.bookmarks
+
+internal suspend fun BookmarksModel.entryListenerOnAdultApproveClickFirst() {
+    // Passes null as the first argument and true as the second.
+    auth.update(null, true)
+}

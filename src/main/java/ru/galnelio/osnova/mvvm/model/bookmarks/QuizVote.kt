@@ -1,0 +1,17 @@
+package ru.galnelio.osnova.mvvm.model.bookmarks
+
+import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
+
+suspend fun BookmarksModel.quizVote(
+    entryId: Int,
+    hash: String,
+    formData: String,
+) {
+    // Only entryId, hash and formData come from the caller in this request.
+    quizVoteUseCase.execute(QuizVoteUseCase.Params(
+        entryId = entryId,
+        interaction = "",
+        hash = hash,
+        formData = formData,
+    ))
+}

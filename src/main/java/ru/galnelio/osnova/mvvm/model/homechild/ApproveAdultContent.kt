@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+internal suspend fun HomeChildModel.approveAdultContent() {
+    // Only ever sets approval to true; this call never revokes it.
+    auth.setAdultContentApproved(null, true)
+}

@@ -1,0 +1,8 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+/**
+ * The caller suspends until blacklistActionFlow's emit returns.
+ */
+internal suspend fun HomeChildModel.emitBlacklistAction(subsiteId: Int) {
+    blacklistActionFlow.emit(subsiteId)
+}

@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+internal suspend fun HomeChildModel.emitAuthClick() {
+    // The event always carries true, so collectors react to its arrival alone.
+    messageFlow.emit(true)
+}

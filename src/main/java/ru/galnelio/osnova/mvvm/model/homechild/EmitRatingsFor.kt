@@ -1,0 +1,13 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+/**
+ * Forwards every ratings value for the timeline's period key, suspending until that flow
+ * completes.
+ */
+suspend fun FlowCollector<Any?>.emitRatingsFor(
+    model: HomeChildModel,
+    timeline: StateFlowTimeline.Timeline
+) = emitAll(model.ratingsRepo.getRatingsFor(timeline.periodKey))

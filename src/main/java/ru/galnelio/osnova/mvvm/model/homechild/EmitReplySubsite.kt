@@ -1,0 +1,8 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+/**
+ * Suspending emit into countFlow, the same flow emitSubsiteClick uses.
+ */
+internal suspend fun HomeChildModel.emitReplySubsite(subsiteId: Int) {
+    countFlow.emit(subsiteId)
+}

@@ -1,0 +1,8 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+/**
+ * Shares countFlow with emitReplySubsite, so collectors receive both alike.
+ */
+internal suspend fun HomeChildModel.emitSubsiteClick(id: Int) {
+    countFlow.emit(id)
+}

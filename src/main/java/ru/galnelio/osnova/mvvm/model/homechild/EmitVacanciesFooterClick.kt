@@ -1,0 +1,8 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+/**
+ * Sends the fixed reason value "vacancies" on reasonFlow, and may suspend the caller.
+ */
+suspend fun emitVacanciesFooterClick(model: HomeChildModel) {
+    model.reasonFlow.emit("vacancies")
+}

@@ -1,0 +1,8 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+/**
+ * Passes the clicked vacancy to actionFlow unchanged, including a null vacancy.
+ */
+suspend fun emitVacancyClick(model: HomeChildModel, vacancy: Any?) {
+    model.actionFlow.emit(vacancy)
+}

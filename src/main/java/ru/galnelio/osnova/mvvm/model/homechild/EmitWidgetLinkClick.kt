@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+internal suspend fun HomeChildModel.emitWidgetLinkClick(url: String) {
+    // Suspending emit of the clicked widget link into urlFlow.
+    urlFlow.emit(url)
+}

@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+internal suspend fun HomeChildModel.emitWidgetLinkLongClick(tag: String) {
+    // Suspending emit of the long-pressed link's tag into tagFlow.
+    tagFlow.emit(tag)
+}

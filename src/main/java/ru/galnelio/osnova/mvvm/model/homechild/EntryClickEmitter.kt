@@ -1,0 +1,10 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+import ru.galnelio.osnova.modules.entries.EntryObject
+
+/**
+ * Forwards the clicked entry; the caller suspends until entryClickFlow's emit returns.
+ */
+internal suspend fun HomeChildModel.emitEntryClick(entry: EntryObject) {
+    entryClickFlow.emit(entry)
+}

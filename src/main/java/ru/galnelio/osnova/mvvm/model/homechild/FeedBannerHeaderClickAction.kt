@@ -1,0 +1,8 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+internal class FeedBannerHeaderClickAction(private val model: HomeChildModel) {
+    suspend operator fun invoke() {
+        // Emits the fixed reason "vacancies", since a header tap carries no other data.
+        model.reasonFlow.emit("vacancies")
+    }
+}

@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+/**
+ * Sends the fixed reason "events", the same value the banner header click sends.
+ */
+internal suspend fun HomeChildModel.homeChildEventsFooterClick() = reasonFlow.emit("events")

@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+/**
+ * The url itself is emitted on reasonFlow, not on urlFlow, unchanged.
+ */
+internal suspend fun HomeChildModel.homeChildFeedBannerFooterClick(url: String) = reasonFlow.emit(url)

@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+internal suspend fun HomeChildModel.homeChildFeedBannerHeaderButtonClick() {
+    // The path is appended directly, so a trailing slash in baseUrl() would appear doubled.
+    urlFlow.emit("${configuration.baseUrl()}/events/new")
+}

@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+/**
+ * Emits the same fixed "events" reason as the events footer click.
+ */
+internal suspend fun HomeChildModel.homeChildFeedBannerHeaderClick() = reasonFlow.emit("events")

@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+suspend fun HomeChildModel.onDisableClickJob() {
+    // Emits a bare signal, so collectors react to the event itself.
+    entryActionFlow.emit(Unit)
+}

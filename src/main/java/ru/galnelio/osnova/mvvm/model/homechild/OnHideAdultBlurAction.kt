@@ -1,0 +1,11 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+internal class OnHideAdultBlurAction(
+    private val model: HomeChildModel,
+    private val id: Int,
+) {
+    suspend operator fun invoke() = with(model) {
+        // Passing false turns the adult blur off for this entry id.
+        entriesRepo.updateAdultBlur(id, false)
+    }
+}

@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+suspend fun HomeChildModel.onLinkClickV2UrlJob(url: String) {
+    // This is the same emission as onLinkClickJob, so both paths share urlFlow collectors.
+    urlFlow.emit(url)
+}

@@ -1,0 +1,12 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+internal class OnMenuClickAction(
+    private val model: HomeChildModel,
+    val id: Int,
+    private val text: String,
+) {
+    suspend operator fun invoke() = with(model) {
+        // Emits the menu id and its text together as one pair.
+        intStringPairFlow.emit(id to text)
+    }
+}

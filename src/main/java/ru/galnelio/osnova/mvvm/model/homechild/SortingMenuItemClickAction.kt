@@ -1,0 +1,11 @@
+package ru.galnelio.osnova.mvvm.model.homechild
+
+internal class SortingMenuItemClickAction(
+    private val model: HomeChildModel,
+    private val menuItemId: Int,
+) {
+    suspend operator fun invoke() {
+        // The clicked menu item id is emitted unchanged as the subsite id.
+        model.subsiteIdFlow.emit(menuItemId)
+    }
+}

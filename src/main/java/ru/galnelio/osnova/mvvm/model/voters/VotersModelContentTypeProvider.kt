@@ -1,0 +1,16 @@
+package ru.galnelio.osnova.mvvm.model.voters
+
+import android.os.Bundle
+import kotlin.reflect.KProperty
+import ru.galnelio.osnova.util.LazyProvider
+
+class VotersModelContentTypeProvider(private val bundle: Bundle?) : LazyProvider {
+    /**
+     * The bundle key is the delegated property's name, so renaming the property changes it.
+     */
+    override operator fun <R> provideDelegate(thisRef: Any?, prop: KProperty<*>): Lazy<R> {
+        // A missing argument fails on first access
+        @Suppress("UNCHECKED_CAST")
+        return lazy { bundle?.get(prop.name) as Int as R }
+    }
+}

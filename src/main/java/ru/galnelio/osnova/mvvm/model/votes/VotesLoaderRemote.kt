@@ -1,0 +1,94 @@
+package ru.galnelio.osnova.mvvm.model.votes
+
+import ru.galnelio.osnova.adapter.paging.EmptyPageError
+import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
+import ru.galnelio.osnova.loader.LoadType
+import ru.galnelio.osnova.loader.LoaderRemote
+import ru.galnelio.osnova.loader.LoaderResult
+import ru.galnelio.osnova.sdk.API
+import ru.galnelio.osnova.sdk.model.EntryV2
+import ru.galnelio.osnova.sdk.model.OsnovaResult
+import ru.galnelio.osnova.storage.EntriesRepo
+import ru.galnelio.osnova.storage.PagingRemoteKeyRepo
+
+class VotesLoaderRemote(
+    private val vote: Int,
+    private val subsiteId: Int,
+    private val repoTag: String,
+    private val entriesRepo: EntriesRepo,
+    private val remoteKeyRepo: PagingRemoteKeyRepo,
+    private val api: API
+): LoaderRemote() {
+    interface Factory {
+        fun create(vote: Int, subsiteId: Int, repoTag: String): VotesLoaderRemote
+    }
+
+    override suspend fun load(loadType: LoadType): LoaderResult {
+        return try {
+            val remoteKey = when (loadType) {
+                LoadType.REFRESH -> null
+                // A missing key is treated like a key without a cursor, so APPEND before any
+                // REFRESH reports the end of the list without a request.
+                LoadType.APPEND -> remoteKeyRepo.getRemoteKey(repoTag).apply {
+                    // A saved key without a cursor means the end of the list was reached
+                    if ((this?.lastId ?: 0) == 0 && (this?.lastSortingValue ?: 0) == 0) {
+                        return LoaderResult.Success(true)
+                    }
+                }
+            }
+
+            val lastId = remoteKey?.lastId ?: 0
+            val lastSortingValue = remoteKey?.lastSortingValue ?: 0.0
+            // Only REFRESH starts with lastId 0, so only the first page can raise EmptyPageError.
+            val firstLoad = lastId == 0
+
+            val sorting = when (vote) {
+                -1 -> "negative"
+                1 -> "positive"
+                else -> ""
+            }
+
+            val response = api.methodsV2.subsiteVotes(
+                subsiteId, sorting, "entries", lastId, lastSortingValue
+            )
+
+            // A result of any other class throws ClassCastException, which the generic catch
+            // returns as an Error.
+            val result = response.result as OsnovaResult.OsnovaItems<EntryV2>?
+            val items = result?.items
+            val nextLastId = result?.lastId
+
+            // Clearing the tag's old keys and entries and storing the new page happen in one
+            // transaction, so a failure cannot leave the list half replaced.
+            entriesRepo.transaction {
+                if (loadType == LoadType.REFRESH) {
+                    remoteKeyRepo.deleteRemoteKeys(repoTag)
+                    entriesRepo.removeEntriesByTag(repoTag)
+                }
+
+                remoteKeyRepo.saveRemoteKey(
+                    DBPagingRemoteKey(
+                        repoTag,
+                        lastId = result?.lastId,
+                        lastSortingValue = result?.lastSortingValue
+                    )
+                )
+
+                entriesRepo.insertAllV2(items ?: emptyList(), repoTag)
+            }
+
+            val loadedPage = items ?: emptyList()
+            if (firstLoad && loadedPage.isEmpty()) {
+                throw EmptyPageError()
+            }
+
+            // A server lastId of 0 or an empty page ends paging; the saved key then makes the next
+            // APPEND stop too.
+            return LoaderResult.Success(loadedPage.isEmpty() || nextLastId == 0)
+        } catch (e: EmptyPageError) {
+            LoaderResult.Error(EmptyPageError())
+        } catch (e: Exception) {
+            LoaderResult.Error(e)
+        }
+    }
+}

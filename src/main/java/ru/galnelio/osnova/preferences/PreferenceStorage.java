@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.preferences;
+
+/**
+ * Хранилище значений
+ */
+public interface PreferenceStorage {
+}

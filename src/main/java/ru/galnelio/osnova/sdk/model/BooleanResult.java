@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.sdk.model;
+
+/**
+ * Специализированный результат {@link Boolean}.
+ */
+public class BooleanResult extends OsnovaResult<Boolean> {
+}

@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.sdk.model;
+
+/**
+ * Специализированный результат {@link Entry}.
+ */
+public class EntryResult extends OsnovaResult<Entry> {
+}

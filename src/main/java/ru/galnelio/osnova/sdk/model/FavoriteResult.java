@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.sdk.model;
+
+/**
+ * Специализированный результат {@link OsnovaResult<Boolean>}.
+ */
+public class FavoriteResult extends OsnovaResult<OsnovaResult<Boolean>> {
+}

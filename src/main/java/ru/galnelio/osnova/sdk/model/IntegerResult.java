@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.sdk.model;
+
+/**
+ * Специализированный результат {@link Integer}.
+ */
+public class IntegerResult extends OsnovaResult<Integer> {
+}

@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.sdk.model;
+
+/**
+ * Специализированный результат {@link LikesForResult}.
+ */
+public class LikesResult extends OsnovaResult<LikesForResult> {
+}

@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.sdk.model;
+
+/**
+ * Специализированный результат {@link String}.
+ */
+public class StringResult extends OsnovaResult<String> {
+}

@@ -1,0 +1,25 @@
+package ru.galnelio.osnova.vectorchildfinder
+
+import android.content.Context
+import android.util.ArrayMap
+import android.widget.ImageView
+
+class VectorChildFinder(context: Context, resId: Int, imageView: ImageView) {
+    private var drawable: VectorDrawableCompat? = null
+
+    init {
+        drawable = VectorDrawableCompat.c(context.resources, resId, null)
+        drawable?.j(false)
+        imageView.setImageDrawable(drawable)
+    }
+
+    fun findChildByName(s: String): VectorDrawableCompat.VFullPath {
+        // The cast throws if there is no drawable or if the child is not a VFullPath.
+        return drawable?.e(s) as VectorDrawableCompat.VFullPath
+    }
+
+    fun getChildMap(): ArrayMap<String, Any> {
+        // Gives an empty map when no drawable was loaded.
+        return drawable?.f() ?: ArrayMap()
+    }
+}

@@ -1,0 +1,13 @@
+package ru.galnelio.osnova.view.activity
+
+import android.app.Activity
+import kotlin.reflect.KProperty
+
+import ru.galnelio.osnova.util.LazyProvider
+
+class IFrameLinkArgumentDelegate : LazyProvider<String> {
+    /**
+     * Reads the extra named after the property. A non-String value throws.
+     */
+    override operator fun provideDelegate(thisRef: Any, prop: KProperty<*>) = lazy { (thisRef as Activity).intent?.extras?.get(prop.name) as String? }
+}

@@ -1,0 +1,16 @@
+package ru.galnelio.osnova.view.activity
+
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import ru.galnelio.osnova.OsnovaConfiguration
+
+@AndroidEntryPoint
+class OsnovaSlingerActivity : Hilt_OsnovaSlingerActivity() {
+    @Inject
+    lateinit var osnovaConfiguration: OsnovaConfiguration
+
+    /**
+     * Read on each access, so it is valid only after injection.
+     */
+    override val configuration get() = osnovaConfiguration
+}

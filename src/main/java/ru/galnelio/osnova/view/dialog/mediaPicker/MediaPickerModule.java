@@ -1,0 +1,13 @@
+package ru.galnelio.osnova.view.dialog.mediaPicker;
+
+import dagger.Binds;
+import dagger.Module;
+
+@Module
+public interface MediaPickerModule {
+    /**
+     * Dagger binding: every request for a MediaPickerProvider is given a MediaPickerProviderImpl.
+     */
+    @Binds
+    MediaPickerProvider bindMediaPickerProvider(MediaPickerProviderImpl mediaPickerProvider);
+}

@@ -1,0 +1,250 @@
+package ru.galnelio.osnova.view.listitem
+
+import android.content.Context
+import android.graphics.Point
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.databinding.ListitemCoubBinding
+import ru.galnelio.osnova.db.pojo.EntryPojoMini
+import ru.galnelio.osnova.domain.mapper.toCoubData
+import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
+import ru.galnelio.osnova.ktx.calculateFitHeight
+import ru.galnelio.osnova.ktx.calculateWidthByHeight
+import ru.galnelio.osnova.view.CoubView
+import ru.galnelio.osnova.view.widget.EntryBottomView
+import ru.galnelio.osnova.view.widget.EntryTopView
+import ru.galnelio.osnova.view.widget.coub.blocks.CoubDescriptionBlockView
+
+class CoubListItem(
+    private val coub: EntryPojoMini,
+    private val topVisible: Boolean = true
+) : OsnovaListItem {
+
+    var listener: Listener? = null
+
+    // Preview width-to-height ratio multiplied by 10; 0 when the preview size is unknown
+    private val coubAspectRatio: Int
+        get() {
+            val width = coub.o()?.getPreviewImage()?.getWidth() ?: 0
+            val height = coub.o()?.getPreviewImage()?.getHeight() ?: 0
+            // For example, a 1280×720 preview gives 17.77, which is truncated to 17.
+            return if (width != 0 && height != 0) (
+                width.toFloat()
+                    .div(height)
+                    .times(10)
+            ).toInt() else 0
+        }
+
+    override fun createViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+
+        val binding = ListitemCoubBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+
+        // The preview size is passed in here because the holder sets the coub view's dimensions
+        // only once, in init, and not on each bind.
+        return ViewHolder(
+            binding,
+            coubWidth = coub.o()?.getPreviewImage()?.getWidth(),
+            coubHeight = coub.o()?.getPreviewImage()?.getHeight()
+        )
+    }
+
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Only holders built by createViewHolder above can pass this cast. Any other holder throws
+        // ClassCastException.
+        with(holder as ViewHolder) {
+            bindTopView(coub, topVisible, listener)
+            bindCoubView(coub, listener)
+            bindDescriptionView(coub)
+            bindBottomView(coub, listener)
+            bindItemView(coub.j(), coub.e(), coub.m(), listener)
+        }
+    }
+
+    override val isFullWidth: Boolean
+        get() = true
+
+    override val viewType: Int
+        get() = 23
+    override val itemId: Long
+        get() = coub.j().toLong()
+
+    override val aspectRatio: Int
+        get()  = coubAspectRatio
+
+    interface Listener : CoubView.Listener, EntryBottomView.Listener, EntryTopView.Listener {
+
+        /**
+         * The empty default lets implementers ignore row clicks.
+         */
+        fun onCoubClicked(entryId: Int, entryCreatedAt: Int, repoTag: String) {
+
+        }
+    }
+
+    class ViewHolder(
+        val binding: ListitemCoubBinding,
+        private val coubWidth: Int?,
+        private val coubHeight: Int?
+    )
+        : PlayableViewHolder(binding.root) {
+
+        init {
+            val coubView = binding.coubView
+
+            with(coubView) {
+                val params = layoutParams as ConstraintLayout.LayoutParams
+                val holderContext = this@ViewHolder.context
+
+                // The first limit is the display width. The second is the display height divided
+                // by 1.5. For example, a 1080×2340 display gives a 1080 width limit and a 1560
+                // height limit.
+                params.height = calculateFitHeight(coubWidth,coubHeight,(holderContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.let {
+                    val point = Point()
+                    it.getSize(point)
+                    point
+                }.x,(holderContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.let {
+                    val point = Point()
+                    it.getSize(point)
+                    point
+                }.y.div(1.5f).toInt())
+
+
+                // Width is derived from the height just computed, so the height has to be assigned
+                // first.
+                params.width = calculateWidthByHeight(coubWidth,coubHeight,params.height)
+
+                layoutParams = params
+
+            }
+        }
+
+
+        fun bindBottomView(coub: EntryPojoMini, listener: Listener?) {
+            with(binding.bottomView) {
+                setListener(listener)
+
+                val isReposted = coub.f()
+                val repost = coub.p()
+                val social = coub.n()
+                val data = EntryBottomView.Data(
+                    entryId = coub.j(),
+                    created = coub.u(),
+                    isToggled = false,
+                    isCommentsAllowed = true,
+                    comments = isReposted?.getComments(),
+                    subscribers = coub.d()?.getCount(),
+                    reposts = isReposted?.getReposts(),
+                    isReposted = repost?.b(),
+                    isReposting = coub.y(),
+                    favorites = isReposted?.getFavorites(),
+                    isFavorited = coub.A(),
+                    isLiked = social?.isLiked(),
+                    isDisliked = social?.isHidden(),
+                    sumSocial = social?.getSumm(),
+                    countsSocial = social?.getCount(),
+                    showFavoritesCounter = true,
+                    showRepostCounter = true,
+                    showCommentsCounter = true,
+                    smallReposts = false,
+                    displaySocial = false,
+                    domain = null,
+                    tag = null,
+                    type = coub.i()
+                )
+
+                bind(data, false)
+            }
+        }
+
+        fun bindCoubView(coub: EntryPojoMini, listener: Listener?) {
+
+            // Exactly one of the two views is visible. The processing view shows while o() is
+            // null, and the coub view shows otherwise.
+            binding.coubProcessingView.visibility = if (coub.o() == null) View.VISIBLE else View.GONE
+            binding.coubView.visibility = if (coub.o() != null) View.VISIBLE else View.GONE
+
+            binding.coubView.setCoubData(coub.toCoubData(true,true,false))
+            binding.coubView.setListener(listener)
+        }
+
+        fun bindDescriptionView(coub: EntryPojoMini) {
+            binding.descriptionView.setData(CoubDescriptionBlockView.Data(
+                title = coub.t().toString(),
+                tags = coub.h().toString(),
+                type = coub.i()
+            ))
+        }
+
+        fun bindItemView(entryId: Int, entryCreatedAt: Int, repoTag: String, listener: Listener?) {
+            // Each bind replaces the click listener, so a recycled row reports the current item's
+            // ids, not a previous item's.
+            itemView.setOnClickListener { listener?.onCoubClicked(entryId, entryCreatedAt, repoTag) }
+        }
+
+        fun bindTopView(coub: EntryPojoMini, visible: Boolean, listener: Listener?) {
+            binding.topView.setListener(listener)
+            binding.topView.setData(
+                EntryTopView.Data(
+                    screenType = EntryTopView.EntryScreen.Coub,
+                    visible = visible,
+                    entryId = coub.j(),
+                    date = coub.u(),
+                    title = coub.g(),
+                    titleImage = coub.B(),
+                    subtitle = coub.m(),
+                    subsite = coub.D(),
+                    repost = coub.f()?.getReposts(),
+                    canEdit = coub.q(),
+                    commentsCount = coub.p()?.d(),
+                    isLiked = coub.n()?.isLiked(),
+                    isDisliked = coub.n()?.isHidden(),
+                    social = coub.n()?.getSumm(),
+                    socialCount = coub.n()?.getCount(),
+
+                    avatarUrl = coub.a()?.b(),
+                    avatarType = coub.a()?.e(),
+                    existProfileClub = coub.a()?.d(),
+                    gender = coub.a()?.a(),
+                    lastSpotlightTimestamp = coub.a()?.g(),
+                    isSubscribing = coub.r()?.b(),
+                    authorSubscription = coub.r()?.c(),
+                    subscribers = coub.r()?.e(),
+                    isSubscribed = coub.r()?.d(),
+                    canSubscribe = coub.r()?.f(),
+                    canBan = coub.r()?.a(),
+                    canWrite = coub.r()?.g()
+
+                )
+            )
+        }
+
+        /**
+         * Playback visibility is measured on the coub view alone, not on the whole row with its
+         * top and bottom views.
+         */
+        override val percentHeightOnScreen
+            get() = binding.coubView.percentHeightOnScreen
+
+        override fun startPlayback() {
+            binding.coubView.startPlayback()
+        }
+
+        override fun stopPlayback() {
+            binding.coubView.stopPlayback()
+        }
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package ru.galnelio.osnova.view.widget;
+
+import com.google.gson.Gson;
+
+import dagger.MembersInjector;
+
+import ru.galnelio.osnova.OsnovaConfiguration;
+import ru.galnelio.osnova.devicetoken.DeviceTokenManager;
+
+/**
+ * These static setters write CustomWebView's fields directly, so those fields cannot be private.
+ */
+public final class CustomWebView_MembersInjector implements MembersInjector<CustomWebView> {
+    /**
+     * Each setter only assigns and stores a null argument as given.
+     */
+    public static void injectConfiguration(CustomWebView instance, OsnovaConfiguration configuration) {
+        instance.configuration = configuration;
+    }
+
+    public static void injectGson(CustomWebView instance, Gson gson) {
+        instance.gson = gson;
+    }
+
+    public static void injectDeviceTokenManager(CustomWebView instance, DeviceTokenManager deviceTokenManager) {
+        instance.deviceTokenManager = deviceTokenManager;
+    }
+}

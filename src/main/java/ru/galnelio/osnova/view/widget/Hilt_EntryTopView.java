@@ -1,0 +1,51 @@
+package ru.galnelio.osnova.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Base for EntryTopView that fills its injected fields from the view component during
+ * construction.
+ */
+public abstract class Hilt_EntryTopView extends FrameLayout implements GeneratedComponentManagerHolder {
+    private ViewComponentManager componentManager;
+    private boolean injected;
+
+    Hilt_EntryTopView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Runs after super(), so auth is set before the subclass constructor body but is unset
+        // during FrameLayout's own constructor.
+        inject();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    public final ViewComponentManager getComponentManager() {
+        // The manager is created on first use and then reused.
+        if (componentManager == null) {
+            componentManager = createComponentManager();
+        }
+        return componentManager;
+    }
+
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
+    }
+
+    protected void inject() {
+        if (injected) {
+            return;
+        }
+        // The flag is set before the call, so a repeated inject() does nothing.
+        injected = true;
+        ((EntryTopView_GeneratedInjector) generatedComponent()).injectEntryTopView(UnsafeCasts.unsafeCast(this));
+    }
+}

@@ -1,0 +1,21 @@
+package ru.galnelio.osnova.view.widget.media;
+
+import dagger.MembersInjector;
+
+import ru.galnelio.osnova.preferences.SharedPreferenceStorage;
+import ru.galnelio.osnova.util.NetworkManager;
+
+/**
+ * Both setters assign fields directly, so networkManager and storage in OsnovaMediaView must stay
+ * non-private and non-final.
+ */
+public final class OsnovaMediaView_MembersInjector implements MembersInjector<OsnovaMediaView> {
+  public static void injectNetworkManager(OsnovaMediaView instance,
+      NetworkManager networkManager) {
+    instance.networkManager = networkManager;
+  }
+
+  public static void injectStorage(OsnovaMediaView instance, SharedPreferenceStorage storage) {
+    instance.storage = storage;
+  }
+}

@@ -1,0 +1,39 @@
+package ru.galnelio.osnova.view.widget.preference;
+
+import android.support.design.R;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import ru.galnelio.osnova.view.widget.OsnovaTextView;
+
+/**
+ * Binds the container, title and summary of a PreferenceItemClickable, all of them required;
+ * unbind releases them.
+ */
+public class PreferenceItemClickable_ViewBinding implements Unbinder {
+  private PreferenceItemClickable target;
+
+  public PreferenceItemClickable_ViewBinding(PreferenceItemClickable target, View source) {
+    this.target = target;
+
+    // A missing or differently typed view throws here at bind time, not at first use.
+    target.rl_container = Utils.findRequiredViewAsType(source, R.id.container, "field 'rl_container'", RelativeLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, com.facebook.R.id.title, "field 'tv_title'", OsnovaTextView.class);
+    target.tv_summary = Utils.findRequiredViewAsType(source, ru.elbevik.app.torravo.R.id.summary, "field 'tv_summary'", OsnovaTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PreferenceItemClickable target = this.target;
+    // Guards against a second unbind.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rl_container = null;
+    target.tv_title = null;
+    target.tv_summary = null;
+  }
+}
