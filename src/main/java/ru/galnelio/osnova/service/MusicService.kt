@@ -50,8 +50,8 @@ import ru.elbevik.app.torravo.R
 
 import timber.log.Timber
 
-@AndroidEntryPoint
-class MusicService : MediaBrowserServiceCompat() {
+@AndroidEntryPoint(MediaBrowserServiceCompat::class)
+class MusicService : Hilt_MusicService() {
     companion object {
         /**
          * Written only by the notification callback in onCreate. Other classes can only read it.

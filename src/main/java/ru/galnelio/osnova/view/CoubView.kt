@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.transition.TransitionManager
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -36,7 +37,7 @@ import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.picasso.PicassoTarget
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ConstraintLayout::class)
 class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(context, attributeSet),
     Playable, Player.Listener {
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.transition.TransitionManager
@@ -15,6 +16,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.util.DebugTextViewHelper
 import com.squareup.picasso.Picasso
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.databinding.WidgetSubsiteCoverBinding
 import ru.galnelio.osnova.exoplayer.scroll.Playable
@@ -27,6 +29,7 @@ import ru.galnelio.osnova.util.picasso.PicassoTarget
 import ru.galnelio.osnova.view.widget.media.MediaItem
 import ru.elbevik.app.torravo.R
 
+@AndroidEntryPoint(FrameLayout::class)
 class SubsiteCoverView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : Hilt_SubsiteCoverView(context, attrs), Playable, Player.Listener {

@@ -2,6 +2,7 @@ package ru.galnelio.osnova.appwidget.big
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -11,6 +12,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RemoteViews
 
+import dagger.hilt.android.AndroidEntryPoint
 import java.util.Random
 
 import javax.inject.Inject
@@ -31,6 +33,7 @@ import timber.log.Timber
 /**
  * Updates refetch entries into the "tagWidget" cache and rerender the widget.
  */
+@AndroidEntryPoint(AppWidgetProvider::class)
 class EntriesBigWidgetProvider : Hilt_EntriesBigWidgetProvider() {
     @Inject
     lateinit var entriesRepo: EntriesRepo

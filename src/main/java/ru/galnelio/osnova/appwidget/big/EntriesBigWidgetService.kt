@@ -13,8 +13,8 @@ import ru.galnelio.osnova.storage.EntriesRepo
  * Hilt injects these fields before the system calls onGetViewFactory, so the factory always
  * receives initialized dependencies.
  */
-@AndroidEntryPoint
-class EntriesBigWidgetService : RemoteViewsService() {
+@AndroidEntryPoint(RemoteViewsService::class)
+class EntriesBigWidgetService : Hilt_EntriesBigWidgetService() {
     @Inject lateinit var entriesRepo: EntriesRepo
     @Inject lateinit var appConfiguration: OsnovaConfiguration
     @Inject lateinit var api: API

@@ -25,8 +25,8 @@ import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
-@AndroidEntryPoint
-class EntriesSmallWidgetProvider : AppWidgetProvider() {
+@AndroidEntryPoint(AppWidgetProvider::class)
+class EntriesSmallWidgetProvider : Hilt_EntriesSmallWidgetProvider() {
     @Inject lateinit var entriesRepo: EntriesRepo
     @Inject lateinit var api: API
     @Inject lateinit var analyticsManager: AnalyticsManager

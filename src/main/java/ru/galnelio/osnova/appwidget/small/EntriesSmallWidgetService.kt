@@ -13,8 +13,8 @@ import ru.galnelio.osnova.storage.EntriesRepo
  * Hilt injects the lateinit fields when the service is created, so they are set before
  * onGetViewFactory runs.
  */
-@AndroidEntryPoint
-class EntriesSmallWidgetService : RemoteViewsService() {
+@AndroidEntryPoint(RemoteViewsService::class)
+class EntriesSmallWidgetService : Hilt_EntriesSmallWidgetService() {
     @Inject
     lateinit var entriesRepo: EntriesRepo
 

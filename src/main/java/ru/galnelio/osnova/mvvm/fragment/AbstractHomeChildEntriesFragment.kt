@@ -47,8 +47,8 @@ import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-abstract class AbstractHomeChildEntriesFragment : BaseFragment(R.layout.fragment_entries) {
+@AndroidEntryPoint(BaseFragment::class)
+abstract class AbstractHomeChildEntriesFragment : Hilt_AbstractHomeChildEntriesFragment(R.layout.fragment_entries) {
 
     @Inject
     lateinit var factory: HomeChildEntriesModel.Factory

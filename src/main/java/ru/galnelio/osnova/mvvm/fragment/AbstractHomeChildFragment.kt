@@ -35,12 +35,13 @@ import ru.galnelio.osnova.util.device.Device
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.view.LCEView
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.NotifyButton
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 @Suppress("EXPERIMENTAL_API_USAGE")
 abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layout.fragment_lce_inner_home_child) {
 

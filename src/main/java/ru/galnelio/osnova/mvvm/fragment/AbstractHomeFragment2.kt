@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.Main
 import ru.galnelio.osnova.OsnovaConfiguration
@@ -26,6 +27,7 @@ import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.dialog.BaseBSDF
 import ru.galnelio.osnova.view.dialog.HomeOnboardingBottomSheetDialogFragment
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.toolbar.OsnovaTabs
 import ru.galnelio.osnova.view.widget.toolbar.OsnovaToolbar
@@ -37,6 +39,7 @@ import ru.elbevik.app.torravo.R
  * and odd pages one from recentSortingValues. Card 1 of the tabs maps to the even page of a
  * section and card 2 to the odd one.
  */
+@AndroidEntryPoint(BaseFragment::class)
 abstract class AbstractHomeFragment2 :
     Hilt_AbstractHomeFragment2(R.layout.fragment_home) {
 

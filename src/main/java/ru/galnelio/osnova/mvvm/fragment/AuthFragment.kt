@@ -42,6 +42,7 @@ import com.vk.api.sdk.VK
 import com.vk.api.sdk.auth.VKAccessToken
 import com.vk.api.sdk.auth.VKAuthCallback
 import com.vk.api.sdk.auth.VKScope
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.onEach
@@ -68,6 +69,7 @@ import ru.galnelio.osnova.view.fragment.PreferencesFragment
 import ru.galnelio.osnova.common.R as CommonR
 import ru.elbevik.app.torravo.R
 
+@AndroidEntryPoint(BaseFragment::class)
 class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickListener {
 
     @Inject lateinit var configuration: OsnovaConfiguration

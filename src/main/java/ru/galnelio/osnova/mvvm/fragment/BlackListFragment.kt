@@ -16,9 +16,10 @@ import ru.galnelio.osnova.mvvm.model.BlacklistModel
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.LCEView
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class BlackListFragment : Hilt_BlackListFragment(R.layout.fragment_lce) {
 
     private var bindingOrNull: FragmentLceBinding? = null

@@ -29,8 +29,8 @@ import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-class BlackListSearchFragment : BaseFragment(R.layout.fragment_list_v2) {
+@AndroidEntryPoint(BaseFragment::class)
+class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_list_v2) {
     @Inject lateinit var factory: BlacklistSearchModel.Factory
     @Inject lateinit var configuration: OsnovaConfiguration
 

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.annotation.IntegerRes
 import androidx.core.os.bundleOf
 import ru.elbevik.app.torravo.R
+import dagger.hilt.android.AndroidEntryPoint
 import ru.galnelio.osnova.Main
 import ru.galnelio.osnova.databinding.FragmentWithContainerBinding
 import ru.galnelio.osnova.mvvm.model.bookmarks.BookmarksModel
@@ -14,6 +15,7 @@ import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.FeedSortingView
 
+@AndroidEntryPoint(BaseFragment::class)
 class BookmarksContainerFragment : Hilt_BookmarksContainerFragment(
     R.layout.fragment_with_container
 ) {

@@ -28,12 +28,13 @@ import ru.galnelio.osnova.util.helper.DateHelper
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.view.LCEView.LoadingType
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.FeedSortingView
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
     @Inject lateinit var factory: BookmarksModel.Factory
     private val viewModel by assistedViewModels { factory.create(it) }

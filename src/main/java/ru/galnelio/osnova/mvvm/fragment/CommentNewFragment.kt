@@ -38,6 +38,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.squareup.picasso.Picasso
+import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import java.util.UUID
 import javax.inject.Inject
@@ -77,6 +78,7 @@ import ru.galnelio.osnova.util.markdown.tags.HashTag
 import ru.galnelio.osnova.util.markdown.tags.MentionTag
 import ru.galnelio.osnova.util.permissionDeniedAction
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.AttachButton
 import ru.galnelio.osnova.view.widget.MentionEditText
@@ -85,6 +87,7 @@ import ru.galnelio.osnova.view.widget.OsnovaTextView
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@AndroidEntryPoint(BaseFragment::class)
 class CommentNewFragment : Hilt_CommentNewFragment(
     R.layout.fragment_comment_new
 ) {

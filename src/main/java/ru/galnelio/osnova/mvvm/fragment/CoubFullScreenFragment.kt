@@ -5,10 +5,11 @@ import android.view.View
 import androidx.core.os.bundleOf
 import dagger.hilt.android.AndroidEntryPoint
 import ru.galnelio.osnova.databinding.FragmentCoubFullscreenBinding
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.fullscreen.CoubFullView
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CoubFullScreenFragment : Hilt_CoubFullScreenFragment(R.layout.fragment_coub_fullscreen) {
 
   private var binding: FragmentCoubFullscreenBinding? = null

@@ -29,8 +29,8 @@ import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 
-@AndroidEntryPoint
-class DiscoveryFragment : BaseFragment(R.layout.fragment_list_v2) {
+@AndroidEntryPoint(BaseFragment::class)
+class DiscoveryFragment : Hilt_DiscoveryFragment(R.layout.fragment_list_v2) {
 
     private val adapter by lazy { OsnovaListAdapter() }
     private val viewModel by viewModels<DiscoveryModel>()

@@ -14,9 +14,10 @@ import ru.galnelio.osnova.adapter.paging.PagingItemDecoration
 import ru.galnelio.osnova.adapter.paging.PagingListAdapter
 import ru.galnelio.osnova.databinding.FragmentDrawerBinding
 import ru.galnelio.osnova.mvvm.model.DrawerModel
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class DrawerFragment : Hilt_DrawerFragment(R.layout.fragment_drawer) {
     private var _binding: FragmentDrawerBinding? = null
     private val binding get() = _binding!!

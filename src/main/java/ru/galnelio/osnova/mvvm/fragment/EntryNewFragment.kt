@@ -30,6 +30,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonElement
 import com.squareup.picasso.Picasso
+import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -65,11 +66,13 @@ import ru.galnelio.osnova.util.picasso.RoundedTransformation
 import ru.galnelio.osnova.util.showPermissionDeniedDialog
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.OsnovaTextView
 import ru.galnelio.osnova.view.widget.blocks.LinkBlockView
 import ru.elbevik.app.torravo.R
 
+@AndroidEntryPoint(BaseFragment::class)
 class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
     @Inject lateinit var configuration: OsnovaConfiguration
 

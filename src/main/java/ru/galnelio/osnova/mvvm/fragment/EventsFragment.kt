@@ -25,10 +25,11 @@ import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.LCEView
 import ru.galnelio.osnova.view.activity.AppLinksActivity
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
     @Inject lateinit var configuration: OsnovaConfiguration
     @Inject lateinit var networkManager: NetworkManager

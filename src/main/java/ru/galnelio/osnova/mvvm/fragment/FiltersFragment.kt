@@ -19,8 +19,8 @@ import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-class FiltersFragment : OsnovaFragment(R.layout.fragment_filters) {
+@AndroidEntryPoint(OsnovaFragment::class)
+class FiltersFragment : Hilt_FiltersFragment(R.layout.fragment_filters) {
 
     @Inject
     lateinit var factory: FiltersModel.Factory

@@ -36,13 +36,14 @@ import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.view.LCEView
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.FeedSortingView
 import ru.galnelio.osnova.view.widget.NotifyButton
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_home_child) {
     @Inject lateinit var factory: HomeChildModel.Factory
     @Inject lateinit var device: Device

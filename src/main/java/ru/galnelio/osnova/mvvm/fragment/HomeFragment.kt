@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlin.math.min
 import ru.galnelio.osnova.Main
@@ -37,6 +38,7 @@ import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.viewpager.OsnovaViewPager
 import ru.elbevik.app.torravo.R
 
+@AndroidEntryPoint(BaseFragment::class)
 class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
 
     private lateinit var homeModel: HomeModel

@@ -27,10 +27,11 @@ import ru.galnelio.osnova.mvvm.model.MessengerChannelsModel
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class MessengerChannelsFragment : Hilt_MessengerChannelsFragment(R.layout.fragment_list_v2) {
     interface ChannelSelectedListener {
         fun onChannelSelected(channelId: String): Boolean

@@ -75,8 +75,8 @@ import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.galnelio.osnova.view.widget.recyclerview.EndlessRecyclerOnScrollListener
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-class MessengerChatFragment : BaseFragment(R.layout.fragment_chat) {
+@AndroidEntryPoint(BaseFragment::class)
+class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat) {
     @Inject
     lateinit var factory: MessengerChatModel.Factory
 

@@ -23,11 +23,12 @@ import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.LCEView
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.fragment.PreferencesNotificationsFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class NotificationsFragment : Hilt_NotificationsFragment(R.layout.fragment_lce) {
     @Inject
     lateinit var configuration: OsnovaConfiguration

@@ -21,12 +21,13 @@ import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.fragment.PreferencesNotificationsFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment_notifications) {
 
     @Inject lateinit var configuration: OsnovaConfiguration

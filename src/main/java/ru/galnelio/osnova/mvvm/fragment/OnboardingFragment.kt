@@ -21,10 +21,11 @@ import ru.galnelio.osnova.ktx.showToast
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.model.OnboardingModel
 import ru.galnelio.osnova.util.WCompatUtil
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding) {
 
   private var binding: FragmentOnboardingBinding? = null

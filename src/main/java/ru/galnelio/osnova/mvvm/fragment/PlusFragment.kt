@@ -54,9 +54,10 @@ import ru.galnelio.osnova.mvvm.model.PlusModel
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.elbevik.app.torravo.R
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
   /**
    * Implemented by the host activity to learn when the subscription becomes active.

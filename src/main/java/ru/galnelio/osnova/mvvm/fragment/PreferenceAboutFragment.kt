@@ -30,12 +30,13 @@ import ru.galnelio.osnova.util.FileLogging
 import ru.galnelio.osnova.util.device.Device
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.view.activity.OsnovaActivity
+import ru.galnelio.osnova.view.fragment.OsnovaPreferencesFragment
 import ru.galnelio.osnova.view.widget.preference.PreferenceBlock
 import ru.galnelio.osnova.view.widget.preference.PreferenceViewInfo
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(OsnovaPreferencesFragment::class)
 class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
     @Inject
     lateinit var device: Device

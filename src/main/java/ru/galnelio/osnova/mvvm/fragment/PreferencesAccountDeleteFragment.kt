@@ -16,11 +16,12 @@ import ru.galnelio.osnova.ktx.hideKeyboard
 import ru.galnelio.osnova.ktx.observeFlow
 import ru.galnelio.osnova.ktx.observeFlowIn
 import ru.galnelio.osnova.mvvm.model.PreferencesAccountDeleteModel
+import ru.galnelio.osnova.view.fragment.OsnovaPreferencesFragment
 import ru.galnelio.osnova.view.widget.preference.PreferenceBlock
 import ru.galnelio.osnova.view.widget.preference.PreferenceViewInfo
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(OsnovaPreferencesFragment::class)
 class PreferencesAccountDeleteFragment : Hilt_PreferencesAccountDeleteFragment() {
 
     private val viewModel by viewModels<PreferencesAccountDeleteModel>()

@@ -18,8 +18,9 @@ import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.util.helper.RegExHelper
+import ru.galnelio.osnova.view.fragment.BaseFragment
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PreferencesAccountEmailFragment : Hilt_PreferencesAccountEmailFragment(R.layout.fragment_account_management_email) {
     companion object {
         fun newInstance(email: String?): PreferencesAccountEmailFragment {

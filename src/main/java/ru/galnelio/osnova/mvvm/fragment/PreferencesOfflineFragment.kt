@@ -19,8 +19,8 @@ import ru.galnelio.osnova.view.widget.preference.PreferenceBlock
 import ru.galnelio.osnova.view.widget.preference.PreferenceViewInfo
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-class PreferencesOfflineFragment : PreferencesFragment() {
+@AndroidEntryPoint(PreferencesFragment::class)
+class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
   @Inject lateinit var networkManager: NetworkManager
 
   private val offlineModel by viewModels<OfflineModel>()

@@ -14,11 +14,12 @@ import ru.galnelio.osnova.databinding.FragmentPreferencesBinding
 import ru.galnelio.osnova.ktx.getValueOrDefault
 import ru.galnelio.osnova.mvvm.model.PreferencesPlusModel
 import ru.galnelio.osnova.sdk.model.PlusSettingsItem
+import ru.galnelio.osnova.view.fragment.OsnovaPreferencesFragment
 import ru.galnelio.osnova.view.widget.preference.PreferenceBlock
 import ru.galnelio.osnova.view.widget.preference.PreferenceViewInfo
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(OsnovaPreferencesFragment::class)
 class PreferencesPlusFragment : Hilt_PreferencesPlusFragment() {
 
     /**

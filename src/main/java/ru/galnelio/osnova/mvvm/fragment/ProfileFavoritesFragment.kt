@@ -39,12 +39,13 @@ import ru.galnelio.osnova.util.device.Device
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.view.LCEView
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ProfileFavoritesFragment :
     Hilt_ProfileFavoritesFragment(R.layout.fragment_lce_inner) {
     companion object {

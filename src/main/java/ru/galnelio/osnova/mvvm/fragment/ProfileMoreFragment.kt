@@ -21,13 +21,14 @@ import ru.galnelio.osnova.ktx.openLinkFromContext
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.model.ProfileMoreModel
 import ru.galnelio.osnova.util.WCompatUtil
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.fragment.PreferencesFragment
 import ru.galnelio.osnova.view.fragment.PreferencesNotificationsFragment
 import ru.galnelio.osnova.view.fragment.PreferencesThemeFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_more) {
     private var binding: FragmentProfileMoreBinding? = null
     private val viewModel: ProfileMoreModel by viewModels()

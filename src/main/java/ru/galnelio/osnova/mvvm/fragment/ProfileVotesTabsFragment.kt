@@ -18,11 +18,12 @@ import ru.galnelio.osnova.mvvm.model.VotesTabsModel
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.toolbar.OsnovaTabs
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment_tabs_v1) {
     private var binding: FragmentTabsV1Binding? = null
 

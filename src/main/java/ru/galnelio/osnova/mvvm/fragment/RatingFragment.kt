@@ -16,10 +16,11 @@ import ru.galnelio.osnova.models.AdapterItems
 import ru.galnelio.osnova.mvvm.model.RatingModel
 import ru.galnelio.osnova.storage.RatingsRepo
 import ru.galnelio.osnova.storage.RepoTags
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class RatingFragment : Hilt_RatingFragment(R.layout.fragment_list_inside) {
     companion object {
         fun newInstance(sortingTag: String): RatingFragment {

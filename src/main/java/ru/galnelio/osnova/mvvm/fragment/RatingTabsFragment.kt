@@ -18,11 +18,12 @@ import ru.galnelio.osnova.mvvm.model.RatingTabsModel
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.toolbar.OsnovaTabs
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class RatingTabsFragment : Hilt_RatingTabsFragment(R.layout.fragment_tabs) {
 	private val ratingViewModel by viewModels<RatingTabsModel>()
 	private var binding: FragmentTabsBinding? = null

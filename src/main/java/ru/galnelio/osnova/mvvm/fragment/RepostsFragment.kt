@@ -26,10 +26,11 @@ import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.model.RepostsModel
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class RepostsFragment : Hilt_RepostsFragment(R.layout.fragment_list_v2) {
     /**
      * Null when newInstance was given null; requireArguments throws if the fragment was created

@@ -45,6 +45,7 @@ import ru.galnelio.osnova.util.helper.DateHelper
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.galnelio.osnova.view.widget.recyclerview.EndlessRecyclerOnScrollListener
@@ -53,7 +54,7 @@ import ru.elbevik.app.torravo.R
 import javax.inject.Inject
 import java.util.UUID
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SearchHashtagFragment :
     Hilt_SearchHashtagFragment(R.layout.fragment_list_v2) {
     @Inject

@@ -61,8 +61,8 @@ import ru.galnelio.osnova.view.widget.auth_widgets.AuthInputFormBlock
 import timber.log.Timber
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-class SignInSignUpFragment: BaseFragment(R.layout.fragment_sign_in_sign_up) {
+@AndroidEntryPoint(BaseFragment::class)
+class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_sign_up) {
 
     @Inject lateinit var factory: SignInSignUpModel.Factory
     @Inject lateinit var configuration: OsnovaConfiguration

@@ -24,7 +24,7 @@ import ru.galnelio.osnova.view.fragment.PreferencesFragment
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavbar) {
     @Inject
     lateinit var configuration: OsnovaConfiguration

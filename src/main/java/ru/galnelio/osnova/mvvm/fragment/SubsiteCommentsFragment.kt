@@ -22,10 +22,11 @@ import ru.galnelio.osnova.mvvm.model.SubsiteCommentsModel
 import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.view.activity.AppLinksActivity
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SubsiteCommentsFragment :
     Hilt_SubsiteCommentsFragment(R.layout.fragment_list_inside), SubsiteChildFragment {
 

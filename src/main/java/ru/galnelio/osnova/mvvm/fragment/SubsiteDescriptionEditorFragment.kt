@@ -20,12 +20,13 @@ import ru.galnelio.osnova.ktx.setInsetsListener
 import ru.galnelio.osnova.ktx.setMaxLength
 import ru.galnelio.osnova.mvvm.model.SubsiteDescriptionEditorModel
 import ru.galnelio.osnova.util.helper.DrawableHelper
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.toolbar.OsnovaToolbar
 import androidx.core.view.WindowInsetsCompat
 import android.view.ViewGroup
 
-@AndroidEntryPoint
-class SubsiteDescriptionEditorFragment : BaseFragment(R.layout.fragment_subsite_description_editor) {
+@AndroidEntryPoint(BaseFragment::class)
+class SubsiteDescriptionEditorFragment : Hilt_SubsiteDescriptionEditorFragment(R.layout.fragment_subsite_description_editor) {
 
     private var _binding: FragmentSubsiteDescriptionEditorBinding? = null
     private val binding get() = _binding!!

@@ -19,9 +19,10 @@ import ru.galnelio.osnova.ktx.setMaxLength
 import ru.galnelio.osnova.mvvm.model.SubsiteDisplayNameEditorModel
 import ru.galnelio.osnova.util.helper.DateHelper
 import ru.galnelio.osnova.util.helper.DrawableHelper
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SubsiteDisplayNameEditorFragment :
         Hilt_SubsiteDisplayNameEditorFragment(R.layout.fragment_subsite_display_name_editor) {
     /**

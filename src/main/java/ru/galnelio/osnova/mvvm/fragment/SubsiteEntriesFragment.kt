@@ -34,6 +34,7 @@ import ru.galnelio.osnova.util.helper.DateHelper
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView
@@ -43,7 +44,7 @@ import ru.elbevik.app.torravo.R
  * Arguments must hold "subsiteId", "subsiteType" and "hashtags" as written by newInstance, because
  * the lazy readers cast them directly.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_list_inside) {
     @Inject
     lateinit var factory: SubsiteEntriesModel.Factory

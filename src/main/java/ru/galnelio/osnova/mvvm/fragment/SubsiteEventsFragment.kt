@@ -7,6 +7,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
@@ -15,9 +16,11 @@ import ru.galnelio.osnova.ktx.collectIn
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.model.SubsiteEventsModel
 import ru.galnelio.osnova.view.activity.AppLinksActivity
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
+@AndroidEntryPoint(BaseFragment::class)
 class SubsiteEventsFragment : Hilt_SubsiteEventsFragment(R.layout.fragment_list_inside),
     SubsiteChildFragment {
     /**

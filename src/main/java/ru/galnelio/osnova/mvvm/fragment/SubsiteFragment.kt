@@ -78,8 +78,8 @@ import ru.galnelio.osnova.common.R as CommonR
  * a pager of sections (entries, comments, vacancies, events) whose tabs follow the subsite
  * counters.
  */
-@AndroidEntryPoint
-class SubsiteFragment : BaseFragment(R.layout.fragment_subsite) {
+@AndroidEntryPoint(BaseFragment::class)
+class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     @Inject lateinit var factory: SubsiteModel.Factory
     @Inject lateinit var configuration: OsnovaConfiguration
 

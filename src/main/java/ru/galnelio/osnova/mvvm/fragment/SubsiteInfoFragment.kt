@@ -23,10 +23,11 @@ import ru.galnelio.osnova.mvvm.model.SubsiteInfoModel.NetworkState
 import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) {
     @Inject lateinit var factory: SubsiteInfoModel.Factory
     private var binding: FragmentListV2Binding? = null

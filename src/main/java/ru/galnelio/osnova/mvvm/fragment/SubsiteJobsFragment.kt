@@ -19,8 +19,8 @@ import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-class SubsiteJobsFragment : ActivityItemsFragment(R.layout.fragment_list_inside),
+@AndroidEntryPoint(ActivityItemsFragment::class)
+class SubsiteJobsFragment : Hilt_SubsiteJobsFragment(R.layout.fragment_list_inside),
     SubsiteChildFragment {
     @Inject
     lateinit var factory: SubsiteJobsModel.Factory

@@ -16,10 +16,11 @@ import ru.galnelio.osnova.ktx.hideKeyboard
 import ru.galnelio.osnova.mvvm.model.SubsiteSortingsModel
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SubsiteSortingsFragment : Hilt_SubsiteSortingsFragment(R.layout.fragment_list_v2) {
 
     @Inject

@@ -31,8 +31,8 @@ import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-class SubsitesByTagFragment : BaseFragment(R.layout.fragment_list_v2) {
+@AndroidEntryPoint(BaseFragment::class)
+class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_v2) {
     // Property names are the argument keys read from the fragment's bundle
     private val subsiteId by argumentDelegate<Int?>()
     private val subsiteSelectedId by argumentDelegate<Int>()

@@ -28,12 +28,13 @@ import ru.galnelio.osnova.mvvm.model.VotersModel
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.LCEView
+import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.toolbar.v2.widgets.ToolbarIconItem
 import ru.galnelio.osnova.view.widget.toolbar.v2.widgets.ToolbarItem
 import ru.galnelio.osnova.view.widget.toolbar.v2.widgets.ToolbarTextItem
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class VotersFragment : Hilt_VotersFragment(R.layout.fragment_lce_v2) {
 	@Inject lateinit var factory : VotersModel.Factory
 	@Inject lateinit var configuration : OsnovaConfiguration

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -15,7 +16,7 @@ import ru.galnelio.osnova.resolver.BaseOsnovaIntentResolver
 import ru.galnelio.osnova.sdk.enums.TimelineSorting
 import ru.galnelio.osnova.util.deeplinks.Link
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class AppLinksActivity : Hilt_AppLinksActivity() {
     @Inject
     lateinit var appConfiguration: OsnovaConfiguration

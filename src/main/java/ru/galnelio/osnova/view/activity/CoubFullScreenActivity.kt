@@ -21,7 +21,7 @@ import ru.galnelio.osnova.mvvm.model.CoubFullScreenModel
 import ru.galnelio.osnova.view.fullscreen.CoubFragmentsAdapter
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(OsnovaActivity::class)
 class CoubFullScreenActivity : Hilt_CoubFullScreenActivity(R.layout.activity_coub_fullscreen) {
     @Inject lateinit var osnovaConfiguration: OsnovaConfiguration
 

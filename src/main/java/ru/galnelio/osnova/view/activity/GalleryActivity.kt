@@ -55,9 +55,9 @@ import ru.galnelio.osnova.view.widget.notification.InAppToastView
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePlayerActivity::class)
 class GalleryActivity :
-    BasePlayerActivity(R.layout.activity_gallery) {
+    Hilt_GalleryActivity(R.layout.activity_gallery) {
 
     companion object {
 

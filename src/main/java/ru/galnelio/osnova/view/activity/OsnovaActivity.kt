@@ -10,8 +10,10 @@ import android.view.MenuItem
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
+import dagger.hilt.android.AndroidEntryPoint
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -37,6 +39,7 @@ import ru.elbevik.app.torravo.R
  * Base activity that listens for socket events only while resumed and watches call state only
  * while started.
  */
+@AndroidEntryPoint(AppCompatActivity::class)
 abstract class OsnovaActivity(@LayoutRes layout: Int) : Hilt_OsnovaActivity(layout), Playable {
     @Inject
     lateinit var wsListeners: WSListeners

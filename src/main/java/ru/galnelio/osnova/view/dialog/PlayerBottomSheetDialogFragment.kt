@@ -17,6 +17,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.squareup.picasso.Picasso
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.databinding.DialogFragmentPlayerBinding
 import ru.galnelio.osnova.ktx.SimpleOnSeekBarChangeListener
@@ -28,6 +29,7 @@ import ru.galnelio.osnova.util.picasso.RoundedTransformation
 import ru.elbevik.app.torravo.R
 import java.util.concurrent.TimeUnit
 
+@AndroidEntryPoint(BaseBSDF::class)
 class PlayerBottomSheetDialogFragment : Hilt_PlayerBottomSheetDialogFragment() {
     interface Listener {
         fun onPrevious(index: Int)

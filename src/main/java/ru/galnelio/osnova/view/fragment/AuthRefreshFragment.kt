@@ -1,8 +1,10 @@
 package ru.galnelio.osnova.view.fragment
 
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -15,6 +17,7 @@ import ru.galnelio.osnova.view.model.AuthRefreshModel
  * Watches the current subsite and calls the refresh callback when it changes while the fragment is
  * started.
  */
+@AndroidEntryPoint(Fragment::class)
 abstract class AuthRefreshFragment(@LayoutRes contentLayoutId: Int) : Hilt_AuthRefreshFragment(contentLayoutId) {
     private val viewModel: AuthRefreshModel by activityViewModels()
     private val currentSubsiteId get() = viewModel.state

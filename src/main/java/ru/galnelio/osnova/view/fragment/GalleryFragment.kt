@@ -47,8 +47,8 @@ import ru.elbevik.app.torravo.R
 
 import timber.log.Timber
 
-@AndroidEntryPoint
-class GalleryFragment : BaseFragment(R.layout.fragment_gallery), Player.EventListener {
+@AndroidEntryPoint(BaseFragment::class)
+class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.EventListener {
     private var binding: FragmentGalleryBinding? = null
     /**
      * Valid only between onViewCreated and onDestroyView; any other access throws because binding

@@ -7,6 +7,7 @@ import androidx.annotation.StringRes
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.core.widget.NestedScrollView
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.databinding.FragmentPreferencesBinding
 import ru.galnelio.osnova.ktx.setInsetsListener
@@ -18,6 +19,7 @@ import ru.galnelio.osnova.view.widget.preference.PreferenceItemDivider
 import ru.galnelio.osnova.view.widget.preference.PreferenceViewInfo
 import ru.elbevik.app.torravo.R
 
+@AndroidEntryPoint(BaseFragment::class)
 abstract class OsnovaPreferencesFragment : Hilt_OsnovaPreferencesFragment(R.layout.fragment_preferences) {
     @Inject
     lateinit var sharedPreferenceStorage: SharedPreferenceStorage

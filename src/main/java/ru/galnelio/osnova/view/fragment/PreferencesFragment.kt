@@ -23,8 +23,8 @@ import ru.galnelio.osnova.view.widget.preference.PreferenceBlock.PreferenceBlock
 import ru.galnelio.osnova.view.widget.preference.PreferenceViewInfo
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-public class PreferencesFragment : BaseToolbarLayoutFragment() {
+@AndroidEntryPoint(BaseToolbarLayoutFragment::class)
+public class PreferencesFragment : Hilt_PreferencesFragment() {
     private val viewModel: PreferencesModel by viewModels()
 
     @Inject

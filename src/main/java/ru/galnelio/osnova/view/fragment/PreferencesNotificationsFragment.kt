@@ -12,8 +12,8 @@ import ru.galnelio.osnova.view.widget.preference.PreferenceViewInfo
 import ru.elbevik.app.torravo.R
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class PreferencesNotificationsFragment : PreferencesBaseFragment() {
+@AndroidEntryPoint(PreferencesBaseFragment::class)
+class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment() {
 
     @Inject
     lateinit var notifications: Notifications

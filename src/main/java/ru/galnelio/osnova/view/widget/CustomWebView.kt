@@ -24,11 +24,11 @@ import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.common.R
 import ru.galnelio.osnova.devicetoken.DeviceTokenManager
 
-@AndroidEntryPoint
+@AndroidEntryPoint(WebView::class)
 class CustomWebView constructor(
         context: Context,
         attrs: AttributeSet?
-) : WebView(context, attrs) {
+) : Hilt_CustomWebView(context, attrs) {
 
     @Inject
     lateinit var configuration: OsnovaConfiguration

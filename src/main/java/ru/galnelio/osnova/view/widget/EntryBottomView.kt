@@ -41,11 +41,11 @@ import ru.galnelio.osnova.util.helper.TypeFaceHelper
 import ru.galnelio.osnova.view.widget.comments.CommentCreateView
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FrameLayout::class)
 class EntryBottomView(
     context: Context,
     attrs: AttributeSet?
-) : FrameLayout(context, attrs) {
+) : Hilt_EntryBottomView(context, attrs) {
     /**
      * Holds the state for one bound entry. The var fields are changed in place by clicks, so the
      * UI updates before the server confirms. isLiked is 1 for an upvote, -1 for a downvote and 0

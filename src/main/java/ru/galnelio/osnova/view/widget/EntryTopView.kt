@@ -4,10 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.transition.TransitionManager
 import com.google.android.flexbox.FlexboxLayout
 import com.squareup.picasso.Picasso
+import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 import ru.galnelio.osnova.common.R as CommonR
@@ -22,6 +24,7 @@ import ru.galnelio.osnova.modules.auth.AuthListener
 import ru.galnelio.osnova.util.helper.DateHelper
 import ru.elbevik.app.torravo.R
 
+@AndroidEntryPoint(FrameLayout::class)
 class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(context, attrs) {
 
     interface Listener : AuthListener {

@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.core.content.ContextCompat.getColor
+import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.regex.Matcher
 import javax.inject.Inject
@@ -38,7 +39,7 @@ import timber.log.Timber
 /**
  * Disables the ability to be scrolled.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(MaterialTextView::class)
 open class OsnovaTextView(
     context: Context,
     attrs: AttributeSet? = null

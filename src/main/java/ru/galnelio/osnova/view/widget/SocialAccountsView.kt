@@ -21,8 +21,8 @@ import ru.galnelio.osnova.sdk.model.SocialAccount
 import ru.galnelio.osnova.util.NetworkManager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-class SocialAccountsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+@AndroidEntryPoint(FrameLayout::class)
+class SocialAccountsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : Hilt_SocialAccountsView(context, attrs) {
     @Inject
     lateinit var networkManager: NetworkManager
     @Inject

@@ -35,12 +35,13 @@ import ru.galnelio.osnova.leonardo.LeonardoOsnova
 import ru.galnelio.osnova.modules.music.MusicConnection
 import ru.galnelio.osnova.service.MusicService
 import ru.galnelio.osnova.view.widget.OsnovaSeekBar
+import ru.galnelio.osnova.view.widget.blocks.base.BlockView
 import ru.galnelio.osnova.view.widget.media.MediaClickListener
 import ru.galnelio.osnova.view.widget.media.MediaItem
 import ru.galnelio.osnova.view.widget.media.MediaLongClickListener
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BlockView::class)
 class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data>(context) {
   interface Listener {
     fun onMediaLongClick(mediaItem: MediaItem)

@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import com.squareup.picasso.Picasso
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Job
 import ru.galnelio.osnova.common.R
 import ru.galnelio.osnova.databinding.WidgetAuthorBinding
@@ -25,11 +26,13 @@ import ru.galnelio.osnova.modules.auth.AuthListener
 import ru.galnelio.osnova.modules.offline.OfflineUtils
 import ru.galnelio.osnova.util.markdown.tags.WebLinkTag
 import javax.inject.Inject
+import ru.galnelio.osnova.view.widget.blocks.base.BlockView
 
 /**
  * Both action buttons and the click targets are rebuilt on every setData, so a recycled view never
  * keeps the previous author's handlers.
  */
+@AndroidEntryPoint(BlockView::class)
 class AuthorBlockView(
     context: Context,
     attrs: AttributeSet?,

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.databinding.WidgetBlockEmbedBinding
 import ru.galnelio.osnova.db.entities.DBBlock
@@ -36,12 +37,14 @@ import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.widget.AdultEntryView
 import ru.galnelio.osnova.view.widget.SpoilerView
 import ru.galnelio.osnova.view.widget.blocks.base.BlockData
+import ru.galnelio.osnova.view.widget.blocks.base.BlockView
 import ru.galnelio.osnova.view.widget.media.MediaItem
 import ru.galnelio.osnova.view.widget.media.OsnovaMediaView
 import ru.galnelio.osnova.view.widget.media.PhotoView
 import ru.galnelio.osnova.view.widget.media.VideoView
 import ru.elbevik.app.torravo.R
 
+@AndroidEntryPoint(BlockView::class)
 class EmbedBlockView(context: Context) :
     Hilt_EmbedBlockView<BlockData<EmbedEntryPojo>>(context, null) {
 

@@ -18,11 +18,11 @@ import javax.inject.Inject
 /**
  * Hilt injects auth in the generated superclass constructor, before the init block below reads it.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BlockView::class)
 class EntryWriteBlockView(
     context: Context,
     set: AttributeSet?
-) : BlockView<Any>(context, set) {
+) : Hilt_EntryWriteBlockView<Any>(context, set) {
 
     @Inject
     lateinit var auth: Auth

@@ -11,11 +11,11 @@ import ru.galnelio.osnova.view.widget.blocks.base.BlockView
  * Takes displayWidth instead of an AttributeSet, so it can't be inflated from XML.
  */
 @SuppressLint("ViewConstructor")
-@AndroidEntryPoint
+@AndroidEntryPoint(BlockView::class)
 class InstagramPlaceholderBlockView(
     context: Context,
     val displayWidth: Int
-) : BlockView<Unit>(context, null) {
+) : Hilt_InstagramPlaceholderBlockView<Unit>(context, null) {
 
     init {
         WidgetBlockInstagramPlaceholderBinding.inflate(LayoutInflater.from(context), this, true)

@@ -41,11 +41,11 @@ import ru.elbevik.app.torravo.R
  * Shows a quiz either as tappable variants or as results with percentage bars and voter avatars.
  * The mode comes from quizState, and render() rebuilds every row from blockData.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BlockView::class)
 class QuizBlockView constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : BlockView<BlockData<Embeds.DBBlockQuiz>>(context, attrs) {
+) : Hilt_QuizBlockView<BlockData<Embeds.DBBlockQuiz>>(context, attrs) {
     interface Listener : AuthListener {
         /**
          * An empty key is sent when the vote is withdrawn, as toggleResults does.

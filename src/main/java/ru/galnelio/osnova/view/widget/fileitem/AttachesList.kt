@@ -13,11 +13,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.ktx.dpToPx
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FrameLayout::class)
 class AttachesList(
     context: Context,
     attrs: AttributeSet?
-) : FrameLayout(context, attrs) {
+) : Hilt_AttachesList(context, attrs) {
 
     private val scrollView = HorizontalScrollView(context)
     private val container = LinearLayoutCompat(context)

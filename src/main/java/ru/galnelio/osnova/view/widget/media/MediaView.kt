@@ -33,13 +33,13 @@ import ru.galnelio.osnova.util.picasso.PicassoTarget
 import ru.elbevik.app.torravo.R
 
 @SuppressLint("ViewConstructor")
-@AndroidEntryPoint
+@AndroidEntryPoint(FrameLayout::class)
 class MediaView(
     context: Context,
     val mediaItem: MediaItem,
     private val extraCount: Int,
     private val clickEnabled: Boolean
-) : FrameLayout(context) {
+) : Hilt_MediaView(context) {
 
     @Inject
     lateinit var coroutineScope: CoroutineScope

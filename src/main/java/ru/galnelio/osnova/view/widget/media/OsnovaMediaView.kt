@@ -6,12 +6,14 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.END
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.ktx.dpToPxFloat
 import ru.galnelio.osnova.ktx.dpToPxInt
@@ -29,6 +31,7 @@ import ru.galnelio.osnova.view.widget.SpoilerView
  * inflation.
  */
 @SuppressLint("ViewConstructor")
+@AndroidEntryPoint(ConstraintLayout::class)
 class OsnovaMediaView(
     context: Context,
     private val placeholderColor: Int,

@@ -38,12 +38,12 @@ import ru.galnelio.osnova.view.activity.PlayerWebVideoActivity
 import ru.galnelio.osnova.view.widget.SpoilerView
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ConstraintLayout::class)
 class PhotoView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) :
-    ConstraintLayout(context, attrs) {
+    Hilt_PhotoView(context, attrs) {
     @Inject
     lateinit var coroutineScope: CoroutineScope
 

@@ -43,12 +43,12 @@ import ru.galnelio.osnova.util.picasso.PicassoTarget
 import ru.galnelio.osnova.view.activity.GalleryActivity
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FrameLayout::class)
 @SuppressLint("ViewConstructor")
 class VideoView constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : FrameLayout(context, attrs), Playable, Player.Listener {
+) : Hilt_VideoView(context, attrs), Playable, Player.Listener {
 
     @Inject
     lateinit var networkManager: NetworkManager

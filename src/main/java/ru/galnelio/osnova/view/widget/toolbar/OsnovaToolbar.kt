@@ -33,7 +33,7 @@ import ru.elbevik.app.torravo.R
  * icons or a single custom view on the end side. Any change to those refreshes the title's end
  * margin.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(FrameLayout::class)
 class OsnovaToolbar constructor(context: Context, attrs: AttributeSet?) :
     Hilt_OsnovaToolbar(context, attrs) {
     private val binding =
