@@ -5,6 +5,8 @@ import com.google.gson.Gson
 import dagger.Lazy
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import ru.galnelio.osnova.OsnovaConfiguration
@@ -20,6 +22,7 @@ import ru.galnelio.osnova.sdk.API
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 
 @Module
+@InstallIn(SingletonComponent::class)
 object AuthModule {
 
     @Provides

@@ -2,6 +2,8 @@ package ru.galnelio.osnova.di;
 
 import dagger.Binds;
 
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
 import ru.galnelio.osnova.comments.CommentsRepository;
 import ru.galnelio.osnova.comments.CommentsRepositoryImpl;
 import ru.galnelio.osnova.comments.CommentsService;
@@ -17,12 +19,14 @@ import ru.galnelio.osnova.comments.CommentsUseCaseImpl;
     CommentsModule.BindsModule.class
   }
 )
+@InstallIn(SingletonComponent.class)
 public final class CommentsModule {
 
   /**
    * Dagger module used to create bindings
    */
   @dagger.Module
+  @InstallIn(SingletonComponent.class)
   public static abstract class BindsModule {
     /**
      * Binds only maps each interface to its implementation, so each Impl class must be injectable

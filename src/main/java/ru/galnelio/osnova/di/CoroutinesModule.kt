@@ -2,12 +2,15 @@ package ru.galnelio.osnova.di
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import ru.galnelio.osnova.coroutines.AppDispatchers
 import ru.galnelio.osnova.coroutines.CommonDispatchers
 
 @Module
+@InstallIn(SingletonComponent::class)
 object CoroutinesModule {
 
     /**

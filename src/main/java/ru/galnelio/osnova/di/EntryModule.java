@@ -2,6 +2,8 @@ package ru.galnelio.osnova.di;
 
 import dagger.Binds;
 
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
 import ru.galnelio.osnova.entry.EntryRepository;
 import ru.galnelio.osnova.entry.EntryRepositoryImpl;
 import ru.galnelio.osnova.entry.EntryService;
@@ -17,6 +19,7 @@ import ru.galnelio.osnova.entry.EntryUseCaseImpl;
     EntryModule.BindsModule.class
   }
 )
+@InstallIn(SingletonComponent.class)
 public final class EntryModule {
 
   /**
@@ -31,6 +34,7 @@ public final class EntryModule {
    * Dagger module used to create bindings
    */
   @dagger.Module
+  @InstallIn(SingletonComponent.class)
   public static abstract class BindsModule {
     /**
      * Binds only maps each interface to its implementation, so each Impl must be injectable or

@@ -3,6 +3,8 @@ package ru.galnelio.osnova.di
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 import ru.galnelio.osnova.event.EventService
 import ru.galnelio.osnova.event.EventServiceImpl
@@ -14,6 +16,7 @@ import ru.galnelio.osnova.event.EventUseCaseImpl
         EventModule.BindsModule::class
     ]
 )
+@InstallIn(SingletonComponent::class)
 object EventModule {
 
     /**
@@ -25,6 +28,7 @@ object EventModule {
     }
 
     @Module
+    @InstallIn(SingletonComponent::class)
     abstract class BindsModule {
         @Binds
         abstract fun bindEventService(impl: EventServiceImpl): EventService

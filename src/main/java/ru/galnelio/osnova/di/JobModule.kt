@@ -3,6 +3,8 @@ package ru.galnelio.osnova.di
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 import ru.galnelio.osnova.job.JobService
 import ru.galnelio.osnova.job.JobServiceImpl
@@ -14,6 +16,7 @@ import ru.galnelio.osnova.job.JobUseCaseImpl
         JobModule.BindsModule::class
     ]
 )
+@InstallIn(SingletonComponent::class)
 object JobModule {
 
     /**
@@ -25,6 +28,7 @@ object JobModule {
     }
 
     @Module
+    @InstallIn(SingletonComponent::class)
     abstract class BindsModule {
         @Binds
         abstract fun bindJobService(impl: JobServiceImpl): JobService

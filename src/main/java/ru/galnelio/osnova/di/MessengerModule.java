@@ -2,6 +2,8 @@ package ru.galnelio.osnova.di;
 
 import dagger.Binds;
 
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
 import ru.galnelio.osnova.messenger.MessengerRepository;
 import ru.galnelio.osnova.messenger.MessengerRepositoryImpl;
 import ru.galnelio.osnova.messenger.MessengerService;
@@ -17,6 +19,7 @@ import ru.galnelio.osnova.messenger.MessengerUseCaseImpl;
     MessengerModule.BindsModule.class
   }
 )
+@InstallIn(SingletonComponent.class)
 public final class MessengerModule {
 
   /**
@@ -31,6 +34,7 @@ public final class MessengerModule {
    * Dagger module used to create bindings
    */
   @dagger.Module
+  @InstallIn(SingletonComponent.class)
   public static abstract class BindsModule {
     /**
      * Binds only maps each interface to its implementation, so each Impl class must be injectable

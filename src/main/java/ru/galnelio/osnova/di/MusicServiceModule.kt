@@ -10,8 +10,11 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ServiceComponent
 
 @Module
+@InstallIn(ServiceComponent::class)
 object MusicServiceModule {
 
     @Provides

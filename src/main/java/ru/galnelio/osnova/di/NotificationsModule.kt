@@ -3,6 +3,8 @@ package ru.galnelio.osnova.di
 import android.content.Context
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import ru.galnelio.osnova.notifications.Notifications
@@ -12,6 +14,7 @@ import ru.galnelio.osnova.sdk.API
 import ru.galnelio.osnova.usecase.notification.NotificationsCountUseCase
 
 @Module
+@InstallIn(SingletonComponent::class)
 object NotificationsModule {
 
     @Provides

@@ -2,9 +2,12 @@ package ru.galnelio.osnova.di;
 
 import dagger.Provides;
 
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
 import ru.galnelio.osnova.storage.RepoTags;
 
 @dagger.Module
+@InstallIn(SingletonComponent.class)
 public final class RepoModule {
   public static final RepoModule instance = new RepoModule();
 

@@ -4,6 +4,8 @@ import android.content.Context
 import com.google.gson.Gson
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import ru.galnelio.osnova.db.AppDatabase
 import ru.galnelio.osnova.db.dao.BlacklistInfoDao
@@ -26,6 +28,7 @@ import ru.galnelio.osnova.db.dao.VacancyDao
 import ru.galnelio.osnova.db.dao.VotersDao
 
 @Module
+@InstallIn(SingletonComponent::class)
 object RoomModule {
 
     @Provides

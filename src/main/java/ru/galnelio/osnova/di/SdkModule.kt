@@ -16,6 +16,8 @@ import dagger.Lazy
 import dagger.Module
 import dagger.Provides
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -72,6 +74,7 @@ import ru.galnelio.osnova.util.StethoInterceptorCustom
  * component and shared.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object SdkModule {
     @Provides
     @Singleton

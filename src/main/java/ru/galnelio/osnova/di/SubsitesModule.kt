@@ -4,6 +4,8 @@ import dagger.Binds
 import dagger.Module
 import dagger.Provides
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 
 import ru.galnelio.osnova.subsites.SubsitesService
@@ -12,6 +14,7 @@ import ru.galnelio.osnova.subsites.SubsitesUseCase
 import ru.galnelio.osnova.subsites.SubsitesUseCaseImpl
 
 @Module(includes = [SubsitesModule.BindsModule::class])
+@InstallIn(SingletonComponent::class)
 class SubsitesModule {
     /**
      * Unscoped: every injection creates a new SubsitesApi proxy from the injected Retrofit.
@@ -22,6 +25,7 @@ class SubsitesModule {
     }
 
     @Module
+    @InstallIn(SingletonComponent::class)
     abstract class BindsModule {
         @Binds
         abstract fun bindSubsitesService(impl: SubsitesServiceImpl): SubsitesService

@@ -4,6 +4,8 @@ import dagger.Binds
 import dagger.Module
 import dagger.Provides
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 
 import ru.galnelio.osnova.user.UserService
@@ -12,6 +14,7 @@ import ru.galnelio.osnova.user.UserUseCase
 import ru.galnelio.osnova.user.UserUseCaseImpl
 
 @Module(includes = [UserModule.BindsModule::class])
+@InstallIn(SingletonComponent::class)
 object UserModule {
 
     /**
@@ -23,6 +26,7 @@ object UserModule {
     }
 
     @Module
+    @InstallIn(SingletonComponent::class)
     abstract class BindsModule {
 
         @Binds

@@ -6,6 +6,8 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.io.File
 import javax.inject.Singleton
 
@@ -13,6 +15,7 @@ import javax.inject.Singleton
  * Only one SimpleCache may use a folder at a time, and opening a second instance on "media" fails.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object CacheModule {
     // 1 GiB LRU cache for media in the app's cache directory
     @Provides

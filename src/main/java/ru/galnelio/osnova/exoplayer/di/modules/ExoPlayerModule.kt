@@ -7,6 +7,8 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DataSource
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
@@ -14,6 +16,7 @@ import javax.inject.Singleton
  */
 @Suppress("DEPRECATION")
 @Module
+@InstallIn(SingletonComponent::class)
 object ExoPlayerModule {
     @Provides
     @Singleton
