@@ -2,6 +2,7 @@ package ru.galnelio.osnova
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -12,6 +13,7 @@ import ru.galnelio.osnova.usecase.notification.NotificationsCountUseCase
 import ru.galnelio.osnova.usecase.notification.NotificationsReadUseCase
 import ru.galnelio.osnova.util.helper.SessionHelper
 
+@HiltViewModel
 class BasicMainModel @Inject constructor(
   private val notificationsReadUseCase: NotificationsReadUseCase,
   private val notificationsCountUseCase: NotificationsCountUseCase,

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -31,6 +32,7 @@ import timber.log.Timber
  * ViewModel that runs one authorization through AuthUseCase per call and reports the outcome as a
  * single emission on resultFlow.
  */
+@HiltViewModel
 class AuthModel @Inject constructor(
     private val authUseCase: AuthUseCase
 ) : ViewModel() {

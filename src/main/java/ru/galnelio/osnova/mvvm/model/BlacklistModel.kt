@@ -7,6 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -45,6 +46,7 @@ import ru.galnelio.osnova.view.listitem.SpaceListItem
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class BlacklistModel @Inject constructor(
     private val subsitesRepo: SubsitesRepo,
     private val keywordsRepo: KeywordsRepo,

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
@@ -35,6 +36,7 @@ import ru.galnelio.osnova.util.LOG
  * Backs developer tools: raw API calls, feed timing probes, table wiping and messaging-token
  * inspection. All work runs in viewModelScope, so it is cancelled when the ViewModel is cleared.
  */
+@HiltViewModel
 class DevModel @Inject constructor(
     private val appDatabase: AppDatabase,
     private val gson: Gson,

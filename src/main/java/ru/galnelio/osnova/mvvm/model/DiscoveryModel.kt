@@ -9,6 +9,7 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -59,6 +60,7 @@ import timber.log.Timber
  * ViewModel for the discovery screen. It shows four groups of subsites, each stored in the repo
  * under its own tag, and reloads them whenever the signed-in user id changes.
  */
+@HiltViewModel
 class DiscoveryModel @Inject constructor(
     subsitesRepo: SubsitesRepo,
     private val subsiteSubscribeUseCase: SubsiteSubscribeUseCase,

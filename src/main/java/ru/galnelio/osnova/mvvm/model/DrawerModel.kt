@@ -11,6 +11,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
@@ -34,6 +35,7 @@ import ru.galnelio.osnova.view.listitem.SpaceListItem
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class DrawerModel @Inject constructor(
     private val subscriptionsTag: String,
     remoteMediator: SubsiteSubscriptionsPagingMediator,

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import java.lang.annotation.Annotation
 import javax.inject.Inject
@@ -45,6 +46,7 @@ import ru.galnelio.osnova.view.listitem.MessageListItem
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class EventsModel @Inject constructor(
     private val eventsRepo: EventsRepo,
     private val faveUseCase: FaveUseCase,

@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
 
 import ru.galnelio.osnova.util.NetworkManager
 
+@HiltViewModel
 class FavoriteTabsModel @Inject constructor(
     networkManager: NetworkManager
 ) : ViewModel() {

@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -15,6 +16,7 @@ import ru.galnelio.osnova.util.helper.websocketio.FeedEventsHandler
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 import timber.log.Timber
 
+@HiltViewModel
 class HomeModel @Inject constructor(
     private val entriesRepo: EntriesRepo,
     private val auth: Auth,

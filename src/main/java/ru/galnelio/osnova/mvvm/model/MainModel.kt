@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -19,6 +20,7 @@ import ru.galnelio.osnova.service.MusicService
 import ru.galnelio.osnova.storage.NotificationsCountRepo
 import ru.galnelio.osnova.usecase.notification.NotificationsCountUseCase
 
+@HiltViewModel
 class MainModel @Inject constructor(
     val musicConnection: MusicConnection,
     val configuration: OsnovaConfiguration,

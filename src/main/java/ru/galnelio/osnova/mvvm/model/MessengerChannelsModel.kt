@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import java.util.Locale
 import javax.inject.Inject
@@ -43,6 +44,7 @@ import ru.galnelio.osnova.view.widget.notification.InAppToastView
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class MessengerChannelsModel @Inject constructor(
     private val networkManager: NetworkManager,
     private val messengerRepository: MessengerRepository,

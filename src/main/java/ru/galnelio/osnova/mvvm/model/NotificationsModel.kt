@@ -13,6 +13,7 @@ import androidx.paging.cachedIn
 import androidx.paging.map
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -52,6 +53,7 @@ import ru.galnelio.osnova.view.widget.OsnovaTextView.LinkType
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class NotificationsModel @Inject constructor(
     api: OsnovaMethods.Methods,
     private val notificationsCountRepo: NotificationsCountRepo,

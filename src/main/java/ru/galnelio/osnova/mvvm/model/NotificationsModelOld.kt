@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -48,6 +49,7 @@ import ru.galnelio.osnova.view.widget.OsnovaTextView
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class NotificationsModelOld @Inject constructor(
     private val api: OsnovaMethods.Methods,
     private val notificationsRepo: NotificationsRepo,

@@ -10,6 +10,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkRequest
 import androidx.work.workDataOf
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -24,6 +25,7 @@ import ru.galnelio.osnova.storage.RepoTags
 import timber.log.Timber
 import javax.inject.Inject
 
+@HiltViewModel
 class OfflineModel @Inject constructor(
     private val entriesRepo: EntriesRepo,
     private val commentsRepo: CommentsRepo,

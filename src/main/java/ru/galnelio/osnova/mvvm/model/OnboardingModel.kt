@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -39,6 +40,7 @@ import ru.galnelio.osnova.view.listitem.DiscoverySubsiteV2SmallListItem
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class OnboardingModel @Inject constructor(
     private val subsitesRepo: SubsitesRepo,
     private val auth: Auth,

@@ -6,6 +6,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,6 +16,7 @@ import ru.galnelio.osnova.ktx.seekForward
 import ru.galnelio.osnova.modules.music.MusicConnection
 import ru.galnelio.osnova.service.MusicService
 
+@HiltViewModel
 class PlayerDialogModel @Inject constructor(
     val musicConnection: MusicConnection
 ) : ViewModel() {

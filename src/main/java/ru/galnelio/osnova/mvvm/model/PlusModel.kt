@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.model
 
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import ru.galnelio.osnova.livedata.LiveDataEvent
@@ -9,6 +10,7 @@ import ru.galnelio.osnova.mvvm.BaseViewModel
 import ru.galnelio.osnova.usecase.plus.PaymentsProceedUseCase
 import ru.galnelio.osnova.view.widget.notification.InAppToastView
 
+@HiltViewModel
 class PlusModel @Inject constructor(
     private val paymentsProceedUseCase: PaymentsProceedUseCase,
     private val auth: Auth

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -31,6 +32,7 @@ import timber.log.Timber
  * Runs the freeze request for one user and reports the outcome only through the two flows below;
  * no state is kept between calls.
  */
+@HiltViewModel
 class PreferencesAccountDeleteModel @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
     private val userUseCase: UserUseCase,

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +30,7 @@ import timber.log.Timber
  * Changes the account email and exposes the result per call, with the error text in a shared
  * field.
  */
+@HiltViewModel
 class PreferencesAccountEmailModel @Inject constructor(
     private val accountEmailChangeUseCase: AccountEmailChangeUseCase
 ) : BaseViewModel() {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +37,7 @@ import timber.log.Timber
  * Loads the subsite's linked credentials and handles social unlinking and password change,
  * reporting outcomes through toastFlow.
  */
+@HiltViewModel
 class PreferencesAccountModel @Inject constructor(
     private val accountPasswordChangeUseCase: AccountPasswordChangeUseCase,
     private val accountSocialUnlinkUseCase: AccountSocialUnlinkUseCase,

@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,6 +27,7 @@ import ru.galnelio.osnova.view.listitem.TextListItem
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class ProfileMoreModel @Inject constructor(
     val configuration: OsnovaConfiguration,
     private val musicConnection: MusicConnection,

@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -40,6 +41,7 @@ import ru.galnelio.osnova.view.widget.notification.InAppToastView
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class RatingModel @Inject constructor(
     private val subsiteSubscribeUseCase: SubsiteSubscribeUseCase,
     private val auth: Auth

@@ -2,6 +2,7 @@ package ru.galnelio.osnova.mvvm.model
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,6 +15,7 @@ import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.view.widget.notification.InAppToastView
 import ru.elbevik.app.torravo.R
 
+@HiltViewModel
 class RatingTabsModel @Inject constructor(
     private val ratingsRepo: RatingsRepo,
     private val api: API

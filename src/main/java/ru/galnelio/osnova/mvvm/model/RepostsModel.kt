@@ -6,6 +6,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +24,7 @@ import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.storage.SubsitesRepo
 import ru.galnelio.osnova.view.listitem.RepostListItem
 
+@HiltViewModel
 class RepostsModel @Inject constructor(
     subsitesRepo: SubsitesRepo,
     private val api: API

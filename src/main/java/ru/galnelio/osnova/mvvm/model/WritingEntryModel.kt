@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.io.IOException
 import java.util.UUID
@@ -42,6 +43,7 @@ import ru.galnelio.osnova.view.widget.notification.InAppToastView
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class WritingEntryModel @Inject constructor(
     private val entryCreateUseCase: EntryCreateUseCase,
     private val linkExtractUseCase: LinkExtractUseCase,

@@ -2,11 +2,13 @@ package ru.galnelio.osnova.view.model;
 
 import androidx.lifecycle.ViewModel;
 
+import dagger.hilt.android.lifecycle.HiltViewModel;
 import javax.inject.Inject;
 
 /**
  * Holds one int state for an auth refresh flow; it lives as long as the ViewModel.
  */
+@HiltViewModel
 public final class AuthRefreshModel extends ViewModel {
     private int state;
 

@@ -3,6 +3,7 @@ package ru.galnelio.osnova.view.model
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -31,6 +32,7 @@ import timber.log.Timber
 /**
  * Settings actions that call the API and report failures as in-app toasts through toastFlow.
  */
+@HiltViewModel
 class PreferencesModel @Inject constructor(
     private val auth: Auth,
     private val api: API

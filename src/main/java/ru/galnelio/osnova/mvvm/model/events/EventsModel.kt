@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 
 import javax.inject.Inject
@@ -46,6 +47,7 @@ import ru.elbevik.app.torravo.R
 
 import timber.log.Timber
 
+@HiltViewModel
 class EventsModel @Inject constructor(
 	private val eventsRoomSourceFactory: EventsRoomSource.Factory,
 	private val eventsLoaderRemoteFactory: EventsLoaderRemote.Factory,

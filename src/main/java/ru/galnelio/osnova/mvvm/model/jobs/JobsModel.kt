@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -45,6 +46,7 @@ import ru.galnelio.osnova.view.widget.notification.InAppToastView
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@HiltViewModel
 class JobsModel @Inject constructor(
     private val jobsSourceFactory: JobsRoomSource.Factory,
     private val jobsLoaderFactory: JobsLoaderRemote.Factory,
