@@ -1,17 +1,21 @@
 package ru.galnelio.osnova.notifications
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import java.time.Duration
 import ru.galnelio.osnova.usecase.notification.NotificationsCountUseCase
 
-class CheckNewNotificationsWorker(
-    context: Context,
-    params: WorkerParameters,
+@HiltWorker
+class CheckNewNotificationsWorker @AssistedInject constructor(
+    @Assisted context: Context,
+    @Assisted params: WorkerParameters,
     private val notificationsCountUseCase: NotificationsCountUseCase
 ) : CoroutineWorker(context, params) {
 

@@ -1,9 +1,12 @@
 package ru.galnelio.osnova.modules.offline
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -17,8 +20,9 @@ import ru.galnelio.osnova.storage.EntriesRepo
 import ru.galnelio.osnova.storage.RepoTags
 import ru.elbevik.app.torravo.R
 
-class OfflineWorker(
-    context: Context, params: WorkerParameters, val entriesRepo: EntriesRepo,
+@HiltWorker
+class OfflineWorker @AssistedInject constructor(
+    @Assisted context: Context, @Assisted params: WorkerParameters, val entriesRepo: EntriesRepo,
     private val commentsRepo: CommentsRepo, private val api: API,
     val sharedPreferenceStorage: SharedPreferenceStorage
 ) : CoroutineWorker(context, params) {
