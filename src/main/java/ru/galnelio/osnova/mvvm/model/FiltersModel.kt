@@ -5,8 +5,9 @@ import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.squareup.inject.assisted.Assisted
-import com.squareup.inject.assisted.AssistedInject
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import kotlinx.android.parcel.Parcelize
 import ru.galnelio.osnova.adapter.OsnovaItemsManager
 import ru.galnelio.osnova.adapter.OsnovaListItem
@@ -54,7 +55,7 @@ class FiltersModel @AssistedInject constructor(
 		itemsLiveData.value = itemsManager.listItems
 	}
 
-	@AssistedInject.Factory
+	@AssistedFactory
 	interface Factory {
 		fun create(arguments: Bundle): FiltersModel
 	}
