@@ -101,8 +101,8 @@ public class Auth {
                     .getInstance()
                     .getService()
                     .userMe()
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new OsnovaDisposable<UserResult>() {
                         // The update time is written only on success, so a failed fetch is retried
                         // on the next refresh.

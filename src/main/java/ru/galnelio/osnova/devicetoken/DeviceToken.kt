@@ -12,7 +12,7 @@ object DeviceToken {
         val res = prefs.getString(SharedPreferencesSdkEnum.DEVICE_TOKEN)
         // Token values are never logged, only that a read or write happened; expiry dates are
         // logged in full.
-        if (res != null) Timber.g("DEVICETOKEN").a("get")
+        if (res != null) Timber.tag("DEVICETOKEN").d("get")
         // A missing device token comes back as an empty string, while the other getters return
         // null.
         return res?: ""
@@ -22,7 +22,7 @@ object DeviceToken {
     fun getDeviceTokenExpires(): String? {
         val prefs = SharedPreferencesHelper.getInstance()
         val res = prefs.getString(SharedPreferencesSdkEnum.DEVICE_TOKEN_EXPIRES)
-        if (res != null) Timber.g("DEVICETOKEN_EXPIRES").a("get: $res")
+        if (res != null) Timber.tag("DEVICETOKEN_EXPIRES").d("get: $res")
         return res
     }
 
@@ -30,7 +30,7 @@ object DeviceToken {
     fun getRefreshToken(): String? {
         val prefs = SharedPreferencesHelper.getInstance()
         val res = prefs.getString(SharedPreferencesSdkEnum.REFRESH_TOKEN)
-        if (res != null) Timber.g("REFRESHTOKEN").m("get")
+        if (res != null) Timber.tag("REFRESHTOKEN").d("get")
         return res
     }
 
@@ -38,7 +38,7 @@ object DeviceToken {
     fun getRefreshTokenExpires(): String? {
         val prefs = SharedPreferencesHelper.getInstance()
         val res = prefs.getString(SharedPreferencesSdkEnum.REFRESH_TOKEN_EXPIRES)
-        if (res != null) Timber.g("DEVICETOKEN_EXPIRES").a("get: $res")
+        if (res != null) Timber.tag("DEVICETOKEN_EXPIRES").d("get: $res")
         return res
     }
 
@@ -57,7 +57,7 @@ object DeviceToken {
     fun setDeviceToken(deviceToken: String): Boolean {
         val prefs = SharedPreferencesHelper.getInstance()
         prefs.putString(SharedPreferencesSdkEnum.DEVICE_TOKEN, deviceToken)
-        Timber.g("DEVICETOKEN").a("set")
+        Timber.tag("DEVICETOKEN").d("set")
         return true
     }
 
@@ -65,7 +65,7 @@ object DeviceToken {
     fun setDeviceTokenExpires(date: String): Boolean {
         val prefs = SharedPreferencesHelper.getInstance()
         prefs.putString(SharedPreferencesSdkEnum.DEVICE_TOKEN_EXPIRES, date)
-        Timber.g("DEVICETOKEN_EXPIRES").a("set: $date")
+        Timber.tag("DEVICETOKEN_EXPIRES").d("set: $date")
         return true
     }
 
@@ -73,7 +73,7 @@ object DeviceToken {
     fun setRefreshToken(refreshToken: String): Boolean {
         val prefs = SharedPreferencesHelper.getInstance()
         prefs.putString(SharedPreferencesSdkEnum.REFRESH_TOKEN, refreshToken)
-        Timber.g("REFRESHTOKEN").m("set")
+        Timber.tag("REFRESHTOKEN").d("set")
         return true
     }
 
@@ -81,7 +81,7 @@ object DeviceToken {
     fun setRefreshTokenExpires(date: String): Boolean {
         val prefs = SharedPreferencesHelper.getInstance()
         prefs.putString(SharedPreferencesSdkEnum.REFRESH_TOKEN_EXPIRES, date)
-        Timber.g("REFRESHTOKEN_EXPIRES").m("set: $date")
+        Timber.tag("REFRESHTOKEN_EXPIRES").d("set: $date")
         return true
     }
 

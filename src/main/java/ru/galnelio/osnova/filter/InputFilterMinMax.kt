@@ -18,7 +18,7 @@ class InputFilterMinMax(private val minValue: Int = 0, private val maxValue: Int
                 return null
             }
         } catch (e: NumberFormatException) {
-            Timber.b(e)
+            Timber.e(e)
         }
 
         // An empty result rejects the edit; null keeps it.

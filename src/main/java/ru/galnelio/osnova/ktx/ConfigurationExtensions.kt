@@ -59,7 +59,7 @@ internal fun Activity.hideKeyboard() {
         // With no focused view, the token is null. Failures are only logged.
         imm.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     } catch (e: Exception) {
-        Timber.b(e)
+        Timber.e(e)
     }
 }
 

@@ -74,7 +74,7 @@ fun ContentResolver.getFileName(uri: Uri): String? {
                 result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
             }
         } catch (e: Exception) {
-            Timber.b(e)
+            Timber.e(e)
         } finally {
             cursor?.close()
         }
@@ -162,10 +162,10 @@ fun File.renameFile(newName: String): File {
     }
     if (file != this) {
         if (file.exists() && file.delete()) {
-            Timber.a("Delete old $newName file")
+            Timber.d("Delete old $newName file")
         }
         if (renameTo(file)) {
-            Timber.a("Rename file to $newName")
+            Timber.d("Rename file to $newName")
         }
     }
     // Returns the target even if renameTo failed.

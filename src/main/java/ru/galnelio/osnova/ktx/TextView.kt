@@ -79,7 +79,7 @@ fun TextView.setAbsoluteSize(start: Int, end: Int, size: Int) {
         )
         text = ssb
     } catch (e: Exception) {
-        Timber.b(e)
+        Timber.e(e)
     }
 }
 
@@ -106,7 +106,7 @@ fun TextView.setBold(start: Int, end: Int) {
         )
         text = ssb
     } catch (e: Exception) {
-        Timber.b(e)
+        Timber.e(e)
     }
 }
 
@@ -145,7 +145,7 @@ fun TextView.setForegroundColor(start: Int, end: Int, @ColorRes colorRes: Int) {
         )
         text = ssb
     } catch (e: Exception) {
-        Timber.b(e)
+        Timber.e(e)
     }
 }
 
@@ -192,6 +192,6 @@ fun TextView.setTypefaceSpan(start: Int, end: Int, typeface: Typeface) {
         )
         text = ssb
     } catch (e: Exception) {
-        Timber.b(e)
+        Timber.e(e)
     }
 }

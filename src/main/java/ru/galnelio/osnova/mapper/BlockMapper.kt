@@ -98,7 +98,7 @@ class BlockMapper @Inject constructor(
                 } catch (e: JsonSyntaxException) {
                     // The parse error goes to Timber.b instead of aborting the whole entry, so one
                     // bad block does not drop the others.
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "video" -> {
@@ -108,7 +108,7 @@ class BlockMapper @Inject constructor(
                     // The video wrapper may be absent, so videoMapper can receive null here.
                     block.video = videoMapper.convert(videoBlock.video?.data)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "audio" -> {
@@ -116,7 +116,7 @@ class BlockMapper @Inject constructor(
                     val audioBlock = gson.fromJson(data.data, AudioBlock::class.java)
                     block.audio = audioMapper.convert(audioBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "quote" -> {
@@ -124,7 +124,7 @@ class BlockMapper @Inject constructor(
                     val quoteBlock = gson.fromJson(data.data, QuoteBlock::class.java)
                     block.quote = quoteMapper.convert(quoteBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "media" -> {
@@ -133,7 +133,7 @@ class BlockMapper @Inject constructor(
                     // A media block is stored as a list converted item by item.
                     block.media = mediaMapper.convertAll(mediaListBlock.items)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "incut" -> {
@@ -141,7 +141,7 @@ class BlockMapper @Inject constructor(
                     val incutBlock = gson.fromJson(data.data, IncutBlock::class.java)
                     block.incut = incutMapper.convert(incutBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "number" -> {
@@ -149,7 +149,7 @@ class BlockMapper @Inject constructor(
                     val numberBlock = gson.fromJson(data.data, NumberBlock::class.java)
                     block.number = numberMapper.convert(numberBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "code" -> {
@@ -157,7 +157,7 @@ class BlockMapper @Inject constructor(
                     val codeBlock = gson.fromJson(data.data, CodeBlock::class.java)
                     block.code = codeBlock.text
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "link" -> {
@@ -165,7 +165,7 @@ class BlockMapper @Inject constructor(
                     val linkBlock = gson.fromJson(data.data, LinkBlock::class.java)
                     block.link = linkMapper.convert(linkBlock.link?.data)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "list" -> {
@@ -177,7 +177,7 @@ class BlockMapper @Inject constructor(
                     // can differ from "list".
                     block.contentType = listBlock.type
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "delimiter" -> {
@@ -187,7 +187,7 @@ class BlockMapper @Inject constructor(
                     // contentType.
                     block.contentType = delimiterBlock.type
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "header" -> {
@@ -195,7 +195,7 @@ class BlockMapper @Inject constructor(
                     val headerBlock = gson.fromJson(data.data, HeaderBlock::class.java)
                     block.header = headerMapper.convert(headerBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "warning" -> {
@@ -203,7 +203,7 @@ class BlockMapper @Inject constructor(
                     val warningBlock = gson.fromJson(data.data, WarningBlock::class.java)
                     block.warning = warningMapper.convert(warningBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "special_button" -> {
@@ -211,7 +211,7 @@ class BlockMapper @Inject constructor(
                     val buttonBlock = gson.fromJson(data.data, ButtonBlock::class.java)
                     block.button = buttonMapper.convert(buttonBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "tweet" -> {
@@ -221,7 +221,7 @@ class BlockMapper @Inject constructor(
                     block.title = tweetBlock.title
                     block.social = twitterMapper.convert(tweetBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "telegram" -> {
@@ -231,7 +231,7 @@ class BlockMapper @Inject constructor(
                     block.title = telegramBlock.title
                     block.social = telegramMapper.convert(telegramBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "quiz" -> {
@@ -239,7 +239,7 @@ class BlockMapper @Inject constructor(
                     val quizBlock = gson.fromJson(data.data, QuizBlock::class.java)
                     block.quiz = quizMapper.convert(quizBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "yamusic" -> {
@@ -247,7 +247,7 @@ class BlockMapper @Inject constructor(
                     val yaMusicBlock = gson.fromJson(data.data, YaMusicBlock::class.java)
                     block.yaMusic = yaMusicMapper.convert(yaMusicBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "person" -> {
@@ -255,7 +255,7 @@ class BlockMapper @Inject constructor(
                     val personBlock = gson.fromJson(data.data, PersonBlock::class.java)
                     block.person = personMapper.convert(personBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
             "osnovaEmbed" -> {
@@ -265,7 +265,7 @@ class BlockMapper @Inject constructor(
                     // field.
                     block.embed = embedMapper.convert(embedBlock)
                 } catch (e: JsonSyntaxException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
         }

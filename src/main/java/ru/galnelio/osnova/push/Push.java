@@ -59,8 +59,8 @@ public class Push {
 		LOG.debug("PUSH", "initialize");
 
 		API.getInstance().getService().userPushSettingsGet()
-				.subscribeOn(Schedulers.c())
-				.observeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
 				.subscribe(new OsnovaObserver<IntegerResult>() {
 					@Override
 					public void onSuccess(IntegerResult result) {
@@ -75,8 +75,8 @@ public class Push {
 						// whether that request succeeds or fails.
 						if (getTopicUser() == null) {
 							API.getInstance().getService().userPushTopic()
-									.subscribeOn(Schedulers.c())
-									.observeOn(Schedulers.c())
+									.subscribeOn(Schedulers.io())
+									.observeOn(Schedulers.io())
 									.subscribe(new OsnovaObserver<StringResult>() {
 										@Override
 										public void onSuccess(StringResult result) {
@@ -105,8 +105,8 @@ public class Push {
 		LOG.debug("PUSH", "sendSettings " + bitmask);
 
 		API.getInstance().getService().userPushSettingsUpdate("" + bitmask)
-				.subscribeOn(Schedulers.c())
-				.observeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
 				.subscribe(new OsnovaObserver<OsnovaResult>() {
 					@Override
 					public void onSuccess(OsnovaResult result) {}

@@ -50,7 +50,7 @@ class TokenAuthenticator @Inject constructor() : Authenticator, Interceptor {
                 api.get().methodsV2.refreshDeviceToken(deviceToken.get().getRefreshToken())
                     .execute().body().toString()
             }.onFailure {
-                Timber.c("Can`t refresh x-device token: $it")
+                Timber.e("Can`t refresh x-device token: $it")
             }
         }
         // The old header is removed first so the retry carries exactly one X-Device-Token.

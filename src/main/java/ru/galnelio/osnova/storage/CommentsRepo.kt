@@ -72,7 +72,7 @@ class CommentsRepo @Inject constructor(
 					this.entityHash = EntityHash.buildIndexedTag(tag, this@toCommentDBAttaches)
 				}
 			} catch (e: Exception) {
-				Timber.b(e)
+				Timber.e(e)
 				null
 			}
 		}

@@ -58,7 +58,7 @@ class FileLogging {
                     }.close()
                 }
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
             }
             // Returns today's path even after a failure, so the file may not exist; callers must
             // check.

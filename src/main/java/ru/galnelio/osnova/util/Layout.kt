@@ -46,7 +46,7 @@ class Layout @Inject constructor(private val context: Context) {
             writer.flush()
             writer.close()
         } catch (e: IOException) {
-            Timber.b(e)
+            Timber.e(e)
         }
         return false
     }
@@ -86,15 +86,15 @@ class Layout @Inject constructor(private val context: Context) {
                     sb.append(line)
                 }
             } catch (e: IOException) {
-                Timber.b(e)
+                Timber.e(e)
             } catch (e: OutOfMemoryError) {
-                Timber.b(e)
+                Timber.e(e)
             } finally {
                 try {
                     `in`?.close()
                     freader?.close()
                 } catch (e: IOException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
         }

@@ -41,7 +41,7 @@ class EntriesBigListFactory(
     override fun onCreate() {
         // The first load runs under this factory's own job so onDestroy can cancel it. It shows
         // the cached entries first, then asks the provider to refetch from the network.
-        coroutineScope.launch(Dispatchers.b() + job) {
+        coroutineScope.launch(Dispatchers.IO + job) {
             entries = entriesRepo.loadEntryMinisByTag("tagWidget", 0)
             EntriesBigWidgetProvider.updateEntries(
                 context = context,

@@ -180,7 +180,7 @@ class EntriesBigWidgetProvider : Hilt_EntriesBigWidgetProvider() {
         fun updateEntries(context: Context, appWidgetId: Int, entriesRepo: EntriesRepo, api: API, coroutineScope: CoroutineScope) {
             // Any failure is logged and swallowed. The final renderWidget runs either way, so the
             // loading placeholder is always replaced.
-            coroutineScope.launch(Dispatchers.b()) {
+            coroutineScope.launch(Dispatchers.IO) {
                 try {
                     renderWidget(context, appWidgetId, updating = true)
 
@@ -194,7 +194,7 @@ class EntriesBigWidgetProvider : Hilt_EntriesBigWidgetProvider() {
                         insertAllV2(entries, "tagWidget")
                     }
                 } catch (e: Throwable) {
-                    Timber.c("EntriesListFactory: $e")
+                    Timber.e("EntriesListFactory: $e")
                 }
                 renderWidget(context, appWidgetId)
             }

@@ -93,7 +93,7 @@ object OfflineUtils {
             output.flush()
             output.close()
         } catch (e: Exception) {
-            Timber.b(e)
+            Timber.e(e)
         }
     }
 

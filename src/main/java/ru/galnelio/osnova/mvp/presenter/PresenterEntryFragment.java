@@ -164,7 +164,7 @@ public class PresenterEntryFragment extends PresenterBase<MvpViewEntryFragment> 
                                     getMvpView().hasMore() ? 1 : 2,
                                     entries))
 
-                  ).subscribeOn(Schedulers.c())
+                  ).subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                       @Override
@@ -288,7 +288,7 @@ public class PresenterEntryFragment extends PresenterBase<MvpViewEntryFragment> 
                                 :
                                 2,
                                 entriesStorage.getItems()));
-                }).retry(5).subscribeOn(Schedulers.c())
+                }).retry(5).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                     @Override
@@ -392,7 +392,7 @@ public class PresenterEntryFragment extends PresenterBase<MvpViewEntryFragment> 
                               :
                               2,
                               entriesStorage.getItems()));
-              }).retry(5).subscribeOn(Schedulers.c())
+              }).retry(5).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                     @Override
@@ -497,7 +497,7 @@ public class PresenterEntryFragment extends PresenterBase<MvpViewEntryFragment> 
                                 :
                                 2,
                                 entriesStorage.getItems()));
-                }).retry(5).subscribeOn(Schedulers.c())
+                }).retry(5).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                     @Override
@@ -539,7 +539,7 @@ public class PresenterEntryFragment extends PresenterBase<MvpViewEntryFragment> 
                                 :
                                 2,
                                 entriesStorage.getItems())
-                    ).subscribeOn(Schedulers.c())
+                    ).subscribeOn(Schedulers.io())
                      .observeOn(AndroidSchedulers.mainThread())
                      .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                          @Override

@@ -225,13 +225,13 @@ public class PresenterEntrySingleFragment extends PresenterBase<MvpViewEntrySing
                             items.addAll(entriesPopular);
                             return items;
                         }
-                    }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<ArrayList<OsnovaListItem>>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<ArrayList<OsnovaListItem>>() {
                 @Override
                 public void accept(ArrayList<OsnovaListItem> result) throws Exception {
                     PresenterEntrySingleFragment.this.getView().hideProgress();
                     PresenterEntrySingleFragment.this.getView().showItems(result);
                 }
-            }).observeOn(Schedulers.c()).flatMap(new Function<ArrayList<OsnovaListItem>, ObservableSource<OsnovaResult<EntryLayout>>>() {
+            }).observeOn(Schedulers.io()).flatMap(new Function<ArrayList<OsnovaListItem>, ObservableSource<OsnovaResult<EntryLayout>>>() {
                 @Override
                 public ObservableSource<OsnovaResult<EntryLayout>> apply(ArrayList<OsnovaListItem> arrayList) throws Exception {
                     // The layout is downloaded only when its version was not cached when
@@ -258,7 +258,7 @@ public class PresenterEntrySingleFragment extends PresenterBase<MvpViewEntrySing
                     }
                     PresenterEntrySingleFragment.this.getView().showText(html);
                 }
-            }).observeOn(Schedulers.c()).flatMap(new Function<String, ObservableSource<OsnovaResult<ArrayList<Entry>>>>() {
+            }).observeOn(Schedulers.io()).flatMap(new Function<String, ObservableSource<OsnovaResult<ArrayList<Entry>>>>() {
                 @Override
                 public ObservableSource<OsnovaResult<ArrayList<Entry>>> apply(String html) throws Exception {
                     // Popular entries are requested only while the storage is empty. Since
@@ -359,7 +359,7 @@ public class PresenterEntrySingleFragment extends PresenterBase<MvpViewEntrySing
                         items.addAll(entriesPopular);
                         return items;
                     }
-                }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
             @Override
             public void onResult(ArrayList<OsnovaListItem> result) {
                 PresenterEntrySingleFragment.this.getView().showItems(result);
@@ -382,7 +382,7 @@ public class PresenterEntrySingleFragment extends PresenterBase<MvpViewEntrySing
             // Captured before the request, so the callback knows which way the toggle went even if
             // the flag changes meanwhile.
             final boolean isWasFavorited = getEntry().isFavorited();
-            this.favoriteDisposable = (isWasFavorited ? API.getInstance().getMethods().userMeFavoritesRemove(getEntry().getId().intValue(), OsnovaMethods.Methods.FavoriteTypes.ENTRY.ordinal()) : API.getInstance().getMethods().userMeFavoritesAdd(getEntry().getId().intValue(), OsnovaMethods.Methods.FavoriteTypes.ENTRY.ordinal())).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new OsnovaDisposable<FavoriteResult>() {
+            this.favoriteDisposable = (isWasFavorited ? API.getInstance().getMethods().userMeFavoritesRemove(getEntry().getId().intValue(), OsnovaMethods.Methods.FavoriteTypes.ENTRY.ordinal()) : API.getInstance().getMethods().userMeFavoritesAdd(getEntry().getId().intValue(), OsnovaMethods.Methods.FavoriteTypes.ENTRY.ordinal())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new OsnovaDisposable<FavoriteResult>() {
                 @Override
                 public void onResult(FavoriteResult result) {
                     // Local state changes only when the server reports success. A false result
@@ -422,7 +422,7 @@ public class PresenterEntrySingleFragment extends PresenterBase<MvpViewEntrySing
         prepareRequest();
         RxUtil.dispose(this.likeDisposable);
         if (getEntry() != null) {
-            this.likeDisposable = API.getInstance().getMethods().entryLikes(getEntry().getId().intValue(), sign).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new OsnovaDisposable<LikesResult>() {
+            this.likeDisposable = API.getInstance().getMethods().entryLikes(getEntry().getId().intValue(), sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new OsnovaDisposable<LikesResult>() {
                 @Override
                 public void onResult(LikesResult result) {
                     // Only a positive sign counts as an up vote here; zero and negative signs are

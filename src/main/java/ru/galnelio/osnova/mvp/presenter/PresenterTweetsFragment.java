@@ -79,7 +79,7 @@ public class PresenterTweetsFragment extends PresenterBase<MvpViewTweetsFragment
           return createListManager().createItems(
             new OsnovaCreateBlock(2147483645, osnovaItems));
         })
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
           @Override
@@ -130,7 +130,7 @@ public class PresenterTweetsFragment extends PresenterBase<MvpViewTweetsFragment
           return createListManager().createItems(
             new OsnovaCreateBlock(2147483645, storage.getItems()));
           }).retry(5).
-          subscribeOn(Schedulers.c()).
+          subscribeOn(Schedulers.io()).
           observeOn(AndroidSchedulers.mainThread()).
           subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
             @Override

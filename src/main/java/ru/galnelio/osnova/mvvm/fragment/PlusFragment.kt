@@ -103,7 +103,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
       BillingClient.BillingResponseCode.OK -> purchases?.let { handlePurchases(it) }
       BillingClient.BillingResponseCode.DEVELOPER_ERROR -> {
         viewModel.purchaseProgress().postEvent(false)
-        Timber.a("developer error: $debugMessage")
+        Timber.d("developer error: $debugMessage")
       }
       // The user already owns the item, so purchases are re-queried to process the existing
       // subscription.
@@ -113,7 +113,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
       }
       else -> {
         viewModel.purchaseProgress().postEvent(false)
-        Timber.a(debugMessage)
+        Timber.d(debugMessage)
       }
     }
   }
@@ -134,7 +134,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
         BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
           showMessage(R.string.plus_billing_error_service_unavailable)
         }
-        else -> Timber.a(debugMessage)
+        else -> Timber.d(debugMessage)
       }
     }
 
@@ -364,7 +364,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
               }
             }
           }
-          else -> Timber.a(billingResult.debugMessage)
+          else -> Timber.d(billingResult.debugMessage)
         }
       }
     }
@@ -404,7 +404,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
       // callback calls queryPurchases again.
       BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> connectBilling()
       BillingClient.BillingResponseCode.OK -> result = true
-      else -> Timber.a("isSubscriptionSupported() error: ${status?.debugMessage}")
+      else -> Timber.d("isSubscriptionSupported() error: ${status?.debugMessage}")
     }
 
     return result
@@ -434,7 +434,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
 
   private fun onPurchaseAcknowledged(billingResult: BillingResult) {
     if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-      Timber.a(billingResult.debugMessage)
+      Timber.d(billingResult.debugMessage)
     }
   }
 
@@ -452,7 +452,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
 
   private fun onConsumeResult(billingResult: BillingResult, purchaseToken: String) {
     if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-      Timber.a(billingResult.debugMessage)
+      Timber.d(billingResult.debugMessage)
     }
   }
 

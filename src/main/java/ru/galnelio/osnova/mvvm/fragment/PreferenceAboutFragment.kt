@@ -149,7 +149,7 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
                                     )
                                 )
                             } catch (e: Throwable) {
-                                Timber.b(e)
+                                Timber.e(e)
                             }
                         }
                     }

@@ -12,7 +12,7 @@ private class BlacklistCallbackOnClickCancel(
         // The set is changed before the save so the stored copy no longer holds subsiteId; the
         // Boolean argument is ignored.
         model.blacklistInfo.subscribedSubsites.remove(subsiteId)
-        model.viewModelScope.launch(Dispatchers.b()) {
+        model.viewModelScope.launch(Dispatchers.IO) {
             model.blacklistInfoRepo.save(model.blacklistInfo, model.timelineKey)
         }
     }

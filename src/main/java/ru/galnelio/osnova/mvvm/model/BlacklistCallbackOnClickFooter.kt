@@ -14,7 +14,7 @@ private class BlacklistCallbackOnClickFooter(
         if (type != 6) return
         model.blacklistInfo.entries[entryId] = true
         // The save runs before the hide, and invoke returns only after both finish.
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             model.blacklistInfoRepo.save(model.blacklistInfo, model.timelineKey)
             model.entriesRepo.hide(entryId)
         }

@@ -152,7 +152,7 @@ class BlacklistModel @Inject constructor(
         }.onFailure {
             // Load failures are only logged and never reach errors, so the screen keeps showing
             // the cached lists.
-            Timber.b(it)
+            Timber.e(it)
         }
     }
 

@@ -150,7 +150,7 @@ class EntryModel(
                 onFinish(result.value)
                 // The comments are reloaded after a vote so the adapter items reflect the new
                 // state.
-                val comments = withContext(Dispatchers.b()) {
+                val comments = withContext(Dispatchers.IO) {
                     loadComments()
                 }
                 itemsManager.setComments(comments)
@@ -163,28 +163,28 @@ class EntryModel(
      * The job is not returned, so callers cannot wait for the draft to be saved.
      */
     fun updateCommentDraft(text: String) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             saveCommentDraft(text)
         }
     }
 
     fun updateComments(payload: FeedEventsHandler.WebSocketPayload.CommentsPayload): Job =
-        viewModelScope.launch(Dispatchers.c()) {
+        viewModelScope.launch(Dispatchers.Main) {
             // A failure at any step is only logged, and the remaining steps are skipped.
             runCatching {
                 // The payload must be saved before counting and loading, or the count and the list
                 // would miss its comments.
-                withContext(Dispatchers.b()) {
+                withContext(Dispatchers.IO) {
                     saveComments(payload)
                 }
-                val commentsCount = withContext(Dispatchers.b()) {
+                val commentsCount = withContext(Dispatchers.IO) {
                     loadCommentsCount()
                 }
-                withContext(Dispatchers.b()) {
+                withContext(Dispatchers.IO) {
                     updateCommentsCount(commentsCount)
                 }
                 entry?.counters?.comments = commentsCount
-                val comments = withContext(Dispatchers.b()) {
+                val comments = withContext(Dispatchers.IO) {
                     loadComments()
                 }
                 // Only payload ids that are not deleted and also appear in the freshly loaded list
@@ -207,14 +207,14 @@ class EntryModel(
                 setLiveDataEvent(loadingEvent, true)
                 entry?.let { entryLiveData.m(it) }
                 reloadItems()
-            }.exceptionOrNull()?.let { Timber.b(it) }
+            }.exceptionOrNull()?.let { Timber.e(it) }
         }
 
     /**
      * The loaded edit state is kept in commentEdit, and the returned job lets callers wait until
      * it is set.
      */
-    fun editComment(commentId: Int): Job = viewModelScope.launch(Dispatchers.b()) {
+    fun editComment(commentId: Int): Job = viewModelScope.launch(Dispatchers.IO) {
         commentEdit = loadCommentEdit(commentId)
     }
 }

@@ -193,11 +193,11 @@ class EntryModel(
     }
 
     fun refreshCommentsList(scroll: Boolean, scrollPosition: Int = 0): Job {
-        return viewModelScope.launch(Dispatchers.c()) {
+        return viewModelScope.launch(Dispatchers.Main) {
             // On failure the error is only logged; the item list and adapter are left as they
             // were.
             runCatching {
-                val comments = withContext(Dispatchers.b()) {
+                val comments = withContext(Dispatchers.IO) {
                     loadComments()
                 }
                 // Comments must be stored before items() is read, or the adapter would get the old
@@ -205,7 +205,7 @@ class EntryModel(
                 itemsManager.setComments(comments)
                 adapterItems().m(AdapterItems(itemsManager.items(), true, scroll, scrollPosition))
             }.exceptionOrNull()?.let {
-                Timber.b(it)
+                Timber.e(it)
             }
         }
     }

@@ -277,7 +277,7 @@ class EntryModel(
                 newCommentsFlow.emit(0 to false)
             }
         } catch (t: Throwable) {
-            Timber.b(t)
+            Timber.e(t)
         }
     }
 

@@ -208,7 +208,7 @@ class EventsModel @Inject constructor(
             // specialization, or none when there are no filters.
             selectedFilters = BooleanArray(filters?.specializations?.size ?: 0)
             filtersLiveData.postEvent(filters)
-        } catch (e: Throwable) { Timber.b(e) }
+        } catch (e: Throwable) { Timber.e(e) }
     }
 
     fun loadEvents(clearRepo: Boolean) {
@@ -273,7 +273,7 @@ class EventsModel @Inject constructor(
                 itemsManager.setEventItems(it, false)
                 itemsLiveData.m(itemsManager.getItems())
             }
-        } catch (e: Throwable) { Timber.b(e) }
+        } catch (e: Throwable) { Timber.e(e) }
     }
 
     /**

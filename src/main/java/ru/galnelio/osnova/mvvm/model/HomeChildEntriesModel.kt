@@ -1420,7 +1420,7 @@ class HomeChildEntriesModel(
                 newsPageLive.value = lastEntryId ?: 0
             }.onFailure {
                 // A failed news load is only logged, and the page stays as it was.
-                Timber.b(it)
+                Timber.e(it)
             }
         }
     }

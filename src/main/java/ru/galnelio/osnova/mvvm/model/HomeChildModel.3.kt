@@ -208,12 +208,12 @@ class HomeChildModel(
     }
 
     private fun saveBannerOnboarding() =
-            viewModelScope.launch(Dispatchers.c()) {
+            viewModelScope.launch(Dispatchers.Main) {
                 // Any exception in these steps is logged below and not rethrown, so a failed save
                 // never crashes the scope.
                 runCatching {
                     // Without a list of subsites nothing is saved and the configuration stays as is
-                    val listSubsite = withContext(Dispatchers.b()) { loadSubsites() } ?: return@runCatching
+                    val listSubsite = withContext(Dispatchers.IO) { loadSubsites() } ?: return@runCatching
                     val settings = HashMap<String, String>()
 
                     listSubsite.forEach {
@@ -228,7 +228,7 @@ class HomeChildModel(
                         settings[key] = value
                     }
 
-                    withContext(Dispatchers.b()) { saveSubsiteSettings(settings) }
+                    withContext(Dispatchers.IO) { saveSubsiteSettings(settings) }
 
                     // Without a current subsite the onboarding flag is not stored, but the
                     // configuration is still refreshed.
@@ -242,7 +242,7 @@ class HomeChildModel(
                     updateTimeLineConfiguration()
                     hasNewsLiveData.value = getTimeLineConfiguration().isOnboardingEnabled
                 }.exceptionOrNull()?.let {
-                    Timber.b(it)
+                    Timber.e(it)
                 }
             }
 

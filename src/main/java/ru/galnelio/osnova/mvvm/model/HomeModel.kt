@@ -42,7 +42,7 @@ class HomeModel @Inject constructor(
                 )
             }
         } catch (t: Throwable) {
-            Timber.b(t)
+            Timber.e(t)
         }
     }
 

@@ -135,7 +135,7 @@ class JobsModel @Inject constructor(
                 }
                 filtersLiveData.sendEvent(filters!!)
             } catch (t: Throwable) {
-                Timber.b(t)
+                Timber.e(t)
             }
         }
     }
@@ -154,7 +154,7 @@ class JobsModel @Inject constructor(
                 }
                 itemsLiveData().value = itemsManager.items()
             } catch (t: Throwable) {
-                Timber.b(t)
+                Timber.e(t)
             }
         }
     }

@@ -28,7 +28,7 @@ internal class LoadingEntryUpdate(private val model: EntryModel) {
 			} else {
 				// The stored layout is used only if one exists for this entry's html version.
 				val cached = model.layout.hasLayout(model.entry?.html?.version)
-				val page = withContext(Dispatchers.b()) {
+				val page = withContext(Dispatchers.IO) {
 					LoadingEntryPage(cached, model).invoke()
 				}
 				// A null view holder means the page is not loaded into any view.
@@ -50,7 +50,7 @@ internal class LoadingEntryUpdate(private val model: EntryModel) {
 				model.playEntryAudio()
 			}
 		}.onFailure {
-			Timber.b(it)
+			Timber.e(it)
 		}
 	}
 }

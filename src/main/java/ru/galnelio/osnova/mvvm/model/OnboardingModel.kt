@@ -249,7 +249,7 @@ class OnboardingModel @Inject constructor(
                     loadSubsites()
                 }
             } catch (t: Throwable) {
-                Timber.b(t)
+                Timber.e(t)
             }
         }
     }

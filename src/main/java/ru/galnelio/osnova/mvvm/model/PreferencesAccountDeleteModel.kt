@@ -140,7 +140,7 @@ class PreferencesAccountDeleteModel @Inject constructor(
             val message = errorDetails.message ?: R.string.error_while_request
             toastFlow.emit(InAppToastView.Data(message))
 
-            Timber.b(t)
+            Timber.e(t)
         }
     }
 }

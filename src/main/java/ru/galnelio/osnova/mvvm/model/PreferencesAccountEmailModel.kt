@@ -43,7 +43,7 @@ class PreferencesAccountEmailModel @Inject constructor(
      */
     fun changeEmail(subsiteId: Number, newEmail: String): LiveData<Boolean> {
         val liveData = MutableLiveData<Boolean>()
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val result = accountEmailChangeUseCase.execute(
                 AccountEmailChangeUseCase.Params(subsiteId, newEmail)
             )

@@ -12,14 +12,14 @@ internal suspend fun runAdultApproveClick(
 ) {
   try {
     if (Auth.getInstance().isAuthorized()) {
-      val isAdult = withContext(Dispatchers.b()) {
+      val isAdult = withContext(Dispatchers.IO) {
         API.getInstance().getMethodsV2().getContentAccess().isAdult?.content
       }
 
       // The callback fires only when the server reports adult content. A null or false answer
       // changes nothing.
       if (isAdult == true) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
           API.getInstance().getMethodsV2().approveAdult(true)
         }
         Auth.getInstance().getSubsite()?.setAdultApproved(true)

@@ -257,7 +257,7 @@ class SearchHashtagModel constructor(
             }
             listItems.value = itemsManager.buildItems()
         }.onFailure {
-            Timber.b(it)
+            Timber.e(it)
         }
     }
 

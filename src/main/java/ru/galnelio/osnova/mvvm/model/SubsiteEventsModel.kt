@@ -135,7 +135,7 @@ class SubsiteEventsModel constructor
                 }
                 listItems.value = itemsManager.buildItems()
             } catch (e: Throwable) {
-                Timber.b(e)
+                Timber.e(e)
             }
         }
     }

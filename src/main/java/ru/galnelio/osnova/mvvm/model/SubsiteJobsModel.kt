@@ -134,7 +134,7 @@ class SubsiteJobsModel @AssistedInject constructor(
                 itemsManager.updateItems(vacancies, false)
                 listItems.value = itemsManager.getListItems()
             } catch (t: Throwable) {
-                Timber.b(t)
+                Timber.e(t)
             }
         }
     }

@@ -37,7 +37,7 @@ class DoubleDefault0Adapter : JsonSerializer<Double>, JsonDeserializer<Double> {
                 return 0.0
             }
         } catch (ignore: Exception) {
-            Timber.b(ignore)
+            Timber.e(ignore)
         }
         try {
             // Numeric text such as "1.5" also parses; a NumberFormatException is rethrown as

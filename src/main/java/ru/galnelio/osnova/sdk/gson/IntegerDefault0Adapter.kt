@@ -37,7 +37,7 @@ class IntegerDefault0Adapter : JsonSerializer<Int>, JsonDeserializer<Int> {
                 return 0
             }
         } catch (ignore: Exception) {
-            Timber.b(ignore)
+            Timber.e(ignore)
         }
         try {
             // Numeric text such as "42" also parses; a NumberFormatException is rethrown as

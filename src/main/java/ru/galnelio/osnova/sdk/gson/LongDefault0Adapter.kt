@@ -37,7 +37,7 @@ class LongDefault0Adapter : JsonSerializer<Long>, JsonDeserializer<Long> {
                 return 0L
             }
         } catch (ignore: Exception) {
-            Timber.b(ignore)
+            Timber.e(ignore)
         }
         try {
             // Numeric text such as "42" also parses; a NumberFormatException is rethrown as

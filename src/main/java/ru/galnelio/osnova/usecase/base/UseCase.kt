@@ -17,7 +17,7 @@ abstract class UseCase<in P, out R>(private val dispatcher: CoroutineDispatcher)
                 Either.Success(execute(params))
             }
         } catch (exception: Exception) {
-            Timber.b(exception)
+            Timber.e(exception)
             Either.Failure(exception)
         }
     }

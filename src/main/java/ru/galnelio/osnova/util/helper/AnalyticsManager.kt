@@ -84,7 +84,7 @@ class AnalyticsManager @Inject constructor(
         // rethrown.
         if (!appConfiguration.metricaApiKey.isNullOrEmpty()) {
             try { YandexMetrica.reportEvent(eventName, yandexData as Map<String, Any?>?) }
-            catch (e: Exception) { Timber.b(e) }
+            catch (e: Exception) { Timber.e(e) }
         }
     }
 

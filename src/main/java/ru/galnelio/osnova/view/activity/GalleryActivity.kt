@@ -130,7 +130,7 @@ class GalleryActivity :
             } catch (e: Exception) {
                 // Any exception while reading the source geometry goes to Timber.b and the launch
                 // still goes ahead without the geometry extras.
-                Timber.b(e)
+                Timber.e(e)
             }
 
             context.startActivity(intent)
@@ -177,7 +177,7 @@ class GalleryActivity :
                     )
                 }
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
             }
 
             context.startActivity(intent)
@@ -224,7 +224,7 @@ class GalleryActivity :
                     )
                 }
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
             }
 
             context.startActivity(intent)
@@ -985,7 +985,7 @@ class GalleryActivity :
                 // Exceptions from the base call go to Timber.b and are not rethrown.
                 super.c(container)
             } catch (ex: Exception) {
-                Timber.b(ex)
+                Timber.e(ex)
             }
         }
 

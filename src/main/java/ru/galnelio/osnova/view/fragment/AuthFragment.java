@@ -512,8 +512,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
 
         // The callbacks touch views and show toasts, so they must be delivered on the UI thread.
         req
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OsnovaObserver<UserResult>() {
                     @Override
                     public void onResult(UserResult user) {

@@ -242,7 +242,7 @@ public abstract class BaseBillingFragment extends BaseFragment implements View.O
         // присылаем запрос проверки доступности платежей
         if (Auth.getInstance().isLoggedIn()) {
             API.getInstance().getService().paymentsCheck()
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new OsnovaDisposable<PaymentsCheckResult>() {
                         @Override
@@ -275,7 +275,7 @@ public abstract class BaseBillingFragment extends BaseFragment implements View.O
         fl_overlay.setVisibility(View.VISIBLE);
         pb_progress.setVisibility(View.VISIBLE);
         API.getInstance().getService().paymentsProceedAndroid(BillingUtils.toJsonString(purchase))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new OsnovaDisposable<BooleanResult>() {
                     @Override

@@ -183,7 +183,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements View.O
             // view keeps showing loading.
             API.getInstance().getService()
                     .user(userId)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new OsnovaObserver<UserResult>() {
@@ -322,7 +322,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements View.O
         if (ownProfile){
             userRequest = API.getInstance().getService()
                     .userMe()
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(
                             new OsnovaDisposable<UserResult>() {

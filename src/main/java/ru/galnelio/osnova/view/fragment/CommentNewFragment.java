@@ -307,7 +307,7 @@ public class CommentNewFragment extends BaseFragment implements View.OnClickList
                         et_edit_comment.getText().toString(),
                         replyComment != null ? String.valueOf(replyComment.getId()) : null,
                         fc_files.getMediaUploadedAsMap())
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new OsnovaObserver<CommentResult>() {
                             @Override

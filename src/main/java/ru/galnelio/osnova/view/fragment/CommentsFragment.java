@@ -230,7 +230,7 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
                                             .setReplyUsers(buildReplyUsers((ArrayList) commentStorage.getAll()))
                             })
             })
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                         @Override
@@ -316,7 +316,7 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
                                             .setReplyUsers(buildReplyUsers((ArrayList) commentStorage.getAll()))
                             })
             })
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                         @Override
@@ -405,7 +405,7 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
 
                     return commentBundleResult.getResult();
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new OsnovaDisposable<HashMap<String, CommentBundle>>() {
                     @Override
@@ -442,7 +442,7 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
         commentsSubscription = API.getInstance().getService().entryComments(entryId)
                 .flatMap(result -> Observable.just(result.getResult()))
                 .retry(5)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(comments -> {
                     if (refresh) {

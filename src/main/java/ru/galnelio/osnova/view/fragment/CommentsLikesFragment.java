@@ -96,7 +96,7 @@ public class CommentsLikesFragment extends BaseFragment {
         if(likers != null) {
             // 28 is the block type for the likers list
             adapter.createItems(new OsnovaCreateBlock[] {new OsnovaCreateBlock(28, likers)})
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
                 @Override

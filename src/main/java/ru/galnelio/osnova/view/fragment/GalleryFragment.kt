@@ -506,7 +506,7 @@ class GalleryFragment : BaseFragment(R.layout.fragment_gallery), Player.EventLis
                     try {
                         (requireActivity() as? GalleryActivity)?.setBackgroundAlpha(scale)
                     } catch (e: Exception) {
-                        Timber.b(e)
+                        Timber.e(e)
                     }
                     if (scale > 5f) {
                         (requireActivity() as? GalleryActivity)?.setControlsVisible(false)

@@ -131,7 +131,7 @@ public class ProfileCommentsFragment extends BaseFragment implements ProfileSubF
 			mRecyclerView.addOnScrollListener(scrollListener);
 
 			storage.observe()
-					.subscribeOn(Schedulers.c())
+					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.flatMap((Function<ArrayList<Comment>, ObservableSource<ArrayList<OsnovaListItem>>>) comments -> adapter.createItems(new OsnovaCreateBlock[]{new OsnovaCreateBlock(12, comments)}))
 					.subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
@@ -195,7 +195,7 @@ public class ProfileCommentsFragment extends BaseFragment implements ProfileSubF
 							return first.first;
 						})
 				.retry(5)
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnNext(commentsResult -> {
 					// On refresh, storage is cleared again here so the arriving page replaces

@@ -139,7 +139,7 @@ public class ProfileEntriesFragment extends BaseFragment implements ProfileSubFr
 		if (storage.size() > 0) {
 			mRecyclerView.addOnScrollListener(scrollListener);
 			storage.load()
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.flatMap(entries -> adapter.createItems(new OsnovaCreateBlock[]{new OsnovaCreateBlock(29, (ArrayList<Object>) (ArrayList<?>) entries)}))
 				.subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
@@ -204,7 +204,7 @@ public class ProfileEntriesFragment extends BaseFragment implements ProfileSubFr
                 }
         )
 		.retry(5)
-		.subscribeOn(Schedulers.c())
+		.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
         .doOnNext(feed -> {
 			// Clearing again here drops anything appended to storage while this request ran, so a

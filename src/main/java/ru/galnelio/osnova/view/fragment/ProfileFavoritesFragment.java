@@ -172,7 +172,7 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
                     // 29 here must match the value loadMaterials passes for entries, or cached and
                     // fresh items would be built differently.
                     adapter.createItems(new OsnovaCreateBlock(29, entriesStorage.getItems()))
-                            .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
                                 @Override
                                 public void onResult(ArrayList<OsnovaListItem> result) {
@@ -199,7 +199,7 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
                     mRecyclerView.addOnScrollListener(scrollListener);
                     // 12 must match the value loadComments passes for comments.
                     adapter.createItems(new OsnovaCreateBlock(12, commentsStorage.getItems()))
-                            .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
                                 @Override
                                 public void onResult(ArrayList<OsnovaListItem> result) {
@@ -285,7 +285,7 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
                                 }
                 )
                 .retry(5)
-                .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(result -> {
                     // Runs on the main thread once the response arrives. On refresh, storage is
                     // cleared again so it holds only this response.
@@ -338,7 +338,7 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
         // Offset works as for entries: refresh uses 0, otherwise the stored comment count.
         loadDisposable = API.getInstance().getService().userFavoritesComments(userId, 20, refresh ? 0 : commentsStorage.getItems().size())
                 .retry(5)
-                .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(result -> {
                     // On refresh, storage is cleared again so it holds only this response.
                     if (refresh) {

@@ -88,7 +88,7 @@ public class ProfileNotificationsFragment extends BaseFragment implements Profil
 		if (notificationsStorage.count() > 0) {
 			// load stored notifications
 			notificationsStorage.load()
-					.subscribeOn(Schedulers.c())
+					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.flatMap(notifications -> adapter.createItems(new OsnovaCreateBlock(11, (ArrayList) notifications)))
 					.subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
@@ -116,7 +116,7 @@ public class ProfileNotificationsFragment extends BaseFragment implements Profil
 		// On error the request is resubscribed up to 5 times before onFailure runs.
 		API.get().getService().userMeUpdates()
 				.retry(5)
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnNext(notificationsResult -> {
 					// This runs on the main thread before the items are built, because the next

@@ -119,7 +119,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
 
                                     API.getInstance().getApiService()
                                             .commentLikes(String.valueOf(getData().getComment().getId()), 1)
-                                            .subscribeOn(Schedulers.c())
+                                            .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(
                                                     new OsnovaObserver<LikesResult>() {
@@ -168,7 +168,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
                                     }
                                     API.getInstance().getApiService()
                                             .commentLikes(String.valueOf(getData().getComment().getId()), -1)
-                                            .subscribeOn(Schedulers.c())
+                                            .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(
                                                     new OsnovaObserver<LikesResult>() {
@@ -306,7 +306,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
                             // appears whether or not the request succeeds.
                             API.getInstance().getNotifyService()
                                     .notifySpam(payload)
-                                    .subscribeOn(Schedulers.c())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe();
 

@@ -210,7 +210,7 @@ public class CommentsHeaderListItem implements View.OnClickListener, OsnovaListI
     private void sendVote(int vote) {
         final int sign = vote;
         API.getInstance().getService().entryLikes(this.getData().getEntry().getId(), sign)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OsnovaObserver<LikesResult>() {
                     @Override

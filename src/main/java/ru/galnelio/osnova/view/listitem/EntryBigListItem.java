@@ -206,7 +206,7 @@ public class EntryBigListItem extends EntryBaseItem implements OsnovaListItem, E
         API.getInstance()
                 .getService()
                 .entryLikes(getData().getEntry().getId(), i)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OsnovaObserver<LikesResult>() {
                     @Override

@@ -147,7 +147,7 @@ public class ShareFavoriteListItem implements View.OnClickListener, OsnovaListIt
                     }
                     // Results are observed on the main thread, where the Toast and the bus event
                     // are posted.
-                    getObservable.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    getObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             new OsnovaObserver<FavoriteResult>() {
                                 @Override
                                 public void onResult(FavoriteResult data) {

@@ -50,7 +50,7 @@ class TimeoutListItem : OsnovaListItem {
             // This makes the image redraw with the changed colors.
             holder.binding.imageView.invalidate()
         } catch (t: Exception) {
-            Timber.b(t)
+            Timber.e(t)
         }
     }
 

@@ -224,7 +224,7 @@ class BottomNavBar(
 
                     view.invalidate()
                 } catch (e: Exception) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
             }
 

@@ -159,7 +159,7 @@ class InAppNotification : LifecycleObserver {
                 // below are still set.
                 addView(notificationView, createLayoutParams())
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
             }
         }
 

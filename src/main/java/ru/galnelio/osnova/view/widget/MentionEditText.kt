@@ -188,7 +188,7 @@ class MentionEditText(
                 try {
                     spannableText.removeSpan(it)
                 } catch (e: IndexOutOfBoundsException) {
-                    Timber.g("SpanException").b(e)
+                    Timber.tag("SpanException").e(e)
                 }
             }
             val editable = spannableText.toString()
@@ -217,7 +217,7 @@ class MentionEditText(
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     } catch (e: IndexOutOfBoundsException) {
-                        Timber.g("SpanException").b(e)
+                        Timber.tag("SpanException").e(e)
                     }
 
                     // Fires even when setSpan threw.

@@ -276,7 +276,7 @@ open class OsnovaTextView(
             }
             setText(ssb)
         } catch (t: Exception) {
-            Timber.b(t)
+            Timber.e(t)
         }
 
     }

@@ -210,13 +210,13 @@ class EventsModel @Inject constructor(
 		if (eventsConfig.config.filterModel != null) return
 		// A state change arriving before the fetch finishes cancels it and starts a new one.
 		loadingJob?.cancel()
-		loadingJob = viewModelScope.launch(Dispatchers.b()) {
+		loadingJob = viewModelScope.launch(Dispatchers.IO) {
 			try {
 				// Failures are only logged; filterModel stays null, so the next state change tries
 				// again.
 				eventsConfig.config.filterModel = eventUseCase.getFilters()
 			} catch (e: Throwable) {
-				Timber.b(e)
+				Timber.e(e)
 			}
 		}
 	}

@@ -217,13 +217,13 @@ class JobsModel @Inject constructor(
 
         // Cancels an unfinished earlier fetch so two requests never race to write config.filter.
         loadingFiltersJob?.cancel()
-        loadingFiltersJob = viewModelScope.launch(Dispatchers.b()) {
+        loadingFiltersJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 config.filter = jobUseCase.loadFilter()
             } catch (e: Throwable) {
                 // A failed fetch is only logged; config.filter stays null, so the next call to
                 // loadFilters tries again.
-                Timber.b(e)
+                Timber.e(e)
             }
         }
     }

@@ -47,7 +47,7 @@ class PreferenceItemSummaryDarkTheme(
       }
     } catch (e: Exception) {
       // Errors are only logged; the view is still returned.
-      Timber.b(e)
+      Timber.e(e)
     }
     return view
   }

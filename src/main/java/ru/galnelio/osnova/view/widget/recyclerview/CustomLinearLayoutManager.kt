@@ -18,9 +18,9 @@ class CustomLinearLayoutManager(
         try {
             super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
-            Timber.b(e)
+            Timber.e(e)
         } catch (e: NullPointerException) {
-            Timber.b(e)
+            Timber.e(e)
         }
     }
 }
