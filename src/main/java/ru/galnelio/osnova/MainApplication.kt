@@ -70,12 +70,12 @@ class MainApplication : Hilt_MainApplication(), Configuration.Provider {
     // again on foreground.
     object : BackgroundManager.Listener {
       override fun onBecameBackground() {
-        Timber.tag("TAG_APPLICATION").a("backgroundListener onBecameBackground")
+        Timber.tag("TAG_APPLICATION").d("backgroundListener onBecameBackground")
         webSocketIO.stop2()
       }
 
       override fun onBecameForeground() {
-        Timber.tag("TAG_APPLICATION").a("backgroundListener onBecameForeground")
+        Timber.tag("TAG_APPLICATION").d("backgroundListener onBecameForeground")
         webSocketIO.start2()
       }
     }

@@ -30,7 +30,7 @@ object DeviceToken {
     fun getRefreshToken(): String? {
         val prefs = SharedPreferencesHelper.getInstance()
         val res = prefs.getString(SharedPreferencesSdkEnum.REFRESH_TOKEN)
-        if (res != null) Timber.tag("REFRESHTOKEN").d("get")
+        if (res != null) Timber.tag("REFRESHTOKEN").i("get")
         return res
     }
 
@@ -73,7 +73,7 @@ object DeviceToken {
     fun setRefreshToken(refreshToken: String): Boolean {
         val prefs = SharedPreferencesHelper.getInstance()
         prefs.putString(SharedPreferencesSdkEnum.REFRESH_TOKEN, refreshToken)
-        Timber.tag("REFRESHTOKEN").d("set")
+        Timber.tag("REFRESHTOKEN").i("set")
         return true
     }
 
@@ -81,7 +81,7 @@ object DeviceToken {
     fun setRefreshTokenExpires(date: String): Boolean {
         val prefs = SharedPreferencesHelper.getInstance()
         prefs.putString(SharedPreferencesSdkEnum.REFRESH_TOKEN_EXPIRES, date)
-        Timber.tag("REFRESHTOKEN_EXPIRES").d("set: $date")
+        Timber.tag("REFRESHTOKEN_EXPIRES").i("set: $date")
         return true
     }
 

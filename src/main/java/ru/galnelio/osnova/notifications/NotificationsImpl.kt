@@ -194,7 +194,7 @@ class NotificationsImpl(
     override fun refresh(callback: RefreshCallback?): Job {
         return coroutineScope.launch(Dispatchers.IO) {
             notificationsCountUseCase.execute(Unit)
-            Timber.tag("TESTNOTIF").a("refresh start")
+            Timber.tag("TESTNOTIF").d("refresh start")
             try {
                 api.methods.userPushSettingsGet().result
             } catch (_: Throwable) {
@@ -209,7 +209,7 @@ class NotificationsImpl(
                 } catch (_: Throwable) {
                     null
                 }?.result.also {
-                    Timber.tag("TESTNOTIF").a("refresh userPushTopic: %s", it)
+                    Timber.tag("TESTNOTIF").d("refresh userPushTopic: %s", it)
                     markRead(it)
                 }
             }
@@ -220,10 +220,10 @@ class NotificationsImpl(
             } catch (_: Throwable) {
                 null
             }.also {
-                Timber.tag("TESTNOTIF").a("refresh userPushNotificationsSettingsGetTopic: %s", it)
+                Timber.tag("TESTNOTIF").d("refresh userPushNotificationsSettingsGetTopic: %s", it)
             }?.also {
                 saveNotificationsSettings(it, false)
-                Timber.tag("TESTNOTIF").a("refresh end")
+                Timber.tag("TESTNOTIF").d("refresh end")
                 callback?.onRefresh()
                 // The state changes only when the notification settings fetch returns a value. On
                 // failure the callback is not called and the state stays as it was.
@@ -257,7 +257,7 @@ class NotificationsImpl(
             load()
             if (topic.isNullOrEmpty()) return@launch
             val success = subscribeToTopic(firebaseMessaging, topic)
-            Timber.tag("TESTNOTIF").a("%s%s", "subscribeToTopicUser $topic", if (success) " success" else " failed")
+            Timber.tag("TESTNOTIF").d("%s%s", "subscribeToTopicUser $topic", if (success) " success" else " failed")
             sharedPreferenceStorage.topicUser = topic
         }
     }
@@ -275,10 +275,10 @@ class NotificationsImpl(
             // device ends up in exactly one of them.
             if (isEnabled(1)) {
                 var success = unsubscribeFromTopic(firebaseMessaging, "news")
-                Timber.tag("TESTNOTIF").a("%s%s", "unsubscribeFromTopic news", if (success) " success" else " failed")
+                Timber.tag("TESTNOTIF").d("%s%s", "unsubscribeFromTopic news", if (success) " success" else " failed")
                 newsKeys.forEach {
                     success = unsubscribeFromTopic(firebaseMessaging, it)
-                    Timber.tag("TESTNOTIF").a("%s%s", "unsubscribeFromTopic $it", if (success) " success" else " failed")
+                    Timber.tag("TESTNOTIF").d("%s%s", "unsubscribeFromTopic $it", if (success) " success" else " failed")
                 }
                 var topicNewsRandom = sharedPreferenceStorage.topicNews
                 // The random pick is stored, so later runs reuse the same news topic instead of
@@ -287,10 +287,10 @@ class NotificationsImpl(
                     topicNewsRandom = newsKeys[Random().nextInt(newsKeys.size)]
                     sharedPreferenceStorage.topicNews = topicNewsRandom
                 }
-                Timber.tag("TESTNOTIF").a("TopicNews: $topicNewsRandom")
+                Timber.tag("TESTNOTIF").d("TopicNews: $topicNewsRandom")
 
                 success = subscribeToTopic(firebaseMessaging, topicNewsRandom)
-                Timber.tag("TESTNOTIF").a("%s%s", "subscribeToTopic $topicNewsRandom", if (!success) " failed" else " success")
+                Timber.tag("TESTNOTIF").d("%s%s", "subscribeToTopic $topicNewsRandom", if (!success) " failed" else " success")
             } else {
                 unsubscribeFromTopic(firebaseMessaging, "news")
                 newsKeys.forEach { unsubscribeFromTopic(firebaseMessaging, it) }
@@ -313,7 +313,7 @@ class NotificationsImpl(
             if (userTopic.isEmpty()) return@launch
 
             val success = unsubscribeFromTopic(firebaseMessaging, userTopic)
-            Timber.tag("TESTNOTIF").a("%s%s", "unsubscribeFromTopicUser $userTopic", if (success) " success" else " failed")
+            Timber.tag("TESTNOTIF").d("%s%s", "unsubscribeFromTopicUser $userTopic", if (success) " success" else " failed")
             // Blanking the stored topic makes the next refresh request a new user topic.
             sharedPreferenceStorage.topicUser = ""
         }

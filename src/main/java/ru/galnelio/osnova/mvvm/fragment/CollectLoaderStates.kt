@@ -21,10 +21,10 @@ private suspend fun HomeChildFragment.collectLoaderStates() {
         val isRefresh = sourceState is LoaderState.Loading && !sourceState.isReload
             || refreshState is LoaderState.Loading && !refreshState.isReload
 
-        Timber.tag("HomeChildFragment").a("-1 isReload: $isReload, isRefresh: $isRefresh")
-        Timber.tag("HomeChildFragment").a("0 ${modelOf(this).timelineSettings.selectedValue} $sourceState")
-        Timber.tag("HomeChildFragment").a("1 ${modelOf(this).timelineSettings.selectedValue} $refreshState ${refreshState.isReload}")
-        Timber.tag("HomeChildFragment").a("2 ${modelOf(this).timelineSettings.selectedValue} $appendState")
+        Timber.tag("HomeChildFragment").d("-1 isReload: $isReload, isRefresh: $isRefresh")
+        Timber.tag("HomeChildFragment").d("0 ${modelOf(this).timelineSettings.selectedValue} $sourceState")
+        Timber.tag("HomeChildFragment").d("1 ${modelOf(this).timelineSettings.selectedValue} $refreshState ${refreshState.isReload}")
+        Timber.tag("HomeChildFragment").d("2 ${modelOf(this).timelineSettings.selectedValue} $appendState")
 
         with(bindingOf(this)) {
             when (refreshState) {

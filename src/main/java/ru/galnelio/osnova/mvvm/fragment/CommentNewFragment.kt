@@ -360,7 +360,7 @@ class CommentNewFragment : Hilt_CommentNewFragment(
 
         // The comment being edited or replied to.
         viewModel.editedComment.onEach { c ->
-            Timber.tag(TAG).a("Collect comment isEditMode = ${viewModel.isReply}, replyNotNull = ${viewModel.data.reply != null}")
+            Timber.tag(TAG).d("Collect comment isEditMode = ${viewModel.isReply}, replyNotNull = ${viewModel.data.reply != null}")
 
             // In edit mode the comment fills the editor. Otherwise, if a reply target exists, it
             // fills the reply bar.
@@ -374,7 +374,7 @@ class CommentNewFragment : Hilt_CommentNewFragment(
         }.launchInScope(viewLifecycleOwner.lifecycleScope)
 
         viewModel.draftText.onEach { c ->
-            Timber.tag(TAG).a("Collect draft = $c")
+            Timber.tag(TAG).d("Collect draft = $c")
             // The draft markdown is turned into spans, and the cursor goes to its end.
             val spanned = markdownParser?.parseEditable(c)?.toSpanned()
             requiredBinding.commentEditText.setText(spanned)

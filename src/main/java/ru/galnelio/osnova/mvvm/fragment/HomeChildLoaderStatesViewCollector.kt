@@ -19,10 +19,10 @@ internal class HomeChildLoaderStatesViewCollector(
   		source is LoaderState.Loading && source.isReload;
   		val isRefresh = prepend is LoaderState.Loading && !prepend.isReload ||
 	    source is LoaderState.Loading && !source.isReload;
-		Timber.tag("HomeChildFragment").a("-1 isReload: $isReload, isRefresh: $isRefresh");
-		Timber.tag("HomeChildFragment").a("0 " + AbstractHomeChildFragment.modelOf(fragment).feedParams.name + " " + prepend);
-		Timber.tag("HomeChildFragment").a("1 " + AbstractHomeChildFragment.modelOf(fragment).feedParams.name + " " + source +" " + source.isReload);
-		Timber.tag("HomeChildFragment").a("2 " + AbstractHomeChildFragment.modelOf(fragment).feedParams.name + " " + append);
+		Timber.tag("HomeChildFragment").d("-1 isReload: $isReload, isRefresh: $isRefresh");
+		Timber.tag("HomeChildFragment").d("0 " + AbstractHomeChildFragment.modelOf(fragment).feedParams.name + " " + prepend);
+		Timber.tag("HomeChildFragment").d("1 " + AbstractHomeChildFragment.modelOf(fragment).feedParams.name + " " + source +" " + source.isReload);
+		Timber.tag("HomeChildFragment").d("2 " + AbstractHomeChildFragment.modelOf(fragment).feedParams.name + " " + append);
 		// Source alone chooses the LCE view; prepend only feeds the two flags.
 		if (source is LoaderState.Failed) {
 			AbstractHomeChildFragment.bindingOf(fragment).swipeRefreshLayout.setRefreshing(isRefresh);

@@ -7,7 +7,7 @@ internal suspend fun HomeChildFragment.observeScrollToTop() {
     // collectLatest cancels an unfinished handler when a newer event arrives; offset 0 puts item 0
     // at the top edge.
     model.scrollToTopEvents.collectLatest {
-        Timber.tag("HomeChildFragment").a("5 ${model.scrollState.value} scrollToPosition 0")
+        Timber.tag("HomeChildFragment").d("5 ${model.scrollState.value} scrollToPosition 0")
         layoutManager?.scrollToPositionWithOffset(0, 0)
     }
 }

@@ -56,7 +56,7 @@ class FeedEventsHandler(
 
         if (payloadsList.isEmpty()) return
 
-        Timber.tag("WebSocketIO").a("FeedEventsHandler.onTimerEvent payloadsList ${gson.toJson(payloadsList)}")
+        Timber.tag("WebSocketIO").d("FeedEventsHandler.onTimerEvent payloadsList ${gson.toJson(payloadsList)}")
 
         val newEntriesPublishedList = mutableListOf<NewEntryPublished>()
         var hitsPayload: EntryHits? = null
