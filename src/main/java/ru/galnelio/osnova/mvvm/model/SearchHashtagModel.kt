@@ -450,16 +450,16 @@ class SearchHashtagModel constructor(
                     // The converter only parses the error body into OsnovaResultError.
                     val converter = GsonConverterFactory.create(
                         GsonBuilder()
-                            .c(String::class.java, StringAdapter())
-                            .c(Int::class.java, IntegerDefault0Adapter())
-                            .c(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
-                            .c(Long::class.java, LongDefault0Adapter())
-                            .c(Long::class.javaPrimitiveType, LongDefault0Adapter())
-                            .c(Double::class.java, DoubleDefault0Adapter())
-                            .c(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
-                            .c(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
-                            .f(FieldNamingPolicy.IDENTITY)
-                            .b()
+                            .registerTypeAdapter(String::class.java, StringAdapter())
+                            .registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+                            .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
+                            .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+                            .registerTypeAdapter(Long::class.javaPrimitiveType, LongDefault0Adapter())
+                            .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+                            .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
+                            .registerTypeAdapter(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
+                            .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                            .create()
                     ).responseBodyConverter(
                         OsnovaResultError::class.java,
                         arrayOfNulls(0),

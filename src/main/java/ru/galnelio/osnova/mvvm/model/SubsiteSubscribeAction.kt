@@ -60,21 +60,21 @@ class SubsiteSubscribeAction(
 								.build()
 							val gsonConverter = GsonConverterFactory.create(
 								GsonBuilder()
-									.c(
+									.registerTypeAdapter(
 										String::class.java,
 										StringAdapter()
 									)
-									.c(Int::class.javaPrimitiveType!!, IntegerDefault0Adapter())
-									.c(Int::class.javaPrimitiveType!!, IntegerDefault0Adapter())
-									.c(Long::class.javaPrimitiveType!!, LongDefault0Adapter())
-									.c(Long::class.javaPrimitiveType!!, LongDefault0Adapter())
-									.c(Double::class.javaPrimitiveType!!, DoubleDefault0Adapter())
-									.c(Double::class.javaPrimitiveType!!, DoubleDefault0Adapter())
-									.c(
+									.registerTypeAdapter(Int::class.javaPrimitiveType!!, IntegerDefault0Adapter())
+									.registerTypeAdapter(Int::class.javaPrimitiveType!!, IntegerDefault0Adapter())
+									.registerTypeAdapter(Long::class.javaPrimitiveType!!, LongDefault0Adapter())
+									.registerTypeAdapter(Long::class.javaPrimitiveType!!, LongDefault0Adapter())
+									.registerTypeAdapter(Double::class.javaPrimitiveType!!, DoubleDefault0Adapter())
+									.registerTypeAdapter(Double::class.javaPrimitiveType!!, DoubleDefault0Adapter())
+									.registerTypeAdapter(
 										OsnovaErrorInfo::class.java,
 										OsnovaErrorInfoAdapter()
 									)
-									.f(FieldNamingPolicy.IDENTITY)
+									.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
 									.create()
 							).responseBodyConverter(
 								OsnovaResultError::class.java,

@@ -88,34 +88,34 @@ class EventsModel @Inject constructor(
 								// Parse the server's error body into OsnovaResultError
 								osnovaError = errorResponse?.errorBody()?.let {
 									val mGson = GsonBuilder()
-										.c(String::class.java, StringAdapter())
-										.c(
+										.registerTypeAdapter(String::class.java, StringAdapter())
+										.registerTypeAdapter(
 											Int::class.javaPrimitiveType!!,
 											IntegerDefault0Adapter()
 										)
-										.c(
+										.registerTypeAdapter(
 											Int::class.javaPrimitiveType!!,
 											IntegerDefault0Adapter()
 										)
-										.c(
+										.registerTypeAdapter(
 											Long::class.javaPrimitiveType!!,
 											LongDefault0Adapter()
 										)
-										.c(
+										.registerTypeAdapter(
 											Long::class.javaPrimitiveType!!,
 											LongDefault0Adapter()
 										)
-										.c(
+										.registerTypeAdapter(
 											Double::class.javaPrimitiveType!!,
 											DoubleDefault0Adapter()
 										)
-										.c(
+										.registerTypeAdapter(
 											Double::class.javaPrimitiveType!!,
 											DoubleDefault0Adapter()
 										)
-										.c(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
-										.f(FieldNamingPolicy.IDENTITY)
-										.b()
+										.registerTypeAdapter(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
+										.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+										.create()
 
 									// responseBodyConverter requires a Retrofit instance, so a
 									// standalone one is built only to satisfy that parameter; the
