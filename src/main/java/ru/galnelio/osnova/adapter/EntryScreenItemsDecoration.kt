@@ -98,8 +98,8 @@ class EntryScreenItemsDecoration(val context: Context): RecyclerView.ItemDecorat
      * DecorationListAdapter, has no items, or the index falls outside the list.
      */
     private fun buildPayload(view: View, parent: RecyclerView): DividerPayload {
-        parent.j0(view)
-        val itemPosition = parent.h0(view)
+        parent.getChildLayoutPosition(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
         if (parent.adapter is OsnovaItemDecoration.DecorationListAdapter) {
             val adapter = (parent.adapter as OsnovaItemDecoration.DecorationListAdapter)
             if (adapter.items.isNotEmpty()) {
@@ -173,7 +173,7 @@ class EntryScreenItemsDecoration(val context: Context): RecyclerView.ItemDecorat
             // Zero-height payloads draw nothing, and that includes every default NO_DIVIDER
             // payload.
             if (dividerPayload.height > 0f && drawable != null) {
-                parent.l0(child, dividerBounds)
+                parent.getDecoratedBoundsWithMargins(child, dividerBounds)
                 // Adding translationY keeps the band attached to children that are being animated.
                 val bottom = dividerBounds.bottom + child.translationY.roundToInt()
                 drawable.setBounds(leftWithMargin, bottom - dividerPayload.height.toInt(),

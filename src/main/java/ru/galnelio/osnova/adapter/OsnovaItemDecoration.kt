@@ -51,8 +51,8 @@ abstract class OsnovaItemDecoration(val context: Context) : RecyclerView.ItemDec
     }
 
     private fun resolveDividerPayload(view: View, parent: RecyclerView): DividerPayload {
-        parent.j0(view)
-        val position = parent.h0(view)
+        parent.getChildLayoutPosition(view)
+        val position = parent.getChildAdapterPosition(view)
 
         var decorator: DividerPayload? = null
         val adapter = parent.adapter

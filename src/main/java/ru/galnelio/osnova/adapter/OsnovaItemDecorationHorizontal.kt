@@ -26,8 +26,8 @@ open class OsnovaItemDecorationHorizontal(private val context: Context) : Recycl
     private val childBounds = Rect()
 
     private fun resolveDividerPayload(view: View, parent: RecyclerView): DividerPayload {
-        parent.j0(view)
-        val position = parent.h0(view)
+        parent.getChildLayoutPosition(view)
+        val position = parent.getChildAdapterPosition(view)
 
         var decorator: DividerPayload? = null
         val adapter = parent.adapter

@@ -238,8 +238,8 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 // + firstVisibleItem reaches totalItemCount, for example 10 + 40 >= 50.
                 if (dy > 0) {
                     visibleItemCount = layoutManager.T()
-                    totalItemCount = layoutManager.i0()
-                    firstVisibleItem = layoutManager.j2()
+                    totalItemCount = layoutManager.getItemCount()
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
                     if (canLoadMore && visibleItemCount + firstVisibleItem >= totalItemCount) {
                         // Cleared before invoking, so repeated scroll events do not request the
@@ -338,13 +338,13 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
     fun attachVisibleItems() {
         visibleItemsAttached = true
         val manager = (recyclerView?.layoutManager as? LinearLayoutManager)
-        val firstVisibleItemPosition = manager?.j2() ?: 0
-        val lastVisibleItemPosition = manager?.l2() ?: 0
+        val firstVisibleItemPosition = manager?.findFirstVisibleItemPosition() ?: 0
+        val lastVisibleItemPosition = manager?.findLastVisibleItemPosition() ?: 0
         // Skipped when the range is empty. Without a LinearLayoutManager only position 0 is tried,
         // which onItemAttached ignores.
         if (firstVisibleItemPosition <= lastVisibleItemPosition) {
             for (index in firstVisibleItemPosition..lastVisibleItemPosition) {
-                val view = recyclerView?.b0(index)
+                val view = recyclerView?.findViewHolderForAdapterPosition(index)
 
                 onItemAttached(view)
             }
@@ -363,11 +363,11 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
     fun detachVisibleItems() {
         visibleItemsAttached = false
         val manager = (recyclerView?.layoutManager as? LinearLayoutManager)
-        val firstVisibleItemPosition = manager?.j2() ?: 0
-        val lastVisibleItemPosition = manager?.l2() ?: 0
+        val firstVisibleItemPosition = manager?.findFirstVisibleItemPosition() ?: 0
+        val lastVisibleItemPosition = manager?.findLastVisibleItemPosition() ?: 0
         if (firstVisibleItemPosition <= lastVisibleItemPosition) {
             for (index in firstVisibleItemPosition..lastVisibleItemPosition) {
-                val view = recyclerView?.b0(index)
+                val view = recyclerView?.findViewHolderForAdapterPosition(index)
 
                 onItemDetached(view)
             }
@@ -379,8 +379,8 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     fun stopScrolling() {
-        recyclerView?.v()
-        recyclerView?.u()
+        recyclerView?.clearOnScrollListeners()
+        recyclerView?.clearOnChildAttachStateChangeListeners()
     }
 
     fun setFooterType(type: Int) {

@@ -115,7 +115,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
 
-        recyclerView.l(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var visibleItemCount = 0
             private var totalItemCount = 0
             private var firstVisibleItem = 0
@@ -126,8 +126,8 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
                 if (manager !is LinearLayoutManager || dy <= 0) return
 
                 visibleItemCount = manager.T()
-                totalItemCount = manager.i0()
-                firstVisibleItem = manager.j2()
+                totalItemCount = manager.getItemCount()
+                firstVisibleItem = manager.findFirstVisibleItemPosition()
 
                 // Example: first 40, visible 8, prefetchDistance 10, total 50 gives 40 + 10 >= 50,
                 // so it fires. canLoadMore stays false until setLoadMoreEnabled or
@@ -162,30 +162,30 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
     override fun startVisibilityTracking() {
         trackingVisibility = true
         val manager = recyclerView?.layoutManager as? LinearLayoutManager
-        val firstVisibleItem = manager?.j2() ?: 0
-        val lastVisibleItem = manager?.l2() ?: 0
+        val firstVisibleItem = manager?.findFirstVisibleItemPosition() ?: 0
+        val lastVisibleItem = manager?.findLastVisibleItemPosition() ?: 0
         // A reversed range would make the loop below empty, so return early.
         if (firstVisibleItem > lastVisibleItem) return
         for (i in firstVisibleItem..lastVisibleItem) {
-            notifyItemAttached(recyclerView?.b0(i))
+            notifyItemAttached(recyclerView?.findViewHolderForAdapterPosition(i))
         }
     }
 
     override fun stopVisibilityTracking() {
         trackingVisibility = false
         val manager = recyclerView?.layoutManager as? LinearLayoutManager
-        val firstVisibleItem = manager?.j2() ?: 0
-        val lastVisibleItem = manager?.l2() ?: 0
+        val firstVisibleItem = manager?.findFirstVisibleItemPosition() ?: 0
+        val lastVisibleItem = manager?.findLastVisibleItemPosition() ?: 0
         if (firstVisibleItem > lastVisibleItem) return
         for (i in firstVisibleItem..lastVisibleItem) {
-            notifyItemDetached(recyclerView?.b0(i))
+            notifyItemDetached(recyclerView?.findViewHolderForAdapterPosition(i))
         }
     }
 
     override fun detachListeners() {
         this.changeItemsCallback = null
-        recyclerView?.v()
-        recyclerView?.u()
+        recyclerView?.clearOnScrollListeners()
+        recyclerView?.clearOnChildAttachStateChangeListeners()
     }
 
     fun withFooter(footer: OsnovaLoaderFooterAdapter) = ConcatAdapter(this, footer)

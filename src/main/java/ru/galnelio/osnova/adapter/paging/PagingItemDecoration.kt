@@ -42,8 +42,8 @@ class PagingItemDecoration(private val context: Context) : RecyclerView.ItemDeco
     )
 
     private fun createPayload(view: View, parent: RecyclerView): DividerPayload {
-        parent.j0(view)
-        val position = parent.h0(view)
+        parent.getChildLayoutPosition(view)
+        val position = parent.getChildAdapterPosition(view)
         var lastItem: OsnovaListItem? = null
         var currentItem: OsnovaListItem? = null
         /**

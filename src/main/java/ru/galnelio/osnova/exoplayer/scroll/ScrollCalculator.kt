@@ -12,12 +12,12 @@ class ScrollCalculator {
         // Without a layout manager both ends are Int.MIN_VALUE, and any negative result is dropped
         // by the final >= 0 check.
         val visibleRange = IntRange(
-            scrollEvent.layoutManager?.j2() ?: Int.MIN_VALUE,
-            scrollEvent.layoutManager?.l2() ?: Int.MIN_VALUE
+            scrollEvent.layoutManager?.findFirstVisibleItemPosition() ?: Int.MIN_VALUE,
+            scrollEvent.layoutManager?.findLastVisibleItemPosition() ?: Int.MIN_VALUE
         )
         // sortedBy is stable, so on equal percentages the lower position wins.
         return visibleRange
-            .map { p -> Pair(recyclerView.b0(p), p) }
+            .map { p -> Pair(recyclerView.findViewHolderForAdapterPosition(p), p) }
             .map { (vh, i) -> Pair((vh as? PlayableViewHolder), i) }
             .map { (vh, i) -> Pair(vh?.getPercentHeightOnScreen(), i) }
             .filter { (p, _) -> p != null }
@@ -30,6 +30,6 @@ class ScrollCalculator {
     }
 
     fun findPlayableViewHolder(view: RecyclerView?, position: Int): PlayableViewHolder? {
-        return view?.b0(position) as? PlayableViewHolder
+        return view?.findViewHolderForAdapterPosition(position) as? PlayableViewHolder
     }
 }

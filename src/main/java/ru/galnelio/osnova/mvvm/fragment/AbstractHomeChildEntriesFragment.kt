@@ -327,7 +327,7 @@ abstract class AbstractHomeChildEntriesFragment : BaseFragment(R.layout.fragment
         // If the adapter's first item id is 42 and the new list starts with 57, o1(0) runs and
         // submitItems gets false. Two empty lists both give null, which counts as equal.
         val doNotScrollUp = firstIdInAdapter == firstIdInList
-        if (!doNotScrollUp) binding.recyclerView.o1(0)
+        if (!doNotScrollUp) binding.recyclerView.scrollToPosition(0)
 
         adapter.submitItems(items.items, doNotScrollUp, random)
     }
@@ -441,7 +441,7 @@ abstract class AbstractHomeChildEntriesFragment : BaseFragment(R.layout.fragment
         // back to layoutManager's j2(), or 0 without a layout manager.
         view?.postDelayed({
             if (playableHolder == null)
-                playingPosition = layoutManager?.j2() ?: 0
+                playingPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
             playableHolder?.startPlayback()
         }, 100)
     }
@@ -454,7 +454,7 @@ abstract class AbstractHomeChildEntriesFragment : BaseFragment(R.layout.fragment
             isItemPrefetchEnabled = true
         }
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.l(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var visibleItemCount: Int = 0
             private var lastVisibleItem: Int = 0
             private var totalItemCount: Int = 0
@@ -463,8 +463,8 @@ abstract class AbstractHomeChildEntriesFragment : BaseFragment(R.layout.fragment
                 // Upward scrolls and dy of 0 never trigger paging.
                 if (dy > 0) {
                     visibleItemCount = layoutManager?.T() ?: 0
-                    totalItemCount = layoutManager?.i0() ?: 0
-                    lastVisibleItem = layoutManager?.j2() ?: 0
+                    totalItemCount = layoutManager?.getItemCount() ?: 0
+                    lastVisibleItem = layoutManager?.findFirstVisibleItemPosition() ?: 0
 
                     val shouldLoadMore = adapter.itemCount > lastVisibleItem
 
@@ -490,17 +490,17 @@ abstract class AbstractHomeChildEntriesFragment : BaseFragment(R.layout.fragment
         recyclerList.setItemAnimator(null)
         recyclerList.setLayoutManager(layoutManager)
         recyclerList.setActivity(requireActivity())
-        recyclerList.l(PlaybackScrollListener())
-        recyclerList.l(binding.scrollToTopView.getListener())
-        recyclerList.l(object : RecyclerView.OnScrollListener() {
+        recyclerList.addOnScrollListener(PlaybackScrollListener())
+        recyclerList.addOnScrollListener(binding.scrollToTopView.getListener())
+        recyclerList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0)
                     adapter.notifyDataSetChanged()
             }
         })
-        recyclerList.h(AppItemDecoration(requireContext()))
-        recyclerList.j(object : RecyclerView.OnChildAttachStateChangeListener {
+        recyclerList.addItemDecoration(AppItemDecoration(requireContext()))
+        recyclerList.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun b(view: View) {
                 (binding.recyclerView.W(view) as? PlayableViewHolder)?.stopPlayback()
             }
@@ -661,7 +661,7 @@ abstract class AbstractHomeChildEntriesFragment : BaseFragment(R.layout.fragment
         // the list scrolled down. o1(0) is then called and the listener is told the list is at the
         // top.
         return if (binding.scrollToTopView.getListener().isScrolledDown()) {
-            binding.recyclerView.o1(0)
+            binding.recyclerView.scrollToPosition(0)
             binding.scrollToTopView.getListener().onScrolledToTop()
             true
         } else {

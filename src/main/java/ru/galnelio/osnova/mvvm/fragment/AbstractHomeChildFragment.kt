@@ -430,10 +430,10 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
         this.view?.postDelayed(
             {
                 // If nothing playable is found at the stored position, for example the initial
-                // Int.MIN_VALUE, the position is taken from layoutManager.j2(), or 0 when there is
+                // Int.MIN_VALUE, the position is taken from layoutManager.findFirstVisibleItemPosition(), or 0 when there is
                 // no layout manager.
                 if (playableHolder() == null) {
-                    playbackPosition = layoutManager?.j2() ?: 0
+                    playbackPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
                 }
                 playableHolder()?.startPlayback()
             },

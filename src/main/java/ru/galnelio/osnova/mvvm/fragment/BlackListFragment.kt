@@ -54,7 +54,7 @@ class BlackListFragment : Hilt_BlackListFragment(R.layout.fragment_lce) {
         // The view may already be destroyed when this is called, so bindingOrNull is checked
         // before touching binding.
         if (bindingOrNull != null && binding.toolbar.listener.statusBar()) {
-            binding.list.q1(0)
+            binding.list.scrollToPosition(0)
             binding.toolbar.listener.deactivateScrollListener()
             return true
         }
@@ -64,7 +64,7 @@ class BlackListFragment : Hilt_BlackListFragment(R.layout.fragment_lce) {
     override fun onDestroyView() {
         super.onDestroyView()
         adapter.release()
-        binding.list.v()
+        binding.list.clearOnScrollListeners()
         // Cleared last because the two lines above still use binding; the fragment can outlive its
         // view.
         bindingOrNull = null

@@ -68,7 +68,7 @@ class BlackListSearchFragment : BaseFragment(R.layout.fragment_list_v2) {
     override val isLightStatusBar: Boolean
         get() = with(binding) {
             if (toolbar.listener.isScrolled()) {
-                list.y1(0)
+                list.smoothScrollToPosition(0)
                 toolbar.listener.reset()
 
                 true
@@ -81,7 +81,7 @@ class BlackListSearchFragment : BaseFragment(R.layout.fragment_list_v2) {
         // The adapter and list are released before _binding is cleared; any binding access after
         // this line throws.
         osnovaAdapter.release()
-        binding.list.v()
+        binding.list.clearOnScrollListeners()
         _binding = null
     }
 

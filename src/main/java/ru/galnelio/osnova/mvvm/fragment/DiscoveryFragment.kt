@@ -63,7 +63,7 @@ class DiscoveryFragment : BaseFragment(R.layout.fragment_list_v2) {
         binding.list.layoutManager = layoutManager
         binding.list.activity = requireActivity()
         binding.list.addItemDecoration(AppItemDecoration(requireContext()))
-        binding.list.l(binding.toolbarDivider.listener)
+        binding.list.addOnScrollListener(binding.toolbarDivider.listener)
         binding.refresh.setOnRefreshListener { onRefresh(this) }
         binding.refresh.setColorSchemeResources(R.color.osnova_theme_colorAccentDark)
         binding.refresh.setProgressBackgroundColorSchemeResource(R.color.osnova_theme_skins_ButtonBackground)
@@ -148,7 +148,7 @@ class DiscoveryFragment : BaseFragment(R.layout.fragment_list_v2) {
         super.onDestroyView()
         requireActivity().resetConfiguration()
         adapter.release()
-        binding.list.v()
+        binding.list.clearOnScrollListeners()
         // Cleared last, because the calls above still go through binding.
         _binding = null
     }
@@ -157,7 +157,7 @@ class DiscoveryFragment : BaseFragment(R.layout.fragment_list_v2) {
         // Has side effects only when the divider listener is shown: it hides it and returns true.
         // Otherwise it changes nothing and returns false. A toolbar tap reuses this path.
         return if (binding.toolbarDivider.listener.isShown) {
-            binding.list.q1(0)
+            binding.list.scrollToPosition(0)
             binding.toolbarDivider.listener.hide()
             true
         } else {

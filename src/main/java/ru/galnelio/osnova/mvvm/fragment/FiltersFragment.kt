@@ -55,7 +55,7 @@ class FiltersFragment : OsnovaFragment(R.layout.fragment_filters) {
         // Returns true only when the list was scrolled, after moving the list and resetting the
         // toolbar listener; otherwise nothing changes.
         return if (binding.toolbar.listener.isScrolled()) {
-            binding.list.q1(0)
+            binding.list.scrollToPosition(0)
             binding.toolbar.listener.reset()
             true
         } else {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LoadStatesCollector(private val fragment: ProfileFavoritesFragment) : FlowCollector<LoadStates> {
     override suspend fun emit(value: LoadStates) {
-        // The emitted value is ignored; every emission triggers o1(0).
-        fragment.binding.recyclerView.o1(0)
+        // The emitted value is ignored; every emission triggers scrollToPosition(0).
+        fragment.binding.recyclerView.scrollToPosition(0)
     }
 }

@@ -645,14 +645,14 @@ class MessengerChatFragment : BaseFragment(R.layout.fragment_chat) {
                     // Type 2 acts only when the first visible position is 0 or 1. A missing layout
                     // manager counts as 0, and an empty list reports -1; both pass the check.
                     1 -> {
-                        binding.list.q1(0)
+                        binding.list.scrollToPosition(0)
                     }
                     2 -> {
                         val firstItemIndex = (binding.list.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition() ?: 0
                         val isLastInbound = firstItemIndex < 2
 
                         if (isLastInbound) {
-                            binding.list.q1(0)
+                            binding.list.scrollToPosition(0)
                         }
                     }
                 }
@@ -970,7 +970,7 @@ class MessengerChatFragment : BaseFragment(R.layout.fragment_chat) {
     }
 
     private fun scrollToBottom(@Suppress("UNUSED_PARAMETER") view: View) {
-        binding.list.q1(0)
+        binding.list.scrollToPosition(0)
     }
 
     private fun showLinkCopiedToast(@StringRes res: Int) {

@@ -70,7 +70,7 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
         if (binding == null)
             return false
 
-        requireBinding.list.q1(0)
+        requireBinding.list.scrollToPosition(0)
         requireBinding.toolbar.listener.expand()
         return true
     }
@@ -137,8 +137,8 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
                     // zero-distance layout passes are ignored.
                     if (dy > 0) {
                         visibleCount = manager.T()
-                        totalCount = manager.i0()
-                        firstVisible = manager.j2()
+                        totalCount = manager.getItemCount()
+                        firstVisible = manager.findFirstVisibleItemPosition()
 
                         // Paging fires once visibleCount plus firstVisible reaches totalCount; for
                         // example 10 + 30 >= 40 requests the next page.

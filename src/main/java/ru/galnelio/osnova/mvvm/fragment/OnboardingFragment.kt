@@ -98,8 +98,8 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
     requireBinding.list.adapter = adapter
     requireBinding.list.itemAnimator = null
     requireBinding.list.layoutManager = CustomLinearLayoutManager(requireContext())
-    requireBinding.list.l(requireBinding.toolbarDivider.listener)
-    requireBinding.list.h(AppItemDecoration(requireContext()))
+    requireBinding.list.addOnScrollListener(requireBinding.toolbarDivider.listener)
+    requireBinding.list.addItemDecoration(AppItemDecoration(requireContext()))
 
     requireBinding.refresh.setOnRefreshListener(::onRefreshRequested)
     requireBinding.refresh.setColorSchemeResources(R.color.osnova_theme_colorAccentDark)
@@ -172,7 +172,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
   // While the list is scrolled, back scrolls it to the top instead of leaving the screen.
   override fun onBackPressed(): Boolean {
     if (requireBinding.toolbarDivider.listener.isScrolled()) {
-      requireBinding.list.o1(0)
+      requireBinding.list.scrollToPosition(0)
       requireBinding.toolbarDivider.listener.reset()
       return true
     }

@@ -145,8 +145,8 @@ class ProfileFavoritesFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         with(binding) {
-            recyclerView.v()
-            recyclerView.u()
+            recyclerView.clearOnScrollListeners()
+            recyclerView.clearOnChildAttachStateChangeListeners()
         }
         // Cleared after the list cleanup so later callbacks see no binding.
         _binding = null
@@ -167,7 +167,7 @@ class ProfileFavoritesFragment :
         // manager, or 0 when there is none, before playback starts.
         view?.post {
             if (findPlayableHolder() == null) {
-                playingPosition = layoutManager?.j2() ?: 0
+                playingPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
             }
             findPlayableHolder()?.startPlayback()
         }
@@ -265,7 +265,7 @@ class ProfileFavoritesFragment :
             return false
         }
         binding.let {
-            it.recyclerView.o1(0)
+            it.recyclerView.scrollToPosition(0)
             it.scrollAwareView.listener.reset()
             return true
         }

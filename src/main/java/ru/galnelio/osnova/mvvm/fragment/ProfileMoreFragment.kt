@@ -70,7 +70,7 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
         // listener when it does, so this getter has side effects.
         return _binding.toolbar.listener.isScrolled().also { back ->
             if (back) {
-                _binding.list.q1(0)
+                _binding.list.scrollToPosition(0)
                 _binding.toolbar.listener.resetScroll()
             }
         }

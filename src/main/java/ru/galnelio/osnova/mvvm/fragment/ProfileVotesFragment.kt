@@ -80,7 +80,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
 
     override fun isLightStatusBar(): Boolean {
         binding?.let {
-            it.list.q1(0)
+            it.list.scrollToPosition(0)
             it.toolbarDividerView.listener.onHostPause()
             return true
         }
@@ -117,7 +117,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         // If nothing playable sits at the remembered position, fall back to the layout manager's
         // position, or 0 when there is no layout manager yet.
         if (getPlayableViewHolder() == null) {
-            playbackPosition = layoutManager?.j2() ?: 0
+            playbackPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
         }
         getPlayableViewHolder()?.startPlayback()
     }

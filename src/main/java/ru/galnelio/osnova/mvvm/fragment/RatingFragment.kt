@@ -58,7 +58,7 @@ class RatingFragment : Hilt_RatingFragment(R.layout.fragment_list_inside) {
     // Returns true when the list was scrolled back to its start.
     override fun isLightStatusBar() = when (_binding?.toolbarDivider?.listener?.isScrolled() == true) {
         true -> {
-            binding.list.q1(0)
+            binding.list.scrollToPosition(0)
             binding.toolbarDivider.listener.reset()
             true
         }

@@ -55,7 +55,7 @@ class RepostsFragment : Hilt_RepostsFragment(R.layout.fragment_list_v2) {
      */
     override fun isLightStatusBar() = binding.toolbarDivider.listener.isScrolled().also { dividerShown ->
         if (dividerShown) {
-            binding.list.q1(0)
+            binding.list.scrollToPosition(0)
             binding.toolbarDivider.listener.reset()
         }
     }
@@ -100,11 +100,11 @@ class RepostsFragment : Hilt_RepostsFragment(R.layout.fragment_list_v2) {
         binding.list.itemAnimator = null
         binding.list.layoutManager = layoutManager
         binding.list.setActivity(requireActivity())
-        binding.list.h(AppItemDecoration(requireContext()))
+        binding.list.addItemDecoration(AppItemDecoration(requireContext()))
 
-        binding.list.l(binding.toolbarDivider.listener)
+        binding.list.addOnScrollListener(binding.toolbarDivider.listener)
 
-        binding.list.l(object : RecyclerView.OnScrollListener() {
+        binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Sum of all vertical offsets since this listener was attached; zero means the list is
             // back at its starting position.
             private var totalDy = 0

@@ -114,7 +114,7 @@ class SearchHashtagFragment :
         // If nothing playable sits at the stored position, take a new position from the layout
         // manager (0 if there is none), then look up the holder again.
         if (findPlayableHolder() == null) {
-            playbackPosition = layoutManager?.j2() ?: 0
+            playbackPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
         }
         findPlayableHolder()?.startPlayback()
     }
@@ -122,7 +122,7 @@ class SearchHashtagFragment :
     override fun isLightStatusBar(): Boolean {
         // Returns true only when the listener was empty and the reset branch ran.
         return if (requireBinding.toolbarContainer.listener.isEmpty()) {
-            requireBinding.list.q1(0)
+            requireBinding.list.scrollToPosition(0)
             requireBinding.toolbarContainer.listener.clear()
             true
         } else false

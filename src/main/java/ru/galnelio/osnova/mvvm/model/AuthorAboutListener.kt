@@ -39,7 +39,7 @@ class AuthorAboutListener(private val model: EntryModel) : AuthorBlockView.Liste
                 // the shown state unchanged. The items are rebuilt and pushed after the change.
                 model.entry?.author?.subscribedToNewPosts = subscribe
                 model.itemsManager.rebuildItems()
-                model.adapterItems.m(AdapterItems(model.itemsManager.entryItems, true, false))
+                model.adapterItems.postValue(AdapterItems(model.itemsManager.entryItems, true, false))
             }
             is Either.Failure -> {
                 val throwable = result.exception

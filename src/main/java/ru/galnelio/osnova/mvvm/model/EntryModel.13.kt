@@ -154,7 +154,7 @@ class EntryModel(
                     loadComments()
                 }
                 itemsManager.setComments(comments)
-                items.m(AdapterItems(itemsManager.getItems(), true))
+                items.postValue(AdapterItems(itemsManager.getItems(), true))
             }
         }
     }
@@ -203,9 +203,9 @@ class EntryModel(
                     entry?.commentsSeenCount?.count = commentsCount - newCommentIds.size
                 }
                 itemsManager.setComments(comments)
-                items.m(AdapterItems(itemsManager.getItems(), true))
+                items.postValue(AdapterItems(itemsManager.getItems(), true))
                 setLiveDataEvent(loadingEvent, true)
-                entry?.let { entryLiveData.m(it) }
+                entry?.let { entryLiveData.postValue(it) }
                 reloadItems()
             }.exceptionOrNull()?.let { Timber.e(it) }
         }

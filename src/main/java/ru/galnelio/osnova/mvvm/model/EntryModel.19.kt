@@ -203,7 +203,7 @@ class EntryModel(
                 // Comments must be stored before items() is read, or the adapter would get the old
                 // list.
                 itemsManager.setComments(comments)
-                adapterItems().m(AdapterItems(itemsManager.items(), true, scroll, scrollPosition))
+                adapterItems().postValue(AdapterItems(itemsManager.items(), true, scroll, scrollPosition))
             }.exceptionOrNull()?.let {
                 Timber.e(it)
             }

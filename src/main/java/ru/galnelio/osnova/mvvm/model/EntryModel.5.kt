@@ -104,7 +104,7 @@ class EntryModel(
             // the toast announced.
             entry?.setThreadSubscribed(result)
 
-            adapterItems.m(AdapterItems(itemsManager.items, true))
+            adapterItems.postValue(AdapterItems(itemsManager.items, true))
         }.onFailure { t ->
             var osnovaResult: OsnovaResultError? = null
 
@@ -191,7 +191,7 @@ class EntryModel(
             // Assumes the state before the call was the opposite of the requested one.
             entry?.setThreadSubscribed(!subscription)
             // Re-emits the items so the list redraws with the reverted subscription state.
-            adapterItems.m(AdapterItems(itemsManager.items, true))
+            adapterItems.postValue(AdapterItems(itemsManager.items, true))
         }
     }
 

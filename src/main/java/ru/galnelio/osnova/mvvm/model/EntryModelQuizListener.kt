@@ -32,7 +32,7 @@ class EntryModelQuizListener(
                         // this returns.
                         model.itemsManager.update()
 
-                        model.adapterItems.m(
+                        model.adapterItems.postValue(
                             AdapterItems(
                                 items = model.itemsManager.getItems(),
                                 refresh = true

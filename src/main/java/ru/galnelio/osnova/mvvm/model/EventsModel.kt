@@ -220,7 +220,7 @@ class EventsModel @Inject constructor(
                     refreshingLiveData.postEvent(true)
                 } else {
                     itemsManager.setState(2)
-                    itemsLiveData.m(itemsManager.getItems())
+                    itemsLiveData.postValue(itemsManager.getItems())
                 }
 
                 withContext(Dispatchers.IO) {
@@ -257,7 +257,7 @@ class EventsModel @Inject constructor(
 
                 loadedLiveData.postEvent(true)
                 refreshingLiveData.postEvent(false)
-                itemsLiveData.m(itemsManager.getItems())
+                itemsLiveData.postValue(itemsManager.getItems())
             } catch (e: Throwable) {
                 refreshingLiveData.postEvent(false)
             }
@@ -271,7 +271,7 @@ class EventsModel @Inject constructor(
                 // Passing false skips the "nothing found" message, so an empty cache shows an
                 // empty list instead.
                 itemsManager.setEventItems(it, false)
-                itemsLiveData.m(itemsManager.getItems())
+                itemsLiveData.postValue(itemsManager.getItems())
             }
         } catch (e: Throwable) { Timber.e(e) }
     }
@@ -287,6 +287,6 @@ class EventsModel @Inject constructor(
 
     fun setListItems(filters: List<OsnovaListItem>) {
         itemsManager.setFilterItems(filters)
-        itemsLiveData.m(itemsManager.getItems())
+        itemsLiveData.postValue(itemsManager.getItems())
     }
 }

@@ -14,10 +14,10 @@ internal class LoadingEntryUpdate(private val model: EntryModel) {
 			if (model.canLoadMore) {
 				model.itemsManager.setLoading(false)
 				model.itemsManager.restoreItems()
-				model.adapterItems.m(AdapterItems(model.itemsManager.items(), true, true))
-				model.stateResult.m(BaseViewModel.State.NORMAL to null)
+				model.adapterItems.postValue(AdapterItems(model.itemsManager.items(), true, true))
+				model.stateResult.postValue(BaseViewModel.State.NORMAL to null)
 				model.entry?.let {
-					model.entryLiveData.m(it)
+					model.entryLiveData.postValue(it)
 				}
 				// Entries of types 2, 3 and 4 (and those without a type) are not refreshed
 				if (model.entry?.type != null && model.entry?.type !in listOf(3, 4, 2)) {
@@ -34,10 +34,10 @@ internal class LoadingEntryUpdate(private val model: EntryModel) {
 				// A null view holder means the page is not loaded into any view.
 				model.itemsManager.webViewItem().viewHolder?.load(page.toString())
 				model.itemsManager.setLoading(false)
-				model.adapterItems.m(AdapterItems(model.itemsManager.items(), true))
-				model.stateResult.m(BaseViewModel.State.NORMAL to null)
+				model.adapterItems.postValue(AdapterItems(model.itemsManager.items(), true))
+				model.stateResult.postValue(BaseViewModel.State.NORMAL to null)
 				model.entry?.let {
-					model.entryLiveData.m(it)
+					model.entryLiveData.postValue(it)
 				}
 				if (model.entry?.type != null && model.entry?.type !in listOf(3, 4, 2)) {
 					model.refreshItems()

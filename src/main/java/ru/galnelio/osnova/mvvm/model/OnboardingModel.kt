@@ -93,7 +93,7 @@ class OnboardingModel @Inject constructor(
                         }
                     )
 
-                    items.m(itemsManager.buildItems())
+                    items.postValue(itemsManager.buildItems())
                 }
 
                 setEventValue(loadingEvent, false)
@@ -203,7 +203,7 @@ class OnboardingModel @Inject constructor(
 
     fun filter(text: String?) {
         itemsManager.filter = text
-        items.m(itemsManager.buildItems())
+        items.postValue(itemsManager.buildItems())
     }
 
     /**
@@ -234,7 +234,7 @@ class OnboardingModel @Inject constructor(
                     }
                 }
 
-                items.m(itemsManager.buildItems())
+                items.postValue(itemsManager.buildItems())
 
                 setEventValue(
                     catalogState,

@@ -49,14 +49,14 @@ class PreferencesAccountEmailModel @Inject constructor(
             )
             when (result) {
                 is Either.Success -> {
-                    liveData.m(true)
+                    liveData.postValue(true)
                     // Clears any error left over from an earlier failed attempt.
-                    errorMessage.m(null)
+                    errorMessage.postValue(null)
                 }
                 is Either.Failure -> {
                     // The result is set before the error is parsed, so observers may see false
                     // before errorMessage changes.
-                    liveData.m(false)
+                    liveData.postValue(false)
                     val t = result.exception
                     // Stays "Unknown" unless the HTTP branch reaches its URL line; only the
                     // fallback log reads it.
@@ -132,7 +132,7 @@ class PreferencesAccountEmailModel @Inject constructor(
                     }
                     // Can be null when the exception has no localized message; no resource
                     // fallback is applied here.
-                    errorMessage.m(errorDetails.message)
+                    errorMessage.postValue(errorDetails.message)
                 }
             }
         }

@@ -36,7 +36,7 @@ internal class RefreshEntriesJob(
             }
 
             if (configuration.isBannerBoosterEnabled && booster != null && booster.isSupported()) {
-                model.singleIdLive.m(booster.id)
+                model.singleIdLive.postValue(booster.id)
                 model.singlesRepo.saveBooster(booster)
             }
 

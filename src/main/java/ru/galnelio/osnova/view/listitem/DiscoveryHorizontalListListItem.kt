@@ -46,7 +46,7 @@ data class DiscoveryHorizontalListListItem(
             override fun onSnapPositionChange(position: Int) {
                 // Остановка плееров, которые ранее были проиграны
                 adapter.items.forEachIndexed { index, item ->
-                    val playableHolder = (binding.sectionList.b0(index) as? PlayableViewHolder)
+                    val playableHolder = (binding.sectionList.findViewHolderForAdapterPosition(index) as? PlayableViewHolder)
                     // Every position except the snapped one is stopped. Holders that are not
                     // PlayableViewHolder, or cannot be found, are skipped.
                     if (index != position) {
@@ -57,7 +57,7 @@ data class DiscoveryHorizontalListListItem(
                 binding.root.postDelayed({
                     // The holder is looked up when the delay ends, not when snapping happens. If
                     // it is not playable by then, nothing starts.
-                    val playableHolder = binding.sectionList.b0(position) as? PlayableViewHolder
+                    val playableHolder = binding.sectionList.findViewHolderForAdapterPosition(position) as? PlayableViewHolder
                     playableHolder?.startPlayback()
                 }, 100L)
             }
@@ -117,7 +117,7 @@ data class DiscoveryHorizontalListListItem(
 
     override fun getCurrentPosition(holder: RecyclerView.ViewHolder): Int {
         // Falls back to 0 when the holder is not this item's ViewHolder.
-        return (holder as? ViewHolder)?.layoutManager?.f2() ?: 0
+        return (holder as? ViewHolder)?.layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
     }
     override fun scrollToPosition(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? ViewHolder)?.layoutManager?.L2(position, 0)

@@ -42,7 +42,7 @@ class EntryNewsHeaderListItem(private var collapsed: Boolean) : OsnovaListItem {
             }
 
             // The date is taken when the row is bound, so it changes only on the next bind.
-            val date = DateHelper(context).c(System.currentTimeMillis(), "d MMMM, EEEE")
+            val date = DateHelper(context).formatDate(System.currentTimeMillis(), "d MMMM, EEEE")
             binding.dateText.text = date.lowercase(Locale.ROOT)
         }
     }

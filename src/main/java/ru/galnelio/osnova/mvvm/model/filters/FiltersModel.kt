@@ -57,7 +57,7 @@ class FiltersModel @AssistedInject constructor(
 
   fun refreshItems() {
     itemsManager.setItems(filter.items?.toMutableList() ?: emptyList())
-    items.m(itemsManager.listItems())
+    items.postValue(itemsManager.listItems())
   }
 
   private inner class ItemsManager : OsnovaItemsManager() {

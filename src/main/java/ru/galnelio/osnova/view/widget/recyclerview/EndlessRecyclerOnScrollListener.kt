@@ -21,15 +21,15 @@ abstract class EndlessRecyclerOnScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        val firstLayoutFlag = layoutManager.x2()
-        val secondLayoutFlag = layoutManager.y2()
+        val firstLayoutFlag = layoutManager.getReverseLayout()
+        val secondLayoutFlag = layoutManager.getStackFromEnd()
 
         // Both flags set or both cleared: check against the first position
         val firstVisible = firstLayoutFlag == secondLayoutFlag
 
         val totalItemCount = adapter.getItems().size
-        val firstVisibleFullItem = layoutManager.j2()
-        val lastVisibleFullItem = layoutManager.l2()
+        val firstVisibleFullItem = layoutManager.findFirstVisibleItemPosition()
+        val lastVisibleFullItem = layoutManager.findLastVisibleItemPosition()
 
         if (isLoading) {
             // Waiting ends only when the list grows by more than one item: 20 to 22 ends it, 20 to

@@ -33,7 +33,7 @@ public abstract class OrientationHelper {
                         view.getLayoutParams();
                 // Margins count as part of the item: a value of 200 with margins 8 and 12 gives
                 // 220.
-                return layoutManager.c0(view) + params.leftMargin
+                return layoutManager.getDecoratedMeasuredWidth(view) + params.leftMargin
                         + params.rightMargin;
             }
 
@@ -42,7 +42,7 @@ public abstract class OrientationHelper {
                 final ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams)
                         view.getLayoutParams();
                 // Shifted left by the left margin, so 50 with leftMargin 8 gives 42.
-                return layoutManager.a0(view) - params.leftMargin;
+                return layoutManager.getDecoratedLeft(view) - params.leftMargin;
             }
 
             @Override
@@ -53,7 +53,7 @@ public abstract class OrientationHelper {
             @Override
             public int getTotalSpace() {
                 // Usable width without padding: 1080 minus 32 left and 32 right gives 1016.
-                return layoutManager.u0()
+                return layoutManager.getWidth()
                         - layoutManager.getPaddingLeft() - layoutManager.getPaddingRight();
             }
         };
@@ -74,7 +74,7 @@ public abstract class OrientationHelper {
                         view.getLayoutParams();
                 // Margins count as part of the item: a value of 300 with margins 10 and 6 gives
                 // 316.
-                return layoutManager.b0(view) + params.topMargin
+                return layoutManager.getDecoratedMeasuredHeight(view) + params.topMargin
                         + params.bottomMargin;
             }
 
@@ -83,7 +83,7 @@ public abstract class OrientationHelper {
                 final ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams)
                         view.getLayoutParams();
                 // Shifted up by the top margin, so 120 with topMargin 10 gives 110.
-                return layoutManager.e0(view) - params.topMargin;
+                return layoutManager.getDecoratedTop(view) - params.topMargin;
             }
 
             @Override
@@ -94,7 +94,7 @@ public abstract class OrientationHelper {
             @Override
             public int getTotalSpace() {
                 // Usable height without padding: 1920 minus 40 top and 40 bottom gives 1840.
-                return layoutManager.g0()
+                return layoutManager.getHeight()
                         - layoutManager.getPaddingTop() - layoutManager.getPaddingBottom();
             }
 

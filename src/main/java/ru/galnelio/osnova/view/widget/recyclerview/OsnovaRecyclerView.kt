@@ -201,8 +201,8 @@ class OsnovaRecyclerView @JvmOverloads constructor(
                         else -> {
                             val linearLayoutManager = layoutManager as? LinearLayoutManager
 
-                            val fromPosition = linearLayoutManager?.j2() ?: 0
-                            val toPosition = linearLayoutManager?.l2() ?: 0
+                            val fromPosition = linearLayoutManager?.findFirstVisibleItemPosition() ?: 0
+                            val toPosition = linearLayoutManager?.findLastVisibleItemPosition() ?: 0
 
                             val visibleViewHolders = ArrayList<ViewHolder>()
                             for (position in fromPosition..toPosition) {

@@ -69,7 +69,7 @@ public abstract class SnapHelper extends RecyclerView.OnFlingListener {
         if (recyclerView.getOnFlingListener() != null) {
             throw new IllegalStateException("An instance of OnFlingListener already set.");
         }
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setOnFlingListener(this);
     }
 
@@ -77,7 +77,7 @@ public abstract class SnapHelper extends RecyclerView.OnFlingListener {
      * Called when the target RecyclerView is detached.
      */
     private void destroyCallbacks() {
-        recyclerView.h1(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         // Clearing the fling listener lets another helper attach to this view later without the
         // exception.
         recyclerView.setOnFlingListener(null);
@@ -297,7 +297,7 @@ public abstract class SnapHelper extends RecyclerView.OnFlingListener {
         // Zero on both axes means already aligned; skipping the scroll here is what ends the
         // idle-then-snap cycle.
         if (snapDistance[0] != 0 || snapDistance[1] != 0) {
-            recyclerView.u1(snapDistance[0], snapDistance[1]);
+            recyclerView.smoothScrollBy(snapDistance[0], snapDistance[1]);
         }
     }
 
