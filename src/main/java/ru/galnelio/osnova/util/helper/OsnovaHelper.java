@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
-import android.support.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 import android.text.Html;
 import android.view.Display;
 import android.view.View;

@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.view.activity;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.internal.Utils;

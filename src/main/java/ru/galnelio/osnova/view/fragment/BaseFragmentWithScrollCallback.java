@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.view.fragment;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Forwards scroll deltas of the subclass's RecyclerView to an optional callback, only while the

@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.view.fragment;
 
-import android.support.v7.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;

@@ -1,7 +1,7 @@
 package ru.galnelio.osnova.view.widget;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Asks for the next page when the end of the list comes into view. Only one request runs at a

@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.view.widget.fileitem;
 
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;

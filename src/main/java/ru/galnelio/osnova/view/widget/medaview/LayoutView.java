@@ -2,7 +2,7 @@ package ru.galnelio.osnova.view.widget.medaview;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.LayoutInflater;

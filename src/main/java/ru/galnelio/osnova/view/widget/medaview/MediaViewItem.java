@@ -3,7 +3,7 @@ package ru.galnelio.osnova.view.widget.medaview;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Build;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.view.widget.preference;
 
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;

@@ -1,7 +1,7 @@
 package ru.galnelio.osnova.view.widget.preference;
 
 import android.support.design.R;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.RelativeLayout;
 
