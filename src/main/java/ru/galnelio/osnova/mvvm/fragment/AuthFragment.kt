@@ -470,23 +470,23 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                 textView?.setText(R.string.auth_email)
             }
             Socials.VK.value -> {
-                iconView.setImageDrawable(AppCompatResources.d(requireContext(), R.drawable.osnova_theme_ic_auth_button_vk))
+                iconView.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_auth_button_vk))
                 textView?.setText(R.string.auth_vk)
             }
             Socials.FACEBOOK.value -> {
-                iconView.setImageDrawable(AppCompatResources.d(requireContext(), R.drawable.osnova_theme_ic_auth_facebook))
+                iconView.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_auth_facebook))
                 textView?.setText(R.string.auth_facebook)
             }
             Socials.GOOGLE.value -> {
                 if (configuration.isGoogleAuthHidden) {
                     view.visibility = View.GONE
                 } else {
-                    iconView.setImageDrawable(AppCompatResources.d(requireContext(), R.drawable.osnova_theme_ic_auth_button_google))
+                    iconView.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_auth_button_google))
                     textView?.setText(R.string.auth_google)
                 }
             }
             Socials.TWITTER.value -> {
-                iconView.setImageDrawable(AppCompatResources.d(requireContext(), R.drawable.osnova_theme_ic_auth_button_twitter))
+                iconView.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_auth_button_twitter))
                 textView?.setText(R.string.auth_twitter)
             }
             // Apple buttons keep whatever icon and text the layout defines.

@@ -8,7 +8,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 class CountingRequestBody(private val delegate: RequestBody, private val listener: Listener) : RequestBody() {
@@ -47,7 +47,7 @@ class CountingRequestBody(private val delegate: RequestBody, private val listene
         val countingSink = CountingSink(sink)
         // The buffer holds writes back, so the flush below is needed for the last bytes to reach
         // the counting sink.
-        val bufferedSink = Okio.buffer(countingSink)
+        val bufferedSink = countingSink.buffer()
         delegate.writeTo(bufferedSink)
         bufferedSink.flush()
     }

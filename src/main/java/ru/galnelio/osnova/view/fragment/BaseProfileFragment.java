@@ -411,7 +411,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements View.O
                 iv_gplus_icon.setVisibility(View.GONE);
             }
 
-            Picasso.with(getContext())
+            Picasso.get()
                     .load(user.getAvatarUrl())
                     .transform(new CircleTransformation())
                     .placeholder(R.drawable.osnova_common_circle_placeholder)

@@ -173,7 +173,7 @@ public class CommentNewFragment extends BaseFragment implements View.OnClickList
             }
             // Requests the avatar at width 100, cropped to a circle. The placeholder also stands
             // in when loading fails.
-            Picasso.with(getActivity()).load(replyComment.getAuthor().getAvatarUrlByWidth(100))
+            Picasso.get().load(replyComment.getAuthor().getAvatarUrlByWidth(100))
                     .transform(new CircleTransformation())
                     .placeholder(R.drawable.osnova_common_circle_placeholder)
                     .error(R.drawable.osnova_common_circle_placeholder)

@@ -213,7 +213,7 @@ public class ImageMultipleFragment extends BaseFragment{
             // Picasso keeps only a weak reference to a Target. Storing it as the view's tag keeps
             // it alive until the callbacks run.
             gifView.setTag(target);
-            Picasso.with(getActivity()).load(imageUrl).into(target);
+            Picasso.get().load(imageUrl).into(target);
         }
     }
 

@@ -420,7 +420,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
                 OsnovaUIHelper.getAppContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
                 Drawable[] layers = new Drawable[2];
                 layers[0] = new ColorDrawable(OsnovaUIHelper.getAppContext().getResources().getColor(ru.galnelio.osnova.common.R.color.osnova_theme_highlight_comment));
-                layers[1] = AppCompatResources.b(OsnovaUIHelper.getAppContext(), outValue.resourceId);
+                layers[1] = AppCompatResources.getDrawable(OsnovaUIHelper.getAppContext(), outValue.resourceId);
                 // Cross-fades from the highlight colour to the normal selectable background over
                 // 4000 ms.
                 TransitionDrawable transitionDrawable = new TransitionDrawable(layers);

@@ -153,7 +153,7 @@ public class CommentLevelOneListItem extends CommentBaseListItem
 
         // The avatar is requested at width 100 and cropped to a circle. The placeholder is also
         // shown if loading fails.
-        Picasso.with(OsnovaUIHelper.getAppContext())
+        Picasso.get()
                 .load(getData().getComment().getAuthor().getAvatarUrlByWidth(100))
                 .transform(new CircleTransformation())
                 .placeholder(R.drawable.osnova_common_circle_placeholder)

@@ -118,7 +118,7 @@ public class CommentLevelTwoListItem extends CommentBaseListItem {
                 getData().getComment().getLikes().getSumm()));
         // The avatar is requested at width 100 and cropped to a circle. The same placeholder is
         // used while loading and on failure.
-        Picasso.with(OsnovaUIHelper.getAppContext())
+        Picasso.get()
                 .load(getData().getComment().getAuthor().getAvatarUrlByWidth(100))
                 .transform(new CircleTransformation())
                 .placeholder(R.drawable.osnova_common_circle_placeholder)

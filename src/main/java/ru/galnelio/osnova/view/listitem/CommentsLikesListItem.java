@@ -61,7 +61,7 @@ public class CommentsLikesListItem implements OsnovaListItem {
 
         // The same circle placeholder is shown while loading and when the load fails. The circle
         // transform applies to the loaded avatar.
-        Picasso.with(OsnovaUIHelper.getAppContext())
+        Picasso.get()
                 .load(this.getData().getLiker().getAvatarUrl())
                 .transform(new CircleTransformation())
                 .placeholder(R.drawable.osnova_common_circle_placeholder)

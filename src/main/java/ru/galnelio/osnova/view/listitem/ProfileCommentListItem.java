@@ -163,7 +163,7 @@ public class ProfileCommentListItem extends CommentBaseListItem {
 		
 		// Avatar requested at width 100 and cropped to a circle; the same placeholder shows while
 		// loading and on error.
-		Picasso.with(OsnovaUIHelper.getAppContext())
+		Picasso.get()
 				.load(getData().getComment().getAuthor().getAvatarUrlByWidth(100))
 				.transform(new CircleTransformation())
 				.placeholder(R.drawable.osnova_common_circle_placeholder)

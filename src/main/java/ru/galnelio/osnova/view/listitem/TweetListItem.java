@@ -138,7 +138,7 @@ public class TweetListItem implements View.OnClickListener, OsnovaListItem {
 
         // The same colour serves as placeholder and error, so a failed load looks like a pending
         // one.
-        Picasso.with(OsnovaUIHelper.getAppContext())
+        Picasso.get()
                 .load(getData().getTweet().getUser().getProfileImageUrlBigger())
                 .error(R.color.osnova_theme_ccc)
                 .placeholder(R.color.osnova_theme_ccc)

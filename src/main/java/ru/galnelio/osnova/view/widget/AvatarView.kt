@@ -75,12 +75,12 @@ class AvatarView(
             .centerCrop()
             .transform(if (transform == Transform.CIRCLE) {
                 CircleTransformation(
-                    ContextCompat.d(context, R.color.osnova_theme_skins_Stroke),
+                    ContextCompat.getColor(context, R.color.osnova_theme_skins_Stroke),
                     1f.dpToPxFloat(context)
                 )
             } else {
                 RoundedTransformation(
-                    ContextCompat.d(context, R.color.osnova_theme_skins_Stroke),
+                    ContextCompat.getColor(context, R.color.osnova_theme_skins_Stroke),
                     1f.dpToPxFloat(context),
                     1f.dpToPxFloat(context)
                 )

@@ -62,14 +62,14 @@ open class AvatarsLayout(
         private var diameter = 0
 
         init {
-            outerColor = ContextCompat.d(context, R.color.osnova_theme_skins_ItemsBackground)
-            innerColor = ContextCompat.d(context, R.color.osnova_theme_skins_ItemsBackground)
+            outerColor = ContextCompat.getColor(context, R.color.osnova_theme_skins_ItemsBackground)
+            innerColor = ContextCompat.getColor(context, R.color.osnova_theme_skins_ItemsBackground)
             borderPaint.style = Paint.Style.FILL
             borderPaint.color = outerColor
             // SRC_IN keeps bitmap pixels only where the destination already has pixels, i.e.
             // inside the drawn circle.
             bitmapPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-            bitmapPaint.color = ContextCompat.d(context, R.color.osnova_theme_skins_ItemsBackground)
+            bitmapPaint.color = ContextCompat.getColor(context, R.color.osnova_theme_skins_ItemsBackground)
         }
 
         private fun makeCircle(bitmap: Bitmap?): Bitmap? {
@@ -201,7 +201,7 @@ open class AvatarsLayout(
                         .resize(avatarSize, avatarSize)
                         .centerCrop()
                         .transform(CircleTransformation(
-                            ContextCompat.d(context, R.color.osnova_theme_skins_Stroke),
+                            ContextCompat.getColor(context, R.color.osnova_theme_skins_Stroke),
                             3f.dpToPxFloat(context)
                         ))
                         .placeholder(R.drawable.osnova_common_circle_placeholder)

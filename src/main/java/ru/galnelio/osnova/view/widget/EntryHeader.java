@@ -92,7 +92,7 @@ public class EntryHeader extends FrameLayout implements View.OnClickListener {
             tv_entry_author_name.setText(entry.getAuthor().getName());
             // The avatar is requested at width 100 and cropped to a circle. The same placeholder
             // shows while it loads and if loading fails.
-            Picasso.with(OsnovaUIHelper.getAppContext()).load(entry.getAuthor().getAvatarUrlByWidth(100))
+            Picasso.get().load(entry.getAuthor().getAvatarUrlByWidth(100))
                     .transform(new CircleTransformation())
                     .placeholder(R.drawable.osnova_common_circle_placeholder)
                     .error(R.drawable.osnova_common_circle_placeholder)

@@ -143,7 +143,7 @@ public class EntrySingleBottomBar extends FrameLayout implements View.OnClickLis
                 rating_text_color = ru.galnelio.osnova.common.R.color.osnova_theme_widget_footer_entry_rating_down;
             }
 
-            tv_rating_count.setCharacterList(TickerUtils.a());
+            tv_rating_count.setCharacterList(TickerUtils.provideNumberList());
             tv_rating_count.setTextColor(context.getResources().getColor(rating_text_color));
             tv_rating_count.setText(rating);
 
@@ -156,21 +156,21 @@ public class EntrySingleBottomBar extends FrameLayout implements View.OnClickLis
                 // both icons unchanged.
                 switch (entry.getLikes().getIsLiked()) {
                     case -1:
-                        iv_rating_down.setImageDrawable(AppCompatResources.b(getContext(),
+                        iv_rating_down.setImageDrawable(AppCompatResources.getDrawable(getContext(),
                                 R.drawable.osnova_theme_icon_rating_down_active));
-                        iv_rating_up.setImageDrawable(AppCompatResources.b(getContext(),
+                        iv_rating_up.setImageDrawable(AppCompatResources.getDrawable(getContext(),
                                 R.drawable.osnova_theme_rating_up_selector));
                         break;
                     case 0:
-                        iv_rating_down.setImageDrawable(AppCompatResources.b(getContext(),
+                        iv_rating_down.setImageDrawable(AppCompatResources.getDrawable(getContext(),
                                 R.drawable.osnova_theme_rating_down_selector));
-                        iv_rating_up.setImageDrawable(AppCompatResources.b(getContext(),
+                        iv_rating_up.setImageDrawable(AppCompatResources.getDrawable(getContext(),
                                 R.drawable.osnova_theme_rating_up_selector));
                         break;
                     case 1:
-                        iv_rating_down.setImageDrawable(AppCompatResources.b(getContext(),
+                        iv_rating_down.setImageDrawable(AppCompatResources.getDrawable(getContext(),
                                 R.drawable.osnova_theme_rating_down_selector));
-                        iv_rating_up.setImageDrawable(AppCompatResources.b(getContext(),
+                        iv_rating_up.setImageDrawable(AppCompatResources.getDrawable(getContext(),
                                 R.drawable.osnova_theme_icon_rating_up_active));
                         break;
                 }

@@ -105,7 +105,7 @@ public class OsnovaMediaView extends FrameLayout implements View.OnClickListener
 
                     // The same gray color is both placeholder and error image. getCoverUrl never
                     // returns null.
-                    Picasso.with(context).load(mediaItem.getCoverUrl()).error(ru.galnelio.osnova.common.R.color.osnova_theme_ccc).placeholder(ru.galnelio.osnova.common.R.color.osnova_theme_ccc).into(thib_media_image);
+                    Picasso.get().load(mediaItem.getCoverUrl()).error(ru.galnelio.osnova.common.R.color.osnova_theme_ccc).placeholder(ru.galnelio.osnova.common.R.color.osnova_theme_ccc).into(thib_media_image);
 
                     switch (mediaItem.getType()) {
                         case IMAGE:

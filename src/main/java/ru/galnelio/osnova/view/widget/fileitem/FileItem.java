@@ -103,7 +103,7 @@ public class FileItem extends FrameLayout implements View.OnClickListener {
 	switch (type) {
 	    case file_image:
 		iv_icon.setVisibility(View.GONE);
-		Picasso.with(context)
+		Picasso.get()
 			.load(getFile())
 			.error(R.color.osnova_theme_ccc)
 			.placeholder(R.color.osnova_theme_ccc)
@@ -112,7 +112,7 @@ public class FileItem extends FrameLayout implements View.OnClickListener {
 		break;
 	    case link_image:
 		iv_icon.setVisibility(View.GONE);
-		Picasso.with(context)
+		Picasso.get()
 			.load(getLink())
 			.error(R.color.osnova_theme_ccc)
 			.placeholder(R.color.osnova_theme_ccc)
@@ -127,7 +127,7 @@ public class FileItem extends FrameLayout implements View.OnClickListener {
 	    // This branch also runs for type none, so an item with no file or link still loads
 	    // getLink().
 	    default:
-		Picasso.with(context)
+		Picasso.get()
 			.load(getLink())
 			.error(R.color.osnova_theme_ccc)
 			.placeholder(R.color.osnova_theme_ccc)

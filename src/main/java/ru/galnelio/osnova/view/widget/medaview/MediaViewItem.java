@@ -263,7 +263,7 @@ public class MediaViewItem extends FrameLayout {
 
             // The cover is loaded for every type. One grey colour serves as both placeholder and
             // error image.
-            Picasso.with(getContext()).load(mediaItem.getCoverUrl()).error(ru.galnelio.osnova.common.R.color.osnova_theme_ccc).placeholder(ru.galnelio.osnova.common.R.color.osnova_theme_ccc).into(thib_media_image);
+            Picasso.get().load(mediaItem.getCoverUrl()).error(ru.galnelio.osnova.common.R.color.osnova_theme_ccc).placeholder(ru.galnelio.osnova.common.R.color.osnova_theme_ccc).into(thib_media_image);
 
             // setTouchEnable does not call refresh, so a new value only applies on the next
             // refresh.

@@ -206,7 +206,7 @@ class ChatToolbarV2(
         // the caller must pass exactly that string.
         val online = lastSeen == resources.getString(R.string.online)
         binding.toolbarSubtitle.setTextColor(
-            ContextCompat.d(
+            ContextCompat.getColor(
                 context,
                 if (online) R.color.osnova_theme_skins_MessengerOnline
                 else R.color.osnova_theme_skins_TextSecondaryDefault

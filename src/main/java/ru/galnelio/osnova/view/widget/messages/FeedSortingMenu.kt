@@ -94,7 +94,7 @@ class FeedSortingMenu(private val anchorView: View,
 
             val textView = MaterialTextView(context)
             textView.text = item.text
-            textView.setTextColor(ContextCompat.d(textView.context, R.color.osnova_theme_skins_TextPrimaryDefault))
+            textView.setTextColor(ContextCompat.getColor(textView.context, R.color.osnova_theme_skins_TextPrimaryDefault))
             textView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             textView.isAllCaps = false
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
