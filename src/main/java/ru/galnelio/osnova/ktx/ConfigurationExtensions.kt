@@ -112,8 +112,8 @@ fun Activity.openCustomTab(_url: String) {
 
     val intent = CustomTabsIntent.Builder()
         .setToolbarColor(ContextCompat.getColor(this, R.color.custom_tabs_toolbar))
-        .c()
-        .g(true)
+        .enableUrlBarHiding()
+        .setShowTitle(true)
         .addDefaultShareMenuItem()
         .build()
 

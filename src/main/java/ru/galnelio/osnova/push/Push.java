@@ -119,24 +119,24 @@ public class Push {
 	private void subscribeTopics() {
 		LOG.debug("PUSH", "subscribe to topics");
 
-		FirebaseMessaging.a().a("global1");
-		FirebaseMessaging.a().a("global2");
-		FirebaseMessaging.a().a("global3");
-		FirebaseMessaging.a().a("global4");
-		FirebaseMessaging.a().a("global5");
+		FirebaseMessaging.getInstance().subscribeToTopic("global1");
+		FirebaseMessaging.getInstance().subscribeToTopic("global2");
+		FirebaseMessaging.getInstance().subscribeToTopic("global3");
+		FirebaseMessaging.getInstance().subscribeToTopic("global4");
+		FirebaseMessaging.getInstance().subscribeToTopic("global5");
 
 		// bit 1 of the settings bitmask enables the news topic
 		if (hasSetting(1)) {
-			FirebaseMessaging.a().a("news");
+			FirebaseMessaging.getInstance().subscribeToTopic("news");
 		} else {
-			FirebaseMessaging.a().b("news");
+			FirebaseMessaging.getInstance().unsubscribeFromTopic("news");
 		}
 
-		FirebaseMessaging.a().b("test");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("test");
 
 		if (getTopicUser() != null) {
 			LOG.debug("PUSH", "subscribe to topic " + getTopicUser());
-			FirebaseMessaging.a().a(getTopicUser());
+			FirebaseMessaging.getInstance().subscribeToTopic(getTopicUser());
 		}
 	}
 
@@ -196,7 +196,7 @@ public class Push {
 
 		if (topic != null) {
 			LOG.debug("PUSH", "subscribeTopicUser " + topic);
-			FirebaseMessaging.a().a(topic);
+			FirebaseMessaging.getInstance().subscribeToTopic(topic);
 			SharedPreferencesHelper.getInstance().putString(SharedPreferencesEnumPush.TOPIC_USER, topic);
 		}
 	}
@@ -207,7 +207,7 @@ public class Push {
 
 	public void unsubscribeTopicUser() {
 		if (getTopicUser() != null) {
-			FirebaseMessaging.a().b(getTopicUser());
+			FirebaseMessaging.getInstance().unsubscribeFromTopic(getTopicUser());
 			SharedPreferencesHelper.getInstance().putString(SharedPreferencesEnumPush.TOPIC_USER, null);
 		}
 	}

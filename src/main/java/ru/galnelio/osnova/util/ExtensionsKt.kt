@@ -63,7 +63,7 @@ fun Activity.showPermissionDeniedDialog(permission: String) {
             })
         }
 
-    dialog.r()
+    dialog.show()
 }
 
 fun View.captureViewAsDrawable(): BitmapDrawable {

@@ -56,7 +56,7 @@ class SubsiteCoverView @JvmOverloads constructor(
                 // Visibility is only forced here in touch mode. Otherwise the bitmap is set
                 // without changing visibility.
                 if (isInTouchMode) {
-                    TransitionManager.a(binding.root)
+                    TransitionManager.beginDelayedTransition(binding.root)
                     visibility = View.VISIBLE
                 }
             }
@@ -92,7 +92,7 @@ class SubsiteCoverView @JvmOverloads constructor(
     }
 
     private fun setPlayButtonVisible(isVisible: Boolean) {
-        TransitionManager.a(binding.root)
+        TransitionManager.beginDelayedTransition(binding.root)
         binding.playImageView.isVisible = isVisible
     }
 
@@ -108,7 +108,7 @@ class SubsiteCoverView @JvmOverloads constructor(
     fun isProgressVisible(): Boolean = binding.progressBar.isVisible
 
     fun setLoadingState(isLoading: Boolean) {
-        TransitionManager.a(binding.root)
+        TransitionManager.beginDelayedTransition(binding.root)
         binding.overlayView.isVisible = isLoading
         binding.progressBar.isVisible = isLoading
     }

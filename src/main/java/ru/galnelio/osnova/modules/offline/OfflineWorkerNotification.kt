@@ -31,12 +31,12 @@ object OfflineWorkerNotification {
         // This channel id must match the one registered above.
         val notification = NotificationCompat.Builder(context, "worker-notify")
             .D(R.drawable.ic_notification)
-            .q(context.getString(R.string.offline_title))
-            .p(message)
+            .setContentTitle(context.getString(R.string.offline_title))
+            .setContentText(message)
             .B(-1)
             .E(null)
 
-        val manager = NotificationManagerCompat.c(context)
-        manager.e(911, notification.c())
+        val manager = NotificationManagerCompat.from(context)
+        manager.notify(911, notification.build())
     }
 }

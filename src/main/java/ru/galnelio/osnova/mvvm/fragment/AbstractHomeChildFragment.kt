@@ -67,7 +67,7 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
         }
     }
     private val concatAdapter: ConcatAdapter by lazy {
-        adapter.b0(footerAdapter)
+        adapter.withLoadStateFooter(footerAdapter)
     }
 
     /**
@@ -202,11 +202,11 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
             setOnClickListener(this@AbstractHomeChildFragment::onNewPostsClicked)
         }
 
-        viewLifecycleOwner.lifecycle.a(binding!!.lceView)
+        viewLifecycleOwner.lifecycle.addObserver(binding!!.lceView)
 
         // Entries are collected in the fragment's lifecycleScope, while the new-entries count is
         // collected only while the view is at least STARTED and restarts each time it is.
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.entries().k().g {
                 adapter.submitData(it)
             }

@@ -191,8 +191,8 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
 
         LoginManager.getInstance().registerCallback(facebookCallbackManager, facebookCallback)
 
-        val availability = GoogleApiAvailability.o()
-        if (availability.g(requireActivity()) == ConnectionResult.SUCCESS) {
+        val availability = GoogleApiAvailability.getInstance()
+        if (availability.isGooglePlayServicesAvailable(requireActivity()) == ConnectionResult.SUCCESS) {
             val options = GoogleSignInOptions.Builder(GoogleSignInOptions.E)
                     .d(configuration.googleClientId)
                     .b()
@@ -373,11 +373,11 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                     // 8800 must match the request code handled in onActivityResult.
                     startActivityForResult(client.o(), 8800)
                 } else {
-                    val availability = GoogleApiAvailability.o()
-                    val resultCode = availability.g(requireContext())
+                    val availability = GoogleApiAvailability.getInstance()
+                    val resultCode = availability.isGooglePlayServicesAvailable(requireContext())
                     // Shows the Play services resolution dialog when no client could be built in
                     // onViewCreated.
-                    availability.l(requireActivity(), resultCode, 9000).show()
+                    availability.getErrorDialog(requireActivity(), resultCode, 9000).show()
                 }
             }
         }
@@ -542,7 +542,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         if (value) {
             // Runs in the view lifecycle scope, so it is cancelled if the view goes away during
             // the delay.
-            viewLifecycleOwner.lifecycleScope.b {
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                 // The keyboard is requested 100 ms after the form is made visible.
                 delay(100L)
                 binding.loginEditText.showKeyboard()

@@ -108,7 +108,7 @@ class BlackListFragment : Hilt_BlackListFragment(R.layout.fragment_lce) {
         refreshToolbarMenu()
         // Bound to the view lifecycle so collection stops with the view and never reaches a
         // cleared binding.
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.itemsFlow.collect { items -> adapter.submitItems(items, true) }
         }
         viewModel.addClicks.onEach {

@@ -165,7 +165,7 @@ class BlackListSearchFragment : BaseFragment(R.layout.fragment_list_v2) {
             setSwipeAnimations(configuration.isSwipeAnimationsEnabled())
         }
 
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest drops an unfinished submit when a newer item list arrives.
             viewModel.itemsFlow.collectLatest { osnovaAdapter.submitItems(it, true) }
         }
@@ -189,7 +189,7 @@ class BlackListSearchFragment : BaseFragment(R.layout.fragment_list_v2) {
                 .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Give the view a moment before focusing the search field and opening the keyboard
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             delay(100)
             binding.toolbarSearchEditText.run {
                 requestFocus()

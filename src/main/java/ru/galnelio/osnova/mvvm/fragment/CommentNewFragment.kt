@@ -620,7 +620,7 @@ class CommentNewFragment : Hilt_CommentNewFragment(
             .show()
 
         linkEditText.requestFocus()
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // The 150 ms delay lets the dialog window appear before the keyboard is requested.
             delay(150)
             linkEditText?.showKeyboard()

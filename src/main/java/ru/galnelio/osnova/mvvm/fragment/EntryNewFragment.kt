@@ -158,9 +158,9 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
                 updatePublishState()
             })
 
-            lifecycleScope.b { writingModel.fileItems.collect { onFilesChange(it) } }
-            lifecycleScope.b { writingModel.linkClicks.collect { onLinkClicked(it) } }
-            lifecycleScope.b { writingModel.linkLongClicks.collect { onLinkLongClicked(it) } }
+            lifecycleScope.launchWhenCreated { writingModel.fileItems.collect { onFilesChange(it) } }
+            lifecycleScope.launchWhenCreated { writingModel.linkClicks.collect { onLinkClicked(it) } }
+            lifecycleScope.launchWhenCreated { writingModel.linkLongClicks.collect { onLinkLongClicked(it) } }
 
             updateSubsiteAvatar(selectedSubsite)
 
@@ -262,7 +262,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
                 // The passed text goes below two blank lines and a rule of ten em dashes; after
                 // 100 ms the cursor returns to the start, so typing lands above it.
                 binding.text.setText("\n\n" + "\u2014".repeat(10) + "\n" + subText)
-                viewLifecycleOwner.lifecycleScope.b {
+                viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                     delay(100L)
                     binding.text.setSelection(0)
                 }
@@ -280,7 +280,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
                     binding.addLinkButton.performClick()
                 }
                 else -> {
-                    viewLifecycleOwner.lifecycleScope.b {
+                    viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                         delay(100L)
                         binding.text.requestFocusAndShowKeyboard()
                     }
@@ -514,7 +514,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
         }
         editText.requestFocus()
         // The keyboard is requested again after 150 ms, once the dialog window is shown.
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             delay(150L)
             editText?.requestFocusAndShowKeyboard()
         }

@@ -305,14 +305,14 @@ class MessengerChatFragment : BaseFragment(R.layout.fragment_chat) {
         messageImageContentUri?.let { handleFileFromUri(it) }
 
         // Показываем меню вложений
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             // The items are rebuilt on every event, so camera availability is checked again each
             // time.
             viewModel.attachMenuEvents.collect { showBottomSheetItems(buildAttachMenuItems()) }
         }
 
         // Подписываемся на событие отображения статуса текста
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.typingFlow.collect { refreshState(it) }
         }
 
@@ -599,25 +599,25 @@ class MessengerChatFragment : BaseFragment(R.layout.fragment_chat) {
             showMediaMenu(it)
         })
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.sharedTextFlow.collect {
                 openLink(it)
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.stringEvents.collect {
                 shareText(it)
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.booleanEvents.collect {
                 showUploadError(it)
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.uploadingFlow.collect {
                 resetComposer(it)
             }

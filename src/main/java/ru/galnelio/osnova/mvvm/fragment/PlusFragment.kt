@@ -219,7 +219,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
   }
 
   private fun onToolbarClick(view: View) {
-    binding.scrollView.o(View.FOCUS_UP)
+    binding.scrollView.fullScroll(View.FOCUS_UP)
   }
 
   private fun onActionClick(view: View) {

@@ -232,7 +232,7 @@ class ProfileFavoritesFragment :
         // Tied to the view lifecycle, so the observer is dropped together with the view.
         viewLifecycleOwner.lifecycle.addObserver(binding.lceView)
         // Runs in the view's scope and is cancelled in onDestroyView.
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Emits only when the refresh state changes. The first such state is dropped, so the
             // list jumps to the top each time a later refresh finishes, not when the list is first
             // shown.

@@ -148,7 +148,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
             addOnPageChangeListener(pageChangeCallback)
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             getViewModel.expandPosition.collect {
                 // Set first, because getItemId, getItemPosition and getItem read selectedTab while
                 // notifyDataSetChanged runs.
@@ -160,7 +160,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
         }
 
         // The menu depends on the current page's fragment, which is attached after the pager lays out
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             delay(500)
             updateMenu()
         }

@@ -92,7 +92,7 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
             addOnPageChangeListener(pageChangeCallback)
         }
 
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             viewModel.tabFlow.collect {
                 // currentTab is set before notifyDataSetChanged, since getItemPosition, getItemId
                 // and getItem all read it.
@@ -105,7 +105,7 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
         }
 
         // scroll to top after a short delay
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             delay(500)
             scrollToTop()
         }

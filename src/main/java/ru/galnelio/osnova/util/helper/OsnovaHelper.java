@@ -173,11 +173,11 @@ public class OsnovaHelper {
 
         if (currentActivity != null) {
             CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
-                    .a(currentActivity.getResources().getColor(R.color.osnova_theme_colorPrimary))
-                    .a()
-                    .a(true)
-                    .b()
-                    .c();
+                    .setToolbarColor(currentActivity.getResources().getColor(R.color.osnova_theme_colorPrimary))
+                    .addDefaultShareMenuItem()
+                    .setShowTitle(true)
+                    .enableUrlBarHiding()
+                    .build();
 
             // The fallback listener sends the link back through openLink with NORMAL.
             CustomTabActivityHelper.openCustomTab(currentActivity, customTabsIntent, Uri.parse(url), new WebviewFallback(

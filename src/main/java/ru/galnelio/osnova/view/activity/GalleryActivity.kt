@@ -590,7 +590,7 @@ class GalleryActivity :
                         startScaleTypeOrdinal = imageViewData.getImageViewScaleTypeOrdinal()
                 )
 
-                TransitionManager.b(view.parent as ViewGroup, TransitionSet().apply {
+                TransitionManager.beginDelayedTransition(view.parent as ViewGroup, TransitionSet().apply {
                     addTransition(ChangeBounds())
                     addTransition(ChangeImageTransform().apply { setPathMotion(ArcMotion()) })
                     duration = 300
@@ -654,7 +654,7 @@ class GalleryActivity :
                 // even if a fade was still running.
                 getContentContainer().setBackgroundColor(-0x1000000)
 
-                TransitionManager.b(view.parent as ViewGroup, TransitionSet().apply {
+                TransitionManager.beginDelayedTransition(view.parent as ViewGroup, TransitionSet().apply {
                     addTransition(ChangeBounds())
                     setPathMotion(ArcMotion())
                     addTransition(ChangeImageTransform())
@@ -685,7 +685,7 @@ class GalleryActivity :
     fun setBackgroundAlpha(alpha: Float) {
         // Update the background color alpha.
         val grayAlpha = 255 - (255 * (alpha / 100)).roundToInt()
-        val color = ColorUtils.j(-0x1000000, grayAlpha)
+        val color = ColorUtils.setAlphaComponent(-0x1000000, grayAlpha)
         getContentContainer().setBackgroundColor(color)
     }
 
@@ -779,7 +779,7 @@ class GalleryActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        WindowCompat.b(getWindow(), false)
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false)
 
         getContentContainer().setInsetsListener { view, insets ->
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
@@ -793,9 +793,9 @@ class GalleryActivity :
         }
 
         getFooterLayout().setInsetsListener { view, insets ->
-            val gestureInsets = insets.f(WindowInsetsCompat.Type.e() or WindowInsetsCompat.Type.a())
+            val gestureInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.systemGestures())
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
-            params.bottomMargin = gestureInsets.d
+            params.bottomMargin = gestureInsets.bottom
             view.layoutParams = params
 
             insets
@@ -826,12 +826,12 @@ class GalleryActivity :
 
         setSupportActionBar(getToolbar())
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         getToolbar().setInsetsListener { view, insets ->
-            val statusBarInsets = insets.f(WindowInsetsCompat.Type.d())
+            val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin = statusBarInsets.b
             view.layoutParams = params
@@ -888,7 +888,7 @@ class GalleryActivity :
         getViewPager().setAdapter(pagerAdapter)
         getViewPager().setCurrentItem(currentPage)
         getViewPager().setOffscreenPageLimit(1)
-        getViewPager().c(pageChangeListener)
+        getViewPager().addOnPageChangeListener(pageChangeListener)
         // Run once for the starting page; later pages update from pageChangeListener.
         updateToolbarState(currentPage)
 
@@ -938,7 +938,7 @@ class GalleryActivity :
     }
 
     fun setControlsVisible(visible: Boolean) {
-        TransitionManager.a(getContentContainer())
+        TransitionManager.beginDelayedTransition(getContentContainer())
 
         getToolbar().setVisibility(if (visible) View.VISIBLE else View.GONE)
         // Driven by the launch item, not the current page; when it has no overview and is neither
@@ -954,7 +954,7 @@ class GalleryActivity :
 
         controlsVisible = visible
 
-        TransitionManager.c(getContentContainer())
+        TransitionManager.endTransitions(getContentContainer())
     }
 
     private var controlsVisible = true

@@ -43,7 +43,7 @@ class HomeOnboardingBottomSheetDialogFragment : BaseBSDF() {
                 // lifecycle is destroyed first.
                 BottomSheetBehavior.STATE_EXPANDED -> lifecycleScope.launch(Dispatchers.Main) {
                     delay(300L)
-                    binding!!.firstPageAnimation.s()
+                    binding!!.firstPageAnimation.playAnimation()
                 }
                 BottomSheetBehavior.STATE_HIDDEN -> {
                     dismissListener?.onDismiss()
@@ -104,7 +104,7 @@ class HomeOnboardingBottomSheetDialogFragment : BaseBSDF() {
             override fun onAnimationEnd(animation: Animator) {
                 getBinding().startLayout.visibility = View.INVISIBLE
                 getBinding().firstPageAnimation.clearAnimation()
-                getBinding().secondPageAnimation.s()
+                getBinding().secondPageAnimation.playAnimation()
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -143,7 +143,7 @@ class HomeOnboardingBottomSheetDialogFragment : BaseBSDF() {
         if ((getBinding().pageIndicator.tag as? Int) == currentPage) return
         getBinding().nextButton.setOnClickListener { onNextClicked(it) }
         getBinding().skipButton.setOnClickListener { onSkipClicked(it) }
-        getBinding().firstPageAnimation.g(object : CustomAnimatorListener {
+        getBinding().firstPageAnimation.addAnimatorListener(object : CustomAnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 if (currentPage == 0) {
                     screenListener?.onPageChanged(0)
@@ -156,7 +156,7 @@ class HomeOnboardingBottomSheetDialogFragment : BaseBSDF() {
                 }
             }
         })
-        getBinding().secondPageAnimation.g(object : CustomAnimatorListener {
+        getBinding().secondPageAnimation.addAnimatorListener(object : CustomAnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 if (currentPage == 1) {
                     // Page 1 is reported once per dialog, while page 0 is reported on every start

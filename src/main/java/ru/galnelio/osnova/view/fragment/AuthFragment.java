@@ -277,7 +277,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
         });
 
         //Google+
-        if (GoogleApiAvailability.a().isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
                     .b()
                     .a(AppConfiguration.getInstance().getGoogleSignInClientId())
@@ -388,7 +388,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                     Intent signInIntent = Auth.h.getSignInIntent(googleApiClient);
                     startActivityForResult(signInIntent, 8800);
                 } else {
-                    GoogleApiAvailability apiAvailability = GoogleApiAvailability.a();
+                    GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
                     int resultCode = apiAvailability.isGooglePlayServicesAvailable(getActivity());
                     apiAvailability.getErrorDialog(getActivity(), resultCode, 9000)
                             .show();

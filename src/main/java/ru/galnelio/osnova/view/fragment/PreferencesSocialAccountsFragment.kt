@@ -66,7 +66,7 @@ class PreferencesSocialAccountsFragment : OsnovaPreferencesFragment() {
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             // collectLatest drops an unfinished update when a newer subsite arrives; a null
             // subsite passes null socials.
             Auth.instance.currentSubsite.collectLatest {

@@ -38,7 +38,7 @@ class PreferencesThemeFragment : OsnovaPreferencesFragment() {
                 loadThemeState()
                 // loadThemeState has already run, so the flags read inside this block are the
                 // newly stored ones.
-                viewLifecycleOwner.lifecycleScope.b {
+                viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                     delay(250)
                     AppCompatDelegate.setDefaultNightMode(
                         if (checked) AppCompatDelegate.MODE_NIGHT_YES
@@ -57,7 +57,7 @@ class PreferencesThemeFragment : OsnovaPreferencesFragment() {
                     if (darkThemeOn) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
                 }
                 loadThemeState()
-                viewLifecycleOwner.lifecycleScope.b {
+                viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                     delay(250)
                     AppCompatDelegate.setDefaultNightMode(
                         if (checked) AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
@@ -73,7 +73,7 @@ class PreferencesThemeFragment : OsnovaPreferencesFragment() {
                     if (darkThemeOn) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
                 }
                 loadThemeState()
-                viewLifecycleOwner.lifecycleScope.b {
+                viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                     delay(250)
                     AppCompatDelegate.setDefaultNightMode(
                         if (checked) AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY

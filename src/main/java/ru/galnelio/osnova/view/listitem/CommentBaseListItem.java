@@ -244,7 +244,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
      */
     public boolean showLongClickMenu() {
         AlertDialog.Builder builder = new AlertDialog.Builder(OsnovaUIHelper.getCurrentActivity());
-        builder.b(R.array.comment_longclick_menu, (dialog, args) -> {
+        builder.setItems(R.array.comment_longclick_menu, (dialog, args) -> {
             switch (args) {
                 case 0:
                     ShareHelper.copyToClipboard(OsnovaUIHelper.getAppContext(), "", getData().getComment().getText(), R.string.osnova_common_copy_text_success);
@@ -263,13 +263,13 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
             }
         });
 
-        builder.c();
+        builder.show();
         return true;
     }
 
     final void showSpamMenu() {
         AlertDialog.Builder spamDialog = new AlertDialog.Builder(OsnovaUIHelper.getCurrentActivity());
-        spamDialog.b(R.array.comment_spam_menu, (dialog, i) -> {
+        spamDialog.setItems(R.array.comment_spam_menu, (dialog, i) -> {
             switch (i) {
                 // Index 4 of R.array.comment_spam_menu sends nothing. Every other index is a
                 // reason, and its label becomes argument 6 of the payload.
@@ -319,8 +319,8 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
                     break;
             }
         });
-        spamDialog.a(R.string.spam_menu_title);
-        spamDialog.c();
+        spamDialog.setTitle(R.string.spam_menu_title);
+        spamDialog.show();
     }
 
     // Escapes user text for insertion into a JSON string literal

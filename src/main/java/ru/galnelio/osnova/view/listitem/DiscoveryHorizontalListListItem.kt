@@ -77,7 +77,7 @@ data class DiscoveryHorizontalListListItem(
             paddingHorizontal.dpToPxInt(context).let {
                 binding.root.setPadding(it, binding.root.paddingTop, it, binding.root.paddingBottom)
             }
-            snapHelper.b(binding.sectionList)
+            snapHelper.attachToRecyclerView(binding.sectionList)
 
             // Only positive values are dp and get converted. Zero and negative values go through
             // unchanged, so WRAP_CONTENT (-2) stays a layout constant.

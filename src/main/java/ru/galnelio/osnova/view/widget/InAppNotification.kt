@@ -73,8 +73,8 @@ class InAppNotification : LifecycleObserver {
                     // The previous view is removed only after this animation ends, and only if it
                     // is still attached.
                     ViewCompat.animate(remainingView)
-                        .b(0f)
-                        .n { removeView(remainingView, activity) }
+                        .alpha(0f)
+                        .withEndAction { removeView(remainingView, activity) }
                 }
             }
             // This notification is registered even when no earlier one existed, overwriting any
@@ -114,8 +114,8 @@ class InAppNotification : LifecycleObserver {
 
             // Takes the larger of the inset and the status bar height, then adds topSpacing. For
             // example, inset 63, status bar 72 and topSpacing 8 give 80.
-            val top = max(insets.f(
-                    WindowInsetsCompat.Type.d()).b, statusBarHeight) +
+            val top = max(insets.getInsets(
+                    WindowInsetsCompat.Type.statusBars()).b, statusBarHeight) +
                     notificationView.topSpacing.toInt()
 
             //bottom

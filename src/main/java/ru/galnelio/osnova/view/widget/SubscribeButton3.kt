@@ -66,8 +66,8 @@ class SubscribeButton3 @JvmOverloads constructor(
         }
         if (animate) {
             val set = ConstraintSet()
-            set.p(binding.constraintLayout)
-            set.i(binding.constraintLayout)
+            set.clone(binding.constraintLayout)
+            set.applyTo(binding.constraintLayout)
             val transition = ChangeBounds()
             transition.W(200)
             transition.setInterpolator(LinearOutSlowInInterpolator())

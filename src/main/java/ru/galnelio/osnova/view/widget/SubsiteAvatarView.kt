@@ -58,7 +58,7 @@ class SubsiteAvatarView @JvmOverloads constructor(
             it.strokeWidth = 1f.dpToPxFloat(context)
             it.setStrokeColorResource(R.color.osnova_theme_skins_Stroke)
             it.shapeAppearanceModel = it.shapeAppearanceModel.toBuilder()
-                .o(8f)
+                .setAllCornerSizes(8f)
                 .build()
             it.layoutParams = LayoutParams(
                 72.dpToPxInt(context),

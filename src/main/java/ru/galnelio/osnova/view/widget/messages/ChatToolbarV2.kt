@@ -113,34 +113,34 @@ class ChatToolbarV2(
             // is, so a changed showReply is still seen as new on a later call.
             if (expand && lastHash != newHash) {
                 lastHash = newHash
-                transition.a(object : TransitionListenerAdapter() {
+                transition.addListener(object : TransitionListenerAdapter() {
                     override fun c(transition: Transition) {
                         // This nested animation is scoped to actionsView and is started from the
                         // listener of the outer transition, not alongside it.
                         val innerTransition = AutoTransition()
                         innerTransition.W(100)
                         val constraintSet = ConstraintSet()
-                        constraintSet.p(binding.actionsView)
-                        constraintSet.a0(binding.replyIcon.id, if (showReply) View.VISIBLE else View.GONE)
-                        TransitionManager.b(binding.actionsView, innerTransition)
-                        constraintSet.i(binding.actionsView)
+                        constraintSet.clone(binding.actionsView)
+                        constraintSet.setVisibility(binding.replyIcon.id, if (showReply) View.VISIBLE else View.GONE)
+                        TransitionManager.beginDelayedTransition(binding.actionsView, innerTransition)
+                        constraintSet.applyTo(binding.actionsView)
                     }
                 })
             }
             val constraintSet = ConstraintSet()
-            constraintSet.p(binding.root)
-            constraintSet.a0(binding.actionsView.id, if (expanded) View.VISIBLE else View.GONE)
-            TransitionManager.b(binding.root, transition)
-            constraintSet.i(binding.root)
+            constraintSet.clone(binding.root)
+            constraintSet.setVisibility(binding.actionsView.id, if (expanded) View.VISIBLE else View.GONE)
+            TransitionManager.beginDelayedTransition(binding.root, transition)
+            constraintSet.applyTo(binding.root)
         } else if (lastHash != newHash) {
             lastHash = newHash
             val transition = AutoTransition()
             transition.W(100)
             val constraintSet = ConstraintSet()
-            constraintSet.p(binding.actionsView)
-            constraintSet.a0(binding.replyIcon.id, if (showReply) View.VISIBLE else View.GONE)
-            TransitionManager.b(binding.actionsView, transition)
-            constraintSet.i(binding.actionsView)
+            constraintSet.clone(binding.actionsView)
+            constraintSet.setVisibility(binding.replyIcon.id, if (showReply) View.VISIBLE else View.GONE)
+            TransitionManager.beginDelayedTransition(binding.actionsView, transition)
+            constraintSet.applyTo(binding.actionsView)
         }
     }
 

@@ -264,11 +264,11 @@ class MessageEnterView(
             val transitionSet = AutoTransition().apply { W(100) }
             ConstraintSet()
                 .also {
-                    it.p(binding.enterLayout)
-                    it.a0(binding.enterIcon.id, if (visible) View.VISIBLE else View.GONE)
+                    it.clone(binding.enterLayout)
+                    it.setVisibility(binding.enterIcon.id, if (visible) View.VISIBLE else View.GONE)
                 }
                 .also { TransitionManager.beginDelayedTransition(binding.enterLayout, transitionSet) }
-                .also { it.i(binding.enterLayout) }
+                .also { it.applyTo(binding.enterLayout) }
         } else {
             binding.enterIcon.visibility = if (visible) View.VISIBLE else View.GONE
         }

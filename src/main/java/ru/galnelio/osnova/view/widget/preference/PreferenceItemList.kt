@@ -41,7 +41,7 @@ class PreferenceItemList(
     builder.setSingleChoiceItems(entries?.first, selectedIndex) { dialogInterface: DialogInterface?, i: Int ->
       onItemSelected(dialogInterface, i)
     }
-    dialog = builder.r()
+    dialog = builder.show()
   }
 
   /**

@@ -125,7 +125,7 @@ public abstract class SnapHelper extends RecyclerView.OnFlingListener {
         if (targetPosition == RecyclerView.NO_POSITION) {
             return false;
         }
-        smoothScroller.p(targetPosition);
+        smoothScroller.setTargetPosition(targetPosition);
         layoutManager.T1(smoothScroller);
         return true;
     }

@@ -20,7 +20,7 @@ public final class GoodBoy extends GameItem.Role {
     public List<GameItem.Player> getPlayers() {
         // Builds new Editor and Citizen instances on each call, so separate calls never share
         // player objects.
-        return CollectionsKt.l(new GameItem.Player[]{new Editor(), new Citizen()});
+        return CollectionsKt.listOf(new GameItem.Player[]{new Editor(), new Citizen()});
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class Moderator extends GameItem.Role {
 
     @Override
     public List<GameItem.Player> getPlayers() {
-        return CollectionsKt.l(new GameItem.Player[]{new Sanitar(), new Vahter()});
+        return CollectionsKt.listOf(new GameItem.Player[]{new Sanitar(), new Vahter()});
     }
 
     @Override
