@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.flow.g
-import kotlinx.coroutines.flow.k
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaLoaderAdapter
@@ -207,14 +207,14 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
         // Entries are collected in the fragment's lifecycleScope, while the new-entries count is
         // collected only while the view is at least STARTED and restarts each time it is.
         lifecycleScope.launchWhenCreated {
-            viewModel.entries().k().g {
+            viewModel.entries().filterNotNull().collectLatest {
                 adapter.submitData(it)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.newEntriesCount().g {
+                viewModel.newEntriesCount().collectLatest {
                     updateNotifyButton(binding!!.notifyButton, it)
                 }
             }

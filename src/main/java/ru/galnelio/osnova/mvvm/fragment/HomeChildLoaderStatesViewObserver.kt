@@ -1,13 +1,13 @@
 package ru.galnelio.osnova.mvvm.fragment
 
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.k
+import kotlinx.coroutines.flow.filterNotNull
 
 internal class HomeChildLoaderStatesViewObserver(
 	private val fragment: AbstractHomeChildFragment
 ) {
 	suspend fun run() {
 		// collectLatest abandons rendering a state as soon as a newer one arrives.
-		AbstractHomeChildFragment.modelOf(fragment).loaderStates.k().collectLatest(HomeChildLoaderStatesViewCollector(fragment)::emit)
+		AbstractHomeChildFragment.modelOf(fragment).loaderStates.filterNotNull().collectLatest(HomeChildLoaderStatesViewCollector(fragment)::emit)
 	}
 }

@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.mvvm.fragment
 
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.collectLatest
 
 import ru.galnelio.osnova.adapter.paging.EmptyPageError
@@ -14,7 +14,7 @@ internal class LoaderStatesObserver(private val fragment: BookmarksFragment) {
      * collectLatest cancels an unfinished update when newer states arrive.
      */
     suspend fun observe() =
-        FlowKt.k(BookmarksFragment.modelOf(fragment).states).collectLatest { states ->
+        BookmarksFragment.modelOf(fragment).states.filterNotNull().collectLatest { states ->
             updateStates(states)
         }
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.flow.g
-import kotlinx.coroutines.flow.k
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaLoaderAdapter
@@ -184,7 +184,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         }
 
         lifecycleScope.launchWhenCreated {
-            viewModel.loaderDataFlow.k().g(loaderAdapter::submitLoaderData)
+            viewModel.loaderDataFlow.filterNotNull().collectLatest(loaderAdapter::submitLoaderData)
         }
 
         // Sorting updates apply only while the view lifecycle is active; sortingView may be

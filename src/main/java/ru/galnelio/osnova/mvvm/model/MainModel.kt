@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.modules.auth.Auth
@@ -28,7 +28,7 @@ class MainModel @Inject constructor(
     private val auth: Auth
 ) : ViewModel() {
 
-    val notificationsCount: Flow<Int> = notificationsCountRepo.getNotificationsCount().r()
+    val notificationsCount: Flow<Int> = notificationsCountRepo.getNotificationsCount().distinctUntilChanged()
 
     val title get() = musicConnection.getMetadata().value?.getString("android.media.metadata.TITLE").toString()
     val displayIconUrl get() = musicConnection.getMetadata().value?.getString("android.media.metadata.DISPLAY_ICON_URI").toString()

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -69,7 +69,7 @@ class NotificationsModel @Inject constructor(
      */
     val unreadCount: Flow<Int> =
         notificationsCountRepo.getNotificationsCount()
-            .r()
+            .distinctUntilChanged()
             .filter { count -> count > 0 }
 
     /**

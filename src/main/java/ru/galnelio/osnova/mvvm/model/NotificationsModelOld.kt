@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -63,7 +63,7 @@ class NotificationsModelOld @Inject constructor(
     /**
      * Zero counts are filtered out, so collectors never receive 0 from this flow.
      */
-    val unreadCount: Flow<Int> = notificationsCountRepo.getNotificationsCount().r().filter { it > 0 }
+    val unreadCount: Flow<Int> = notificationsCountRepo.getNotificationsCount().distinctUntilChanged().filter { it > 0 }
     val itemsFlow = MutableSharedFlow<List<OsnovaListItem>>()
     val loadingState = MutableStateFlow(false)
     val refreshEvents = MutableSharedFlow<Boolean>()

@@ -833,7 +833,7 @@ class GalleryActivity :
         getToolbar().setInsetsListener { view, insets ->
             val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = statusBarInsets.b
+            params.topMargin = statusBarInsets.top
             view.layoutParams = params
 
             insets

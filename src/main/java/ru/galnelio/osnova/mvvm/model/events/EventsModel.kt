@@ -13,7 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 import retrofit2.HttpException
@@ -202,7 +202,7 @@ class EventsModel @Inject constructor(
 	)
 
 	val listData = loader.dataFlow
-	val loaderStates = loader.statesFlow.r()
+	val loaderStates = loader.statesFlow.distinctUntilChanged()
 	val refreshFlow = loader.updateFlow
 
 	private fun loadFilters() {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -207,7 +207,7 @@ class JobsModel @Inject constructor(
     )
 
     val dataFlow: Flow<LoaderData<List<OsnovaListItem>>> = loader.dataFlow
-    val statesFlow: Flow<LoaderStates> = loader.statesFlow.r()
+    val statesFlow: Flow<LoaderStates> = loader.statesFlow.distinctUntilChanged()
     val refreshFlow: MutableSharedFlow<Unit> = loader.updateFlow
 
     private fun loadFilters() {
