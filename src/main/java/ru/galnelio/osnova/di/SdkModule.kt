@@ -246,11 +246,11 @@ object SdkModule {
         // Gander setup runs whenever the preference is on, but the interceptor is added below only
         // when the configuration is also debug.
         val gander = if (sharedPreferenceStorage.isEnableGander2) {
-            Gander.b(GanderIMDB.a())
+            Gander.setGanderStorage(GanderIMDB.getInstance())
             GanderInterceptor(context)
-                .c(false)
-                .a(Long.MAX_VALUE)
-                .b(GanderInterceptor.Period.ONE_HOUR)
+                .showNotification(false)
+                .maxContentLength(Long.MAX_VALUE)
+                .retainDataFor(GanderInterceptor.Period.ONE_HOUR)
         } else null
         // Application interceptors see requests in the order added and responses in reverse. So
         // responseOsnovaAidInterceptor sees a response first, then responseInterceptor, then

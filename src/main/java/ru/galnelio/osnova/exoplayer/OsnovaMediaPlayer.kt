@@ -189,7 +189,7 @@ internal open class OsnovaMediaPlayer @Inject constructor(
         videoSession.isActive = false
         audioSession.isActive = false
 
-        videoPlayer?.k()
+        videoPlayer?.clearVideoSurface()
         videoPlayer?.S(null)
 
         // The player is detached before the surface is released, so it never renders into a freed

@@ -77,7 +77,7 @@ class SubsiteCoverView @JvmOverloads constructor(
     private val isDebugEnabled get() = isDebugLazy.value
 
     init {
-        simpleExoPlayer.o1(0f)
+        simpleExoPlayer.volume = 0f
         // The player loops only when autostart applies. Otherwise playback reaches STATE_ENDED,
         // which brings the play button back.
         simpleExoPlayer.repeatMode = if (shouldAutostart()) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
@@ -168,7 +168,7 @@ class SubsiteCoverView @JvmOverloads constructor(
             !binding.playImageView.isVisible
         ) {
             simpleExoPlayer.S(binding.textureView)
-            simpleExoPlayer.a0(com.google.android.exoplayer2.MediaItem.fromUri(mediaItem?.mediaUrl.toString()))
+            simpleExoPlayer.setMediaItem(com.google.android.exoplayer2.MediaItem.fromUri(mediaItem?.mediaUrl.toString()))
             simpleExoPlayer.prepare()
             simpleExoPlayer.C(true)
             debugTextViewHelper = DebugTextViewHelper(simpleExoPlayer, binding.debugTextView).apply { r() }
@@ -178,14 +178,14 @@ class SubsiteCoverView @JvmOverloads constructor(
     override fun stopPlayback() {
         simpleExoPlayer.S(null)
         simpleExoPlayer.stop()
-        debugTextViewHelper?.u()
+        debugTextViewHelper?.stop()
         // The helper is dropped so the next startPlayback creates a new one.
         debugTextViewHelper = null
         binding.playImageView.isVisible = LeonardoOsnova.isAnimatedExtension(mediaItem?.thumb?.type) && !shouldAutostart()
     }
 
-    override fun y(playbackState: Int) {
-        super<Player.Listener>.y(playbackState)
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        super<Player.Listener>.onPlaybackStateChanged(playbackState)
         if (playbackState == Player.STATE_ENDED) {
             // The button is only reshown if hidden, so no extra transition runs when it is already
             // visible.

@@ -5,7 +5,7 @@ import androidx.paging.LoadStates
 
 object LoadStatesSelector : (LoadStates) -> LoadState {
     /**
-     * Reduces LoadStates to the single state from g(), as NotLoadingCollector does.
+     * Reduces LoadStates to the single state from refresh, as NotLoadingCollector does.
      */
-    override fun invoke(states: LoadStates) = states.g()
+    override fun invoke(states: LoadStates) = states.refresh
 }

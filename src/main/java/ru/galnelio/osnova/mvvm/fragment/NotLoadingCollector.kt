@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class NotLoadingCollector(private val collector: FlowCollector<LoadStates>) : FlowCollector<LoadStates> {
     override suspend fun emit(value: LoadStates) {
         // Other states are dropped, so the wrapped collector only sees NotLoading.
-        if (value.g() is LoadState.NotLoading) collector.emit(value)
+        if (value.refresh is LoadState.NotLoading) collector.emit(value)
     }
 }

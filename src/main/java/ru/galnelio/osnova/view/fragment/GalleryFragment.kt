@@ -365,7 +365,7 @@ class GalleryFragment : BaseFragment(R.layout.fragment_gallery), Player.EventLis
         osnovaMediaPlayer.playVideo(galleryItem?.link.toString())
         osnovaMediaPlayer.attachPlayerView(viewBinding.playerView)
         osnovaMediaPlayer.repeatMode = Player.REPEAT_MODE_ONE
-        osnovaMediaPlayer.videoPlayer?.u(this)
+        osnovaMediaPlayer.videoPlayer?.addListener(this)
         osnovaMediaPlayer.switchAudioSource(true)
         seekBar.isEnabled = false
         // SeekBar.min exists only from API 26.
@@ -375,7 +375,7 @@ class GalleryFragment : BaseFragment(R.layout.fragment_gallery), Player.EventLis
         seekBar.setOnSeekBarChangeListener(seekbarListener)
         playPauseImage.setOnClickListener {
             val player = osnovaMediaPlayer.videoPlayer
-            if (player?.e() == true) {
+            if (player?.isPlaying == true) {
                 pausePlayer()
             } else {
                 startPlayer()
@@ -423,7 +423,7 @@ class GalleryFragment : BaseFragment(R.layout.fragment_gallery), Player.EventLis
         osnovaMediaPlayer.release()
         viewBinding.playerView.apply {
             player?.stop()
-            player?.k()
+            player?.clearVideoSurface()
             player?.release()
             player = null
         }
@@ -564,8 +564,8 @@ class GalleryFragment : BaseFragment(R.layout.fragment_gallery), Player.EventLis
         }
     }
 
-    override fun y(state: Int) {
-        super.y(state)
+    override fun onPlaybackStateChanged(state: Int) {
+        super.onPlaybackStateChanged(state)
         when (state) {
             Player.STATE_BUFFERING -> {
                 viewBinding.progressBar.isVisible = true

@@ -22,6 +22,6 @@ object DataSourceFactoryModule {
         // Every player built from this factory reads media through the shared SimpleCache.
         return CacheDataSource.Factory()
             .setCache(simpleCache)
-            .e(dataSourceFactory)
+            .setUpstreamDataSourceFactory(dataSourceFactory)
     }
 }
