@@ -185,7 +185,7 @@ class PagingItemDecoration(private val context: Context) : RecyclerView.ItemDeco
         outRect.set(0, 0, 0, payload.height.toInt())
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Returning before save() keeps save and restore paired.
         if (parent.layoutManager == null || parent.childCount == 0) return
         canvas.save()
@@ -234,8 +234,8 @@ class PagingItemDecoration(private val context: Context) : RecyclerView.ItemDeco
         canvas.restore()
     }
 
-    override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.k(canvas, parent, state)
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(canvas, parent, state)
         if (parent.layoutManager == null || parent.childCount == 0) return
     }
 }

@@ -19,12 +19,12 @@ class PagingListAdapter : PagingDataAdapter<OsnovaListItem, RecyclerView.ViewHol
 
     private companion object {
         private val diffUtilComparator = object : DiffUtil.ItemCallback<OsnovaListItem>() {
-            override fun a(
+            override fun areContentsTheSame(
                 oldItem: OsnovaListItem,
                 newItem: OsnovaListItem
             ): Boolean = oldItem.hashCode() == newItem.hashCode()
 
-            override fun b(
+            override fun areItemsTheSame(
                 oldItem: OsnovaListItem,
                 newItem: OsnovaListItem
             ): Boolean = oldItem.id == newItem.id
@@ -60,15 +60,15 @@ class PagingListAdapter : PagingDataAdapter<OsnovaListItem, RecyclerView.ViewHol
         }
     }
 
-    override fun F(holder: RecyclerView.ViewHolder) {
-        super.F(holder)
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
         // Nothing is forwarded when the position is NO_POSITION or past the end, since getItemAt
         // then returns null.
         getItemAt(holder.bindingAdapterPosition)?.onViewAttached(holder, holder.bindingAdapterPosition)
     }
 
-    override fun G(holder: RecyclerView.ViewHolder) {
-        super.G(holder)
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewDetachedFromWindow(holder)
         getItemAt(holder.bindingAdapterPosition)?.onViewDetached(holder, holder.bindingAdapterPosition)
     }
 

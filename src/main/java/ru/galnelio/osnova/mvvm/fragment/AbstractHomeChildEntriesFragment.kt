@@ -501,11 +501,11 @@ abstract class AbstractHomeChildEntriesFragment : BaseFragment(R.layout.fragment
         })
         recyclerList.addItemDecoration(AppItemDecoration(requireContext()))
         recyclerList.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-            override fun b(view: View) {
+            override fun onChildViewAttachedToWindow(view: View) {
                 (binding.recyclerView.W(view) as? PlayableViewHolder)?.stopPlayback()
             }
 
-            override fun d(view: View) {}
+            override fun onChildViewDetachedFromWindow(view: View) {}
         })
         binding.swipeRefreshLayout.apply {
             setOnRefreshListener {

@@ -157,12 +157,12 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
             h(AppItemDecoration(requireContext()))
 
             j(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun d(view: View) {
+                override fun onChildViewDetachedFromWindow(view: View) {
                     // do nothing
                 }
                 // Stops a playable holder as soon as this callback receives its view, so that
                 // item's playback does not go on.
-                override fun b(view: View) {
+                override fun onChildViewAttachedToWindow(view: View) {
                     val heldView = binding!!.list.W(view)
                     if (heldView is PlayableViewHolder) {
                         heldView.stopPlayback()

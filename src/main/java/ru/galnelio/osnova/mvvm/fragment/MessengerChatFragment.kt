@@ -475,11 +475,11 @@ class MessengerChatFragment : BaseFragment(R.layout.fragment_chat) {
                     viewModel.tryLoadMore(page)
             })
             addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun b(view: View) {
+                override fun onChildViewAttachedToWindow(view: View) {
                     (binding.list.W(view) as? PlayableViewHolder)
                         ?.stopPlayback()
                 }
-                override fun d(view: View) {}
+                override fun onChildViewDetachedFromWindow(view: View) {}
             })
         }
 

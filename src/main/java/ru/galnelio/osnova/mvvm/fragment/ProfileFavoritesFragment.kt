@@ -209,12 +209,12 @@ class ProfileFavoritesFragment :
             addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
                 // Any playable holder whose view passes through this callback is stopped; the
                 // other callback does nothing.
-                override fun b(view: View) {
+                override fun onChildViewAttachedToWindow(view: View) {
                     val holder = binding.recyclerView.W(view)
                     (holder as? PlayableViewHolder)?.stopPlayback()
                 }
 
-                override fun d(view: View) {
+                override fun onChildViewDetachedFromWindow(view: View) {
                 }
             })
         }

@@ -166,9 +166,9 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
             l(fragmentBinding.toolbarDividerView.listener)
             h(AppItemDecoration(requireContext()))
             j(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun d(view: View) { }
+                override fun onChildViewDetachedFromWindow(view: View) { }
 
-                override fun b(view: View) {
+                override fun onChildViewAttachedToWindow(view: View) {
                     (fragmentBinding.list.W(view) as? PlayableViewHolder)?.stopPlayback()
                 }
             })

@@ -252,11 +252,11 @@ class SearchHashtagFragment :
             addItemDecoration(AppItemDecoration(requireContext()))
             addOnChildAttachStateChangeListener(object :
                 RecyclerView.OnChildAttachStateChangeListener {
-                override fun b(view: View) {
+                override fun onChildViewAttachedToWindow(view: View) {
                     (requireBinding.list.W(view) as? PlayableViewHolder)?.stopPlayback()
                 }
 
-                override fun d(view: View) {
+                override fun onChildViewDetachedFromWindow(view: View) {
                 }
             })
         }

@@ -459,7 +459,7 @@ class GalleryActivity :
 
     private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
 
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             currentPage = position
 
             updateToolbarState(position)
@@ -469,17 +469,17 @@ class GalleryActivity :
     private fun updateToolbarState(position: Int) {
         supportActionBar?.run {
             // Page numbers are shown from 1, e.g. index 0 of 5 pages shows 1 and 5.
-            this@run.v(
+            this@run.setTitle(
                     String.format(
                             getString(R.string.osnova_common_of),
                             position + 1,
-                            pagerAdapter?.e()
+                            pagerAdapter?.getCount()
                     )
             )
         }
 
         // Throws if position is outside the fragment list or that page is not a GalleryFragment.
-        val fragment = pagerAdapter?.v(position) as GalleryFragment?
+        val fragment = pagerAdapter?.getItem(position) as GalleryFragment?
         val item = fragment?.getGalleryItem()
         val overview = item?.getOverview()
         val titleTextView = getTitleTextView()
@@ -595,7 +595,7 @@ class GalleryActivity :
                     addTransition(ChangeImageTransform().apply { setPathMotion(ArcMotion()) })
                     duration = 300
                     addListener(object : TransitionListenerAdapter() {
-                        override fun c(transition: Transition) {
+                        override fun onTransitionEnd(transition: Transition) {
                             onAnimationEnd()
                             animationEnabled = true
                         }
@@ -660,7 +660,7 @@ class GalleryActivity :
                     addTransition(ChangeImageTransform())
                     duration = 300
                     addListener(object: TransitionListenerAdapter() {
-                        override fun c(transition: Transition) {
+                        override fun onTransitionEnd(transition: Transition) {
                             finish()
                         }
                     })
@@ -708,7 +708,7 @@ class GalleryActivity :
 
     override fun onBackPressed() {
         try {
-            val fragment = pagerAdapter?.v(getViewPager().currentItem)
+            val fragment = pagerAdapter?.getItem(getViewPager().currentItem)
             if (fragment is BaseFragment && fragment.isFullScreen()) return
 
             val imageView = pagerAdapter?.getCurrentImageView()
@@ -976,34 +976,34 @@ class GalleryActivity :
         /**
          * Left empty, so the base behaviour for this call never runs.
          */
-        override fun b(container: ViewGroup, position: Int, `object`: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
 
         }
 
-        override fun c(container: View) {
+        override fun finishUpdate(container: View) {
             try {
-                // Exceptions from the base call go to Timber.b and are not rethrown.
-                super.c(container)
+                // Exceptions from the base call go to Timber.e and are not rethrown.
+                super.finishUpdate(container)
             } catch (ex: Exception) {
                 Timber.e(ex)
             }
         }
 
-        override fun e(): Int {
+        override fun getCount(): Int {
             return items.size
         }
 
-        override fun v(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return items[position]
         }
 
-        override fun g(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             // Counts from 0 here, unlike the toolbar title, e.g. position 0 of 5 gives "0 из 5".
-            return "$position из ${e()}"
+            return "$position из ${getCount()}"
         }
 
-        override fun j(container: ViewGroup, position: Int): Any {
-            val fragment = super.j(container, position) as Fragment
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
             fragments.put(position, fragment)
             return fragment
         }

@@ -551,8 +551,8 @@ class GalleryFragment : BaseFragment(R.layout.fragment_gallery), Player.EventLis
         }
     }
 
-    override fun I(playWhenReady: Boolean, playbackState: Int) {
-        super.I(playWhenReady, playbackState)
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        super.onPlayerStateChanged(playWhenReady, playbackState)
         // Only in the ready state are the spinner hidden and seeking allowed; the progress loop
         // starts only when playback should run.
         if (playbackState == Player.STATE_READY) {

@@ -18,16 +18,16 @@ class OsnovaTabLayout(
 ) : TabLayout(context, attrs) {
 
     init {
-        d(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab?) = Unit
+        addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) = Unit
             // Switches the title to Roboto-Medium. Tabs without a custom view holding
             // android.R.id.text1 pass through the null-safe chain unchanged.
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<MaterialTextView>(android.R.id.text1)?.typeface =
                     TypeFaceHelper.getTypeface(context, "Roboto-Medium.ttf")
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<MaterialTextView>(android.R.id.text1)?.typeface = Typeface.DEFAULT
             }
         })

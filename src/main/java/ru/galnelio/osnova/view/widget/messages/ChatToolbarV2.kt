@@ -114,7 +114,7 @@ class ChatToolbarV2(
             if (expand && lastHash != newHash) {
                 lastHash = newHash
                 transition.addListener(object : TransitionListenerAdapter() {
-                    override fun c(transition: Transition) {
+                    override fun onTransitionEnd(transition: Transition) {
                         // This nested animation is scoped to actionsView and is started from the
                         // listener of the outer transition, not alongside it.
                         val innerTransition = AutoTransition()

@@ -13,7 +13,7 @@ class CustomLinearSmoothScroller(
     private var stopCallback: (() -> Unit)? = null
 
     // Snap the target view to the start of the list.
-    override fun B(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return SNAP_TO_START
     }
 
@@ -24,10 +24,10 @@ class CustomLinearSmoothScroller(
         stopCallback = callback
     }
 
-    override fun n() {
-        // Runs ahead of super.n() each time n() is called.
+    override fun onStop() {
+        // Runs ahead of super.onStop() each time n() is called.
         stopCallback?.invoke()
-        super.n()
+        super.onStop()
     }
 
     companion object
