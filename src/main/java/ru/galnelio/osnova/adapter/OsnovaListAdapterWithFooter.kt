@@ -237,7 +237,7 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Only downward scrolls can trigger loading. Loading starts once visibleItemCount
                 // + firstVisibleItem reaches totalItemCount, for example 10 + 40 >= 50.
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.T()
+                    visibleItemCount = layoutManager.childCount
                     totalItemCount = layoutManager.getItemCount()
                     firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 

@@ -125,7 +125,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
                 // Only downward scrolls with a LinearLayoutManager can trigger loading.
                 if (manager !is LinearLayoutManager || dy <= 0) return
 
-                visibleItemCount = manager.T()
+                visibleItemCount = manager.childCount
                 totalItemCount = manager.getItemCount()
                 firstVisibleItem = manager.findFirstVisibleItemPosition()
 

@@ -190,7 +190,7 @@ internal open class OsnovaMediaPlayer @Inject constructor(
         audioSession.isActive = false
 
         videoPlayer?.clearVideoSurface()
-        videoPlayer?.S(null)
+        videoPlayer?.setVideoTextureView(null)
 
         // The player is detached before the surface is released, so it never renders into a freed
         // surface.

@@ -38,8 +38,8 @@ fun Activity.showPermissionDeniedDialog(permission: String) {
     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) return
 
     val dialog = MaterialAlertDialogBuilder(this, R.style.osnova_theme_MaterialDialog)
-        .N(R.string.message_permission_denied)
-        .B(
+        .setTitle(R.string.message_permission_denied)
+        .setMessage(
             when(permission) {
                 // Both storage permissions share one message.
                 READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE ->

@@ -81,7 +81,7 @@ class SubsiteCoverView @JvmOverloads constructor(
         // The player loops only when autostart applies. Otherwise playback reaches STATE_ENDED,
         // which brings the play button back.
         simpleExoPlayer.repeatMode = if (shouldAutostart()) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
-        simpleExoPlayer.E(this)
+        simpleExoPlayer.addListener(this)
 
         background = context.getSelectableDrawable(ContextCompat.getColor(context, android.R.color.transparent))
         // The button must be hidden first, because startPlayback does nothing while it is visible.
@@ -167,16 +167,16 @@ class SubsiteCoverView @JvmOverloads constructor(
             !isProgressVisible() &&
             !binding.playImageView.isVisible
         ) {
-            simpleExoPlayer.S(binding.textureView)
+            simpleExoPlayer.setVideoTextureView(binding.textureView)
             simpleExoPlayer.setMediaItem(com.google.android.exoplayer2.MediaItem.fromUri(mediaItem?.mediaUrl.toString()))
             simpleExoPlayer.prepare()
-            simpleExoPlayer.C(true)
+            simpleExoPlayer.playWhenReady = true
             debugTextViewHelper = DebugTextViewHelper(simpleExoPlayer, binding.debugTextView).apply { r() }
         }
     }
 
     override fun stopPlayback() {
-        simpleExoPlayer.S(null)
+        simpleExoPlayer.setVideoTextureView(null)
         simpleExoPlayer.stop()
         debugTextViewHelper?.stop()
         // The helper is dropped so the next startPlayback creates a new one.

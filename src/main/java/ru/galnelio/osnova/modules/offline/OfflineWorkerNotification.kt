@@ -30,11 +30,11 @@ object OfflineWorkerNotification {
 
         // This channel id must match the one registered above.
         val notification = NotificationCompat.Builder(context, "worker-notify")
-            .D(R.drawable.ic_notification)
+            .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(context.getString(R.string.offline_title))
             .setContentText(message)
-            .B(-1)
-            .E(null)
+            .setPriority(-1)
+            .setSound(null)
 
         val manager = NotificationManagerCompat.from(context)
         manager.notify(911, notification.build())

@@ -462,7 +462,7 @@ abstract class AbstractHomeChildEntriesFragment : BaseFragment(R.layout.fragment
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Upward scrolls and dy of 0 never trigger paging.
                 if (dy > 0) {
-                    visibleItemCount = layoutManager?.T() ?: 0
+                    visibleItemCount = layoutManager?.childCount ?: 0
                     totalItemCount = layoutManager?.getItemCount() ?: 0
                     lastVisibleItem = layoutManager?.findFirstVisibleItemPosition() ?: 0
 
@@ -502,7 +502,7 @@ abstract class AbstractHomeChildEntriesFragment : BaseFragment(R.layout.fragment
         recyclerList.addItemDecoration(AppItemDecoration(requireContext()))
         recyclerList.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
-                (binding.recyclerView.W(view) as? PlayableViewHolder)?.stopPlayback()
+                (binding.recyclerView.getChildViewHolder(view) as? PlayableViewHolder)?.stopPlayback()
             }
 
             override fun onChildViewDetachedFromWindow(view: View) {}

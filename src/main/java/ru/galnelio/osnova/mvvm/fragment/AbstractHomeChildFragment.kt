@@ -163,7 +163,7 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
                 // Stops a playable holder as soon as this callback receives its view, so that
                 // item's playback does not go on.
                 override fun onChildViewAttachedToWindow(view: View) {
-                    val heldView = binding!!.list.W(view)
+                    val heldView = binding!!.list.getChildViewHolder(view)
                     if (heldView is PlayableViewHolder) {
                         heldView.stopPlayback()
                     }
@@ -233,7 +233,7 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
      */
     override fun scrollToTop(): Boolean {
         if (binding?.scrollUpButton?.listener?.isScrolledDown() == true) {
-            layoutManager?.L2(0, 0)
+            layoutManager?.scrollToPositionWithOffset(0, 0)
             binding!!.scrollUpButton.listener.reset()
             return true
         }

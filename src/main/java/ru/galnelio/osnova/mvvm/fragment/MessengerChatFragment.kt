@@ -280,7 +280,7 @@ class MessengerChatFragment : BaseFragment(R.layout.fragment_chat) {
         // Prefetches six items when nested inside another list.
         layoutManager = CustomLinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true).also {
             it.setInitialPrefetchItemCount(6)
-            it.J1(true)
+            it.setItemPrefetchEnabled(true)
         }
 
         WCompatUtil.Builder(view, binding.root, binding.toolbarView)
@@ -476,7 +476,7 @@ class MessengerChatFragment : BaseFragment(R.layout.fragment_chat) {
             })
             addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
                 override fun onChildViewAttachedToWindow(view: View) {
-                    (binding.list.W(view) as? PlayableViewHolder)
+                    (binding.list.getChildViewHolder(view) as? PlayableViewHolder)
                         ?.stopPlayback()
                 }
                 override fun onChildViewDetachedFromWindow(view: View) {}

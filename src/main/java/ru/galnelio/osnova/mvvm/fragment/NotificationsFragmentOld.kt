@@ -136,7 +136,7 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
                     // Only downward scrolls (positive dy) can trigger paging; upward scrolls and
                     // zero-distance layout passes are ignored.
                     if (dy > 0) {
-                        visibleCount = manager.T()
+                        visibleCount = manager.childCount
                         totalCount = manager.getItemCount()
                         firstVisible = manager.findFirstVisibleItemPosition()
 

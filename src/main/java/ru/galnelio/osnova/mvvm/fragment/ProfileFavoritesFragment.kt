@@ -210,7 +210,7 @@ class ProfileFavoritesFragment :
                 // Any playable holder whose view passes through this callback is stopped; the
                 // other callback does nothing.
                 override fun onChildViewAttachedToWindow(view: View) {
-                    val holder = binding.recyclerView.W(view)
+                    val holder = binding.recyclerView.getChildViewHolder(view)
                     (holder as? PlayableViewHolder)?.stopPlayback()
                 }
 

@@ -109,7 +109,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
             setTitle(R.string.title_favorites)
             setOnClickListener(this@ProfileFavoritesTabsFragment::onToolbarClick)
             setNavigationIcon(DrawableHelper.tintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_ButtonPrimaryDefault))
-            setNavigationIconClickListener { parentFragmentManager.Y0() }
+            setNavigationIconClickListener { parentFragmentManager.popBackStack() }
         }
 
         getBinding.b.apply {

@@ -134,8 +134,8 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         sortingView = FeedSortingView(requireContext()).apply {
             titles = viewModel.sortingData.titles
             titlesSecondary = viewModel.sortingData.titlesSecondary
-            currentPosition = viewModel.sortingData.values.C(viewModel.sortingData.currentValue)
-            currentPositionSecondary = viewModel.sortingData.valuesSecondary.C(viewModel.sortingData.currentValueSecondary)
+            currentPosition = viewModel.sortingData.values.indexOf(viewModel.sortingData.currentValue)
+            currentPositionSecondary = viewModel.sortingData.valuesSecondary.indexOf(viewModel.sortingData.currentValueSecondary)
             clickListener = object : FeedSortingView.Listener {
                 override fun onSelectionChanged(position: Int, secondaryPosition: Int) {
                     (parentFragment as? BookmarksContainerFragment)?.selectTab(position, secondaryPosition)
@@ -169,7 +169,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
                 override fun onChildViewDetachedFromWindow(view: View) { }
 
                 override fun onChildViewAttachedToWindow(view: View) {
-                    (fragmentBinding.list.W(view) as? PlayableViewHolder)?.stopPlayback()
+                    (fragmentBinding.list.getChildViewHolder(view) as? PlayableViewHolder)?.stopPlayback()
                 }
             })
         }
@@ -193,8 +193,8 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
             viewModel.sortingDataFlow.collect {
                 sortingView?.titles = it.titles
                 sortingView?.titlesSecondary = it.titlesSecondary
-                sortingView?.currentPosition = it.values.C(it.currentValue)
-                sortingView?.currentPositionSecondary = it.valuesSecondary.C(it.currentValueSecondary)
+                sortingView?.currentPosition = it.values.indexOf(it.currentValue)
+                sortingView?.currentPositionSecondary = it.valuesSecondary.indexOf(it.currentValueSecondary)
             }
         }
     }

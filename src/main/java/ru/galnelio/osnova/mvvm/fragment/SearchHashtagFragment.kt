@@ -159,8 +159,8 @@ class SearchHashtagFragment :
         binding = FragmentListV2Binding.bind(view)
 
         val manager = CustomLinearLayoutManager(requireContext())
-        manager.M2(6)
-        manager.J1(true)
+        manager.setInitialPrefetchItemCount(6)
+        manager.setItemPrefetchEnabled(true)
         layoutManager = manager
 
         (requireActivity() as? Main)?.bottomNavBar?.visibility = View.VISIBLE
@@ -253,7 +253,7 @@ class SearchHashtagFragment :
             addOnChildAttachStateChangeListener(object :
                 RecyclerView.OnChildAttachStateChangeListener {
                 override fun onChildViewAttachedToWindow(view: View) {
-                    (requireBinding.list.W(view) as? PlayableViewHolder)?.stopPlayback()
+                    (requireBinding.list.getChildViewHolder(view) as? PlayableViewHolder)?.stopPlayback()
                 }
 
                 override fun onChildViewDetachedFromWindow(view: View) {

@@ -120,7 +120,7 @@ data class DiscoveryHorizontalListListItem(
         return (holder as? ViewHolder)?.layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
     }
     override fun scrollToPosition(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as? ViewHolder)?.layoutManager?.L2(position, 0)
+        (holder as? ViewHolder)?.layoutManager?.scrollToPositionWithOffset(position, 0)
     }
     override fun getItemType(): Int {
         return 24

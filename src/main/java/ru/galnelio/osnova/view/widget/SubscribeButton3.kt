@@ -69,7 +69,7 @@ class SubscribeButton3 @JvmOverloads constructor(
             set.clone(binding.constraintLayout)
             set.applyTo(binding.constraintLayout)
             val transition = ChangeBounds()
-            transition.W(200)
+            transition.setDuration(200)
             transition.setInterpolator(LinearOutSlowInInterpolator())
             TransitionManager.beginDelayedTransition(binding.constraintLayout, transition)
         }

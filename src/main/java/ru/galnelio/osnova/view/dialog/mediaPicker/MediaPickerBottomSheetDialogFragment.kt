@@ -116,8 +116,8 @@ class MediaPickerBottomSheetDialogFragment(private val spanCount: Int = 3) : Bas
             dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet) ?: return
         val behavior = BottomSheetBehavior.from(bottomSheet)
 
-        behavior.D0(resources.getDimension(R.dimen.osnova_theme_media_picker_height).toInt())
-        behavior.H0(BottomSheetBehavior.STATE_COLLAPSED)
+        behavior.setPeekHeight(resources.getDimension(R.dimen.osnova_theme_media_picker_height).toInt())
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
         // Stretch the sheet over the whole screen height plus the system bar insets
         bottomSheet.layoutParams.height =

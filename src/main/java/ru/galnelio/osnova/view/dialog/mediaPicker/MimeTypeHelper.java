@@ -11,14 +11,14 @@ public final class MimeTypeHelper {
      * A null mime type gives false, so callers need not check for null first.
      */
     public final boolean isVideo(String mimeType) {
-        return mimeType != null ? StringsKt.D(mimeType, "video", false, 2, null) : false;
+        return mimeType != null ? StringsKt.startsWith(mimeType, "video", false) : false;
     }
 
     /**
      * Same null rule as isVideo, tested against "image".
      */
     public final boolean isImage(String mimeType) {
-        return mimeType != null ? StringsKt.D(mimeType, "image", false, 2, null) : false;
+        return mimeType != null ? StringsKt.startsWith(mimeType, "image", false) : false;
     }
 
 }

@@ -108,7 +108,7 @@ class ChatToolbarV2(
         if (expanded != expand) {
             expanded = expand
             val transition = AutoTransition()
-            transition.W(100)
+            transition.setDuration(100)
             // The reply icon is updated only when expanding. When collapsing, lastHash is left as
             // is, so a changed showReply is still seen as new on a later call.
             if (expand && lastHash != newHash) {
@@ -118,7 +118,7 @@ class ChatToolbarV2(
                         // This nested animation is scoped to actionsView and is started from the
                         // listener of the outer transition, not alongside it.
                         val innerTransition = AutoTransition()
-                        innerTransition.W(100)
+                        innerTransition.setDuration(100)
                         val constraintSet = ConstraintSet()
                         constraintSet.clone(binding.actionsView)
                         constraintSet.setVisibility(binding.replyIcon.id, if (showReply) View.VISIBLE else View.GONE)
@@ -135,7 +135,7 @@ class ChatToolbarV2(
         } else if (lastHash != newHash) {
             lastHash = newHash
             val transition = AutoTransition()
-            transition.W(100)
+            transition.setDuration(100)
             val constraintSet = ConstraintSet()
             constraintSet.clone(binding.actionsView)
             constraintSet.setVisibility(binding.replyIcon.id, if (showReply) View.VISIBLE else View.GONE)

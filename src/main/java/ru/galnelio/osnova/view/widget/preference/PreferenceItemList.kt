@@ -33,7 +33,7 @@ class PreferenceItemList(
       builder.setTitle(title)
     }
     if (titleRes != 0) {
-      builder.N(titleRes)
+      builder.setTitle(titleRes)
     }
     builder.setNegativeButton(R.string.action_cancel) { dialogInterface: DialogInterface?, i: Int ->
       dismissDialog(dialogInterface, i)

@@ -126,7 +126,7 @@ public abstract class SnapHelper extends RecyclerView.OnFlingListener {
             return false;
         }
         smoothScroller.setTargetPosition(targetPosition);
-        layoutManager.T1(smoothScroller);
+        layoutManager.startSmoothScroll(smoothScroller);
         return true;
     }
 
