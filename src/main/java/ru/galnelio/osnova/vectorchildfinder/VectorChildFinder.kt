@@ -8,7 +8,7 @@ class VectorChildFinder(context: Context, resId: Int, imageView: ImageView) {
     private var drawable: VectorDrawableCompat? = null
 
     init {
-        drawable = VectorDrawableCompat.c(context.resources, resId, null)
+        drawable = VectorDrawableCompat.create(context.resources, resId, null)
         drawable?.j(false)
         imageView.setImageDrawable(drawable)
     }

@@ -101,7 +101,7 @@ class SubsiteCoverView @JvmOverloads constructor(
             sharedPreferenceStorage.appAutoStartVideo2.let {
                 // && binds tighter than ||, so the Wi-Fi check applies only to the values[1]
                 // setting.
-                it == values.w() || it == values[1] && networkManager.isWifiConnected()
+                it == values.first() || it == values[1] && networkManager.isWifiConnected()
             }
         }
 

@@ -7,7 +7,7 @@ import timber.log.Timber
 internal suspend fun AbstractHomeChildFragment.invokeLoaded(data: LoaderData<List<OsnovaListItem>>) {
     // Logs feed key, hash and item count before submitting, to trace list updates.
     Timber.tag("HomeChildFragment")
-        .a(
+        .d(
             "4 ${
                 modelOf().feedParams().key()
             } submitItems hash: ${data.hash()}, size: ${data.value().size}"

@@ -55,7 +55,7 @@ internal class RefreshEntriesJob(
         // Runs only after the whole batch above has finished.
         if (configuration.isNewsEnabled) {
             withContext(Dispatchers.Main) {
-                model.newsPageLive.o(0)
+                model.newsPageLive.value = 0
             }
             model.refreshEvents()
         }

@@ -40,13 +40,13 @@ public class QrScannerActivity extends OsnovaActivity implements QRCodeReaderVie
     protected void onResume() {
         super.onResume();
         // Matched by the call in onPause.
-        qcrv_qrdecoderview.a();
+        qcrv_qrdecoderview.startCamera();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        qcrv_qrdecoderview.b();
+        qcrv_qrdecoderview.stopCamera();
     }
 
     /**
