@@ -168,7 +168,7 @@ class SocialsCallbacks constructor(private val gson: Gson) {
                 // lambda instead of reaching the error listener.
                 val account = task?.getResult(ApiException::class.java)
                 if (account != null) {
-                    getSuccessCallback()?.invoke(account.s1(), account.o1())
+                    getSuccessCallback()?.invoke(account.idToken, account.email)
                 } else {
                     getErrorCallback()?.invoke()
                 }
@@ -216,7 +216,7 @@ class SocialsCallbacks constructor(private val gson: Gson) {
 
             _googleSignInClient =
                 if (resultCode == ConnectionResult.SUCCESS)
-                    GoogleSignIn.getClient(context, GoogleSignInOptions.Builder(GoogleSignInOptions.l).d(authGooglePlusToken).b().a())
+                    GoogleSignIn.getClient(context, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(authGooglePlusToken).requestEmail().build())
                 else null
 
             googleSignInClient = _googleSignInClient

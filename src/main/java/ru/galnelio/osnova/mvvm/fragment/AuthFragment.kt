@@ -106,7 +106,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                         // Builds the Google auth request from the signed-in account.
                         val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
                         if (account != null) {
-                            performAuth(Socials.GOOGLE, "${account.s1()}", account.o1().toString())
+                            performAuth(Socials.GOOGLE, "${account.idToken}", account.email.toString())
                         } else {
                             setProgressVisibility(Socials.NONE)
                             showToast(R.string.error_while_auth)
@@ -193,10 +193,10 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
 
         val availability = GoogleApiAvailability.getInstance()
         if (availability.isGooglePlayServicesAvailable(requireActivity()) == ConnectionResult.SUCCESS) {
-            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.E)
-                    .d(configuration.googleClientId)
-                    .b()
-                    .a()
+            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(configuration.googleClientId)
+                    .requestEmail()
+                    .build()
             googleSignInClient = GoogleSignIn.getClient(requireContext(), options)
         }
 
@@ -233,7 +233,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         showLoginForm(loginFormShown)
 
         authModel.authResult.onEach { result ->
-            googleSignInClient?.q()
+            googleSignInClient?.signOut()
             when (result) {
                 is SealedResult.Success -> {
                     val subsite = result.data
@@ -371,7 +371,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                 val client = googleSignInClient
                 if (client != null) {
                     // 8800 must match the request code handled in onActivityResult.
-                    startActivityForResult(client.o(), 8800)
+                    startActivityForResult(client.signInIntent, 8800)
                 } else {
                     val availability = GoogleApiAvailability.getInstance()
                     val resultCode = availability.isGooglePlayServicesAvailable(requireContext())

@@ -278,14 +278,14 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
 
         //Google+
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                    .b()
-                    .a(AppConfiguration.getInstance().getGoogleSignInClientId())
-                    .d();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken(AppConfiguration.getInstance().getGoogleSignInClientId())
+                    .build();
             googleApiClient = new GoogleApiClient.Builder(getActivity())
                     .enableAutoManage(getActivity(), connectionResult -> {})
-                    .addApi(Auth.e, gso)
-                    .b();
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .build();
         }
 
         //Обработчики нажатий
@@ -385,7 +385,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             if (state == STATE.IDLE) {
                 if (googleApiClient != null) {
                     AnalyticsHelper.sendEvent(getContext(), "gplus_login");
-                    Intent signInIntent = Auth.h.getSignInIntent(googleApiClient);
+                    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                     startActivityForResult(signInIntent, 8800);
                 } else {
                     GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
@@ -459,16 +459,16 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
 
             // 8800 must match the request code used to start the Google sign-in intent in onClick.
             if (requestCode == 8800) {
-                GoogleSignInResult result = Auth.h.getSignInResultFromIntent(data);
-                if (result.c()) {
-                    GoogleSignInAccount acct = result.a();
-                    // Authentication is attempted only when the account is present and b() is
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                if (result.isSuccess()) {
+                    GoogleSignInAccount acct = result.getSignInAccount();
+                    // Authentication is attempted only when the account is present and getIdToken() is
                     // non-empty. Otherwise no request is made.
-                    if (acct != null && acct.b() != null && acct.b().length() > 0) {
+                    if (acct != null && acct.getIdToken() != null && acct.getIdToken().length() > 0) {
                         authenticate(SOCIAL_ID.googleplus,
-                                acct.a(),
-                                acct.b(),
-                                acct.c());
+                                acct.getId(),
+                                acct.getIdToken(),
+                                acct.getEmail());
                     }
                 } else {
                     setLoading(SOCIAL_ID.NONE);
