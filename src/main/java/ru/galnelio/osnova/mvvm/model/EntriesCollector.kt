@@ -1,7 +1,7 @@
 package ru.galnelio.osnova.mvvm.model
 
 import androidx.paging.PagingData
-import androidx.paging.PagingDataTransforms
+import androidx.paging.map
 import kotlinx.coroutines.flow.FlowCollector
 import ru.galnelio.osnova.adapter.OsnovaListItem
 
@@ -12,6 +12,6 @@ class EntriesCollector(
     override suspend fun emit(value: Any?) {
         // The cast checks only the PagingData class; element types are erased, so mismatches
         // surface later.
-        collector.emit(PagingDataTransforms.c(value as PagingData<Any>, EntriesItemMapper(model)))
+        collector.emit((value as PagingData<Any>).map(EntriesItemMapper(model)::invoke))
     }
 }

@@ -26,6 +26,6 @@ class FavoriteTabsModel @Inject constructor(
     }
 
     init {
-        setExpandPosition(if (networkManager.d()) 1 else 0)
+        setExpandPosition(if (networkManager.isConnected()) 1 else 0)
     }
 }

@@ -1,7 +1,8 @@
 package ru.galnelio.osnova.mvvm.model
 
 import androidx.paging.PagingData
-import androidx.paging.PagingDataTransforms
+import androidx.paging.map
+import androidx.paging.insertSeparators
 import kotlinx.coroutines.flow.FlowCollector
 import ru.galnelio.osnova.adapter.OsnovaListItem
 
@@ -12,10 +13,10 @@ class OfflineEntriesCollector(
     override suspend fun emit(value: Any?) {
         // The cast checks only the PagingData class; element types are erased, so a non-PagingData
         // value throws here.
-        val dateTransformed = PagingDataTransforms.c(value as PagingData<Any>, OfflineEntriesMiniItemMapper(model))
+        val dateTransformed = (value as PagingData<Any>).map(OfflineEntriesMiniItemMapper(model)::invoke)
         val combiner = OfflineBannerCombiner(model)
         // The banner step runs after the mapping step, on the already mapped items.
-        val bannered = PagingDataTransforms.b(dateTransformed) { before, after -> combiner(before, after) }
+        val bannered = dateTransformed.insertSeparators { before, after -> combiner(before, after) }
         collector.emit(bannered)
     }
 }

@@ -1,7 +1,7 @@
 package ru.galnelio.osnova.mvvm.model
 
 import androidx.paging.PagingData
-import androidx.paging.c
+import androidx.paging.map
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,6 +17,6 @@ class ProfileVotesItemsCollector(
 	 * accepts it.
 	 */
 	override suspend fun emit(value: PagingData<Any>) {
-		collector.emit(value.c(itemsTransform(model)))
+		collector.emit(value.map(itemsTransform(model)))
 	}
 }

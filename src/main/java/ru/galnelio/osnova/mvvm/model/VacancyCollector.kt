@@ -1,9 +1,10 @@
 package ru.galnelio.osnova.mvvm.model
 
 import androidx.paging.PagingData
-import androidx.paging.PagingDataTransforms
+import androidx.paging.map
 import kotlinx.coroutines.flow.FlowCollector
 import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.db.entities.DBVacancy
 
 class VacancyCollector(
         private val collector: FlowCollector<PagingData<OsnovaListItem>>,
@@ -12,6 +13,6 @@ class VacancyCollector(
     override suspend fun emit(value: Any?) {
         // The cast checks only the PagingData class; element types are erased, so mismatches
         // surface later.
-        collector.emit(PagingDataTransforms.c(value as PagingData<Any>, VacancyItemMapper(model)))
+        collector.emit((value as PagingData<DBVacancy>).map(VacancyItemMapper(model)::invoke))
     }
 }
