@@ -55,8 +55,8 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().b(R.drawable.osnova_common_back);
-                getSupportActionBar().a(true);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.osnova_common_back);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -154,8 +154,8 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
         if (getToolbar() != null) {
             switch (mode) {
                 case 0:
-                    getToolbarActionBar().b();
-                    getToolbarActionBar().b(true);
+                    getToolbarActionBar().show();
+                    getToolbarActionBar().setDisplayShowTitleEnabled(true);
                     getToolbar().setContentInsetsAbsolute(new DimensionHelper(this).dpToPx(20f), new DimensionHelper(this).dpToPx(20f));
                     if (getToolbarTabs() != null) getToolbarTabs().setVisibility(View.GONE);
                     if (getDropShadow() != null) getDropShadow().setVisibility(View.VISIBLE);
@@ -164,8 +164,8 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
                     setContainerMarginTop(getActionBarSize(this));
                     break;
                 case 1:  //Tabs
-                    getToolbarActionBar().b();
-                    getToolbarActionBar().b(false);
+                    getToolbarActionBar().show();
+                    getToolbarActionBar().setDisplayShowTitleEnabled(false);
                     getToolbar().setContentInsetsAbsolute(0, 0);
                     if (getToolbarTabs() != null) getToolbarTabs().setVisibility(View.VISIBLE);
                     if (getDropShadow() != null) getDropShadow().setVisibility(View.VISIBLE);
@@ -175,8 +175,8 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
                 // Transparent toolbar without shadow or tabs, with content starting at the top
                 // underneath it.
                 case 2:
-                    getToolbarActionBar().b();
-                    getToolbarActionBar().b(false);
+                    getToolbarActionBar().show();
+                    getToolbarActionBar().setDisplayShowTitleEnabled(false);
                     if (getToolbarTabs() != null) getToolbarTabs().setVisibility(View.GONE);
                     getToolbar().setContentInsetsAbsolute(0, 0);
                     if (getDropShadow() != null) getDropShadow().setVisibility(View.GONE);
@@ -187,11 +187,11 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
                 // their previous state.
                 case 3:
                     setContainerMarginTop(0);
-                    getToolbarActionBar().c();
+                    getToolbarActionBar().hide();
                     break;
                 case 4:
-                    getToolbarActionBar().b();
-                    getToolbarActionBar().b(true);
+                    getToolbarActionBar().show();
+                    getToolbarActionBar().setDisplayShowTitleEnabled(true);
                     getToolbar().setContentInsetsAbsolute(new DimensionHelper(this).dpToPx(20f), new DimensionHelper(this).dpToPx(20f));
                     if (getToolbarTabs() != null) getToolbarTabs().setVisibility(View.GONE);
                     if (getDropShadow() != null) getDropShadow().setVisibility(View.VISIBLE);
