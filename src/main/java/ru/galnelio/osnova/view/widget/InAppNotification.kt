@@ -115,7 +115,7 @@ class InAppNotification : LifecycleObserver {
             // Takes the larger of the inset and the status bar height, then adds topSpacing. For
             // example, inset 63, status bar 72 and topSpacing 8 give 80.
             val top = max(insets.getInsets(
-                    WindowInsetsCompat.Type.statusBars()).b, statusBarHeight) +
+                    WindowInsetsCompat.Type.statusBars()).top, statusBarHeight) +
                     notificationView.topSpacing.toInt()
 
             //bottom
