@@ -189,8 +189,8 @@ internal open class OsnovaMediaPlayer @Inject constructor(
         videoSession.isActive = false
         audioSession.isActive = false
 
-        videoPlayer?.k()
-        videoPlayer?.S(null)
+        videoPlayer?.clearVideoSurface()
+        videoPlayer?.setVideoTextureView(null)
 
         // The player is detached before the surface is released, so it never renders into a freed
         // surface.

@@ -59,7 +59,7 @@ internal fun Activity.hideKeyboard() {
         // With no focused view, the token is null. Failures are only logged.
         imm.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     } catch (e: Exception) {
-        Timber.b(e)
+        Timber.e(e)
     }
 }
 
@@ -112,8 +112,8 @@ fun Activity.openCustomTab(_url: String) {
 
     val intent = CustomTabsIntent.Builder()
         .setToolbarColor(ContextCompat.getColor(this, R.color.custom_tabs_toolbar))
-        .c()
-        .g(true)
+        .enableUrlBarHiding()
+        .setShowTitle(true)
         .addDefaultShareMenuItem()
         .build()
 

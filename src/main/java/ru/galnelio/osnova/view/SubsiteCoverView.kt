@@ -59,7 +59,7 @@ class SubsiteCoverView @JvmOverloads constructor(
                 // Visibility is only forced here in touch mode. Otherwise the bitmap is set
                 // without changing visibility.
                 if (isInTouchMode) {
-                    TransitionManager.a(binding.root)
+                    TransitionManager.beginDelayedTransition(binding.root)
                     visibility = View.VISIBLE
                 }
             }
@@ -80,11 +80,11 @@ class SubsiteCoverView @JvmOverloads constructor(
     private val isDebugEnabled get() = isDebugLazy.value
 
     init {
-        simpleExoPlayer.o1(0f)
+        simpleExoPlayer.volume = 0f
         // The player loops only when autostart applies. Otherwise playback reaches STATE_ENDED,
         // which brings the play button back.
         simpleExoPlayer.repeatMode = if (shouldAutostart()) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
-        simpleExoPlayer.E(this)
+        simpleExoPlayer.addListener(this)
 
         background = context.getSelectableDrawable(ContextCompat.getColor(context, android.R.color.transparent))
         // The button must be hidden first, because startPlayback does nothing while it is visible.
@@ -95,7 +95,7 @@ class SubsiteCoverView @JvmOverloads constructor(
     }
 
     private fun setPlayButtonVisible(isVisible: Boolean) {
-        TransitionManager.a(binding.root)
+        TransitionManager.beginDelayedTransition(binding.root)
         binding.playImageView.isVisible = isVisible
     }
 
@@ -104,14 +104,14 @@ class SubsiteCoverView @JvmOverloads constructor(
             sharedPreferenceStorage.appAutoStartVideo2.let {
                 // && binds tighter than ||, so the Wi-Fi check applies only to the values[1]
                 // setting.
-                it == values.w() || it == values[1] && networkManager.isWifiConnected()
+                it == values.first() || it == values[1] && networkManager.isWifiConnected()
             }
         }
 
     fun isProgressVisible(): Boolean = binding.progressBar.isVisible
 
     fun setLoadingState(isLoading: Boolean) {
-        TransitionManager.a(binding.root)
+        TransitionManager.beginDelayedTransition(binding.root)
         binding.overlayView.isVisible = isLoading
         binding.progressBar.isVisible = isLoading
     }
@@ -170,25 +170,25 @@ class SubsiteCoverView @JvmOverloads constructor(
             !isProgressVisible() &&
             !binding.playImageView.isVisible
         ) {
-            simpleExoPlayer.S(binding.textureView)
-            simpleExoPlayer.a0(com.google.android.exoplayer2.MediaItem.fromUri(mediaItem?.mediaUrl.toString()))
+            simpleExoPlayer.setVideoTextureView(binding.textureView)
+            simpleExoPlayer.setMediaItem(com.google.android.exoplayer2.MediaItem.fromUri(mediaItem?.mediaUrl.toString()))
             simpleExoPlayer.prepare()
-            simpleExoPlayer.C(true)
+            simpleExoPlayer.playWhenReady = true
             debugTextViewHelper = DebugTextViewHelper(simpleExoPlayer, binding.debugTextView).apply { r() }
         }
     }
 
     override fun stopPlayback() {
-        simpleExoPlayer.S(null)
+        simpleExoPlayer.setVideoTextureView(null)
         simpleExoPlayer.stop()
-        debugTextViewHelper?.u()
+        debugTextViewHelper?.stop()
         // The helper is dropped so the next startPlayback creates a new one.
         debugTextViewHelper = null
         binding.playImageView.isVisible = LeonardoOsnova.isAnimatedExtension(mediaItem?.thumb?.type) && !shouldAutostart()
     }
 
-    override fun y(playbackState: Int) {
-        super<Player.Listener>.y(playbackState)
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        super<Player.Listener>.onPlaybackStateChanged(playbackState)
         if (playbackState == Player.STATE_ENDED) {
             // The button is only reshown if hidden, so no extra transition runs when it is already
             // visible.

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.flow.g
-import kotlinx.coroutines.flow.k
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaLoaderAdapter
@@ -68,7 +68,7 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
         }
     }
     private val concatAdapter: ConcatAdapter by lazy {
-        adapter.b0(footerAdapter)
+        adapter.withLoadStateFooter(footerAdapter)
     }
 
     /**
@@ -158,13 +158,13 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
             h(AppItemDecoration(requireContext()))
 
             j(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun d(view: View) {
+                override fun onChildViewDetachedFromWindow(view: View) {
                     // do nothing
                 }
                 // Stops a playable holder as soon as this callback receives its view, so that
                 // item's playback does not go on.
-                override fun b(view: View) {
-                    val heldView = binding!!.list.W(view)
+                override fun onChildViewAttachedToWindow(view: View) {
+                    val heldView = binding!!.list.getChildViewHolder(view)
                     if (heldView is PlayableViewHolder) {
                         heldView.stopPlayback()
                     }
@@ -203,19 +203,19 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
             setOnClickListener(this@AbstractHomeChildFragment::onNewPostsClicked)
         }
 
-        viewLifecycleOwner.lifecycle.a(binding!!.lceView)
+        viewLifecycleOwner.lifecycle.addObserver(binding!!.lceView)
 
         // Entries are collected in the fragment's lifecycleScope, while the new-entries count is
         // collected only while the view is at least STARTED and restarts each time it is.
-        lifecycleScope.b {
-            viewModel.entries().k().g {
+        lifecycleScope.launchWhenCreated {
+            viewModel.entries().filterNotNull().collectLatest {
                 adapter.submitData(it)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.newEntriesCount().g {
+                viewModel.newEntriesCount().collectLatest {
                     updateNotifyButton(binding!!.notifyButton, it)
                 }
             }
@@ -234,7 +234,7 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
      */
     override fun scrollToTop(): Boolean {
         if (binding?.scrollUpButton?.listener?.isScrolledDown() == true) {
-            layoutManager?.L2(0, 0)
+            layoutManager?.scrollToPositionWithOffset(0, 0)
             binding!!.scrollUpButton.listener.reset()
             return true
         }
@@ -431,10 +431,10 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
         this.view?.postDelayed(
             {
                 // If nothing playable is found at the stored position, for example the initial
-                // Int.MIN_VALUE, the position is taken from layoutManager.j2(), or 0 when there is
+                // Int.MIN_VALUE, the position is taken from layoutManager.findFirstVisibleItemPosition(), or 0 when there is
                 // no layout manager.
                 if (playableHolder() == null) {
-                    playbackPosition = layoutManager?.j2() ?: 0
+                    playbackPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
                 }
                 playableHolder()?.startPlayback()
             },

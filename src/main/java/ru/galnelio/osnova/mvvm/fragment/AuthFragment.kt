@@ -108,7 +108,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                         // Builds the Google auth request from the signed-in account.
                         val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
                         if (account != null) {
-                            performAuth(Socials.GOOGLE, "${account.s1()}", account.o1().toString())
+                            performAuth(Socials.GOOGLE, "${account.idToken}", account.email.toString())
                         } else {
                             setProgressVisibility(Socials.NONE)
                             showToast(R.string.error_while_auth)
@@ -193,12 +193,12 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
 
         LoginManager.getInstance().registerCallback(facebookCallbackManager, facebookCallback)
 
-        val availability = GoogleApiAvailability.o()
-        if (availability.g(requireActivity()) == ConnectionResult.SUCCESS) {
-            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.E)
-                    .d(configuration.googleClientId)
-                    .b()
-                    .a()
+        val availability = GoogleApiAvailability.getInstance()
+        if (availability.isGooglePlayServicesAvailable(requireActivity()) == ConnectionResult.SUCCESS) {
+            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(configuration.googleClientId)
+                    .requestEmail()
+                    .build()
             googleSignInClient = GoogleSignIn.getClient(requireContext(), options)
         }
 
@@ -235,7 +235,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         showLoginForm(loginFormShown)
 
         authModel.authResult.onEach { result ->
-            googleSignInClient?.q()
+            googleSignInClient?.signOut()
             when (result) {
                 is SealedResult.Success -> {
                     val subsite = result.data
@@ -373,13 +373,13 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                 val client = googleSignInClient
                 if (client != null) {
                     // 8800 must match the request code handled in onActivityResult.
-                    startActivityForResult(client.o(), 8800)
+                    startActivityForResult(client.signInIntent, 8800)
                 } else {
-                    val availability = GoogleApiAvailability.o()
-                    val resultCode = availability.g(requireContext())
+                    val availability = GoogleApiAvailability.getInstance()
+                    val resultCode = availability.isGooglePlayServicesAvailable(requireContext())
                     // Shows the Play services resolution dialog when no client could be built in
                     // onViewCreated.
-                    availability.l(requireActivity(), resultCode, 9000).show()
+                    availability.getErrorDialog(requireActivity(), resultCode, 9000).show()
                 }
             }
         }
@@ -472,23 +472,23 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                 textView?.setText(R.string.auth_email)
             }
             Socials.VK.value -> {
-                iconView.setImageDrawable(AppCompatResources.d(requireContext(), R.drawable.osnova_theme_ic_auth_button_vk))
+                iconView.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_auth_button_vk))
                 textView?.setText(R.string.auth_vk)
             }
             Socials.FACEBOOK.value -> {
-                iconView.setImageDrawable(AppCompatResources.d(requireContext(), R.drawable.osnova_theme_ic_auth_facebook))
+                iconView.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_auth_facebook))
                 textView?.setText(R.string.auth_facebook)
             }
             Socials.GOOGLE.value -> {
                 if (configuration.isGoogleAuthHidden) {
                     view.visibility = View.GONE
                 } else {
-                    iconView.setImageDrawable(AppCompatResources.d(requireContext(), R.drawable.osnova_theme_ic_auth_button_google))
+                    iconView.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_auth_button_google))
                     textView?.setText(R.string.auth_google)
                 }
             }
             Socials.TWITTER.value -> {
-                iconView.setImageDrawable(AppCompatResources.d(requireContext(), R.drawable.osnova_theme_ic_auth_button_twitter))
+                iconView.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_auth_button_twitter))
                 textView?.setText(R.string.auth_twitter)
             }
             // Apple buttons keep whatever icon and text the layout defines.
@@ -544,7 +544,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         if (value) {
             // Runs in the view lifecycle scope, so it is cancelled if the view goes away during
             // the delay.
-            viewLifecycleOwner.lifecycleScope.b {
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                 // The keyboard is requested 100 ms after the form is made visible.
                 delay(100L)
                 binding.loginEditText.showKeyboard()

@@ -68,7 +68,7 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
     override val isLightStatusBar: Boolean
         get() = with(binding) {
             if (toolbar.listener.isScrolled()) {
-                list.y1(0)
+                list.smoothScrollToPosition(0)
                 toolbar.listener.reset()
 
                 true
@@ -81,7 +81,7 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
         // The adapter and list are released before _binding is cleared; any binding access after
         // this line throws.
         osnovaAdapter.release()
-        binding.list.v()
+        binding.list.clearOnScrollListeners()
         _binding = null
     }
 
@@ -165,7 +165,7 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
             setSwipeAnimations(configuration.isSwipeAnimationsEnabled())
         }
 
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest drops an unfinished submit when a newer item list arrives.
             viewModel.itemsFlow.collectLatest { osnovaAdapter.submitItems(it, true) }
         }
@@ -189,7 +189,7 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
                 .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Give the view a moment before focusing the search field and opening the keyboard
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             delay(100)
             binding.toolbarSearchEditText.run {
                 requestFocus()

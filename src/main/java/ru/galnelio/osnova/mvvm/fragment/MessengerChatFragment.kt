@@ -280,7 +280,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         // Prefetches six items when nested inside another list.
         layoutManager = CustomLinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true).also {
             it.setInitialPrefetchItemCount(6)
-            it.J1(true)
+            it.setItemPrefetchEnabled(true)
         }
 
         WCompatUtil.Builder(view, binding.root, binding.toolbarView)
@@ -305,14 +305,14 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         messageImageContentUri?.let { handleFileFromUri(it) }
 
         // Показываем меню вложений
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             // The items are rebuilt on every event, so camera availability is checked again each
             // time.
             viewModel.attachMenuEvents.collect { showBottomSheetItems(buildAttachMenuItems()) }
         }
 
         // Подписываемся на событие отображения статуса текста
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.typingFlow.collect { refreshState(it) }
         }
 
@@ -475,11 +475,11 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     viewModel.tryLoadMore(page)
             })
             addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun b(view: View) {
-                    (binding.list.W(view) as? PlayableViewHolder)
+                override fun onChildViewAttachedToWindow(view: View) {
+                    (binding.list.getChildViewHolder(view) as? PlayableViewHolder)
                         ?.stopPlayback()
                 }
-                override fun d(view: View) {}
+                override fun onChildViewDetachedFromWindow(view: View) {}
             })
         }
 
@@ -599,25 +599,25 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             showMediaMenu(it)
         })
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.sharedTextFlow.collect {
                 openLink(it)
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.stringEvents.collect {
                 shareText(it)
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.booleanEvents.collect {
                 showUploadError(it)
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.uploadingFlow.collect {
                 resetComposer(it)
             }
@@ -645,14 +645,14 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     // Type 2 acts only when the first visible position is 0 or 1. A missing layout
                     // manager counts as 0, and an empty list reports -1; both pass the check.
                     1 -> {
-                        binding.list.q1(0)
+                        binding.list.scrollToPosition(0)
                     }
                     2 -> {
                         val firstItemIndex = (binding.list.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition() ?: 0
                         val isLastInbound = firstItemIndex < 2
 
                         if (isLastInbound) {
-                            binding.list.q1(0)
+                            binding.list.scrollToPosition(0)
                         }
                     }
                 }
@@ -970,7 +970,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
     }
 
     private fun scrollToBottom(@Suppress("UNUSED_PARAMETER") view: View) {
-        binding.list.q1(0)
+        binding.list.scrollToPosition(0)
     }
 
     private fun showLinkCopiedToast(@StringRes res: Int) {

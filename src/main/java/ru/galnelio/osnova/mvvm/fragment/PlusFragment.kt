@@ -104,7 +104,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
       BillingClient.BillingResponseCode.OK -> purchases?.let { handlePurchases(it) }
       BillingClient.BillingResponseCode.DEVELOPER_ERROR -> {
         viewModel.purchaseProgress().postEvent(false)
-        Timber.a("developer error: $debugMessage")
+        Timber.d("developer error: $debugMessage")
       }
       // The user already owns the item, so purchases are re-queried to process the existing
       // subscription.
@@ -114,7 +114,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
       }
       else -> {
         viewModel.purchaseProgress().postEvent(false)
-        Timber.a(debugMessage)
+        Timber.d(debugMessage)
       }
     }
   }
@@ -135,7 +135,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
         BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
           showMessage(R.string.plus_billing_error_service_unavailable)
         }
-        else -> Timber.a(debugMessage)
+        else -> Timber.d(debugMessage)
       }
     }
 
@@ -220,7 +220,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
   }
 
   private fun onToolbarClick(view: View) {
-    binding.scrollView.o(View.FOCUS_UP)
+    binding.scrollView.fullScroll(View.FOCUS_UP)
   }
 
   private fun onActionClick(view: View) {
@@ -365,7 +365,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
               }
             }
           }
-          else -> Timber.a(billingResult.debugMessage)
+          else -> Timber.d(billingResult.debugMessage)
         }
       }
     }
@@ -405,7 +405,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
       // callback calls queryPurchases again.
       BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> connectBilling()
       BillingClient.BillingResponseCode.OK -> result = true
-      else -> Timber.a("isSubscriptionSupported() error: ${status?.debugMessage}")
+      else -> Timber.d("isSubscriptionSupported() error: ${status?.debugMessage}")
     }
 
     return result
@@ -435,7 +435,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
 
   private fun onPurchaseAcknowledged(billingResult: BillingResult) {
     if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-      Timber.a(billingResult.debugMessage)
+      Timber.d(billingResult.debugMessage)
     }
   }
 
@@ -453,7 +453,7 @@ class PlusFragment : Hilt_PlusFragment(R.layout.fragment_plus) {
 
   private fun onConsumeResult(billingResult: BillingResult, purchaseToken: String) {
     if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-      Timber.a(billingResult.debugMessage)
+      Timber.d(billingResult.debugMessage)
     }
   }
 

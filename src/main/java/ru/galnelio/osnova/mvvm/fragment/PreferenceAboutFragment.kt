@@ -150,7 +150,7 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
                                     )
                                 )
                             } catch (e: Throwable) {
-                                Timber.b(e)
+                                Timber.e(e)
                             }
                         }
                     }

@@ -146,8 +146,8 @@ class ProfileFavoritesFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         with(binding) {
-            recyclerView.v()
-            recyclerView.u()
+            recyclerView.clearOnScrollListeners()
+            recyclerView.clearOnChildAttachStateChangeListeners()
         }
         // Cleared after the list cleanup so later callbacks see no binding.
         _binding = null
@@ -168,7 +168,7 @@ class ProfileFavoritesFragment :
         // manager, or 0 when there is none, before playback starts.
         view?.post {
             if (findPlayableHolder() == null) {
-                playingPosition = layoutManager?.j2() ?: 0
+                playingPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
             }
             findPlayableHolder()?.startPlayback()
         }
@@ -210,12 +210,12 @@ class ProfileFavoritesFragment :
             addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
                 // Any playable holder whose view passes through this callback is stopped; the
                 // other callback does nothing.
-                override fun b(view: View) {
-                    val holder = binding.recyclerView.W(view)
+                override fun onChildViewAttachedToWindow(view: View) {
+                    val holder = binding.recyclerView.getChildViewHolder(view)
                     (holder as? PlayableViewHolder)?.stopPlayback()
                 }
 
-                override fun d(view: View) {
+                override fun onChildViewDetachedFromWindow(view: View) {
                 }
             })
         }
@@ -233,7 +233,7 @@ class ProfileFavoritesFragment :
         // Tied to the view lifecycle, so the observer is dropped together with the view.
         viewLifecycleOwner.lifecycle.addObserver(binding.lceView)
         // Runs in the view's scope and is cancelled in onDestroyView.
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Emits only when the refresh state changes. The first such state is dropped, so the
             // list jumps to the top each time a later refresh finishes, not when the list is first
             // shown.
@@ -266,7 +266,7 @@ class ProfileFavoritesFragment :
             return false
         }
         binding.let {
-            it.recyclerView.o1(0)
+            it.recyclerView.scrollToPosition(0)
             it.scrollAwareView.listener.reset()
             return true
         }

@@ -110,7 +110,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
             setTitle(R.string.title_favorites)
             setOnClickListener(this@ProfileFavoritesTabsFragment::onToolbarClick)
             setNavigationIcon(DrawableHelper.tintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_ButtonPrimaryDefault))
-            setNavigationIconClickListener { parentFragmentManager.Y0() }
+            setNavigationIconClickListener { parentFragmentManager.popBackStack() }
         }
 
         getBinding.b.apply {
@@ -149,7 +149,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
             addOnPageChangeListener(pageChangeCallback)
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             getViewModel.expandPosition.collect {
                 // Set first, because getItemId, getItemPosition and getItem read selectedTab while
                 // notifyDataSetChanged runs.
@@ -161,7 +161,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
         }
 
         // The menu depends on the current page's fragment, which is attached after the pager lays out
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             delay(500)
             updateMenu()
         }

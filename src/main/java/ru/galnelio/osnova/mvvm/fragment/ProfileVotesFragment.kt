@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.flow.g
-import kotlinx.coroutines.flow.k
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaLoaderAdapter
@@ -81,7 +81,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
 
     override fun isLightStatusBar(): Boolean {
         binding?.let {
-            it.list.q1(0)
+            it.list.scrollToPosition(0)
             it.toolbarDividerView.listener.onHostPause()
             return true
         }
@@ -118,7 +118,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         // If nothing playable sits at the remembered position, fall back to the layout manager's
         // position, or 0 when there is no layout manager yet.
         if (getPlayableViewHolder() == null) {
-            playbackPosition = layoutManager?.j2() ?: 0
+            playbackPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
         }
         getPlayableViewHolder()?.startPlayback()
     }
@@ -135,8 +135,8 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         sortingView = FeedSortingView(requireContext()).apply {
             titles = viewModel.sortingData.titles
             titlesSecondary = viewModel.sortingData.titlesSecondary
-            currentPosition = viewModel.sortingData.values.C(viewModel.sortingData.currentValue)
-            currentPositionSecondary = viewModel.sortingData.valuesSecondary.C(viewModel.sortingData.currentValueSecondary)
+            currentPosition = viewModel.sortingData.values.indexOf(viewModel.sortingData.currentValue)
+            currentPositionSecondary = viewModel.sortingData.valuesSecondary.indexOf(viewModel.sortingData.currentValueSecondary)
             clickListener = object : FeedSortingView.Listener {
                 override fun onSelectionChanged(position: Int, secondaryPosition: Int) {
                     (parentFragment as? BookmarksContainerFragment)?.selectTab(position, secondaryPosition)
@@ -167,10 +167,10 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
             l(fragmentBinding.toolbarDividerView.listener)
             h(AppItemDecoration(requireContext()))
             j(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun d(view: View) { }
+                override fun onChildViewDetachedFromWindow(view: View) { }
 
-                override fun b(view: View) {
-                    (fragmentBinding.list.W(view) as? PlayableViewHolder)?.stopPlayback()
+                override fun onChildViewAttachedToWindow(view: View) {
+                    (fragmentBinding.list.getChildViewHolder(view) as? PlayableViewHolder)?.stopPlayback()
                 }
             })
         }
@@ -184,8 +184,8 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
             setSwipeAnimations(configuration.isSwipeAnimationsEnabled())
         }
 
-        lifecycleScope.b {
-            viewModel.loaderDataFlow.k().g(loaderAdapter::submitLoaderData)
+        lifecycleScope.launchWhenCreated {
+            viewModel.loaderDataFlow.filterNotNull().collectLatest(loaderAdapter::submitLoaderData)
         }
 
         // Sorting updates apply only while the view lifecycle is active; sortingView may be
@@ -194,8 +194,8 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
             viewModel.sortingDataFlow.collect {
                 sortingView?.titles = it.titles
                 sortingView?.titlesSecondary = it.titlesSecondary
-                sortingView?.currentPosition = it.values.C(it.currentValue)
-                sortingView?.currentPositionSecondary = it.valuesSecondary.C(it.currentValueSecondary)
+                sortingView?.currentPosition = it.values.indexOf(it.currentValue)
+                sortingView?.currentPositionSecondary = it.valuesSecondary.indexOf(it.currentValueSecondary)
             }
         }
     }

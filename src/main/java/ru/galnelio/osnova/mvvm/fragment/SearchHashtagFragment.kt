@@ -115,7 +115,7 @@ class SearchHashtagFragment :
         // If nothing playable sits at the stored position, take a new position from the layout
         // manager (0 if there is none), then look up the holder again.
         if (findPlayableHolder() == null) {
-            playbackPosition = layoutManager?.j2() ?: 0
+            playbackPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
         }
         findPlayableHolder()?.startPlayback()
     }
@@ -123,7 +123,7 @@ class SearchHashtagFragment :
     override fun isLightStatusBar(): Boolean {
         // Returns true only when the listener was empty and the reset branch ran.
         return if (requireBinding.toolbarContainer.listener.isEmpty()) {
-            requireBinding.list.q1(0)
+            requireBinding.list.scrollToPosition(0)
             requireBinding.toolbarContainer.listener.clear()
             true
         } else false
@@ -160,8 +160,8 @@ class SearchHashtagFragment :
         binding = FragmentListV2Binding.bind(view)
 
         val manager = CustomLinearLayoutManager(requireContext())
-        manager.M2(6)
-        manager.J1(true)
+        manager.setInitialPrefetchItemCount(6)
+        manager.setItemPrefetchEnabled(true)
         layoutManager = manager
 
         (requireActivity() as? Main)?.bottomNavBar?.visibility = View.VISIBLE
@@ -253,11 +253,11 @@ class SearchHashtagFragment :
             addItemDecoration(AppItemDecoration(requireContext()))
             addOnChildAttachStateChangeListener(object :
                 RecyclerView.OnChildAttachStateChangeListener {
-                override fun b(view: View) {
-                    (requireBinding.list.W(view) as? PlayableViewHolder)?.stopPlayback()
+                override fun onChildViewAttachedToWindow(view: View) {
+                    (requireBinding.list.getChildViewHolder(view) as? PlayableViewHolder)?.stopPlayback()
                 }
 
-                override fun d(view: View) {
+                override fun onChildViewDetachedFromWindow(view: View) {
                 }
             })
         }

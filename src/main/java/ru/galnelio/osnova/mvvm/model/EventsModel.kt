@@ -106,16 +106,16 @@ class EventsModel @Inject constructor(
                                     try {
                                         val response = error.response()
                                         val gson = GsonBuilder()
-                                            .c(String::class.java, StringAdapter())
-                                            .c(Int::class.java, IntegerDefault0Adapter())
-                                            .c(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
-                                            .c(Long::class.java, LongDefault0Adapter())
-                                            .c(Long::class.javaPrimitiveType, LongDefault0Adapter())
-                                            .c(Double::class.java, DoubleDefault0Adapter())
-                                            .c(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
-                                            .c(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
-                                            .e(FieldNamingPolicy.IDENTITY)
-                                            .b()
+                                            .registerTypeAdapter(String::class.java, StringAdapter())
+                                            .registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+                                            .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
+                                            .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+                                            .registerTypeAdapter(Long::class.javaPrimitiveType, LongDefault0Adapter())
+                                            .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+                                            .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
+                                            .registerTypeAdapter(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
+                                            .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                                            .create()
                                         // No request goes through this Retrofit instance. It is
                                         // built only because the converter factory takes one. The
                                         // adapters above make absent numbers parse as 0.
@@ -210,7 +210,7 @@ class EventsModel @Inject constructor(
             // specialization, or none when there are no filters.
             selectedFilters = BooleanArray(filters?.specializations?.size ?: 0)
             filtersLiveData.postEvent(filters)
-        } catch (e: Throwable) { Timber.b(e) }
+        } catch (e: Throwable) { Timber.e(e) }
     }
 
     fun loadEvents(clearRepo: Boolean) {
@@ -222,7 +222,7 @@ class EventsModel @Inject constructor(
                     refreshingLiveData.postEvent(true)
                 } else {
                     itemsManager.setState(2)
-                    itemsLiveData.m(itemsManager.getItems())
+                    itemsLiveData.postValue(itemsManager.getItems())
                 }
 
                 withContext(Dispatchers.IO) {
@@ -259,7 +259,7 @@ class EventsModel @Inject constructor(
 
                 loadedLiveData.postEvent(true)
                 refreshingLiveData.postEvent(false)
-                itemsLiveData.m(itemsManager.getItems())
+                itemsLiveData.postValue(itemsManager.getItems())
             } catch (e: Throwable) {
                 refreshingLiveData.postEvent(false)
             }
@@ -273,9 +273,9 @@ class EventsModel @Inject constructor(
                 // Passing false skips the "nothing found" message, so an empty cache shows an
                 // empty list instead.
                 itemsManager.setEventItems(it, false)
-                itemsLiveData.m(itemsManager.getItems())
+                itemsLiveData.postValue(itemsManager.getItems())
             }
-        } catch (e: Throwable) { Timber.b(e) }
+        } catch (e: Throwable) { Timber.e(e) }
     }
 
     /**
@@ -289,6 +289,6 @@ class EventsModel @Inject constructor(
 
     fun setListItems(filters: List<OsnovaListItem>) {
         itemsManager.setFilterItems(filters)
-        itemsLiveData.m(itemsManager.getItems())
+        itemsLiveData.postValue(itemsManager.getItems())
     }
 }

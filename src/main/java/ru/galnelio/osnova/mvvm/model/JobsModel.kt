@@ -137,7 +137,7 @@ class JobsModel @Inject constructor(
                 }
                 filtersLiveData.sendEvent(filters!!)
             } catch (t: Throwable) {
-                Timber.b(t)
+                Timber.e(t)
             }
         }
     }
@@ -156,7 +156,7 @@ class JobsModel @Inject constructor(
                 }
                 itemsLiveData().value = itemsManager.items()
             } catch (t: Throwable) {
-                Timber.b(t)
+                Timber.e(t)
             }
         }
     }

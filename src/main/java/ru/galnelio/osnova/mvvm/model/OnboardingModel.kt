@@ -95,7 +95,7 @@ class OnboardingModel @Inject constructor(
                         }
                     )
 
-                    items.m(itemsManager.buildItems())
+                    items.postValue(itemsManager.buildItems())
                 }
 
                 setEventValue(loadingEvent, false)
@@ -145,15 +145,15 @@ class OnboardingModel @Inject constructor(
                         // Parse the error body of the failed response
                         val response = t.response()
                         val gson = GsonBuilder()
-                            .c(String::class.java, StringAdapter())
-                            .c(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
-                            .c(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
-                            .c(Long::class.javaPrimitiveType, LongDefault0Adapter())
-                            .c(Long::class.javaPrimitiveType, LongDefault0Adapter())
-                            .c(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
-                            .c(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
-                            .c(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
-                            .e(FieldNamingPolicy.IDENTITY)
+                            .registerTypeAdapter(String::class.java, StringAdapter())
+                            .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
+                            .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
+                            .registerTypeAdapter(Long::class.javaPrimitiveType, LongDefault0Adapter())
+                            .registerTypeAdapter(Long::class.javaPrimitiveType, LongDefault0Adapter())
+                            .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
+                            .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
+                            .registerTypeAdapter(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
+                            .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
                             .create()
                         // This instance is only handed to the converter factory; no request goes
                         // through it.
@@ -205,7 +205,7 @@ class OnboardingModel @Inject constructor(
 
     fun filter(text: String?) {
         itemsManager.filter = text
-        items.m(itemsManager.buildItems())
+        items.postValue(itemsManager.buildItems())
     }
 
     /**
@@ -236,7 +236,7 @@ class OnboardingModel @Inject constructor(
                     }
                 }
 
-                items.m(itemsManager.buildItems())
+                items.postValue(itemsManager.buildItems())
 
                 setEventValue(
                     catalogState,
@@ -251,7 +251,7 @@ class OnboardingModel @Inject constructor(
                     loadSubsites()
                 }
             } catch (t: Throwable) {
-                Timber.b(t)
+                Timber.e(t)
             }
         }
     }

@@ -94,14 +94,14 @@ class PreferencesAccountDeleteModel @Inject constructor(
                         val converter = GsonConverterFactory
                             .create(
                                 GsonBuilder()
-                                    .c(String::class.java, StringAdapter())
-                                    .c(Int::class.java, IntegerDefault0Adapter())
-                                    .c(Int::class.java, IntegerDefault0Adapter())
-                                    .c(Long::class.java, LongDefault0Adapter())
-                                    .c(Long::class.java, LongDefault0Adapter())
-                                    .c(Double::class.java, DoubleDefault0Adapter())
-                                    .c(Double::class.java, DoubleDefault0Adapter())
-                                    .c(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
+                                    .registerTypeAdapter(String::class.java, StringAdapter())
+                                    .registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+                                    .registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+                                    .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+                                    .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+                                    .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+                                    .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+                                    .registerTypeAdapter(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
                                     .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
                                     .create()
                             )
@@ -142,7 +142,7 @@ class PreferencesAccountDeleteModel @Inject constructor(
             val message = errorDetails.message ?: R.string.error_while_request
             toastFlow.emit(InAppToastView.Data(message))
 
-            Timber.b(t)
+            Timber.e(t)
         }
     }
 }

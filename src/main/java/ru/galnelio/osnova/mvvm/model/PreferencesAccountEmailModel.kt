@@ -45,20 +45,20 @@ class PreferencesAccountEmailModel @Inject constructor(
      */
     fun changeEmail(subsiteId: Number, newEmail: String): LiveData<Boolean> {
         val liveData = MutableLiveData<Boolean>()
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val result = accountEmailChangeUseCase.execute(
                 AccountEmailChangeUseCase.Params(subsiteId, newEmail)
             )
             when (result) {
                 is Either.Success -> {
-                    liveData.m(true)
+                    liveData.postValue(true)
                     // Clears any error left over from an earlier failed attempt.
-                    errorMessage.m(null)
+                    errorMessage.postValue(null)
                 }
                 is Either.Failure -> {
                     // The result is set before the error is parsed, so observers may see false
                     // before errorMessage changes.
-                    liveData.m(false)
+                    liveData.postValue(false)
                     val t = result.exception
                     // Stays "Unknown" unless the HTTP branch reaches its URL line; only the
                     // fallback log reads it.
@@ -89,14 +89,14 @@ class PreferencesAccountEmailModel @Inject constructor(
                                 val converter = GsonConverterFactory
                                     .create(
                                         GsonBuilder()
-                                            .c(String::class.java, StringAdapter())
-                                            .c(Int::class.java, IntegerDefault0Adapter())
-                                            .c(Int::class.java, IntegerDefault0Adapter())
-                                            .c(Long::class.java, LongDefault0Adapter())
-                                            .c(Long::class.java, LongDefault0Adapter())
-                                            .c(Double::class.java, DoubleDefault0Adapter())
-                                            .c(Double::class.java, DoubleDefault0Adapter())
-                                            .c(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
+                                            .registerTypeAdapter(String::class.java, StringAdapter())
+                                            .registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+                                            .registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+                                            .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+                                            .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+                                            .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+                                            .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+                                            .registerTypeAdapter(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
                                             .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
                                             .create()
                                     )
@@ -134,7 +134,7 @@ class PreferencesAccountEmailModel @Inject constructor(
                     }
                     // Can be null when the exception has no localized message; no resource
                     // fallback is applied here.
-                    errorMessage.m(errorDetails.message)
+                    errorMessage.postValue(errorDetails.message)
                 }
             }
         }

@@ -36,7 +36,7 @@ internal class RefreshEntriesJob(
             }
 
             if (configuration.isBannerBoosterEnabled && booster != null && booster.isSupported()) {
-                model.singleIdLive.m(booster.id)
+                model.singleIdLive.postValue(booster.id)
                 model.singlesRepo.saveBooster(booster)
             }
 
@@ -55,7 +55,7 @@ internal class RefreshEntriesJob(
         // Runs only after the whole batch above has finished.
         if (configuration.isNewsEnabled) {
             withContext(Dispatchers.Main) {
-                model.newsPageLive.o(0)
+                model.newsPageLive.value = 0
             }
             model.refreshEvents()
         }

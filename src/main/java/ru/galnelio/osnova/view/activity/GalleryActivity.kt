@@ -130,7 +130,7 @@ class GalleryActivity :
             } catch (e: Exception) {
                 // Any exception while reading the source geometry goes to Timber.b and the launch
                 // still goes ahead without the geometry extras.
-                Timber.b(e)
+                Timber.e(e)
             }
 
             context.startActivity(intent)
@@ -177,7 +177,7 @@ class GalleryActivity :
                     )
                 }
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
             }
 
             context.startActivity(intent)
@@ -224,7 +224,7 @@ class GalleryActivity :
                     )
                 }
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
             }
 
             context.startActivity(intent)
@@ -459,7 +459,7 @@ class GalleryActivity :
 
     private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
 
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             currentPage = position
 
             updateToolbarState(position)
@@ -469,17 +469,17 @@ class GalleryActivity :
     private fun updateToolbarState(position: Int) {
         supportActionBar?.run {
             // Page numbers are shown from 1, e.g. index 0 of 5 pages shows 1 and 5.
-            this@run.v(
+            this@run.setTitle(
                     String.format(
                             getString(R.string.osnova_common_of),
                             position + 1,
-                            pagerAdapter?.e()
+                            pagerAdapter?.getCount()
                     )
             )
         }
 
         // Throws if position is outside the fragment list or that page is not a GalleryFragment.
-        val fragment = pagerAdapter?.v(position) as GalleryFragment?
+        val fragment = pagerAdapter?.getItem(position) as GalleryFragment?
         val item = fragment?.getGalleryItem()
         val overview = item?.getOverview()
         val titleTextView = getTitleTextView()
@@ -590,12 +590,12 @@ class GalleryActivity :
                         startScaleTypeOrdinal = imageViewData.getImageViewScaleTypeOrdinal()
                 )
 
-                TransitionManager.b(view.parent as ViewGroup, TransitionSet().apply {
+                TransitionManager.beginDelayedTransition(view.parent as ViewGroup, TransitionSet().apply {
                     addTransition(ChangeBounds())
                     addTransition(ChangeImageTransform().apply { setPathMotion(ArcMotion()) })
                     duration = 300
                     addListener(object : TransitionListenerAdapter() {
-                        override fun c(transition: Transition) {
+                        override fun onTransitionEnd(transition: Transition) {
                             onAnimationEnd()
                             animationEnabled = true
                         }
@@ -654,13 +654,13 @@ class GalleryActivity :
                 // even if a fade was still running.
                 getContentContainer().setBackgroundColor(-0x1000000)
 
-                TransitionManager.b(view.parent as ViewGroup, TransitionSet().apply {
+                TransitionManager.beginDelayedTransition(view.parent as ViewGroup, TransitionSet().apply {
                     addTransition(ChangeBounds())
                     setPathMotion(ArcMotion())
                     addTransition(ChangeImageTransform())
                     duration = 300
                     addListener(object: TransitionListenerAdapter() {
-                        override fun c(transition: Transition) {
+                        override fun onTransitionEnd(transition: Transition) {
                             finish()
                         }
                     })
@@ -685,7 +685,7 @@ class GalleryActivity :
     fun setBackgroundAlpha(alpha: Float) {
         // Update the background color alpha.
         val grayAlpha = 255 - (255 * (alpha / 100)).roundToInt()
-        val color = ColorUtils.j(-0x1000000, grayAlpha)
+        val color = ColorUtils.setAlphaComponent(-0x1000000, grayAlpha)
         getContentContainer().setBackgroundColor(color)
     }
 
@@ -708,7 +708,7 @@ class GalleryActivity :
 
     override fun onBackPressed() {
         try {
-            val fragment = pagerAdapter?.v(getViewPager().currentItem)
+            val fragment = pagerAdapter?.getItem(getViewPager().currentItem)
             if (fragment is BaseFragment && fragment.isFullScreen()) return
 
             val imageView = pagerAdapter?.getCurrentImageView()
@@ -779,7 +779,7 @@ class GalleryActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        WindowCompat.b(getWindow(), false)
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false)
 
         getContentContainer().setInsetsListener { view, insets ->
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
@@ -793,9 +793,9 @@ class GalleryActivity :
         }
 
         getFooterLayout().setInsetsListener { view, insets ->
-            val gestureInsets = insets.f(WindowInsetsCompat.Type.e() or WindowInsetsCompat.Type.a())
+            val gestureInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.systemGestures())
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
-            params.bottomMargin = gestureInsets.d
+            params.bottomMargin = gestureInsets.bottom
             view.layoutParams = params
 
             insets
@@ -826,14 +826,14 @@ class GalleryActivity :
 
         setSupportActionBar(getToolbar())
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         getToolbar().setInsetsListener { view, insets ->
-            val statusBarInsets = insets.f(WindowInsetsCompat.Type.d())
+            val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = statusBarInsets.b
+            params.topMargin = statusBarInsets.top
             view.layoutParams = params
 
             insets
@@ -888,7 +888,7 @@ class GalleryActivity :
         getViewPager().setAdapter(pagerAdapter)
         getViewPager().setCurrentItem(currentPage)
         getViewPager().setOffscreenPageLimit(1)
-        getViewPager().c(pageChangeListener)
+        getViewPager().addOnPageChangeListener(pageChangeListener)
         // Run once for the starting page; later pages update from pageChangeListener.
         updateToolbarState(currentPage)
 
@@ -938,7 +938,7 @@ class GalleryActivity :
     }
 
     fun setControlsVisible(visible: Boolean) {
-        TransitionManager.a(getContentContainer())
+        TransitionManager.beginDelayedTransition(getContentContainer())
 
         getToolbar().setVisibility(if (visible) View.VISIBLE else View.GONE)
         // Driven by the launch item, not the current page; when it has no overview and is neither
@@ -954,7 +954,7 @@ class GalleryActivity :
 
         controlsVisible = visible
 
-        TransitionManager.c(getContentContainer())
+        TransitionManager.endTransitions(getContentContainer())
     }
 
     private var controlsVisible = true
@@ -976,34 +976,34 @@ class GalleryActivity :
         /**
          * Left empty, so the base behaviour for this call never runs.
          */
-        override fun b(container: ViewGroup, position: Int, `object`: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
 
         }
 
-        override fun c(container: View) {
+        override fun finishUpdate(container: View) {
             try {
-                // Exceptions from the base call go to Timber.b and are not rethrown.
-                super.c(container)
+                // Exceptions from the base call go to Timber.e and are not rethrown.
+                super.finishUpdate(container)
             } catch (ex: Exception) {
-                Timber.b(ex)
+                Timber.e(ex)
             }
         }
 
-        override fun e(): Int {
+        override fun getCount(): Int {
             return items.size
         }
 
-        override fun v(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return items[position]
         }
 
-        override fun g(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             // Counts from 0 here, unlike the toolbar title, e.g. position 0 of 5 gives "0 из 5".
-            return "$position из ${e()}"
+            return "$position из ${getCount()}"
         }
 
-        override fun j(container: ViewGroup, position: Int): Any {
-            val fragment = super.j(container, position) as Fragment
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
             fragments.put(position, fragment)
             return fragment
         }

@@ -5,13 +5,13 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -183,7 +183,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements View.O
             // view keeps showing loading.
             API.getInstance().getService()
                     .user(userId)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new OsnovaObserver<UserResult>() {
@@ -322,7 +322,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements View.O
         if (ownProfile){
             userRequest = API.getInstance().getService()
                     .userMe()
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(
                             new OsnovaDisposable<UserResult>() {
@@ -411,7 +411,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements View.O
                 iv_gplus_icon.setVisibility(View.GONE);
             }
 
-            Picasso.with(getContext())
+            Picasso.get()
                     .load(user.getAvatarUrl())
                     .transform(new CircleTransformation())
                     .placeholder(R.drawable.osnova_common_circle_placeholder)

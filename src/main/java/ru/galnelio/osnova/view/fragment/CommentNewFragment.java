@@ -5,9 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatImageButton;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatImageButton;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -173,7 +173,7 @@ public class CommentNewFragment extends BaseFragment implements View.OnClickList
             }
             // Requests the avatar at width 100, cropped to a circle. The placeholder also stands
             // in when loading fails.
-            Picasso.with(getActivity()).load(replyComment.getAuthor().getAvatarUrlByWidth(100))
+            Picasso.get().load(replyComment.getAuthor().getAvatarUrlByWidth(100))
                     .transform(new CircleTransformation())
                     .placeholder(R.drawable.osnova_common_circle_placeholder)
                     .error(R.drawable.osnova_common_circle_placeholder)
@@ -307,7 +307,7 @@ public class CommentNewFragment extends BaseFragment implements View.OnClickList
                         et_edit_comment.getText().toString(),
                         replyComment != null ? String.valueOf(replyComment.getId()) : null,
                         fc_files.getMediaUploadedAsMap())
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new OsnovaObserver<CommentResult>() {
                             @Override

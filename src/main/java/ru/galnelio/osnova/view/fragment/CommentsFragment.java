@@ -3,9 +3,9 @@ package ru.galnelio.osnova.view.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -230,7 +230,7 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
                                             .setReplyUsers(buildReplyUsers((ArrayList) commentStorage.getAll()))
                             })
             })
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                         @Override
@@ -316,7 +316,7 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
                                             .setReplyUsers(buildReplyUsers((ArrayList) commentStorage.getAll()))
                             })
             })
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                         @Override
@@ -405,7 +405,7 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
 
                     return commentBundleResult.getResult();
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new OsnovaDisposable<HashMap<String, CommentBundle>>() {
                     @Override
@@ -442,7 +442,7 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
         commentsSubscription = API.getInstance().getService().entryComments(entryId)
                 .flatMap(result -> Observable.just(result.getResult()))
                 .retry(5)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(comments -> {
                     if (refresh) {

@@ -365,7 +365,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         osnovaMediaPlayer.playVideo(galleryItem?.link.toString())
         osnovaMediaPlayer.attachPlayerView(viewBinding.playerView)
         osnovaMediaPlayer.repeatMode = Player.REPEAT_MODE_ONE
-        osnovaMediaPlayer.videoPlayer?.u(this)
+        osnovaMediaPlayer.videoPlayer?.addListener(this)
         osnovaMediaPlayer.switchAudioSource(true)
         seekBar.isEnabled = false
         // SeekBar.min exists only from API 26.
@@ -375,7 +375,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         seekBar.setOnSeekBarChangeListener(seekbarListener)
         playPauseImage.setOnClickListener {
             val player = osnovaMediaPlayer.videoPlayer
-            if (player?.e() == true) {
+            if (player?.isPlaying == true) {
                 pausePlayer()
             } else {
                 startPlayer()
@@ -423,7 +423,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         osnovaMediaPlayer.release()
         viewBinding.playerView.apply {
             player?.stop()
-            player?.k()
+            player?.clearVideoSurface()
             player?.release()
             player = null
         }
@@ -506,7 +506,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
                     try {
                         (requireActivity() as? GalleryActivity)?.setBackgroundAlpha(scale)
                     } catch (e: Exception) {
-                        Timber.b(e)
+                        Timber.e(e)
                     }
                     if (scale > 5f) {
                         (requireActivity() as? GalleryActivity)?.setControlsVisible(false)
@@ -551,8 +551,8 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         }
     }
 
-    override fun I(playWhenReady: Boolean, playbackState: Int) {
-        super.I(playWhenReady, playbackState)
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        super.onPlayerStateChanged(playWhenReady, playbackState)
         // Only in the ready state are the spinner hidden and seeking allowed; the progress loop
         // starts only when playback should run.
         if (playbackState == Player.STATE_READY) {
@@ -564,8 +564,8 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         }
     }
 
-    override fun y(state: Int) {
-        super.y(state)
+    override fun onPlaybackStateChanged(state: Int) {
+        super.onPlaybackStateChanged(state)
         when (state) {
             Player.STATE_BUFFERING -> {
                 viewBinding.progressBar.isVisible = true

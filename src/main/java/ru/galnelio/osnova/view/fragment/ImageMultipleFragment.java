@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -213,7 +213,7 @@ public class ImageMultipleFragment extends BaseFragment{
             // Picasso keeps only a weak reference to a Target. Storing it as the view's tag keeps
             // it alive until the callbacks run.
             gifView.setTag(target);
-            Picasso.with(getActivity()).load(imageUrl).into(target);
+            Picasso.get().load(imageUrl).into(target);
         }
     }
 

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.content.res.AppCompatResources;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Toast;
@@ -119,7 +119,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
 
                                     API.getInstance().getApiService()
                                             .commentLikes(String.valueOf(getData().getComment().getId()), 1)
-                                            .subscribeOn(Schedulers.c())
+                                            .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(
                                                     new OsnovaObserver<LikesResult>() {
@@ -168,7 +168,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
                                     }
                                     API.getInstance().getApiService()
                                             .commentLikes(String.valueOf(getData().getComment().getId()), -1)
-                                            .subscribeOn(Schedulers.c())
+                                            .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(
                                                     new OsnovaObserver<LikesResult>() {
@@ -244,7 +244,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
      */
     public boolean showLongClickMenu() {
         AlertDialog.Builder builder = new AlertDialog.Builder(OsnovaUIHelper.getCurrentActivity());
-        builder.b(R.array.comment_longclick_menu, (dialog, args) -> {
+        builder.setItems(R.array.comment_longclick_menu, (dialog, args) -> {
             switch (args) {
                 case 0:
                     ShareHelper.copyToClipboard(OsnovaUIHelper.getAppContext(), "", getData().getComment().getText(), R.string.osnova_common_copy_text_success);
@@ -263,13 +263,13 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
             }
         });
 
-        builder.c();
+        builder.show();
         return true;
     }
 
     final void showSpamMenu() {
         AlertDialog.Builder spamDialog = new AlertDialog.Builder(OsnovaUIHelper.getCurrentActivity());
-        spamDialog.b(R.array.comment_spam_menu, (dialog, i) -> {
+        spamDialog.setItems(R.array.comment_spam_menu, (dialog, i) -> {
             switch (i) {
                 // Index 4 of R.array.comment_spam_menu sends nothing. Every other index is a
                 // reason, and its label becomes argument 6 of the payload.
@@ -306,7 +306,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
                             // appears whether or not the request succeeds.
                             API.getInstance().getNotifyService()
                                     .notifySpam(payload)
-                                    .subscribeOn(Schedulers.c())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe();
 
@@ -319,8 +319,8 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
                     break;
             }
         });
-        spamDialog.a(R.string.spam_menu_title);
-        spamDialog.c();
+        spamDialog.setTitle(R.string.spam_menu_title);
+        spamDialog.show();
     }
 
     // Escapes user text for insertion into a JSON string literal
@@ -420,7 +420,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
                 OsnovaUIHelper.getAppContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
                 Drawable[] layers = new Drawable[2];
                 layers[0] = new ColorDrawable(OsnovaUIHelper.getAppContext().getResources().getColor(ru.galnelio.osnova.common.R.color.osnova_theme_highlight_comment));
-                layers[1] = AppCompatResources.b(OsnovaUIHelper.getAppContext(), outValue.resourceId);
+                layers[1] = AppCompatResources.getDrawable(OsnovaUIHelper.getAppContext(), outValue.resourceId);
                 // Cross-fades from the highlight colour to the normal selectable background over
                 // 4000 ms.
                 TransitionDrawable transitionDrawable = new TransitionDrawable(layers);

@@ -1,7 +1,7 @@
 package ru.galnelio.osnova.view.listitem;
 
-import android.support.v7.content.res.AppCompatResources;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +134,7 @@ public class CommentsHeaderListItem implements View.OnClickListener, OsnovaListI
 
             // The ticker gets its character list before setText, so the change from the previous
             // value can be drawn by the ticker.
-            holder.tv_rating_count.setCharacterList(TickerUtils.a());
+            holder.tv_rating_count.setCharacterList(TickerUtils.provideNumberList());
             holder.tv_rating_count.setTextColor(OsnovaUIHelper.getResources().getColor(rating_text_color));
             holder.tv_rating_count.setText(rating_count);
 
@@ -210,7 +210,7 @@ public class CommentsHeaderListItem implements View.OnClickListener, OsnovaListI
     private void sendVote(int vote) {
         final int sign = vote;
         API.getInstance().getService().entryLikes(this.getData().getEntry().getId(), sign)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OsnovaObserver<LikesResult>() {
                     @Override

@@ -1,7 +1,7 @@
 package ru.galnelio.osnova.view.listitem;
 
-import android.support.v7.content.res.AppCompatResources;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +61,7 @@ public class CommentsLikesListItem implements OsnovaListItem {
 
         // The same circle placeholder is shown while loading and when the load fails. The circle
         // transform applies to the loaded avatar.
-        Picasso.with(OsnovaUIHelper.getAppContext())
+        Picasso.get()
                 .load(this.getData().getLiker().getAvatarUrl())
                 .transform(new CircleTransformation())
                 .placeholder(R.drawable.osnova_common_circle_placeholder)

@@ -1,7 +1,7 @@
 package ru.galnelio.osnova.view.listitem;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -206,7 +206,7 @@ public class EntryBigListItem extends EntryBaseItem implements OsnovaListItem, E
         API.getInstance()
                 .getService()
                 .entryLikes(getData().getEntry().getId(), i)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OsnovaObserver<LikesResult>() {
                     @Override

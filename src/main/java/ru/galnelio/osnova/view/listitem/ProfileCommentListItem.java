@@ -3,7 +3,7 @@ package ru.galnelio.osnova.view.listitem;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
@@ -163,7 +163,7 @@ public class ProfileCommentListItem extends CommentBaseListItem {
 		
 		// Avatar requested at width 100 and cropped to a circle; the same placeholder shows while
 		// loading and on error.
-		Picasso.with(OsnovaUIHelper.getAppContext())
+		Picasso.get()
 				.load(getData().getComment().getAuthor().getAvatarUrlByWidth(100))
 				.transform(new CircleTransformation())
 				.placeholder(R.drawable.osnova_common_circle_placeholder)

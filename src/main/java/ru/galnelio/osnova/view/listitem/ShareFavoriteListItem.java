@@ -1,7 +1,7 @@
 package ru.galnelio.osnova.view.listitem;
 
-import android.support.v7.content.res.AppCompatResources;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +147,7 @@ public class ShareFavoriteListItem implements View.OnClickListener, OsnovaListIt
                     }
                     // Results are observed on the main thread, where the Toast and the bus event
                     // are posted.
-                    getObservable.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    getObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             new OsnovaObserver<FavoriteResult>() {
                                 @Override
                                 public void onResult(FavoriteResult data) {

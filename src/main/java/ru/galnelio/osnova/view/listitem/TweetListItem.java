@@ -2,7 +2,7 @@ package ru.galnelio.osnova.view.listitem;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +138,7 @@ public class TweetListItem implements View.OnClickListener, OsnovaListItem {
 
         // The same colour serves as placeholder and error, so a failed load looks like a pending
         // one.
-        Picasso.with(OsnovaUIHelper.getAppContext())
+        Picasso.get()
                 .load(getData().getTweet().getUser().getProfileImageUrlBigger())
                 .error(R.color.osnova_theme_ccc)
                 .placeholder(R.color.osnova_theme_ccc)

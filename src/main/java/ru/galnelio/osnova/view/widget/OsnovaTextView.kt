@@ -277,7 +277,7 @@ open class OsnovaTextView(
             }
             setText(ssb)
         } catch (t: Exception) {
-            Timber.b(t)
+            Timber.e(t)
         }
 
     }

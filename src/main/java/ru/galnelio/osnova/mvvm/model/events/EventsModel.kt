@@ -14,7 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 import retrofit2.HttpException
@@ -90,34 +90,34 @@ class EventsModel @Inject constructor(
 								// Parse the server's error body into OsnovaResultError
 								osnovaError = errorResponse?.errorBody()?.let {
 									val mGson = GsonBuilder()
-										.c(String::class.java, StringAdapter())
-										.c(
+										.registerTypeAdapter(String::class.java, StringAdapter())
+										.registerTypeAdapter(
 											Int::class.javaPrimitiveType!!,
 											IntegerDefault0Adapter()
 										)
-										.c(
+										.registerTypeAdapter(
 											Int::class.javaPrimitiveType!!,
 											IntegerDefault0Adapter()
 										)
-										.c(
+										.registerTypeAdapter(
 											Long::class.javaPrimitiveType!!,
 											LongDefault0Adapter()
 										)
-										.c(
+										.registerTypeAdapter(
 											Long::class.javaPrimitiveType!!,
 											LongDefault0Adapter()
 										)
-										.c(
+										.registerTypeAdapter(
 											Double::class.javaPrimitiveType!!,
 											DoubleDefault0Adapter()
 										)
-										.c(
+										.registerTypeAdapter(
 											Double::class.javaPrimitiveType!!,
 											DoubleDefault0Adapter()
 										)
-										.c(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
-										.f(FieldNamingPolicy.IDENTITY)
-										.b()
+										.registerTypeAdapter(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
+										.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+										.create()
 
 									// responseBodyConverter requires a Retrofit instance, so a
 									// standalone one is built only to satisfy that parameter; the
@@ -204,7 +204,7 @@ class EventsModel @Inject constructor(
 	)
 
 	val listData = loader.dataFlow
-	val loaderStates = loader.statesFlow.r()
+	val loaderStates = loader.statesFlow.distinctUntilChanged()
 	val refreshFlow = loader.updateFlow
 
 	private fun loadFilters() {
@@ -212,13 +212,13 @@ class EventsModel @Inject constructor(
 		if (eventsConfig.config.filterModel != null) return
 		// A state change arriving before the fetch finishes cancels it and starts a new one.
 		loadingJob?.cancel()
-		loadingJob = viewModelScope.launch(Dispatchers.b()) {
+		loadingJob = viewModelScope.launch(Dispatchers.IO) {
 			try {
 				// Failures are only logged; filterModel stays null, so the next state change tries
 				// again.
 				eventsConfig.config.filterModel = eventUseCase.getFilters()
 			} catch (e: Throwable) {
-				Timber.b(e)
+				Timber.e(e)
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -116,16 +116,16 @@ class JobsModel @Inject constructor(
                                             .build()
                                         val osnovaErrorConverter = GsonConverterFactory.create(
                                             GsonBuilder()
-                                                .c(String::class.java, StringAdapter())
-                                                .c(Int::class.java, IntegerDefault0Adapter())
-                                                .c(Int::class.java, IntegerDefault0Adapter())
-                                                .c(Long::class.java, LongDefault0Adapter())
-                                                .c(Long::class.java, LongDefault0Adapter())
-                                                .c(Double::class.java, DoubleDefault0Adapter())
-                                                .c(Double::class.java, DoubleDefault0Adapter())
-                                                .c(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
-                                                .f(FieldNamingPolicy.IDENTITY)
-                                                .b()
+                                                .registerTypeAdapter(String::class.java, StringAdapter())
+                                                .registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+                                                .registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+                                                .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+                                                .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+                                                .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+                                                .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+                                                .registerTypeAdapter(OsnovaErrorInfo::class.java, OsnovaErrorInfoAdapter())
+                                                .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                                                .create()
                                         ).responseBodyConverter(
                                             OsnovaResultError::class.java,
                                             arrayOf(),
@@ -209,7 +209,7 @@ class JobsModel @Inject constructor(
     )
 
     val dataFlow: Flow<LoaderData<List<OsnovaListItem>>> = loader.dataFlow
-    val statesFlow: Flow<LoaderStates> = loader.statesFlow.r()
+    val statesFlow: Flow<LoaderStates> = loader.statesFlow.distinctUntilChanged()
     val refreshFlow: MutableSharedFlow<Unit> = loader.updateFlow
 
     private fun loadFilters() {
@@ -219,13 +219,13 @@ class JobsModel @Inject constructor(
 
         // Cancels an unfinished earlier fetch so two requests never race to write config.filter.
         loadingFiltersJob?.cancel()
-        loadingFiltersJob = viewModelScope.launch(Dispatchers.b()) {
+        loadingFiltersJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 config.filter = jobUseCase.loadFilter()
             } catch (e: Throwable) {
                 // A failed fetch is only logged; config.filter stays null, so the next call to
                 // loadFilters tries again.
-                Timber.b(e)
+                Timber.e(e)
             }
         }
     }

@@ -108,39 +108,39 @@ class ChatToolbarV2(
         if (expanded != expand) {
             expanded = expand
             val transition = AutoTransition()
-            transition.W(100)
+            transition.setDuration(100)
             // The reply icon is updated only when expanding. When collapsing, lastHash is left as
             // is, so a changed showReply is still seen as new on a later call.
             if (expand && lastHash != newHash) {
                 lastHash = newHash
-                transition.a(object : TransitionListenerAdapter() {
-                    override fun c(transition: Transition) {
+                transition.addListener(object : TransitionListenerAdapter() {
+                    override fun onTransitionEnd(transition: Transition) {
                         // This nested animation is scoped to actionsView and is started from the
                         // listener of the outer transition, not alongside it.
                         val innerTransition = AutoTransition()
-                        innerTransition.W(100)
+                        innerTransition.setDuration(100)
                         val constraintSet = ConstraintSet()
-                        constraintSet.p(binding.actionsView)
-                        constraintSet.a0(binding.replyIcon.id, if (showReply) View.VISIBLE else View.GONE)
-                        TransitionManager.b(binding.actionsView, innerTransition)
-                        constraintSet.i(binding.actionsView)
+                        constraintSet.clone(binding.actionsView)
+                        constraintSet.setVisibility(binding.replyIcon.id, if (showReply) View.VISIBLE else View.GONE)
+                        TransitionManager.beginDelayedTransition(binding.actionsView, innerTransition)
+                        constraintSet.applyTo(binding.actionsView)
                     }
                 })
             }
             val constraintSet = ConstraintSet()
-            constraintSet.p(binding.root)
-            constraintSet.a0(binding.actionsView.id, if (expanded) View.VISIBLE else View.GONE)
-            TransitionManager.b(binding.root, transition)
-            constraintSet.i(binding.root)
+            constraintSet.clone(binding.root)
+            constraintSet.setVisibility(binding.actionsView.id, if (expanded) View.VISIBLE else View.GONE)
+            TransitionManager.beginDelayedTransition(binding.root, transition)
+            constraintSet.applyTo(binding.root)
         } else if (lastHash != newHash) {
             lastHash = newHash
             val transition = AutoTransition()
-            transition.W(100)
+            transition.setDuration(100)
             val constraintSet = ConstraintSet()
-            constraintSet.p(binding.actionsView)
-            constraintSet.a0(binding.replyIcon.id, if (showReply) View.VISIBLE else View.GONE)
-            TransitionManager.b(binding.actionsView, transition)
-            constraintSet.i(binding.actionsView)
+            constraintSet.clone(binding.actionsView)
+            constraintSet.setVisibility(binding.replyIcon.id, if (showReply) View.VISIBLE else View.GONE)
+            TransitionManager.beginDelayedTransition(binding.actionsView, transition)
+            constraintSet.applyTo(binding.actionsView)
         }
     }
 
@@ -206,7 +206,7 @@ class ChatToolbarV2(
         // the caller must pass exactly that string.
         val online = lastSeen == resources.getString(R.string.online)
         binding.toolbarSubtitle.setTextColor(
-            ContextCompat.d(
+            ContextCompat.getColor(
                 context,
                 if (online) R.color.osnova_theme_skins_MessengerOnline
                 else R.color.osnova_theme_skins_TextSecondaryDefault

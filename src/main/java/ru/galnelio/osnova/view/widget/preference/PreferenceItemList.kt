@@ -33,7 +33,7 @@ class PreferenceItemList(
       builder.setTitle(title)
     }
     if (titleRes != 0) {
-      builder.N(titleRes)
+      builder.setTitle(titleRes)
     }
     builder.setNegativeButton(R.string.action_cancel) { dialogInterface: DialogInterface?, i: Int ->
       dismissDialog(dialogInterface, i)
@@ -41,7 +41,7 @@ class PreferenceItemList(
     builder.setSingleChoiceItems(entries?.first, selectedIndex) { dialogInterface: DialogInterface?, i: Int ->
       onItemSelected(dialogInterface, i)
     }
-    dialog = builder.r()
+    dialog = builder.show()
   }
 
   /**
