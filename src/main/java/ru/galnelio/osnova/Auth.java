@@ -40,12 +40,12 @@ public class Auth {
         this.configuration = configuration;
         this.callback = authCallback;
 
-        VKSdk.a(applicationContext, configuration.getVkAppId(), "");
+        VKSdk.customInitialize(applicationContext, configuration.getVkAppId(), "");
         FacebookSdk.setApplicationId(configuration.getFacebookAppId());
         FacebookSdk.sdkInitialize(applicationContext, null);
 
-        if (!Fabric.k()) {
-            Fabric.a(new Fabric.Builder(applicationContext).debuggable(false)
+        if (!Fabric.isInitialized()) {
+            Fabric.with(new Fabric.Builder(applicationContext).debuggable(false)
                     .kits(new Twitter(new TwitterAuthConfig(configuration.getTwitterKey(), configuration.getTwitterSecret()))).build());
         }
     }

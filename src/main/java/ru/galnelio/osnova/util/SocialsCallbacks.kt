@@ -95,7 +95,7 @@ class SocialsCallbacks constructor(private val gson: Gson) {
 
             override fun onLogin(token: VKAccessToken) {
                 // A null second value is passed on as an empty string.
-                getSuccessCallback()?.invoke(token.b(), token.c().orEmpty())
+                getSuccessCallback()?.invoke(token.accessToken, token.secret.orEmpty())
             }
         }
     }
@@ -181,7 +181,7 @@ class SocialsCallbacks constructor(private val gson: Gson) {
         // A credential that is not an OAuthCredential, or any exception while reading it, yields a
         // null or empty token and goes to the error listener.
         override fun createCallback(): (AuthCredential, String) -> Unit = { credential: AuthCredential, email: String ->
-            val credentialToken = runCatching { credential.takeIf { it is OAuthCredential }?.let { it as OAuthCredential }?.p1().orEmpty() }.getOrNull()
+            val credentialToken = runCatching { credential.takeIf { it is OAuthCredential }?.let { it as OAuthCredential }?.idToken.orEmpty() }.getOrNull()
             if (credentialToken.isNullOrEmpty()) {
                 getErrorCallback()?.invoke()
             } else {

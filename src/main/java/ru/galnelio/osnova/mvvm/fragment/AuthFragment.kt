@@ -279,10 +279,10 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         }
 
         override fun success(result: Result<TwitterSession>?) {
-            val session = result?.a
+            val session = result?.data
             // Two session values travel joined by a comma in the token argument, with an empty
             // secret.
-            performAuth(Socials.TWITTER, "${session?.a()?.b},${session?.a()?.c}", "")
+            performAuth(Socials.TWITTER, "${session?.authToken?.token},${session?.authToken?.secret}", "")
         }
     }
 
@@ -297,7 +297,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         }
 
         override fun onLogin(token: VKAccessToken) {
-            performAuth(Socials.VK, token.b(), token.c())
+            performAuth(Socials.VK, token.accessToken, token.secret)
         }
     }
 

@@ -89,7 +89,7 @@ class PlayerYouTubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        player?.a(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        player?.setFullscreen(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     }
 
     /**
@@ -160,27 +160,27 @@ class PlayerYouTubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
     override fun onInitializationSuccess(provider: YouTubePlayer.Provider, player: YouTubePlayer, wasRestored: Boolean) {
         this.player = player
         this.player?.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
-        this.player?.c(true)
-        this.player?.g(1)
-        this.player?.g(2)
-        this.player?.a(true)
+        this.player?.setShowFullscreenButton(true)
+        this.player?.addFullscreenControlFlag(1)
+        this.player?.addFullscreenControlFlag(2)
+        this.player?.setFullscreen(true)
 
         // Playback events update the state string; buffering events are ignored.
         this.player?.setPlaybackEventListener(object: YouTubePlayer.PlaybackEventListener {
-            override fun a() { onPlaybackStopped() }
-            override fun c() { onPlaybackPaused() }
+            override fun onStopped() { onPlaybackStopped() }
+            override fun onPaused() { onPlaybackPaused() }
             override fun onSeekTo(i: Int) { onPlaybackPaused() }
-            override fun d() { if (this@PlayerYouTubeActivity.player != null && "PLAYING" != state) state = "PLAYING" }
+            override fun onPlaying() { if (this@PlayerYouTubeActivity.player != null && "PLAYING" != state) state = "PLAYING" }
             override fun onBuffering(isBuffering: Boolean) {}
         })
 
         this.player?.setPlayerStateChangeListener(object: YouTubePlayer.PlayerStateChangeListener {
-            override fun a() {}
-            override fun b() {}
-            override fun d() {}
+            override fun onLoading() {}
+            override fun onAdStarted() {}
+            override fun onVideoStarted() {}
             override fun onError(errorReason: YouTubePlayer.ErrorReason) {}
             override fun onLoaded(s: String) {}
-            override fun c() { onPlaybackStopped() }
+            override fun onVideoEnded() { onPlaybackStopped() }
         })
 
         // Full-screen toggles from the player drive orientation and layout through
@@ -190,7 +190,7 @@ class PlayerYouTubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
         // Skipped when wasRestored is true, so a restored player is not handed videoId and
         // startMillis again.
         if (!wasRestored) {
-            this.player?.h(videoId, startMillis ?: 0)
+            this.player?.loadVideo(videoId, startMillis ?: 0)
         }
     }
 
@@ -218,11 +218,11 @@ class PlayerYouTubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
     }
 
     /**
-     * True only when YouTubeIntents.b returns false and the API service check also does not return
-     * SUCCESS.
+     * True only when YouTubeIntents.canResolvePlayVideoIntent returns false and the API service
+     * check also does not return SUCCESS.
      */
     private fun isYouTubeUnavailable(): Boolean {
-        return !YouTubeIntents.b(this) &&
+        return !YouTubeIntents.canResolvePlayVideoIntent(this) &&
             YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this) != YouTubeInitializationResult.SUCCESS
     }
 

@@ -213,11 +213,11 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
         tlb_login.setCallback(new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
-                TwitterSession session = result.a;
+                TwitterSession session = result.data;
 
                 authenticate(SOCIAL_ID.twitter,
                         "" + session.b(),
-                        ((TwitterAuthToken)session.a()).b + "," + ((TwitterAuthToken)session.a()).c,
+                        ((TwitterAuthToken)session.getAuthToken()).token + "," + ((TwitterAuthToken)session.getAuthToken()).secret,
                         "");
             }
 
@@ -408,12 +408,12 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                 {
                     Nammu.askForPermission(this.getActivity(), Manifest.permission.CAMERA, new PermissionCallback() {
                         @Override
-                        public void a() {
+                        public void permissionGranted() {
                             startQrScanner();
                         }
 
                         @Override
-                        public void b() {
+                        public void permissionRefused() {
                         }
                     });
                 }
@@ -434,18 +434,18 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResult(VKAccessToken res) {
                 authenticate(SOCIAL_ID.vk,
-                        res.c,
-                        res.a,
-                        res.g);
+                        res.userId,
+                        res.accessToken,
+                        res.email);
             }
 
             @Override
             public void onError(VKError error) {
                 // -102: login canceled by the user
-                if (error.d != -102) {
-                    if (error.j != null && error.j.length() > 0) {
+                if (error.errorCode != -102) {
+                    if (error.redirectUri != null && error.redirectUri.length() > 0) {
                         //Custom tabs auth
-                        OsnovaHelper.openLink(getActivity(), error.j, OsnovaHelper.LINK_ACTION.CHROME_CUSTOM_TABS);
+                        OsnovaHelper.openLink(getActivity(), error.redirectUri, OsnovaHelper.LINK_ACTION.CHROME_CUSTOM_TABS);
                     } else {
                         Toast.makeText(getActivity(), R.string.osnova_auth_error_auth, Toast.LENGTH_SHORT).show();
                     }

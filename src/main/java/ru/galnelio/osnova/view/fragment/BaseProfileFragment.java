@@ -293,7 +293,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements View.O
         public void onTabReselected(TabLayout.Tab tab) {
             // Reselecting the current tab scrolls the header back over 700 ms and moves the
             // current page to its top.
-            sl_scrollable_layout.a(0).setDuration(700).start();
+            sl_scrollable_layout.animateScroll(0).setDuration(700).start();
             pagerAdapter.scrollCurrentToTop();
         }
     };

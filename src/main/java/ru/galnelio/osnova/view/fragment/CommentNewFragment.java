@@ -242,12 +242,12 @@ public class CommentNewFragment extends BaseFragment implements View.OnClickList
                     // Storage and camera are both required. If either is missing, both are
                     // requested, and a refusal leaves the screen unchanged.
                     if (permissionCheckStorage == PackageManager.PERMISSION_GRANTED && permissionCheckCamera == PackageManager.PERMISSION_GRANTED) {
-                        EasyImage.a(this, getString(R.string.choose_image), 0);
+                        EasyImage.openChooserWithGallery(this, getString(R.string.choose_image), 0);
                     } else {
                         Nammu.askForPermission(getActivity(), new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new PermissionCallback() {
                             @Override
                             public void permissionGranted() {
-                                EasyImage.a(CommentNewFragment.this, getString(R.string.choose_image), 0);
+                                EasyImage.openChooserWithGallery(CommentNewFragment.this, getString(R.string.choose_image), 0);
                             }
 
                             @Override

@@ -74,8 +74,8 @@ public class PreferencesFragment : BaseToolbarLayoutFragment() {
     private fun createMediaBlock(): PreferenceBlock {
         val context = requireContext()
 
-        // The force-YouTube switch is added only when YouTubeIntents.b returns true for this
-        // context.
+        // The force-YouTube switch is added only when YouTubeIntents.canResolvePlayVideoIntent returns
+        // true for this context.
         return PreferenceBlockBuilder.create(context, sharedPreferenceStorage)
             .addHeader(PreferenceViewInfo(
                 labelResource = R.string.settings_media_title,
@@ -102,7 +102,7 @@ public class PreferencesFragment : BaseToolbarLayoutFragment() {
                 summaryResource = R.string.settings_common_force_youtube_summary,
                 key = SharedPreferencesEnumApp.FORCE_YOUTUBE_APP.key,
                 defaultValue = false
-            ).takeIf { YouTubeIntents.b(requireContext()) })
+            ).takeIf { YouTubeIntents.canResolvePlayVideoIntent(requireContext()) })
             .build()
     }
 
