@@ -1,0 +1,748 @@
+// The stand-in of the app's API server: answers on this machine (127.0.0.1 only) the v1 (/v1/), v2 (/v2/) and
+// booster (/booster/) REST calls the app's jobs make, from an in-memory store seeded from seed.json beside this
+// file, and sends the Socket.IO "event" messages the app listens to (channels api, mobile:<hash>, m:<hash>, online)
+// when the store changes. HTTP: the JDK's com.sun.net.httpserver; Socket.IO (Engine.IO v4): netty-socketio.
+// Run: java stubs.server.StandInServer [port [socketPort]]   (0 = any free port)
+package stubs.server;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StandInServer {
+    private static final Gson GSON = new Gson();
+
+    /** Thrown by a handler to answer with an OsnovaResultError body. */
+    static final class Fail extends Exception {
+        final int status;
+        Fail(int status, String message) { super(message); this.status = status; }
+    }
+
+    /** One request: its path parameters, query and form fields, and the caller's subsite id (null: anonymous). */
+    static final class Req {
+        final Map<String, String> path = new HashMap<>();
+        final Map<String, String> q = new HashMap<>();
+        Integer me;
+        final Map<String, String> headers = new HashMap<>();
+        String s(String k) { String v = q.get(k); return v == null ? "" : v; }
+        int i(String k) { try { return (int) Double.parseDouble(s(k)); } catch (NumberFormatException e) { return 0; } }
+        int p(String k) { return Integer.parseInt(path.get(k)); }
+    }
+
+    interface Handler { JsonElement handle(Req r) throws Fail; }
+
+    private record Route(String method, Pattern pattern, List<String> names, Handler handler) {}
+
+    private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Integer> deviceTokens = new HashMap<>();
+    private final Map<String, Integer> refreshTokens = new HashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(20000);
+    private JsonObject user;
+    private JsonArray subsites, entries, comments, notifications, channels, messages;
+    private final List<String> ignoredKeywords = new ArrayList<>();
+    private int pushSettings, notificationSettings;
+    private HttpServer http;
+    private SocketIOServer io;
+    private int socketPort;
+
+    public static void main(String[] args) throws IOException {
+        StandInServer s = new StandInServer();
+        int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("stand-in server: http://127.0.0.1:" + port + "/v1/ /v2/ /booster/, socket.io port " + s.socketPort());
+    }
+
+    /** Starts HTTP on the given port and Socket.IO on any free port; returns the HTTP port. */
+    public int start(int port) throws IOException { return start(port, 0); }
+
+    public synchronized int start(int port, int ioPort) throws IOException {
+        seed();
+        routes();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        if (ioPort == 0) try (ServerSocket free = new ServerSocket(0)) { ioPort = free.getLocalPort(); }
+        Configuration c = new Configuration();
+        c.setHostname("127.0.0.1");
+        c.setPort(ioPort);
+        io = new SocketIOServer(c);
+        io.addEventListener("subscribe", Map.class, (client, data, ack) -> client.joinRoom(String.valueOf(data.get("channel"))));
+        io.addEventListener("unsubscribe", Map.class, (client, data, ack) -> client.leaveRoom(String.valueOf(data.get("channel"))));
+        io.start();
+        socketPort = ioPort;
+        return http.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (http != null) http.stop(0);
+        if (io != null) io.stop();
+        http = null;
+        io = null;
+    }
+
+    public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
+
+    public int socketPort() { return socketPort; }
+
+    // ---- store ----
+
+    private void seed() throws IOException {
+        InputStream in = StandInServer.class.getResourceAsStream("seed.json");
+        if (in == null) in = Files.newInputStream(Paths.get("stubs/stubs/server/seed.json"));
+        JsonObject root;
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) { root = JsonParser.parseReader(r).getAsJsonObject(); }
+        user = root.getAsJsonObject("user");
+        subsites = root.getAsJsonArray("subsites");
+        entries = root.getAsJsonArray("entries");
+        comments = root.getAsJsonArray("comments");
+        notifications = root.getAsJsonArray("notifications");
+        channels = root.getAsJsonArray("channels");
+        messages = root.getAsJsonArray("messages");
+    }
+
+    private static JsonObject find(JsonArray a, String key, Object value) {
+        for (JsonElement e : a) if (e.getAsJsonObject().get(key).getAsString().equals(String.valueOf(value))) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static List<JsonObject> filter(JsonArray a, Predicate<JsonObject> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : a) if (p.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private JsonObject need(JsonArray a, Object id) throws Fail {
+        JsonObject o = find(a, "id", id);
+        if (o == null) throw new Fail(404, "Не найдено");
+        return o;
+    }
+
+    private static int me(Req r) throws Fail {
+        if (r.me == null) throw new Fail(403, "Нужно войти");
+        return r.me;
+    }
+
+    private static int sum(JsonObject votes) {
+        int s = 0;
+        for (Map.Entry<String, JsonElement> v : votes.entrySet()) s += v.getValue().getAsInt();
+        return s;
+    }
+
+    private static int myVote(JsonObject o, Integer me) {
+        JsonElement v = me == null ? null : o.getAsJsonObject("votes").get(String.valueOf(me));
+        return v == null ? 0 : v.getAsInt();
+    }
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    private static JsonArray arr(List<? extends JsonElement> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+
+    private static boolean has(JsonObject o, String key, int id) {
+        return o.has(key) && o.getAsJsonArray(key).contains(new JsonPrimitive(id));
+    }
+
+    private static void toggle(JsonObject o, String key, int id, boolean on) {
+        if (!o.has(key)) o.add(key, new JsonArray());
+        JsonArray a = o.getAsJsonArray(key);
+        a.remove(new JsonPrimitive(id));
+        if (on) a.add(id);
+    }
+
+    // ---- model shapes ----
+
+    /** SubsiteV2 (v2 calls). */
+    private JsonObject subsiteV2(JsonObject s, Integer me) {
+        JsonObject o = s.deepCopy();
+        int id = s.get("id").getAsInt();
+        o.remove("subscribers");
+        o.addProperty("isSubscribed", me != null && has(s, "subscribers", me));
+        o.add("counters", obj("entries", filter(entries, e -> e.get("subsiteId").getAsInt() == id).size(),
+                "comments", filter(comments, c -> c.get("authorId").getAsInt() == id).size(),
+                "subscribers", s.getAsJsonArray("subscribers").size(),
+                "subscriptions", filter(subsites, x -> has(x, "subscribers", id)).size()));
+        return o;
+    }
+
+    /** Subsite (v1 calls and auth). */
+    private JsonObject subsiteV1(JsonObject s, Integer me) {
+        int id = s.get("id").getAsInt();
+        JsonObject o = obj("id", id, "type", s.get("type").getAsInt(), "name", s.get("name").getAsString(), "url", s.get("url").getAsString(),
+                "description", s.get("description").getAsString(), "created", s.get("created").getAsLong(),
+                "is_subscribed", me != null && has(s, "subscribers", me), "subscribers_count", s.getAsJsonArray("subscribers").size(),
+                "is_enable_writing", s.has("isEnableWriting") && s.get("isEnableWriting").getAsBoolean());
+        if (s.has("userHash")) o.addProperty("user_hash", s.get("userHash").getAsString());
+        if (s.has("mHash")) {
+            o.addProperty("m_hash", s.get("mHash").getAsString());
+            o.addProperty("m_hash_expiration_time", s.get("mHashExpirationTime").getAsLong());
+            o.addProperty("isAvailableForMessenger", true);
+        }
+        return o;
+    }
+
+    private JsonObject author(int id, Integer me) { return subsiteV2(find(subsites, "id", id), me); }
+
+    private JsonObject likes(JsonObject o, Integer me) {
+        JsonObject votes = o.getAsJsonObject("votes");
+        return obj("summ", sum(votes), "counter", votes.size(), "isLiked", myVote(o, me), "isHidden", false);
+    }
+
+    private static boolean faved(JsonObject o, Integer me) { return me != null && o.has("favoritedBy") && o.getAsJsonObject("favoritedBy").has(String.valueOf(me)); }
+
+    /** EntryV2. */
+    private JsonObject entry(JsonObject e, Integer me) {
+        JsonObject o = e.deepCopy();
+        int id = e.get("id").getAsInt();
+        for (String k : new String[] {"authorId", "votes", "favoritedBy", "repostedBy"}) o.remove(k);
+        o.add("author", author(e.get("authorId").getAsInt(), me));
+        o.add("subsite", author(e.get("subsiteId").getAsInt(), me));
+        o.add("likes", likes(e, me));
+        o.addProperty("isFavorited", faved(e, me));
+        o.addProperty("isRepostedByMe", me != null && has(e, "repostedBy", me));
+        o.add("counters", obj("comments", filter(comments, c -> c.get("entryId").getAsInt() == id && !c.has("removed")).size(),
+                "favorites", e.has("favoritedBy") ? e.getAsJsonObject("favoritedBy").size() : 0,
+                "reposts", e.has("repostedBy") ? e.getAsJsonArray("repostedBy").size() : 0));
+        return o;
+    }
+
+    /** Comment (v2 and entry/{id}/comments). */
+    private JsonObject comment(JsonObject c, Integer me) {
+        return obj("id", c.get("id").getAsInt(), "author", author(c.get("authorId").getAsInt(), me), "date", c.get("date").getAsLong(),
+                "lastModificationDate", c.get("date").getAsLong(), "isFavorited", faved(c, me), "isEdited", c.has("edited"),
+                "likes", likes(c, me), "entry", obj("id", c.get("entryId").getAsInt()), "level", c.get("level").getAsInt(),
+                "isPinned", c.has("pinned"), "isIgnored", false, "isRemoved", c.has("removed"), "replyTo", c.get("replyTo").getAsInt(),
+                "text", c.has("removed") ? "" : c.get("text").getAsString());
+    }
+
+    /** CommentOld (v1 comment/add, comment/edit, Socket.IO comment events). */
+    private JsonObject commentOld(JsonObject c, Integer me) {
+        JsonObject votes = c.getAsJsonObject("votes");
+        return obj("id", c.get("id").getAsInt(), "date", c.get("date").getAsLong(),
+                "author", subsiteV1(find(subsites, "id", c.get("authorId").getAsInt()), me),
+                "text", c.get("text").getAsString(), "text_wo_md", c.get("text").getAsString(),
+                "likes", obj("summ", sum(votes), "count", votes.size(), "is_liked", myVote(c, me), "is_hidden", false),
+                "entry", obj("id", c.get("entryId").getAsInt()), "is_pinned", c.has("pinned"), "is_removed", c.has("removed"),
+                "is_ignored", false, "replyTo", c.get("replyTo").getAsInt(), "level", c.get("level").getAsInt(),
+                "isFavorited", faved(c, me), "isEdited", c.has("edited"), "attaches", c.has("attachments") ? c.get("attachments").getAsString() : "");
+    }
+
+    private JsonObject messageAuthor(int id) {
+        JsonObject s = find(subsites, "id", id);
+        return obj("id", String.valueOf(id), "name", s.get("name").getAsString(), "avatar", "");
+    }
+
+    /** Messenger Channel, with its last message. */
+    private JsonObject channel(JsonObject ch) {
+        JsonObject o = ch.deepCopy();
+        JsonArray members = new JsonArray();
+        for (JsonElement m : ch.getAsJsonArray("members")) members.add(messageAuthor(m.getAsInt()));
+        o.add("members", members);
+        List<JsonObject> own = filter(messages, m -> m.get("channel").getAsString().equals(ch.get("id").getAsString()));
+        if (!own.isEmpty()) o.add("lastMessage", message(own.get(own.size() - 1), false));
+        return o;
+    }
+
+    private JsonObject message(JsonObject m, boolean withChannel) {
+        JsonObject o = m.deepCopy();
+        o.remove("authorId");
+        o.add("author", messageAuthor(m.get("authorId").getAsInt()));
+        o.remove("channel");
+        if (withChannel) o.add("channel", channel(find(channels, "id", m.get("channel").getAsString())));
+        return o;
+    }
+
+    private List<JsonObject> sortedEntries(Predicate<JsonObject> p) {
+        List<JsonObject> list = filter(entries, p);
+        list.sort(Comparator.comparingLong((JsonObject e) -> e.get("date").getAsLong()).reversed());
+        return list;
+    }
+
+    /** One page (20) of entries after lastId, in date order, as Timeline / OsnovaItems. */
+    private JsonObject page(List<JsonObject> list, int lastId, Integer me, boolean consolidated) {
+        int from = 0;
+        for (int i = 0; lastId > 0 && i < list.size(); i++) if (list.get(i).get("id").getAsInt() == lastId) from = i + 1;
+        JsonArray items = new JsonArray();
+        int last = 0;
+        for (JsonObject e : list.subList(from, Math.min(list.size(), from + 20))) {
+            items.add(consolidated ? obj("type", "entry", "data", entry(e, me)) : entry(e, me));
+            last = e.get("id").getAsInt();
+        }
+        return obj("items", items, "lastId", last, "lastSortingValue", 0);
+    }
+
+    private JsonArray entryList(List<JsonObject> list, Integer me) {
+        JsonArray a = new JsonArray();
+        list.forEach(e -> a.add(entry(e, me)));
+        return a;
+    }
+
+    private JsonArray subsiteList(List<JsonObject> list, Integer me) {
+        JsonArray a = new JsonArray();
+        list.forEach(s -> a.add(subsiteV2(s, me)));
+        return a;
+    }
+
+    private static String hash(JsonObject subsite, String key) { return subsite.has(key) ? subsite.get(key).getAsString() : null; }
+
+    // ---- Socket.IO ----
+
+    private void emit(String channel, JsonObject data) {
+        if (io == null || channel == null) return;
+        Map<?, ?> payload = GSON.fromJson(obj("channel", channel, "data", data), Map.class);
+        io.getRoomOperations(channel).sendEvent("event", payload);
+    }
+
+    private void notify(int subsiteId, String text, String url, int from) {
+        notifications.add(obj("id", ids.incrementAndGet(), "group_id", 0, "type", 4, "date", now(), "subsiteId", subsiteId, "read", false,
+                "users", List.of(obj("id", from, "name", find(subsites, "id", from).get("name").getAsString(), "avatar_url", "")),
+                "text", text, "url", url, "icon", "comment", "color", ""));
+        emit("mobile:" + hash(find(subsites, "id", subsiteId), "userHash"), obj("type", "counter", "counter", unread(subsiteId)));
+    }
+
+    private int unread(int subsiteId) {
+        return filter(notifications, n -> n.get("subsiteId").getAsInt() == subsiteId && !n.get("read").getAsBoolean()).size();
+    }
+
+    private static long now() { return System.currentTimeMillis() / 1000; }
+
+    // ---- auth ----
+
+    private void issueTokens(int subsiteId, HttpExchange ex) {
+        String device = "dt-" + UUID.randomUUID(), refresh = "rt-" + UUID.randomUUID();
+        deviceTokens.put(device, subsiteId);
+        refreshTokens.put(refresh, subsiteId);
+        ex.getResponseHeaders().set("X-Device-Token", device);
+        ex.getResponseHeaders().set("X-Refresh-Token", refresh);
+        ex.getResponseHeaders().set("x-device-token-expires", String.valueOf(now() + 3600));
+        ex.getResponseHeaders().set("x-refresh-token-expires", String.valueOf(now() + 30 * 86400));
+    }
+
+    /** Makes every device token issued so far invalid, so the next call with one gets 401 (for tests of the refresh path). */
+    public synchronized void expireDeviceTokens() { deviceTokens.clear(); }
+
+    // ---- HTTP ----
+
+    private void on(String method, String path, Handler h) {
+        List<String> names = new ArrayList<>();
+        Matcher m = Pattern.compile("\\{(\\w+)}").matcher(path);
+        while (m.find()) names.add(m.group(1));
+        routes.add(new Route(method, Pattern.compile(path.replaceAll("\\{\\w+}", "([^/]+)")), names, h));
+    }
+
+    private static void parse(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8);
+            String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
+            into.merge(k, v, (a, b) -> a + "," + b);
+        }
+    }
+
+    private static JsonObject error(int code, String message) {
+        return obj("error", obj("code", code, "info", new JsonObject()), "message", message);
+    }
+
+    private synchronized void serve(HttpExchange ex) throws IOException {
+        int status = 200;
+        JsonElement body;
+        try {
+            String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "").replaceFirst("/+$", "");
+            Req r = new Req();
+            parse(ex.getRequestURI().getRawQuery(), r.q);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(new String(raw, StandardCharsets.UTF_8), r.q);
+            String token = ex.getRequestHeaders().getFirst("X-Device-Token");
+            if (token != null && !token.isEmpty()) {
+                r.me = deviceTokens.get(token);
+                if (r.me == null && !path.contains("auth/")) throw new Fail(401, "Токен устарел");
+            }
+            if (path.endsWith("auth/refresh-token")) {
+                Integer id = refreshTokens.remove(r.s("refreshToken"));
+                if (id == null) throw new Fail(401, "Нужно войти заново");
+                issueTokens(id, ex);
+                body = obj("message", "", "result", true);
+            } else if (path.endsWith("auth/login")) {
+                if (!r.s("login").equals(user.get("email").getAsString()) || !r.s("password").equals(user.get("password").getAsString()))
+                    throw new Fail(400, "Неверный логин или пароль");
+                int id = user.get("subsiteId").getAsInt();
+                issueTokens(id, ex);
+                emit("online", obj("type", "user_turned_online", "data", obj("userId", String.valueOf(id))));
+                body = obj("message", "", "result", subsiteV1(find(subsites, "id", id), id));
+            } else {
+                body = null;
+                for (Route route : routes) {
+                    Matcher m = route.pattern().matcher(path);
+                    if (!route.method().equals(ex.getRequestMethod()) || !m.matches()) continue;
+                    for (int i = 0; i < route.names().size(); i++)
+                        r.path.put(route.names().get(i), URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8));
+                    body = route.handler().handle(r);
+                    break;
+                }
+                if (body == null) throw new Fail(404, "Нет такого метода: " + ex.getRequestMethod() + " " + path);
+            }
+        } catch (Fail f) {
+            status = f.status;
+            body = error(f.status, f.getMessage());
+        } catch (RuntimeException e) {
+            status = 400;
+            body = error(400, "Неверный запрос: " + e);
+        }
+        byte[] out = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    private static JsonObject ok(Object result) { return obj("message", "", "result", result); }
+
+    private static final JsonObject SUCCESS = obj("success", true);
+    private static final JsonObject RESULT = obj("result", true);
+
+    // ---- routes ----
+
+    private void routes() {
+        if (!routes.isEmpty()) return;
+
+        // v1: OsnovaMethods
+        on("POST", "v1/auth/social/\\w+", r -> { throw new Fail(400, "Вход через соцсети здесь недоступен"); });
+        on("GET", "v1/search", r -> ok(entryList(sortedEntries(e -> e.get("title").getAsString().toLowerCase().contains(r.s("query").toLowerCase())), r.me)));
+        on("GET", "v1/tag/{text}/{lastId}", r -> ok(entryList(sortedEntries(e -> e.get("blocks").toString().contains("#" + r.path.get("text"))), r.me)));
+        on("GET", "v1/user/me/updates/count", r -> ok(obj("count", unread(me(r)))));
+        on("GET", "v1/user/me/updates", r -> {
+            int me = me(r), lastId = r.i("last_id");
+            return ok(arr(filter(notifications, n -> n.get("subsiteId").getAsInt() == me && (lastId == 0 || n.get("id").getAsInt() < lastId))));
+        });
+        on("POST", "v1/user/me/updates/read/{id}", r -> {
+            int me = me(r);
+            filter(notifications, n -> n.get("subsiteId").getAsInt() == me && (r.path.get("id").equals("all") || n.get("id").getAsString().equals(r.path.get("id"))))
+                    .forEach(n -> n.addProperty("read", true));
+            return ok(true);
+        });
+        on("POST", "v1/user/notifications/subsite/{action}/{id}", r -> {
+            toggle(need(subsites, r.p("id")), "newPostsSubscribers", me(r), r.path.get("action").equals("subscribe"));
+            return ok(obj("result", true, "subscribe", r.path.get("action").equals("subscribe")));
+        });
+        Handler upload = r -> ok(List.of(obj("type", "image", "data", obj("uuid", UUID.randomUUID().toString(), "width", 100, "height", 100, "size", 1, "type", "png"))));
+        on("POST", "v1/uploader/upload", upload);
+        on("POST", "v1/uploader/extract", upload);
+        on("POST", "v1/like", r -> {
+            int me = me(r), sign = Integer.signum(r.i("sign"));
+            boolean isComment = r.s("type").equals("comment");
+            JsonObject o = need(isComment ? comments : entries, r.i("id"));
+            if (sign == 0) o.getAsJsonObject("votes").remove(String.valueOf(me)); else o.getAsJsonObject("votes").addProperty(String.valueOf(me), sign);
+            JsonObject votes = o.getAsJsonObject("votes");
+            String userHash = hash(find(subsites, "id", me), "userHash");
+            if (isComment) emit("api", obj("type", "comment voted", "id", r.i("id"), "count", sum(votes), "state", sign, "user_hash", userHash, "subsite_id", me));
+            else emit("api", obj("type", "content voted", "content_id", r.i("id"), "count", sum(votes), "state", sign, "user_hash", userHash));
+            return ok(obj("summ", sum(votes), "count", votes.size(), "is_liked", sign, "is_hidden", false));
+        });
+        Handler voters = r -> {
+            JsonObject o = need(r.path.containsKey("entryId") ? entries : comments, r.path.getOrDefault("entryId", r.path.get("commentId")));
+            JsonObject map = new JsonObject();
+            for (Map.Entry<String, JsonElement> v : o.getAsJsonObject("votes").entrySet()) {
+                JsonObject s = find(subsites, "id", v.getKey());
+                map.add(v.getKey(), obj("id", s.get("id").getAsInt(), "name", s.get("name").getAsString(), "avatar_url", "", "sign", v.getValue().getAsInt(),
+                        "user_name", s.get("name").getAsString(), "user_url", s.get("url").getAsString()));
+            }
+            return ok(map);
+        };
+        on("GET", "v1/content/likers/{entryId}", voters);
+        on("GET", "v1/comment/likers/{commentId}", voters);
+        for (String p : new String[] {"comment/complaint", "entry/complaint", "content/pin", "content/unpublish/\\d+", "subsite/ban"})
+            on("POST", "v1/" + p, r -> ok(RESULT));
+        for (String p : new String[] {"content/mute", "subsite/mute", "email/subscribe/opt_in"}) on("POST", "v1/" + p, r -> ok(SUCCESS));
+        for (String p : new String[] {"disable-mention-notifications/\\d+", "enable-mention-notifications/\\d+"}) on("GET", "v1/" + p, r -> ok(SUCCESS));
+        on("GET", "v1/locate", r -> {
+            Matcher m = Pattern.compile("/(\\d+)(-[^/]*)?$").matcher(r.s("url"));
+            if (m.find() && find(entries, "id", m.group(1)) != null) return ok(obj("type", "entry", "data", obj("id", Integer.parseInt(m.group(1)))));
+            for (JsonElement s : subsites) if (r.s("url").endsWith("/" + s.getAsJsonObject().get("url").getAsString()))
+                return ok(obj("type", "subsite", "data", obj("id", s.getAsJsonObject().get("id").getAsInt())));
+            throw new Fail(404, "Не найдено");
+        });
+        on("GET", "v1/entry/subsites", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement s : subsites) a.add(subsiteV1(s.getAsJsonObject(), r.me));
+            return a;
+        });
+        on("POST", "v1/comment/saveCommentsSeenCount", r -> ok(obj("count", r.i("count"), "date", now())));
+        on("GET", "v1/m/channels", r -> {
+            int me = me(r);
+            return ok(obj("channels", arr(filter(channels, c -> has(c, "members", me)).stream().map(this::channel).toList())));
+        });
+        on("GET", "v1/m/channel", r -> ok(obj("channel", channel(need(channels, r.s("id"))))));
+        on("GET", "v1/m/messages", r -> {
+            double before = r.q.containsKey("beforeTime") ? Double.parseDouble(r.s("beforeTime")) : Double.MAX_VALUE;
+            return ok(obj("messages", arr(filter(messages, m -> m.get("channel").getAsString().equals(r.s("channelId"))
+                    && (before <= 0 || m.get("dtCreated").getAsDouble() < before)).stream().map(m -> message(m, false)).toList())));
+        });
+        on("POST", "v1/m/send", r -> {
+            int me = me(r);
+            JsonObject ch = need(channels, r.s("channelId"));
+            JsonObject m = obj("id", "msg" + ids.incrementAndGet(), "channel", ch.get("id").getAsString(), "type", 1, "status", 1, "removed", false,
+                    "dtCreated", now(), "authorId", me, "text", r.s("text"), "media", new JsonArray());
+            if (!r.s("replyTo").isEmpty()) m.add("replyTo", message(need(messages, r.s("replyTo")), false));
+            messages.add(m);
+            ch.addProperty("dtUpdated", now());
+            JsonObject event = obj("type", "messenger_event", "action", "addMessage", "channel", channel(ch), "message", message(m, false), "idTmp", r.i("idTmp"));
+            for (JsonElement member : ch.getAsJsonArray("members")) emit("m:" + hash(find(subsites, "id", member.getAsInt()), "mHash"), event);
+            return ok(obj("idTmp", r.i("idTmp"), "message", message(m, true)));
+        });
+        on("POST", "v1/m/more/leave", r -> {
+            toggle(need(channels, r.s("channelId")), "members", me(r), false);
+            return new JsonObject();
+        });
+        on("GET", "v1/user/{id}/favorites/entries", r -> {
+            String id = r.path.get("id");
+            List<JsonObject> list = filter(entries, e -> e.has("favoritedBy") && e.getAsJsonObject("favoritedBy").has(id));
+            list.sort(Comparator.comparingLong((JsonObject e) -> -e.getAsJsonObject("favoritedBy").get(id).getAsLong()));
+            int from = Math.min(list.size(), r.i("offset"));
+            return ok(entryList(list.subList(from, Math.min(list.size(), from + Math.max(1, r.i("count")))), r.me));
+        });
+        Handler noJobs = r -> ok(obj("items", new JsonArray(), "last_id", 0));
+        Handler noEvents = r -> ok(obj("events", new JsonArray(), "lastId", 0));
+        for (String p : new String[] {"subsite/\\d+/vacancies", "subsite/\\d+/vacancies/more/\\d+", "job", "job/more/\\d+"}) on("GET", "v1/" + p, noJobs);
+        for (String p : new String[] {"subsite/\\d+/events", "subsite/\\d+/events/more/\\d+", "events", "events/more/\\d+"}) on("GET", "v1/" + p, noEvents);
+        on("POST", "v1/comment/add", r -> {
+            int me = me(r);
+            JsonObject e = need(entries, r.i("id"));
+            JsonObject parent = r.i("reply_to") == 0 ? null : need(comments, r.i("reply_to"));
+            JsonObject c = obj("id", ids.incrementAndGet(), "entryId", r.i("id"), "authorId", me, "date", now(), "text", r.s("text"),
+                    "replyTo", r.i("reply_to"), "level", parent == null ? 0 : parent.get("level").getAsInt() + 1, "votes", new JsonObject(),
+                    "attachments", r.s("attachments"));
+            comments.add(c);
+            JsonObject event = obj("type", "comment_created", "content_id", r.i("id"), "id", c.get("id").getAsInt(), "comment", commentOld(c, null));
+            emit("api", event);
+            emit("api:comments-" + r.i("id"), event);
+            int to = parent != null ? parent.get("authorId").getAsInt() : e.get("authorId").getAsInt();
+            if (to != me) notify(to, find(subsites, "id", me).get("name").getAsString() + " ответил(а) вам", String.valueOf(r.i("id")), me);
+            return ok(commentOld(c, me));
+        });
+        on("POST", "v1/comment/edit", r -> {
+            JsonObject c = need(comments, r.i("comment_id"));
+            if (c.get("authorId").getAsInt() != me(r)) throw new Fail(403, "Это чужой комментарий");
+            c.addProperty("text", r.s("text"));
+            c.addProperty("attachments", r.s("attachments"));
+            c.addProperty("edited", true);
+            JsonObject event = obj("type", "comment_edited", "content_id", c.get("entryId").getAsInt(), "id", c.get("id").getAsInt(), "comment", commentOld(c, null));
+            emit("api", event);
+            emit("api:comments-" + c.get("entryId").getAsInt(), event);
+            return ok(commentOld(c, r.me));
+        });
+        on("POST", "v1/comment/pin", r -> {
+            JsonObject c = need(comments, r.i("id"));
+            if (Boolean.parseBoolean(r.s("state"))) c.addProperty("pinned", true); else c.remove("pinned");
+            return ok(obj("id", r.i("id"), "is_pinned", c.has("pinned")));
+        });
+        on("POST", "v1/comments/remove", r -> {
+            need(comments, r.i("id")).addProperty("removed", true);
+            return ok(obj("id", r.i("id"), "removed", true));
+        });
+        on("POST", "v1/comments/remove-branch", r -> {
+            List<Integer> removed = new ArrayList<>(List.of(need(comments, r.i("id")).get("id").getAsInt()));
+            for (int i = 0; i < removed.size(); i++) {
+                int parent = removed.get(i);
+                filter(comments, c -> c.get("replyTo").getAsInt() == parent).forEach(c -> removed.add(c.get("id").getAsInt()));
+            }
+            removed.forEach(id -> find(comments, "id", id).addProperty("removed", true));
+            return ok(obj("id", r.i("id"), "ids", removed, "removed", true));
+        });
+        on("POST", "v1/entry/{id}/hit", r -> {
+            JsonObject e = need(entries, r.p("id"));
+            e.addProperty("hitsCount", e.get("hitsCount").getAsInt() + 1);
+            emit("content-hits-mobile-" + r.p("id"), obj("type", "content viewed", "content_id", r.p("id"), "value", e.get("hitsCount").getAsInt()));
+            return new JsonObject();
+        });
+        on("GET", "v1/entry/{id}/comments/{sorting}", r -> {
+            int id = need(entries, r.p("id")).get("id").getAsInt();
+            List<JsonObject> list = filter(comments, c -> c.get("entryId").getAsInt() == id);
+            if (r.path.get("sorting").equals("popular")) list.sort(Comparator.comparingInt((JsonObject c) -> -sum(c.getAsJsonObject("votes"))));
+            return ok(arr(list.stream().map(c -> comment(c, r.me)).toList()));
+        });
+        on("GET", "v1/entry/{id}/thread/{action}", r -> {
+            toggle(need(entries, r.p("id")), "threadSubscribers", me(r), r.path.get("action").equals("subscribe"));
+            return ok(obj("result", true, "subscribe", r.path.get("action").equals("subscribe")));
+        });
+        on("GET", "v1/user/push/settings/get", r -> ok(pushSettings));
+        on("POST", "v1/user/push/settings/update", r -> { pushSettings = r.i("settings"); return ok(true); });
+        on("GET", "v1/user/notifications/settings/get", r -> ok(notificationSettings));
+        on("POST", "v1/user/notifications/settings/update", r -> { notificationSettings = r.i("settings"); return ok(true); });
+        on("POST", "v1/user/me/tunecatalog", r -> new JsonObject());
+        on("GET", "v1/user/me/tune-plus-settings", r -> ok(new JsonArray()));
+        on("POST", "v1/user/me/tune-plus-settings", r -> ok(true));
+        on("GET", "v1/subsite/get-ignored-keywords", r -> ok(obj("keywords", ignoredKeywords)));
+        on("POST", "v1/subsite/ignore-keywords", r -> {
+            ignoredKeywords.clear();
+            if (!r.s("keywords[]").isEmpty()) ignoredKeywords.addAll(List.of(r.s("keywords[]").split(",")));
+            return ok(SUCCESS);
+        });
+        on("GET", "v1/ignores/hashtags", r -> ok(new JsonArray()));
+        on("GET", "v1/ignores/subsites", r -> ok(new JsonArray()));
+        on("GET", "v1/search-subsite", r -> ok(obj("items", subsiteList(filter(subsites, s -> s.get("name").getAsString().toLowerCase()
+                .contains(r.s("q").toLowerCase())), r.me), "query", r.s("q"))));
+        on("GET", "v1/search-hashtag", r -> ok(obj("items", new JsonArray(), "query", r.s("q"))));
+        on("POST", "v1/user/me/subscribtion", r -> {
+            toggle(need(subsites, r.i("id")), "subscribers", me(r), r.s("action").equals("subscribe"));
+            return ok(RESULT);
+        });
+        on("POST", "v1/entry/create", r -> {
+            int me = me(r);
+            int subsiteId = r.i("subsite_id") == 0 ? me : need(subsites, r.i("subsite_id")).get("id").getAsInt();
+            String text = r.s("text");
+            JsonObject e = obj("id", ids.incrementAndGet(), "authorId", me, "subsiteId", subsiteId, "title", text.lines().findFirst().orElse(""),
+                    "date", now(), "type", 1, "hitsCount", 0, "isCommentsEnabled", true, "isLikesEnabled", true, "votes", new JsonObject(),
+                    "blocks", List.of(obj("type", "text", "cover", true, "data", obj("text", text), "anchor", "", "hidden", false)));
+            entries.add(e);
+            emit("api", obj("type", "new_entry_published", "subsite_id", subsiteId, "content_id", e.get("id").getAsInt()));
+            return ok(entry(e, me));
+        });
+        on("GET", "v1/user/push/topic", r -> ok("topic-" + me(r)));
+
+        // v2: OsnovaMethodsV2
+        on("GET", "v2/news", r -> {
+            JsonObject p = page(sortedEntries(e -> true), r.i("lastId"), r.me, false);
+            return ok(obj("news", p.get("items"), "lastId", p.get("lastId")));
+        });
+        on("GET", "v2/news/min", r -> ok(entryList(sortedEntries(e -> true).stream().limit(5).toList(), r.me)));
+        on("GET", "v2/rating", r -> obj("tabs", new JsonArray(), "subsites", subsiteList(filter(subsites, s -> true), r.me)));
+        on("GET", "v2/onboarding", r -> ok(subsiteList(filter(subsites, s -> s.get("type").getAsInt() == 2), r.me)));
+        on("GET", "v2/events", noEvents);
+        on("GET", "v2/events/widget", noEvents);
+        on("GET", "v2/discover", r -> ok(obj("items", new JsonArray())));
+        on("POST", "v2/auth/social/\\w+", r -> { throw new Fail(400, "Вход через соцсети здесь недоступен"); });
+        on("POST", "v2/auth/recover/request", r -> new JsonObject());
+        on("POST", "v2/auth/register/request", r -> new JsonObject());
+        on("POST", "v2/auth/password/change", r -> ok(obj("message", "Письмо для смены пароля отправлено")));
+        on("POST", "v2/subsite/social/unlink", r -> ok(true));
+        on("POST", "v2/subsite/update", r -> {
+            JsonObject s = need(subsites, r.i("subsiteId") == 0 ? me(r) : r.i("subsiteId"));
+            if (r.q.containsKey("description")) s.addProperty("description", r.s("description"));
+            if (r.q.containsKey("is_blur_nsfw")) s.addProperty("isBlurNsfw", Boolean.parseBoolean(r.s("is_blur_nsfw")));
+            return ok(obj("description", s.get("description").getAsString(), "is_blur_nsfw", s.has("isBlurNsfw") && s.get("isBlurNsfw").getAsBoolean()));
+        });
+        on("POST", "v2/subsite/name/change", r -> {
+            need(subsites, r.i("subsiteId")).addProperty("name", r.s("name"));
+            return ok(true);
+        });
+        on("POST", "v2/subsite/email/change", r -> ok(obj("message", "Письмо для подтверждения отправлено на " + r.s("new_email"))));
+        on("POST", "v2/subsite/setisadult", r -> {
+            need(subsites, me(r)).addProperty("isAdult", Boolean.parseBoolean(r.s("is_adult")));
+            return ok(obj("is_adult", Boolean.parseBoolean(r.s("is_adult"))));
+        });
+        on("GET", "v2/timeline", r -> {
+            List<String> only = r.s("subsitesIds").isEmpty() ? null : List.of(r.s("subsitesIds").split(","));
+            String tag = r.s("hashtag");
+            return ok(page(sortedEntries(e -> (only == null || only.contains(e.get("subsiteId").getAsString()))
+                    && (tag.isEmpty() || e.get("blocks").toString().contains("#" + tag))), r.i("lastId"), r.me, true));
+        });
+        on("GET", "v2/feed", r -> {
+            Integer me = r.me;
+            boolean mine = r.s("pageName").equals("my") && me != null;
+            List<String> excluded = List.of(r.s("excludeIds").split(","));
+            return ok(page(sortedEntries(e -> !excluded.contains(e.get("id").getAsString())
+                    && (!mine || has(find(subsites, "id", e.get("subsiteId").getAsInt()), "subscribers", me))), r.i("lastId"), me, true));
+        });
+        on("GET", "v2/subsite/subscribers", r -> {
+            JsonObject s = need(subsites, r.i("subsiteId"));
+            return ok(obj("items", subsiteList(filter(subsites, x -> has(s, "subscribers", x.get("id").getAsInt())), r.me), "lastId", 0));
+        });
+        on("GET", "v2/subsite/subscriptions", r -> {
+            int id = need(subsites, r.i("subsiteId")).get("id").getAsInt();
+            return ok(obj("items", subsiteList(filter(subsites, x -> has(x, "subscribers", id)), r.me), "lastId", 0));
+        });
+        on("GET", "v2/subsite", r -> ok(obj("subsite", subsiteV2(need(subsites, r.i("id")), r.me))));
+        on("GET", "v2/subsite/me", r -> ok(subsiteV2(need(subsites, me(r)), r.me)));
+        on("GET", "v2/subsite/votes", r -> {
+            String id = String.valueOf(r.i("subsiteId"));
+            int sign = r.s("vote").equals("minus") ? -1 : 1;
+            return ok(page(sortedEntries(e -> e.getAsJsonObject("votes").has(id) && e.getAsJsonObject("votes").get(id).getAsInt() == sign),
+                    r.i("lastId"), r.me, false));
+        });
+        on("GET", "v2/content", r -> ok(entry(need(entries, r.i("id")), r.me)));
+        on("GET", "v2/comments", r -> {
+            int contentId = r.i("contentId"), subsiteId = r.i("subsiteId");
+            List<JsonObject> list = filter(comments, c -> contentId != 0 ? c.get("entryId").getAsInt() == contentId : c.get("authorId").getAsInt() == subsiteId);
+            return ok(obj("items", arr(list.stream().map(c -> comment(c, r.me)).toList()), "lastId", 0));
+        });
+        on("GET", "v2/subsite/credentials", r -> ok(obj("credentials", List.of(obj("type", "email", "id", me(r), "login", user.get("email").getAsString())))));
+        on("GET", "v2/search", r -> {
+            String q = r.s("query").toLowerCase();
+            JsonArray found = subsiteList(filter(subsites, s -> s.get("name").getAsString().toLowerCase().contains(q)), r.me);
+            return obj("message", "", "result", obj("subsites", obj("users", found, "sections", new JsonArray(), "companies", new JsonArray()),
+                    "contents", entryList(sortedEntries(e -> e.get("title").getAsString().toLowerCase().contains(q)), r.me), "lastId", 0));
+        });
+        for (String p : new String[] {"favorite", "unfavorite"}) on("POST", "v2/" + p, r -> {
+            // type is FaveType's ordinal: 0 entry, 1 comment
+            JsonObject o = need(r.i("type") == 1 ? comments : entries, r.i("id"));
+            if (!o.has("favoritedBy")) o.add("favoritedBy", new JsonObject());
+            if (p.equals("favorite")) o.getAsJsonObject("favoritedBy").addProperty(String.valueOf(me(r)), now());
+            else o.getAsJsonObject("favoritedBy").remove(String.valueOf(me(r)));
+            return ok(obj("success", true, "count", o.getAsJsonObject("favoritedBy").size()));
+        });
+        on("GET", "v2/bookmarks", r -> {
+            String me = String.valueOf(me(r));
+            boolean c = r.s("type").startsWith("comment");
+            List<JsonObject> list = filter(c ? comments : entries, o -> o.has("favoritedBy") && o.getAsJsonObject("favoritedBy").has(me));
+            list.sort(Comparator.comparingLong((JsonObject o) -> -o.getAsJsonObject("favoritedBy").get(me).getAsLong()));
+            int from = Math.min(list.size(), r.i("offset"));
+            return ok(arr(list.subList(from, Math.min(list.size(), from + Math.max(1, r.i("count")))).stream()
+                    .map(o -> obj("type", c ? "comment" : "entry", "date", o.getAsJsonObject("favoritedBy").get(me).getAsLong(),
+                            "data", c ? commentOld(o, r.me) : entry(o, r.me))).toList()));
+        });
+        for (String p : new String[] {"create", "remove"}) on("POST", "v2/repost/" + p, r -> {
+            JsonObject e = need(entries, r.i("content_id"));
+            toggle(e, "repostedBy", r.i("subsite_id") == 0 ? me(r) : r.i("subsite_id"), p.equals("create"));
+            JsonObject s = need(subsites, r.i("subsite_id") == 0 ? me(r) : r.i("subsite_id"));
+            return ok(obj("result", true, "count", e.getAsJsonArray("repostedBy").size(), "mine_count", p.equals("create") ? 1 : 0,
+                    "subsite_name", s.get("name").getAsString()));
+        });
+        on("GET", "v2/content/etcControls", r -> ok(obj("etcControls", new JsonObject())));
+        on("GET", "v2/comment/etcControls", r -> ok(obj("etcControls", new JsonObject())));
+        on("GET", "v2/repost/getsubsites", r -> {
+            int me = me(r);
+            return obj("message", "", "result", obj("items", subsiteList(filter(subsites, s -> s.get("id").getAsInt() == me), me)));
+        });
+
+        // booster: BoosterMethods
+        on("POST", "booster/a/\\d+/hits", r -> SUCCESS);
+        on("GET", "booster/a/relevant", r -> obj("message", "", "success", true, "code", 0, "data", new JsonArray()));
+        on("GET", "booster/a/redirect", r -> SUCCESS);
+    }
+
+}
