@@ -22,7 +22,7 @@ public class Main_ViewBinding extends OsnovaToolbarActivity_ViewBinding {
 
         target.mBottomTabs = Utils.findRequiredViewAsType(source, ru.elbevik.app.torravo.R.id.dtf_bottom_tabs, "field 'mBottomTabs'", TJBottomTabs.class);
         target.mBottomBarDropShadow = Utils.findRequiredView(source, ru.elbevik.app.torravo.R.id.dropshadow_to_up_body, "field 'mBottomBarDropShadow'");
-        target.fl_container = Utils.findRequiredViewAsType(source, android.support.design.R.id.container, "field 'fl_container'", FrameLayout.class);
+        target.fl_container = Utils.findRequiredViewAsType(source, ru.elbevik.app.torravo.R.id.container, "field 'fl_container'", FrameLayout.class);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CommentNewActivity extends OsnovaToolbarActivity
         // passed.
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(android.support.design.R.id.container,
+                .replace(ru.elbevik.app.torravo.R.id.container,
                     getIntent().hasExtra("comment_reply") ?
                     CommentNewFragment.newInstance(getIntent().getStringExtra("entry_id"), (Comment)getIntent().getSerializableExtra("comment_reply")) :
                     CommentNewFragment.newInstance(getIntent().getStringExtra("entry_id")),

@@ -3,7 +3,7 @@ package ru.galnelio.osnova.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.R;
+import ru.elbevik.app.torravo.R;
 import android.widget.Toast;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ public class ImageActivityMultiple_ViewBinding extends OsnovaToolbarActivity_Vie
         this.target = target;
 
         target.vp_pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'vp_pager'", ViewPagerNoScroll.class);
-        target.ll_container = Utils.findRequiredViewAsType(source, android.support.design.R.id.container, "field 'll_container'", LinearLayout.class);
+        target.ll_container = Utils.findRequiredViewAsType(source, ru.elbevik.app.torravo.R.id.container, "field 'll_container'", LinearLayout.class);
     }
 
     @Override

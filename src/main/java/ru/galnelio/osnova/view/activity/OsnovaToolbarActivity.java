@@ -258,7 +258,7 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
     }
 
     public int getContainerId() {
-        return android.support.design.R.id.container;
+        return ru.elbevik.app.torravo.R.id.container;
     }
 
     public ProgressBar getProgressBar() {

@@ -1,7 +1,7 @@
 package ru.galnelio.osnova.view.fragment;
 
 import android.os.Bundle;
-import android.support.design.R;
+import ru.elbevik.app.torravo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

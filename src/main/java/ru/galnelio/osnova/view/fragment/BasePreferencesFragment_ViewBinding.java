@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.view.fragment;
 
-import android.support.design.R;
+import ru.elbevik.app.torravo.R;
 import android.view.View;
 import android.widget.LinearLayout;
 

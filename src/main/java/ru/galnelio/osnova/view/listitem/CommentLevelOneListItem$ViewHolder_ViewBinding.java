@@ -26,7 +26,7 @@ public class CommentLevelOneListItem$ViewHolder_ViewBinding implements Unbinder 
     target.tv_work = Utils.findRequiredViewAsType(source, R.id.work, "field 'tv_work'", OsnovaTextView.class);
     target.tv_text = Utils.findRequiredViewAsType(source, com.facebook.R.id.text, "field 'tv_text'", OsnovaTextView.class);
     target.tv_rating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'tv_rating'", OsnovaTextView.class);
-    target.iv_pin = Utils.findRequiredViewAsType(source, android.support.design.R.id.pin, "field 'iv_pin'", ImageView.class);
+    target.iv_pin = Utils.findRequiredViewAsType(source, ru.elbevik.app.torravo.R.id.pin, "field 'iv_pin'", ImageView.class);
   }
 
   @Override

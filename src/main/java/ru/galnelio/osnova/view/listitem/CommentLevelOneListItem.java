@@ -81,7 +81,7 @@ public class CommentLevelOneListItem extends CommentBaseListItem
         @BindView(R.id.rating)
         public OsnovaTextView tv_rating;
 
-        @BindView(android.support.design.R.id.pin)
+        @BindView(ru.elbevik.app.torravo.R.id.pin)
         public ImageView iv_pin;
 
         /**

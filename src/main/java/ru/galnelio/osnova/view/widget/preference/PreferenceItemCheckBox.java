@@ -18,7 +18,7 @@ import ru.galnelio.osnova.view.widget.OsnovaTextView;
  * SharedPreferencesHelper under the item's key.
  */
 public class PreferenceItemCheckBox extends PreferenceItem<Boolean> implements View.OnClickListener, PreferenceViewInfo.OnCheckedChangeListener {
-  @BindView(android.support.design.R.id.container) RelativeLayout rl_container;
+  @BindView(ru.elbevik.app.torravo.R.id.container) RelativeLayout rl_container;
 
   @BindView(R.id.checkbox) AppCompatCheckBox cb_checkbox;
 
@@ -83,7 +83,7 @@ public class PreferenceItemCheckBox extends PreferenceItem<Boolean> implements V
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case android.support.design.R.id.container:
+      case ru.elbevik.app.torravo.R.id.container:
         cb_checkbox.toggle();
         break;
     }

@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.view.widget.preference;
 
-import android.support.design.R;
+import ru.elbevik.app.torravo.R;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.RelativeLayout;
