@@ -18,15 +18,15 @@ public class BillingUtils {
     static JSONObject toJson(Purchase p) {
         final JSONObject r = new JSONObject();
         try {
-            putIfNotEmpty(r, "orderId", p.b);
-            putIfNotEmpty(r, "packageName", p.c);
-            r.put("productId", p.a);
-            r.put("purchaseTime", p.d);
-            r.put("purchaseState", p.e.e);
-            putIfNotEmpty(r, "purchaseToken", p.g);
-            putIfNotEmpty(r, "developerPayload", p.f);
+            putIfNotEmpty(r, "orderId", p.orderId);
+            putIfNotEmpty(r, "packageName", p.packageName);
+            r.put("productId", p.sku);
+            r.put("purchaseTime", p.time);
+            r.put("purchaseState", p.state.id);
+            putIfNotEmpty(r, "purchaseToken", p.token);
+            putIfNotEmpty(r, "developerPayload", p.payload);
             // The autoRenewing key is written only when true, so a missing key means false.
-            if ( p.h ) {
+            if ( p.autoRenewing ) {
                 r.put("autoRenewing", true);
             }
         } catch (JSONException e) {

@@ -227,11 +227,11 @@ public abstract class SnapHelper extends RecyclerView.OnFlingListener {
                 final int dy = snapDistances[1];
                 // Timed on the larger absolute distance: a snap of (-30, 120) is timed as 120
                 // pixels.
-                final int time = w(Math.max(Math.abs(dx), Math.abs(dy)));
+                final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                 // A non-positive duration leaves the action unchanged rather than issuing an
                 // update.
                 if (time > 0) {
-                    action.update(dx, dy, time, j);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
 
