@@ -1,0 +1,19 @@
+package ru.galnelio.osnova.util.helper;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/**
+ * Converts dp to pixels with the given context's display metrics.
+ */
+public class DimensionHelper {
+    private final Context context;
+
+    public DimensionHelper(Context context) {
+        this.context = context;
+    }
+
+    public int dpToPx(float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+}
