@@ -134,7 +134,7 @@ public class CommentsHeaderListItem implements View.OnClickListener, OsnovaListI
 
             // The ticker gets its character list before setText, so the change from the previous
             // value can be drawn by the ticker.
-            holder.tv_rating_count.setCharacterList(TickerUtils.provideNumberList());
+            holder.tv_rating_count.setCharacterLists(TickerUtils.provideNumberList());
             holder.tv_rating_count.setTextColor(OsnovaUIHelper.getResources().getColor(rating_text_color));
             holder.tv_rating_count.setText(rating_count);
 

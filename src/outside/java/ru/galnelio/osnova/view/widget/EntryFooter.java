@@ -128,7 +128,7 @@ public class EntryFooter extends FrameLayout implements View.OnClickListener {
                 rating_text_color = ru.galnelio.osnova.common.R.color.osnova_theme_widget_footer_entry_rating_down;
             }
 
-            tv_entry_rating_count.setCharacterList(TickerUtils.provideNumberList());
+            tv_entry_rating_count.setCharacterLists(TickerUtils.provideNumberList());
             tv_entry_rating_count.setTextColor(context.getResources().getColor(rating_text_color));
             tv_entry_rating_count.setText(rating, animateRating);
 

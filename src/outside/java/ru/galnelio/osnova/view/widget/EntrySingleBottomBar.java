@@ -143,7 +143,7 @@ public class EntrySingleBottomBar extends FrameLayout implements View.OnClickLis
                 rating_text_color = ru.galnelio.osnova.common.R.color.osnova_theme_widget_footer_entry_rating_down;
             }
 
-            tv_rating_count.setCharacterList(TickerUtils.provideNumberList());
+            tv_rating_count.setCharacterLists(TickerUtils.provideNumberList());
             tv_rating_count.setTextColor(context.getResources().getColor(rating_text_color));
             tv_rating_count.setText(rating);
 
