@@ -3,7 +3,8 @@ package ru.galnelio.osnova.util;
 import android.util.Log;
 
 /**
- * Debug logging of the older code; d, debug and log all write to logcat at debug level.
+ * Debug logging of the older code; d, debug and log all write to logcat at debug level (tag OSNOVA
+ * when none is given).
  */
 public class LOG {
     public static void d(String tag, String message) {
@@ -16,5 +17,13 @@ public class LOG {
 
     public static void log(String tag, String message) {
         d(tag, message);
+    }
+
+    public static void debug(String message) {
+        d("OSNOVA", message);
+    }
+
+    public static void log(String message) {
+        d("OSNOVA", message);
     }
 }

@@ -63,7 +63,7 @@ public class Push {
 				.observeOn(Schedulers.io())
 				.subscribe(new OsnovaObserver<IntegerResult>() {
 					@Override
-					public void onSuccess(IntegerResult result) {
+					public void onResult(IntegerResult result) {
 						// The server bitmask is applied with send_to_server false, so it is saved
 						// locally without being sent back.
 						applyBitmask(result.getResult(), false);
@@ -79,13 +79,13 @@ public class Push {
 									.observeOn(Schedulers.io())
 									.subscribe(new OsnovaObserver<StringResult>() {
 										@Override
-										public void onSuccess(StringResult result) {
+										public void onResult(StringResult result) {
 											subscribeTopicUser(result.getResult());
 											subscribeTopics();
 										}
 
 										@Override
-										public void onError(OsnovaResultError error) {
+										public void onFailure(OsnovaResultError error) {
 											subscribeTopics();
 										}
 									});
@@ -95,7 +95,7 @@ public class Push {
 					}
 
 					@Override
-					public void onError(OsnovaResultError error) {
+					public void onFailure(OsnovaResultError error) {
 						subscribeTopics();
 					}
 				});
@@ -109,10 +109,10 @@ public class Push {
 				.observeOn(Schedulers.io())
 				.subscribe(new OsnovaObserver<OsnovaResult>() {
 					@Override
-					public void onSuccess(OsnovaResult result) {}
+					public void onResult(OsnovaResult result) {}
 
 					@Override
-					public void onError(OsnovaResultError error) {}
+					public void onFailure(OsnovaResultError error) {}
 				});
 	}
 

@@ -15,6 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.galnelio.osnova.sdk.API;
 import ru.galnelio.osnova.sdk.model.OsnovaError;
+import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo;
 import ru.galnelio.osnova.sdk.model.OsnovaResultError;
 
 /**
@@ -65,7 +66,7 @@ public abstract class OsnovaDisposable<T> extends DisposableObserver<T> {
 
 			OsnovaError error = new OsnovaError();
 			error.setCode(-1);
-			error.setInfo(new ArrayList<>());
+			error.setInfo(new OsnovaErrorInfo(new ArrayList<>(), null, null));
 			resultError.setMessage("Ошибка при получении данных");
 			resultError.setError(error);
 		}
@@ -77,7 +78,7 @@ public abstract class OsnovaDisposable<T> extends DisposableObserver<T> {
 
 			OsnovaError error = new OsnovaError();
 			error.setCode(-1);
-			error.setInfo(new ArrayList<>());
+			error.setInfo(new OsnovaErrorInfo(new ArrayList<>(), null, null));
 			resultError.setMessage(e.getLocalizedMessage());
 			resultError.setError(error);
 		}

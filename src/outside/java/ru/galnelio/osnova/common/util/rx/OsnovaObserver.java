@@ -16,6 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.galnelio.osnova.sdk.API;
 import ru.galnelio.osnova.sdk.model.OsnovaError;
+import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo;
 import ru.galnelio.osnova.sdk.model.OsnovaResultError;
 
 /**
@@ -77,7 +78,7 @@ public abstract class OsnovaObserver<T> implements Observer<T> {
 
 			OsnovaError error = new OsnovaError();
 			error.setCode(-1);
-			error.setInfo(new ArrayList<>());
+			error.setInfo(new OsnovaErrorInfo(new ArrayList<>(), null, null));
 			resultError.setMessage("Ошибка при получении данных");
 			resultError.setError(error);
 		}
@@ -89,7 +90,7 @@ public abstract class OsnovaObserver<T> implements Observer<T> {
 
 			OsnovaError error = new OsnovaError();
 			error.setCode(-1);
-			error.setInfo(new ArrayList<>());
+			error.setInfo(new OsnovaErrorInfo(new ArrayList<>(), null, null));
 			resultError.setMessage(e.getLocalizedMessage());
 			resultError.setError(error);
 		}
