@@ -147,6 +147,18 @@ object RepoTags {
         return "entries-timeline-allSite-$allSite-sorting-$value"
     }
 
+    fun primaryEntriesTag(): String {
+        return "entries-timeline-"
+    }
+
+    fun secondaryEntriesTag(): String {
+        return "entries-news-"
+    }
+
+    fun tertiaryEntriesTag(): String {
+        return "entries-flashholder-"
+    }
+
     fun searchEntriesQuery(query: String?): String {
         return "SearchModel-search-entries-$query"
     }

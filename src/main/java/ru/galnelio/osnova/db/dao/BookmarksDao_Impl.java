@@ -50,16 +50,16 @@ public final class BookmarksDao_Impl implements BookmarksDao {
             public void bind(SupportSQLiteStatement stmt, DBBookmark entity) {
                 // bid and date are primitives and always bind. The other fields are nullable and
                 // bind NULL when absent.
-                stmt.bindLong(1, entity.getBookmarkId());
-                if (entity.getItemId() == null) {
+                stmt.bindLong(1, entity.getBid());
+                if (entity.getId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindLong(2, entity.getItemId());
+                    stmt.bindLong(2, entity.getId());
                 }
-                if (entity.getBookmarkType() == null) {
+                if (entity.getType() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, entity.getBookmarkType());
+                    stmt.bindString(3, entity.getType());
                 }
                 stmt.bindLong(4, entity.getDate());
                 if (entity.getInAppTagName() == null) {

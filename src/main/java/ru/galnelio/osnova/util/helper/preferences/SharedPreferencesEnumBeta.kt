@@ -9,6 +9,6 @@ enum class SharedPreferencesEnumBeta : SharedPreferencesEnum {
      * Key is prefix plus constant name, so BETA_APP_VERSION_CODE is stored as
      * "BETA_APP_BETA_APP_VERSION_CODE".
      */
-    override fun getName(): String = prefix + name
+    override fun getKey(): String = prefix + name
     val prefix: String get() = "BETA_APP_"
 }

@@ -7,6 +7,6 @@ enum class SharedPreferencesEnumMessenger : SharedPreferencesEnum {
      * Stored key is "MESSENGER_NOTIFICATION_LAST_NEW_MESSAGE_ID"; renaming the constant orphans
      * the saved value.
      */
-    override fun getName(): String = prefix + name
+    override fun getKey(): String = prefix + name
     val prefix: String get() = "MESSENGER_"
 }

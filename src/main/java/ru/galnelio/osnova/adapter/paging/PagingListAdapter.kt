@@ -27,7 +27,7 @@ class PagingListAdapter : PagingDataAdapter<OsnovaListItem, RecyclerView.ViewHol
             override fun areItemsTheSame(
                 oldItem: OsnovaListItem,
                 newItem: OsnovaListItem
-            ): Boolean = oldItem.id == newItem.id
+            ): Boolean = oldItem.getId() == newItem.getId()
 
             override fun getChangePayload(
                 oldItem: OsnovaListItem,
@@ -39,7 +39,7 @@ class PagingListAdapter : PagingDataAdapter<OsnovaListItem, RecyclerView.ViewHol
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) = O(i)?.bindViewHolder(holder, i) ?: Unit
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) = getItem(i)?.bindViewHolder(holder, i) ?: Unit
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any>) {
         // Non-empty payloads rebind only the changed parts; an empty list goes to a full bind
@@ -54,7 +54,7 @@ class PagingListAdapter : PagingDataAdapter<OsnovaListItem, RecyclerView.ViewHol
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         // The stored position picks the item that builds the holder; if no item is found, a footer
         // holder with a no-op retry is used.
-        return O((viewTypes[i]))?.createViewHolder(parent, i) ?: run {
+        return getItem((viewTypes[i]))?.createViewHolder(parent, i) ?: run {
             val binding = ListitemFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return PagingFooterAdapter.ViewHolder(binding) { }
         }
@@ -74,14 +74,14 @@ class PagingListAdapter : PagingDataAdapter<OsnovaListItem, RecyclerView.ViewHol
 
     fun getItemAt(position: Int): OsnovaListItem? {
         if (position == RecyclerView.NO_POSITION || position >= itemCount) return null
-        return O(position)
+        return getItem(position)
     }
 
     override fun getItemViewType(position: Int): Int {
         val item = getItemAt(position)
         // A missing item hashes to 0, so all such positions share one view type.
         val typeHash = if (item != null) {
-            Objects.hash(item.itemType, item.contentHash)
+            Objects.hash(item.getItemType(), item.getContentHash())
         } else 0
         // Remember a position per view type so the matching item can create the holder
         viewTypes.put(typeHash, position)

@@ -2,6 +2,7 @@ package ru.galnelio.osnova.db
 
 import android.content.Context
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
 
 import com.google.gson.Gson
@@ -24,9 +25,48 @@ import ru.galnelio.osnova.db.dao.SubsiteDao
 import ru.galnelio.osnova.db.dao.TimeoutDao
 import ru.galnelio.osnova.db.dao.VacancyDao
 import ru.galnelio.osnova.db.dao.VotersDao
+import ru.galnelio.osnova.db.entities.DBAttach
+import ru.galnelio.osnova.db.entities.DBBlackListInfo
+import ru.galnelio.osnova.db.entities.DBBlock
+import ru.galnelio.osnova.db.entities.DBBookmark
+import ru.galnelio.osnova.db.entities.DBComment
+import ru.galnelio.osnova.db.entities.DBConsolidationItemPositions
+import ru.galnelio.osnova.db.entities.DBDraft
+import ru.galnelio.osnova.db.entities.DBEntry
+import ru.galnelio.osnova.db.entities.DBEvent
+import ru.galnelio.osnova.db.entities.DBKeyword
+import ru.galnelio.osnova.db.entities.DBMention
+import ru.galnelio.osnova.db.entities.DBMessengerAuthor
+import ru.galnelio.osnova.db.entities.DBMessengerChannel
+import ru.galnelio.osnova.db.entities.DBMessengerChannelSettings
+import ru.galnelio.osnova.db.entities.DBMessengerMessage
+import ru.galnelio.osnova.db.entities.DBNotification
+import ru.galnelio.osnova.db.entities.DBNotificationsCount
+import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
+import ru.galnelio.osnova.db.entities.DBRating
+import ru.galnelio.osnova.db.entities.DBSingle
+import ru.galnelio.osnova.db.entities.DBSubsite
+import ru.galnelio.osnova.db.entities.DBSubsiteRepost
+import ru.galnelio.osnova.db.entities.DBTimeout
+import ru.galnelio.osnova.db.entities.DBVacancy
+import ru.galnelio.osnova.db.entities.DBViewsPromo
+import ru.galnelio.osnova.db.entities.DBVoter
 
+@Database(
+    entities = [
+        DBSingle::class, DBAttach::class, DBBlock::class, DBBookmark::class, DBEntry::class,
+        DBVacancy::class, DBEvent::class, DBMessengerAuthor::class, DBMessengerChannel::class,
+        DBMessengerMessage::class, DBMessengerChannelSettings::class, DBSubsite::class,
+        DBComment::class, DBVoter::class, DBNotification::class, DBMention::class,
+        DBViewsPromo::class, DBKeyword::class, DBBlackListInfo::class,
+        DBConsolidationItemPositions::class, DBRating::class, DBSubsiteRepost::class,
+        DBTimeout::class, DBDraft::class, DBPagingRemoteKey::class, DBNotificationsCount::class
+    ],
+    version = 30,
+    exportSchema = false
+)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun pagingRemoteKeyDao(): PagingRemoteKeyDao
+    abstract val pagingRemoteKeyDao: PagingRemoteKeyDao
     abstract val messengerDao: MessengerDao
     abstract val entryDao: EntryDao
     abstract val singlesDao: SinglesDao
@@ -70,7 +110,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun createDatabase(context: Context, gson: Gson): AppDatabase {
             AppDatabase.gson = gson
-            return AppRoomBuilder(context).buildDatabase(DATABASE_NAME)
+            return AppRoomBuilder(context).build(DATABASE_NAME)
         }
 
         private const val DATABASE_NAME = "osnova_room_database"

@@ -106,7 +106,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   // are taken from configuration.b and configuration.c, and the helper itself comes from
   // configuration.a.
   @Override
-  protected SupportSQLiteOpenHelper i(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // RoomOpenHelper receives two hash literals after the delegate. The first is the same literal
     // that a writes into room_master_table. RoomOpenHelper compares the hash stored in an existing
     // file with the one it is given here. So changing a CREATE statement, the stored literal or
@@ -119,161 +119,161 @@ public final class AppDatabase_Impl extends AppDatabase {
       // tables keep their rows and their existing column layout instead of failing the statement.
       // A table left with an older layout is then caught only by the check in g.
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Keyed by name alone. id is required but not unique, so two rows may share an id, while a
         // second row with the same name conflicts with the first. data and expire may be null;
         // count may not.
-        _db.t("CREATE TABLE IF NOT EXISTS `Singles` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `data` TEXT, `expire` INTEGER, `count` INTEGER NOT NULL, PRIMARY KEY(`name`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Singles` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `data` TEXT, `expire` INTEGER, `count` INTEGER NOT NULL, PRIMARY KEY(`name`))");
         // Four-column key (id, commentId, mId, inAppTagName). entryId is required but outside the
         // key, so rows that agree on those four columns are one row even when entryId differs.
         // Every prefixed group (thumb_, video_thumb_, video_, movie_, link_, social_) is nullable,
         // so a row may fill any subset of them and leave the rest null.
-        _db.t("CREATE TABLE IF NOT EXISTS `Attaches` (`mId` TEXT NOT NULL, `entryId` INTEGER NOT NULL, `commentId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `type` TEXT, `inAppTagName` TEXT NOT NULL, `inAppSaveForever` INTEGER NOT NULL, `entityHash` TEXT NOT NULL, `thumb_uuid` TEXT, `thumb_width` INTEGER, `thumb_height` INTEGER, `thumb_type` TEXT, `thumb_color` TEXT, `thumb_extService_name` TEXT, `thumb_extService_id` TEXT, `thumb_extService_mp4Url` TEXT, `thumb_extService_data_name` TEXT, `thumb_extService_data_oId` TEXT, `thumb_extService_data_vId` TEXT, `thumb_extService_data_hash` TEXT, `video_time` INTEGER, `video_thumb_uuid` TEXT, `video_thumb_width` INTEGER, `video_thumb_height` INTEGER, `video_thumb_type` TEXT, `video_thumb_color` TEXT, `video_thumb_extService_name` TEXT, `video_thumb_extService_id` TEXT, `video_thumb_extService_mp4Url` TEXT, `video_thumb_extService_data_name` TEXT, `video_thumb_extService_data_oId` TEXT, `video_thumb_extService_data_vId` TEXT, `video_thumb_extService_data_hash` TEXT, `video_extService_name` TEXT, `video_extService_id` TEXT, `video_extService_mp4Url` TEXT, `video_extService_data_name` TEXT, `video_extService_data_oId` TEXT, `video_extService_data_vId` TEXT, `video_extService_data_hash` TEXT, `movie_bitrate` INTEGER, `movie_duration` REAL, `movie_hasAudio` INTEGER, `movie_thumb_uuid` TEXT, `movie_thumb_width` INTEGER, `movie_thumb_height` INTEGER, `movie_thumb_type` TEXT, `movie_thumb_color` TEXT, `movie_thumb_extService_name` TEXT, `movie_thumb_extService_id` TEXT, `movie_thumb_extService_mp4Url` TEXT, `movie_thumb_extService_data_name` TEXT, `movie_thumb_extService_data_oId` TEXT, `movie_thumb_extService_data_vId` TEXT, `movie_thumb_extService_data_hash` TEXT, `link_url` TEXT, `link_title` TEXT, `link_description` TEXT, `link_thumb_uuid` TEXT, `link_thumb_width` INTEGER, `link_thumb_height` INTEGER, `link_thumb_type` TEXT, `link_thumb_color` TEXT, `link_thumb_extService_name` TEXT, `link_thumb_extService_id` TEXT, `link_thumb_extService_mp4Url` TEXT, `link_thumb_extService_data_name` TEXT, `link_thumb_extService_data_oId` TEXT, `link_thumb_extService_data_vId` TEXT, `link_thumb_extService_data_hash` TEXT, `social_text` TEXT, `social_url` TEXT, `social_avatar` TEXT, `social_name` TEXT, `social_username` TEXT, `social_time` INTEGER, `social_profileLink` TEXT, `social_verified` INTEGER, `social_likesCount` INTEGER, `social_commentsCount` INTEGER, `social_viewsCount` TEXT, `social_media` TEXT, `social_quotedPostAuthorName` TEXT, `social_quotedPostUrl` TEXT, PRIMARY KEY(`id`, `commentId`, `mId`, `inAppTagName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Attaches` (`mId` TEXT NOT NULL, `entryId` INTEGER NOT NULL, `commentId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `type` TEXT, `inAppTagName` TEXT NOT NULL, `inAppSaveForever` INTEGER NOT NULL, `entityHash` TEXT NOT NULL, `thumb_uuid` TEXT, `thumb_width` INTEGER, `thumb_height` INTEGER, `thumb_type` TEXT, `thumb_color` TEXT, `thumb_extService_name` TEXT, `thumb_extService_id` TEXT, `thumb_extService_mp4Url` TEXT, `thumb_extService_data_name` TEXT, `thumb_extService_data_oId` TEXT, `thumb_extService_data_vId` TEXT, `thumb_extService_data_hash` TEXT, `video_time` INTEGER, `video_thumb_uuid` TEXT, `video_thumb_width` INTEGER, `video_thumb_height` INTEGER, `video_thumb_type` TEXT, `video_thumb_color` TEXT, `video_thumb_extService_name` TEXT, `video_thumb_extService_id` TEXT, `video_thumb_extService_mp4Url` TEXT, `video_thumb_extService_data_name` TEXT, `video_thumb_extService_data_oId` TEXT, `video_thumb_extService_data_vId` TEXT, `video_thumb_extService_data_hash` TEXT, `video_extService_name` TEXT, `video_extService_id` TEXT, `video_extService_mp4Url` TEXT, `video_extService_data_name` TEXT, `video_extService_data_oId` TEXT, `video_extService_data_vId` TEXT, `video_extService_data_hash` TEXT, `movie_bitrate` INTEGER, `movie_duration` REAL, `movie_hasAudio` INTEGER, `movie_thumb_uuid` TEXT, `movie_thumb_width` INTEGER, `movie_thumb_height` INTEGER, `movie_thumb_type` TEXT, `movie_thumb_color` TEXT, `movie_thumb_extService_name` TEXT, `movie_thumb_extService_id` TEXT, `movie_thumb_extService_mp4Url` TEXT, `movie_thumb_extService_data_name` TEXT, `movie_thumb_extService_data_oId` TEXT, `movie_thumb_extService_data_vId` TEXT, `movie_thumb_extService_data_hash` TEXT, `link_url` TEXT, `link_title` TEXT, `link_description` TEXT, `link_thumb_uuid` TEXT, `link_thumb_width` INTEGER, `link_thumb_height` INTEGER, `link_thumb_type` TEXT, `link_thumb_color` TEXT, `link_thumb_extService_name` TEXT, `link_thumb_extService_id` TEXT, `link_thumb_extService_mp4Url` TEXT, `link_thumb_extService_data_name` TEXT, `link_thumb_extService_data_oId` TEXT, `link_thumb_extService_data_vId` TEXT, `link_thumb_extService_data_hash` TEXT, `social_text` TEXT, `social_url` TEXT, `social_avatar` TEXT, `social_name` TEXT, `social_username` TEXT, `social_time` INTEGER, `social_profileLink` TEXT, `social_verified` INTEGER, `social_likesCount` INTEGER, `social_commentsCount` INTEGER, `social_viewsCount` TEXT, `social_media` TEXT, `social_quotedPostAuthorName` TEXT, `social_quotedPostUrl` TEXT, PRIMARY KEY(`id`, `commentId`, `mId`, `inAppTagName`))");
         // Key is (id, entryId, entryTag). entryIdTagName is required but not part of it. The same
         // block id can be stored once per entry and tag pair. type, cover, anchor, hidden and
         // inAppSaveForever are required. Every prefixed group, from audio_ through embed_, is
         // nullable, so one row normally fills only the group for its own type.
-        _db.t("CREATE TABLE IF NOT EXISTS `Blocks` (`entryId` INTEGER NOT NULL, `entryTag` TEXT NOT NULL, `entryIdTagName` TEXT NOT NULL, `id` INTEGER NOT NULL, `type` TEXT NOT NULL, `cover` INTEGER NOT NULL, `anchor` TEXT NOT NULL, `hidden` INTEGER NOT NULL, `title` TEXT, `contentType` TEXT, `listItems` TEXT, `code` TEXT, `media` TEXT, `inAppSaveForever` INTEGER NOT NULL, `audio_title` TEXT, `audio_hash` TEXT, `audio_mp3url` TEXT, `audio_duration` REAL, `audio_listensCount` INTEGER, `audio_thumb_uuid` TEXT, `audio_thumb_width` INTEGER, `audio_thumb_height` INTEGER, `audio_thumb_type` TEXT, `audio_thumb_color` TEXT, `audio_thumb_extService_name` TEXT, `audio_thumb_extService_id` TEXT, `audio_thumb_extService_mp4Url` TEXT, `audio_thumb_extService_data_name` TEXT, `audio_thumb_extService_data_oId` TEXT, `audio_thumb_extService_data_vId` TEXT, `audio_thumb_extService_data_hash` TEXT, `video_time` INTEGER, `video_thumb_uuid` TEXT, `video_thumb_width` INTEGER, `video_thumb_height` INTEGER, `video_thumb_type` TEXT, `video_thumb_color` TEXT, `video_thumb_extService_name` TEXT, `video_thumb_extService_id` TEXT, `video_thumb_extService_mp4Url` TEXT, `video_thumb_extService_data_name` TEXT, `video_thumb_extService_data_oId` TEXT, `video_thumb_extService_data_vId` TEXT, `video_thumb_extService_data_hash` TEXT, `video_extService_name` TEXT, `video_extService_id` TEXT, `video_extService_mp4Url` TEXT, `video_extService_data_name` TEXT, `video_extService_data_oId` TEXT, `video_extService_data_vId` TEXT, `video_extService_data_hash` TEXT, `link_url` TEXT, `link_title` TEXT, `link_description` TEXT, `link_thumb_uuid` TEXT, `link_thumb_width` INTEGER, `link_thumb_height` INTEGER, `link_thumb_type` TEXT, `link_thumb_color` TEXT, `link_thumb_extService_name` TEXT, `link_thumb_extService_id` TEXT, `link_thumb_extService_mp4Url` TEXT, `link_thumb_extService_data_name` TEXT, `link_thumb_extService_data_oId` TEXT, `link_thumb_extService_data_vId` TEXT, `link_thumb_extService_data_hash` TEXT, `number_number` TEXT, `number_title` TEXT, `header_text` TEXT, `header_style` TEXT, `warning_title` TEXT, `warning_text` TEXT, `button_text` TEXT, `button_url` TEXT, `button_textColor` TEXT, `button_backgroundColor` TEXT, `incut_text` TEXT, `incut_textSize` TEXT, `incut_type` TEXT, `quote_text` TEXT, `quote_textSize` TEXT, `quote_type` TEXT, `quote_subline1` TEXT, `quote_subline2` TEXT, `quote_thumb_uuid` TEXT, `quote_thumb_width` INTEGER, `quote_thumb_height` INTEGER, `quote_thumb_type` TEXT, `quote_thumb_color` TEXT, `quote_thumb_extService_name` TEXT, `quote_thumb_extService_id` TEXT, `quote_thumb_extService_mp4Url` TEXT, `quote_thumb_extService_data_name` TEXT, `quote_thumb_extService_data_oId` TEXT, `quote_thumb_extService_data_vId` TEXT, `quote_thumb_extService_data_hash` TEXT, `quiz_hash` TEXT, `quiz_tmpHash` TEXT, `quiz_title` TEXT, `quiz_itemsJson` TEXT, `quiz_isPublic` INTEGER, `quiz_dateCreated` INTEGER, `quiz_randomVotedUsersJson` TEXT, `quiz_winnerJson` TEXT, `quiz_userVotedJson` TEXT, `quiz_isResultsLoaded` INTEGER, `social_text` TEXT, `social_url` TEXT, `social_avatar` TEXT, `social_name` TEXT, `social_username` TEXT, `social_time` INTEGER, `social_profileLink` TEXT, `social_verified` INTEGER, `social_likesCount` INTEGER, `social_commentsCount` INTEGER, `social_viewsCount` TEXT, `social_media` TEXT, `social_quotedPostAuthorName` TEXT, `social_quotedPostUrl` TEXT, `yamusic_src` TEXT, `person_title` TEXT, `person_description` TEXT, `person_thumb_uuid` TEXT, `person_thumb_width` INTEGER, `person_thumb_height` INTEGER, `person_thumb_type` TEXT, `person_thumb_color` TEXT, `person_thumb_extService_name` TEXT, `person_thumb_extService_id` TEXT, `person_thumb_extService_mp4Url` TEXT, `person_thumb_extService_data_name` TEXT, `person_thumb_extService_data_oId` TEXT, `person_thumb_extService_data_vId` TEXT, `person_thumb_extService_data_hash` TEXT, `embed_embedEntry` TEXT, PRIMARY KEY(`id`, `entryId`, `entryTag`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Blocks` (`entryId` INTEGER NOT NULL, `entryTag` TEXT NOT NULL, `entryIdTagName` TEXT NOT NULL, `id` INTEGER NOT NULL, `type` TEXT NOT NULL, `cover` INTEGER NOT NULL, `anchor` TEXT NOT NULL, `hidden` INTEGER NOT NULL, `title` TEXT, `contentType` TEXT, `listItems` TEXT, `code` TEXT, `media` TEXT, `inAppSaveForever` INTEGER NOT NULL, `audio_title` TEXT, `audio_hash` TEXT, `audio_mp3url` TEXT, `audio_duration` REAL, `audio_listensCount` INTEGER, `audio_thumb_uuid` TEXT, `audio_thumb_width` INTEGER, `audio_thumb_height` INTEGER, `audio_thumb_type` TEXT, `audio_thumb_color` TEXT, `audio_thumb_extService_name` TEXT, `audio_thumb_extService_id` TEXT, `audio_thumb_extService_mp4Url` TEXT, `audio_thumb_extService_data_name` TEXT, `audio_thumb_extService_data_oId` TEXT, `audio_thumb_extService_data_vId` TEXT, `audio_thumb_extService_data_hash` TEXT, `video_time` INTEGER, `video_thumb_uuid` TEXT, `video_thumb_width` INTEGER, `video_thumb_height` INTEGER, `video_thumb_type` TEXT, `video_thumb_color` TEXT, `video_thumb_extService_name` TEXT, `video_thumb_extService_id` TEXT, `video_thumb_extService_mp4Url` TEXT, `video_thumb_extService_data_name` TEXT, `video_thumb_extService_data_oId` TEXT, `video_thumb_extService_data_vId` TEXT, `video_thumb_extService_data_hash` TEXT, `video_extService_name` TEXT, `video_extService_id` TEXT, `video_extService_mp4Url` TEXT, `video_extService_data_name` TEXT, `video_extService_data_oId` TEXT, `video_extService_data_vId` TEXT, `video_extService_data_hash` TEXT, `link_url` TEXT, `link_title` TEXT, `link_description` TEXT, `link_thumb_uuid` TEXT, `link_thumb_width` INTEGER, `link_thumb_height` INTEGER, `link_thumb_type` TEXT, `link_thumb_color` TEXT, `link_thumb_extService_name` TEXT, `link_thumb_extService_id` TEXT, `link_thumb_extService_mp4Url` TEXT, `link_thumb_extService_data_name` TEXT, `link_thumb_extService_data_oId` TEXT, `link_thumb_extService_data_vId` TEXT, `link_thumb_extService_data_hash` TEXT, `number_number` TEXT, `number_title` TEXT, `header_text` TEXT, `header_style` TEXT, `warning_title` TEXT, `warning_text` TEXT, `button_text` TEXT, `button_url` TEXT, `button_textColor` TEXT, `button_backgroundColor` TEXT, `incut_text` TEXT, `incut_textSize` TEXT, `incut_type` TEXT, `quote_text` TEXT, `quote_textSize` TEXT, `quote_type` TEXT, `quote_subline1` TEXT, `quote_subline2` TEXT, `quote_thumb_uuid` TEXT, `quote_thumb_width` INTEGER, `quote_thumb_height` INTEGER, `quote_thumb_type` TEXT, `quote_thumb_color` TEXT, `quote_thumb_extService_name` TEXT, `quote_thumb_extService_id` TEXT, `quote_thumb_extService_mp4Url` TEXT, `quote_thumb_extService_data_name` TEXT, `quote_thumb_extService_data_oId` TEXT, `quote_thumb_extService_data_vId` TEXT, `quote_thumb_extService_data_hash` TEXT, `quiz_hash` TEXT, `quiz_tmpHash` TEXT, `quiz_title` TEXT, `quiz_itemsJson` TEXT, `quiz_isPublic` INTEGER, `quiz_dateCreated` INTEGER, `quiz_randomVotedUsersJson` TEXT, `quiz_winnerJson` TEXT, `quiz_userVotedJson` TEXT, `quiz_isResultsLoaded` INTEGER, `social_text` TEXT, `social_url` TEXT, `social_avatar` TEXT, `social_name` TEXT, `social_username` TEXT, `social_time` INTEGER, `social_profileLink` TEXT, `social_verified` INTEGER, `social_likesCount` INTEGER, `social_commentsCount` INTEGER, `social_viewsCount` TEXT, `social_media` TEXT, `social_quotedPostAuthorName` TEXT, `social_quotedPostUrl` TEXT, `yamusic_src` TEXT, `person_title` TEXT, `person_description` TEXT, `person_thumb_uuid` TEXT, `person_thumb_width` INTEGER, `person_thumb_height` INTEGER, `person_thumb_type` TEXT, `person_thumb_color` TEXT, `person_thumb_extService_name` TEXT, `person_thumb_extService_id` TEXT, `person_thumb_extService_mp4Url` TEXT, `person_thumb_extService_data_name` TEXT, `person_thumb_extService_data_oId` TEXT, `person_thumb_extService_data_vId` TEXT, `person_thumb_extService_data_hash` TEXT, `embed_embedEntry` TEXT, PRIMARY KEY(`id`, `entryId`, `entryTag`))");
         // bid is an INTEGER PRIMARY KEY AUTOINCREMENT. SQLite fills it when an insert leaves it
         // out and never hands out a value again, even after the row is deleted. The identity of
         // the bookmarked item is kept in id, type and inAppTagName instead, guarded by the unique
         // index in the next statement.
-        _db.t("CREATE TABLE IF NOT EXISTS `Bookmarks` (`bid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER, `type` TEXT, `date` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Bookmarks` (`bid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER, `type` TEXT, `date` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL)");
         // Uniqueness across (id, type, inAppTagName). id and type are nullable, and SQLite counts
         // NULLs as distinct in a UNIQUE index. Two bookmarks with the same tag and a null id or
         // null type therefore never collide here, while two with equal non-null values in all
         // three do.
-        _db.t("CREATE UNIQUE INDEX IF NOT EXISTS `index_Bookmarks_id_type_inAppTagName` ON `Bookmarks` (`id`, `type`, `inAppTagName`)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_Bookmarks_id_type_inAppTagName` ON `Bookmarks` (`id`, `type`, `inAppTagName`)");
         // Key is (id, inAppTagName, repostAuthorId, entityHash). One entry id can hold several
         // rows under the same tag when repostAuthorId or entityHash differs. repostAuthorId is NOT
         // NULL, so an entry with no repost author still has to store some number there; the key
         // cannot hold NULL for it.
-        _db.t("CREATE TABLE IF NOT EXISTS `Entries` (`id` INTEGER NOT NULL, `authorId` INTEGER NOT NULL, `subsiteId` INTEGER NOT NULL, `title` TEXT, `date` INTEGER, `dateFavorite` INTEGER, `hitsCount` INTEGER NOT NULL, `isCommentsEnabled` INTEGER NOT NULL, `isLikesEnabled` INTEGER NOT NULL, `isFavorited` INTEGER NOT NULL, `isRepost` INTEGER NOT NULL, `isPinned` INTEGER NOT NULL, `canEdit` INTEGER NOT NULL, `repostAuthorId` INTEGER NOT NULL, `isRepostedByMe` INTEGER NOT NULL, `subscribedToThreads` INTEGER NOT NULL, `isShowThanks` INTEGER NOT NULL, `isStillUpdating` INTEGER NOT NULL, `isFilledEditors` INTEGER NOT NULL, `isEditorial` INTEGER NOT NULL, `isPromoted` INTEGER NOT NULL, `audioUrl` TEXT, `coAuthorId` INTEGER, `isFlash` INTEGER NOT NULL, `isBlur` INTEGER NOT NULL, `inAppIsOffline` INTEGER NOT NULL, `inAppIsNative` INTEGER NOT NULL, `inAppIsQuizNative` INTEGER NOT NULL, `inAppPosition` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL, `inAppSaveForever` INTEGER NOT NULL, `inAppTimelinePosition` INTEGER, `type` INTEGER, `entityHash` TEXT NOT NULL, `authorEntityHash` TEXT NOT NULL, `subsiteEntityHash` TEXT NOT NULL, `coAuthorEntityHash` TEXT NOT NULL, `repostAuthorEntityHash` TEXT NOT NULL, `html_layout` TEXT, `html_version` TEXT, `counters_comments` INTEGER, `counters_favorites` INTEGER, `counters_reposts` INTEGER, `commentsSeenCount_count` INTEGER, `commentsSeenCount_date` INTEGER, `likes_summ` INTEGER, `likes_count` INTEGER, `likes_isLiked` INTEGER, `likes_isHidden` INTEGER, `etcControls_editEntry` INTEGER, `etcControls_pinContent` INTEGER, `etcControls_unpublishEntry` INTEGER, `etcControls_banSubsite` INTEGER, `etcControls_remove` INTEGER, `commentEditor_enabled` INTEGER, `commentEditor_who` TEXT, `commentEditor_text` TEXT, `commentEditor_until` TEXT, `commentEditor_reason` TEXT, PRIMARY KEY(`id`, `inAppTagName`, `repostAuthorId`, `entityHash`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Entries` (`id` INTEGER NOT NULL, `authorId` INTEGER NOT NULL, `subsiteId` INTEGER NOT NULL, `title` TEXT, `date` INTEGER, `dateFavorite` INTEGER, `hitsCount` INTEGER NOT NULL, `isCommentsEnabled` INTEGER NOT NULL, `isLikesEnabled` INTEGER NOT NULL, `isFavorited` INTEGER NOT NULL, `isRepost` INTEGER NOT NULL, `isPinned` INTEGER NOT NULL, `canEdit` INTEGER NOT NULL, `repostAuthorId` INTEGER NOT NULL, `isRepostedByMe` INTEGER NOT NULL, `subscribedToThreads` INTEGER NOT NULL, `isShowThanks` INTEGER NOT NULL, `isStillUpdating` INTEGER NOT NULL, `isFilledEditors` INTEGER NOT NULL, `isEditorial` INTEGER NOT NULL, `isPromoted` INTEGER NOT NULL, `audioUrl` TEXT, `coAuthorId` INTEGER, `isFlash` INTEGER NOT NULL, `isBlur` INTEGER NOT NULL, `inAppIsOffline` INTEGER NOT NULL, `inAppIsNative` INTEGER NOT NULL, `inAppIsQuizNative` INTEGER NOT NULL, `inAppPosition` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL, `inAppSaveForever` INTEGER NOT NULL, `inAppTimelinePosition` INTEGER, `type` INTEGER, `entityHash` TEXT NOT NULL, `authorEntityHash` TEXT NOT NULL, `subsiteEntityHash` TEXT NOT NULL, `coAuthorEntityHash` TEXT NOT NULL, `repostAuthorEntityHash` TEXT NOT NULL, `html_layout` TEXT, `html_version` TEXT, `counters_comments` INTEGER, `counters_favorites` INTEGER, `counters_reposts` INTEGER, `commentsSeenCount_count` INTEGER, `commentsSeenCount_date` INTEGER, `likes_summ` INTEGER, `likes_count` INTEGER, `likes_isLiked` INTEGER, `likes_isHidden` INTEGER, `etcControls_editEntry` INTEGER, `etcControls_pinContent` INTEGER, `etcControls_unpublishEntry` INTEGER, `etcControls_banSubsite` INTEGER, `etcControls_remove` INTEGER, `commentEditor_enabled` INTEGER, `commentEditor_who` TEXT, `commentEditor_text` TEXT, `commentEditor_until` TEXT, `commentEditor_reason` TEXT, PRIMARY KEY(`id`, `inAppTagName`, `repostAuthorId`, `entityHash`))");
         // Key is (id, inAppTagName, boosterId): the same vacancy is one row per tag and boosterId.
         // Salary appears both as numbers (salaryFrom, salaryTo) and as text (salaryText, salary).
         // All four are nullable, and nothing in the schema keeps them consistent with each other.
-        _db.t("CREATE TABLE IF NOT EXISTS `Vacancies` (`boosterId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `title` TEXT, `salaryTo` INTEGER, `salaryFrom` INTEGER, `salaryText` TEXT, `area` INTEGER, `areaText` TEXT, `schedule` INTEGER, `scheduleText` TEXT, `entryId` INTEGER, `cityId` INTEGER, `cityName` TEXT, `favoritesCount` INTEGER, `isFavorited` INTEGER NOT NULL, `url` TEXT, `city` TEXT, `salary` TEXT, `inAppPosition` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL, `company_id` INTEGER, `company_name` TEXT, `company_logo` TEXT, `company_url` TEXT, `company_isVerified` INTEGER, PRIMARY KEY(`id`, `inAppTagName`, `boosterId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Vacancies` (`boosterId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `title` TEXT, `salaryTo` INTEGER, `salaryFrom` INTEGER, `salaryText` TEXT, `area` INTEGER, `areaText` TEXT, `schedule` INTEGER, `scheduleText` TEXT, `entryId` INTEGER, `cityId` INTEGER, `cityName` TEXT, `favoritesCount` INTEGER, `isFavorited` INTEGER NOT NULL, `url` TEXT, `city` TEXT, `salary` TEXT, `inAppPosition` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL, `company_id` INTEGER, `company_name` TEXT, `company_logo` TEXT, `company_url` TEXT, `company_isVerified` INTEGER, PRIMARY KEY(`id`, `inAppTagName`, `boosterId`))");
         // Key is (id, inAppTagName): the same event may be stored once per tag. archived,
         // isFavorited, interested and inAppPosition are required; everything else, including the
         // company_ group, may be null.
-        _db.t("CREATE TABLE IF NOT EXISTS `Events` (`id` INTEGER NOT NULL, `title` TEXT, `archived` INTEGER NOT NULL, `entryId` INTEGER, `cityId` INTEGER, `cityName` TEXT, `price` TEXT, `date` INTEGER, `favoritesCount` INTEGER, `isFavorited` INTEGER NOT NULL, `interested` INTEGER NOT NULL, `inAppPosition` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL, `company_id` INTEGER, `company_name` TEXT, `company_logo` TEXT, `company_url` TEXT, `company_isVerified` INTEGER, PRIMARY KEY(`id`, `inAppTagName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Events` (`id` INTEGER NOT NULL, `title` TEXT, `archived` INTEGER NOT NULL, `entryId` INTEGER, `cityId` INTEGER, `cityName` TEXT, `price` TEXT, `date` INTEGER, `favoritesCount` INTEGER, `isFavorited` INTEGER NOT NULL, `interested` INTEGER NOT NULL, `inAppPosition` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL, `company_id` INTEGER, `company_name` TEXT, `company_logo` TEXT, `company_url` TEXT, `company_isVerified` INTEGER, PRIMARY KEY(`id`, `inAppTagName`))");
         // Ids here are TEXT, unlike the INTEGER ids of Entries and Subsites. The key (id, chId)
         // gives one row per author per channel, so the same author in two channels is two rows
         // that may hold different flags and titles.
-        _db.t("CREATE TABLE IF NOT EXISTS `MessengerAuthors` (`chId` TEXT NOT NULL, `id` TEXT NOT NULL, `isBanned` INTEGER NOT NULL, `isVerified` INTEGER NOT NULL, `lastSeen` TEXT, `picture` TEXT, `title` TEXT, PRIMARY KEY(`id`, `chId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MessengerAuthors` (`chId` TEXT NOT NULL, `id` TEXT NOT NULL, `isBanned` INTEGER NOT NULL, `isVerified` INTEGER NOT NULL, `lastSeen` TEXT, `picture` TEXT, `title` TEXT, PRIMARY KEY(`id`, `chId`))");
         // Keyed by idOriginal, not channelId. channelId is required but may repeat across rows.
         // inAppLastModified has DEFAULT CURRENT_TIMESTAMP, which SQLite applies only when an
         // insert leaves the column out; an insert that supplies a value keeps that value. The
         // lastMessage_ group is nullable, so a channel without a last message holds nulls there.
-        _db.t("CREATE TABLE IF NOT EXISTS `MessengerChannels` (`idOriginal` TEXT NOT NULL, `channelId` TEXT NOT NULL, `type` INTEGER NOT NULL, `title` TEXT, `description` TEXT, `picture` TEXT, `dtCreated` INTEGER NOT NULL, `dtUpdated` INTEGER NOT NULL, `dtLeave` INTEGER NOT NULL, `pendingAcceptance` INTEGER NOT NULL, `role` INTEGER NOT NULL, `membersCount` INTEGER NOT NULL, `unreadCount` INTEGER NOT NULL, `isMuted` INTEGER NOT NULL, `isEnabledMessenger` INTEGER NOT NULL, `isIgnored` INTEGER NOT NULL, `ignoredType` INTEGER NOT NULL, `isBanned` INTEGER NOT NULL, `isVerified` INTEGER NOT NULL, `isInexistent` INTEGER NOT NULL, `isNew` INTEGER NOT NULL, `inAppPosition` INTEGER NOT NULL, `inAppLastModified` INTEGER NOT NULL DEFAULT CURRENT_TIMESTAMP, `lastMessage_id` TEXT, `lastMessage_type` INTEGER, `lastMessage_authorId` TEXT, `lastMessage_authorTitle` TEXT, `lastMessage_authorLastSeen` TEXT, `lastMessage_text` TEXT, `lastMessage_status` INTEGER, `lastMessage_removed` INTEGER, `lastMessage_dtCreated` INTEGER, `lastMessage_mediaCount` INTEGER, `lastMessage_paramsJson` TEXT, PRIMARY KEY(`idOriginal`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MessengerChannels` (`idOriginal` TEXT NOT NULL, `channelId` TEXT NOT NULL, `type` INTEGER NOT NULL, `title` TEXT, `description` TEXT, `picture` TEXT, `dtCreated` INTEGER NOT NULL, `dtUpdated` INTEGER NOT NULL, `dtLeave` INTEGER NOT NULL, `pendingAcceptance` INTEGER NOT NULL, `role` INTEGER NOT NULL, `membersCount` INTEGER NOT NULL, `unreadCount` INTEGER NOT NULL, `isMuted` INTEGER NOT NULL, `isEnabledMessenger` INTEGER NOT NULL, `isIgnored` INTEGER NOT NULL, `ignoredType` INTEGER NOT NULL, `isBanned` INTEGER NOT NULL, `isVerified` INTEGER NOT NULL, `isInexistent` INTEGER NOT NULL, `isNew` INTEGER NOT NULL, `inAppPosition` INTEGER NOT NULL, `inAppLastModified` INTEGER NOT NULL DEFAULT CURRENT_TIMESTAMP, `lastMessage_id` TEXT, `lastMessage_type` INTEGER, `lastMessage_authorId` TEXT, `lastMessage_authorTitle` TEXT, `lastMessage_authorLastSeen` TEXT, `lastMessage_text` TEXT, `lastMessage_status` INTEGER, `lastMessage_removed` INTEGER, `lastMessage_dtCreated` INTEGER, `lastMessage_mediaCount` INTEGER, `lastMessage_paramsJson` TEXT, PRIMARY KEY(`idOriginal`))");
         // Keyed by messageId alone. The channel_ fields are nullable and outside the key, so one
         // message id is one row whatever channel it is stored with. inAppMedia is required TEXT,
         // and inAppLastModified has the same default as in MessengerChannels.
-        _db.t("CREATE TABLE IF NOT EXISTS `MessengerMessages` (`messageId` TEXT NOT NULL, `type` INTEGER, `status` INTEGER, `authorId` TEXT, `text` TEXT, `removed` INTEGER NOT NULL, `dtCreated` INTEGER, `paramsJson` TEXT, `inAppStatus` INTEGER NOT NULL, `inAppLastModified` INTEGER NOT NULL DEFAULT CURRENT_TIMESTAMP, `inAppMedia` TEXT NOT NULL, `inAppIsDraft` INTEGER NOT NULL, `replyTo_id` TEXT, `replyTo_type` INTEGER, `replyTo_authorId` TEXT, `replyTo_authorTitle` TEXT, `replyTo_status` INTEGER, `replyTo_text` TEXT, `replyTo_removed` INTEGER, `replyTo_mediaCount` INTEGER, `channel_id` TEXT, `channel_idOriginal` TEXT, `channel_type` INTEGER, PRIMARY KEY(`messageId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MessengerMessages` (`messageId` TEXT NOT NULL, `type` INTEGER, `status` INTEGER, `authorId` TEXT, `text` TEXT, `removed` INTEGER NOT NULL, `dtCreated` INTEGER, `paramsJson` TEXT, `inAppStatus` INTEGER NOT NULL, `inAppLastModified` INTEGER NOT NULL DEFAULT CURRENT_TIMESTAMP, `inAppMedia` TEXT NOT NULL, `inAppIsDraft` INTEGER NOT NULL, `replyTo_id` TEXT, `replyTo_type` INTEGER, `replyTo_authorId` TEXT, `replyTo_authorTitle` TEXT, `replyTo_status` INTEGER, `replyTo_text` TEXT, `replyTo_removed` INTEGER, `replyTo_mediaCount` INTEGER, `channel_id` TEXT, `channel_idOriginal` TEXT, `channel_type` INTEGER, PRIMARY KEY(`messageId`))");
         // One row per chId. readBeforeTime is required, so a settings row cannot exist without it.
-        _db.t("CREATE TABLE IF NOT EXISTS `MessengerChannelSettings` (`chId` TEXT NOT NULL, `readBeforeTime` INTEGER NOT NULL, PRIMARY KEY(`chId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MessengerChannelSettings` (`chId` TEXT NOT NULL, `readBeforeTime` INTEGER NOT NULL, PRIMARY KEY(`chId`))");
         // Key is (id, inAppDataType, inAppTagName, inAppUniqueTag). The same subsite id may be
         // stored once for each combination of the other three, so a lookup by id alone can return
         // several rows. The prefixed groups (contacts_, counters_, commentEditor_, cover_,
         // bannedInfo_) are all nullable.
-        _db.t("CREATE TABLE IF NOT EXISTS `Subsites` (`id` INTEGER NOT NULL, `url` TEXT, `type` INTEGER NOT NULL, `created` INTEGER, `name` TEXT, `description` TEXT, `rules` TEXT, `avatarUrl` TEXT, `karma` INTEGER NOT NULL, `isMuted` INTEGER NOT NULL, `isVerified` INTEGER NOT NULL, `isPlus` INTEGER, `isEnableWriting` INTEGER NOT NULL, `isBanned` INTEGER NOT NULL, `isSubscribed` INTEGER, `isRecommended` INTEGER NOT NULL, `isFavorited` INTEGER NOT NULL, `isUnsubscribable` INTEGER NOT NULL, `isSubscribedToNewPosts` INTEGER, `isSubsitesTuned` INTEGER NOT NULL, `activeUntil` INTEGER NOT NULL, `pushTopic` TEXT, `userHash` TEXT, `messengerHash` TEXT, `messengerHashExpirationTime` INTEGER, `canChangeAvatar` INTEGER NOT NULL, `canChangeCover` INTEGER NOT NULL, `isOnline` INTEGER NOT NULL, `onlineStatusText` TEXT, `isAvailableForMessenger` INTEGER NOT NULL, `subscribersAvatars` TEXT, `socialAccounts` TEXT, `userHashes` TEXT, `hashtags` TEXT, `threeSubscribersTag` TEXT, `threeSubscriptionsTag` TEXT, `isAdult` INTEGER NOT NULL, `isBlurNsfw` INTEGER NOT NULL, `hidePromoBlocks` INTEGER NOT NULL, `isNameWasChanged` INTEGER, `nameChangeNextDate` INTEGER, `subsiteSubType` TEXT, `entryId` INTEGER, `inAppPosition` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL, `inAppDataType` INTEGER NOT NULL, `inAppSaveForever` INTEGER NOT NULL, `inAppUniqueTag` TEXT NOT NULL, `contacts_socials` TEXT, `contacts_siteTitle` TEXT, `contacts_siteUrl` TEXT, `contacts_email` TEXT, `contacts_contacts` TEXT, `counters_entries` INTEGER, `counters_comments` INTEGER, `counters_favorites` INTEGER, `counters_events` INTEGER, `counters_vacancies` INTEGER, `counters_subscribers` INTEGER, `counters_subscriptions` INTEGER, `counters_votes_entries` INTEGER, `commentEditor_enabled` INTEGER, `commentEditor_who` TEXT, `commentEditor_text` TEXT, `commentEditor_until` TEXT, `commentEditor_reason` TEXT, `cover_uuid` TEXT, `cover_width` INTEGER, `cover_height` INTEGER, `cover_type` TEXT, `cover_color` TEXT, `cover_extService_name` TEXT, `cover_extService_id` TEXT, `cover_extService_mp4Url` TEXT, `cover_extService_data_name` TEXT, `cover_extService_data_oId` TEXT, `cover_extService_data_vId` TEXT, `cover_extService_data_hash` TEXT, `bannedInfo_text` TEXT, `bannedInfo_until` INTEGER, `bannedInfo_reason` TEXT, PRIMARY KEY(`id`, `inAppDataType`, `inAppTagName`, `inAppUniqueTag`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Subsites` (`id` INTEGER NOT NULL, `url` TEXT, `type` INTEGER NOT NULL, `created` INTEGER, `name` TEXT, `description` TEXT, `rules` TEXT, `avatarUrl` TEXT, `karma` INTEGER NOT NULL, `isMuted` INTEGER NOT NULL, `isVerified` INTEGER NOT NULL, `isPlus` INTEGER, `isEnableWriting` INTEGER NOT NULL, `isBanned` INTEGER NOT NULL, `isSubscribed` INTEGER, `isRecommended` INTEGER NOT NULL, `isFavorited` INTEGER NOT NULL, `isUnsubscribable` INTEGER NOT NULL, `isSubscribedToNewPosts` INTEGER, `isSubsitesTuned` INTEGER NOT NULL, `activeUntil` INTEGER NOT NULL, `pushTopic` TEXT, `userHash` TEXT, `messengerHash` TEXT, `messengerHashExpirationTime` INTEGER, `canChangeAvatar` INTEGER NOT NULL, `canChangeCover` INTEGER NOT NULL, `isOnline` INTEGER NOT NULL, `onlineStatusText` TEXT, `isAvailableForMessenger` INTEGER NOT NULL, `subscribersAvatars` TEXT, `socialAccounts` TEXT, `userHashes` TEXT, `hashtags` TEXT, `threeSubscribersTag` TEXT, `threeSubscriptionsTag` TEXT, `isAdult` INTEGER NOT NULL, `isBlurNsfw` INTEGER NOT NULL, `hidePromoBlocks` INTEGER NOT NULL, `isNameWasChanged` INTEGER, `nameChangeNextDate` INTEGER, `subsiteSubType` TEXT, `entryId` INTEGER, `inAppPosition` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL, `inAppDataType` INTEGER NOT NULL, `inAppSaveForever` INTEGER NOT NULL, `inAppUniqueTag` TEXT NOT NULL, `contacts_socials` TEXT, `contacts_siteTitle` TEXT, `contacts_siteUrl` TEXT, `contacts_email` TEXT, `contacts_contacts` TEXT, `counters_entries` INTEGER, `counters_comments` INTEGER, `counters_favorites` INTEGER, `counters_events` INTEGER, `counters_vacancies` INTEGER, `counters_subscribers` INTEGER, `counters_subscriptions` INTEGER, `counters_votes_entries` INTEGER, `commentEditor_enabled` INTEGER, `commentEditor_who` TEXT, `commentEditor_text` TEXT, `commentEditor_until` TEXT, `commentEditor_reason` TEXT, `cover_uuid` TEXT, `cover_width` INTEGER, `cover_height` INTEGER, `cover_type` TEXT, `cover_color` TEXT, `cover_extService_name` TEXT, `cover_extService_id` TEXT, `cover_extService_mp4Url` TEXT, `cover_extService_data_name` TEXT, `cover_extService_data_oId` TEXT, `cover_extService_data_vId` TEXT, `cover_extService_data_hash` TEXT, `bannedInfo_text` TEXT, `bannedInfo_until` INTEGER, `bannedInfo_reason` TEXT, PRIMARY KEY(`id`, `inAppDataType`, `inAppTagName`, `inAppUniqueTag`))");
         // Key is (commentId, position, inAppTagName). Because position is in the key, one comment
         // stored at two positions under one tag gives two rows. inAppPosition is a separate
         // required column and not in the key. entryId is nullable, so a comment row does not have
         // to name its entry.
-        _db.t("CREATE TABLE IF NOT EXISTS `Comments` (`position` INTEGER NOT NULL, `commentId` INTEGER NOT NULL, `authorId` INTEGER, `date` INTEGER, `lastModificationDate` INTEGER, `isFavorited` INTEGER, `dateFavorite` INTEGER, `isEdited` INTEGER, `entryId` INTEGER, `attaches` TEXT, `level` INTEGER, `isPinned` INTEGER, `isIgnored` INTEGER, `isRemoved` INTEGER, `replyTo` INTEGER, `text` TEXT, `hasBranch` INTEGER, `isPinnedTop` INTEGER, `isPinnedBottom` INTEGER, `inAppHasParty` INTEGER, `inAppPosition` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL, `inAppSaveForever` INTEGER NOT NULL, `isOffline` INTEGER NOT NULL, `entityHash` TEXT NOT NULL, `likes_summ` INTEGER, `likes_count` INTEGER, `likes_isLiked` INTEGER, `likes_isHidden` INTEGER, `etcControls_etcControlsBanSubsite` INTEGER, `etcControls_etcControlsPinComment` INTEGER, `etcControls_etcControlsRemove` INTEGER, `etcControls_etcControlsRemoveThread` INTEGER, `donate_count` INTEGER, PRIMARY KEY(`commentId`, `position`, `inAppTagName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Comments` (`position` INTEGER NOT NULL, `commentId` INTEGER NOT NULL, `authorId` INTEGER, `date` INTEGER, `lastModificationDate` INTEGER, `isFavorited` INTEGER, `dateFavorite` INTEGER, `isEdited` INTEGER, `entryId` INTEGER, `attaches` TEXT, `level` INTEGER, `isPinned` INTEGER, `isIgnored` INTEGER, `isRemoved` INTEGER, `replyTo` INTEGER, `text` TEXT, `hasBranch` INTEGER, `isPinnedTop` INTEGER, `isPinnedBottom` INTEGER, `inAppHasParty` INTEGER, `inAppPosition` INTEGER NOT NULL, `inAppTagName` TEXT NOT NULL, `inAppSaveForever` INTEGER NOT NULL, `isOffline` INTEGER NOT NULL, `entityHash` TEXT NOT NULL, `likes_summ` INTEGER, `likes_count` INTEGER, `likes_isLiked` INTEGER, `likes_isHidden` INTEGER, `etcControls_etcControlsBanSubsite` INTEGER, `etcControls_etcControlsPinComment` INTEGER, `etcControls_etcControlsRemove` INTEGER, `etcControls_etcControlsRemoveThread` INTEGER, `donate_count` INTEGER, PRIMARY KEY(`commentId`, `position`, `inAppTagName`))");
         // Key is (contentId, id): one row per voter per content item. sign is nullable.
-        _db.t("CREATE TABLE IF NOT EXISTS `Voters` (`contentId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `name` TEXT, `avatarUrl` TEXT, `sign` INTEGER, `inAppSaveForever` INTEGER NOT NULL, PRIMARY KEY(`contentId`, `id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Voters` (`contentId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `name` TEXT, `avatarUrl` TEXT, `sign` INTEGER, `inAppSaveForever` INTEGER NOT NULL, PRIMARY KEY(`contentId`, `id`))");
         // Key is (id, inAppTagName). groupId and inAppExpanded are required; the user_ group is
         // nullable.
-        _db.t("CREATE TABLE IF NOT EXISTS `Notifications` (`id` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `type` INTEGER, `date` INTEGER, `text` TEXT, `markdown` TEXT, `commentText` TEXT, `url` TEXT, `icon` TEXT, `color` TEXT, `inAppTagName` TEXT NOT NULL, `inAppExpanded` INTEGER NOT NULL, `user_id` INTEGER, `user_name` TEXT, `user_avatarUrl` TEXT, PRIMARY KEY(`id`, `inAppTagName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Notifications` (`id` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `type` INTEGER, `date` INTEGER, `text` TEXT, `markdown` TEXT, `commentText` TEXT, `url` TEXT, `icon` TEXT, `color` TEXT, `inAppTagName` TEXT NOT NULL, `inAppExpanded` INTEGER NOT NULL, `user_id` INTEGER, `user_name` TEXT, `user_avatarUrl` TEXT, PRIMARY KEY(`id`, `inAppTagName`))");
         // Keyed by id alone and has no tag column, so each id holds a single row whatever list it
         // was loaded for.
-        _db.t("CREATE TABLE IF NOT EXISTS `Mentions` (`id` INTEGER NOT NULL, `name` TEXT, `avatarUrl` TEXT, `isMe` INTEGER NOT NULL, `isVerified` INTEGER NOT NULL, `inAppPosition` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Mentions` (`id` INTEGER NOT NULL, `name` TEXT, `avatarUrl` TEXT, `isMe` INTEGER NOT NULL, `isVerified` INTEGER NOT NULL, `inAppPosition` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // Keyed by id alone. date is TEXT and timestamp is INTEGER; they are separate columns.
         // Besides id, inAppAddedTime is the only required column. The three image groups
         // (company_avatar_, subsite_avatar_, cover_) repeat one column pattern and are all
         // nullable.
-        _db.t("CREATE TABLE IF NOT EXISTS `ViewsPromo` (`id` INTEGER NOT NULL, `mode` TEXT, `version` INTEGER, `hash` TEXT, `uid` TEXT, `location` TEXT, `price` TEXT, `priceNumber` INTEGER, `date` TEXT, `timestamp` INTEGER, `city` TEXT, `salary` TEXT, `link` TEXT, `title` TEXT, `buttonTextValuePosition` INTEGER, `description` TEXT, `inAppAddedTime` INTEGER NOT NULL, `company_name` TEXT, `company_isVerified` INTEGER, `company_avatar_uuid` TEXT, `company_avatar_width` INTEGER, `company_avatar_height` INTEGER, `company_avatar_type` TEXT, `company_avatar_color` TEXT, `company_avatar_extService_name` TEXT, `company_avatar_extService_id` TEXT, `company_avatar_extService_mp4Url` TEXT, `company_avatar_extService_data_name` TEXT, `company_avatar_extService_data_oId` TEXT, `company_avatar_extService_data_vId` TEXT, `company_avatar_extService_data_hash` TEXT, `subsite_name` TEXT, `subsite_isVerified` INTEGER, `subsite_avatar_uuid` TEXT, `subsite_avatar_width` INTEGER, `subsite_avatar_height` INTEGER, `subsite_avatar_type` TEXT, `subsite_avatar_color` TEXT, `subsite_avatar_extService_name` TEXT, `subsite_avatar_extService_id` TEXT, `subsite_avatar_extService_mp4Url` TEXT, `subsite_avatar_extService_data_name` TEXT, `subsite_avatar_extService_data_oId` TEXT, `subsite_avatar_extService_data_vId` TEXT, `subsite_avatar_extService_data_hash` TEXT, `cover_uuid` TEXT, `cover_width` INTEGER, `cover_height` INTEGER, `cover_type` TEXT, `cover_color` TEXT, `cover_extService_name` TEXT, `cover_extService_id` TEXT, `cover_extService_mp4Url` TEXT, `cover_extService_data_name` TEXT, `cover_extService_data_oId` TEXT, `cover_extService_data_vId` TEXT, `cover_extService_data_hash` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ViewsPromo` (`id` INTEGER NOT NULL, `mode` TEXT, `version` INTEGER, `hash` TEXT, `uid` TEXT, `location` TEXT, `price` TEXT, `priceNumber` INTEGER, `date` TEXT, `timestamp` INTEGER, `city` TEXT, `salary` TEXT, `link` TEXT, `title` TEXT, `buttonTextValuePosition` INTEGER, `description` TEXT, `inAppAddedTime` INTEGER NOT NULL, `company_name` TEXT, `company_isVerified` INTEGER, `company_avatar_uuid` TEXT, `company_avatar_width` INTEGER, `company_avatar_height` INTEGER, `company_avatar_type` TEXT, `company_avatar_color` TEXT, `company_avatar_extService_name` TEXT, `company_avatar_extService_id` TEXT, `company_avatar_extService_mp4Url` TEXT, `company_avatar_extService_data_name` TEXT, `company_avatar_extService_data_oId` TEXT, `company_avatar_extService_data_vId` TEXT, `company_avatar_extService_data_hash` TEXT, `subsite_name` TEXT, `subsite_isVerified` INTEGER, `subsite_avatar_uuid` TEXT, `subsite_avatar_width` INTEGER, `subsite_avatar_height` INTEGER, `subsite_avatar_type` TEXT, `subsite_avatar_color` TEXT, `subsite_avatar_extService_name` TEXT, `subsite_avatar_extService_id` TEXT, `subsite_avatar_extService_mp4Url` TEXT, `subsite_avatar_extService_data_name` TEXT, `subsite_avatar_extService_data_oId` TEXT, `subsite_avatar_extService_data_vId` TEXT, `subsite_avatar_extService_data_hash` TEXT, `cover_uuid` TEXT, `cover_width` INTEGER, `cover_height` INTEGER, `cover_type` TEXT, `cover_color` TEXT, `cover_extService_name` TEXT, `cover_extService_id` TEXT, `cover_extService_mp4Url` TEXT, `cover_extService_data_name` TEXT, `cover_extService_data_oId` TEXT, `cover_extService_data_vId` TEXT, `cover_extService_data_hash` TEXT, PRIMARY KEY(`id`))");
         // The key is the whole row, (text, inAppTagName). Storing the same keyword under the same
         // tag twice conflicts; storing it under two tags gives two rows.
-        _db.t("CREATE TABLE IF NOT EXISTS `Keywords` (`text` TEXT NOT NULL, `inAppTagName` TEXT NOT NULL, PRIMARY KEY(`text`, `inAppTagName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Keywords` (`text` TEXT NOT NULL, `inAppTagName` TEXT NOT NULL, PRIMARY KEY(`text`, `inAppTagName`))");
         // The table name is BlackListInfo, with a capital L, while the DAO type is
         // BlacklistInfoDao. Every list of table names in this class uses the capital-L form. One
         // row per inAppTagName; data is nullable, so a tag may have a row with no data.
-        _db.t("CREATE TABLE IF NOT EXISTS `BlackListInfo` (`data` TEXT, `inAppTagName` TEXT NOT NULL, PRIMARY KEY(`inAppTagName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `BlackListInfo` (`data` TEXT, `inAppTagName` TEXT NOT NULL, PRIMARY KEY(`inAppTagName`))");
         // id is AUTOINCREMENT like Bookmarks.bid. inAppTagName is nullable and not keyed, so any
         // number of rows may share a tag, including a null tag; nothing here limits a tag to one
         // row.
-        _db.t("CREATE TABLE IF NOT EXISTS `ConsolidationItemPositions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT, `inAppTagName` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ConsolidationItemPositions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT, `inAppTagName` TEXT)");
         // Five-column key (categoryId, tabTag, subsiteId, inAppTagName, inAppUniqueTag).
         // categoryName and tabName are required but outside the key, so two rows with the same key
         // and different names conflict. position is nullable.
-        _db.t("CREATE TABLE IF NOT EXISTS `Rating` (`subsiteId` INTEGER NOT NULL, `position` INTEGER, `state` INTEGER NOT NULL, `rating` TEXT, `categoryName` TEXT NOT NULL, `categoryId` TEXT NOT NULL, `tabName` TEXT NOT NULL, `tabTag` TEXT NOT NULL, `inAppTagName` TEXT NOT NULL, `inAppUniqueTag` TEXT NOT NULL, PRIMARY KEY(`categoryId`, `tabTag`, `subsiteId`, `inAppTagName`, `inAppUniqueTag`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Rating` (`subsiteId` INTEGER NOT NULL, `position` INTEGER, `state` INTEGER NOT NULL, `rating` TEXT, `categoryName` TEXT NOT NULL, `categoryId` TEXT NOT NULL, `tabName` TEXT NOT NULL, `tabTag` TEXT NOT NULL, `inAppTagName` TEXT NOT NULL, `inAppUniqueTag` TEXT NOT NULL, PRIMARY KEY(`categoryId`, `tabTag`, `subsiteId`, `inAppTagName`, `inAppUniqueTag`))");
         // Key is (id, entryId, inAppTagName). isMe, isVerified and isReposted are nullable here,
         // unlike the required isMe and isVerified in Mentions.
-        _db.t("CREATE TABLE IF NOT EXISTS `Reposts` (`entryId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `name` TEXT, `avatarUrl` TEXT, `isMe` INTEGER, `isVerified` INTEGER, `isReposted` INTEGER, `inAppTagName` TEXT NOT NULL, PRIMARY KEY(`id`, `entryId`, `inAppTagName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Reposts` (`entryId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `name` TEXT, `avatarUrl` TEXT, `isMe` INTEGER, `isVerified` INTEGER, `isReposted` INTEGER, `inAppTagName` TEXT NOT NULL, PRIMARY KEY(`id`, `entryId`, `inAppTagName`))");
         // Keyed by id; both last-visible columns are required.
-        _db.t("CREATE TABLE IF NOT EXISTS `Timeout` (`id` INTEGER NOT NULL, `lastVisibleEntryIdInMyFeed` INTEGER NOT NULL, `lastVisibleEntryIdInAllSite` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Timeout` (`id` INTEGER NOT NULL, `lastVisibleEntryIdInMyFeed` INTEGER NOT NULL, `lastVisibleEntryIdInAllSite` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // Keyed by entryId, so there is at most one draft per entry; a second draft for the same
         // entry conflicts with the first. commentText is required, and replyCommentId is nullable.
-        _db.t("CREATE TABLE IF NOT EXISTS `Drafts` (`entryId` INTEGER NOT NULL, `commentText` TEXT NOT NULL, `replyCommentId` INTEGER, PRIMARY KEY(`entryId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Drafts` (`entryId` INTEGER NOT NULL, `commentText` TEXT NOT NULL, `replyCommentId` INTEGER, PRIMARY KEY(`entryId`))");
         // One row per label. Every other column is nullable, and lastSortingValue is REAL while
         // the offsets and ids are INTEGER.
-        _db.t("CREATE TABLE IF NOT EXISTS `PagingRemoteKeys` (`label` TEXT NOT NULL, `offset` INTEGER, `lastId` INTEGER, `lastSortingValue` REAL, `prevOffset` INTEGER, `nextOffset` INTEGER, `objectId` INTEGER, PRIMARY KEY(`label`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `PagingRemoteKeys` (`label` TEXT NOT NULL, `offset` INTEGER, `lastId` INTEGER, `lastSortingValue` REAL, `prevOffset` INTEGER, `nextOffset` INTEGER, `objectId` INTEGER, PRIMARY KEY(`label`))");
         // One row per label, and count is required.
-        _db.t("CREATE TABLE IF NOT EXISTS `NotificationsCount` (`label` TEXT NOT NULL, `count` INTEGER NOT NULL, PRIMARY KEY(`label`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `NotificationsCount` (`label` TEXT NOT NULL, `count` INTEGER NOT NULL, PRIMARY KEY(`label`))");
         // room_master_table is not one of the entity tables. It is missing from the DROP list in
         // b, the DELETE list in f() and the InvalidationTracker names, so dropping or clearing the
         // entity tables leaves it in place.
-        _db.t("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE under the fixed key 42 keeps room_master_table at one row. Running the
         // statement again replaces the stored hash instead of adding a second row. The literal
         // must stay equal to the first hash passed to RoomOpenHelper below; change both together
         // or neither.
-        _db.t("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6ace3de1955d1ac5520c33bd596aa326')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6ace3de1955d1ac5520c33bd596aa326')");
       }
 
       // Drops all 26 entity tables, then runs b on each entry of h. room_master_table is not
       // dropped here. No table has a foreign key, so the drop order does not affect success. IF
       // EXISTS lets each statement pass on a database where that table was never created.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        _db.t("DROP TABLE IF EXISTS `Singles`");
-        _db.t("DROP TABLE IF EXISTS `Attaches`");
-        _db.t("DROP TABLE IF EXISTS `Blocks`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `Singles`");
+        _db.execSQL("DROP TABLE IF EXISTS `Attaches`");
+        _db.execSQL("DROP TABLE IF EXISTS `Blocks`");
         // Dropping Bookmarks also removes index_Bookmarks_id_type_inAppTagName. a creates the
         // table and then the index again as two separate statements.
-        _db.t("DROP TABLE IF EXISTS `Bookmarks`");
-        _db.t("DROP TABLE IF EXISTS `Entries`");
-        _db.t("DROP TABLE IF EXISTS `Vacancies`");
-        _db.t("DROP TABLE IF EXISTS `Events`");
-        _db.t("DROP TABLE IF EXISTS `MessengerAuthors`");
-        _db.t("DROP TABLE IF EXISTS `MessengerChannels`");
-        _db.t("DROP TABLE IF EXISTS `MessengerMessages`");
-        _db.t("DROP TABLE IF EXISTS `MessengerChannelSettings`");
-        _db.t("DROP TABLE IF EXISTS `Subsites`");
-        _db.t("DROP TABLE IF EXISTS `Comments`");
-        _db.t("DROP TABLE IF EXISTS `Voters`");
-        _db.t("DROP TABLE IF EXISTS `Notifications`");
-        _db.t("DROP TABLE IF EXISTS `Mentions`");
-        _db.t("DROP TABLE IF EXISTS `ViewsPromo`");
-        _db.t("DROP TABLE IF EXISTS `Keywords`");
-        _db.t("DROP TABLE IF EXISTS `BlackListInfo`");
-        _db.t("DROP TABLE IF EXISTS `ConsolidationItemPositions`");
-        _db.t("DROP TABLE IF EXISTS `Rating`");
-        _db.t("DROP TABLE IF EXISTS `Reposts`");
-        _db.t("DROP TABLE IF EXISTS `Timeout`");
-        _db.t("DROP TABLE IF EXISTS `Drafts`");
-        _db.t("DROP TABLE IF EXISTS `PagingRemoteKeys`");
-        _db.t("DROP TABLE IF EXISTS `NotificationsCount`");
+        _db.execSQL("DROP TABLE IF EXISTS `Bookmarks`");
+        _db.execSQL("DROP TABLE IF EXISTS `Entries`");
+        _db.execSQL("DROP TABLE IF EXISTS `Vacancies`");
+        _db.execSQL("DROP TABLE IF EXISTS `Events`");
+        _db.execSQL("DROP TABLE IF EXISTS `MessengerAuthors`");
+        _db.execSQL("DROP TABLE IF EXISTS `MessengerChannels`");
+        _db.execSQL("DROP TABLE IF EXISTS `MessengerMessages`");
+        _db.execSQL("DROP TABLE IF EXISTS `MessengerChannelSettings`");
+        _db.execSQL("DROP TABLE IF EXISTS `Subsites`");
+        _db.execSQL("DROP TABLE IF EXISTS `Comments`");
+        _db.execSQL("DROP TABLE IF EXISTS `Voters`");
+        _db.execSQL("DROP TABLE IF EXISTS `Notifications`");
+        _db.execSQL("DROP TABLE IF EXISTS `Mentions`");
+        _db.execSQL("DROP TABLE IF EXISTS `ViewsPromo`");
+        _db.execSQL("DROP TABLE IF EXISTS `Keywords`");
+        _db.execSQL("DROP TABLE IF EXISTS `BlackListInfo`");
+        _db.execSQL("DROP TABLE IF EXISTS `ConsolidationItemPositions`");
+        _db.execSQL("DROP TABLE IF EXISTS `Rating`");
+        _db.execSQL("DROP TABLE IF EXISTS `Reposts`");
+        _db.execSQL("DROP TABLE IF EXISTS `Timeout`");
+        _db.execSQL("DROP TABLE IF EXISTS `Drafts`");
+        _db.execSQL("DROP TABLE IF EXISTS `PagingRemoteKeys`");
+        _db.execSQL("DROP TABLE IF EXISTS `NotificationsCount`");
         // h may be null, and then no entry runs. The size is read once before the loop. Entries
         // appended to h while the loop runs are not visited in this pass, and removing entries
         // during the loop would make get(_i) run past the end of the list.
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).b(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -281,13 +281,13 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Runs a on each entry of h in list order and does nothing else. With a null h the method
       // does nothing.
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // Same pattern as the loop in b, with a single size read and a null check; entries run in
         // list order and each receives the same _db.
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).a(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -296,25 +296,25 @@ public final class AppDatabase_Impl extends AppDatabase {
       // anything those calls read through a already refers to this database. Moving the assignment
       // below them would let them see the previous value of a.
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        AppDatabase_Impl.this.a = _db;
-        AppDatabase_Impl.this.x(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
         // Entries of h run last, after a and x(_db), in list order; a null h skips them.
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).c(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.b(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Checks each table of the opened database against the expected description, one table at a
@@ -323,7 +323,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // the message covers only that first table even when several differ. Only when all 26 tables
       // match does the method reach the passing result at the end.
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each TableInfo.Column gives the name, declared type, not-null flag, primary-key
         // position, default value and creation source. The key position counts from 1, and 0 means
         // the column is not in the primary key. Here name is 1 because it is the whole key, while
@@ -341,7 +341,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysSingles = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSingles = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSingles = new TableInfo("Singles", _columnsSingles, _foreignKeysSingles, _indicesSingles);
-        final TableInfo _existingSingles = TableInfo.a(_db, "Singles");
+        final TableInfo _existingSingles = TableInfo.read(_db, "Singles");
         // The expected description is compared with the one obtained for the same table name. The
         // failure message is only assembled when they differ, so a matching table costs no string
         // building.
@@ -445,7 +445,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAttaches = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAttaches = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAttaches = new TableInfo("Attaches", _columnsAttaches, _foreignKeysAttaches, _indicesAttaches);
-        final TableInfo _existingAttaches = TableInfo.a(_db, "Attaches");
+        final TableInfo _existingAttaches = TableInfo.read(_db, "Attaches");
         if (! _infoAttaches.equals(_existingAttaches)) {
           return new RoomOpenHelper.ValidationResult(false, "Attaches(ru.galnelio.osnova.db.entities.DBAttach).\n"
                   + " Expected:\n" + _infoAttaches + "\n"
@@ -595,7 +595,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysBlocks = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesBlocks = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoBlocks = new TableInfo("Blocks", _columnsBlocks, _foreignKeysBlocks, _indicesBlocks);
-        final TableInfo _existingBlocks = TableInfo.a(_db, "Blocks");
+        final TableInfo _existingBlocks = TableInfo.read(_db, "Blocks");
         if (! _infoBlocks.equals(_existingBlocks)) {
           return new RoomOpenHelper.ValidationResult(false, "Blocks(ru.galnelio.osnova.db.entities.DBBlock).\n"
                   + " Expected:\n" + _infoBlocks + "\n"
@@ -616,7 +616,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // another order describes a different index.
         _indicesBookmarks.add(new TableInfo.Index("index_Bookmarks_id_type_inAppTagName", true, Arrays.asList("id","type","inAppTagName")));
         final TableInfo _infoBookmarks = new TableInfo("Bookmarks", _columnsBookmarks, _foreignKeysBookmarks, _indicesBookmarks);
-        final TableInfo _existingBookmarks = TableInfo.a(_db, "Bookmarks");
+        final TableInfo _existingBookmarks = TableInfo.read(_db, "Bookmarks");
         if (! _infoBookmarks.equals(_existingBookmarks)) {
           return new RoomOpenHelper.ValidationResult(false, "Bookmarks(ru.galnelio.osnova.db.entities.DBBookmark).\n"
                   + " Expected:\n" + _infoBookmarks + "\n"
@@ -687,7 +687,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysEntries = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesEntries = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoEntries = new TableInfo("Entries", _columnsEntries, _foreignKeysEntries, _indicesEntries);
-        final TableInfo _existingEntries = TableInfo.a(_db, "Entries");
+        final TableInfo _existingEntries = TableInfo.read(_db, "Entries");
         if (! _infoEntries.equals(_existingEntries)) {
           return new RoomOpenHelper.ValidationResult(false, "Entries(ru.galnelio.osnova.db.entities.DBEntry).\n"
                   + " Expected:\n" + _infoEntries + "\n"
@@ -724,7 +724,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysVacancies = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesVacancies = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoVacancies = new TableInfo("Vacancies", _columnsVacancies, _foreignKeysVacancies, _indicesVacancies);
-        final TableInfo _existingVacancies = TableInfo.a(_db, "Vacancies");
+        final TableInfo _existingVacancies = TableInfo.read(_db, "Vacancies");
         if (! _infoVacancies.equals(_existingVacancies)) {
           return new RoomOpenHelper.ValidationResult(false, "Vacancies(ru.galnelio.osnova.db.entities.DBVacancy).\n"
                   + " Expected:\n" + _infoVacancies + "\n"
@@ -753,7 +753,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysEvents = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesEvents = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoEvents = new TableInfo("Events", _columnsEvents, _foreignKeysEvents, _indicesEvents);
-        final TableInfo _existingEvents = TableInfo.a(_db, "Events");
+        final TableInfo _existingEvents = TableInfo.read(_db, "Events");
         if (! _infoEvents.equals(_existingEvents)) {
           return new RoomOpenHelper.ValidationResult(false, "Events(ru.galnelio.osnova.db.entities.DBEvent).\n"
                   + " Expected:\n" + _infoEvents + "\n"
@@ -772,7 +772,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysMessengerAuthors = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMessengerAuthors = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMessengerAuthors = new TableInfo("MessengerAuthors", _columnsMessengerAuthors, _foreignKeysMessengerAuthors, _indicesMessengerAuthors);
-        final TableInfo _existingMessengerAuthors = TableInfo.a(_db, "MessengerAuthors");
+        final TableInfo _existingMessengerAuthors = TableInfo.read(_db, "MessengerAuthors");
         if (! _infoMessengerAuthors.equals(_existingMessengerAuthors)) {
           return new RoomOpenHelper.ValidationResult(false, "MessengerAuthors(ru.galnelio.osnova.db.entities.DBMessengerAuthor).\n"
                   + " Expected:\n" + _infoMessengerAuthors + "\n"
@@ -819,7 +819,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysMessengerChannels = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMessengerChannels = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMessengerChannels = new TableInfo("MessengerChannels", _columnsMessengerChannels, _foreignKeysMessengerChannels, _indicesMessengerChannels);
-        final TableInfo _existingMessengerChannels = TableInfo.a(_db, "MessengerChannels");
+        final TableInfo _existingMessengerChannels = TableInfo.read(_db, "MessengerChannels");
         if (! _infoMessengerChannels.equals(_existingMessengerChannels)) {
           return new RoomOpenHelper.ValidationResult(false, "MessengerChannels(ru.galnelio.osnova.db.entities.DBMessengerChannel).\n"
                   + " Expected:\n" + _infoMessengerChannels + "\n"
@@ -855,7 +855,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysMessengerMessages = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMessengerMessages = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMessengerMessages = new TableInfo("MessengerMessages", _columnsMessengerMessages, _foreignKeysMessengerMessages, _indicesMessengerMessages);
-        final TableInfo _existingMessengerMessages = TableInfo.a(_db, "MessengerMessages");
+        final TableInfo _existingMessengerMessages = TableInfo.read(_db, "MessengerMessages");
         if (! _infoMessengerMessages.equals(_existingMessengerMessages)) {
           return new RoomOpenHelper.ValidationResult(false, "MessengerMessages(ru.galnelio.osnova.db.entities.DBMessengerMessage).\n"
                   + " Expected:\n" + _infoMessengerMessages + "\n"
@@ -867,7 +867,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysMessengerChannelSettings = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMessengerChannelSettings = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMessengerChannelSettings = new TableInfo("MessengerChannelSettings", _columnsMessengerChannelSettings, _foreignKeysMessengerChannelSettings, _indicesMessengerChannelSettings);
-        final TableInfo _existingMessengerChannelSettings = TableInfo.a(_db, "MessengerChannelSettings");
+        final TableInfo _existingMessengerChannelSettings = TableInfo.read(_db, "MessengerChannelSettings");
         if (! _infoMessengerChannelSettings.equals(_existingMessengerChannelSettings)) {
           return new RoomOpenHelper.ValidationResult(false, "MessengerChannelSettings(ru.galnelio.osnova.db.entities.DBMessengerChannelSettings).\n"
                   + " Expected:\n" + _infoMessengerChannelSettings + "\n"
@@ -961,7 +961,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysSubsites = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSubsites = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSubsites = new TableInfo("Subsites", _columnsSubsites, _foreignKeysSubsites, _indicesSubsites);
-        final TableInfo _existingSubsites = TableInfo.a(_db, "Subsites");
+        final TableInfo _existingSubsites = TableInfo.read(_db, "Subsites");
         if (! _infoSubsites.equals(_existingSubsites)) {
           return new RoomOpenHelper.ValidationResult(false, "Subsites(ru.galnelio.osnova.db.entities.DBSubsite).\n"
                   + " Expected:\n" + _infoSubsites + "\n"
@@ -1007,7 +1007,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysComments = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesComments = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoComments = new TableInfo("Comments", _columnsComments, _foreignKeysComments, _indicesComments);
-        final TableInfo _existingComments = TableInfo.a(_db, "Comments");
+        final TableInfo _existingComments = TableInfo.read(_db, "Comments");
         if (! _infoComments.equals(_existingComments)) {
           return new RoomOpenHelper.ValidationResult(false, "Comments(ru.galnelio.osnova.db.entities.DBComment).\n"
                   + " Expected:\n" + _infoComments + "\n"
@@ -1024,7 +1024,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysVoters = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesVoters = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoVoters = new TableInfo("Voters", _columnsVoters, _foreignKeysVoters, _indicesVoters);
-        final TableInfo _existingVoters = TableInfo.a(_db, "Voters");
+        final TableInfo _existingVoters = TableInfo.read(_db, "Voters");
         if (! _infoVoters.equals(_existingVoters)) {
           return new RoomOpenHelper.ValidationResult(false, "Voters(ru.galnelio.osnova.db.entities.DBVoter).\n"
                   + " Expected:\n" + _infoVoters + "\n"
@@ -1050,7 +1050,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysNotifications = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesNotifications = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoNotifications = new TableInfo("Notifications", _columnsNotifications, _foreignKeysNotifications, _indicesNotifications);
-        final TableInfo _existingNotifications = TableInfo.a(_db, "Notifications");
+        final TableInfo _existingNotifications = TableInfo.read(_db, "Notifications");
         if (! _infoNotifications.equals(_existingNotifications)) {
           return new RoomOpenHelper.ValidationResult(false, "Notifications(ru.galnelio.osnova.db.entities.DBNotification).\n"
                   + " Expected:\n" + _infoNotifications + "\n"
@@ -1067,7 +1067,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysMentions = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMentions = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMentions = new TableInfo("Mentions", _columnsMentions, _foreignKeysMentions, _indicesMentions);
-        final TableInfo _existingMentions = TableInfo.a(_db, "Mentions");
+        final TableInfo _existingMentions = TableInfo.read(_db, "Mentions");
         if (! _infoMentions.equals(_existingMentions)) {
           return new RoomOpenHelper.ValidationResult(false, "Mentions(ru.galnelio.osnova.db.entities.DBMention).\n"
                   + " Expected:\n" + _infoMentions + "\n"
@@ -1136,7 +1136,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysViewsPromo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesViewsPromo = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoViewsPromo = new TableInfo("ViewsPromo", _columnsViewsPromo, _foreignKeysViewsPromo, _indicesViewsPromo);
-        final TableInfo _existingViewsPromo = TableInfo.a(_db, "ViewsPromo");
+        final TableInfo _existingViewsPromo = TableInfo.read(_db, "ViewsPromo");
         if (! _infoViewsPromo.equals(_existingViewsPromo)) {
           return new RoomOpenHelper.ValidationResult(false, "ViewsPromo(ru.galnelio.osnova.db.entities.DBViewsPromo).\n"
                   + " Expected:\n" + _infoViewsPromo + "\n"
@@ -1150,7 +1150,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysKeywords = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesKeywords = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoKeywords = new TableInfo("Keywords", _columnsKeywords, _foreignKeysKeywords, _indicesKeywords);
-        final TableInfo _existingKeywords = TableInfo.a(_db, "Keywords");
+        final TableInfo _existingKeywords = TableInfo.read(_db, "Keywords");
         if (! _infoKeywords.equals(_existingKeywords)) {
           return new RoomOpenHelper.ValidationResult(false, "Keywords(ru.galnelio.osnova.db.entities.DBKeyword).\n"
                   + " Expected:\n" + _infoKeywords + "\n"
@@ -1164,7 +1164,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysBlackListInfo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesBlackListInfo = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoBlackListInfo = new TableInfo("BlackListInfo", _columnsBlackListInfo, _foreignKeysBlackListInfo, _indicesBlackListInfo);
-        final TableInfo _existingBlackListInfo = TableInfo.a(_db, "BlackListInfo");
+        final TableInfo _existingBlackListInfo = TableInfo.read(_db, "BlackListInfo");
         if (! _infoBlackListInfo.equals(_existingBlackListInfo)) {
           return new RoomOpenHelper.ValidationResult(false, "BlackListInfo(ru.galnelio.osnova.db.entities.DBBlackListInfo).\n"
                   + " Expected:\n" + _infoBlackListInfo + "\n"
@@ -1179,7 +1179,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysConsolidationItemPositions = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesConsolidationItemPositions = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoConsolidationItemPositions = new TableInfo("ConsolidationItemPositions", _columnsConsolidationItemPositions, _foreignKeysConsolidationItemPositions, _indicesConsolidationItemPositions);
-        final TableInfo _existingConsolidationItemPositions = TableInfo.a(_db, "ConsolidationItemPositions");
+        final TableInfo _existingConsolidationItemPositions = TableInfo.read(_db, "ConsolidationItemPositions");
         if (! _infoConsolidationItemPositions.equals(_existingConsolidationItemPositions)) {
           return new RoomOpenHelper.ValidationResult(false, "ConsolidationItemPositions(ru.galnelio.osnova.db.entities.DBConsolidationItemPositions).\n"
                   + " Expected:\n" + _infoConsolidationItemPositions + "\n"
@@ -1201,7 +1201,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysRating = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesRating = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoRating = new TableInfo("Rating", _columnsRating, _foreignKeysRating, _indicesRating);
-        final TableInfo _existingRating = TableInfo.a(_db, "Rating");
+        final TableInfo _existingRating = TableInfo.read(_db, "Rating");
         if (! _infoRating.equals(_existingRating)) {
           return new RoomOpenHelper.ValidationResult(false, "Rating(ru.galnelio.osnova.db.entities.DBRating).\n"
                   + " Expected:\n" + _infoRating + "\n"
@@ -1222,7 +1222,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysReposts = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesReposts = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoReposts = new TableInfo("Reposts", _columnsReposts, _foreignKeysReposts, _indicesReposts);
-        final TableInfo _existingReposts = TableInfo.a(_db, "Reposts");
+        final TableInfo _existingReposts = TableInfo.read(_db, "Reposts");
         if (! _infoReposts.equals(_existingReposts)) {
           return new RoomOpenHelper.ValidationResult(false, "Reposts(ru.galnelio.osnova.db.entities.DBSubsiteRepost).\n"
                   + " Expected:\n" + _infoReposts + "\n"
@@ -1236,7 +1236,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysTimeout = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTimeout = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTimeout = new TableInfo("Timeout", _columnsTimeout, _foreignKeysTimeout, _indicesTimeout);
-        final TableInfo _existingTimeout = TableInfo.a(_db, "Timeout");
+        final TableInfo _existingTimeout = TableInfo.read(_db, "Timeout");
         if (! _infoTimeout.equals(_existingTimeout)) {
           return new RoomOpenHelper.ValidationResult(false, "Timeout(ru.galnelio.osnova.db.entities.DBTimeout).\n"
                   + " Expected:\n" + _infoTimeout + "\n"
@@ -1250,7 +1250,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysDrafts = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesDrafts = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoDrafts = new TableInfo("Drafts", _columnsDrafts, _foreignKeysDrafts, _indicesDrafts);
-        final TableInfo _existingDrafts = TableInfo.a(_db, "Drafts");
+        final TableInfo _existingDrafts = TableInfo.read(_db, "Drafts");
         if (! _infoDrafts.equals(_existingDrafts)) {
           return new RoomOpenHelper.ValidationResult(false, "Drafts(ru.galnelio.osnova.db.entities.DBDraft).\n"
                   + " Expected:\n" + _infoDrafts + "\n"
@@ -1269,7 +1269,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysPagingRemoteKeys = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesPagingRemoteKeys = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoPagingRemoteKeys = new TableInfo("PagingRemoteKeys", _columnsPagingRemoteKeys, _foreignKeysPagingRemoteKeys, _indicesPagingRemoteKeys);
-        final TableInfo _existingPagingRemoteKeys = TableInfo.a(_db, "PagingRemoteKeys");
+        final TableInfo _existingPagingRemoteKeys = TableInfo.read(_db, "PagingRemoteKeys");
         if (! _infoPagingRemoteKeys.equals(_existingPagingRemoteKeys)) {
           return new RoomOpenHelper.ValidationResult(false, "PagingRemoteKeys(ru.galnelio.osnova.db.entities.DBPagingRemoteKey).\n"
                   + " Expected:\n" + _infoPagingRemoteKeys + "\n"
@@ -1282,7 +1282,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysNotificationsCount = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesNotificationsCount = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoNotificationsCount = new TableInfo("NotificationsCount", _columnsNotificationsCount, _foreignKeysNotificationsCount, _indicesNotificationsCount);
-        final TableInfo _existingNotificationsCount = TableInfo.a(_db, "NotificationsCount");
+        final TableInfo _existingNotificationsCount = TableInfo.read(_db, "NotificationsCount");
         if (! _infoNotificationsCount.equals(_existingNotificationsCount)) {
           return new RoomOpenHelper.ValidationResult(false, "NotificationsCount(ru.galnelio.osnova.db.entities.DBNotificationsCount).\n"
                   + " Expected:\n" + _infoNotificationsCount + "\n"
@@ -1292,11 +1292,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "6ace3de1955d1ac5520c33bd596aa326", "5fcfc5644a5c82fc1fc3ba4605e27b6b");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .c(configuration.c)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -1304,7 +1304,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   // shadow tables and no database view is declared. A table left off this list would have its
   // writes go unreported to observers of this tracker.
   @Override
-  protected InvalidationTracker h() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // The names must match the CREATE statements exactly, including BlackListInfo with a capital
@@ -1312,66 +1312,66 @@ public final class AppDatabase_Impl extends AppDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Singles","Attaches","Blocks","Bookmarks","Entries","Vacancies","Events","MessengerAuthors","MessengerChannels","MessengerMessages","MessengerChannelSettings","Subsites","Comments","Voters","Notifications","Mentions","ViewsPromo","Keywords","BlackListInfo","ConsolidationItemPositions","Rating","Reposts","Timeout","Drafts","PagingRemoteKeys","NotificationsCount");
   }
 
-  // Empties all 26 entity tables but keeps the schema. The DELETE statements run between super.e()
-  // and super.E(); super.j() is in finally and runs whether or not a DELETE throws. If one DELETE
+  // Empties all 26 entity tables but keeps the schema. The DELETE statements run between super.beginTransaction()
+  // and super.setTransactionSuccessful(); super.endTransaction() is in finally and runs whether or not a DELETE throws. If one DELETE
   // throws, the rest are skipped, the finally block still runs, and the exception then leaves the
   // method.
   @Override
-  public void f() {
-    // super.c() runs before the try, so an exception from it leaves the method without reaching
-    // super.j(), the checkpoint or VACUUM.
-    super.c();
+  public void clearAllTables() {
+    // super.assertNotMainThread() runs before the try, so an exception from it leaves the method without reaching
+    // super.endTransaction(), the checkpoint or VACUUM.
+    super.assertNotMainThread();
     // Obtained before the try so the finally block can use _db. If getting the writable database
     // throws, nothing in the finally block runs either.
-    final SupportSQLiteDatabase _db = super.n().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.e();
+      super.beginTransaction();
       // DELETE FROM empties the rows but leaves every table, the Bookmarks unique index and
       // room_master_table in place, so the check in g still passes after clearing. It does not
       // reset SQLite's AUTOINCREMENT counters. New Bookmarks.bid and ConsolidationItemPositions.id
       // values continue above the highest value ever assigned, not from 1.
-      _db.t("DELETE FROM `Singles`");
-      _db.t("DELETE FROM `Attaches`");
-      _db.t("DELETE FROM `Blocks`");
-      _db.t("DELETE FROM `Bookmarks`");
-      _db.t("DELETE FROM `Entries`");
-      _db.t("DELETE FROM `Vacancies`");
-      _db.t("DELETE FROM `Events`");
-      _db.t("DELETE FROM `MessengerAuthors`");
-      _db.t("DELETE FROM `MessengerChannels`");
-      _db.t("DELETE FROM `MessengerMessages`");
-      _db.t("DELETE FROM `MessengerChannelSettings`");
-      _db.t("DELETE FROM `Subsites`");
-      _db.t("DELETE FROM `Comments`");
-      _db.t("DELETE FROM `Voters`");
-      _db.t("DELETE FROM `Notifications`");
-      _db.t("DELETE FROM `Mentions`");
-      _db.t("DELETE FROM `ViewsPromo`");
-      _db.t("DELETE FROM `Keywords`");
-      _db.t("DELETE FROM `BlackListInfo`");
-      _db.t("DELETE FROM `ConsolidationItemPositions`");
-      _db.t("DELETE FROM `Rating`");
-      _db.t("DELETE FROM `Reposts`");
-      _db.t("DELETE FROM `Timeout`");
-      _db.t("DELETE FROM `Drafts`");
-      _db.t("DELETE FROM `PagingRemoteKeys`");
-      _db.t("DELETE FROM `NotificationsCount`");
+      _db.execSQL("DELETE FROM `Singles`");
+      _db.execSQL("DELETE FROM `Attaches`");
+      _db.execSQL("DELETE FROM `Blocks`");
+      _db.execSQL("DELETE FROM `Bookmarks`");
+      _db.execSQL("DELETE FROM `Entries`");
+      _db.execSQL("DELETE FROM `Vacancies`");
+      _db.execSQL("DELETE FROM `Events`");
+      _db.execSQL("DELETE FROM `MessengerAuthors`");
+      _db.execSQL("DELETE FROM `MessengerChannels`");
+      _db.execSQL("DELETE FROM `MessengerMessages`");
+      _db.execSQL("DELETE FROM `MessengerChannelSettings`");
+      _db.execSQL("DELETE FROM `Subsites`");
+      _db.execSQL("DELETE FROM `Comments`");
+      _db.execSQL("DELETE FROM `Voters`");
+      _db.execSQL("DELETE FROM `Notifications`");
+      _db.execSQL("DELETE FROM `Mentions`");
+      _db.execSQL("DELETE FROM `ViewsPromo`");
+      _db.execSQL("DELETE FROM `Keywords`");
+      _db.execSQL("DELETE FROM `BlackListInfo`");
+      _db.execSQL("DELETE FROM `ConsolidationItemPositions`");
+      _db.execSQL("DELETE FROM `Rating`");
+      _db.execSQL("DELETE FROM `Reposts`");
+      _db.execSQL("DELETE FROM `Timeout`");
+      _db.execSQL("DELETE FROM `Drafts`");
+      _db.execSQL("DELETE FROM `PagingRemoteKeys`");
+      _db.execSQL("DELETE FROM `NotificationsCount`");
       // Reached only when all 26 DELETE statements completed without an exception; any throw skips
       // it and goes straight to finally.
-      super.E();
+      super.setTransactionSuccessful();
     } finally {
-      // super.j() runs first in every outcome, before the checkpoint and VACUUM below.
-      super.j();
+      // super.endTransaction() runs first in every outcome, before the checkpoint and VACUUM below.
+      super.endTransaction();
       // wal_checkpoint(FULL) copies the pages held in the write-ahead log back into the main
       // database file before VACUUM rebuilds it; on a database not in WAL mode SQLite does nothing
       // for it. The result it returns is closed at once and its rows are never read.
-      _db.m0("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // SQLite rejects VACUUM inside an open transaction, and here VACUUM runs only when L0()
       // returns false. VACUUM rebuilds the file and gives back the pages freed by the deletes;
       // when it is skipped, the file keeps its size. These statements are in the finally block, so
       // an exception they throw replaces any exception a DELETE threw earlier.
-      if (!_db.L0()) {
-        _db.t("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -1380,26 +1380,26 @@ public final class AppDatabase_Impl extends AppDatabase {
   // implementation class. The map is built fresh on every call with the default capacity. A DAO
   // with no put here has no entry in the returned map.
   @Override
-  protected Map<Class<?>, List<Class<?>>> p() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(PagingRemoteKeyDao.class, PagingRemoteKeyDao_Impl.i());
-    _typeConvertersMap.put(EventDao.class, EventDao_Impl.n());
-    _typeConvertersMap.put(VacancyDao.class, VacancyDao_Impl.n());
-    _typeConvertersMap.put(NotificationsDao.class, NotificationsDao_Impl.g());
-    _typeConvertersMap.put(KeywordsDao.class, KeywordsDao_Impl.l());
-    _typeConvertersMap.put(VotersDao.class, VotersDao_Impl.h());
-    _typeConvertersMap.put(RatingDao.class, RatingDao_Impl.k());
-    _typeConvertersMap.put(EntryDao.class, EntryDao_Impl.z0());
-    _typeConvertersMap.put(SubsiteDao.class, SubsiteDao_Impl.Y());
-    _typeConvertersMap.put(MessengerDao.class, MessengerDao_Impl.O());
-    _typeConvertersMap.put(CommentsDao.class, CommentsDao_Impl.m0());
-    _typeConvertersMap.put(MentionDao.class, MentionDao_Impl.a());
-    _typeConvertersMap.put(SinglesDao.class, SinglesDao_Impl.a());
-    _typeConvertersMap.put(CommentsDraftDao.class, CommentsDraftDao_Impl.g());
-    _typeConvertersMap.put(NotificationsCountDao.class, NotificationsCountDao_Impl.e());
-    _typeConvertersMap.put(TimeoutDao.class, TimeoutDao_Impl.f());
-    _typeConvertersMap.put(BlacklistInfoDao.class, BlacklistInfoDao_Impl.e());
-    _typeConvertersMap.put(BookmarksDao.class, BookmarksDao_Impl.l());
+    _typeConvertersMap.put(PagingRemoteKeyDao.class, PagingRemoteKeyDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(EventDao.class, EventDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(VacancyDao.class, VacancyDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(NotificationsDao.class, NotificationsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(KeywordsDao.class, KeywordsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(VotersDao.class, VotersDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(RatingDao.class, RatingDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(EntryDao.class, EntryDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(SubsiteDao.class, SubsiteDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(MessengerDao.class, MessengerDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(CommentsDao.class, CommentsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(MentionDao.class, MentionDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(SinglesDao.class, SinglesDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(CommentsDraftDao.class, CommentsDraftDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(NotificationsCountDao.class, NotificationsCountDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(TimeoutDao.class, TimeoutDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(BlacklistInfoDao.class, BlacklistInfoDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(BookmarksDao.class, BookmarksDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 

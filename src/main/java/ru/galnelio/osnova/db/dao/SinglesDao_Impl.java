@@ -40,7 +40,7 @@ public final class SinglesDao_Impl implements SinglesDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, DBViewsPromo value) {
         // id and inAppAddedTime are bound with no null check, unlike every other column.
-        stmt.bindLong(1, value.getId());
+        stmt.bindLong(1, value.getPromoId());
         if (value.getMode() == null) {
           stmt.bindNull(2);
         } else {
@@ -393,7 +393,7 @@ public final class SinglesDao_Impl implements SinglesDao {
         }
         // The cover is a thumb with no name or verified flag, so it takes 12 columns (46–57). Its
         // uuid is at 46 and its service data at 54–57.
-        final DBThumb _tmpCover = value.getCover();
+        final DBThumb _tmpCover = value.getImage();
         if (_tmpCover != null) {
           if (_tmpCover.getUuid() == null) {
             stmt.bindNull(46);

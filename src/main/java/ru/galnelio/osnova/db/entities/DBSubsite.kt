@@ -315,7 +315,7 @@ data class DBSubsite(
                 // The element count was written just before the elements, so exactly that many are
                 // read back; a zero count gives an empty list, while the absence flag gives null.
                 repeat(readInt()) {
-                    add(readParcelable(DBSubsite::class.java.classLoader))
+                    add(readParcelable(DBSubsite::class.java.classLoader)!!)
                 }
             } },
             parcel.createStringArrayList(), parcel.createStringArrayList(), parcel.readString(),
@@ -343,7 +343,7 @@ data class DBSubsite(
          * already an http URL, otherwise a crop URL built from the uuid. A null v falls through to
          * getCropUrl with a null uuid.
          */
-        fun avatarUrl(v: SubsiteV2?): String {
+        fun avatarUrl(v: SubsiteV2?): String? {
             return v?.avatarUrl?.takeIf { it.isNotEmpty() }
                 ?: v?.avatar?.data?.uuid?.takeIf { it.startsWith("http") }
                 ?: LeonardoOsnova.getCropUrl(v?.avatar?.data?.uuid, 310)

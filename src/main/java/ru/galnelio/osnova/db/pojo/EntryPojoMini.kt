@@ -65,8 +65,8 @@ class EntryPojoMini(
 		entry.hitsCount, entry.isCommentsEnabled, entry.isLikesEnabled, entry.isFavorited,
 		entry.isRepost, entry.isPinned, entry.repostAuthorId, entry.isRepostedByMe, entry.isStillUpdating,
 		entry.isEditorial, entry.isPromoted, entry.isFlash, entry.isBlur, entry.type,
-		entry.isInAppIsOffline, entry.isInAppIsNative, entry.inAppPosition, entry.inAppTagName,
-		entry.isInAppIsQuizNative, entry.entityHash, entry.authorEntityHash, entry.subsiteEntityHash,
+		entry.inAppIsOffline, entry.inAppIsNative, entry.inAppPosition, entry.inAppTagName,
+		entry.inAppIsQuizNative, entry.entityHash, entry.authorEntityHash, entry.subsiteEntityHash,
 		entry.repostAuthorEntityHash, entry.counters, entry.commentsSeenCount, entry.likes,
 		author, subsite, repostAuthor, blocks
 	)

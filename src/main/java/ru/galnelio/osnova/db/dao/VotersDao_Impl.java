@@ -96,7 +96,7 @@ public final class VotersDao_Impl implements VotersDao {
   }
 
   // Collections.emptyList is shared and immutable, so callers cannot add to the result.
-  public static List<Class<?>> getEmptyList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
