@@ -17,6 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -139,7 +140,7 @@ public final class RatingDao_Impl implements RatingDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTag.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTag.acquire();
         // A null tag binds NULL, and "inAppTagName IN (NULL)" matches no row, so nothing is
         // deleted.
         if (tag == null) {
@@ -147,15 +148,15 @@ public final class RatingDao_Impl implements RatingDao {
         } else {
           _stmt.bindString(1, tag);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.B();
+          _stmt.executeUpdateDelete();
           // Reached only after _stmt.B() returns. If B() throws, this is skipped, while j() in the
           // finally block still runs.
-          __db.E();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.j();
+          __db.endTransaction();
           // The shared statement is handed back through release even when the delete throws, so
           // the next call can obtain it again.
           __preparedStmtOfDeleteByTag.release(_stmt);
@@ -171,15 +172,15 @@ public final class RatingDao_Impl implements RatingDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfDBRating.h(entry);
+          __insertionAdapterOfDBRating.insert(entry);
           // Reached only when every row in entry has been handed to h(). An exception there skips
           // it and goes straight to j().
-          __db.E();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -207,24 +208,24 @@ public final class RatingDao_Impl implements RatingDao {
       _statement.bindString(_argIndex, tabTag);
     }
     // Both table names are passed because each result combines Rating rows with Subsites rows.
-    return __db.m().e(new String[] {"Subsites","Rating"}, true, new Callable<List<RatingPOJO>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Subsites","Rating"}, true, new Callable<List<RatingPOJO>>() {
       @Override
       public List<RatingPOJO> call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
             // Columns are looked up by name because SELECT * returns them in table order, and
             // nothing here fixes that order.
-            final int _cursorIndexOfSubsiteId = CursorUtil.e(_cursor, "subsiteId");
-            final int _cursorIndexOfPosition = CursorUtil.e(_cursor, "position");
-            final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
-            final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-            final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "categoryName");
-            final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "categoryId");
-            final int _cursorIndexOfTabName = CursorUtil.e(_cursor, "tabName");
-            final int _cursorIndexOfTabTag = CursorUtil.e(_cursor, "tabTag");
-            final int _cursorIndexOfInAppUniqueTag = CursorUtil.e(_cursor, "inAppUniqueTag");
+            final int _cursorIndexOfSubsiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "subsiteId");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+            final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryName");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfTabName = CursorUtil.getColumnIndexOrThrow(_cursor, "tabName");
+            final int _cursorIndexOfTabTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tabTag");
+            final int _cursorIndexOfInAppUniqueTag = CursorUtil.getColumnIndexOrThrow(_cursor, "inAppUniqueTag");
             // First pass collects the subsite keys, then the related subsites are loaded in bulk
             final ArrayMap<String, DBSubsite> _collectionSubsite = new ArrayMap<String, DBSubsite>();
             while (_cursor.moveToNext()) {
@@ -300,14 +301,14 @@ public final class RatingDao_Impl implements RatingDao {
             }
             // Reached only after every row has been mapped. An exception above skips it, while j()
             // in the outer finally still runs.
-            __db.E();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             // The cursor is closed before j() runs, in both the normal and the failing path.
             _cursor.close();
           }
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
 
@@ -315,7 +316,7 @@ public final class RatingDao_Impl implements RatingDao {
       // from finalize, once the callable itself can no longer be reached.
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -339,19 +340,19 @@ public final class RatingDao_Impl implements RatingDao {
     return CoroutinesRoom.createFlow(__db, true, new String[] {"Subsites","Rating"}, new Callable<List<RatingPOJO>>() {
       @Override
       public List<RatingPOJO> call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfSubsiteId = CursorUtil.e(_cursor, "subsiteId");
-            final int _cursorIndexOfPosition = CursorUtil.e(_cursor, "position");
-            final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
-            final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-            final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "categoryName");
-            final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "categoryId");
-            final int _cursorIndexOfTabName = CursorUtil.e(_cursor, "tabName");
-            final int _cursorIndexOfTabTag = CursorUtil.e(_cursor, "tabTag");
-            final int _cursorIndexOfInAppUniqueTag = CursorUtil.e(_cursor, "inAppUniqueTag");
+            final int _cursorIndexOfSubsiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "subsiteId");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+            final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryName");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            final int _cursorIndexOfTabName = CursorUtil.getColumnIndexOrThrow(_cursor, "tabName");
+            final int _cursorIndexOfTabTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tabTag");
+            final int _cursorIndexOfInAppUniqueTag = CursorUtil.getColumnIndexOrThrow(_cursor, "inAppUniqueTag");
             // First pass collects the subsite keys, then the related subsites are loaded in bulk
             final ArrayMap<String, DBSubsite> _collectionSubsite = new ArrayMap<String, DBSubsite>();
             // Same two-pass read as in getRatingLiveData. All subsite keys are gathered before the
@@ -422,13 +423,13 @@ public final class RatingDao_Impl implements RatingDao {
               _item = new RatingPOJO(_tmpSubsiteId,_tmpPosition,_tmpState,_tmpRating,_tmpCategoryName,_tmpCategoryId,_tmpTabName,_tmpTabTag,_tmpInAppUniqueTag,_tmpInAppDBSubsite);
               _result.add(_item);
             }
-            __db.E();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
 
@@ -436,7 +437,7 @@ public final class RatingDao_Impl implements RatingDao {
       // callable can no longer be reached.
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -461,7 +462,7 @@ public final class RatingDao_Impl implements RatingDao {
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.j(_mapIndex), null);
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         // A full batch is queried as soon as it is filled, and a fresh map is started, so no batch
@@ -470,7 +471,7 @@ public final class RatingDao_Impl implements RatingDao {
           loadSubsites(_tmpInnerMap);
           // Copies the loaded subsites back into the caller's map. Keys the batch did not find are
           // written back as null, which is what they already held.
-          _map.putAll(_tmpInnerMap);
+          _map.putAll((Map<String, DBSubsite>) _tmpInnerMap);
           _tmpInnerMap = new ArrayMap<String, DBSubsite>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
@@ -479,13 +480,13 @@ public final class RatingDao_Impl implements RatingDao {
       // _tmpIndex is 0 here and no extra query runs.
       if(_tmpIndex > 0) {
         loadSubsites(_tmpInnerMap);
-        _map.putAll(_tmpInnerMap);
+        _map.putAll((Map<String, DBSubsite>) _tmpInnerMap);
       }
       // The batched path ends here; falling through would build one query with every key and go
       // over the bind limit.
       return;
     }
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Every Subsites column read further down must appear in this list.
     _stringBuilder.append("SELECT `id`,`url`,`type`,`created`,`name`,`description`,`rules`,`avatarUrl`,`karma`,`isMuted`,`isVerified`,`isPlus`,`isEnableWriting`,`isBanned`,`isSubscribed`,`isRecommended`,`isFavorited`,`isUnsubscribable`,`isSubscribedToNewPosts`,`isSubsitesTuned`,`activeUntil`,`pushTopic`,`userHash`,`messengerHash`,`messengerHashExpirationTime`,`canChangeAvatar`,`canChangeCover`,`isOnline`,`onlineStatusText`,`isAvailableForMessenger`,`subscribersAvatars`,`socialAccounts`,`userHashes`,`hashtags`,`threeSubscribersTag`,`threeSubscriptionsTag`,`isAdult`,`isBlurNsfw`,`hidePromoBlocks`,`isNameWasChanged`,`nameChangeNextDate`,`subsiteSubType`,`entryId`,`inAppPosition`,`inAppTagName`,`inAppDataType`,`inAppSaveForever`,`inAppUniqueTag`,`contacts_socials`,`contacts_siteTitle`,`contacts_siteUrl`,`contacts_email`,`contacts_contacts`,`counters_entries`,`counters_comments`,`counters_favorites`,`counters_events`,`counters_vacancies`,`counters_subscribers`,`counters_subscriptions`,`counters_votes_entries`,`commentEditor_enabled`,`commentEditor_who`,`commentEditor_text`,`commentEditor_until`,`commentEditor_reason`,`cover_uuid`,`cover_width`,`cover_height`,`cover_type`,`cover_color`,`cover_extService_name`,`cover_extService_id`,`cover_extService_mp4Url`,`cover_extService_data_name`,`cover_extService_data_oId`,`cover_extService_data_vId`,`cover_extService_data_hash`,`bannedInfo_text`,`bannedInfo_until`,`bannedInfo_reason` FROM `Subsites` WHERE `inAppUniqueTag` IN (");
     final int _inputSize = __mapKeySet.size();
@@ -511,93 +512,93 @@ public final class RatingDao_Impl implements RatingDao {
     }
     final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = CursorUtil.d(_cursor, "inAppUniqueTag");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "inAppUniqueTag");
       // If the result has no inAppUniqueTag column, nothing is read and every value in _map stays
       // null.
       if(_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-      final int _cursorIndexOfRules = CursorUtil.e(_cursor, "rules");
-      final int _cursorIndexOfAvatarUrl = CursorUtil.e(_cursor, "avatarUrl");
-      final int _cursorIndexOfKarma = CursorUtil.e(_cursor, "karma");
-      final int _cursorIndexOfIsMuted = CursorUtil.e(_cursor, "isMuted");
-      final int _cursorIndexOfIsVerified = CursorUtil.e(_cursor, "isVerified");
-      final int _cursorIndexOfIsPlus = CursorUtil.e(_cursor, "isPlus");
-      final int _cursorIndexOfIsEnableWriting = CursorUtil.e(_cursor, "isEnableWriting");
-      final int _cursorIndexOfIsBanned = CursorUtil.e(_cursor, "isBanned");
-      final int _cursorIndexOfIsSubscribed = CursorUtil.e(_cursor, "isSubscribed");
-      final int _cursorIndexOfIsRecommended = CursorUtil.e(_cursor, "isRecommended");
-      final int _cursorIndexOfIsFavorited = CursorUtil.e(_cursor, "isFavorited");
-      final int _cursorIndexOfIsUnsubscribable = CursorUtil.e(_cursor, "isUnsubscribable");
-      final int _cursorIndexOfIsSubscribedToNewPosts = CursorUtil.e(_cursor, "isSubscribedToNewPosts");
-      final int _cursorIndexOfIsSubsitesTuned = CursorUtil.e(_cursor, "isSubsitesTuned");
-      final int _cursorIndexOfActiveUntil = CursorUtil.e(_cursor, "activeUntil");
-      final int _cursorIndexOfPushTopic = CursorUtil.e(_cursor, "pushTopic");
-      final int _cursorIndexOfUserHash = CursorUtil.e(_cursor, "userHash");
-      final int _cursorIndexOfMessengerHash = CursorUtil.e(_cursor, "messengerHash");
-      final int _cursorIndexOfMessengerHashExpirationTime = CursorUtil.e(_cursor, "messengerHashExpirationTime");
-      final int _cursorIndexOfCanChangeAvatar = CursorUtil.e(_cursor, "canChangeAvatar");
-      final int _cursorIndexOfCanChangeCover = CursorUtil.e(_cursor, "canChangeCover");
-      final int _cursorIndexOfIsOnline = CursorUtil.e(_cursor, "isOnline");
-      final int _cursorIndexOfOnlineStatusText = CursorUtil.e(_cursor, "onlineStatusText");
-      final int _cursorIndexOfIsAvailableForMessenger = CursorUtil.e(_cursor, "isAvailableForMessenger");
-      final int _cursorIndexOfSubscribersAvatars = CursorUtil.e(_cursor, "subscribersAvatars");
-      final int _cursorIndexOfSocialAccounts = CursorUtil.e(_cursor, "socialAccounts");
-      final int _cursorIndexOfUserHashes = CursorUtil.e(_cursor, "userHashes");
-      final int _cursorIndexOfHashtags = CursorUtil.e(_cursor, "hashtags");
-      final int _cursorIndexOfThreeSubscribersTag = CursorUtil.e(_cursor, "threeSubscribersTag");
-      final int _cursorIndexOfThreeSubscriptionsTag = CursorUtil.e(_cursor, "threeSubscriptionsTag");
-      final int _cursorIndexOfIsAdult = CursorUtil.e(_cursor, "isAdult");
-      final int _cursorIndexOfIsBlurNsfw = CursorUtil.e(_cursor, "isBlurNsfw");
-      final int _cursorIndexOfHidePromoBlocks = CursorUtil.e(_cursor, "hidePromoBlocks");
-      final int _cursorIndexOfIsNameWasChanged = CursorUtil.e(_cursor, "isNameWasChanged");
-      final int _cursorIndexOfNameChangeNextDate = CursorUtil.e(_cursor, "nameChangeNextDate");
-      final int _cursorIndexOfSubsiteSubType = CursorUtil.e(_cursor, "subsiteSubType");
-      final int _cursorIndexOfEntryId = CursorUtil.e(_cursor, "entryId");
-      final int _cursorIndexOfInAppPosition = CursorUtil.e(_cursor, "inAppPosition");
-      final int _cursorIndexOfInAppTagName = CursorUtil.e(_cursor, "inAppTagName");
-      final int _cursorIndexOfInAppDataType = CursorUtil.e(_cursor, "inAppDataType");
-      final int _cursorIndexOfInAppSaveForever = CursorUtil.e(_cursor, "inAppSaveForever");
-      final int _cursorIndexOfInAppUniqueTag = CursorUtil.e(_cursor, "inAppUniqueTag");
-      final int _cursorIndexOfContactsSocialAccounts = CursorUtil.e(_cursor, "contacts_socials");
-      final int _cursorIndexOfContactsSiteTitle = CursorUtil.e(_cursor, "contacts_siteTitle");
-      final int _cursorIndexOfContactsSiteUrl = CursorUtil.e(_cursor, "contacts_siteUrl");
-      final int _cursorIndexOfContactsEmail = CursorUtil.e(_cursor, "contacts_email");
-      final int _cursorIndexOfContactsContacts = CursorUtil.e(_cursor, "contacts_contacts");
-      final int _cursorIndexOfCountersEntries = CursorUtil.e(_cursor, "counters_entries");
-      final int _cursorIndexOfCountersComments = CursorUtil.e(_cursor, "counters_comments");
-      final int _cursorIndexOfCountersFavorites = CursorUtil.e(_cursor, "counters_favorites");
-      final int _cursorIndexOfCountersEvents = CursorUtil.e(_cursor, "counters_events");
-      final int _cursorIndexOfCountersVacancies = CursorUtil.e(_cursor, "counters_vacancies");
-      final int _cursorIndexOfCountersSubscribers = CursorUtil.e(_cursor, "counters_subscribers");
-      final int _cursorIndexOfCountersSubscriptions = CursorUtil.e(_cursor, "counters_subscriptions");
-      final int _cursorIndexOfCountersVotesEntries = CursorUtil.e(_cursor, "counters_votes_entries");
-      final int _cursorIndexOfCommentEditorEnabled = CursorUtil.e(_cursor, "commentEditor_enabled");
-      final int _cursorIndexOfCommentEditorWho = CursorUtil.e(_cursor, "commentEditor_who");
-      final int _cursorIndexOfCommentEditorText = CursorUtil.e(_cursor, "commentEditor_text");
-      final int _cursorIndexOfCommentEditorUntil = CursorUtil.e(_cursor, "commentEditor_until");
-      final int _cursorIndexOfCommentEditorReason = CursorUtil.e(_cursor, "commentEditor_reason");
-      final int _cursorIndexOfCoverUuid = CursorUtil.e(_cursor, "cover_uuid");
-      final int _cursorIndexOfCoverWidth = CursorUtil.e(_cursor, "cover_width");
-      final int _cursorIndexOfCoverHeight = CursorUtil.e(_cursor, "cover_height");
-      final int _cursorIndexOfCoverType = CursorUtil.e(_cursor, "cover_type");
-      final int _cursorIndexOfCoverColor = CursorUtil.e(_cursor, "cover_color");
-      final int _cursorIndexOfCoverExtServiceName = CursorUtil.e(_cursor, "cover_extService_name");
-      final int _cursorIndexOfCoverExtServiceId = CursorUtil.e(_cursor, "cover_extService_id");
-      final int _cursorIndexOfCoverExtServiceMp4Url = CursorUtil.e(_cursor, "cover_extService_mp4Url");
-      final int _cursorIndexOfCoverExtServiceDataName = CursorUtil.e(_cursor, "cover_extService_data_name");
-      final int _cursorIndexOfCoverExtServiceDataOId = CursorUtil.e(_cursor, "cover_extService_data_oId");
-      final int _cursorIndexOfCoverExtServiceDataVId = CursorUtil.e(_cursor, "cover_extService_data_vId");
-      final int _cursorIndexOfCoverExtServiceDataHash = CursorUtil.e(_cursor, "cover_extService_data_hash");
-      final int _cursorIndexOfBannedInfoText = CursorUtil.e(_cursor, "bannedInfo_text");
-      final int _cursorIndexOfBannedInfoUntil = CursorUtil.e(_cursor, "bannedInfo_until");
-      final int _cursorIndexOfBannedInfoReason = CursorUtil.e(_cursor, "bannedInfo_reason");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfRules = CursorUtil.getColumnIndexOrThrow(_cursor, "rules");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
+      final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "karma");
+      final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "isMuted");
+      final int _cursorIndexOfIsVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "isVerified");
+      final int _cursorIndexOfIsPlus = CursorUtil.getColumnIndexOrThrow(_cursor, "isPlus");
+      final int _cursorIndexOfIsEnableWriting = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnableWriting");
+      final int _cursorIndexOfIsBanned = CursorUtil.getColumnIndexOrThrow(_cursor, "isBanned");
+      final int _cursorIndexOfIsSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribed");
+      final int _cursorIndexOfIsRecommended = CursorUtil.getColumnIndexOrThrow(_cursor, "isRecommended");
+      final int _cursorIndexOfIsFavorited = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorited");
+      final int _cursorIndexOfIsUnsubscribable = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnsubscribable");
+      final int _cursorIndexOfIsSubscribedToNewPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribedToNewPosts");
+      final int _cursorIndexOfIsSubsitesTuned = CursorUtil.getColumnIndexOrThrow(_cursor, "isSubsitesTuned");
+      final int _cursorIndexOfActiveUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "activeUntil");
+      final int _cursorIndexOfPushTopic = CursorUtil.getColumnIndexOrThrow(_cursor, "pushTopic");
+      final int _cursorIndexOfUserHash = CursorUtil.getColumnIndexOrThrow(_cursor, "userHash");
+      final int _cursorIndexOfMessengerHash = CursorUtil.getColumnIndexOrThrow(_cursor, "messengerHash");
+      final int _cursorIndexOfMessengerHashExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "messengerHashExpirationTime");
+      final int _cursorIndexOfCanChangeAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "canChangeAvatar");
+      final int _cursorIndexOfCanChangeCover = CursorUtil.getColumnIndexOrThrow(_cursor, "canChangeCover");
+      final int _cursorIndexOfIsOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnline");
+      final int _cursorIndexOfOnlineStatusText = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatusText");
+      final int _cursorIndexOfIsAvailableForMessenger = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailableForMessenger");
+      final int _cursorIndexOfSubscribersAvatars = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribersAvatars");
+      final int _cursorIndexOfSocialAccounts = CursorUtil.getColumnIndexOrThrow(_cursor, "socialAccounts");
+      final int _cursorIndexOfUserHashes = CursorUtil.getColumnIndexOrThrow(_cursor, "userHashes");
+      final int _cursorIndexOfHashtags = CursorUtil.getColumnIndexOrThrow(_cursor, "hashtags");
+      final int _cursorIndexOfThreeSubscribersTag = CursorUtil.getColumnIndexOrThrow(_cursor, "threeSubscribersTag");
+      final int _cursorIndexOfThreeSubscriptionsTag = CursorUtil.getColumnIndexOrThrow(_cursor, "threeSubscriptionsTag");
+      final int _cursorIndexOfIsAdult = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult");
+      final int _cursorIndexOfIsBlurNsfw = CursorUtil.getColumnIndexOrThrow(_cursor, "isBlurNsfw");
+      final int _cursorIndexOfHidePromoBlocks = CursorUtil.getColumnIndexOrThrow(_cursor, "hidePromoBlocks");
+      final int _cursorIndexOfIsNameWasChanged = CursorUtil.getColumnIndexOrThrow(_cursor, "isNameWasChanged");
+      final int _cursorIndexOfNameChangeNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "nameChangeNextDate");
+      final int _cursorIndexOfSubsiteSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "subsiteSubType");
+      final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entryId");
+      final int _cursorIndexOfInAppPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "inAppPosition");
+      final int _cursorIndexOfInAppTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "inAppTagName");
+      final int _cursorIndexOfInAppDataType = CursorUtil.getColumnIndexOrThrow(_cursor, "inAppDataType");
+      final int _cursorIndexOfInAppSaveForever = CursorUtil.getColumnIndexOrThrow(_cursor, "inAppSaveForever");
+      final int _cursorIndexOfInAppUniqueTag = CursorUtil.getColumnIndexOrThrow(_cursor, "inAppUniqueTag");
+      final int _cursorIndexOfContactsSocialAccounts = CursorUtil.getColumnIndexOrThrow(_cursor, "contacts_socials");
+      final int _cursorIndexOfContactsSiteTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "contacts_siteTitle");
+      final int _cursorIndexOfContactsSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "contacts_siteUrl");
+      final int _cursorIndexOfContactsEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "contacts_email");
+      final int _cursorIndexOfContactsContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "contacts_contacts");
+      final int _cursorIndexOfCountersEntries = CursorUtil.getColumnIndexOrThrow(_cursor, "counters_entries");
+      final int _cursorIndexOfCountersComments = CursorUtil.getColumnIndexOrThrow(_cursor, "counters_comments");
+      final int _cursorIndexOfCountersFavorites = CursorUtil.getColumnIndexOrThrow(_cursor, "counters_favorites");
+      final int _cursorIndexOfCountersEvents = CursorUtil.getColumnIndexOrThrow(_cursor, "counters_events");
+      final int _cursorIndexOfCountersVacancies = CursorUtil.getColumnIndexOrThrow(_cursor, "counters_vacancies");
+      final int _cursorIndexOfCountersSubscribers = CursorUtil.getColumnIndexOrThrow(_cursor, "counters_subscribers");
+      final int _cursorIndexOfCountersSubscriptions = CursorUtil.getColumnIndexOrThrow(_cursor, "counters_subscriptions");
+      final int _cursorIndexOfCountersVotesEntries = CursorUtil.getColumnIndexOrThrow(_cursor, "counters_votes_entries");
+      final int _cursorIndexOfCommentEditorEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "commentEditor_enabled");
+      final int _cursorIndexOfCommentEditorWho = CursorUtil.getColumnIndexOrThrow(_cursor, "commentEditor_who");
+      final int _cursorIndexOfCommentEditorText = CursorUtil.getColumnIndexOrThrow(_cursor, "commentEditor_text");
+      final int _cursorIndexOfCommentEditorUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "commentEditor_until");
+      final int _cursorIndexOfCommentEditorReason = CursorUtil.getColumnIndexOrThrow(_cursor, "commentEditor_reason");
+      final int _cursorIndexOfCoverUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_uuid");
+      final int _cursorIndexOfCoverWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_width");
+      final int _cursorIndexOfCoverHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_height");
+      final int _cursorIndexOfCoverType = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_type");
+      final int _cursorIndexOfCoverColor = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_color");
+      final int _cursorIndexOfCoverExtServiceName = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_extService_name");
+      final int _cursorIndexOfCoverExtServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_extService_id");
+      final int _cursorIndexOfCoverExtServiceMp4Url = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_extService_mp4Url");
+      final int _cursorIndexOfCoverExtServiceDataName = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_extService_data_name");
+      final int _cursorIndexOfCoverExtServiceDataOId = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_extService_data_oId");
+      final int _cursorIndexOfCoverExtServiceDataVId = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_extService_data_vId");
+      final int _cursorIndexOfCoverExtServiceDataHash = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_extService_data_hash");
+      final int _cursorIndexOfBannedInfoText = CursorUtil.getColumnIndexOrThrow(_cursor, "bannedInfo_text");
+      final int _cursorIndexOfBannedInfoUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "bannedInfo_until");
+      final int _cursorIndexOfBannedInfoReason = CursorUtil.getColumnIndexOrThrow(_cursor, "bannedInfo_reason");
       while(_cursor.moveToNext()) {
         final String _tmpKey = _cursor.getString(_itemKeyIndex);
         // Rows whose key was not requested are skipped. If several subsites share one
@@ -772,7 +773,7 @@ public final class RatingDao_Impl implements RatingDao {
           } else {
             _tmp_16 = _cursor.getString(_cursorIndexOfSocialAccounts);
           }
-          _tmpSocialAccounts = __getEntityTypeConverter().socialAccountsFromJson(_tmp_16);
+          _tmpSocialAccounts = __getEntityTypeConverter().toSocialAccounts(_tmp_16);
           final List<String> _tmpUserHashes;
           final String _tmp_17;
           if (_cursor.isNull(_cursorIndexOfUserHashes)) {
@@ -878,7 +879,7 @@ public final class RatingDao_Impl implements RatingDao {
             } else {
               _tmp_25 = _cursor.getString(_cursorIndexOfContactsSocialAccounts);
             }
-            _tmpContacts_socials = __getEntityTypeConverter().socialAccountsFromJson(_tmp_25);
+            _tmpContacts_socials = __getEntityTypeConverter().toSocialAccounts(_tmp_25);
             final String _tmpContacts_siteTitle;
             if (_cursor.isNull(_cursorIndexOfContactsSiteTitle)) {
               _tmpContacts_siteTitle = null;

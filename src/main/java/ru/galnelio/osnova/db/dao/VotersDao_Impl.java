@@ -46,7 +46,7 @@ public final class VotersDao_Impl implements VotersDao {
     this.database = db;
     this.votersInsertionAdapter = new EntityInsertionAdapter<DBVoter>(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE overwrites a row whose key clashes instead of failing. The six placeholders
         // must stay in the same order as the bind indices below.
         return "INSERT OR REPLACE INTO `Voters` (`contentId`,`id`,`name`,`avatarUrl`,`sign`,`inAppSaveForever`) VALUES (?,?,?,?,?,?)";
@@ -75,12 +75,12 @@ public final class VotersDao_Impl implements VotersDao {
           stmt.bindLong(5, value.getSign());
         }
         // SQLite has no boolean type, so the flag is stored as 1 or 0.
-        stmt.bindLong(6, value.isInAppSaveForever() ? 1L : 0L);
+        stmt.bindLong(6, value.getInAppSaveForever() ? 1L : 0L);
       }
     };
     this.deleteVotersByContentStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With one placeholder, IN matches the same rows as contentId = ?.
         String _query = "DELETE FROM Voters WHERE contentId IN (?)";
         return _query;
@@ -88,7 +88,7 @@ public final class VotersDao_Impl implements VotersDao {
     };
     this.deleteAllVotersStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         String _query = "DELETE FROM Voters";
         return _query;
       }
@@ -107,19 +107,19 @@ public final class VotersDao_Impl implements VotersDao {
     _statement.bindLong(_argIndex, id);
     return new DataSource.Factory<Integer, DBVoter>() {
       @Override
-      public LimitOffsetDataSource<DBVoter> d() {
+      public LimitOffsetDataSource<DBVoter> create() {
         // Passing the Voters table name ties this source to that table, so writes to it invalidate
         // pages already loaded.
         return new LimitOffsetDataSource<DBVoter>(database, _statement, false, false, "Voters") {
           @Override
           protected List<DBVoter> convertRows(Cursor cursor) {
             // Column positions are resolved once per page, before the row loop.
-            final int _cursorIndexOfContentId = CursorUtil.e(cursor, "contentId");
-            final int _cursorIndexOfVoterId = CursorUtil.e(cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.e(cursor, "name");
-            final int _cursorIndexOfAvatarUrl = CursorUtil.e(cursor, "avatarUrl");
-            final int _cursorIndexOfSign = CursorUtil.e(cursor, "sign");
-            final int _cursorIndexOfInAppSaveForever = CursorUtil.e(cursor, "inAppSaveForever");
+            final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+            final int _cursorIndexOfVoterId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(cursor, "avatarUrl");
+            final int _cursorIndexOfSign = CursorUtil.getColumnIndexOrThrow(cursor, "sign");
+            final int _cursorIndexOfInAppSaveForever = CursorUtil.getColumnIndexOrThrow(cursor, "inAppSaveForever");
             final List<DBVoter> _result = new ArrayList<DBVoter>(cursor.getCount());
             while(cursor.moveToNext()) {
               final DBVoter _item;
@@ -158,7 +158,7 @@ public final class VotersDao_Impl implements VotersDao {
           }
         };
       }
-    }.a().invoke();
+    }.asPagingSourceFactory().invoke();
   }
 
   @Override
@@ -168,14 +168,14 @@ public final class VotersDao_Impl implements VotersDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.e();
+        database.beginTransaction();
         try {
-          votersInsertionAdapter.h(values);
-          database.E();
+          votersInsertionAdapter.insert(values);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
           // Runs in finally, so it runs even when the insert throws.
-          database.j();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -216,7 +216,7 @@ public final class VotersDao_Impl implements VotersDao {
       // collected.
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }
@@ -227,16 +227,16 @@ public final class VotersDao_Impl implements VotersDao {
       @Override
       public Unit call() throws Exception {
         // It is handed back in the finally block below, even if execution throws.
-        final SupportSQLiteStatement _stmt = deleteVotersByContentStatement.a();
+        final SupportSQLiteStatement _stmt = deleteVotersByContentStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
-        database.e();
+        database.beginTransaction();
         try {
-          _stmt.B();
-          database.E();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.j();
+          database.endTransaction();
           deleteVotersByContentStatement.release(_stmt);
         }
       }
