@@ -37,7 +37,7 @@ object RoomModule {
         context: Context,
         gson: Gson
     ): AppDatabase {
-        return AppDatabase.getInstance(context, gson)
+        return AppDatabase.getDatabase(context, gson)
     }
 
     /**
@@ -49,125 +49,125 @@ object RoomModule {
     fun provideBlacklistInfoDao(
         room: AppDatabase
     ): BlacklistInfoDao {
-        return room.blacklistInfoDao()
+        return room.blacklistInfoDao
     }
 
     @Provides
     fun provideBookmarksDao(
         room: AppDatabase
     ): BookmarksDao {
-        return room.bookmarksDao()
+        return room.bookmarksDao
     }
 
     @Provides
     fun provideCommentsDraftDao(
         room: AppDatabase
     ): CommentsDraftDao {
-        return room.commentsDraftDao()
+        return room.commentsDraftDao
     }
 
     @Provides
     fun provideCommentsDao(
         room: AppDatabase
     ): CommentsDao {
-        return room.commentsDao()
+        return room.commentsDao
     }
 
     @Provides
     fun provideEntryDao(
         room: AppDatabase
     ): EntryDao {
-        return room.entryDao()
+        return room.entryDao
     }
 
     @Provides
     fun provideEventDao(
         room: AppDatabase
     ): EventDao {
-        return room.eventDao()
+        return room.eventDao
     }
 
     @Provides
     fun provideKeywordsDao(
         room: AppDatabase
     ): KeywordsDao {
-        return room.keywordsDao()
+        return room.keywordsDao
     }
 
     @Provides
     fun provideMentionDao(
         room: AppDatabase
     ): MentionDao {
-        return room.mentionDao()
+        return room.mentionDao
     }
 
     @Provides
     fun provideMessengerDao(
         room: AppDatabase
     ): MessengerDao {
-        return room.messengerDao()
+        return room.messengerDao
     }
 
     @Provides
     fun provideNotificationsCountDao(
         room: AppDatabase
     ): NotificationsCountDao {
-        return room.notificationsCountDao()
+        return room.notificationsCountDao
     }
 
     @Provides
     fun provideNotificationsDao(
         room: AppDatabase
     ): NotificationsDao {
-        return room.notificationsDao()
+        return room.notificationsDao
     }
 
     @Provides
     fun providePagingRemoteKeyDao(
         room: AppDatabase
     ): PagingRemoteKeyDao {
-        return room.pagingRemoteKeyDao()
+        return room.pagingRemoteKeyDao
     }
 
     @Provides
     fun provideRatingDao(
         room: AppDatabase
     ): RatingDao {
-        return room.ratingDao()
+        return room.ratingDao
     }
 
     @Provides
     fun provideSinglesDao(
         room: AppDatabase
     ): SinglesDao {
-        return room.singlesDao()
+        return room.singlesDao
     }
 
     @Provides
     fun provideSubsiteDao(
         room: AppDatabase
     ): SubsiteDao {
-        return room.subsiteDao()
+        return room.subsiteDao
     }
 
     @Provides
     fun provideTimeoutDao(
         room: AppDatabase
     ): TimeoutDao {
-        return room.timeoutDao()
+        return room.timeoutDao
     }
 
     @Provides
     fun provideVacancyDao(
         room: AppDatabase
     ): VacancyDao {
-        return room.vacancyDao()
+        return room.vacancyDao
     }
 
     @Provides
     fun provideVotersDao(
         room: AppDatabase
     ): VotersDao {
-        return room.votersDao()
+        return room.votersDao
     }
 }
