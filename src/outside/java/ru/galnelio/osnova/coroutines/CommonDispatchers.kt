@@ -6,8 +6,12 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Only io and main are exposed; default and mainImmediate stay private.
  */
 class CommonDispatchers(
-    private val default: CoroutineDispatcher,
-    override val io: CoroutineDispatcher,
-    override val main: CoroutineDispatcher,
-    private val mainImmediate: CoroutineDispatcher,
-) : AppDispatchers
+    private val defaultDispatcher: CoroutineDispatcher,
+    private val ioDispatcher: CoroutineDispatcher,
+    private val mainDispatcher: CoroutineDispatcher,
+    private val mainImmediateDispatcher: CoroutineDispatcher,
+) : AppDispatchers {
+    override fun getIoDispatcher() = ioDispatcher
+
+    override fun getDefaultDispatcher() = defaultDispatcher
+}

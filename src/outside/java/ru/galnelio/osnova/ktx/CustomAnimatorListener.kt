@@ -7,7 +7,7 @@ import android.animation.Animator
  */
 interface CustomAnimatorListener : Animator.AnimatorListener {
 
-    override fun onAnimationStart(animation: Animator?) {}
+    override fun onAnimationStart(animation: Animator) {}
 
-    override fun onAnimationEnd(animation: Animator?) {}
+    override fun onAnimationEnd(animation: Animator) {}
 }

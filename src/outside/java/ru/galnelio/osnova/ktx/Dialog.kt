@@ -52,7 +52,7 @@ fun Dialog.applyDialogWindowBackground() {
         // The divider starts at screen height and the white layer 1dp lower, so a 1dp line shows.
         // For example, 2000 px at density 3 puts the divider at 2000–2003 and white from 2003.
         layerDrawable.setLayerInsetTop(1, metrics.heightPixels)
-        layerDrawable.setLayerInsetTop(2, metrics.heightPixels + 1.dpToPxInt(context))
+        layerDrawable.setLayerInsetTop(2, metrics.heightPixels + dpToPxInt(1, context))
 
         window.setBackgroundDrawable(layerDrawable)
     }

@@ -17,8 +17,8 @@ fun EditText.textChanges(): Flow<CharSequence> {
     return channelFlow<CharSequence> {
         val listener = object : TextWatcher {
             override fun onTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {
-                // offer does not suspend, so it can run inside the UI callback.
-                offer(text)
+                // trySend does not suspend, so it can run inside the UI callback.
+                trySend(text)
             }
 
             override fun afterTextChanged(s: Editable) = Unit

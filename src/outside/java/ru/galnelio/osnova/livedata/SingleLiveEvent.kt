@@ -73,7 +73,7 @@ open class SingleLiveEvent<T>(
     /**
      * Forwards a value only after markPending() and then disarms itself.
      */
-    private class ObserverWrapper<in T>(val observer: Observer<in T>) : Observer<T> {
+    private class ObserverWrapper<T>(val observer: Observer<in T>) : Observer<T> {
         private var pending: Boolean = false
 
         override fun onChanged(value: T) {

@@ -86,7 +86,7 @@ class FileLogging {
             // Null when capture produced no file or external cache storage is unavailable.
             if(fileLogs.exists() && context.externalCacheDir != null) {
                 val targetFilePath = "${context.externalCacheDir?.absolutePath}${File.separator}app_logs.html"
-                fileLogs.absolutePath.copyFile(targetFilePath)
+                copyFile(fileLogs.absolutePath, targetFilePath)
                 return File(targetFilePath)
             }
             return null

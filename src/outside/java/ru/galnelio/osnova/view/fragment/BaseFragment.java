@@ -1,0 +1,158 @@
+package ru.galnelio.osnova.view.fragment;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import dagger.hilt.android.AndroidEntryPoint;
+import ru.galnelio.osnova.OsnovaConfiguration;
+import ru.galnelio.osnova.modules.auth.Auth;
+import ru.galnelio.osnova.util.TransactionAnimations;
+import ru.galnelio.osnova.util.helper.AnalyticsManager;
+
+/**
+ * Base of the app's screens. Navigation calls (add, replace, back, back-stack queries) go up to the
+ * nearest parent BaseFragment; the tab stack (SingleRootFragment) answers them for its children.
+ */
+@AndroidEntryPoint(AuthRefreshFragment.class)
+public abstract class BaseFragment extends Hilt_BaseFragment {
+
+    @Inject
+    public Auth auth;
+
+    @Inject
+    public OsnovaConfiguration appConfiguration;
+
+    @Inject
+    public AnalyticsManager analyticsManager;
+
+    public BaseFragment(@LayoutRes int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    @NonNull
+    @Override
+    public Auth getAuth() {
+        return auth;
+    }
+
+    @Nullable
+    private BaseFragment getParentBaseFragment() {
+        Fragment parent = getParentFragment();
+        return parent instanceof BaseFragment ? (BaseFragment) parent : null;
+    }
+
+    public void addFragment(BaseFragment fragment) {
+        addFragment(fragment, null);
+    }
+
+    public void addFragment(BaseFragment fragment, @Nullable String tag) {
+        addFragment(fragment, tag, false, true);
+    }
+
+    public void addFragment(BaseFragment fragment, @Nullable String tag, boolean replace, boolean addToBackStack) {
+        addFragment(fragment, tag, replace, addToBackStack, TransactionAnimations.Type.Default);
+    }
+
+    public void addFragment(BaseFragment fragment, @Nullable String tag, boolean replace, boolean addToBackStack, TransactionAnimations.Type animationType) {
+        BaseFragment parent = getParentBaseFragment();
+        if (parent != null) {
+            parent.addFragment(fragment, tag, replace, addToBackStack, animationType);
+        }
+    }
+
+    public void openFragment(BaseFragment fragment) {
+        addFragment(fragment);
+    }
+
+    public void replaceFragment(BaseFragment newFragment) {
+        replaceFragment(newFragment, null);
+    }
+
+    public void replaceFragment(BaseFragment newFragment, @Nullable String exclude) {
+        BaseFragment parent = getParentBaseFragment();
+        if (parent != null) {
+            parent.replaceFragment(newFragment, exclude);
+        }
+    }
+
+    public void clearBackStack() {
+        clearBackStack(null);
+    }
+
+    public void clearBackStack(@Nullable String exclude) {
+        BaseFragment parent = getParentBaseFragment();
+        if (parent != null) {
+            parent.clearBackStack(exclude);
+        }
+    }
+
+    public int countInBackStack(@Nullable String tag) {
+        BaseFragment parent = getParentBaseFragment();
+        return parent != null ? parent.countInBackStack(tag) : 0;
+    }
+
+    public int totalBackStackCount() {
+        FragmentManager manager = getRootFragmentManager();
+        return manager != null ? manager.getBackStackEntryCount() : 0;
+    }
+
+    public List<String> getTagList() {
+        BaseFragment parent = getParentBaseFragment();
+        return parent != null ? parent.getTagList() : Collections.emptyList();
+    }
+
+    @Nullable
+    public String getRootTag() {
+        BaseFragment parent = getParentBaseFragment();
+        return parent != null ? parent.getRootTag() : null;
+    }
+
+    @Nullable
+    public FragmentManager getRootFragmentManager() {
+        BaseFragment parent = getParentBaseFragment();
+        return parent != null ? parent.getRootFragmentManager() : null;
+    }
+
+    /** Goes back one screen in the enclosing stack; false when nothing was popped. */
+    public boolean isBackHandled() {
+        BaseFragment parent = getParentBaseFragment();
+        return parent != null && parent.isBackHandled();
+    }
+
+    public boolean isBackAllowed() {
+        BaseFragment parent = getParentBaseFragment();
+        return parent == null || parent.isBackAllowed();
+    }
+
+    public void handleBackPress() {
+        BaseFragment parent = getParentBaseFragment();
+        if (parent != null) {
+            parent.handleBackPress();
+        }
+    }
+
+    /** The screen's own handling of Back; true when it used the press. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public boolean scrollToTop() {
+        return false;
+    }
+
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    public boolean isLightStatusBar() {
+        return false;
+    }
+}
