@@ -72,13 +72,13 @@ class API(
     /**
      * The services are created on first access, after init has built the Retrofit instances.
      */
-    val methods: OsnovaMethods.Methods by lazy { OsnovaMethods.build(api) }
-    val methodsV2: OsnovaMethodsV2.Methods by lazy { OsnovaMethodsV2.build(apiV2) }
+    val methods: OsnovaMethods.Methods by lazy { OsnovaMethods.createMethods(api) }
+    val methodsV2: OsnovaMethodsV2.Methods by lazy { OsnovaMethodsV2.createMethods(apiV2) }
 
     init {
         // Gander is built only when the stored flag is on, and it is added below only in debug
         // builds.
-        val gander = if (sharedPreferenceStorage.enableGander2) GanderInterceptor(context)
+        val gander = if (sharedPreferenceStorage.enableGander) GanderInterceptor(context)
             .showNotification(false)
             .maxContentLength(Long.MAX_VALUE)
             .retainDataFor(GanderInterceptor.Period.ONE_HOUR) else null

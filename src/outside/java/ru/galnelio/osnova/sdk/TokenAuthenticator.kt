@@ -24,9 +24,9 @@ class TokenAuthenticator @Inject constructor() : Authenticator, Interceptor {
     private fun countPriorResponses(response: Response?): Int {
         var count = 0
         var priorResponse: Response? = response
-        while (priorResponse?.priorResponse() != null) {
+        while (priorResponse?.priorResponse != null) {
             count++
-            priorResponse = priorResponse?.priorResponse()
+            priorResponse = priorResponse?.priorResponse
         }
         return count
     }
@@ -40,14 +40,14 @@ class TokenAuthenticator @Inject constructor() : Authenticator, Interceptor {
         // retries.
         if (countPriorResponses(response) > 1) return null
 
-        val expireTime = deviceToken.get().getDeviceTokenExpires()
+        val expireTime = deviceToken.get().deviceTokenExpires
         // Once the refresh token has expired, nothing can renew the device token.
-        if (deviceToken.get().getRefreshTokenExpires().isExpired()) return null
+        if (deviceToken.get().refreshTokenExpires.isExpired()) return null
 
-        val newRequest = response.request()
+        val newRequest = response.request
         if (expireTime.isExpired()) {
             kotlin.runCatching {
-                api.get().methodsV2.refreshDeviceToken(deviceToken.get().getRefreshToken())
+                api.get().methodsV2.refreshDeviceToken(deviceToken.get().refreshToken)
                     .execute().body().toString()
             }.onFailure {
                 Timber.e("Can`t refresh x-device token: $it")
@@ -56,20 +56,20 @@ class TokenAuthenticator @Inject constructor() : Authenticator, Interceptor {
         // The old header is removed first so the retry carries exactly one X-Device-Token.
         return newRequest.newBuilder()
             .removeHeader("X-Device-Token")
-            .addHeader("X-Device-Token", deviceToken.get().getDeviceToken())
+            .addHeader("X-Device-Token", deviceToken.get().deviceToken)
             .build()
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val expireTime = deviceToken.get().getDeviceTokenExpires()
+        val expireTime = deviceToken.get().deviceTokenExpires
 
         val originalRequest = chain.request()
 
         // Auth calls are never rewritten, so the refresh request cannot loop into the
         // authenticator.
-        val isAuthRequest = originalRequest.url().toString().contains("auth/")
-        val isDeviceTokenNotExpired = !deviceToken.get().getRefreshTokenExpires().isExpired() &&
-            deviceToken.get().getDeviceToken().isNotEmpty()
+        val isAuthRequest = originalRequest.url.toString().contains("auth/")
+        val isDeviceTokenNotExpired = !deviceToken.get().refreshTokenExpires.isExpired() &&
+            deviceToken.get().deviceToken.isNotEmpty()
 
         // An expired device token is reported as 401 so the authenticator refreshes it
         val response = if (!isAuthRequest && isDeviceTokenNotExpired && expireTime.isExpired()) {
@@ -77,7 +77,7 @@ class TokenAuthenticator @Inject constructor() : Authenticator, Interceptor {
             chain.proceed(originalRequest).run {
                 newBuilder()
                     .removeHeader("app-original-status-code")
-                    .addHeader("app-original-status-code", code().toString())
+                    .addHeader("app-original-status-code", code.toString())
                     .code(401)
                     .build()
             }

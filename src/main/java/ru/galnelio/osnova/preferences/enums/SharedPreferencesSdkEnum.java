@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.preferences.enums;
 
-public enum SharedPreferencesSdkEnum {
+public enum SharedPreferencesSdkEnum implements ru.galnelio.osnova.util.helper.preferences.SharedPreferencesEnum {
 
     DEVICE_TOKEN,
     REFRESH_TOKEN,

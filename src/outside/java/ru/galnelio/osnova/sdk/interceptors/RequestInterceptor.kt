@@ -47,15 +47,15 @@ class RequestInterceptor(
         request.header("User-Agent", deviceInfoString)
         request.header("Accept-Language", "ru")
 
-        val url = chain.request().url().toString()
+        val url = chain.request().url.toString()
         // Substring match, so any URL containing the base URL gets the uid.
         if (url.contains(osnovaConfiguration.baseUrl)) {
             val boosterUid = deviceTokenManager.boosterUid
             if (boosterUid != null) {
                 // Only GET and POST carry the uid; other methods pass unchanged.
-                when (chain.request().method()) {
+                when (chain.request().method) {
                     "GET" -> {
-                        val updatedUrl = chain.request().url().newBuilder()
+                        val updatedUrl = chain.request().url.newBuilder()
                             .addQueryParameter(boosterUidKey, boosterUid)
                             .build()
                         request.url(updatedUrl)
@@ -69,7 +69,7 @@ class RequestInterceptor(
                         // "a=1&boosterUid=x"; an empty or missing body gives just "boosterUid=x".
                         // The result is always sent as form-encoded.
                         val next =
-                            bodyToString(chain.request().body()).let { if (it.isNotEmpty()) "$it&" else "" }
+                            bodyToString(chain.request().body).let { if (it.isNotEmpty()) "$it&" else "" }
                         val new = "$next$boosterString"
                         val mediaType =
                             MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8")

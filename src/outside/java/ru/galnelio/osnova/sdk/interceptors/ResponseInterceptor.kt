@@ -25,9 +25,9 @@ class ResponseInterceptor(
         val chainRequest = chain.request()
         var chainResponse = chain.proceed(chainRequest)
 
-        if (chainRequest.url().toString().contains(osnovaConfiguration.baseUrl)) {
+        if (chainRequest.url.toString().contains(osnovaConfiguration.baseUrl)) {
             @Suppress("EmptyCatchBlock")
-            if (chainRequest.url().toString().contains("relevant")) {
+            if (chainRequest.url.toString().contains("relevant")) {
                 if (chainResponse.isSuccessful) {
                     // Remember the booster uid from the first successful response
                     val body = chainResponse.peekBody(Long.MAX_VALUE)
@@ -64,7 +64,7 @@ class ResponseInterceptor(
         }
         // Checked against the server's code before the override below, so a 401 is reported even
         // if the override changes it.
-        if (chainResponse.code() == 401) {
+        if (chainResponse.code == 401) {
             callback.onUnauthorized()
         }
         // A non-numeric header value makes toInt throw out of intercept.

@@ -62,7 +62,7 @@ fun Throwable.getOsnovaError(): OsnovaResultError {
                     .responseBodyConverter(OsnovaResultError::class.java, arrayOfNulls<Annotation>(0), Retrofit.Builder().baseUrl("https://test.com").build()) as Converter<ResponseBody, *>
                 // If there is no error body, result stays null and the fallback below fills it in.
                 result = errorResponse?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                type = "HttpException: ${errorResponse?.raw()?.request()?.url()}"
+                type = "HttpException: ${errorResponse?.raw()?.request?.url}"
             } catch (ioException: Exception) {
                 Timber.d(ioException)
             }

@@ -17,7 +17,7 @@ class DeviceTokenManager @Inject constructor(
         get() {
             // The stored value is returned as is. An empty string means nothing is stored, and
             // only that case is logged.
-            return sharedPreferenceStorage.deviceToken2.also {
+            return sharedPreferenceStorage.deviceToken.also {
                 if (it.isEmpty()) {
                     Timber.tag("DEVICETOKEN").d("get: $it")
                 }
@@ -27,7 +27,7 @@ class DeviceTokenManager @Inject constructor(
     val refreshToken: String
         @Synchronized
         get() {
-            return sharedPreferenceStorage.refreshToken2.also {
+            return sharedPreferenceStorage.refreshToken.also {
                 if (it.isEmpty()) {
                     Timber.tag("REFRESHTOKEN").i("get: $it")
                 }
@@ -37,7 +37,7 @@ class DeviceTokenManager @Inject constructor(
     val deviceTokenExpires: String
         @Synchronized
         get() {
-            return sharedPreferenceStorage.deviceTokenExpires2.also {
+            return sharedPreferenceStorage.deviceTokenExpires.also {
                 if (it.isEmpty()) {
                     Timber.tag("DEVICETOKEN_EXPIRES").d("get: $it")
                 }
@@ -47,7 +47,7 @@ class DeviceTokenManager @Inject constructor(
     val refreshTokenExpires: String
         @Synchronized
         get() {
-            return sharedPreferenceStorage.refreshTokenExpires2.also {
+            return sharedPreferenceStorage.refreshTokenExpires.also {
                 if (it.isEmpty()) {
                     Timber.tag("DEVICETOKEN_EXPIRES").d("get: $it")
                 }
@@ -59,7 +59,7 @@ class DeviceTokenManager @Inject constructor(
         get() {
             // An empty stored value becomes null, so callers get null rather than "" when no id
             // has been set.
-            return sharedPreferenceStorage.boosterUid2.also {
+            return sharedPreferenceStorage.boosterUid.also {
                 if (it.isEmpty()) {
                     Timber.tag("BOOSTER_UID").d("get: $it")
                 }
@@ -69,7 +69,7 @@ class DeviceTokenManager @Inject constructor(
     val osnovaAid: String?
         @Synchronized
         get() {
-            return sharedPreferenceStorage.osnovaAid2.also {
+            return sharedPreferenceStorage.osnovaAid.also {
                 if (it.isEmpty()) {
                     Timber.tag("OSNOVA_AID").d("get: $it")
                 }
@@ -81,7 +81,7 @@ class DeviceTokenManager @Inject constructor(
      */
     @Synchronized
     fun setDeviceToken(deviceToken: String): Boolean {
-        sharedPreferenceStorage.deviceToken2 = deviceToken
+        sharedPreferenceStorage.deviceToken = deviceToken
         // Only the event is logged, not the token value. The expiry setters and id setters do log
         // the value.
         Timber.tag("DEVICETOKEN").d("set")
@@ -90,21 +90,21 @@ class DeviceTokenManager @Inject constructor(
 
     @Synchronized
     fun setRefreshToken(refreshToken: String): Boolean {
-        sharedPreferenceStorage.refreshToken2 = refreshToken
+        sharedPreferenceStorage.refreshToken = refreshToken
         Timber.tag("REFRESHTOKEN").i("set")
         return true
     }
 
     @Synchronized
     fun setDeviceTokenExpires(date: String): Boolean {
-        sharedPreferenceStorage.deviceTokenExpires2 = date
+        sharedPreferenceStorage.deviceTokenExpires = date
         Timber.tag("DEVICETOKEN_EXPIRES").d("set: $date")
         return true
     }
 
     @Synchronized
     fun setRefreshTokenExpires(date: String): Boolean {
-        sharedPreferenceStorage.refreshTokenExpires2 = date
+        sharedPreferenceStorage.refreshTokenExpires = date
         Timber.tag("REFRESHTOKEN_EXPIRES").i("set: $date")
         return true
     }
@@ -114,23 +114,23 @@ class DeviceTokenManager @Inject constructor(
         // Tokens and expiries are reset to empty strings, which the getters treat as "not stored".
         // boosterUid and osnovaAid are kept.
         sharedPreferenceStorage.let { sharedPref ->
-            sharedPref.deviceToken2 = ""
-            sharedPref.refreshToken2 = ""
-            sharedPref.deviceTokenExpires2 = ""
-            sharedPref.refreshTokenExpires2 = ""
+            sharedPref.deviceToken = ""
+            sharedPref.refreshToken = ""
+            sharedPref.deviceTokenExpires = ""
+            sharedPref.refreshTokenExpires = ""
         }
         return true
     }
 
     @Synchronized
     fun setBoosterUid(boosterUid: String): Boolean {
-        sharedPreferenceStorage.boosterUid2 = boosterUid
+        sharedPreferenceStorage.boosterUid = boosterUid
         Timber.tag("BOOSTER_UID").i("set: $boosterUid")
         return true
     }
 
     fun setOsnovaAid(osnovaAid: String): Boolean {
-        sharedPreferenceStorage.osnovaAid2 = osnovaAid
+        sharedPreferenceStorage.osnovaAid = osnovaAid
         Timber.tag("OSNOVA_AID").i("set: $osnovaAid")
         return true
     }
