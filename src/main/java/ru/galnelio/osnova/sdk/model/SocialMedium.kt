@@ -15,8 +15,8 @@ data class SocialMedium(
     @SerializedName("ratio") var ratio: Double? = null,
     var mediaType: String? = null
 ) : Parcelable {
-    fun getGetThumbnailUrl() = thumbnailUrl?.replace(":medium", "")
-    fun getGetMediaUrl() = mediaUrl?.replace(":orig", "")
+    val getThumbnailUrl get() = thumbnailUrl?.replace(":medium", "")
+    val getMediaUrl get() = mediaUrl?.replace(":orig", "")
 
     /**
      * Never returns null: strips both size suffixes, or falls back to the placeholder URL.

@@ -36,7 +36,7 @@ class ResponseInterceptor(
                         booster?.uid?.let {
                             // An existing uid is never overwritten; parse errors are ignored.
                             if (deviceTokenManager.boosterUid.isNullOrEmpty()) {
-                                deviceTokenManager.boosterUid = it
+                                deviceTokenManager.setBoosterUid(it)
                             }
                         }
                     } catch (ignore: Exception) {
@@ -51,16 +51,16 @@ class ResponseInterceptor(
         val refreshTokenExpires = chainResponse.header("x-refresh-token-expires")
         // Empty headers are skipped so stored values are not cleared.
         deviceToken?.takeIf { it.isNotEmpty() }?.let {
-            deviceTokenManager.deviceToken = it
+            deviceTokenManager.setDeviceToken(it)
         }
         refreshToken?.takeIf { it.isNotEmpty() }?.let {
-            deviceTokenManager.refreshToken = it
+            deviceTokenManager.setRefreshToken(it)
         }
         deviceTokenExpires?.takeIf { it.isNotEmpty() }?.let {
-            deviceTokenManager.deviceTokenExpires = it
+            deviceTokenManager.setDeviceTokenExpires(it)
         }
         refreshTokenExpires?.takeIf { it.isNotEmpty() }?.let {
-            deviceTokenManager.refreshTokenExpires = it
+            deviceTokenManager.setRefreshTokenExpires(it)
         }
         // Checked against the server's code before the override below, so a 401 is reported even
         // if the override changes it.

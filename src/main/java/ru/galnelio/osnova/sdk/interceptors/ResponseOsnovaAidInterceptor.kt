@@ -16,7 +16,7 @@ class ResponseOsnovaAidInterceptor(private val deviceTokenManager: DeviceTokenMa
         // Only the first matching Set-Cookie is kept, stored whole with its attributes; without
         // one, the stored value stays.
         headers.firstOrNull { it.contains("osnova-aid") }?.let {
-            deviceTokenManager.osnovaAid = it
+            deviceTokenManager.setOsnovaAid(it)
         }
         return chainResponse
     }

@@ -1,14 +1,13 @@
 package ru.galnelio.osnova.sdk.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import kotlinx.parcelize.Parcelize
 
 /**
  * Every field has a default, so an empty constructor call yields a disabled editor with null text,
  * author, expiry and reason.
  */
-@Parcelize
 data class CommentEditor(
     @SerializedName("enabled")
     val enabled: Boolean = false,
@@ -25,7 +24,13 @@ data class CommentEditor(
     @SerializedName("reason")
     val reason: String? = null
 ) : Parcelable {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) = writeJson(out)
+
     companion object {
+        @JvmField val CREATOR = jsonParcelCreator<CommentEditor>()
+
         private const val BANNED_BY_SOMEBODY = 0
         private const val BANNED_BY_SITE_ADMIN = 1
         private const val BANNED_BY_SUBSITE_ADMIN = 2

@@ -194,8 +194,8 @@ data class TweetBlock(
                                 // Type is always 1 here; a null or unknown medium type maps to
                                 // "jpg".
                                 it.type = 1
-                                it.thumbnailUrl = thumbnailUrl
-                                it.mediaUrl = mediaUrl
+                                it.setThumbnailUrl(thumbnailUrl)
+                                it.setMediaUrl(mediaUrl)
                                 // toInt keeps only the low 32 bits of values outside the Int
                                 // range.
                                 it.thumbnailHeight = thumbnailHeight.toInt()

@@ -1,24 +1,24 @@
 package ru.galnelio.osnova.sdk.model
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import kotlinx.parcelize.Parcelize
-
 /**
  * A missing "credentials" key leaves the list null rather than empty.
  */
-@Parcelize
 data class SubsiteCredentials(
     @SerializedName("credentials")
     val credentials: List<SubsiteCredential>? = null
 ) : Parcelable {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) = writeJson(out)
 
     /**
      * Every field is a nullable string, and "type" is kept as raw text.
      */
-    @Parcelize
     data class SubsiteCredential(
             @SerializedName("type")
             val type: String? = null,
@@ -34,5 +34,17 @@ data class SubsiteCredentials(
 
             @SerializedName("login")
             val login: String? = null
-    ) : Parcelable
+    ) : Parcelable {
+        override fun describeContents() = 0
+
+        override fun writeToParcel(out: Parcel, flags: Int) = writeJson(out)
+
+        companion object {
+            @JvmField val CREATOR = jsonParcelCreator<SubsiteCredential>()
+        }
+    }
+
+    companion object {
+        @JvmField val CREATOR = jsonParcelCreator<SubsiteCredentials>()
+    }
 }

@@ -1,8 +1,8 @@
 package ru.galnelio.osnova.sdk.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import kotlinx.parcelize.Parcelize
 import ru.galnelio.osnova.leonardo.LeonardoOsnova
 
 /**
@@ -11,7 +11,6 @@ import ru.galnelio.osnova.leonardo.LeonardoOsnova
  * and subscribersAvatars read the separate keys "subscribersAvatars" and "subscribers_avatars";
  * Gson rejects two fields with the same serialized name, so these keys must stay distinct.
  */
-@Parcelize
 data class SubsiteV2(
     @SerializedName("id")
     val id: Int = 0,
@@ -114,10 +113,12 @@ data class SubsiteV2(
     @SerializedName("avatar_url")
     var avatarUrl: String? = null
 ) : Parcelable {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) = writeJson(out)
 
     // until is zero when the key is absent, so zero cannot tell a missing end time from a real
     // one.
-    @Parcelize
     data class BannedInfo(
         @SerializedName("text")
         val text: String? = null,
@@ -125,11 +126,18 @@ data class SubsiteV2(
         val until: Long = 0,
         @SerializedName("reason")
         val reason: String? = null
-    ) : Parcelable
+    ) : Parcelable {
+        override fun describeContents() = 0
+
+        override fun writeToParcel(out: Parcel, flags: Int) = writeJson(out)
+
+        companion object {
+            @JvmField val CREATOR = jsonParcelCreator<BannedInfo>()
+        }
+    }
 
     // subscriptions is the only nullable counter, so callers need a fallback for it, unlike the
     // Int fields that default to 0.
-    @Parcelize
     data class Counters(
         @SerializedName("entries")
         val entries: Int = 0,
@@ -147,24 +155,46 @@ data class SubsiteV2(
         val subscriptions: Int? = 0,
         @SerializedName("votes")
         val votes: CountersVotes = CountersVotes()
-    ) : Parcelable
+    ) : Parcelable {
+        override fun describeContents() = 0
+
+        override fun writeToParcel(out: Parcel, flags: Int) = writeJson(out)
+
+        companion object {
+            @JvmField val CREATOR = jsonParcelCreator<Counters>()
+        }
+    }
 
     // Nested under votes; Counters builds an empty instance by default, so votes is never null
     // when Counters is created through its constructor.
-    @Parcelize
     data class CountersVotes(
         @SerializedName("entries")
         val entries: Int = 0
-    ) : Parcelable
+    ) : Parcelable {
+        override fun describeContents() = 0
+
+        override fun writeToParcel(out: Parcel, flags: Int) = writeJson(out)
+
+        companion object {
+            @JvmField val CREATOR = jsonParcelCreator<CountersVotes>()
+        }
+    }
 
     // All three fields are nullable and have no defaults, so every field must be passed when
     // building one in code.
-    @Parcelize
     data class AvatarResult(
         @SerializedName("avatar_url") val avatarUrl: String?,
         @SerializedName("avatar") val avatar: Attach?,
         @SerializedName("name") val name: String?
-    ) : Parcelable
+    ) : Parcelable {
+        override fun describeContents() = 0
+
+        override fun writeToParcel(out: Parcel, flags: Int) = writeJson(out)
+
+        companion object {
+            @JvmField val CREATOR = jsonParcelCreator<AvatarResult>()
+        }
+    }
 
     // Constants are matched by their SerializedName strings. Gson turns an unknown string into
     // null, which subsiteSubType is nullable to hold.
@@ -176,6 +206,8 @@ data class SubsiteV2(
     }
 
     companion object {
+        @JvmField val CREATOR = jsonParcelCreator<SubsiteV2>()
+
         /**
          * Default for type when none is given, kept outside the real range of 1 to 3.
          */

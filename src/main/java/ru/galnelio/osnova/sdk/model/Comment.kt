@@ -1,9 +1,9 @@
 package ru.galnelio.osnova.sdk.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
-import kotlinx.parcelize.Parcelize
 import ru.galnelio.osnova.sdk.gson.RawJsonAdapter
 
 /**
@@ -80,9 +80,16 @@ data class Comment(
     /**
      * Only this nested type is Parcelable; Comment itself is not.
      */
-    @Parcelize
     data class Donate(
         @SerializedName("count")
         val count: Int = 0
-    ) : Parcelable
+    ) : Parcelable {
+        override fun describeContents() = 0
+
+        override fun writeToParcel(out: Parcel, flags: Int) = writeJson(out)
+
+        companion object {
+            @JvmField val CREATOR = jsonParcelCreator<Donate>()
+        }
+    }
 }

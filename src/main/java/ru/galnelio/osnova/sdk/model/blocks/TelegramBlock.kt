@@ -138,8 +138,8 @@ data class TelegramBlock(
                     val socialMedium = SocialMedium().apply {
                         type = 0x01
                         videoType = 0x00
-                        this.thumbnailUrl = thumbnailUrl
-                        mediaUrl = src
+                        setThumbnailUrl(thumbnailUrl)
+                        setMediaUrl(src)
                         // Fixed thumbnail size for videos
                         thumbnailHeight = 500
                         thumbnailWidth = 500
@@ -161,8 +161,8 @@ data class TelegramBlock(
                 if (src.isNotEmpty()) {
                     val socialMedium = SocialMedium().apply {
                         type = 0x01
-                        thumbnailUrl = src
-                        mediaUrl = src
+                        setThumbnailUrl(src)
+                        setMediaUrl(src)
                         thumbnailHeight = height.toInt()
                         thumbnailWidth = width.toInt()
                     }
