@@ -21,6 +21,7 @@ import dagger.hilt.components.SingletonComponent
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
+import javax.inject.Named
 import javax.inject.Singleton
 
 import okhttp3.Cache
@@ -288,6 +289,7 @@ object SdkModule {
 
     @Provides
     @Singleton
+    @Named("v1")
     fun provideMainRetrofit(
         configuration: OsnovaConfiguration,
         converterFactory: Converter.Factory,
@@ -305,6 +307,7 @@ object SdkModule {
 
     @Provides
     @Singleton
+    @Named("booster")
     fun provideSecondaryRetrofit(
         configuration: OsnovaConfiguration,
         converterFactory: Converter.Factory,
@@ -320,6 +323,7 @@ object SdkModule {
 
     @Provides
     @Singleton
+    @Named("v2")
     fun provideTertiaryRetrofit(
         configuration: OsnovaConfiguration,
         converterFactory: Converter.Factory,
@@ -335,20 +339,20 @@ object SdkModule {
 
     @Provides
     @Singleton
-    fun provideOsnovaMethods(retrofit: Retrofit): OsnovaMethods.Methods {
+    fun provideOsnovaMethods(@Named("v1") retrofit: Retrofit): OsnovaMethods.Methods {
         // Each service proxy is created once and reused as a singleton.
         return retrofit.create(OsnovaMethods.Methods::class.java)
     }
 
     @Provides
     @Singleton
-    fun provideOsnovaMethodsV2(retrofit: Retrofit): OsnovaMethodsV2.Methods {
+    fun provideOsnovaMethodsV2(@Named("v2") retrofit: Retrofit): OsnovaMethodsV2.Methods {
         return retrofit.create(OsnovaMethodsV2.Methods::class.java)
     }
 
     @Provides
     @Singleton
-    fun provideBoosterMethods(retrofit: Retrofit): BoosterMethods.Methods {
+    fun provideBoosterMethods(@Named("booster") retrofit: Retrofit): BoosterMethods.Methods {
         return retrofit.create(BoosterMethods.Methods::class.java)
     }
 }

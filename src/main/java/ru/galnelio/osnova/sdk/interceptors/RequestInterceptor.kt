@@ -6,7 +6,7 @@ import java.io.IOException
 
 import okhttp3.FormBody
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.Response
 
@@ -72,7 +72,7 @@ class RequestInterceptor(
                             bodyToString(chain.request().body).let { if (it.isNotEmpty()) "$it&" else "" }
                         val new = "$next$boosterString"
                         val mediaType =
-                            MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8")
+                            "application/x-www-form-urlencoded;charset=UTF-8".toMediaTypeOrNull()
                         val body = RequestBody.create(mediaType, new)
                         request.post(body)
                     }

@@ -69,12 +69,6 @@ class API(
     private val apiV2: Retrofit
     private val thirdApi: Retrofit
 
-    /**
-     * The services are created on first access, after init has built the Retrofit instances.
-     */
-    val methods: OsnovaMethods.Methods by lazy { OsnovaMethods.createMethods(api) }
-    val methodsV2: OsnovaMethodsV2.Methods by lazy { OsnovaMethodsV2.createMethods(apiV2) }
-
     init {
         // Gander is built only when the stored flag is on, and it is added below only in debug
         // builds.
@@ -189,4 +183,10 @@ class API(
             .client(client)
             .build()
     }
+
+    /**
+     * The services are created on first access, after init has built the Retrofit instances.
+     */
+    val methods: OsnovaMethods.Methods by lazy { OsnovaMethods.createMethods(api) }
+    val methodsV2: OsnovaMethodsV2.Methods by lazy { OsnovaMethodsV2.createMethods(apiV2) }
 }
