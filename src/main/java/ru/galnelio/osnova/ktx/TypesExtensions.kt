@@ -21,6 +21,8 @@ operator fun String.plus(text: String) =
  */
 operator fun <K, V> K.div(other: V) = Pair(this, other)
 
+fun Float.dpToPxFloat(context: Context) = dpToPxFloat(this, context)
+
 fun dpToPxFloat(dp: Float, context: Context): Float {
     var px = 0f
     if (dp != 0f) {
@@ -28,6 +30,8 @@ fun dpToPxFloat(dp: Float, context: Context): Float {
     }
     return px
 }
+
+fun Int.dpToPxInt(context: Context) = dpToPxInt(this, context)
 
 fun dpToPxInt(dp: Int, context: Context): Int {
     var px = 0

@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty
 
 import ru.galnelio.osnova.util.LazyProvider
 
-class IFrameLinkArgumentDelegate : LazyProvider<String> {
+class IFrameLinkArgumentDelegate : LazyProvider<Any, String?> {
     /**
      * Reads the extra named after the property. A non-String value throws.
      */

@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import ru.galnelio.osnova.util.LazyProvider
 
-class StringArgumentProvider : LazyProvider<String> {
+class StringArgumentProvider : LazyProvider<Any, String> {
     /**
      * Key is the property name; a missing or non-string value throws on first read.
      */
-    override fun provideLazy(obj: Any?, prop: KProperty<*>): Lazy<String> = lazy {
+    override fun provideDelegate(obj: Any, prop: KProperty<*>): Lazy<String> = lazy {
         (obj as Fragment).requireArguments()[prop.name] as String
     }
 }

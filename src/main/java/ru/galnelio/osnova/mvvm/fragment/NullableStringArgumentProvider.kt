@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import ru.galnelio.osnova.util.LazyProvider
 
-class NullableStringArgumentProvider : LazyProvider<String?> {
+class NullableStringArgumentProvider : LazyProvider<Any, String?> {
     /**
      * A missing key yields null; a value of another type still throws.
      */
-    override fun provideLazy(obj: Any?, prop: KProperty<*>): Lazy<String?> = lazy {
+    override fun provideDelegate(obj: Any, prop: KProperty<*>): Lazy<String?> = lazy {
         (obj as Fragment).requireArguments()[prop.name] as String?
     }
 }

@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty
 
 import ru.galnelio.osnova.util.LazyProvider
 
-class IsTwitchClipArgumentDelegate : LazyProvider<Boolean> {
+class IsTwitchClipArgumentDelegate : LazyProvider<Any, Boolean?> {
     /**
      * Reads the extra named after the property. A non-Boolean value throws.
      */

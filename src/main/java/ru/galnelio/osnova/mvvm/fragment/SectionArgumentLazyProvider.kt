@@ -5,9 +5,9 @@ import ru.galnelio.osnova.mvvm.model.ProfileFavoritesModel
 import ru.galnelio.osnova.util.LazyProvider
 import kotlin.reflect.KProperty
 
-internal class ArgumentLazyProvider : LazyProvider {
-    override fun <T> provideLazy(
-        thisRef: T,
+internal class SectionArgumentLazyProvider : LazyProvider<Any, ProfileFavoritesModel.Section> {
+    override fun provideDelegate(
+        thisRef: Any,
         prop: KProperty<*>,
     ): Lazy<ProfileFavoritesModel.Section> = lazy {
         // Runs on first access; the bundle key is the property name, and a missing key or other

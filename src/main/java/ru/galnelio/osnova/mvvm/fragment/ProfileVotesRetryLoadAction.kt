@@ -2,7 +2,7 @@ package ru.galnelio.osnova.mvvm.fragment
 
 import ru.elbevik.app.torravo.R
 
-internal class RetryLoadAction(private val fragment: ProfileVotesFragment) : () -> Unit {
+internal class ProfileVotesRetryLoadAction(private val fragment: ProfileVotesFragment) : () -> Unit {
     override fun invoke() {
         // When offline, a toast is shown and no reload is attempted.
         if (fragment.networkManager.isOnline()) {

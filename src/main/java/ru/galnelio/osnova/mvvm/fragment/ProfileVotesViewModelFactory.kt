@@ -3,7 +3,7 @@ package ru.galnelio.osnova.mvvm.fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class AssistedViewModelFactory(private val fragment: ProfileVotesFragment) : ViewModelProvider.Factory {
+class ProfileVotesViewModelFactory(private val fragment: ProfileVotesFragment) : ViewModelProvider.Factory {
     /**
      * modelClass is ignored, and every request gets this model through an unchecked cast to T.
      */

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import ru.galnelio.osnova.util.LazyProvider
 
-class ArgumentDelegate: LazyProvider {
-    override fun <T> provideDelegate(
+class ArgumentDelegate<T>: LazyProvider<Any, T> {
+    override fun provideDelegate(
         thisRef: Any,
         prop: KProperty<*>
     ): Lazy<T> {

@@ -6,8 +6,8 @@ import kotlin.reflect.KProperty
 
 import ru.galnelio.osnova.util.LazyProvider
 
-class IntArgumentProvider(private val bundle: Bundle?) : LazyProvider {
-	override fun provide(thisRef: Any?, prop: KProperty<*>): Lazy<Int> = lazy {
+class IntArgumentProvider(private val bundle: Bundle?) : LazyProvider<Any, Int> {
+	override fun provideDelegate(thisRef: Any, prop: KProperty<*>): Lazy<Int> = lazy {
 		// Unchecked cast: a missing key or null bundle throws on first read.
 		bundle?.get(prop.name) as Int
 	}

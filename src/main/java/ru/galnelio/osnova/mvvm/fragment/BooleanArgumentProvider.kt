@@ -9,7 +9,7 @@ import ru.galnelio.osnova.util.LazyProvider
 /**
  * A missing key gives null; a non-Boolean value under that key throws ClassCastException.
  */
-private class BooleanArgumentProvider : LazyProvider<Boolean?> {
+private class BooleanArgumentProvider : LazyProvider<Any, Boolean?> {
     override fun provideDelegate(
         thisRef: Any,
         prop: KProperty<*>

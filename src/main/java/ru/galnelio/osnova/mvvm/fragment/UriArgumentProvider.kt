@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 import ru.galnelio.osnova.util.LazyProvider
 
-class UriArgumentProvider : LazyProvider<Uri?> {
+class UriArgumentProvider : LazyProvider<Any, Uri?> {
     /**
      * A missing key yields null, but requireArguments throws when the bundle is absent.
      */
-    override fun provideLazy(obj: Any?, prop: KProperty<*>): Lazy<Uri?> = lazy {
+    override fun provideDelegate(obj: Any, prop: KProperty<*>): Lazy<Uri?> = lazy {
         (obj as Fragment).requireArguments()[prop.name] as Uri?
     }
 }
