@@ -21,6 +21,7 @@ operator fun String.plus(text: String) =
  */
 operator fun <K, V> K.div(other: V) = Pair(this, other)
 
+@JvmName("dpToPxFloatOf")
 fun Float.dpToPxFloat(context: Context) = dpToPxFloat(this, context)
 
 fun dpToPxFloat(dp: Float, context: Context): Float {
@@ -31,6 +32,7 @@ fun dpToPxFloat(dp: Float, context: Context): Float {
     return px
 }
 
+@JvmName("dpToPxIntOf")
 fun Int.dpToPxInt(context: Context) = dpToPxInt(this, context)
 
 fun dpToPxInt(dp: Int, context: Context): Int {
