@@ -51,4 +51,10 @@ interface OsnovaListItem {
     fun matchesFilter(filterTag: String, value: Any?): Boolean = true
 
     fun isVisible(): Boolean = true
+
+    fun isClickable(): Boolean = false
+
+    fun isDecorated(): Boolean = true
+
+    fun isDecorationDisabled(): Boolean = false
 }

@@ -14,8 +14,8 @@ data class WidgetListItem(
     private val widgetId: Int,
     private val news: List<OsnovaListItem>
 ) : OsnovaListItem {
-    override val id = widgetId.toLong()
-    override val itemType = 100
+    override fun getId() = widgetId.toLong()
+    override fun getItemType() = 100
 
     /**
      * Only widgetId feeds the hash, so a change confined to news gives the same hash as before.

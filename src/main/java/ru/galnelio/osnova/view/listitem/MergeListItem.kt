@@ -13,8 +13,7 @@ data class MergeListItem(
     private val isInHorizontalScroll: Boolean = false
 ) : OsnovaListItem {
 
-    override val itemType: Int
-        get() = 73
+    override fun getItemType(): Int = 73
 
     /**
      * Not in the constructor, so it has no effect on equals or hashCode.
@@ -46,7 +45,7 @@ data class MergeListItem(
                 hash = newHash
                 binding.root.removeAllViews()
                 items.forEach {
-                    val holder = it.createViewHolder(binding.root, it.itemType)
+                    val holder = it.createViewHolder(binding.root, it.getItemType())
                     // Each child is bound with position 0.
                     it.bindViewHolder(holder, 0)
                     binding.root.addView(
@@ -61,8 +60,7 @@ data class MergeListItem(
     /**
      * Depends only on isInHorizontalScroll and ignores the merged items.
      */
-    override val contentHash: Int
-        get() = isInHorizontalScroll.hashCode()
+    override fun getContentHash(): Int = isInHorizontalScroll.hashCode()
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
