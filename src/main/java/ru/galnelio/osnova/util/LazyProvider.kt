@@ -1,11 +1,9 @@
 package ru.galnelio.osnova.util
 
-import kotlin.reflect.KProperty
+import kotlin.properties.PropertyDelegateProvider
 
 /**
- * Supplies a lazily read value for a delegated property (`val x by SomeProvider()`), where A is
- * the owner's type and T the value's.
+ * Binds a property (`val x: T by provider`) to a [Lazy] built from the owner and the property,
+ * usually reading the argument stored under the property's name.
  */
-interface LazyProvider<A, T> {
-    operator fun provideDelegate(thisRef: A, prop: KProperty<*>): Lazy<T>
-}
+interface LazyProvider<A, T> : PropertyDelegateProvider<A, Lazy<T>>
