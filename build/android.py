@@ -7,6 +7,7 @@
    android: attrs that API 29 lacks, forward @id/ references outside values).
 3. Runs aapt over src/main/res and every library's res/ against Debian's framework-res.apk: writes R.java for the
    app's and every library's package, and the resource APK that Robolectric reads.
+   R is compiled here with javac into target/classes, so that kotlinc and kapt read it as classes, not as sources.
 4. Writes com/android/tools/test_config.properties, through which Robolectric finds manifest, resources and assets.
 
 Usage: android.py PROJECT_DIR AARS_DIR TARGET_DIR
@@ -107,6 +108,11 @@ def aapt(res_dirs, packages):
     for res in [os.path.join(project, "src", "main", "res")] + res_dirs:
         cmd += ["-S", res]
     done = subprocess.run(cmd, capture_output=True, text=True)
+    if done.returncode != 0:
+        sys.stderr.write(done.stdout + done.stderr)
+        sys.exit(done.returncode)
+    sources = [os.path.join(root, f) for root, _, files in os.walk(gen) for f in files if f.endswith(".java")]
+    done = subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-d", classes] + sources, capture_output=True, text=True)
     if done.returncode != 0:
         sys.stderr.write(done.stdout + done.stderr)
         sys.exit(done.returncode)
