@@ -46,7 +46,7 @@ import ru.galnelio.osnova.db.pojo.SubsitePojoMini;
 public final class SubsiteDao_Impl implements SubsiteDao {
   static final String SUBSITE_COLUMNS = "`id`,`url`,`type`,`created`,`name`,`description`,`rules`,`avatarUrl`,`karma`,`isMuted`,`isVerified`,`isPlus`,`isEnableWriting`,`isBanned`,`isSubscribed`,`isRecommended`,`isFavorited`,`isUnsubscribable`,`isSubscribedToNewPosts`,`isSubsitesTuned`,`activeUntil`,`pushTopic`,`userHash`,`messengerHash`,`messengerHashExpirationTime`,`canChangeAvatar`,`canChangeCover`,`isOnline`,`onlineStatusText`,`isAvailableForMessenger`,`subscribersAvatars`,`socialAccounts`,`userHashes`,`hashtags`,`threeSubscribersTag`,`threeSubscriptionsTag`,`isAdult`,`isBlurNsfw`,`hidePromoBlocks`,`isNameWasChanged`,`nameChangeNextDate`,`subsiteSubType`,`entryId`,`inAppPosition`,`inAppTagName`,`inAppDataType`,`inAppSaveForever`,`inAppUniqueTag`,`contacts_socials`,`contacts_siteTitle`,`contacts_siteUrl`,`contacts_email`,`contacts_contacts`,`counters_entries`,`counters_comments`,`counters_favorites`,`counters_events`,`counters_vacancies`,`counters_subscribers`,`counters_subscriptions`,`counters_votes_entries`,`commentEditor_enabled`,`commentEditor_who`,`commentEditor_text`,`commentEditor_until`,`commentEditor_reason`,`cover_uuid`,`cover_width`,`cover_height`,`cover_type`,`cover_color`,`cover_extService_name`,`cover_extService_id`,`cover_extService_mp4Url`,`cover_extService_data_name`,`cover_extService_data_oId`,`cover_extService_data_vId`,`cover_extService_data_hash`,`bannedInfo_text`,`bannedInfo_until`,`bannedInfo_reason`";
 
-  static final String INSERT_SUBSITE = "INSERT OR REPLACE INTO `Subsites` (" + SUBSITE_COLUMNS + ") VALUES (" + placeholders(80) + ")";
+  static final String INSERT_SUBSITE = "INSERT OR REPLACE INTO `Subsites` (" + SUBSITE_COLUMNS + ") VALUES (" + placeholders(SUBSITE_COLUMNS.split(",").length) + ")";
 
   private final RoomDatabase __db;
 
@@ -144,17 +144,18 @@ public final class SubsiteDao_Impl implements SubsiteDao {
     return _statement;
   }
 
-  // The 12 values of a DBThumb embed, in the order uuid, width, height, type, color, extService_*.
-  static Object[] thumbValues(Embeds.DBThumb thumb) {
-    if (thumb == null) {
-      return new Object[12];
-    }
-    final Embeds.DBExtService _ext = thumb.getExtService();
-    final Embeds.DBExtService.Data _data = _ext == null ? null : _ext.getData();
-    return new Object[] {thumb.getUuid(), thumb.getWidth(), thumb.getHeight(), thumb.getType(), thumb.getColor(),
-        _ext == null ? null : _ext.getName(), _ext == null ? null : _ext.getId(), _ext == null ? null : _ext.getMp4Url(),
-        _data == null ? null : _data.getName(), _data == null ? null : _data.getOId(),
+  // The 7 values of a DBExtService embed: name, id, mp4Url, data_name, data_oId, data_vId, data_hash.
+  static Object[] extServiceValues(Embeds.DBExtService ext) {
+    final Embeds.DBExtService.Data _data = ext == null ? null : ext.getData();
+    return new Object[] {ext == null ? null : ext.getName(), ext == null ? null : ext.getId(),
+        ext == null ? null : ext.getMp4Url(), _data == null ? null : _data.getName(), _data == null ? null : _data.getOId(),
         _data == null ? null : _data.getVId(), _data == null ? null : _data.getHash()};
+  }
+
+  // The 12 values of a DBThumb embed: uuid, width, height, type, color, then extService_*.
+  static Object[] thumbValues(Embeds.DBThumb thumb) {
+    return thumb == null ? new Object[12] : concat(new Object[] {thumb.getUuid(), thumb.getWidth(), thumb.getHeight(),
+        thumb.getType(), thumb.getColor()}, extServiceValues(thumb.getExtService()));
   }
 
   static Object[] concat(Object[]... parts) {
