@@ -124,3 +124,5 @@ def aapt(res_dirs, packages):
 
 
 aapt(*unpack_all())
+# javac's incremental bookkeeping would delete the classes kotlinc and this step put beside its own output
+shutil.rmtree(os.path.join(target, "maven-status", "maven-compiler-plugin"), ignore_errors=True)
