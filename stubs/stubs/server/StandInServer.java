@@ -1,7 +1,8 @@
-// The stand-in of the app's API server: answers on this machine (127.0.0.1 only) the v1 (/v1/), v2 (/v2/) and
-// booster (/booster/) REST calls the app's jobs make, from an in-memory store seeded from seed.json beside this
-// file, and sends the Socket.IO "event" messages the app listens to (channels api, mobile:<hash>, m:<hash>, online)
-// when the store changes. HTTP: the JDK's com.sun.net.httpserver; Socket.IO (Engine.IO v4): netty-socketio.
+// The stand-in of the app's API server: answers on this machine (127.0.0.1 only) the v1 (at the root, as
+// OsnovaConfiguration's baseUrl), v2 (/v2/) and booster (/booster/) REST calls the app's jobs make, from an
+// in-memory store seeded from seed.json beside this file, and sends the Socket.IO "event" messages the app listens
+// to (channels api, mobile:<hash>, m:<hash>, online) when the store changes. HTTP: the JDK's
+// com.sun.net.httpserver; Socket.IO (Engine.IO v4): netty-socketio.
 // Run: java stubs.server.StandInServer [port [socketPort]]   (0 = any free port)
 package stubs.server;
 
@@ -77,7 +78,7 @@ public final class StandInServer {
     public static void main(String[] args) throws IOException {
         StandInServer s = new StandInServer();
         int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("stand-in server: http://127.0.0.1:" + port + "/v1/ /v2/ /booster/, socket.io port " + s.socketPort());
+        System.out.println("stand-in server: http://127.0.0.1:" + port + "/ (v1), /v2/, /booster/, socket.io port " + s.socketPort());
     }
 
     /** Starts HTTP on the given port and Socket.IO on any free port; returns the HTTP port. */
@@ -441,28 +442,28 @@ public final class StandInServer {
         if (!routes.isEmpty()) return;
 
         // v1: OsnovaMethods
-        on("POST", "v1/auth/social/\\w+", r -> { throw new Fail(400, "Вход через соцсети здесь недоступен"); });
-        on("GET", "v1/search", r -> ok(entryList(sortedEntries(e -> e.get("title").getAsString().toLowerCase().contains(r.s("query").toLowerCase())), r.me)));
-        on("GET", "v1/tag/{text}/{lastId}", r -> ok(entryList(sortedEntries(e -> e.get("blocks").toString().contains("#" + r.path.get("text"))), r.me)));
-        on("GET", "v1/user/me/updates/count", r -> ok(obj("count", unread(me(r)))));
-        on("GET", "v1/user/me/updates", r -> {
+        on("POST", "auth/social/\\w+", r -> { throw new Fail(400, "Вход через соцсети здесь недоступен"); });
+        on("GET", "search", r -> ok(entryList(sortedEntries(e -> e.get("title").getAsString().toLowerCase().contains(r.s("query").toLowerCase())), r.me)));
+        on("GET", "tag/{text}/{lastId}", r -> ok(entryList(sortedEntries(e -> e.get("blocks").toString().contains("#" + r.path.get("text"))), r.me)));
+        on("GET", "user/me/updates/count", r -> ok(obj("count", unread(me(r)))));
+        on("GET", "user/me/updates", r -> {
             int me = me(r), lastId = r.i("last_id");
             return ok(arr(filter(notifications, n -> n.get("subsiteId").getAsInt() == me && (lastId == 0 || n.get("id").getAsInt() < lastId))));
         });
-        on("POST", "v1/user/me/updates/read/{id}", r -> {
+        on("POST", "user/me/updates/read/{id}", r -> {
             int me = me(r);
             filter(notifications, n -> n.get("subsiteId").getAsInt() == me && (r.path.get("id").equals("all") || n.get("id").getAsString().equals(r.path.get("id"))))
                     .forEach(n -> n.addProperty("read", true));
             return ok(true);
         });
-        on("POST", "v1/user/notifications/subsite/{action}/{id}", r -> {
+        on("POST", "user/notifications/subsite/{action}/{id}", r -> {
             toggle(need(subsites, r.p("id")), "newPostsSubscribers", me(r), r.path.get("action").equals("subscribe"));
             return ok(obj("result", true, "subscribe", r.path.get("action").equals("subscribe")));
         });
         Handler upload = r -> ok(List.of(obj("type", "image", "data", obj("uuid", UUID.randomUUID().toString(), "width", 100, "height", 100, "size", 1, "type", "png"))));
-        on("POST", "v1/uploader/upload", upload);
-        on("POST", "v1/uploader/extract", upload);
-        on("POST", "v1/like", r -> {
+        on("POST", "uploader/upload", upload);
+        on("POST", "uploader/extract", upload);
+        on("POST", "like", r -> {
             int me = me(r), sign = Integer.signum(r.i("sign"));
             boolean isComment = r.s("type").equals("comment");
             JsonObject o = need(isComment ? comments : entries, r.i("id"));
@@ -483,36 +484,36 @@ public final class StandInServer {
             }
             return ok(map);
         };
-        on("GET", "v1/content/likers/{entryId}", voters);
-        on("GET", "v1/comment/likers/{commentId}", voters);
+        on("GET", "content/likers/{entryId}", voters);
+        on("GET", "comment/likers/{commentId}", voters);
         for (String p : new String[] {"comment/complaint", "entry/complaint", "content/pin", "content/unpublish/\\d+", "subsite/ban"})
-            on("POST", "v1/" + p, r -> ok(RESULT));
-        for (String p : new String[] {"content/mute", "subsite/mute", "email/subscribe/opt_in"}) on("POST", "v1/" + p, r -> ok(SUCCESS));
-        for (String p : new String[] {"disable-mention-notifications/\\d+", "enable-mention-notifications/\\d+"}) on("GET", "v1/" + p, r -> ok(SUCCESS));
-        on("GET", "v1/locate", r -> {
+            on("POST", "" + p, r -> ok(RESULT));
+        for (String p : new String[] {"content/mute", "subsite/mute", "email/subscribe/opt_in"}) on("POST", "" + p, r -> ok(SUCCESS));
+        for (String p : new String[] {"disable-mention-notifications/\\d+", "enable-mention-notifications/\\d+"}) on("GET", "" + p, r -> ok(SUCCESS));
+        on("GET", "locate", r -> {
             Matcher m = Pattern.compile("/(\\d+)(-[^/]*)?$").matcher(r.s("url"));
             if (m.find() && find(entries, "id", m.group(1)) != null) return ok(obj("type", "entry", "data", obj("id", Integer.parseInt(m.group(1)))));
             for (JsonElement s : subsites) if (r.s("url").endsWith("/" + s.getAsJsonObject().get("url").getAsString()))
                 return ok(obj("type", "subsite", "data", obj("id", s.getAsJsonObject().get("id").getAsInt())));
             throw new Fail(404, "Не найдено");
         });
-        on("GET", "v1/entry/subsites", r -> {
+        on("GET", "entry/subsites", r -> {
             JsonArray a = new JsonArray();
             for (JsonElement s : subsites) a.add(subsiteV1(s.getAsJsonObject(), r.me));
             return a;
         });
-        on("POST", "v1/comment/saveCommentsSeenCount", r -> ok(obj("count", r.i("count"), "date", now())));
-        on("GET", "v1/m/channels", r -> {
+        on("POST", "comment/saveCommentsSeenCount", r -> ok(obj("count", r.i("count"), "date", now())));
+        on("GET", "m/channels", r -> {
             int me = me(r);
             return ok(obj("channels", arr(filter(channels, c -> has(c, "members", me)).stream().map(this::channel).toList())));
         });
-        on("GET", "v1/m/channel", r -> ok(obj("channel", channel(need(channels, r.s("id"))))));
-        on("GET", "v1/m/messages", r -> {
+        on("GET", "m/channel", r -> ok(obj("channel", channel(need(channels, r.s("id"))))));
+        on("GET", "m/messages", r -> {
             double before = r.q.containsKey("beforeTime") ? Double.parseDouble(r.s("beforeTime")) : Double.MAX_VALUE;
             return ok(obj("messages", arr(filter(messages, m -> m.get("channel").getAsString().equals(r.s("channelId"))
                     && (before <= 0 || m.get("dtCreated").getAsDouble() < before)).stream().map(m -> message(m, false)).toList())));
         });
-        on("POST", "v1/m/send", r -> {
+        on("POST", "m/send", r -> {
             int me = me(r);
             JsonObject ch = need(channels, r.s("channelId"));
             JsonObject m = obj("id", "msg" + ids.incrementAndGet(), "channel", ch.get("id").getAsString(), "type", 1, "status", 1, "removed", false,
@@ -524,11 +525,11 @@ public final class StandInServer {
             for (JsonElement member : ch.getAsJsonArray("members")) emit("m:" + hash(find(subsites, "id", member.getAsInt()), "mHash"), event);
             return ok(obj("idTmp", r.i("idTmp"), "message", message(m, true)));
         });
-        on("POST", "v1/m/more/leave", r -> {
+        on("POST", "m/more/leave", r -> {
             toggle(need(channels, r.s("channelId")), "members", me(r), false);
             return new JsonObject();
         });
-        on("GET", "v1/user/{id}/favorites/entries", r -> {
+        on("GET", "user/{id}/favorites/entries", r -> {
             String id = r.path.get("id");
             List<JsonObject> list = filter(entries, e -> e.has("favoritedBy") && e.getAsJsonObject("favoritedBy").has(id));
             list.sort(Comparator.comparingLong((JsonObject e) -> -e.getAsJsonObject("favoritedBy").get(id).getAsLong()));
@@ -537,9 +538,9 @@ public final class StandInServer {
         });
         Handler noJobs = r -> ok(obj("items", new JsonArray(), "last_id", 0));
         Handler noEvents = r -> ok(obj("events", new JsonArray(), "lastId", 0));
-        for (String p : new String[] {"subsite/\\d+/vacancies", "subsite/\\d+/vacancies/more/\\d+", "job", "job/more/\\d+"}) on("GET", "v1/" + p, noJobs);
-        for (String p : new String[] {"subsite/\\d+/events", "subsite/\\d+/events/more/\\d+", "events", "events/more/\\d+"}) on("GET", "v1/" + p, noEvents);
-        on("POST", "v1/comment/add", r -> {
+        for (String p : new String[] {"subsite/\\d+/vacancies", "subsite/\\d+/vacancies/more/\\d+", "job", "job/more/\\d+"}) on("GET", "" + p, noJobs);
+        for (String p : new String[] {"subsite/\\d+/events", "subsite/\\d+/events/more/\\d+", "events", "events/more/\\d+"}) on("GET", "" + p, noEvents);
+        on("POST", "comment/add", r -> {
             int me = me(r);
             JsonObject e = need(entries, r.i("id"));
             JsonObject parent = r.i("reply_to") == 0 ? null : need(comments, r.i("reply_to"));
@@ -554,7 +555,7 @@ public final class StandInServer {
             if (to != me) notify(to, find(subsites, "id", me).get("name").getAsString() + " ответил(а) вам", String.valueOf(r.i("id")), me);
             return ok(commentOld(c, me));
         });
-        on("POST", "v1/comment/edit", r -> {
+        on("POST", "comment/edit", r -> {
             JsonObject c = need(comments, r.i("comment_id"));
             if (c.get("authorId").getAsInt() != me(r)) throw new Fail(403, "Это чужой комментарий");
             c.addProperty("text", r.s("text"));
@@ -565,16 +566,16 @@ public final class StandInServer {
             emit("api:comments-" + c.get("entryId").getAsInt(), event);
             return ok(commentOld(c, r.me));
         });
-        on("POST", "v1/comment/pin", r -> {
+        on("POST", "comment/pin", r -> {
             JsonObject c = need(comments, r.i("id"));
             if (Boolean.parseBoolean(r.s("state"))) c.addProperty("pinned", true); else c.remove("pinned");
             return ok(obj("id", r.i("id"), "is_pinned", c.has("pinned")));
         });
-        on("POST", "v1/comments/remove", r -> {
+        on("POST", "comments/remove", r -> {
             need(comments, r.i("id")).addProperty("removed", true);
             return ok(obj("id", r.i("id"), "removed", true));
         });
-        on("POST", "v1/comments/remove-branch", r -> {
+        on("POST", "comments/remove-branch", r -> {
             List<Integer> removed = new ArrayList<>(List.of(need(comments, r.i("id")).get("id").getAsInt()));
             for (int i = 0; i < removed.size(); i++) {
                 int parent = removed.get(i);
@@ -583,45 +584,45 @@ public final class StandInServer {
             removed.forEach(id -> find(comments, "id", id).addProperty("removed", true));
             return ok(obj("id", r.i("id"), "ids", removed, "removed", true));
         });
-        on("POST", "v1/entry/{id}/hit", r -> {
+        on("POST", "entry/{id}/hit", r -> {
             JsonObject e = need(entries, r.p("id"));
             e.addProperty("hitsCount", e.get("hitsCount").getAsInt() + 1);
             emit("content-hits-mobile-" + r.p("id"), obj("type", "content viewed", "content_id", r.p("id"), "value", e.get("hitsCount").getAsInt()));
             return new JsonObject();
         });
-        on("GET", "v1/entry/{id}/comments/{sorting}", r -> {
+        on("GET", "entry/{id}/comments/{sorting}", r -> {
             int id = need(entries, r.p("id")).get("id").getAsInt();
             List<JsonObject> list = filter(comments, c -> c.get("entryId").getAsInt() == id);
             if (r.path.get("sorting").equals("popular")) list.sort(Comparator.comparingInt((JsonObject c) -> -sum(c.getAsJsonObject("votes"))));
             return ok(arr(list.stream().map(c -> comment(c, r.me)).toList()));
         });
-        on("GET", "v1/entry/{id}/thread/{action}", r -> {
+        on("GET", "entry/{id}/thread/{action}", r -> {
             toggle(need(entries, r.p("id")), "threadSubscribers", me(r), r.path.get("action").equals("subscribe"));
             return ok(obj("result", true, "subscribe", r.path.get("action").equals("subscribe")));
         });
-        on("GET", "v1/user/push/settings/get", r -> ok(pushSettings));
-        on("POST", "v1/user/push/settings/update", r -> { pushSettings = r.i("settings"); return ok(true); });
-        on("GET", "v1/user/notifications/settings/get", r -> ok(notificationSettings));
-        on("POST", "v1/user/notifications/settings/update", r -> { notificationSettings = r.i("settings"); return ok(true); });
-        on("POST", "v1/user/me/tunecatalog", r -> new JsonObject());
-        on("GET", "v1/user/me/tune-plus-settings", r -> ok(new JsonArray()));
-        on("POST", "v1/user/me/tune-plus-settings", r -> ok(true));
-        on("GET", "v1/subsite/get-ignored-keywords", r -> ok(obj("keywords", ignoredKeywords)));
-        on("POST", "v1/subsite/ignore-keywords", r -> {
+        on("GET", "user/push/settings/get", r -> ok(pushSettings));
+        on("POST", "user/push/settings/update", r -> { pushSettings = r.i("settings"); return ok(true); });
+        on("GET", "user/notifications/settings/get", r -> ok(notificationSettings));
+        on("POST", "user/notifications/settings/update", r -> { notificationSettings = r.i("settings"); return ok(true); });
+        on("POST", "user/me/tunecatalog", r -> new JsonObject());
+        on("GET", "user/me/tune-plus-settings", r -> ok(new JsonArray()));
+        on("POST", "user/me/tune-plus-settings", r -> ok(true));
+        on("GET", "subsite/get-ignored-keywords", r -> ok(obj("keywords", ignoredKeywords)));
+        on("POST", "subsite/ignore-keywords", r -> {
             ignoredKeywords.clear();
             if (!r.s("keywords[]").isEmpty()) ignoredKeywords.addAll(List.of(r.s("keywords[]").split(",")));
             return ok(SUCCESS);
         });
-        on("GET", "v1/ignores/hashtags", r -> ok(new JsonArray()));
-        on("GET", "v1/ignores/subsites", r -> ok(new JsonArray()));
-        on("GET", "v1/search-subsite", r -> ok(obj("items", subsiteList(filter(subsites, s -> s.get("name").getAsString().toLowerCase()
+        on("GET", "ignores/hashtags", r -> ok(new JsonArray()));
+        on("GET", "ignores/subsites", r -> ok(new JsonArray()));
+        on("GET", "search-subsite", r -> ok(obj("items", subsiteList(filter(subsites, s -> s.get("name").getAsString().toLowerCase()
                 .contains(r.s("q").toLowerCase())), r.me), "query", r.s("q"))));
-        on("GET", "v1/search-hashtag", r -> ok(obj("items", new JsonArray(), "query", r.s("q"))));
-        on("POST", "v1/user/me/subscribtion", r -> {
+        on("GET", "search-hashtag", r -> ok(obj("items", new JsonArray(), "query", r.s("q"))));
+        on("POST", "user/me/subscribtion", r -> {
             toggle(need(subsites, r.i("id")), "subscribers", me(r), r.s("action").equals("subscribe"));
             return ok(RESULT);
         });
-        on("POST", "v1/entry/create", r -> {
+        on("POST", "entry/create", r -> {
             int me = me(r);
             int subsiteId = r.i("subsite_id") == 0 ? me : need(subsites, r.i("subsite_id")).get("id").getAsInt();
             String text = r.s("text");
@@ -632,7 +633,7 @@ public final class StandInServer {
             emit("api", obj("type", "new_entry_published", "subsite_id", subsiteId, "content_id", e.get("id").getAsInt()));
             return ok(entry(e, me));
         });
-        on("GET", "v1/user/push/topic", r -> ok("topic-" + me(r)));
+        on("GET", "user/push/topic", r -> ok("topic-" + me(r)));
 
         // v2: OsnovaMethodsV2
         on("GET", "v2/news", r -> {
@@ -708,8 +709,8 @@ public final class StandInServer {
                     "contents", entryList(sortedEntries(e -> e.get("title").getAsString().toLowerCase().contains(q)), r.me), "lastId", 0));
         });
         for (String p : new String[] {"favorite", "unfavorite"}) on("POST", "v2/" + p, r -> {
-            // type is FaveType's ordinal: 0 entry, 1 comment
-            JsonObject o = need(r.i("type") == 1 ? comments : entries, r.i("id"));
+            // type is FaveType's ordinal: 1 entry, 2 comment, 3 subsite
+            JsonObject o = need(r.i("type") == 2 ? comments : r.i("type") == 3 ? subsites : entries, r.i("id"));
             if (!o.has("favoritedBy")) o.add("favoritedBy", new JsonObject());
             if (p.equals("favorite")) o.getAsJsonObject("favoritedBy").addProperty(String.valueOf(me(r)), now());
             else o.getAsJsonObject("favoritedBy").remove(String.valueOf(me(r)));
