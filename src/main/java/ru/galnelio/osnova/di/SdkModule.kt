@@ -249,7 +249,7 @@ object SdkModule {
         val cache = Cache(context.cacheDir, 10 * 1024 * 1024L)
         // Gander setup runs whenever the preference is on, but the interceptor is added below only
         // when the configuration is also debug.
-        val gander = if (sharedPreferenceStorage.isEnableGander2) {
+        val gander = if (sharedPreferenceStorage.enableGander) {
             Gander.setGanderStorage(GanderIMDB.getInstance())
             GanderInterceptor(context)
                 .showNotification(false)
@@ -296,12 +296,12 @@ object SdkModule {
         api: API
     ): Retrofit {
         // Retrofit rejects a base URL whose path does not end in "/". All three Retrofit instances
-        // share api.httpClient, so its interceptors, cache and authenticator apply to every call.
+        // share api.client, so its interceptors, cache and authenticator apply to every call.
         val url = configuration.baseUrl
         return Retrofit.Builder()
             .baseUrl(url)
             .addConverterFactory(converterFactory)
-            .client(api.httpClient)
+            .client(api.client)
             .build()
     }
 
@@ -317,7 +317,7 @@ object SdkModule {
         return Retrofit.Builder()
             .baseUrl(url)
             .addConverterFactory(converterFactory)
-            .client(api.httpClient)
+            .client(api.client)
             .build()
     }
 
@@ -333,7 +333,7 @@ object SdkModule {
         return Retrofit.Builder()
             .baseUrl(url)
             .addConverterFactory(converterFactory)
-            .client(api.httpClient)
+            .client(api.client)
             .build()
     }
 
