@@ -8,6 +8,10 @@ import kotlin.collections.CollectionsKt;
 public interface Mapper<T, R> {
     R convert(T param);
 
+    default List<R> convertAll(List<? extends T> param) {
+        return DefaultImpls.convertAll(this, param);
+    }
+
     final class DefaultImpls {
         /**
          * A null list gives an empty list; the result never holds null, so it may be shorter than
