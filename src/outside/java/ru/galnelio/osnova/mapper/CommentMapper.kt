@@ -19,30 +19,30 @@ class CommentMapper @Inject constructor(
     override fun convert(data: Comment): DBComment {
         return DBComment(
             position = data.position,
-            id = data.id,
+            commentId = data.id,
             authorId = data.author?.id,
-            createDate = data.date,
+            date = data.date,
             lastModificationDate = data.lastModificationDate,
             isFavorited = data.isFavorited,
             dateFavorite = data.dateFavorite,
             isEdited = data.isEdited,
             entryId = data.entry?.id,
-            media = if (!data.isDeleted) data.media else null,
+            attaches = if (!data.isDeleted) data.media else null,
             level = data.level,
             isPinned = data.isPinned,
             isIgnored = data.isIgnored,
             isRemoved = data.isRemoved,
-            replyToId = data.replyTo,
+            replyTo = data.replyTo,
             text = data.text,
             likes = likesMapper.convert(data.likes),
-            controls = data.etcControls?.let { etcControlsMapper.convert(it) },
+            etcControls = data.etcControls?.let { etcControlsMapper.convert(it) },
             donate = donateMapper.convert(data.donate),
             hasBranch = data.hasBranch,
-            pinnedTop = data.isPinnedTop,
-            pinnedBottom = data.isPinnedBottom,
+            isPinnedTop = data.isPinnedTop,
+            isPinnedBottom = data.isPinnedBottom,
             // set when the text contains the party popper emoji
-            hasConfetti = data.text?.let { Pattern.compile("\uD83C\uDF89").matcher(it) }?.find(),
-            sortOrder = data.position
+            inAppHasParty = data.text?.let { Pattern.compile("\uD83C\uDF89").matcher(it) }?.find(),
+            inAppPosition = data.position
         )
     }
 

@@ -24,25 +24,25 @@ class CommentOldMapper @Inject constructor(
         commentId = data.id,
         authorId = data.author?.id,
         date = data.date,
-        favorited = data.isFavorited,
-        edited = data.isEdited,
+        isFavorited = data.isFavorited,
+        isEdited = data.isEdited,
         entryId = data.entry?.id,
         attaches = if (data.isDeleted) null else data.attaches,
         level = data.level,
-        pinned = data.isPinned,
-        ignored = data.isIgnored,
-        removed = data.isRemoved,
+        isPinned = data.isPinned,
+        isIgnored = data.isIgnored,
+        isRemoved = data.isRemoved,
         replyTo = data.replyTo,
         text = data.text,
         likes = likesMapper.convert(data.likes),
-        controls = data.etcControls?.let { etcControlsMapper.convert(it) },
+        etcControls = data.etcControls?.let { etcControlsMapper.convert(it) },
         donate = donateMapper.convert(data.donate),
         hasBranch = data.hasBranch,
-        pinnedTop = data.isPinnedTop,
-        pinnedBottom = data.isPinnedBottom,
+        isPinnedTop = data.isPinnedTop,
+        isPinnedBottom = data.isPinnedBottom,
         // Whether the text contains the party popper emoji; null when there is no text
-        confetti = data.text?.let { Pattern.compile("\uD83C\uDF89").matcher(it).find() },
-        sortPosition = data.position
+        inAppHasParty = data.text?.let { Pattern.compile("\uD83C\uDF89").matcher(it).find() },
+        inAppPosition = data.position
     )
 
     /**

@@ -6,7 +6,7 @@ import ru.galnelio.osnova.db.entities.DBKeyword
 
 class KeywordMapper @Inject constructor() : Mapper<String, DBKeyword> {
     override fun convert(data: String) = DBKeyword(
-        keyword = data,
+        text = data,
         inAppTagName = ""
     )
 

@@ -20,8 +20,8 @@ class VoterMapper @Inject constructor(): Mapper<Voter, DBVoter> {
      */
     override fun convert(data: Voter) = DBVoter(
         name = data.name ?: data.userName,
-        entryId = data.id,
-        avatar = data.avatarUrl,
+        voterId = data.id,
+        avatarUrl = data.avatarUrl,
         sign = data.sign
     )
 }

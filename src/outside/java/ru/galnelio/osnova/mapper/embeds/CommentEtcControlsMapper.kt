@@ -8,10 +8,10 @@ import ru.galnelio.osnova.sdk.model.EtcControls
 class CommentEtcControlsMapper @Inject constructor() : Mapper<EtcControls, CommentEtcControls> {
 
     override fun convert(data: EtcControls) = CommentEtcControls(
-        banSubsite = data.banSubsite ?: data.banSubsiteV2 ?: false,
-        pinComment = data.pinComment ?: data.pinCommentV2 ?: false,
-        remove = data.remove ?: false,
-        removeThread = data.removeThread ?: data.removeThreadV2 ?: false
+        etcControlsBanSubsite = data.banSubsite ?: data.banSubsiteV2 ?: false,
+        etcControlsPinComment = data.pinComment ?: data.pinCommentV2 ?: false,
+        etcControlsRemove = data.remove ?: false,
+        etcControlsRemoveThread = data.removeThread ?: data.removeThreadV2 ?: false
     )
 
 }
