@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.util
 
 import androidx.fragment.app.FragmentTransaction
+import androidx.navigation.NavOptions
 import ru.elbevik.app.torravo.R
 
 class TransactionAnimations {
@@ -26,6 +27,19 @@ class TransactionAnimations {
                 else -> {}
             }
             return ft
+        }
+
+        /**
+         * The same animations as applyAnimation, for Navigation-component destinations.
+         */
+        fun applyAnimations(builder: NavOptions.Builder, type: Type): NavOptions.Builder {
+            when (type) {
+                Type.Default -> builder.setEnterAnim(R.anim.slide_in).setExitAnim(R.anim.fade_out).setPopEnterAnim(R.anim.fade_in).setPopExitAnim(R.anim.slide_out)
+                Type.ViewPager -> builder.setEnterAnim(R.anim.from_right).setExitAnim(R.anim.to_left).setPopEnterAnim(R.anim.from_left).setPopExitAnim(R.anim.to_right)
+                Type.ViewPagerLeftRight -> builder.setEnterAnim(R.anim.from_left).setExitAnim(R.anim.to_right).setPopEnterAnim(R.anim.from_right).setPopExitAnim(R.anim.to_left)
+                else -> {}
+            }
+            return builder
         }
     }
 }

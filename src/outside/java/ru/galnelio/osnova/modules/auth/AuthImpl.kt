@@ -74,7 +74,7 @@ class AuthImpl(
     Twitter.initialize(config)
 
     // Any unauthorized response reported by the API clears the session through logout.
-    api.unauthorizedHandler = {
+    api.completionListener = {
       logout();
     }
   }
@@ -82,7 +82,7 @@ class AuthImpl(
   private fun loadSubsite(): DBSubsite? {
     return try {
       // Unreadable or missing stored JSON yields null, the logged-out state, instead of throwing.
-      gson.fromJson(preferenceStorage.getAccountInfo(), DBSubsite::class.java)
+      gson.fromJson(preferenceStorage.userInfo, DBSubsite::class.java)
     } catch (e: Exception) {
       null
     }
@@ -108,8 +108,8 @@ class AuthImpl(
       subsiteState.emit(null)
     }
     // Clearing the stored account makes the next loadSubsite return null.
-    preferenceStorage.setAccountInfo("")
-    deviceTokenManager.clear()
+    preferenceStorage.userInfo = ""
+    deviceTokenManager.clearTokens()
     callback?.onLoggedOut()
   }
 
@@ -130,7 +130,7 @@ class AuthImpl(
   }
 
   override fun refreshUserInfo(authCallback: Auth.AuthCallback?, alertIfUnauthorized: Boolean) {
-    val deviceToken = deviceTokenManager.token()
+    val deviceToken = deviceTokenManager.deviceToken
     // Without a device token there is no session to refresh, so the user is logged out without a
     // request.
     if (deviceToken.isEmpty()) {
@@ -154,7 +154,7 @@ class AuthImpl(
 
   private fun handleRefreshError(e: Throwable, authCallback: Auth.AuthCallback?) {
     // Stored as epoch milliseconds in string form.
-    preferenceStorage.setLastErrorTime(Date().time.toString())
+    preferenceStorage.userInfoLastUpdate = Date().time.toString()
 
     when (resolveError(e).error?.code) {
       // Only the callback is told; the stored subsite is left as it is by this method.
@@ -172,7 +172,7 @@ class AuthImpl(
     if (e is HttpException) {
       try {
         error = parseErrorBody(e)
-        type = "HttpException: ${e.response()?.raw()?.request()?.url()}"
+        type = "HttpException: ${e.response()?.raw()?.request?.url}"
       } catch (ex: Exception) {
         Timber.d(ex)
       }
@@ -243,13 +243,13 @@ class AuthImpl(
   override fun getCurrentSubsite() = subsiteState.value
 
   fun saveAccountInfo(accountInfo: String): Unit =
-    preferenceStorage.setAccountInfo(accountInfo)
+    preferenceStorage.userInfo = accountInfo
 
   fun saveSubsite(subsite: DBSubsite?) {
     val json = gson.toJson(subsite)
     saveAccountInfo(json)
     // A null subsite stores the adult flag as false.
-    preferenceStorage.setAdult(subsite?.isAdult ?: false)
+    preferenceStorage.adultEntriesSettingsAvailable = subsite?.isAdult ?: false
   }
 
   fun setCallback(callback: Auth.AuthCallback?) {

@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import ru.galnelio.osnova.db.entities.DBSubsite
 import ru.galnelio.osnova.modules.auth.Auth
-import ru.galnelio.osnova.mvvm.fragment.SingleRootFragment
 import ru.galnelio.osnova.view.model.AuthRefreshModel
 
 /**
@@ -19,7 +18,8 @@ import ru.galnelio.osnova.view.model.AuthRefreshModel
  */
 @AndroidEntryPoint(Fragment::class)
 abstract class AuthRefreshFragment(@LayoutRes contentLayoutId: Int) : Hilt_AuthRefreshFragment(contentLayoutId) {
-    private val viewModel: AuthRefreshModel by activityViewModels()
+    // The cast lets kapt, which sees Hilt_AuthRefreshFragment only as an error type, resolve the delegate.
+    private val viewModel: AuthRefreshModel by (this as Fragment).activityViewModels()
     private val currentSubsiteId get() = viewModel.state
     val subsiteId get() = currentSubsiteId
     /**
@@ -82,8 +82,9 @@ abstract class AuthRefreshFragment(@LayoutRes contentLayoutId: Int) : Hilt_AuthR
 
     override fun onStart() {
         super.onStart()
-        // SingleRootFragment subclasses never observe the subsite.
-        if (this is SingleRootFragment) return
+        // SingleRootFragment subclasses never observe the subsite. Matched by name: SingleRootFragment
+        // (final) names every screen, so a type check here would tie this base to all of them.
+        if (javaClass.name == SINGLE_ROOT_FRAGMENT) return
         observeJob = lifecycleScope.launchWhenStarted {
             runCatching {
                 auth.subsiteFlow.distinctUntilChangedBy {
@@ -102,5 +103,6 @@ abstract class AuthRefreshFragment(@LayoutRes contentLayoutId: Int) : Hilt_AuthR
          */
         private const val SUBSITE_ID_NOT_SET = -2
         private const val SUBSITE_ID_NONE = -1
+        private const val SINGLE_ROOT_FRAGMENT = "ru.galnelio.osnova.mvvm.fragment.SingleRootFragment"
     }
 }

@@ -30,7 +30,7 @@ class KeyboardManager @Inject constructor(
      */
     fun stop(activity: Activity) {
         job?.cancel()
-        activity.findViewById<View>(android.R.id.content).viewTreeObserver
+        activity.findViewById<View>(android.R.id.content)!!.viewTreeObserver
             .removeOnGlobalLayoutListener(layoutListener)
     }
 
@@ -38,7 +38,7 @@ class KeyboardManager @Inject constructor(
         // Starts as CLOSED so collectors get a value before the first layout pass.
         val flow = MutableStateFlow(KeyboardStatus.CLOSED)
         job = scope.launch(Dispatchers.Main) {
-            val rootView = activity.findViewById<View>(android.R.id.content)
+            val rootView = activity.findViewById<View>(android.R.id.content)!!
             layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 checkKeyboardHeight(activity, rootView, this@KeyboardManager, flow)
             }

@@ -2,7 +2,7 @@ package ru.galnelio.osnova.ktx
 
 import android.view.View
 
-private class DebounceViewClickListener(clickListener: (View) -> Unit) : View.OnClickListener {
+internal class DebounceViewClickListener(clickListener: (View) -> Unit) : View.OnClickListener {
     /**
      * Every click goes through one SafeClickHandler that lives as long as this listener.
      */

@@ -83,7 +83,7 @@ fun <T> Either<T>.getErrorMessage(): String? {
           }
 
           // Set only after parsing succeeds; if convert throws, type stays "Unknown".
-          type = "HttpException: ${response?.raw()?.request()?.url()}"
+          type = "HttpException: ${response?.raw()?.request?.url}"
         } catch (e: java.lang.Exception) {
           Timber.d(e)
         }
