@@ -141,7 +141,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
             baseArgs.putAll(args)
             fragment.arguments = baseArgs
         }
-        addFragment(fragment, tag + type.name, animationType = anim)
+        addFragment(fragment, tag + type.name, false, true, anim)
     }
 
     private fun handleError(result: OsnovaResultError) {
