@@ -3,11 +3,13 @@ package ru.galnelio.osnova.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ru.elbevik.app.torravo.R;
 
@@ -21,9 +23,14 @@ public final class ListitemErrorBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
-  private ListitemErrorBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout root) {
+  @NonNull
+  public final Button retryButton;
+
+  private ListitemErrorBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout root,
+      @NonNull Button retryButton) {
     this.rootView = rootView;
     this.root = root;
+    this.retryButton = retryButton;
   }
 
   @Override
@@ -55,9 +62,20 @@ public final class ListitemErrorBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    // A root that is not a FrameLayout throws ClassCastException here.
-    FrameLayout root = (FrameLayout) rootView;
+    int id;
+    missingId: {
+      id = R.id.retryButton;
+      Button retryButton = ViewBindings.findChildViewById(rootView, id);
+      if (retryButton == null) {
+        break missingId;
+      }
 
-    return new ListitemErrorBinding((FrameLayout) rootView, root);
+      // A root that is not a FrameLayout throws ClassCastException here.
+      FrameLayout root = (FrameLayout) rootView;
+
+      return new ListitemErrorBinding((FrameLayout) rootView, root, retryButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

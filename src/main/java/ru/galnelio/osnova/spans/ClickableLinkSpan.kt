@@ -19,7 +19,7 @@ abstract class ClickableLinkSpan(
     constructor(bgColor: Int, linkColor: Int, underlined: Boolean)
         : this(bgColor, linkColor, true, underlined)
 
-    override var isHighlighted: Boolean = false
+    var isHighlighted: Boolean = false
 
     override fun updateDrawState(ds: TextPaint) {
         ds.color = if (customColor) linkColor else ds.linkColor

@@ -153,7 +153,7 @@ object DrawableHelper {
             returnDrawable
         } else {
             // Fallback path: no tint and no alpha are applied.
-            getCompatDrawable(context, drawableResId)
+            context.getCompatDrawable(drawableResId)
         }
     }
 

@@ -12,9 +12,9 @@ import ru.galnelio.osnova.view.widget.recyclerview.BaseViewHolder
  * when it is bound, so calling setListener after binding still takes effect.
  */
 class ErrorRetryListItem : OsnovaListItem {
-    override val itemType = 53
+    override fun getItemType() = 53
 
-    override val isVisible = true
+    override fun isVisible() = true
 
     private var listener: Listener? = null
 

@@ -13,17 +13,14 @@ data class LoadingListItem(
     @ColorRes var backgroundColorRes: Int = R.color.osnova_theme_skins_ItemsBackground
 ) : OsnovaListItem {
 
-    override val itemType: Int
-        get() = 69
+    override fun getItemType(): Int = 69
 
     /**
      * Always disabled and visible, whatever the list state.
      */
-    override val isEnabled: Boolean
-        get() = false
+    override fun isEnabled(): Boolean = false
 
-    override val isVisible: Boolean
-        get() = true
+    override fun isVisible(): Boolean = true
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -23,8 +23,7 @@ data class InfoTitleListItem(
     /**
      * Each item class here returns its own fixed type: 64, 67, 68, 69 or 71.
      */
-    override val itemType: Int
-        get() = 67
+    override fun getItemType(): Int = 67
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -1,0 +1,88 @@
+package ru.galnelio.osnova.view.listitem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ContextThemeWrapper;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.elbevik.app.torravo.R;
+import ru.galnelio.osnova.adapter.OsnovaListItem;
+
+/**
+ * Inflates the kit's list items through their own createViewHolder/bindViewHolder, as the list
+ * adapters do, and checks what the bound views show.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class KitListItemsTest {
+
+    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+            R.style.Theme_MaterialComponents_Light);
+    private final FrameLayout parent = new FrameLayout(context);
+
+    private RecyclerView.ViewHolder bind(OsnovaListItem item) {
+        RecyclerView.ViewHolder holder = item.createViewHolder(parent, item.getViewType());
+        item.bindViewHolder(holder, 0);
+        return holder;
+    }
+
+    @Test
+    public void infoTitleShowsTextOrItsStringResource() {
+        TextView title = bind(new InfoTitleListItem("Подписки", -1,
+                R.color.osnova_theme_skins_TextPrimaryDefault)).itemView.findViewById(R.id.title);
+        assertEquals("Подписки", title.getText().toString());
+
+        title = bind(new InfoTitleListItem(null, R.string.action_retry,
+                R.color.osnova_theme_skins_TextPrimaryDefault)).itemView.findViewById(R.id.title);
+        assertEquals("Повторить", title.getText().toString());
+    }
+
+    @Test
+    public void errorRetryButtonCallsTheListener() {
+        ErrorRetryListItem item = new ErrorRetryListItem();
+        Button retry = bind(item).itemView.findViewById(R.id.retryButton);
+        assertEquals("Повторить", retry.getText().toString());
+
+        int[] retries = {0};
+        // Set after binding: the listener is read on the tap.
+        item.setListener(() -> retries[0]++);
+        retry.performClick();
+        assertEquals(1, retries[0]);
+        assertEquals(53, item.getItemType());
+    }
+
+    @Test
+    public void loadingIsADisabledProgressRowOnTheItemsBackground() {
+        LoadingListItem item = new LoadingListItem(R.color.osnova_theme_skins_ItemsBackground);
+        RecyclerView.ViewHolder holder = bind(item);
+        assertTrue(holder.itemView instanceof ProgressBar);
+        assertFalse(item.isEnabled());
+        assertEquals(ContextCompat.getColor(context, R.color.osnova_theme_skins_ItemsBackground),
+                ((ColorDrawable) holder.itemView.getBackground()).getColor());
+    }
+
+    @Test
+    public void textItemShowsItsStringInItsColour() {
+        TextView text = (TextView) bind(new TextListItem(new TextListItem.Data(R.string.action_retry_2,
+                R.color.osnova_theme_skins_TextPrimaryDefault))).itemView;
+        assertEquals("Отправить ещё раз", text.getText().toString());
+        assertEquals(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryDefault),
+                text.getCurrentTextColor());
+    }
+}
