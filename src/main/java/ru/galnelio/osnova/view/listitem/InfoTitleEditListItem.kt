@@ -22,8 +22,7 @@ data class InfoTitleEditListItem(
 
     var editListener: EditListener? = null
 
-    override val itemType: Int
-        get() = 68
+    override fun getItemType(): Int = 68
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
