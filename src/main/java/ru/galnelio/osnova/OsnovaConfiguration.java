@@ -13,6 +13,8 @@ public class OsnovaConfiguration {
 
     private final String server = System.getProperty("osnova.server", "http://127.0.0.1:8080").replaceAll("/+$", "");
     private final String domain = server.replaceFirst("^[a-zA-Z]+://", "");
+    /** The Socket.IO server: the system property {@code osnova.socket}, by default the {@code osnova.server} address. */
+    private final String socket = System.getProperty("osnova.socket", server).replaceAll("/+$", "");
 
     private final boolean debug = false;
     private final String login = "";
@@ -44,6 +46,8 @@ public class OsnovaConfiguration {
     public String getDomain() { return domain; }
     public String domain() { return domain; }
     public String getHost() { return domain; }
+
+    public String getSocketUrl() { return socket; }
 
     public String getScheme() { return "osnova"; }
 

@@ -25,7 +25,9 @@ class FeedEventsHandler(
     private val callback: Callback
 ) : WebSocketEventHandler() {
 
-    override fun getEventTypes() = arrayOf(
+    private val payloads = mutableListOf<WebSocketPayload>()
+
+    override val eventTypes get() = arrayOf(
         "content voted",
         "comment voted",
         "new_entry_published",
@@ -37,11 +39,11 @@ class FeedEventsHandler(
     /**
      * Accepts the exact "api" channel plus the comment and hits channels matched by prefix.
      */
-    override fun isSubscribedChannel(channel: String?) = channel == "api"
+    override fun acceptsTopic(channel: String?) = channel == "api"
             || channel?.startsWith("api:comments-") == true
             || channel?.startsWith("content-hits-mobile-") == true
 
-    override fun handleMessage(message: JSONObject?): Boolean {
+    override fun handleEvent(message: JSONObject?): Boolean {
         // A null message becomes the string "null", which Gson parses to null, so false is
         // returned.
         val payload = gson.fromJson(message.toString(), WebSocketPayload::class.java) ?: return false

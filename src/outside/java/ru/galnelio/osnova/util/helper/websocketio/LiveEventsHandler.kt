@@ -12,6 +12,8 @@ class LiveEventsHandler(
     private val callback: LiveEventsHandler.Callback
 ) : WebSocketEventHandler() {
 
+    private val pendingEvents = mutableListOf<WebSocketPayload>()
+
     /**
      * Any topic containing "online" is accepted; a null topic is rejected.
      */
@@ -30,7 +32,7 @@ class LiveEventsHandler(
         }
     }
 
-    override fun flushOnlineUsers() {
+    override fun onTimerEvent() {
         // The queue is copied before it is cleared, so the loop works on a fixed list.
         var events = pendingEvents.toList()
         pendingEvents.clear()

@@ -118,7 +118,7 @@ class WebSocketIO @Inject constructor(
         // Restricts the client to the WebSocket transport, with no HTTP long-polling fallback.
         transports = arrayOf("websocket")
     }
-    private val socket: Socket = IO.socket("https://ws-sio.${appConfiguration.domain}", socketOptions)
+    private val socket: Socket = IO.socket(appConfiguration.socketUrl, socketOptions)
     /**
      * Must stay below userHash and messengerHash: properties initialise in declaration order, and
      * above them both hashes would be null and the mobile channels missing. Example: userHash

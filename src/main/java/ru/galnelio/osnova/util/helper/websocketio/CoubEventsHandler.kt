@@ -12,7 +12,7 @@ class CoubEventsHandler(
     override val eventTypes: Array<String>
         get() = arrayOf("coub_processed")
 
-    override fun isMobileEvent(eventName: String?): Boolean {
+    override fun acceptsTopic(eventName: String?): Boolean {
         // A null name yields false.
         return eventName?.startsWith("mobile:") == true
     }
