@@ -94,6 +94,56 @@ def unpack_all():
     return res_dirs, packages
 
 
+def dropped_attrs():
+    """Styleable entries of android: attrs that API 29 lacks (android:lStar...), from the libraries' R.txt:
+    their code reads these R fields, which aapt v1 can't write. Gives {styleable: {field: attr id}}."""
+    styleables = {}
+    for lib in os.listdir(unpacked):
+        txt = os.path.join(unpacked, lib, "R.txt")
+        if not os.path.exists(txt):
+            continue
+        arrays, fields = {}, []
+        for line in open(txt, encoding="utf-8"):
+            m = re.match(r"int\[\] styleable (\w+) \{ ?(.*?) ?\}", line)
+            if m:
+                arrays[m.group(1)] = [int(v, 16) for v in m.group(2).split(", ") if v]
+            m = re.match(r"int styleable (\w+) (\d+)$", line.strip())
+            if m:
+                fields.append((m.group(1), int(m.group(2))))
+        for field, index in fields:
+            name = max((n for n in arrays if field.startswith(n + "_")), key=len, default=None)
+            if name and index < len(arrays[name]):
+                styleables.setdefault(name, {})[field] = arrays[name][index]
+    return styleables
+
+
+def restore_attrs(text, styleables):
+    for name, fields in styleables.items():
+        extra = {f: a for f, a in fields.items() if "_android_" in f and "int %s = " % f not in text}
+        array = re.search(r"public static final int\[\] %s = \{([^}]*)\};" % name, text)
+        if not extra or not array:
+            continue
+        ids = [int(v, 16) for v in re.findall(r"0x[0-9a-fA-F]+", array.group(1))]
+        owners = {}
+        for field in fields:
+            m = re.search(r"public static final int %s = (\d+);" % field, text)
+            if m:
+                owners[int(m.group(1))] = field
+        entries = [(ids[i], owners.get(i)) for i in range(len(ids))] + [(a, f) for f, a in extra.items()]
+        entries.sort(key=lambda e: e[0])
+        text = text.replace(array.group(0), "public static final int[] %s = {\n            %s\n        };" % (
+            name, ", ".join("0x%08x" % attr for attr, _ in entries)))
+        for index, (_, field) in enumerate(entries):
+            if field in extra:
+                text = text.replace("public static final int[] %s = {" % name,
+                                    "public static final int %s = %d;\n        public static final int[] %s = {" % (
+                                        field, index, name), 1)
+            elif field:
+                text = re.sub(r"public static final int %s = \d+;" % field,
+                              "public static final int %s = %d;" % (field, index), text)
+    return text
+
+
 def aapt(res_dirs, packages):
     gen = os.path.join(target, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
@@ -112,6 +162,14 @@ def aapt(res_dirs, packages):
         sys.stderr.write(done.stdout + done.stderr)
         sys.exit(done.returncode)
     sources = [os.path.join(root, f) for root, _, files in os.walk(gen) for f in files if f.endswith(".java")]
+    missing = dropped_attrs()
+    for source in sources:
+        with open(source, encoding="utf-8") as f:
+            text = f.read()
+        new = restore_attrs(text, missing)
+        if new != text:
+            with open(source, "w", encoding="utf-8") as f:
+                f.write(new)
     done = subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-d", classes] + sources, capture_output=True, text=True)
     if done.returncode != 0:
         sys.stderr.write(done.stdout + done.stderr)
