@@ -48,8 +48,8 @@ import ru.galnelio.osnova.view.widget.BottomNavBar
 import ru.galnelio.osnova.view.widget.viewpager.ScrollableViewPager
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint
-class Main : BasicMain(R.layout.activity_main) {
+@AndroidEntryPoint(BasicMain::class)
+class Main : Hilt_Main(R.layout.activity_main) {
 
     private val viewPager: ScrollableViewPager
         get() = findViewById(R.id.viewPager)
@@ -285,7 +285,7 @@ class Main : BasicMain(R.layout.activity_main) {
             val link = deepLinksResolver?.getDynamicLink(intent)
             var linkIntent: Intent? = null
             if (link != null) {
-                linkIntent = OsnovaIntentResolver(this@Main, configuration).resolveIntentToSling(link)
+                linkIntent = OsnovaIntentResolver(this@Main, appConfiguration).resolveIntentToSling(link)
                 linkIntent.data = link
             }
 
@@ -330,7 +330,7 @@ class Main : BasicMain(R.layout.activity_main) {
             val link = deepLinksResolver?.getDynamicLink(intent)
             var linkIntent: Intent? = null
             if (link != null) {
-                linkIntent = OsnovaIntentResolver(this@Main, configuration).resolveIntentToSling(link)
+                linkIntent = OsnovaIntentResolver(this@Main, appConfiguration).resolveIntentToSling(link)
                 linkIntent.data = link
             }
 
@@ -360,7 +360,7 @@ class Main : BasicMain(R.layout.activity_main) {
     private fun onTurnOffFeedbackClicked(dialog: DialogInterface) {
         // Only the stored preference changes here; the detector keeps running until the next
         // onPause, and onResume will not restart it.
-        sharedPreferenceStorage.isShakeEnabled = false
+        sharedPreferenceStorage.appFeedbackShake = false
         lifecycleScope.launch {
             // emit suspends, so it runs in a coroutine tied to the activity lifecycle.
             cacheDataImmediate.emit(true)
@@ -376,7 +376,7 @@ class Main : BasicMain(R.layout.activity_main) {
     }
 
     private fun openFeedbackScreen() {
-        sendFeedbackEmailWithoutText(configuration)
+        sendFeedbackEmailWithoutText(appConfiguration)
     }
 
     override fun onPause() {
@@ -390,7 +390,7 @@ class Main : BasicMain(R.layout.activity_main) {
         super.onResume()
         startPlayback()
         // The detector is started only when the user has not turned shake feedback off.
-        if (sharedPreferenceStorage.isShakeEnabled) {
+        if (sharedPreferenceStorage.appFeedbackShake) {
             shakeDetector.start(sensorManager)
         }
     }

@@ -14,7 +14,7 @@ import ru.galnelio.osnova.util.helper.AnalyticsManager
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 import timber.log.Timber
 
-@HiltAndroidApp
+@HiltAndroidApp(BaseApplication::class)
 class MainApplication : Hilt_MainApplication(), Configuration.Provider {
   /**
    * Runs at construction, before any injected field is set.
@@ -60,7 +60,7 @@ class MainApplication : Hilt_MainApplication(), Configuration.Provider {
     AnalyticsLifecycleCallback(
       application = this,
       analyticsManager = analyticsManager,
-      buildVariant = osnovaConfiguration.buildVariant()
+      apiKey = osnovaConfiguration.metricaApiKey
     )
   }
   override fun getAnalyticsLifecycleCallback() = analyticsLifecycleCallbackLazy

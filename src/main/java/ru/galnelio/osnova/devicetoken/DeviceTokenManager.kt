@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.devicetoken
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import ru.galnelio.osnova.preferences.SharedPreferenceStorage
@@ -8,7 +9,7 @@ import timber.log.Timber
 
 @Singleton
 class DeviceTokenManager @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val sharedPreferenceStorage: SharedPreferenceStorage
 ) {
 

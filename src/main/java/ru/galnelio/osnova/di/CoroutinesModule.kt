@@ -4,6 +4,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import ru.galnelio.osnova.coroutines.AppDispatchers
@@ -19,10 +20,10 @@ object CoroutinesModule {
      */
     @Provides
     fun provideAppDispatchers(
-        default: CoroutineDispatcher,
+        @Named("default") default: CoroutineDispatcher,
         io: CoroutineDispatcher,
-        main: CoroutineDispatcher,
-        mainImmediate: CoroutineDispatcher
+        @Named("main") main: CoroutineDispatcher,
+        @Named("mainImmediate") mainImmediate: CoroutineDispatcher
     ): AppDispatchers {
         return CommonDispatchers(
             defaultDispatcher = default,
@@ -33,6 +34,7 @@ object CoroutinesModule {
     }
 
     @Provides
+    @Named("default")
     fun provideDefaultDispatcher(): CoroutineDispatcher {
         return Dispatchers.Default
     }
@@ -43,11 +45,13 @@ object CoroutinesModule {
     }
 
     @Provides
+    @Named("main")
     fun provideMainDispatcher(): CoroutineDispatcher {
         return Dispatchers.Main
     }
 
     @Provides
+    @Named("mainImmediate")
     fun provideMainImmediateDispatcher(): CoroutineDispatcher {
         // Main.immediate runs a block in place when already on the main thread, instead of posting
         // it to the queue.

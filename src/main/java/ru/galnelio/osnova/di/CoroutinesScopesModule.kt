@@ -4,6 +4,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +16,8 @@ object CoroutinesScopesModule {
 
     @Provides
     @Singleton
-    fun provideScope(dispatcher: CoroutineDispatcher): CoroutineScope {
+    @Named("default")
+    fun provideScope(@Named("default") dispatcher: CoroutineDispatcher): CoroutineScope {
         return dispatcher.createScope()
     }
 
@@ -27,7 +29,8 @@ object CoroutinesScopesModule {
 
     @Provides
     @Singleton
-    fun provideUiScope(dispatcher: CoroutineDispatcher): CoroutineScope {
+    @Named("main")
+    fun provideUiScope(@Named("main") dispatcher: CoroutineDispatcher): CoroutineScope {
         return dispatcher.createScope()
     }
 

@@ -12,6 +12,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ServiceComponent
+import dagger.hilt.android.qualifiers.ApplicationContext
 
 @Module
 @InstallIn(ServiceComponent::class)
@@ -29,7 +30,7 @@ object MusicServiceModule {
 
     @Provides
     fun provideDataSourceFactory(
-        context: Context
+        @ApplicationContext context: Context
     ): DefaultDataSourceFactory {
         // USER_AGENT is passed as the application name, so Util.getUserAgent puts it in front of
         // the app version and the Android and ExoPlayer details.
@@ -45,7 +46,7 @@ object MusicServiceModule {
      */
     @Provides
     fun provideExoPlayer(
-        context: Context,
+        @ApplicationContext context: Context,
         dataSourceFactory: DefaultDataSourceFactory,
         audioAttributes: AudioAttributes
     ): SimpleExoPlayer {

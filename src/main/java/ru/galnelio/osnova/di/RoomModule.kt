@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import ru.galnelio.osnova.db.AppDatabase
@@ -34,7 +35,7 @@ object RoomModule {
     @Provides
     @Singleton
     fun provideAppDatabase(
-        context: Context,
+        @ApplicationContext context: Context,
         gson: Gson
     ): AppDatabase {
         return AppDatabase.getDatabase(context, gson)

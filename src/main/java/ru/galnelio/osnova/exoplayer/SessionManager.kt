@@ -4,13 +4,14 @@ import android.content.Context
 import android.media.AudioManager
 import androidx.media.AudioFocusRequestCompat
 import androidx.media.AudioManagerCompat
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @Singleton
 internal class SessionManager @Inject constructor(
-    context: Context
+    @ApplicationContext context: Context
 ) {
     /**
      * Starts false; OsnovaMediaPlayer.updateVolume() reads it to choose volume 1 or 0.

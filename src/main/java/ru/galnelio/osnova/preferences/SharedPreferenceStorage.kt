@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.edit
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import ru.galnelio.osnova.preferences.entities.BooleanPreference
@@ -24,7 +25,7 @@ import ru.galnelio.osnova.preferences.enums.SharedPreferencesSdkEnum
  */
 @Singleton
 class SharedPreferenceStorage @Inject constructor(
-    private val appContext: Context
+    @ApplicationContext private val appContext: Context
 ) {
 
     /**

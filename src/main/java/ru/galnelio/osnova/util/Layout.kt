@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.util
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -9,7 +10,7 @@ import java.io.IOException
 import javax.inject.Inject
 import timber.log.Timber
 
-class Layout @Inject constructor(private val context: Context) {
+class Layout @Inject constructor(@ApplicationContext private val context: Context) {
 
     companion object {}
 

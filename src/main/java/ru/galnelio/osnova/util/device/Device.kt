@@ -4,11 +4,12 @@ import android.content.Context
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
 
 class Device @Inject constructor(
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) {
     enum class Names(val brandName: String) {
         ACER("Acer"),
