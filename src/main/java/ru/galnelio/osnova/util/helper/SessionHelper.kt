@@ -8,16 +8,15 @@ class SessionHelper @Inject constructor(
     private val sharedPreferenceStorage: SharedPreferenceStorage
 ) {
     fun getSessionCount(): Int {
-        return sharedPreferenceStorage.getSessionScreenCountApp2()
+        return sharedPreferenceStorage.sessionScreenCountApp
     }
 
     /**
-     * Writes the value read through getSessionScreenCountApp2 plus one, the same value
+     * Writes the value read through sessionScreenCountApp plus one, the same value
      * getSessionCount returns.
      */
     fun incrementSessionCount() {
-        sharedPreferenceStorage.setSessionScreenCountApp(
-            sharedPreferenceStorage.getSessionScreenCountApp2() + 1
-        )
+        sharedPreferenceStorage.sessionScreenCountApp =
+            sharedPreferenceStorage.sessionScreenCountApp + 1
     }
 }
