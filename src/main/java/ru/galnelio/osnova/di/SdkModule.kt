@@ -17,6 +17,7 @@ import dagger.Module
 import dagger.Provides
 
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -118,7 +119,7 @@ object SdkModule {
     @Provides
     @Singleton
     fun provideApi(
-        context: Context,
+        @ApplicationContext context: Context,
         gson: Gson,
         configuration: OsnovaConfiguration,
         tokenAuthenticator: TokenAuthenticator,
@@ -131,7 +132,7 @@ object SdkModule {
     @Provides
     @Singleton
     fun provideRequestInterceptor(
-        context: Context,
+        @ApplicationContext context: Context,
         configuration: OsnovaConfiguration,
         deviceTokenManager: DeviceTokenManager
     ): RequestInterceptor {
@@ -235,7 +236,7 @@ object SdkModule {
     @Provides
     @Singleton
     fun provideOkHttpClient(
-        context: Context,
+        @ApplicationContext context: Context,
         configuration: OsnovaConfiguration,
         requestInterceptor: RequestInterceptor,
         responseInterceptor: ResponseInterceptor,

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.yandex.metrica.YandexMetrica
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ import javax.inject.Inject
 
 @Singleton
 class AnalyticsManager @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val ioCoroutineScope: CoroutineScope,
     private val sharedPreferenceStorage: SharedPreferenceStorage,
     private val appConfiguration: OsnovaConfiguration
