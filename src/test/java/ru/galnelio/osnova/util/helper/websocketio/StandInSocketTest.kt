@@ -74,7 +74,7 @@ class StandInSocketTest {
 
         // Reader (subsite 1) comments on entry 101 of subsite 2 (userHash u2hash).
         val token = post("v2/auth/login", "login=reader%40example.org&password=secret123").getHeaderField("X-Device-Token")
-        post("v1/comment/add", "id=101&text=%D0%9F%D1%80%D0%B8%D0%B2%D0%B5%D1%82&reply_to=0", token)
+        post("comment/add", "id=101&text=%D0%9F%D1%80%D0%B8%D0%B2%D0%B5%D1%82&reply_to=0", token)
 
         assertTrue(received.await(10, TimeUnit.SECONDS))
         val channel = event!!.getString("channel")
