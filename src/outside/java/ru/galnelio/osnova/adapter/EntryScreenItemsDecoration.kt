@@ -119,10 +119,10 @@ class EntryScreenItemsDecoration(val context: Context): RecyclerView.ItemDecorat
                 if (currentItem != null) {
                     return createDividerPayload(
                         currentItem.id,
-                        currentItem.itemType,
+                        currentItem.getItemType(),
                         itemBlockType,
                         nextItem?.id,
-                        nextItem?.itemType,
+                        nextItem?.getItemType(),
                         nextItemBlockType
                     )
                 }

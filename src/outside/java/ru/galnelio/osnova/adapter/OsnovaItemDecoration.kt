@@ -73,9 +73,9 @@ abstract class OsnovaItemDecoration(val context: Context) : RecyclerView.ItemDec
             // card divider for the item's type applies. If neither exists, a zero-height
             // TYPE_NORMAL payload is used, which reserves no space and draws nothing.
             if (item != null && next != null && next.isVisible()) {
-                decorator = createItemDividerPayload(item.id, item.itemType)
+                decorator = createItemDividerPayload(item.getId(), item.getItemType())
             }
-            decorator = decorator ?: item?.let { createCardDividerPayload(it.id, it.itemType) }
+            decorator = decorator ?: item?.let { createCardDividerPayload(it.getId(), it.getItemType()) }
         }
 
         return decorator ?: DividerPayload(type = TYPE_NORMAL)

@@ -42,9 +42,9 @@ open class OsnovaItemDecorationHorizontal(private val context: Context) : Recycl
             // Same order as the vertical decoration: the default divider applies only before a
             // visible item, and the end divider is used otherwise.
             if (item != null && next != null && next.isVisible()) {
-                decorator = createDefaultDividerPayload(item.itemType)
+                decorator = createDefaultDividerPayload(item.getItemType())
             }
-            decorator = decorator ?: item?.let { createEndDividerPayload(it.itemType, isLast) }
+            decorator = decorator ?: item?.let { createEndDividerPayload(it.getItemType(), isLast) }
         }
 
         return decorator ?: DividerPayload(TYPE_NORMAL)

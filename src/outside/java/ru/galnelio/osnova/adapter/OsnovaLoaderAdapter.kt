@@ -31,7 +31,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
                 override fun areItemsTheSame(
                     oldItem: OsnovaListItem,
                     newItem: OsnovaListItem
-                ) = (oldItem.id == newItem.id && oldItem.itemType == newItem.itemType)
+                ) = (oldItem.getId() == newItem.getId() && oldItem.getItemType() == newItem.getItemType())
 
                 @SuppressLint("DiffUtilEquals")
                 override fun areContentsTheSame(
@@ -104,7 +104,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         val newFirst = new.find { it.enabled }
         // This compares the first enabled item by type and id. Two lists with no enabled item give
         // false.
-        val anyChanged = oldFirst?.itemType != newFirst?.itemType || oldFirst?.id != newFirst?.id
+        val anyChanged = oldFirst?.getItemType() != newFirst?.getItemType() || oldFirst?.getId() != newFirst?.getId()
 
         // Here `it` is the LoaderData parameter. The `it` inside the find lambdas above is a
         // different, shadowing name.
@@ -196,7 +196,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         // Items with the same itemType and contentHash share a view type. A position past the end
         // maps to 0.
         val item = if (position < itemCount) differ.currentList[position] else null
-        val hash = item?.let { Objects.hash(item.itemType, item.contentHash) } ?: 0
+        val hash = item?.let { Objects.hash(item.getItemType(), item.getContentHash()) } ?: 0
         // remembers a position per view type for onCreateViewHolder
         hashPositions.put(hash, position)
         return hash

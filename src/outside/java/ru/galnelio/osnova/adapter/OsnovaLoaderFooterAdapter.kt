@@ -89,6 +89,6 @@ class OsnovaLoaderFooterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return currentItem!!.itemType
+        return currentItem!!.getItemType()
     }
 }

@@ -65,12 +65,12 @@ class PagingItemDecoration(private val context: Context) : RecyclerView.ItemDeco
         return (if (currentItem != null && lastItem != null && lastItem.isVisible) {
             // A view type not listed in createDividerPayload returns null and falls through to the
             // space payload.
-            createDividerPayload(currentItem.id, currentItem.itemType)
+            createDividerPayload(currentItem.getId(), currentItem.getItemType())
         } else null)
                 ?: (if (currentItem != null) {
                     createSpacePayload(
                         currentItem.id,
-                        currentItem.itemType
+                        currentItem.getItemType()
                     )
                 } else null)
                 ?: DividerPayload(type = DividerType.Normal)

@@ -31,8 +31,7 @@ class AuthorAboutListItem(
         this.markdownDelegateClickListener = markdownDelegateClickListener
     }
 
-    override val itemType: Int
-        get() = 5
+    override fun getItemType(): Int = 5
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ViewHolder).binding.root.apply {

@@ -26,8 +26,7 @@ class BannerOnboardingListItem @JvmOverloads constructor(
 
     private fun notifySecondaryClick(v: View) = listener?.onHideClick()
 
-    override val itemType: Int
-        get() = 6
+    override fun getItemType(): Int = 6
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as ViewHolder

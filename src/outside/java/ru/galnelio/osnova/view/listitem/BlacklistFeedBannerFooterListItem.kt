@@ -32,11 +32,9 @@ class BlacklistFeedBannerFooterListItem(
      * Objects.hash gives 961 + 31*tag + objectId. For example, tag 2 and objectId 5 give 1028,
      * while hashCode below gives 67 for the same pair.
      */
-    override val id: Long
-        get() = Objects.hash(tag, objectId).toLong()
+    override fun getId(): Long = Objects.hash(tag, objectId).toLong()
 
-    override val itemType: Int
-        get() = 7
+    override fun getItemType(): Int = 7
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The handler is re-set on every bind because the holder may have shown another item.

@@ -38,11 +38,9 @@ class BlacklistFeedBannerItemListItem(
      * The id hashes only tag and objectId, so the same object keeps its id across state changes.
      * The Int hash is widened to Long, and different pairs can still collide.
      */
-    override val id: Long
-        get() = Objects.hash(data.tag, data.objectId).toLong()
+    override fun getId(): Long = Objects.hash(data.tag, data.objectId).toLong()
 
-    override val itemType: Int
-        get() = ITEM_TYPE
+    override fun getItemType(): Int = ITEM_TYPE
 
     override fun createViewHolder(parent: ViewGroup, itemType: Int): RecyclerView.ViewHolder {
         val binding = ListitemBlacklistFeedBannerItemBinding

@@ -14,8 +14,7 @@ class ChatDateListItem(
     /**
      * The hard-coded type 10 must not clash with other item types in the same adapter.
      */
-    override val itemType: Int
-        get() = 10
+    override fun getItemType(): Int = 10
 
     override fun createViewHolder(parent: ViewGroup, itemType: Int): RecyclerView.ViewHolder {
         val binding = ListitemChatDateBinding.inflate(LayoutInflater.from(parent.context), parent, false)

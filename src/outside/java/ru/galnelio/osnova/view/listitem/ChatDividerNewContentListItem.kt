@@ -13,8 +13,7 @@ class ChatDividerNewContentListItem(
     /**
      * The hard-coded type 11 must stay unique among item types in the adapter.
      */
-    override val itemType: Int
-        get() = 11
+    override fun getItemType(): Int = 11
 
     override fun createViewHolder(parent: ViewGroup, itemType: Int): RecyclerView.ViewHolder {
         val binding = ListitemChatDividerNewContentBinding.inflate(LayoutInflater.from(parent.context), parent, false)

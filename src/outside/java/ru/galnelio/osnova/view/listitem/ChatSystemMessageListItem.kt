@@ -18,18 +18,15 @@ data class ChatSystemMessageListItem(
     private var messageText: String? = null,
     private var messageAvatar: String? = null
 ) : OsnovaListItem {
-    override val itemType: Int
-        get() = 13
+    override fun getItemType(): Int = 13
 
     /**
      * The id comes from the hash code of messageId, widened to Long. A null messageId falls back
      * to the interface's default id.
      */
-    override val id: Long
-        get() = messageId?.hashCode()?.toLong() ?: super.id
+    override fun getId(): Long = messageId?.hashCode()?.toLong() ?: super.getId()
 
-    override val isVisible: Boolean
-        get() = false
+    override fun isVisible(): Boolean = false
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ListitemChatSystemMessageBinding.inflate(

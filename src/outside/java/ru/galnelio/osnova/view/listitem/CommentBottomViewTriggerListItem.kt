@@ -12,14 +12,11 @@ import ru.galnelio.osnova.view.widget.recyclerview.BaseViewHolder
  * enabled, and it carries no data.
  */
 class CommentBottomViewTriggerListItem : OsnovaListItem {
-    override val itemType: Int
-        get() = 18
+    override fun getItemType(): Int = 18
 
-    override val isVisible: Boolean
-        get() = false
+    override fun isVisible(): Boolean = false
 
-    override val isEnabled: Boolean
-        get() = false
+    override fun isEnabled(): Boolean = false
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ViewHolder(parent.context)

@@ -83,16 +83,14 @@ data class CommentHiddenListItem(
      * There is one view type per depth (0, 1, 2, 3+), so RecyclerView only reuses a holder for an
      * item of the same depth.
      */
-    override val itemType: Int
-        get() = when (getChildCount()) {
+    override fun getItemType(): Int = when (getChildCount()) {
             0 -> 19
             1 -> 20
             2 -> 21
             else -> 22
         }
 
-    override val id: Long
-        get() = commentTree.comment.id
+    override fun getId(): Long = commentTree.comment.id
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder

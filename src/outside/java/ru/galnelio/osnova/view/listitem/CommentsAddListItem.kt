@@ -11,11 +11,9 @@ import ru.galnelio.osnova.view.widget.recyclerview.BaseViewHolder
  * This is a fixed-layout item with view type 15, and it is not counted as visible.
  */
 class CommentsAddListItem : OsnovaListItem {
-    override val itemType: Int
-        get() = 15
+    override fun getItemType(): Int = 15
 
-    override val isVisible: Boolean
-        get() = false
+    override fun isVisible(): Boolean = false
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ListitemCommentsAddBinding.inflate(

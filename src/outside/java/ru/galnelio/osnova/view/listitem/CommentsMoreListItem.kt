@@ -23,8 +23,8 @@ class CommentsMoreListItem(
     private val tree: EntryModel.CommentTree
 ) : OsnovaListItem {
 
-    override val isVisible = false
-    override val itemType = 16
+    override fun isVisible() = false
+    override fun getItemType() = 16
 
     interface Listener {
         fun onRepliesClick(commentId: Int)

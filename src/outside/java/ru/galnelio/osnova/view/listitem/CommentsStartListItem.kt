@@ -26,8 +26,8 @@ class CommentsStartListItem(
     val listener: Listener
 ) : OsnovaListItem {
 
-    override val isVisible = false
-    override val itemType = 17
+    override fun isVisible() = false
+    override fun getItemType() = 17
     /**
      * Constant id, so every instance counts as the same list entry and a change shows up as an
      * update to it.

@@ -75,8 +75,7 @@ class CoubListItem(
     override val isFullWidth: Boolean
         get() = true
 
-    override val viewType: Int
-        get() = 23
+    override fun getItemType(): Int = 23
     override val itemId: Long
         get() = coub.j().toLong()
 

@@ -38,8 +38,7 @@ class DiscoverySubsiteV2SmallListItem(
         return 28
     }
 
-    override val id: Long
-        get() = subsiteId.toLong()
+    override fun getId(): Long = subsiteId.toLong()
 
     override fun getContentHash(): Int {
         return compact.hashCode()

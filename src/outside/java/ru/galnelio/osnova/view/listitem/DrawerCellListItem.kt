@@ -97,5 +97,5 @@ data class DrawerCellListItem(
      * Distinct from the other drawer items here (32, 33, 34), so each gets its own view holder
      * type.
      */
-    override val itemType: Int = 31
+    override fun getItemType(): Int = 31
 }

@@ -44,5 +44,5 @@ class DrawerLoginListItem : OsnovaListItem {
     /**
      * Must stay different from the other drawer item types (31, 33, 34).
      */
-    override val itemType: Int = 32
+    override fun getItemType(): Int = 32
 }

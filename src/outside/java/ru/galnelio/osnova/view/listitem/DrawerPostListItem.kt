@@ -52,5 +52,5 @@ class DrawerPostListItem : OsnovaListItem {
 
     override fun isVisible(): Boolean = false
 
-    override val itemType: Int = 33
+    override fun getItemType(): Int = 33
 }

@@ -83,5 +83,5 @@ data class DrawerSubsiteListItem(
 
     override fun isVisible(): Boolean = false
 
-    override val itemType: Int = 34
+    override fun getItemType(): Int = 34
 }

@@ -63,15 +63,13 @@ data class EntryBlockListItem(
     var embedListener: EmbedBlockView.Listener? = null
     var quizListener: QuizBlockView.Listener? = null
 
-    override val itemType: Int
-        get() = 38
+    override fun getItemType(): Int = 38
 
     /**
      * Only blockId and type feed the hash, so an edited title or body with the same id and type
      * hashes the same.
      */
-    override val contentHash: Int
-        get() = Objects.hash(block.blockId, block.type)
+    override fun getContentHash(): Int = Objects.hash(block.blockId, block.type)
 
     val type: String
         get() = block.type

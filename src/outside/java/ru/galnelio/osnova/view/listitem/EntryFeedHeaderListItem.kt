@@ -33,8 +33,7 @@ class EntryFeedHeaderListItem(
     private val showMeta: Boolean = true,
     private val listener: Listener
 ) : OsnovaListItem {
-    override val id: Long
-        get() = entry.id.toLong()
+    override fun getId(): Long = entry.id.toLong()
 
     override fun isVisible(): Boolean = true
 

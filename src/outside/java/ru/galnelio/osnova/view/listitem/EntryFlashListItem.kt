@@ -26,8 +26,7 @@ class EntryFlashListItem(
      */
     private var listener: Listener? = null
 
-    override val id: Long
-        get() = entryId.toLong()
+    override fun getId(): Long = entryId.toLong()
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ViewHolder(

@@ -163,8 +163,7 @@ class EntryMediaListItem(private val block: DBBlock) : OsnovaListItem {
         }
     }
 
-    override val itemType: Int
-        get() = 46
+    override fun getItemType(): Int = 46
 
     /**
      * Only thumbnail type, uuid and extService feed the hash, so a change of title alone leaves it

@@ -16,8 +16,7 @@ class EntryNewsFooterListItem : OsnovaListItem {
         fun onShowMore()
     }
 
-    override val itemType: Int
-        get() = 47
+    override fun getItemType(): Int = 47
 
     private inner class ViewHolder(
         val binding: ListitemNewsWidgetFooterBinding

@@ -47,8 +47,7 @@ class EntryNewsHeaderListItem(private var collapsed: Boolean) : OsnovaListItem {
         }
     }
 
-    override val viewType: Int
-        get() = 46
+    override fun getItemType(): Int = 46
 
     private inner class ViewHolder(val binding: ListitemNewsWidgetHeaderBinding) : BaseViewHolder(binding.root)
 

@@ -39,11 +39,9 @@ class EntryNewsItemListItem(
         fun onEntryClick(entryObject: EntryObject)
     }
 
-    override val itemType: Int
-        get() = R.id.item_news_widget
+    override fun getItemType(): Int = R.id.item_news_widget
 
-    override val id: Long
-        get() = entry.id.toLong()
+    override fun getId(): Long = entry.id.toLong()
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder

@@ -22,8 +22,7 @@ data class EntryQuizListItem(
         private val block: Embeds.DBBlockQuiz,
         private val hidden: Boolean,
 ): OsnovaListItem {
-    override val itemType: Int
-        get() = R.id.item_quiz
+    override fun getItemType(): Int = R.id.item_quiz
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder

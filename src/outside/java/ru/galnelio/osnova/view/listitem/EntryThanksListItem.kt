@@ -25,8 +25,7 @@ data class EntryThanksListItem(private val coAuthor: DBSubsite): OsnovaListItem 
         fun onAuthorSelected(id: Int)
     }
 
-    override val itemType: Int
-        get() = R.id.item_entry_thanks
+    override fun getItemType(): Int = R.id.item_entry_thanks
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder

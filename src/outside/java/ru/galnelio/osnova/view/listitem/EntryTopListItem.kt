@@ -227,7 +227,7 @@ class EntryTopListItem(
         return payload
     }
 
-    override val itemType = 51
+    override fun getItemType() = 51
 
     /**
      * These fields must stay in step with hashCode, so that equal items hash alike.

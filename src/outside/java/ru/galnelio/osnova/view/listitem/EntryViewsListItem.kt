@@ -57,7 +57,7 @@ class EntryViewsListItem(
         return payload
     }
 
-    override val itemType: Int = 52
+    override fun getItemType(): Int = 52
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

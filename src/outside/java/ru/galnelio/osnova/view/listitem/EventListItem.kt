@@ -28,7 +28,7 @@ class EventListItem(
     private val auth: Auth
 ) :
     OsnovaListItem {
-    override val itemType = 54
+    override fun getItemType() = 54
 
     private inner class ViewHolder(val binding: ListitemEventBinding) : BaseViewHolder(binding.root) {
         /**

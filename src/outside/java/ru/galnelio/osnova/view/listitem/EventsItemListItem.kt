@@ -16,9 +16,9 @@ import ru.galnelio.osnova.view.widget.recyclerview.BaseViewHolder
 import ru.elbevik.app.torravo.R
 
 class EventsItemListItem(private val event: DBEvent) : OsnovaListItem {
-    override val itemType = 55
+    override fun getItemType() = 55
 
-    override val isVisible = true
+    override fun isVisible() = true
 
     /**
      * The id comes from the event.

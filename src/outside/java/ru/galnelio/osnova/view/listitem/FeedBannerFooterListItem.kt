@@ -26,7 +26,7 @@ data class FeedBannerFooterListItem(
         listener?.onTagClick(data.tag)
     }
 
-    override val itemType = 56
+    override fun getItemType() = 56
 
     override fun isEnabled(): Boolean = false
 

@@ -32,7 +32,7 @@ data class FeedBannerFooterTwoButtonsListItem(
         listener?.onMoreClick()
     }
 
-    override val itemType = 57
+    override fun getItemType() = 57
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ListitemFeedBannerFooterTwoButtonsBinding.inflate(

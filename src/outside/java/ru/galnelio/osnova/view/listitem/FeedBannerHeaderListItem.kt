@@ -30,7 +30,7 @@ data class FeedBannerHeaderListItem(
 
     override fun isVisible(): Boolean = true
 
-    override val itemType = 58
+    override fun getItemType() = 58
 
     /**
      * If both title and titleRes are null, the title is cleared. A buttonTextRes of 0 means no

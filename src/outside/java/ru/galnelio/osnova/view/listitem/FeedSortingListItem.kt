@@ -17,7 +17,7 @@ class FeedSortingListItem(
     private val listener: Listener
 ) : OsnovaListItem {
     interface Listener : FeedSortingView.Listener
-    override val itemType: Int get() = 59
+    override fun getItemType(): Int = 59
 
     override fun isClickable(): Boolean = false
 

@@ -68,8 +68,7 @@ class FileListItem(
         listener?.onItemClick(fileData.fileId)
     }
 
-    override val itemType: Int
-        get() = 60
+    override fun getItemType(): Int = 60
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ListitemAttachFileBinding.inflate(

@@ -25,8 +25,7 @@ data class InfoTextLongListItem(
 
     var markdownClickListener: OsnovaTextView.MarkdownDelegateClickListener? = null
 
-    override val itemType: Int
-        get() = 64
+    override fun getItemType(): Int = 64
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -15,8 +15,7 @@ class MediaPickerCameraListItem(
     private val listener: Listener = Listener { }
 ) : OsnovaListItem {
 
-    override val itemType: Int
-        get() = 71
+    override fun getItemType(): Int = 71
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)

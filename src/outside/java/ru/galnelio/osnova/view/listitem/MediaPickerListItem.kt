@@ -27,11 +27,9 @@ class MediaPickerListItem(
         fun onItemClick(mediaItem: MediaItem)
     }
 
-    override val itemType: Int
-        get() = 70
+    override fun getItemType(): Int = 70
 
-    override val id: Long
-        get() = data.mediaItem.uri.toString().hashCode().toLong()
+    override fun getId(): Long = data.mediaItem.uri.toString().hashCode().toLong()
 
     private val scope by lazy { CoroutineScope(Dispatchers.Main) }
 

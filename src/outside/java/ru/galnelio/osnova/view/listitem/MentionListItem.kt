@@ -23,8 +23,7 @@ data class MentionListItem(
         fun onMentionClick(mention: SubsiteMentionModel): Job
     }
 
-    override val itemType: Int
-        get() = 72
+    override fun getItemType(): Int = 72
 
     /**
      * Declared outside the constructor, so it is not part of the data-class equality. While it is
@@ -32,8 +31,7 @@ data class MentionListItem(
      */
     var listener: Listener? = null
 
-    override val isVisible: Boolean
-        get() = true
+    override fun isVisible(): Boolean = true
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         ViewHolder(ListitemMentionBinding.inflate(LayoutInflater.from(parent.context), parent, false))

@@ -15,7 +15,7 @@ import ru.galnelio.osnova.view.widget.recyclerview.BaseViewHolder
 data class MessageListItem(
     private val data: Data
 ) : OsnovaListItem {
-        override val itemType = 74
+        override fun getItemType() = 74
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ListitemMessageBinding.inflate(

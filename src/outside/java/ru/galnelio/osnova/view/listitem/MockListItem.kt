@@ -17,7 +17,7 @@ data class MockListItem(
          * Each MockType gets its own view type, so a holder is only rebound for the type it was
          * created for.
          */
-        override val itemType = when (type) {
+        override fun getItemType() = when (type) {
         MockType.Entry -> 77
         MockType.Comment -> 75
         MockType.CommentProfile -> 76

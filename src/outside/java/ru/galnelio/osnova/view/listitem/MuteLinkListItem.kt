@@ -12,7 +12,7 @@ import ru.galnelio.osnova.view.widget.recyclerview.BaseViewHolder
 data class MuteLinkListItem(
     @StringRes private val textRes: Int
 ) : OsnovaListItem {
-        override val itemType = 79
+        override fun getItemType() = 79
 
     /**
      * This is not a constructor property, so it is left out of equals, hashCode and copy().

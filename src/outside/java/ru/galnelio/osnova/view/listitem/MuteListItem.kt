@@ -33,8 +33,7 @@ data class MuteListItem(
     private var showRemove: Boolean = false,
     private var isMuted: Boolean
 ) : OsnovaListItem {
-    override val itemType: Int
-        get() = 78
+    override fun getItemType(): Int = 78
 
     var subsiteListener: Listener<SubsitePOJO>? = null
     var keywordListener: Listener<String>? = null

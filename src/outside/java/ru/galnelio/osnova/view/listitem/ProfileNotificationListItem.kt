@@ -49,7 +49,7 @@ data class ProfileNotificationListItem(
     /**
      * The list id is the notification's id.
      */
-    override val id: Long get() = notification.id
+    override fun getId(): Long = notification.id
     var listener: ProfileNotificationListItem.Listener? = null
     /**
      * The suffix is recomputed on every bind, and the colouring step below reads it.

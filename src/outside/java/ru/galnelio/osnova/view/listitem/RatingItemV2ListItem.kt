@@ -29,11 +29,9 @@ class RatingItemV2ListItem(
     private val auth: Auth
 ) : OsnovaListItem {
 
-    override val itemType: Int
-        get() = 86
+    override fun getItemType(): Int = 86
 
-    override val isVisible: Boolean
-        get() = true
+    override fun isVisible(): Boolean = true
 
     override fun createViewHolder(parent: ViewGroup, resType: Int): RecyclerView.ViewHolder {
         val binding = ListitemRatingItemV2Binding.inflate(LayoutInflater.from(parent.context), parent, false)

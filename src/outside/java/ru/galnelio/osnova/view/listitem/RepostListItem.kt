@@ -20,8 +20,7 @@ class RepostListItem(
 
     var listener: Listener? = null
 
-    override val isVisible: Boolean
-        get() = true
+    override fun isVisible(): Boolean = true
 
     /**
      * "Name" matches a case-insensitive substring of the subsite name. A non-String filter or a
@@ -73,8 +72,7 @@ class RepostListItem(
         holder.itemView.setOnClickListener(::onItemClick)
     }
 
-    override val itemType: Int
-        get() = 87
+    override fun getItemType(): Int = 87
 
     private fun onItemClick(@Suppress("UNUSED_PARAMETER") view: View) {
         listener?.onRepostClick(subsite)

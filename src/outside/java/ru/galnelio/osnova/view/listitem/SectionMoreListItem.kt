@@ -18,8 +18,7 @@ class SectionMoreListItem(
 
     var listener: SectionMoreListener? = null
 
-    override val isVisible: Boolean
-        get() = false
+    override fun isVisible(): Boolean = false
 
     override fun createViewHolder(parent: ViewGroup, resType: Int): RecyclerView.ViewHolder {
         val binding = ListitemSectionMoreBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -44,8 +43,7 @@ class SectionMoreListItem(
         holder.binding.cardView.setOnClickListener(::onMoreClick)
     }
 
-    override val itemType: Int
-        get() = 88
+    override fun getItemType(): Int = 88
 
     private fun onMoreClick(@Suppress("UNUSED_PARAMETER") view: View) {
         listener?.onSectionMore(sectionTag)

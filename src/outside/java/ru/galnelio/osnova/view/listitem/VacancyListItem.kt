@@ -27,7 +27,7 @@ class VacancyListItem(
     private val listener: Listener,
     private val auth: Auth
 ) : OsnovaListItem {
-    override val itemType: Int = 96
+    override fun getItemType(): Int = 96
 
     override fun getId(): Long {
         return vacancy.vacancyId.toLong()

@@ -136,8 +136,7 @@ class ViewsPromoListItem(
      */
     var listener: Listener? = null
 
-    override val id: Long
-        get() = data.id
+    override fun getId(): Long = data.id
 
     override fun getItemType() = 97
 

@@ -18,7 +18,7 @@ import ru.elbevik.app.torravo.R
 class VoterListItem(
     private val voter: DBVoter
 ) : OsnovaListItem {
-    override val itemType: Int = 98
+    override fun getItemType(): Int = 98
 
     /**
      * Null until setListener is called; clicks before that do nothing.

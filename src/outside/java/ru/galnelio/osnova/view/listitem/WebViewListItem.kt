@@ -20,7 +20,7 @@ class WebViewListItem(
     private val settings: CustomWebView.Settings,
     private val entryId: Int
 ) : OsnovaListItem {
-    override val itemType: Int = 99
+    override fun getItemType(): Int = 99
     private var viewHolder: ViewHolder? = null
     private var initialized = false
     private var listener: Listener? = null
