@@ -25,8 +25,8 @@ class OsnovaLoaderFooterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     private val loadingItem = LoadingListItem()
     private val spaceItem = SpaceListItem(
         SpaceListItem.Data(
-            height = 75,
-            color = R.color.osnova_theme_skins_Background
+            size = 75,
+            colorRes = R.color.osnova_theme_skins_Background
         )
     )
 
@@ -73,10 +73,10 @@ class OsnovaLoaderFooterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         // itemCount is read after the state change. It is 1 right after showing and 0 right after
         // hiding.
         if (old != fresh) {
-            if (old) y(itemCount) else t(itemCount)
+            if (old) notifyItemRemoved(itemCount) else notifyItemInserted(itemCount)
         } else if (fresh) {
             // The footer stays visible with new content, so its single row at 0 is passed.
-            s(itemCount - 1)
+            notifyItemChanged(itemCount - 1)
         }
     }
 
@@ -85,7 +85,7 @@ class OsnovaLoaderFooterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     }
 
     override fun getItemId(position: Int): Long {
-        return currentItem!!.id
+        return currentItem!!.getId()
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -32,8 +32,8 @@ class DiffUtilCallback(
         else oldListItems[oldItemPosition]
         val newItem = if (newListItems.isEmpty() || newItemPosition >= newListItems.size) null
         else newListItems[newItemPosition]
-        return oldItem != null && newItem != null && oldItem.id == newItem.id &&
-            oldItem.spanSize == newItem.spanSize
+        return oldItem != null && newItem != null && oldItem.getId() == newItem.getId() &&
+            oldItem.getViewType() == newItem.getViewType()
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
