@@ -26,9 +26,8 @@ data class MockListItem(
     /**
      * Comment and CommentProfile share a layout, but only CommentProfile is reported as visible.
      */
-    override val visible: Boolean
-        get() = (type != MockType.Comment)
-    override val enabled = false
+    override fun isVisible(): Boolean = (type != MockType.Comment)
+    override fun isEnabled() = false
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -50,10 +49,10 @@ data class MockListItem(
         if (holder is ViewHolder) {
             when (type) {
                 MockType.Entry -> {
-                    holder.itemView.findViewById<MockEntryView>(R.id.mockView).refresh()
+                    holder.itemView.findViewById<MockEntryView>(R.id.mockView)!!.refresh()
                 }
                 MockType.Comment, MockType.CommentProfile -> {
-                    holder.itemView.findViewById<MockCommentView>(R.id.mockView).refresh()
+                    holder.itemView.findViewById<MockCommentView>(R.id.mockView)!!.refresh()
                 }
             }
         }
@@ -63,10 +62,10 @@ data class MockListItem(
         if (holder is ViewHolder) {
             when (type) {
                 MockType.Entry -> {
-                    holder.itemView.findViewById<MockEntryView>(R.id.mockView).reset()
+                    holder.itemView.findViewById<MockEntryView>(R.id.mockView)!!.reset()
                 }
                 MockType.Comment, MockType.CommentProfile -> {
-                    holder.itemView.findViewById<MockCommentView>(R.id.mockView).reset()
+                    holder.itemView.findViewById<MockCommentView>(R.id.mockView)!!.reset()
                 }
             }
         }
