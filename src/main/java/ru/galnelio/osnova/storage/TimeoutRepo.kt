@@ -20,8 +20,8 @@ class TimeoutRepo @Inject constructor(
 
         // Only the entry of the chosen feed is replaced, the other one is kept
         val value = DBTimeout(
-            allSiteEntryId = if (isMyFeed == true) allSiteEntryId else id,
-            myFeedEntryId = if (isMyFeed == true) id else myFeedEntryId
+            lastVisibleEntryIdInAllSite = if (isMyFeed == true) allSiteEntryId else id,
+            lastVisibleEntryIdInMyFeed = if (isMyFeed == true) id else myFeedEntryId
         )
 
         timeoutDao.insertTimeout(value)

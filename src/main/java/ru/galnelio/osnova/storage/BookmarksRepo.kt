@@ -37,12 +37,12 @@ class BookmarksRepo @Inject constructor(
         }
     }
 
-    suspend fun saveBookmarks(items: List<BookmarkItemResponse>, tag: String?) {
+    suspend fun saveBookmarks(items: List<BookmarkItemResponse>, tag: String) {
         // entityId is taken from the first non-null of entryV2, vacancyV2, commentOld and eventV2,
         // in that order. It is null when none of them is set.
         items.map {
             DBBookmark(
-                entityId = when {
+                id = when {
                     it.entryV2 != null -> it.entryV2?.id
                     it.vacancyV2 != null -> it.vacancyV2?.id
                     it.commentOld != null -> it.commentOld?.id
@@ -50,9 +50,9 @@ class BookmarksRepo @Inject constructor(
                     it.eventV2 != null -> it.eventV2?.id?.toInt()
                     else -> null
                 },
-                entityType = it.type,
+                type = it.type,
                 date = it.date,
-                categories = tag
+                inAppTagName = tag
             )
         }.also {
             dao.insertAll(it)

@@ -1,0 +1,79 @@
+package ru.galnelio.osnova.storage
+
+import android.app.Application
+import com.google.gson.Gson
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
+import ru.galnelio.osnova.di.RoomModule
+import ru.galnelio.osnova.sdk.model.BookmarkItemResponse
+import ru.galnelio.osnova.sdk.model.EntryV2
+
+/** The storage repositories writing and reading back through the app's Room database. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StorageReposTest {
+
+    private val database = RoomModule.provideAppDatabase(RuntimeEnvironment.getApplication(), Gson())
+
+    @After
+    fun close() = database.close()
+
+    @Test
+    fun timeoutKeepsTheOtherFeedsEntry() = runBlocking {
+        val repo = TimeoutRepo(database, RoomModule.provideTimeoutDao(database))
+        assertNull(repo.getTimeout(true))
+
+        repo.updateLastEntry(10, isMyFeed = false)
+        repo.updateLastEntry(20, isMyFeed = true)
+
+        assertEquals(10, repo.getTimeout(false))
+        assertEquals(20, repo.getTimeout(true))
+    }
+
+    @Test
+    fun bookmarksAreStoredUnderTheirTag() = runBlocking {
+        val repo = BookmarksRepo(database, RoomModule.provideBookmarksDao(database))
+        val item = BookmarkItemResponse(type = "entry", date = 100, entryV2 = Gson().fromJson("{\"id\": 7}", EntryV2::class.java))
+
+        repo.saveBookmarks(listOf(item), "bookmarks")
+
+        assertEquals(1, repo.countBookmarks(null, "bookmarks"))
+        assertEquals(1, repo.countBookmarks("entry", "bookmarks"))
+        val stored = repo.getBookmarks(null, "bookmarks", 0).single()
+        assertEquals(7, stored.id)
+        assertEquals("entry", stored.type)
+
+        repo.deleteBookmarks("bookmarks")
+        assertEquals(0, repo.countBookmarks(null, "bookmarks"))
+    }
+
+    @Test
+    fun remoteKeyIsReadBackByLabel() = runBlocking {
+        val repo = PagingRemoteKeyRepo(database, RoomModule.providePagingRemoteKeyDao(database))
+
+        repo.saveRemoteKey(DBPagingRemoteKey("bookmarks", offset = 20, lastId = 5))
+
+        assertEquals(5, repo.getRemoteKey("bookmarks")?.lastId)
+        assertEquals(20, repo.getRemoteKeyCountFlow("bookmarks").first())
+        repo.deleteRemoteKeys("bookmarks")
+        assertNull(repo.getRemoteKey("bookmarks"))
+    }
+
+    @Test
+    fun notificationsCountIsObserved() = runBlocking {
+        val repo = NotificationsCountRepo(database, RoomModule.provideNotificationsCountDao(database))
+
+        repo.updateCount(3)
+
+        assertEquals(3, repo.getNotificationsCount().first())
+    }
+}
