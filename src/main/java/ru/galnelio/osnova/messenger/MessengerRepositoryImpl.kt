@@ -27,7 +27,7 @@ class MessengerRepositoryImpl @Inject constructor(
     }
 
     override suspend fun leaveChat(chatId: String) {
-        dao.deleteChannel(chatId)
+        dao.clearChannel(chatId)
     }
 
     override suspend fun setArchived(chatId: String, archived: Boolean) {
@@ -38,7 +38,7 @@ class MessengerRepositoryImpl @Inject constructor(
         // If the chat already has a settings row, only its read-before time changes and its other
         // settings are kept.
         val settings = dao.getChannelSettings(chatId)?.apply {
-            setReadBeforeTime(time)
+            readBeforeTime = time
         } ?: DBMessengerChannelSettings(chatId, time)
         // Both paths go through insertChannelSettings, so the first call for a chat also stores a
         // row.
