@@ -162,14 +162,16 @@ def aapt(res_dirs, packages):
         sys.stderr.write(done.stdout + done.stderr)
         sys.exit(done.returncode)
     sources = [os.path.join(root, f) for root, _, files in os.walk(gen) for f in files if f.endswith(".java")]
-    missing = dropped_attrs()
+    missing, restored = dropped_attrs(), {}
     for source in sources:
         with open(source, encoding="utf-8") as f:
-            text = f.read()
-        new = restore_attrs(text, missing)
-        if new != text:
+            head, package, body = re.split(r"(\npackage [\w.]+;\n)", f.read(), maxsplit=1)
+        # aapt writes the same R into every package: restore each distinct body once
+        if body not in restored:
+            restored[body] = restore_attrs(body, missing)
+        if restored[body] != body:
             with open(source, "w", encoding="utf-8") as f:
-                f.write(new)
+                f.write(head + package + restored[body])
     done = subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-d", classes] + sources, capture_output=True, text=True)
     if done.returncode != 0:
         sys.stderr.write(done.stdout + done.stderr)
