@@ -1,7 +1,8 @@
 package ru.galnelio.osnova.util.helper;
 
 import android.content.Context;
-import android.util.TypedValue;
+
+import ru.galnelio.osnova.ktx.TypesExtensionsKt;
 
 /**
  * Converts dp to pixels with the given context's display metrics.
@@ -14,6 +15,6 @@ public class DimensionHelper {
     }
 
     public int dpToPx(float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+        return Math.round(TypesExtensionsKt.dpToPxFloat(dp, context));
     }
 }
