@@ -24,7 +24,7 @@ class AppDatabaseTest {
 
     @Test
     fun commentDraftIsKeptUntilDeleted() = runBlocking {
-        val database = RoomModule.provideAppDatabase(context, Gson())
+        val database = openTestDatabase()
         val drafts = RoomModule.provideCommentsDraftDao(database)
 
         drafts.insertDraft(DBDraft(entryId = 42, commentText = "Черновик ответа", replyCommentId = 7))
@@ -38,7 +38,7 @@ class AppDatabaseTest {
     @Test
     fun version29DatabaseIsMigratedKeepingItsRows() {
         val name = "osnova_room_database"
-        AppDatabase.createDatabase(context, Gson()).apply { openHelper.writableDatabase; close() }
+        openTestDatabase().apply { openHelper.writableDatabase; close() }
         context.openOrCreateDatabase(name, 0, null).use { db ->
             db.execSQL("ALTER TABLE Subsites DROP COLUMN subsiteSubType")
             db.execSQL("INSERT INTO Drafts (entryId, commentText, replyCommentId) VALUES (5, 'до обновления', NULL)")

@@ -1,7 +1,6 @@
 package ru.galnelio.osnova.messenger
 
 import android.app.Application
-import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -9,9 +8,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.galnelio.osnova.db.entities.DBMessengerChannel
+import ru.galnelio.osnova.db.openTestDatabase
 import ru.galnelio.osnova.di.RoomModule
 import ru.galnelio.osnova.models.CounterModel
 
@@ -20,7 +19,7 @@ import ru.galnelio.osnova.models.CounterModel
 @Config(application = Application::class)
 class MessengerUseCaseTest {
 
-    private val database = RoomModule.provideAppDatabase(RuntimeEnvironment.getApplication(), Gson())
+    private val database = openTestDatabase()
     private val dao = database.messengerDao
     private val calls = mutableListOf<String>()
 

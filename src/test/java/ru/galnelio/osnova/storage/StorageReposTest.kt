@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.galnelio.osnova.db.openTestDatabase
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
 import ru.galnelio.osnova.di.RoomModule
 import ru.galnelio.osnova.sdk.model.BookmarkItemResponse
@@ -22,7 +23,7 @@ import ru.galnelio.osnova.sdk.model.EntryV2
 @Config(application = Application::class)
 class StorageReposTest {
 
-    private val database = RoomModule.provideAppDatabase(RuntimeEnvironment.getApplication(), Gson())
+    private val database = openTestDatabase()
 
     @After
     fun close() = database.close()
