@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.storage
 
 import android.app.Application
+import androidx.paging.PagingSource
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -15,8 +16,10 @@ import org.robolectric.annotation.Config
 import ru.galnelio.osnova.db.openTestDatabase
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
 import ru.galnelio.osnova.di.RoomModule
+import ru.galnelio.osnova.mapper.VoterMapper
 import ru.galnelio.osnova.sdk.model.BookmarkItemResponse
 import ru.galnelio.osnova.sdk.model.EntryV2
+import ru.galnelio.osnova.sdk.model.Voter
 
 /** The storage repositories writing and reading back through the app's Room database. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +79,21 @@ class StorageReposTest {
         repo.updateCount(3)
 
         assertEquals(3, repo.getNotificationsCount().first())
+    }
+
+    @Test
+    fun votersAreKeyedByTheAnswersMapKeysPerEntry() = runBlocking {
+        val repo = VotersRepo(database, RoomModule.provideVotersDao(database), VoterMapper())
+        val voter = Voter(0, "Иван", null, 1, null, null)
+
+        repo.saveVoters(5, mapOf("42" to voter, "43" to voter))
+        repo.saveVoters(6, mapOf("42" to voter))
+
+        assertEquals(2, repo.observeVotersCount(5).first())
+        val page = repo.getVotersPagingSource(6).load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(42), page.data.map { it.voterId })
+        repo.deleteVoters(5)
+        assertEquals(0, repo.observeVotersCount(5).first())
+        assertEquals(1, repo.observeVotersCount(6).first())
     }
 }

@@ -87,4 +87,10 @@ interface CommentsDao {
     suspend fun countCommentsByAuthor(authorId: Int, tag: String): Int?
 
     suspend fun countCommentsFiltered(tag: String, is_dead: Boolean, is_ignored: Boolean): Int?
+
+    suspend fun updateCommentContent(id: Int, text: String, hasConfetti: Boolean, isEdited: Boolean, isFavorited: Boolean, isPinned: Boolean, rating: Int, likes: Int, liked: Int, attaches: String)
+
+    suspend fun updateCommentEdit(id: Int, text: String, hasConfetti: Boolean, attaches: String, loading: Boolean)
+
+    suspend fun deleteAttachesByCommentId(commentId: Int)
 }

@@ -573,4 +573,23 @@ public final class CommentsDao_Impl implements CommentsDao {
   public Object countCommentsFiltered(final String tag, final boolean is_dead, final boolean is_ignored, Continuation<? super Integer> _continuation) {
     return aggregate(query("SELECT COUNT(*) FROM `Comments` WHERE `inAppTagName` = ? AND `isRemoved` = ? AND `isIgnored` = ?", tag, is_dead, is_ignored), _continuation);
   }
+
+  @Override
+  public Object updateCommentContent(final int id, final String text, final boolean hasConfetti, final boolean isEdited, final boolean isFavorited, final boolean isPinned, final int rating, final int likes, final int liked, final String attaches, Continuation<? super Unit> _continuation) {
+    return write("UPDATE `Comments` SET `text` = ?, `inAppHasParty` = ?, `isEdited` = ?, `isFavorited` = ?, `isPinned` = ?, `likes_summ` = ?, "
+        + "`likes_count` = ?, `likes_isLiked` = ?, `attaches` = ? WHERE `commentId` = ?",
+        new Object[] {text, hasConfetti, isEdited, isFavorited, isPinned, rating, likes, liked, attaches, id}, _continuation);
+  }
+
+  // An edit being sent is kept as an offline row until the server answers.
+  @Override
+  public Object updateCommentEdit(final int id, final String text, final boolean hasConfetti, final String attaches, final boolean loading, Continuation<? super Unit> _continuation) {
+    return write("UPDATE `Comments` SET `text` = ?, `inAppHasParty` = ?, `attaches` = ?, `isOffline` = ? WHERE `commentId` = ?",
+        new Object[] {text, hasConfetti, attaches, loading, id}, _continuation);
+  }
+
+  @Override
+  public Object deleteAttachesByCommentId(final int commentId, Continuation<? super Unit> continuation) {
+    return write("DELETE FROM `Attaches` WHERE `commentId` = ?", new Object[] {commentId}, continuation);
+  }
 }

@@ -1,7 +1,9 @@
 package ru.galnelio.osnova.db.dao;
 
-/**
- * Declares no methods. MentionDao_Impl builds only an insert adapter for it.
- */
+import java.util.List;
+
+import ru.galnelio.osnova.db.entities.DBMention;
+
 public abstract interface MentionDao {
+  void insertAll(List<DBMention> list);
 }

@@ -50,6 +50,18 @@ public final class MentionDao_Impl implements MentionDao {
     };
   }
 
+  @Override
+  public void insertAll(final List<DBMention> list) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      mentionInsertionAdapter.insert(list);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+  }
+
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }

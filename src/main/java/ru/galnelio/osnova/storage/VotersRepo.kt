@@ -21,12 +21,12 @@ class VotersRepo @Inject constructor(
     fun observeVotersCount(id: Int): Flow<Int> = votersDao.observeCount(id)
 
     /**
-     * Each map key must be a decimal integer string, which becomes the voter's number. A
+     * Each map key must be a decimal integer string, which becomes the voter's id. A
      * non-numeric key throws NumberFormatException before anything is inserted.
      */
     suspend fun saveVoters(id: Int, map: Map<String, Voter>) {
         votersDao.insertAll(map.map { (index, value) ->
-            voterMapper.convertWithPosition(id, value.copy(number = Integer.valueOf(index)))
+            voterMapper.convertWithPosition(id, value.copy(id = Integer.valueOf(index)))
         })
     }
 

@@ -13,7 +13,8 @@ class MentionMapper @Inject constructor() : Mapper<MentionedSubsite, DBMention> 
             data.name,
             data.avatarUrl,
             data.isMe,
-            data.isVerified
+            data.isVerified,
+            0
         )
     }
 }

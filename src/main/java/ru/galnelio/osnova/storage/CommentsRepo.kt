@@ -85,7 +85,7 @@ class CommentsRepo @Inject constructor(
 		tag: String,
 	) {
 		list.forEach {
-			dao.updateCommentFull(
+			dao.updateCommentContent(
 				id = it.id,
 				text = it.text.toString(),
 				hasConfetti = Pattern.compile("\ud83c\udf89").matcher(it.text.toString()).find(),
@@ -144,17 +144,17 @@ class CommentsRepo @Inject constructor(
 		}
 	}
 
-	fun getCommentsFlowByTag(tag: String): LiveData<List<CommentProfilePojo>> = dao.getCommentsFlowByTag(tag)
+	fun getCommentsFlowByTag(tag: String): LiveData<List<CommentProfilePojo>> = dao.observeCommentProfiles(tag)
 
 	suspend fun getCommentForTag(
 		commentId: Int,
 		tag: String,
-	) = dao.getCommentForTag(commentId, tag)
+	) = dao.getCommentByIdAndUser(commentId, tag)
 
 	suspend fun countComments(tag: String, xunread: Boolean, xdeleted: Boolean) =
-		dao.countComments(tag, xunread, xdeleted)
+		dao.countCommentsFiltered(tag, xunread, xdeleted)
 
-	suspend fun getComment(id: Int) = dao.getComment(id)
+	suspend fun getComment(id: Int) = dao.getCommentById(id)
 
 	/**
 	 * Each comment yields one comment row, one subsite row and one entry row. Deleted comments
@@ -257,14 +257,14 @@ class CommentsRepo @Inject constructor(
 		val hasConfetti = text
 			.let(Pattern.compile("\ud83c\udf89")::matcher)
 			.find()
-		dao.updateCommentState(
+		dao.updateCommentEdit(
 			id = id,
 			text = text,
 			hasConfetti = hasConfetti,
 			attaches = attaches,
 			loading = true
 		)
-		dao.deleteCommentId(id)
+		dao.deleteAttachesByCommentId(id)
 
 		// An empty attaches string skips parsing and inserting entirely.
 		if(attaches.isNotEmpty()) {
@@ -335,39 +335,39 @@ class CommentsRepo @Inject constructor(
 		dao.insertEntries(dbEntries)
 	}
 
-	suspend fun setCommentVisibility(id: Int, value: Boolean) = dao.setCommentsDeletedId(id, value)
+	suspend fun setCommentVisibility(id: Int, value: Boolean) = dao.setCommentsDeleted(id, value)
 
 	suspend fun updateLikes(
 		commentId: Int,
 		likes: LikesOld,
 	) = dao.updateCommentVotes(
-		id = commentId,
-		rating = likes.summ,
-		likesCount = likes.counter,
-		liked = likes.isLiked,
-		showLike = likes.isHidden,
+		commentId,
+		likes.summ,
+		likes.counter,
+		likes.isLiked,
+		likes.isHidden,
 	)
 
 	suspend fun clearAll(tag: String) {
-		dao.deleteCommentsTag(tag)
-		dao.deleteCommentsTypeUserTag(tag)
-		dao.deleteCommentsType(tag)
-		dao.deleteCommentsUser(tag)
+		dao.deleteCommentsByTag(tag)
+		dao.deleteCommentsByTagAndUser(tag)
+		dao.deleteCommentsByEntryType(tag)
+		dao.deleteCommentsByUser(tag)
 	}
 
 	suspend fun deleteAll() = dao.deleteAllComments()
 
 	suspend fun removeComment(commentRemove: CommentRemove) {
 		dao.deleteCommentsForEntry(commentRemove.id)
-		dao.deleteCommentId(commentRemove.id)
+		dao.deleteCommentById(commentRemove.id)
 	}
 
 	suspend fun removeCommentBranch(branch: CommentRemoveBranch) {
-		dao.deleteCommentsId(branch.ids)
-		dao.readCommentsId(branch.ids)
+		dao.deleteCommentsByIds(branch.ids)
+		dao.markCommentsRead(branch.ids)
 	}
 
-	suspend fun getCommentsByTag(tag: String): List<CommentPOJO> = dao.getCommentsTag(tag)
+	suspend fun getCommentsByTag(tag: String): List<CommentPOJO> = dao.getCommentsByTag(tag)
 
 	suspend fun getCommentProfile(id: Int, tag: String) = dao.getCommentProfile(id, tag)
 }

@@ -22,7 +22,7 @@ class BlacklistInfoRepo @Inject constructor(
      * The tag is set on the mapped row before insert, so observeByTag(inAppTagName) can find it.
      */
     suspend fun insertBlacklistInfo(info: BlackListInfo, inAppTagName: String) {
-        blackListInfoMapper.toDbBlackListInfo(info).also {
+        blackListInfoMapper.convert(info).also {
             it.inAppTagName = inAppTagName
             dao.insert(it)
         }
