@@ -257,7 +257,7 @@ class CommentsRepo @Inject constructor(
 		val hasConfetti = text
 			.let(Pattern.compile("\ud83c\udf89")::matcher)
 			.find()
-		dao.updateCommentState(
+		dao.updateCommentEdit(
 			id = id,
 			text = text,
 			hasConfetti = hasConfetti,

@@ -90,7 +90,7 @@ interface CommentsDao {
 
     suspend fun updateCommentContent(id: Int, text: String, hasConfetti: Boolean, isEdited: Boolean, isFavorited: Boolean, isPinned: Boolean, rating: Int, likes: Int, liked: Int, attaches: String)
 
-    suspend fun updateCommentState(id: Int, text: String, hasConfetti: Boolean, attaches: String, loading: Boolean)
+    suspend fun updateCommentEdit(id: Int, text: String, hasConfetti: Boolean, attaches: String, loading: Boolean)
 
     suspend fun deleteAttachesByCommentId(commentId: Int)
 }

@@ -583,7 +583,7 @@ public final class CommentsDao_Impl implements CommentsDao {
 
   // An edit being sent is kept as an offline row until the server answers.
   @Override
-  public Object updateCommentState(final int id, final String text, final boolean hasConfetti, final String attaches, final boolean loading, Continuation<? super Unit> _continuation) {
+  public Object updateCommentEdit(final int id, final String text, final boolean hasConfetti, final String attaches, final boolean loading, Continuation<? super Unit> _continuation) {
     return write("UPDATE `Comments` SET `text` = ?, `inAppHasParty` = ?, `attaches` = ?, `isOffline` = ? WHERE `commentId` = ?",
         new Object[] {text, hasConfetti, attaches, loading, id}, _continuation);
   }
