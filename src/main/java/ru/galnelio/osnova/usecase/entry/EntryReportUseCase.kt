@@ -16,7 +16,7 @@ class EntryReportUseCase @Inject constructor(
         /**
          * The nested result is read but not returned, and a null there does not raise an error.
          */
-        api.methods()
+        api.methods
             .contentComplaint(params.entryId, params.reasonId)
             .result
             ?.result

@@ -22,7 +22,7 @@ class EntryCreateUseCase @Inject constructor(
         val links: List<JsonElement>
     )
 
-    override suspend fun doExecute(params: Params): String {
+    override suspend fun execute(params: Params): String {
         /**
          * Files come before links in the one JSON array sent as attachments.
          */

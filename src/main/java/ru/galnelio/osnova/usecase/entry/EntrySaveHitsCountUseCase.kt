@@ -14,6 +14,6 @@ class EntrySaveHitsCountUseCase @Inject constructor(
      * params is the id passed unchanged to the API, and the response is ignored.
      */
     override suspend fun execute(params: Int) {
-        api.methods().entrySaveHitsCount(params)
+        api.methods.entrySaveHitsCount(params)
     }
 }
