@@ -48,7 +48,7 @@ data class MuteListItem(
         with(holder as ViewHolder) {
             if (subsite != null) {
                 val picasso = Picasso.get()
-                val path = subsite?.avatarUrl?.let { LeonardoOsnova.resizeUrl(it, 310) }
+                val path = subsite?.avatarUrl?.let { LeonardoOsnova.getCropUrl(it, 310) }
                 // Local files are loaded directly, empty paths fall back to a dummy URL
                 val creator: RequestCreator = if (path != null && path.startsWith("/data/")) {
                     picasso.load(File(path))
@@ -114,7 +114,7 @@ data class MuteListItem(
      * A Bundle is always returned, even when empty or when the item is another type. An empty one
      * makes bindPartial return false.
      */
-    override fun getChangePayload(item: OsnovaListItem): Bundle? {
+    override fun getChangePayload(item: OsnovaListItem?): Bundle? {
         return Bundle().apply {
             if (item is MuteListItem) {
                 if (showMute != item.showMute) putBoolean("payload_mute_show", item.showMute)
@@ -314,7 +314,7 @@ data class MuteListItem(
 
         fun updateSubsiteAvatar(url: String?) {
             val picasso = Picasso.get()
-            val path = LeonardoOsnova.resizeUrl(url, 310)
+            val path = LeonardoOsnova.getCropUrl(url, 310)
             // Local files are loaded directly, empty paths fall back to a dummy URL
             val creator: RequestCreator = if (path != null && path.startsWith("/data/")) {
                 picasso.load(File(path))

@@ -46,7 +46,7 @@ class RepostListItem(
 
         val picasso = Picasso.get()
         // The avatar is requested at 310 and then scaled down to 36dp for display.
-        val path = LeonardoOsnova.resizeImage(subsite.avatarUrl, 310)
+        val path = LeonardoOsnova.getCropUrl(subsite.avatarUrl, 310)
         // Local files are loaded from disk; a missing address falls back to a dummy URL
         val creator = if (path != null && path.startsWith("/data/")) {
             picasso.load(File(path))
