@@ -6,6 +6,7 @@ import dagger.Lazy
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +29,7 @@ object AuthModule {
     @Provides
     @Singleton
     fun provideAuth(
-        context: Context,
+        @ApplicationContext context: Context,
         coroutineScope: CoroutineScope,
         configuration: OsnovaConfiguration,
         gson: Gson,
@@ -50,14 +51,14 @@ object AuthModule {
             coroutineScope,
         )
 
-        auth.callback = authCallback
+        auth.setCallback(authCallback)
 
         // API callback that logs the user out
-        api.setCallback(object : API.Callback {
-            override fun onAuthChanged() {
+        api.callback = object : API.Callback {
+            override fun onUnauthorized() {
                 auth.logout()
             }
-        })
+        }
 
         return auth
     }
@@ -75,7 +76,7 @@ object AuthModule {
         auth: Lazy<Auth>,
     ): Auth.AuthCallback {
         return object : Auth.AuthCallback {
-            override fun onLogin(subsite: DBSubsite?) {
+            override fun onSubsiteUpdated(subsite: DBSubsite?) {
                 // This runs even for a null subsite, passing null hashes.
                 webSocketIO.get().updateHashes(
                     subsite?.userHash,
@@ -84,7 +85,7 @@ object AuthModule {
 
                 // Notifications and the messenger start only when actually authorized, not on
                 // every onLogin.
-                if (auth.get().isAuthorized) {
+                if (auth.get().isAuthorized()) {
                     notifications.get().subscribe()
 
                     if (configuration.isMessengerEnabled()) {
@@ -93,7 +94,7 @@ object AuthModule {
                 }
             }
 
-            override fun onLogout() {
+            override fun onLoggedOut() {
                 webSocketIO.get().updateHashes()
 
                 if (configuration.isMessengerEnabled()) {

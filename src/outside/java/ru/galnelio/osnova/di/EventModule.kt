@@ -5,6 +5,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 import retrofit2.Retrofit
 import ru.galnelio.osnova.event.EventService
 import ru.galnelio.osnova.event.EventServiceImpl
@@ -23,7 +24,7 @@ object EventModule {
      * Retrofit builds the EventApi implementation at runtime from the interface's annotations.
      */
     @Provides
-    fun provideEventApi(retrofit: Retrofit): EventServiceImpl.EventApi {
+    fun provideEventApi(@Named("v1") retrofit: Retrofit): EventServiceImpl.EventApi {
         return retrofit.create(EventServiceImpl.EventApi::class.java)
     }
 

@@ -5,6 +5,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 import retrofit2.Retrofit
 import ru.galnelio.osnova.job.JobService
 import ru.galnelio.osnova.job.JobServiceImpl
@@ -23,7 +24,7 @@ object JobModule {
      * Retrofit generates the JobApi implementation from the interface's annotations.
      */
     @Provides
-    fun provideJobApi(retrofit: Retrofit): JobServiceImpl.JobApi {
+    fun provideJobApi(@Named("v1") retrofit: Retrofit): JobServiceImpl.JobApi {
         return retrofit.create(JobServiceImpl.JobApi::class.java)
     }
 

@@ -6,6 +6,7 @@ import dagger.Provides
 
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 import retrofit2.Retrofit
 
 import ru.galnelio.osnova.subsites.SubsitesService
@@ -20,7 +21,7 @@ class SubsitesModule {
      * Unscoped: every injection creates a new SubsitesApi proxy from the injected Retrofit.
      */
     @Provides
-    fun provideSubsitesApi(retrofit: Retrofit): SubsitesServiceImpl.SubsitesApi {
+    fun provideSubsitesApi(@Named("v1") retrofit: Retrofit): SubsitesServiceImpl.SubsitesApi {
         return retrofit.create(SubsitesServiceImpl.SubsitesApi::class.java)
     }
 

@@ -6,6 +6,7 @@ import dagger.Provides
 
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 import retrofit2.Retrofit
 
 import ru.galnelio.osnova.user.UserService
@@ -21,7 +22,7 @@ object UserModule {
      * Unscoped: each injection creates a new UserApi proxy.
      */
     @Provides
-    fun provideUserApi(retrofit: Retrofit): UserServiceImpl.UserApi {
+    fun provideUserApi(@Named("v2") retrofit: Retrofit): UserServiceImpl.UserApi {
         return retrofit.create(UserServiceImpl.UserApi::class.java)
     }
 

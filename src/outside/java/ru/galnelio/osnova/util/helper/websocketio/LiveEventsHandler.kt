@@ -63,7 +63,7 @@ class LiveEventsHandler(
         @SerializedName("data") val data: Data? = null
     ) {
 
-        companion object
+        companion object {}
         data class Data(
             val userId: String? = null
         )

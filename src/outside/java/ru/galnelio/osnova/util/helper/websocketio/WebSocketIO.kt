@@ -3,8 +3,9 @@ package ru.galnelio.osnova.util.helper.websocketio
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.google.gson.Gson
+import dagger.hilt.android.qualifiers.ApplicationContext
 import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
@@ -25,7 +26,7 @@ import timber.log.Timber
 
 @Singleton
 class WebSocketIO @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val gson: Gson,
     private val auth: Auth,
     private val wsListeners: WSListeners,
@@ -49,7 +50,7 @@ class WebSocketIO @Inject constructor(
             ).also {
                 // External listeners are called synchronously before posting, so they see every
                 // event. postValue may coalesce several values posted before the main thread runs.
-                for (l in wsListeners.listeners) {
+                for (l in wsListeners.getListeners()) {
                     l.onEvent(it)
                 }
                 liveEvent.postValue(it)
@@ -61,7 +62,7 @@ class WebSocketIO @Inject constructor(
                 "ACTION_NOTIFICATION",
                 notification = it
             ).also {
-                for (l in wsListeners.listeners) {
+                for (l in wsListeners.getListeners()) {
                     l.onEvent(it)
                 }
                 liveEvent.postValue(it)
@@ -82,7 +83,7 @@ class WebSocketIO @Inject constructor(
                 "ACTION_MESSENGER_TYPING",
                 messengerTypingData = it
             ).also {
-                for (l in wsListeners.listeners) {
+                for (l in wsListeners.getListeners()) {
                     l.onEvent(it)
                 }
                 liveEvent.postValue(it)
@@ -104,7 +105,7 @@ class WebSocketIO @Inject constructor(
      * distinctUntilChanged keeps repeated "connected" values from calling start2 again.
      */
     private var connectionState: LiveData<Boolean> =
-        Transformations.distinctUntilChanged(ConnectionStateMonitor.get(context))
+        ConnectionStateMonitor.get(context).distinctUntilChanged()
     private val connectionObserver = Observer<Boolean> {
         if (it) {
             Timber.tag("WebSocketIO").d("connectionObserver on data connection")

@@ -26,7 +26,7 @@ class BasicMainModel @Inject constructor(
 
   private fun startNotificationCountJob() {
     // Without a subsite nothing is scheduled, and this check is not repeated later.
-    if (!auth.hasSubsite()) return
+    if (!auth.hasSubsite) return
 
     // Delay counts from when launch returns, not from when the use case finishes, because each
     // tick only starts a coroutine and exits.

@@ -14,7 +14,7 @@ object Beta {
     ): Boolean {
 
         // Remember the current beta version code once it differs from the stored one
-        if (613 != sharedPreferenceStorage.betaAppVersionCode2 || force)
+        if (613 != sharedPreferenceStorage.betaAppVersionCode || force)
             // With force set, the stored beta version code is left untouched.
             if(!force){
                 sharedPreferenceStorage.betaAppVersionCode = 613

@@ -177,9 +177,8 @@ class NotificationsImpl(
         (mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
     }
 
-    override fun isRefreshing(): Boolean {
-        return state === Notifications.STATE.INITIALIZED
-    }
+    override val isRefreshing: Boolean
+        get() = state === Notifications.STATE.INITIALIZED
 
     override fun isLoaded(type: Int): Boolean {
         // True only if every bit of type is set. With settings 5 (0b101), type 4 gives true and
@@ -193,7 +192,7 @@ class NotificationsImpl(
 
     override fun refresh(callback: RefreshCallback?): Job {
         return coroutineScope.launch(Dispatchers.IO) {
-            notificationsCountUseCase.execute(Unit)
+            notificationsCountUseCase(Unit)
             Timber.tag("TESTNOTIF").d("refresh start")
             try {
                 api.methods.userPushSettingsGet().result
@@ -210,7 +209,7 @@ class NotificationsImpl(
                     null
                 }?.result.also {
                     Timber.tag("TESTNOTIF").d("refresh userPushTopic: %s", it)
-                    markRead(it)
+                    markRead(it.orEmpty())
                 }
             }
 
@@ -251,7 +250,7 @@ class NotificationsImpl(
         }
     }
 
-    override fun markRead(topic: String?): Job {
+    override fun markRead(topic: String): Job {
         return coroutineScope.launch(Dispatchers.IO) {
             // load() is launched as a separate job and is not joined before the subscribe below.
             load()

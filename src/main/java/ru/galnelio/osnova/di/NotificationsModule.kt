@@ -4,6 +4,7 @@ import android.content.Context
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +22,7 @@ object NotificationsModule {
     @Singleton
     fun provideNotifications(
         coroutineScope: CoroutineScope,
-        mContext: Context,
+        @ApplicationContext mContext: Context,
         api: API,
         sharedPreferenceStorage: SharedPreferenceStorage,
         notificationsCountUseCase: NotificationsCountUseCase

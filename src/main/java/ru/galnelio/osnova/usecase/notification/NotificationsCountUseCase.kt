@@ -22,7 +22,7 @@ class NotificationsCountUseCase @Inject constructor(
         val count = api.methods.notificationsCount().result?.count
             ?: throw Exception("При запросе произошла ошибка")
 
-        preferences.setAppNotificationCounter(count)
+        preferences.appNotificationCounter = count
         countRepo.updateCount(count)
     }
 }

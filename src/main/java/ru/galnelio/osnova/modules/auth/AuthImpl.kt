@@ -242,8 +242,9 @@ class AuthImpl(
 
   override fun getCurrentSubsite() = subsiteState.value
 
-  fun saveAccountInfo(accountInfo: String): Unit =
+  fun saveAccountInfo(accountInfo: String) {
     preferenceStorage.userInfo = accountInfo
+  }
 
   fun saveSubsite(subsite: DBSubsite?) {
     val json = gson.toJson(subsite)
