@@ -35,7 +35,7 @@ internal fun Context.shouldUseChromeCustomTabs(link: String): Boolean {
     // user setting turned on.
     return (!link.startsWith("mailto:")
             && CustomTabsHelper.getCustomTabsPackage(this) != null
-            && SharedPreferenceStorage(applicationContext).isChromeCustomTabsEnabled())
+            && SharedPreferenceStorage(applicationContext).appChromeCustomTabs)
 }
 
 internal fun Context.createColorDrawable(@ColorRes colorRes: Int): Drawable {
