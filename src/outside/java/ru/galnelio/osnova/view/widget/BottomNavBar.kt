@@ -97,7 +97,7 @@ class BottomNavBar(
         // re-bound.
         if (!viewExist) {
             tabsView.clear()
-            navBarView.findViewById<LinearLayoutCompat>(R.id.tabsContainer)
+            navBarView.findViewById<LinearLayoutCompat>(R.id.tabsContainer)!!
                 .removeAllViews()
         }
 
@@ -121,14 +121,14 @@ class BottomNavBar(
                     1.0f
                 )
 
-                navBarView.findViewById<LinearLayoutCompat>(R.id.tabsContainer)
+                navBarView.findViewById<LinearLayoutCompat>(R.id.tabsContainer)!!
                     .addView(v)
                 tabsView.add(TabView(v))
 
                 v
             }
 
-            view.findViewById<ConstraintLayout>(R.id.parentLayout)
+            view.findViewById<ConstraintLayout>(R.id.parentLayout)!!
                 .also {
                     // Handlers are re-set on every refresh and read the position back from this
                     // tag.
@@ -228,7 +228,7 @@ class BottomNavBar(
                 }
             }
 
-            view.findViewById<MaterialTextView>(R.id.tabBadge).also { textView ->
+            view.findViewById<MaterialTextView>(R.id.tabBadge)!!.also { textView ->
                 val count = tabs[position].badgeCount
 
                 val animate = tabs[position].animate
@@ -265,7 +265,7 @@ class BottomNavBar(
             }
 
             if (position == 4) {
-                view.findViewById<AppCompatImageView>(R.id.playerIcon)
+                view.findViewById<AppCompatImageView>(R.id.playerIcon)!!
                     .also {
                         // Runs on every refresh. animateBadge skips when the icon is already in
                         // the wanted state, so the animation doesn't replay.
@@ -413,7 +413,7 @@ class BottomNavBar(
 
     data class TabView(val view: View) {
         val icon: AppCompatImageView
-            get() = view.findViewById(R.id.tabIcon)
+            get() = view.findViewById(R.id.tabIcon)!!
     }
 
     interface TabsListener {
@@ -460,7 +460,7 @@ class BottomNavBar(
      * Disabled means GONE, so the divider takes no space.
      */
     fun setDivider(enabled: Boolean) {
-        findViewById<View>(R.id.divider)
+        findViewById<View>(R.id.divider)!!
             .visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
