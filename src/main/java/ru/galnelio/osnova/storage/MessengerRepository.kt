@@ -57,7 +57,7 @@ class MessengerRepository @Inject constructor(
     }
 
     /**
-     * Writes one message through replaceChannelData keyed by messageId, with an empty channel
+     * Writes one message through deleteMessageData keyed by messageId, with an empty channel
      * list, plus its author, the reply's author and its media.
      */
     fun insertMessageWithAuthors(
@@ -96,7 +96,7 @@ class MessengerRepository @Inject constructor(
         // Attachments are keyed by the mapped message id, so none are stored if the mapper gives a
         // null id.
         attachments.addAll(toDbAttachments(dbMessage.messageId, messageAttaches))
-        messengerDao.replaceChannelData(
+        messengerDao.deleteMessageData(
             messageId,
             listOf(),
             messages,
@@ -155,7 +155,7 @@ class MessengerRepository @Inject constructor(
             val dbConversation = messengerChannelMapper.convert(channel)
             // Members are bound to the channel by idOriginal. Members the mapper turns into null
             // are dropped.
-            val conversationAuthors = channel.members.mapNotNull {
+            val conversationAuthors = channel.members.orEmpty().mapNotNull {
                 messengerAuthorMapper.convertWithChannel(it, channel.idOriginal)
             }
             val lastMessage = channel.lastMessage
@@ -182,7 +182,7 @@ class MessengerRepository @Inject constructor(
         if (messageId != null) messengerDao.deleteChannelMessages(messageId)
     }
 
-    fun getChannelLive(channelId: String): LiveData<MessengerChannelPOJO?> {
+    fun getChannelLive(channelId: String): LiveData<MessengerChannelPOJO> {
         return messengerDao.getChannelLiveData(channelId)
     }
 
@@ -199,7 +199,7 @@ class MessengerRepository @Inject constructor(
     }
 
     fun getTotalCount(): Int {
-        return messengerDao.getMessageCount()
+        return messengerDao.countChannels()
     }
 
     fun saveMessage(channelId: String, message: Message) {
