@@ -1,29 +1,73 @@
 package ru.galnelio.osnova.mvvm.model
 
+import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.LoadType
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.PagingState
+import androidx.paging.RemoteMediator
+import androidx.paging.cachedIn
+import androidx.paging.map
+import java.io.IOException
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.concurrent.TimeUnit
+import kotlin.Lazy
+import kotlin.Pair
+import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.HttpException
+import retrofit2.converter.gson.GsonConverterFactory
+import ru.elbevik.app.torravo.R
+import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.adapter.paging.EmptyPageError
 import ru.galnelio.osnova.db.entities.DBBlackListInfo
 import ru.galnelio.osnova.db.entities.DBEvent
 import ru.galnelio.osnova.db.entities.DBVacancy
+import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.db.pojo.EntryPojoMini
 import ru.galnelio.osnova.db.pojo.RatingPOJO
+import ru.galnelio.osnova.getOrDefault
+import ru.galnelio.osnova.ktx.insertHeader
+import ru.galnelio.osnova.ktx.insertItems
+import ru.galnelio.osnova.ktx.isEqualTo
 import ru.galnelio.osnova.models.TimelineSettings
+import ru.galnelio.osnova.modules.auth.Auth
 import ru.galnelio.osnova.modules.coub.CoubObject
 import ru.galnelio.osnova.modules.entries.EntryObject
+import ru.galnelio.osnova.modules.entries.TimelineParser2
+import ru.galnelio.osnova.sdk.API
+import ru.galnelio.osnova.sdk.enums.TimelineSorting
 import ru.galnelio.osnova.sdk.model.BlackListInfo
 import ru.galnelio.osnova.sdk.model.Booster
+import ru.galnelio.osnova.sdk.model.OsnovaError
+import ru.galnelio.osnova.sdk.model.OsnovaResultError
+import ru.galnelio.osnova.sdk.model.Repost
 import ru.galnelio.osnova.storage.BlacklistInfoRepo
 import ru.galnelio.osnova.storage.EntriesRepo
 import ru.galnelio.osnova.storage.EventsRepo
 import ru.galnelio.osnova.storage.PagingRemoteKeyRepo
 import ru.galnelio.osnova.storage.RatingsRepo
+import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.storage.VacanciesRepo
 import ru.galnelio.osnova.usecase.FaveUseCase
 import ru.galnelio.osnova.usecase.blacklist.KeywordsMuteUseCase
@@ -45,22 +89,483 @@ import ru.galnelio.osnova.usecase.subsite.SubsiteSubscribeUseCase
 import ru.galnelio.osnova.usecase.timeout.TimeoutGetLastEntryUseCase
 import ru.galnelio.osnova.usecase.timeout.TimeoutUpdateLastEntryUseCase
 import ru.galnelio.osnova.util.helper.SessionHelper
+import ru.galnelio.osnova.util.helper.preferences.SharedPreferencesEnumApp
+import ru.galnelio.osnova.util.helper.preferences.SharedPreferencesHelper
 import ru.galnelio.osnova.view.activity.OsnovaActivity
+import ru.galnelio.osnova.view.listitem.BannerOnboardingListItem
+import ru.galnelio.osnova.view.listitem.BaseListItem
+import ru.galnelio.osnova.view.listitem.BlacklistFeedBannerFooterListItem
+import ru.galnelio.osnova.view.listitem.BlacklistFeedBannerItemListItem
+import ru.galnelio.osnova.view.listitem.DividerListItem
+import ru.galnelio.osnova.view.listitem.EntryFlashListItem
+import ru.galnelio.osnova.view.listitem.EntryListItem
+import ru.galnelio.osnova.view.listitem.EntryNewsFooterListItem
+import ru.galnelio.osnova.view.listitem.EntryNewsHeaderListItem
+import ru.galnelio.osnova.view.listitem.EntryNewsItemListItem
+import ru.galnelio.osnova.view.listitem.EventsItemListItem
+import ru.galnelio.osnova.view.listitem.FeedBannerFooterListItem
+import ru.galnelio.osnova.view.listitem.FeedBannerHeaderListItem
+import ru.galnelio.osnova.view.listitem.ListItem
+import ru.galnelio.osnova.view.listitem.RateAppListItem
+import ru.galnelio.osnova.view.listitem.RatingItemListItem
+import ru.galnelio.osnova.view.listitem.SpaceListItem
+import ru.galnelio.osnova.view.listitem.VacanciesItemListItem
+import ru.galnelio.osnova.view.listitem.WidgetListItem
+import ru.galnelio.osnova.view.widget.EntryTopView
 import ru.galnelio.osnova.view.widget.OsnovaTextView
 import ru.galnelio.osnova.view.widget.media.MediaItem
-import kotlin.Lazy
-import kotlin.Pair
+import timber.log.Timber
 
 /**
  * Outlives configuration changes such as rotation, so every field below keeps its value when the
  * hosting screen is recreated.
  */
-class HomeChildModel : ViewModel() {
+@ExperimentalPagingApi
+class HomeChildModel(
+        timelineSettings: TimelineSettings,
+        screens: List<String>,
+        blacklistInfoRepo: BlacklistInfoRepo,
+        ratingRepo: RatingsRepo,
+        eventsRepo: EventsRepo,
+        vacanciesRepo: VacanciesRepo,
+        entriesRepo: EntriesRepo,
+        remoteKeyRepo: PagingRemoteKeyRepo,
+        entryReportUseCase: EntryReportUseCase,
+        entryVoteUseCase: EntryVoteUseCase,
+        entryUnpublishUseCase: EntryUnpublishUseCase,
+        boosterDailyUseCase: BoosterDailyUseCase,
+        boosterEventUseCase: BoosterHitsUseCase,
+        boosterClickUseCase: BoosterClickUseCase,
+        emailSubscribeUseCase: EmailSubscribeUseCase,
+        quizLoadUseCase: QuizLoadUseCase,
+        quizVoteUseCase: QuizVoteUseCase,
+        repostUseCase: RepostUseCase,
+        repostSubsitesUseCase: RepostSubsitesUseCase,
+        faveUseCase: FaveUseCase,
+        banInSubsiteUseCase: BanInSubsiteUseCase,
+        subsiteSubscribeUseCase: SubsiteSubscribeUseCase,
+        subsiteMuteUseCase: SubsiteMuteUseCase,
+        timeoutGetLastEntryUseCase: TimeoutGetLastEntryUseCase,
+        timeoutUpdateLastEntryUseCase: TimeoutUpdateLastEntryUseCase,
+        keywordsMuteUseCase: KeywordsMuteUseCase,
+        entryEtcControlsUseCase: EntryEtcControlsUseCase,
+        sessionHelper: SessionHelper,
+        configuration: OsnovaConfiguration
+) : ViewModel() {
+    private val timelineSettings = timelineSettings
+
+    private val tags = screens
+    private val blacklistInfoRepo = blacklistInfoRepo
+    private val ratingsRepo = ratingRepo
+    private val eventsRepo = eventsRepo
+    private val vacanciesRepo = vacanciesRepo
+    private val entriesRepo = entriesRepo
+    private val pagingRemoteKeyRepo = remoteKeyRepo
+
+    private val entryReportUseCase = entryReportUseCase
+    private val entryVoteUseCase = entryVoteUseCase
+    private val entryUnpublishUseCase = entryUnpublishUseCase
+    private val boosterDailyUseCase = boosterDailyUseCase
+    private val boosterHitsUseCase = boosterEventUseCase
+    private val boosterClickUseCase = boosterClickUseCase
+    private val emailSubscribeUseCase = emailSubscribeUseCase
+    private val quizLoadUseCase = quizLoadUseCase
+    private val quizVoteUseCase = quizVoteUseCase
+    private val repostUseCase = repostUseCase
+    private val repostSubsitesUseCase = repostSubsitesUseCase
+    private val faveUseCase = faveUseCase
+    private val banInSubsiteUseCase = banInSubsiteUseCase
+    private val subsiteSubscribeUseCase = subsiteSubscribeUseCase
+    private val subsiteMuteUseCase = subsiteMuteUseCase
+    private val timeoutGetLastEntryUseCase = timeoutGetLastEntryUseCase
+    private val timeoutUpdateLastEntryUseCase = timeoutUpdateLastEntryUseCase
+    private val keywordsMuteUseCase = keywordsMuteUseCase
+    private val entryEtcControlsUseCase = entryEtcControlsUseCase
+
+    private val sessionHelper = sessionHelper
+    private val configuration = configuration
+
+    // Флоу для проброса событий на Fragment и Activity
+    private val entryFlow = MutableSharedFlow<EntryObject>()
     /**
-     * A data class, so two instances with the same entryId, coubId and tag are equal and hash
-     * alike.
+     * None of these shared flows has replay or a buffer. An emit made while nothing collects is
+     * dropped, and an emit that meets a busy collector suspends the launched coroutine until the
+     * value is taken.
      */
-    data class FullData(val entryId: Int, val coubId: Int, val tag: String)
+    private val coubFlow = MutableSharedFlow<CoubObject>()
+    private val idTitleFlow = MutableSharedFlow<Pair<Int, String>>()
+    private val mediaClicks = MutableSharedFlow<MediaItem>()
+    private val firstIntFlow = MutableSharedFlow<Int>()
+    private val firstAnyFlow = MutableSharedFlow<Any>()
+    private val countFlow = MutableSharedFlow<Int>()
+    private val messageFlow = MutableSharedFlow<Any>()
+    private val firstStringFlow = MutableSharedFlow<String>()
+    private val indexEvents = MutableSharedFlow<Int>()
+    private val boolFlow = MutableSharedFlow<Boolean>()
+    private val actionEvents = MutableSharedFlow<Any>()
+    private val eventIndexFlow = MutableSharedFlow<Int>()
+    private val messageEvents = MutableSharedFlow<String>()
+    private val statusTextFlow = MutableSharedFlow<String>()
+    private val linkClickFlow = MutableSharedFlow<Pair<String, OsnovaTextView.LinkType>>()
+    private val inAppNotificationFlow = MutableSharedFlow<OsnovaActivity.InAppNotificationBundle>()
+    private val fifthIntFlow = MutableSharedFlow<Int>()
+    private val footerEvents = MutableSharedFlow<Any>()
+    private val clickEvents = MutableSharedFlow<Any>()
+    private val banResultFlow2 = MutableSharedFlow<Int>()
+    private val muteEvents = MutableSharedFlow<Boolean>()
+    private val actionFlow = MutableSharedFlow<Any>()
+    private val badgeEvents = MutableSharedFlow<Int>()
+    private val fullDataFlow = MutableSharedFlow<FullData>()
+
+    private val items = mutableListOf<OsnovaListItem>()
+
+    private val blackListInfo = BlackListInfo()
+
+    /**
+     * The user id is read on first access and then kept for the life of the model. The onboarding
+     * banner below reads Auth directly instead, so it picks up the current id on every rebuild.
+     */
+    private val authUserIdLazy = lazy { Auth.getInstance().userId }
+
+    private val jobs = HashMap<Int, Job>()
+
+    private var currentSettings: TimelineSettings = timelineSettings
+
+    /**
+     * The paging source factory reads this var on every invalidation, so reassigning it changes
+     * which stored timeline the next source loads.
+     */
+    private var currentKey: String = RepoTags.timelineTag(timelineSettings.id, currentSettings.type)
+
+    /**
+     * This must stay above the LiveData fields that read it (the onboarding, news-hidden and
+     * rate-app flags), because Kotlin runs property initializers in declaration order.
+     */
+    var timelineConfiguration: TimeLineConfiguration = buildTimelineConfiguration(currentSettings.type)
+        private set
+
+    /**
+     * asLiveData collects the repo flow only while it is observed, and keeps collecting for five
+     * seconds after the last observer leaves, so a short rotation does not restart it.
+     */
+    private val entryLiveData = entriesRepo.observeEntry(flashKey).asLiveData()
+    private val entriesLiveData = entriesRepo.observeEntries(newsKey).asLiveData()
+    private val vacancies = vacanciesRepo.observeVacancies(vacanciesKey).asLiveData()
+    private val events = eventsRepo.observeEvents(eventsKey).asLiveData()
+    private val ratings = ratingRepo.observeRatings(ratingsKey).asLiveData()
+    private val vacancyCount = remoteKeyRepo.observeNextKey(vacanciesKey).asLiveData()
+    private val eventCount = remoteKeyRepo.observeNextKey(eventsKey).asLiveData()
+    private val ratingCount = remoteKeyRepo.observeNextKey(ratingsKey).asLiveData()
+    private val onboardingLiveData = MutableLiveData(timelineConfiguration.isOnboardingEnabled)
+    private val newsHiddenLiveData = MutableLiveData(timelineConfiguration.isNewsHidden)
+
+    // Сколько вакансий и событий показывать, растёт по кнопке «ещё»
+    private val vacanciesLimit = MutableLiveData(5)
+    /**
+     * Both limits start at 5 and grow by 5 on each "more" click: 5, 10, 15 and so on.
+     */
+    private val eventsLimit = MutableLiveData(5)
+    private val rateAppLiveData = MutableLiveData(timelineConfiguration.isBannerRateAppEnabled)
+
+    private val blackListInfoLiveData = blacklistInfoRepo.getInfo(blacklistKey)
+
+    private val boosterLiveData = MutableLiveData<Booster>()
+
+    private val entriesCountLiveData = entriesRepo.observeCount(currentKey).asLiveData()
+
+    /**
+     * Флоу для объединения состояния контента со статической частью
+     */
+    private val hasItemsFlow = MediatorLiveData<Boolean>().apply {
+        addSource(entryLiveData) { value = true }
+        addSource(entriesLiveData) { value = true }
+        addSource(vacancies) { value = true }
+        addSource(events) { value = true }
+        addSource(ratings) { value = true }
+        addSource(vacancyCount) { value = true }
+        addSource(eventCount) { value = true }
+        addSource(ratingCount) { value = true }
+        addSource(onboardingLiveData) { value = true }
+        addSource(newsHiddenLiveData) { value = true }
+        addSource(vacanciesLimit) { value = true }
+        addSource(eventsLimit) { value = true }
+        addSource(blackListInfoLiveData) { value = true }
+        addSource(boosterLiveData) { value = true }
+        addSource(entriesCountLiveData) { value = true }
+    }.asFlow()
+
+    /**
+     * Each load fetches 15 items. cachedIn comes before combine, so loaded pages are kept in
+     * viewModelScope and survive header re-emissions. The map and header chain is rebuilt on the
+     * cached data every time either side emits. combine emits nothing until hasItemsFlow has
+     * emitted once. The MutableLiveData sources that have initial values fire as soon as the
+     * mediator is observed, so this does not hold back the first page.
+     */
+    private val itemsFlow = Pager(
+            config = PagingConfig(pageSize = 15),
+            remoteMediator = TimelinePagingMediator(),
+            pagingSourceFactory = { entriesRepo.getPagingSource(currentKey) }
+    )
+            .flow
+            .cachedIn(viewModelScope)
+            .combine(hasItemsFlow) { pagingData: PagingData<EntryPojoMini>, _: Boolean ->
+                pagingData
+                        // Преобразование записей в элементы списка
+                        .map<EntryPojoMini, OsnovaListItem> { entry ->
+                            EntryListItem(entry, entryListener, coubListener)
+                        }
+                        // Вставка виджета новостей
+                        .insertHeader(
+                                buildWidgetItem(entriesLiveData.value, timelineConfiguration.isNewsHidden)
+                                        .takeIf { timelineConfiguration.isNewsWidgetEnabled }
+                        )
+                        // Вставка флеша
+                        .insertHeader(
+                                buildFlashEntry(entryLiveData.value)
+                                        .takeIf { timelineConfiguration.isFlashEnabled }
+                        )
+                        // Вставка баннера-приглашения к обучению
+                        .insertHeader(
+                                BannerOnboardingListItem(Auth.getInstance().userId).apply {
+                                    setListener(onboardingListener)
+                                }.takeIf {
+                                    // The banner is shown only while onboarding is enabled and the
+                                    // stored entry count for the timeline reads as zero.
+                                    timelineConfiguration.isOnboardingEnabled && entriesCountLiveData.value.isEqualTo(0)
+                                }
+                        )
+                        .insertItems { _, _ -> null }
+                        .insertItems { _, _ -> null }
+                        .insertItems { _, _ -> null }
+                        .insertItems { _, _ -> null }
+                        .insertItems { _, _ -> null }
+                        .insertItems { _, _ -> null }
+                        .insertItems { _, _ -> null }
+            }
+
+    /**
+     * The itemsFlow lambdas above read this field and the listeners below. That works only because
+     * those lambdas run when the flow is collected, after construction has finished.
+     */
+    private val entryListener = EntryListener(this)
+
+    private val coubListener = CoubListener(this)
+
+    /**
+     * Type codes are shared between cancel and action. Types 2 and 3 start timeline job 1 or 2,
+     * with true on action and false on cancel. Type 5 calls changeSubsiteSubscription with follow
+     * false on action and true on cancel. Type 1 has only a cancel and type 4 only an action; any
+     * other type is ignored.
+     */
+    private val blacklistCallback = object : BlacklistFeedBannerItemListItem.Listener, BlacklistFeedBannerFooterListItem.Listener {
+        override fun onClickFooter(type: Int, id: Int) {
+            viewModelScope.launch(Dispatchers.Main) {
+                firstIntFlow.emit(id)
+            }
+        }
+
+        override fun onClickCancel(type: Int, id: Int) {
+            when(type) {
+                1 -> muteContent(id, false)
+                2 -> launchTimelineJob(1, id, false)
+                3 -> launchTimelineJob(2, id, false)
+                5 -> changeSubsiteSubscription(id, "", true) {
+                    viewModelScope.launch { banResultFlow2.emit(id) }
+                }
+            }
+        }
+
+        override fun onClickAction(type: Int, id: Int) {
+            when(type) {
+                2 -> launchTimelineJob(1, id, true)
+                3 -> launchTimelineJob(2, id, true)
+                4 -> viewModelScope.launch { countFlow.emit(id) }
+                5 -> changeSubsiteSubscription(id, "", false) {
+                    viewModelScope.launch { badgeEvents.emit(id) }
+                }
+            }
+        }
+    }
+
+    // Слушатель онбординга
+    private val onboardingListener = object : BannerOnboardingListItem.Listener {
+        override fun onOpen() {
+            viewModelScope.launch {
+                firstAnyFlow.emit(Unit)
+            }
+        }
+
+        override fun onClose() {
+            getPendingJob()
+        }
+    }
+
+    private val flashListener = object : EntryFlashListItem.Listener {
+        override fun onEntryClick(entry: EntryObject) {
+            viewModelScope.launch {
+                entryFlow.emit(entry)
+            }
+        }
+    }
+
+    private val newsHeaderListener = object : EntryNewsHeaderListItem.Listener {
+        override fun onShow() {
+            // The preference is written first, then the configuration is refreshed, and the
+            // LiveData takes its value from the refreshed configuration. newsHiddenLiveData is a
+            // source of hasItemsFlow, so setting it rebuilds the headers.
+            SharedPreferencesHelper.getInstance().setBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, false)
+
+            updateTimeLineConfiguration()
+
+            newsHiddenLiveData.value = timelineConfiguration.isNewsHidden
+        }
+
+        override fun onHide() {
+            // This follows the same order as onShow, with the flag set to true.
+            SharedPreferencesHelper.getInstance().setBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, true)
+
+            updateTimeLineConfiguration()
+
+            newsHiddenLiveData.value = timelineConfiguration.isNewsHidden
+        }
+    }
+
+    private val newsFooterListener = object : EntryNewsFooterListItem.Listener {
+        override fun onFooterClick() {
+            launchEntryJob()
+        }
+    }
+
+    private val newsListener = object : EntryNewsItemListItem.Listener {
+        override fun onEntryClick(entry: EntryObject) {
+            viewModelScope.launch {
+                entryFlow.emit(entry)
+            }
+        }
+    }
+
+    // Вакансии
+    private val vacancyListener = object : VacanciesItemListItem.Listener {
+        override fun onVacancyClick(vacancyId: Any) {
+            viewModelScope.launch {
+                messageFlow.emit(vacancyId)
+            }
+        }
+    }
+
+    private val vacanciesHeaderListener = object : FeedBannerHeaderListItem.Listener {
+        override fun onFeedBannerHeaderClick() {
+            viewModelScope.launch {
+                actionEvents.emit(Unit)
+            }
+        }
+
+        override fun onFeedBannerHeaderButtonClicked() {
+            viewModelScope.launch {
+                footerEvents.emit(Unit)
+            }
+        }
+    }
+
+    private val vacanciesFooterListener = object : FeedBannerFooterListItem.Listener {
+        override fun onClickFeedBannerFooter(tag: String) {
+            // Only this tag is handled locally. The limit goes 5, 10, 15, and because it is a
+            // hasItemsFlow source, the headers are rebuilt each time. A null limit stays null.
+            // Every other tag is forwarded to firstStringFlow.
+            if (tag == "vacancies_more") {
+                vacanciesLimit.value = vacanciesLimit.value?.plus(5)
+            } else {
+                viewModelScope.launch {
+                    firstStringFlow.emit(tag)
+                }
+            }
+        }
+    }
+
+    // Ивенты
+    private val eventsHeaderListener = object : FeedBannerHeaderListItem.Listener {
+        override fun onFeedBannerHeaderClick() {
+            viewModelScope.launch {
+                clickEvents.emit(Unit)
+            }
+        }
+
+        override fun onFeedBannerHeaderButtonClicked() {
+            viewModelScope.launch {
+                actionFlow.emit(Unit)
+            }
+        }
+    }
+
+    private val eventsFooterListener = object : FeedBannerFooterListItem.Listener {
+        override fun onClickFeedBannerFooter(tag: String) {
+            // This is the same rule as the vacancies footer, for "events_more" and eventsLimit;
+            // other tags go to messageEvents.
+            if (tag == "events_more") {
+                eventsLimit.value = eventsLimit.value?.plus(5)
+            } else {
+                viewModelScope.launch {
+                    messageEvents.emit(tag)
+                }
+            }
+        }
+    }
+
+    private val eventListener = object : EventsItemListItem.Listener {
+        override fun onEventClick(eventId: Int) {
+            viewModelScope.launch {
+                eventIndexFlow.emit(eventId)
+            }
+        }
+    }
+
+    // Рейтинг
+    private val ratingFooterListener = object : FeedBannerFooterListItem.Listener {
+        override fun onClickFeedBannerFooter(tag: String) {
+            viewModelScope.launch {
+                statusTextFlow.emit(tag)
+            }
+        }
+    }
+
+    private val ratingItemListener = object : RatingItemListItem.Listener {
+        override fun onAuthClick() {
+            viewModelScope.launch {
+                boolFlow.emit(true)
+            }
+        }
+
+        override fun onSubsiteOpen(subsiteId: Int) {
+            viewModelScope.launch {
+                indexEvents.emit(subsiteId)
+            }
+        }
+
+        override fun onSubsiteSubscribe(subsiteId: Int, follow: Boolean, callback: (Boolean) -> Unit) {
+            changeSubsiteSubscription(subsiteId, "", follow, callback)
+        }
+    }
+
+    private val viewsPromoListener = ViewsPromoListener(this)
+
+    private val subscribeListener = SubscribeListener(this)
+
+    private val rateAppListener = object : RateAppListItem.Listener {
+        override fun onRateClick() {
+            // Both clicks do the same thing: refresh the configuration and copy its rate-app flag
+            // into rateAppLiveData.
+            updateTimeLineConfiguration()
+
+            rateAppLiveData.value = timelineConfiguration.isBannerRateAppEnabled
+        }
+
+        override fun onCloseClick() {
+            updateTimeLineConfiguration()
+
+            rateAppLiveData.value = timelineConfiguration.isBannerRateAppEnabled
+        }
+    }
+
 
     /**
      * Kept as plain initialized values because Kotlin forbids lateinit on primitive types such as
@@ -68,161 +573,1469 @@ class HomeChildModel : ViewModel() {
      */
     private var page = 0
     private var isLoading = false
-
-    /**
-     * Every lateinit field below throws UninitializedPropertyAccessException if read before it is
-     * first assigned, so each must be set before any method touches it.
-     */
-    private lateinit var timelineSettings: TimelineSettings
-
-    private lateinit var tags: List<String>
-
-    private lateinit var blacklistInfoRepo: BlacklistInfoRepo
-
-    private lateinit var ratingsRepo: RatingsRepo
-
-    private lateinit var eventsRepo: EventsRepo
-
-    private lateinit var vacanciesRepo: VacanciesRepo
-
-    private lateinit var entriesRepo: EntriesRepo
-
-    private lateinit var pagingRemoteKeyRepo: PagingRemoteKeyRepo
-
-    private lateinit var entryReportUseCase: EntryReportUseCase
-
-    private lateinit var entryVoteUseCase: EntryVoteUseCase
-
-    private lateinit var entryUnpublishUseCase: EntryUnpublishUseCase
-
-    private lateinit var boosterDailyUseCase: BoosterDailyUseCase
-
-    private lateinit var boosterHitsUseCase: BoosterHitsUseCase
-
-    private lateinit var boosterClickUseCase: BoosterClickUseCase
-
-    private lateinit var emailSubscribeUseCase: EmailSubscribeUseCase
-
-    private lateinit var quizLoadUseCase: QuizLoadUseCase
-
-    private lateinit var quizVoteUseCase: QuizVoteUseCase
-
-    private lateinit var repostUseCase: RepostUseCase
-
-    private lateinit var repostSubsitesUseCase: RepostSubsitesUseCase
-
-    private lateinit var faveUseCase: FaveUseCase
-
-    private lateinit var banInSubsiteUseCase: BanInSubsiteUseCase
-
-    private lateinit var subsiteSubscribeUseCase: SubsiteSubscribeUseCase
-
-    private lateinit var subsiteMuteUseCase: SubsiteMuteUseCase
-
-    private lateinit var timeoutGetLastEntryUseCase: TimeoutGetLastEntryUseCase
-
-    private lateinit var timeoutUpdateLastEntryUseCase: TimeoutUpdateLastEntryUseCase
-
-    private lateinit var keywordsMuteUseCase: KeywordsMuteUseCase
-
-    private lateinit var entryEtcControlsUseCase: EntryEtcControlsUseCase
-
-    private lateinit var sessionHelper: SessionHelper
-
-    private lateinit var configuration: OsnovaConfiguration
-
-    /**
-     * Each shared flow is hot: a value emitted while no collector is active is dropped unless the
-     * flow was built with replay or a buffer.
-     */
-    private lateinit var entryFlow: MutableSharedFlow<EntryObject>
-    private lateinit var coubFlow: MutableSharedFlow<CoubObject>
-    private lateinit var idTitleFlow: MutableSharedFlow<Pair<Int, String>>
-    private lateinit var mediaClicks: MutableSharedFlow<MediaItem>
-    private lateinit var firstIntFlow: MutableSharedFlow<Int>
-    private lateinit var firstAnyFlow: MutableSharedFlow<Any>
-    private lateinit var countFlow: MutableSharedFlow<Int>
-    private lateinit var messageFlow: MutableSharedFlow<Any>
-    private lateinit var firstStringFlow: MutableSharedFlow<String>
-    private lateinit var indexEvents: MutableSharedFlow<Int>
-    private lateinit var boolFlow: MutableSharedFlow<Boolean>
-    private lateinit var actionEvents: MutableSharedFlow<Any>
     private lateinit var repostFlow: MutableSharedFlow<Int>
-    private lateinit var messageEvents: MutableSharedFlow<String>
-    private lateinit var statusTextFlow: MutableSharedFlow<String>
-    private lateinit var linkClickFlow: MutableSharedFlow<Pair<String, OsnovaTextView.LinkType>>
-    private lateinit var inAppNotificationFlow: MutableSharedFlow<OsnovaActivity.InAppNotificationBundle>
-    private lateinit var fifthIntFlow: MutableSharedFlow<Int>
-    private lateinit var footerEvents: MutableSharedFlow<Any>
-    private lateinit var clickEvents: MutableSharedFlow<Any>
-    private lateinit var banResultFlow2: MutableSharedFlow<Int>
-    private lateinit var muteEvents: MutableSharedFlow<Boolean>
-    private lateinit var actionFlow: MutableSharedFlow<Any>
-    private lateinit var badgeEvents: MutableSharedFlow<Int>
-    private lateinit var fullDataFlow: MutableSharedFlow<FullData>
-    private lateinit var blackListInfo: BlackListInfo
-    /**
-     * The wrapped value is computed on first access and then cached, and a null result is cached
-     * too, so a missing user id is not looked up again.
-     */
-    private lateinit var authUserIdLazy: Lazy<Int?>
-    /**
-     * Putting a new Job under a key that is already present replaces the stored reference, so only
-     * the latest Job per key stays reachable through this map.
-     */
-    private lateinit var jobs: HashMap<Int, Job>
-    private lateinit var currentSettings: TimelineSettings
-    private lateinit var currentKey: String
-    private lateinit var timelineConfiguration: TimeLineConfiguration
-    /**
-     * Declared as read-only LiveData, so observers may read these but cannot post values through
-     * these references.
-     */
-    private lateinit var entryLiveData: LiveData<EntryPojoMini>
-    private lateinit var entriesLiveData: LiveData<List<EntryPojoMini>>
-    private lateinit var vacancies: LiveData<List<DBVacancy>>
-    private lateinit var events: LiveData<List<DBEvent>>
-    private lateinit var ratings: LiveData<List<RatingPOJO>>
     private lateinit var unreadCount: LiveData<Int>
-    private lateinit var eventCount: LiveData<Int>
-    private lateinit var ratingCount: LiveData<Int>
+
     /**
      * Mutable holders, unlike the LiveData fields above, so this class can publish new values
      * through them with setValue or postValue.
      */
     private lateinit var hasNewsLiveData: MutableLiveData<Boolean>
-    private lateinit var hasVacancyLiveData: MutableLiveData<Boolean>
-    private lateinit var eventsCount: MutableLiveData<Int>
+    val hasVacancyLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    // Остальное
+    val eventsCount = MutableLiveData(0)
     private lateinit var badgeCount: MutableLiveData<Int>
     private lateinit var emptyState: MutableLiveData<Boolean>
-    private lateinit var blackListInfoLiveData: LiveData<DBBlackListInfo>
-    private lateinit var boosterLiveData: MutableLiveData<Booster>
     private lateinit var balanceLiveData: LiveData<Int>
-    private lateinit var hasItemsFlow: Flow<Boolean>
+    private val actionFlow3: MutableSharedFlow<Any>
+    private val intEventFlow: MutableSharedFlow<Int>
+    private var currentTimelineSettings: TimelineSettings
+    private val eventsLiveData: LiveData<List<DBEvent>>
+    private val ratingsLiveData: LiveData<List<RatingPOJO>>
+    private val eventCountLiveData: LiveData<Int>
+    private val ratingCountLiveData: LiveData<Int>
+    private val pageSize: Int
+        get() = authUserIdLazy.value
+
     /**
-     * PagingData from this flow can be submitted to only one adapter collection at a time; a
-     * second collector needs its own cached stream.
+     * Recomputed on each read, so it always reflects the current category and sorting.
      */
-    private lateinit var itemsFlow: Flow<PagingData<OsnovaListItem>>
-    private lateinit var entryListener: EntryListener
-    private lateinit var coubListener: CoubListener
-    private lateinit var blacklistCallback: BlacklistCallback
-    private lateinit var onboardingListener: OnboardingListener
-    private lateinit var flashListener: FlashListener
-    private lateinit var newsHeaderListener: NewsHeaderListener
-    private lateinit var newsFooterListener: NewsFooterListener
-    private lateinit var newsListener: NewsListener
-    private lateinit var vacancyListener: VacancyListener
-    private lateinit var vacanciesHeaderListener: VacanciesHeaderListener
-    private lateinit var vacanciesFooterListener: VacanciesFooterListener
-    private lateinit var eventsHeaderListener: EventsHeaderListener
-    private lateinit var eventsFooterListener: EventsFooterListener
-    private lateinit var eventListener: EventListener
-    private lateinit var ratingFooterListener: RatingFooterListener
-    private lateinit var ratingItemListener: RatingItemListener
-    private lateinit var viewsPromoListener: ViewsPromoListener
-    private lateinit var subscribeListener: SubscribeListener
-    private lateinit var rateAppListener: RateAppListener
+    private val storageKey: String
+        get() = RepoTags.timelineKey(currentTimelineSettings.category, currentTimelineSettings.sorting)
+    private var currentTag: String? = null
+    private val positionFlow: MutableSharedFlow<Int>
+
+    /**
+     * These keys are getters, recomputed from currentSettings on each access, so they follow any
+     * change to category or sorting.
+     */
+    private val newsKey get() = RepoTags.newsTag(currentSettings.category, currentSettings.sorting)
+    private val vacanciesKey get() = RepoTags.vacanciesTag(currentSettings.category, currentSettings.sorting)
+    private val ratingsKey get() = RepoTags.ratingsTag(currentSettings.category, currentSettings.sorting)
+    private val eventsKey get() = RepoTags.eventsTag(currentSettings.category, currentSettings.sorting)
+    private lateinit var intFlow: MutableSharedFlow<Int>
+
+    /**
+     * Carries an entry id when the repost lookup returns no first value. With no replay or buffer,
+     * an emit with no collector is dropped.
+     */
+    val replyCounts = MutableSharedFlow<Int>()
+    private val pagingRemoteKeysRepo: PagingRemoteKeyRepo
+    private val queuedTags: List<String>
+    private val unpublishEntryUseCase: EntryUnpublishUseCase
+    private val getLastEntryTimeoutUseCase: TimeoutGetLastEntryUseCase
+    private val pairFlow = MutableSharedFlow<Pair<Int, String>>()
+    private val message2Flow = MutableSharedFlow<Any>()
+    private val integerFlow = MutableSharedFlow<Int>()
+    private val textFlow = MutableSharedFlow<String>()
+    private val muteContentJobs = hashMapOf<Int, Job>()
+    private var settings: TimelineSettings
+    private val swipeRefreshJustNow = MutableLiveData<Boolean>(false)
+    private val pagingFlow: Flow<PagingData<OsnovaListItem>>
+
+    /**
+     * These getters expose the mutable flows themselves, so callers can emit as well as collect.
+     * With no replay or buffer, an event emitted while nobody collects is lost.
+     */
+    val linkClicks get() = linkClickFlow
+    val mediaFlow get() = mediaClicks
+    val boolFlows get() = boolFlow
+    val navigationEvents get() = actionFlow
+    val scrollTargets get() = badgeEvents
+    val scrollPositions get() = indexEvents
+    val footerEventsFlow get() = footerEvents
+    val listEvents get() = clickEvents
+
+    /**
+     * This block is kept last. Init blocks run in declaration order along with property
+     * initializers, so every listener and LiveData above already exists when loadBooster runs. The
+     * booster is loaded only when its banner is enabled in the configuration built at
+     * construction.
+     */
+    init {
+        if (timelineConfiguration.isBannerBoosterEnabled) {
+            loadBooster()
+        }
+    }
+
+    /**
+     * Equality covers all three fields, so values with the same entryId but different tags are
+     * distinct.
+     */
+    data class FullData(
+        val entryId: Int,
+        val coubId: Int,
+        val tag: String
+    )
 
     companion object
+
+    private fun buildTimelineConfiguration(tag: String): TimeLineConfiguration {
+        // Onboarding views are shown on about one build in ten, because (1..10) is inclusive and
+        // only a roll of 1 enables them.
+        val onboarding = (1..10).random() == 1
+        val unauthorized = !Auth.getInstance().isLoggedIn() || !Auth.getInstance().hasProfile()
+        val featured = tag == TimelineSorting.HOTNESS.value
+
+        val config: TimeLineConfiguration = TimeLineConfiguration(
+            isFeaturedEnabled = featured,
+            isOnboardingEnabled = unauthorized,
+            isOnboardingViewsEnabled = onboarding
+        )
+
+        val isAuthorized = Auth.getInstance().isAuthorized()
+        val isSubscribe = Auth.getInstance().isSubscribed()
+        val isNewsHidden = SharedPreferencesHelper.getInstance()
+            .getBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, false)
+        // The flag is negated here, so the banner check below enables the banner only when
+        // SUBSCRIBE_BANNER_IS_FINISHED is true.
+        val isNewBannerSubscribe = !SharedPreferencesHelper.getInstance()
+            .getBoolean(SharedPreferencesEnumApp.SUBSCRIBE_BANNER_IS_FINISHED, false)
+
+        // Tags other than HOTNESS and NEW keep the constructor defaults set above.
+        when (tag) {
+            TimelineSorting.HOTNESS.value -> {
+                // Overrides the constructor value for this tab: onboarding stays on for authorized
+                // users who are not subscribed, not only for users without a login or profile.
+                config.isOnboardingEnabled = !isAuthorized || !isSubscribe
+                config.isFlashEnabled = true
+                config.isNewsHidden = isNewsHidden
+                // Reads the lateinit configuration, so it must be assigned before a HOTNESS tag is
+                // built.
+                config.isVacanciesEnabled = configuration.isVacanciesEnabled()
+                config.isEventsEnabled = configuration.isEventsEnabled()
+                // The rating widget appears only when both configuration switches are on.
+                config.isRatingEnabled = configuration.isRatingEnabled() && configuration.isRatingWidgetEnabled()
+            }
+            TimelineSorting.NEW.value -> {
+                // Needs a session count of at least 3, e.g. 3 > 2 passes and 2 > 2 does not.
+                config.isBannerSubscriptionEnabled = sessionHelper.getSessionsCount() > 2 && !isNewBannerSubscribe
+                config.isTimeoutEnabled = isAuthorized
+                config.isCheckNewEntriesEnabled = true
+            }
+        }
+
+        return config
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException if currentSettings has not been assigned yet.
+     */
+    private fun buildRepoTag(): String {
+        return RepoTags.getTimelineTag(
+            currentSettings.subsiteId,
+            currentSettings.subsiteType
+        )
+    }
+
+    private fun loadBooster(): Job = viewModelScope.launch {
+        boosterDailyUseCase.execute(
+            BoosterDailyUseCase.Params(
+                getConfiguration().getProjectId()
+            )
+        ).let {
+            // A Failure result leaves boosterLiveData holding its previous value.
+            try {
+                when (it) {
+                    is Either.Success -> {
+                        // Setting value is allowed here because viewModelScope runs on the main
+                        // dispatcher by default.
+                        boosterLiveData.value = it.value
+                    }
+                    is Either.Failure -> {
+                    }
+                }
+            } catch (e: Exception) {
+                Either.Failure(e)
+            }
+        }
+    }
+
+    /**
+     * These helpers ignore the source value, including null, so any emission from the source sets
+     * the target to true.
+     */
+    private fun setTrueOnEntry(targetLiveData: MediatorLiveData<Boolean>, source: EntryPojoMini?) {
+        targetLiveData.value = true
+    }
+
+    private fun setTrueOnList(targetLiveData: MediatorLiveData<Boolean>, source: List<*>?) {
+        targetLiveData.value = true
+    }
+
+    private fun setTrueOnInteger(targetLiveData: MediatorLiveData<Boolean>, source: Int?) {
+        targetLiveData.value = true
+    }
+
+    private fun saveBannerOnboarding() =
+            viewModelScope.launch(Dispatchers.Main) {
+                // Any exception in these steps is logged below and not rethrown, so a failed save
+                // never crashes the scope.
+                runCatching {
+                    // Without a list of subsites nothing is saved and the configuration stays as is
+                    val listSubsite = withContext(Dispatchers.IO) { loadSubsites() } ?: return@runCatching
+                    val settings = HashMap<String, String>()
+
+                    listSubsite.forEach {
+                        // For example, subsite 42 that is subscribed or recommended gives
+                        // "settings[42]" = "1". A repeated id overwrites the earlier entry.
+                        val key = "settings[${it.getId()}]"
+                        // isSubscribed() is compared with true, so a null result counts as not
+                        // subscribed.
+                        val value =
+                                if (it.isSubscribed() == true || it.isRecommended()) "1" else "0"
+
+                        settings[key] = value
+                    }
+
+                    withContext(Dispatchers.IO) { saveSubsiteSettings(settings) }
+
+                    // Without a current subsite the onboarding flag is not stored, but the
+                    // configuration is still refreshed.
+                    Auth.getInstance().getSubsite()?.let {
+                        it.isOnboardingCompleted = true
+                        Auth.getInstance().updateSubsite(it)
+                    }
+
+                    // Runs after the settings are saved and before hasNewsLiveData is set, which
+                    // reads the resulting configuration.
+                    updateTimeLineConfiguration()
+                    hasNewsLiveData.value = getTimeLineConfiguration().isOnboardingEnabled
+                }.exceptionOrNull()?.let {
+                    Timber.e(it)
+                }
+            }
+
+    private fun buildBlacklistWidget(entry: EntryPojoMini, blackListInfo: BlackListInfo?): WidgetListItem {
+        val blackListItems = mutableListOf<ListItem<*>>()
+        // Missing author or subsite falls back to id 0, so the map lookups below run under key 0.
+        val authorId = entry.author?.id ?: 0
+        val subsiteId = entry.subsite?.id ?: 0
+        // Kotlin's toString on a null name yields the text "null", which is what the row then
+        // displays.
+        val authorName = entry.author?.name.toString()
+        val subsiteName = entry.subsite?.name.toString()
+
+        // The argument only gates the lookups; the values are read from blackList
+        val entryIgnored = if (blackListInfo != null) blackList.entries[entry.id] else null
+        val authorIgnored = if (blackListInfo != null) blackList.mutedAuthors[authorId] else null
+        val subsiteIgnored = if (blackListInfo != null) blackList.mutedSubsites[subsiteId] else null
+        val subsiteSubscribed = if (blackListInfo != null) blackList.subscribedSubsites[subsiteId] else null
+        val reported = if (blackListInfo != null) blackList.reports[entry.id] else null
+
+        // A stored false maps to action 2; true or a missing key maps to 1, so an absent lookup
+        // behaves like a stored true here.
+        val authorAction = if (authorIgnored == false) 2 else 1
+        val subsiteAction = if (subsiteIgnored == false) 2 else 1
+        val subsiteUnsubscribeAction = if (subsiteSubscribed == false) 2 else 1
+        val reportAction = if (reported == false) 2 else 1
+        // The cancel text appears only when no row is in state 2; for example, reported == false
+        // alone makes reportAction 2 and the text resource 0.
+        val cancelButtonTextRes = if (authorAction != 2 &&
+            subsiteAction != 2 &&
+            subsiteUnsubscribeAction != 2 &&
+            reportAction != 2
+        ) R.string.blacklist_cancel else 0
+
+        // Three outcomes: a stored false builds the blacklist banner, a missing key shows the
+        // plain entry, and a stored true adds nothing, so the widget is returned empty.
+        if (entryIgnored == false) {
+            val isUserAuthor = entry.author?.type == 1
+            // A null author gives a type other than 1, so the shared fallback id 0 on both sides
+            // never makes an entry count as sandbox.
+            val isSandbox = isUserAuthor && (authorId == subsiteId)
+            val isSubsiteSubscribed = entry.subsite?.isSubscribed == true
+
+            blackListItems.add(
+                BlacklistFeedBannerItemListItem(
+                    BlacklistFeedBannerItemListItem.Data(
+                        1,
+                        entry.id,
+                        2,
+                        actionRes = R.string.blacklist_entry_added,
+                        actionRemoveRes = cancelButtonTextRes
+                    )
+                ).apply { setCallback(blacklistCallback) }
+            )
+
+            blackListItems.add(DividerListItem())
+
+            if (isUserAuthor) {
+                blackListItems.add(
+                    BlacklistFeedBannerItemListItem(
+                        BlacklistFeedBannerItemListItem.Data(
+                            2,
+                            authorId,
+                            authorAction,
+                            R.drawable.osnova_theme_ic_blacklist_block,
+                            authorName,
+                            R.string.blacklist_author_ignore_add,
+                            R.string.blacklist_author_ignore_added,
+                            R.string.blacklist_cancel
+                        )
+                    ).apply { setCallback(blacklistCallback) }
+                )
+            }
+
+            // isSandbox already implies isUserAuthor, so this is the same as !isSandbox: the
+            // subsite row is skipped only in a sandbox.
+            if (!isUserAuthor || !isSandbox) {
+                // Without the author row, the last item is already the plain divider added above,
+                // so a second divider is not stacked on it.
+                if (blackListItems.last() !is DividerListItem) {
+                    blackListItems.add(DividerListItem(marginRes = R.dimen.app_margin))
+                }
+
+                blackListItems.add(
+                    BlacklistFeedBannerItemListItem(
+                        BlacklistFeedBannerItemListItem.Data(
+                            3,
+                            subsiteId,
+                            subsiteAction,
+                            R.drawable.osnova_theme_ic_blacklist_block,
+                            subsiteName,
+                            R.string.blacklist_subsite_ignore_add,
+                            R.string.blacklist_subsite_ignore_added,
+                            R.string.blacklist_cancel
+                        )
+                    ).apply { setCallback(blacklistCallback) }
+                )
+            }
+
+            // The unsubscribe row shows when the subsite is subscribed or a stored false already
+            // marks that action.
+            if (isSubsiteSubscribed || subsiteUnsubscribeAction == 2) {
+                blackListItems.add(DividerListItem(marginRes = R.dimen.app_margin))
+
+                blackListItems.add(
+                    BlacklistFeedBannerItemListItem(
+                        BlacklistFeedBannerItemListItem.Data(
+                            5,
+                            subsiteId,
+                            subsiteUnsubscribeAction,
+                            R.drawable.osnova_theme_ic_blacklist_unsubsribe,
+                            if (isSandbox) authorName else subsiteName,
+                            if (isSandbox) R.string.blacklist_author_unsubscribe_add else R.string.blacklist_subsite_unsubscribe_add,
+                            if (isSandbox) R.string.blacklist_author_unsubscribe_added else R.string.blacklist_subsite_unsubscribe_added,
+                            R.string.blacklist_cancel
+                        )
+                    ).apply { setCallback(blacklistCallback) }
+                )
+            }
+
+            blackListItems.add(DividerListItem(marginRes = R.dimen.app_margin))
+
+            blackListItems.add(
+                BlacklistFeedBannerItemListItem(
+                    BlacklistFeedBannerItemListItem.Data(
+                        4,
+                        entry.id,
+                        reportAction,
+                        R.drawable.osnova_theme_ic_blacklist_report,
+                        textRes = R.string.blacklist_entry_report,
+                        actionRes = R.string.blacklist_entry_reported
+                    )
+                ).apply { setCallback(blacklistCallback) }
+            )
+
+            blackListItems.add(DividerListItem())
+
+            blackListItems.add(
+                BlacklistFeedBannerFooterListItem(
+                    6,
+                    entry.id
+                ).apply { setCallback(blacklistCallback) }
+            )
+
+            blackListItems.add(
+                SpaceListItem(
+                    SpaceListItem.Data(
+                        colorRes = R.color.osnova_theme_skins_Background,
+                        vertical = R.dimen.vertical_space
+                    )
+                )
+            )
+        } else if (entryIgnored == null) {
+            blackListItems.add(
+                EntryListItem(entry, EntryTopView.EntryScreen.Timeline).apply {
+                    // Entry rows take entryListener, while every banner row takes
+                    // blacklistCallback.
+                    setListener(entryListener)
+                }
+            )
+        }
+
+        // The widget is keyed by entry.id whatever the list holds, including the empty case.
+        return WidgetListItem(entry.id, blackListItems)
+    }
+
+    /**
+     * Runs in viewModelScope, so a pending request is cancelled when the ViewModel is cleared.
+     */
+    private fun createRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
+        val params = RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.CREATE)
+        when (val result = createRepostUseCase(params)) {
+            is Either.Success -> {
+                val repost: Repost = result.value
+                val blogName = Auth.instance.subsite?.name
+                integerEvents.emit(
+                    if (repost.isRepostCreatedInBlog(blogName)) {
+                        R.string.repost_blog_created
+                    } else {
+                        repost.subsiteName
+                    }
+                )
+            }
+            is Either.Failure -> {
+                val error = result.error
+                var type = "Unknown"
+                var resultError: OsnovaResultError? = null
+                if (error is HttpException) {
+                    // Any failure while reading the error body is only logged at debug level and
+                    // leaves resultError null, so the fallback below fills it in.
+                    try {
+                        val response = error.response()
+                        val converter = GsonConverterFactory.create()
+                            .responseBodyConverter(OsnovaResultError::class.java, arrayOf<Annotation>(), API.instance.retrofit)
+                                as Converter<ResponseBody, *>
+                        resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
+                        // Set only after conversion succeeds; if convert throws, type stays
+                        // "Unknown" for the log line below.
+                        type = "HttpException: ${response?.raw()?.request()?.url()}"
+                    } catch (e: Exception) {
+                        Timber.d(e)
+                    }
+                } else if (error is IOException) {
+                    // This branch always fills resultError with code -1 and a fixed message, so
+                    // the generic fallback below is skipped.
+                    type = "IOException"
+                    resultError = OsnovaResultError()
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = ArrayList()
+                    resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
+                    resultError.error = osnovaError
+                    Timber.e(
+                        error,
+                        "OsnovaDisposable: onError, type: IOException, code: ${resultError.error?.code}, message: ${resultError.message}"
+                    )
+                }
+                // Reached for errors that are neither HTTP nor IO, for HTTP responses without an
+                // error body, and when the body could not be parsed.
+                if (resultError == null) {
+                    resultError = OsnovaResultError()
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = ArrayList()
+                    resultError.message = error.localizedMessage
+                    resultError.error = osnovaError
+                    Timber.e(
+                        error,
+                        "OsnovaDisposable: onError, type: $type, code: ${resultError.error?.code}, message: ${resultError.message}"
+                    )
+                }
+                // A parsed error without a message falls back to the generic request-error
+                // resource.
+                messageEvents.emit(resultError.message ?: R.string.error_while_request)
+            }
+        }
+    }
+
+    private fun removeRepost(entryId: Int, subsiteId: Int): Job {
+        // The returned Job runs in viewModelScope, so it is cancelled when the ViewModel is
+        // cleared. Callers may also cancel it.
+        return viewModelScope.launch {
+            val result = repostUseCase.execute(
+                RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.REMOVE)
+            )
+            when (result) {
+                is Either.Success -> {
+                    val repost = result.value
+                    val author = Auth.instance.subsite?.name
+                    // The author name is null when no subsite is signed in. Which message is shown
+                    // depends on whether the removed repost was on the user's own blog.
+                    val messageId = if (repost.isRepostRemovedFromBlog(author)) {
+                        R.string.repost_blog_removed
+                    } else {
+                        repost.subsiteName
+                    }
+                    listEvents.emit(messageId)
+                }
+
+                is Either.Failure -> {
+                    val throwable = result.error
+                    // Turns the failure into a server error model; falls back to a generic one
+                    var errorType = "Unknown"
+                    var resultError: OsnovaResultError? = null
+                    if (throwable is HttpException) {
+                        try {
+                            val response = throwable.response()
+                            // A converter is built from the shared Retrofit instance on every HTTP
+                            // failure. If building or converting throws, the catch below leaves
+                            // resultError null, so the generic fallback further down applies.
+                            val converter = GsonConverterFactory.create()
+                                .responseBodyConverter(
+                                    OsnovaResultError::class.java,
+                                    arrayOf<Annotation>(),
+                                    API.instance.retrofit
+                                ) as Converter<ResponseBody, *>
+                            val errorBody = response?.errorBody()
+                            // A missing error body also leaves resultError null and falls through
+                            // to the generic fallback.
+                            resultError = if (errorBody != null) {
+                                converter.convert(errorBody) as OsnovaResultError
+                            } else {
+                                null
+                            }
+                            // Runs only after the body conversion succeeds. If conversion throws,
+                            // errorType stays "Unknown" in the fallback log.
+                            errorType = "HttpException: " + response?.raw()?.request?.url
+                        } catch (e2: Exception) {
+                            Timber.d(e2)
+                        }
+                    } else if (throwable is IOException) {
+                        // IO failures get a fixed local message with code -1. They are logged
+                        // here, and because resultError is now set, the fallback below does not
+                        // log them again.
+                        errorType = "IOException"
+                        resultError = OsnovaResultError().apply {
+                            message = "Ошибка при получении данных"
+                            error = OsnovaError().apply {
+                                code = -1
+                                info = arrayListOf()
+                            }
+                        }
+                        Timber.e(
+                            throwable,
+                            "OsnovaDisposable: onError, type: IOException, code: " + resultError.error?.code + ", message: " + resultError.message
+                        )
+                    }
+                    // Covers throwables that are neither HTTP nor IO, HTTP errors with no body,
+                    // and bodies that failed to parse. The message comes from localizedMessage,
+                    // which can be null.
+                    if (resultError == null) {
+                        resultError = OsnovaResultError().apply {
+                            message = throwable.localizedMessage
+                            error = OsnovaError().apply {
+                                code = -1
+                                info = arrayListOf()
+                            }
+                        }
+                        Timber.e(
+                            throwable,
+                            "OsnovaDisposable: onError, type: " + errorType + ", code: " + resultError.error?.code + ", message: " + resultError.message
+                        )
+                    }
+                    // A null message falls back to the generic request-error string resource.
+                    messageFlow.emit(resultError.message ?: R.string.error_while_request)
+                }
+            }
+        }
+    }
+
+    // Builds the events widget: a header, at most [limit] events and a footer
+    private fun buildEventsWidget(events: List<DBEvent?>, limit: Int): WidgetListItem {
+        val items = ArrayList<Any>()
+        val header = FeedBannerHeaderListItem(
+            FeedBannerHeaderListItem.Data(
+                R.string.events,
+                buttonText = R.string.timeline_widget_create,
+                buttonColor = R.color.osnova_theme_skins_ButtonPrimaryPositive,
+                backgroundColor = R.color.osnova_theme_skins_WidgetEventsBackground
+            )
+        )
+        header.listener = eventsHeaderListener
+        items.add(header)
+        // Shows at most limit events. With 5 events and limit 3, the first 3 are shown. Null
+        // entries are skipped, so fewer than limit items can appear. A limit of zero or less adds
+        // no events.
+        for (index in 0 until min(events.size, limit)) {
+            events[index]?.let { event ->
+                items.add(EventsItemListItem(event).apply { listener = eventListener })
+            }
+        }
+        // The "more" key and flag are set only when events exceed the limit. With 5 events and
+        // limit 3 the flag is true; with 3 events and limit 3 it is false.
+        val footer = FeedBannerFooterListItem(
+            FeedBannerFooterListItem.Data(
+                if (limit < events.size) "events_more" else "events",
+                R.string.timeline_widget_show_more,
+                R.color.osnova_theme_skins_TextPrimaryDefault,
+                R.color.osnova_theme_skins_WidgetEventsBackground,
+                limit < events.size
+            )
+        )
+        footer.listener = eventsFooterListener
+        items.add(footer)
+        // 102 is the events widget id
+        return WidgetListItem(102, items)
+    }
+
+    private fun buildFlashItem(mini: EntryPojoMini?): EntryFlashListItem? {
+        // Returns null when flash is disabled in the timeline configuration or there is no entry,
+        // so the caller must handle a missing item.
+        return if (timelineConfiguration.isFlashEnabled && mini != null) {
+            EntryFlashListItem(mini.entryId, mini.title, mini.subsiteId, mini.date).apply {
+                listener = flashListener
+            }
+        } else {
+            null
+        }
+    }
+
+    private fun muteSubsite(type: Int, id: Int, action: Boolean): Job {
+        return viewModelScope.launch {
+            // action true mutes the id and false unmutes it.
+            when (val result = subsiteMuteUseCase.execute(SubsiteMuteUseCase.Params(id, action))) {
+                is Either.Success -> {
+                    if (action) {
+                        // Only types 1 and 2 change the in-memory blacklist. Any other type still
+                        // reaches the save below with the maps unchanged.
+                        when (type) {
+                            1 -> blackListInfo.mutedAuthors.put(id, false)
+                            2 -> blackListInfo.mutedSubsites.put(id, false)
+                        }
+                        messageFlow.emit(R.string.blacklist_user_banned)
+                    } else {
+                        when (type) {
+                            1 -> blackListInfo.mutedSubsites.remove(id)
+                            2 -> blackListInfo.mutedAuthors.remove(id)
+                        }
+                    }
+                    // Persisted under the timeline key after both mute and unmute, so stored state
+                    // matches the in-memory maps.
+                    blacklistInfoRepo.save(blackListInfo, timeLineKey)
+                }
+
+                is Either.Failure -> {
+                    val throwable = result.error
+                    messageFlow.emit(
+                        if (throwable is HttpException && throwable.code() == 400) {
+                            R.string.error_while_mute_self
+                        } else {
+                            R.string.error_while_request
+                        }
+                    )
+                }
+            }
+        }
+    }
+
+    // helpers
+    private fun buildNewsWidget(news: List<EntryPojoMini>?, compact: Boolean): WidgetListItem? {
+        val list = mutableListOf<BaseListItem>()
+
+        // The leading spacer is added only when flash is disabled or entryLiveData holds no value.
+        // Otherwise the widget starts directly with the header.
+        if (!timelineConfiguration.isFlashEnabled || entryLiveData.value == null) {
+            list += SpaceListItem(
+                SpaceListItem.Data(
+                    backgroundRes = R.color.osnova_theme_skins_Background,
+                    sizeRes = R.dimen.vertical_space
+                )
+            )
+        }
+
+        val header = EntryNewsHeaderListItem(compact)
+        header.setListener(newsHeaderListener)
+
+        val footer = EntryNewsFooterListItem()
+        footer.setListener(newsFooterListener)
+
+        // Compact mode keeps just the header and the trailing spacer, with no entry items and no
+        // footer, even when news is present.
+        if (!compact) {
+            list += header
+            news?.map {
+                EntryNewsItemListItem(
+                    it,
+                    Auth.getInstance().getUserId()
+                ).apply {
+                    setListener(newsListener)
+                }
+            }?.also {
+                list.addAll(it)
+            }
+            list += footer
+        } else {
+            list += header
+        }
+
+        list += SpaceListItem(
+            SpaceListItem.Data(
+                backgroundRes = R.color.osnova_theme_skins_Background,
+                sizeRes = R.dimen.vertical_space
+            )
+        )
+
+        // The widget is built only when news has at least one entry. For null or empty news the
+        // items assembled above are dropped and null is returned, even in compact mode.
+        return if (news.isNullOrEmpty()) {
+            null
+        } else {
+            WidgetListItem(100, list)
+        }
+    }
+
+    private fun paginateNews(): Job =
+        viewModelScope.launch(Dispatchers.IO) {
+            val key = pagingRemoteKeyRepo.getRemoteKey(ratingsKey)
+            // A missing next key starts paging from page 0.
+            val lastPage = key.nextKey ?: 0
+            val result = API.getInstance().getMethodsV2().news(lastPage)
+                .result?.news
+            // A null response is passed on as an empty list together with lastPage, so the
+            // pagination block still runs.
+            entriesRepo.execute(paginationNewsBlock(result ?: listOf(), lastPage))
+        }
+
+    private fun buildRateAppBanner(show: Boolean): RateAppListItem? {
+        // the banner state is reset when the stored version code differs from this build's (547)
+        val appVersionUpdate = SharedPreferencesHelper.getInstance().let {
+            it.getInt(
+                SharedPreferencesEnumApp.RATEAPP_APP_VERSION_CODE,
+                0
+            ) != 547
+        }
+
+        // The finished flag counts only while the stored version code matches this build. After a
+        // version change the banner can appear again.
+        val isFinished =
+            SharedPreferencesHelper.getInstance()
+                .getBoolean(
+                    SharedPreferencesEnumApp.RATEAPP_BANNER_IS_FINISHED,
+                    false
+                ) && !appVersionUpdate
+
+        val hideDate = SharedPreferencesHelper.getInstance()
+            .getLong(SharedPreferencesEnumApp.RATEAPP_BANNER_HIDE_DATE, 0L)
+        // The day count is truncated. Hidden 42 days and 23 hours ago gives days = 42, so the
+        // banner is still suppressed; from 43 days it may show. A hideDate of 0 means the banner
+        // was never hidden, so it is not suppressed.
+        val diff = System.currentTimeMillis() - hideDate
+        val days =
+            TimeUnit.MILLISECONDS.toDays(diff).toInt()
+        val alreadyCloseWeeks = hideDate != 0L && days <= 42
+        // Strictly more than 10 sessions are required. At exactly 10 the banner stays hidden.
+        val enoughSessions = sessionHelper.getSessionsCount() > 10
+
+        // All four conditions must hold; any one failing returns null.
+        return if (
+            show &&
+            !isFinished &&
+            !alreadyCloseWeeks &&
+            enoughSessions
+        ) {
+            RateAppListItem(configuration)
+                .apply {
+                    setListener(rateAppListener)
+                }
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Null ratings are skipped. The footer is always appended, so an empty or all-null input still
+     * yields a widget holding only the footer.
+     */
+    private fun buildRatingsWidget(ratings: List<RatingPOJO?>): WidgetListItem {
+        val list = mutableListOf<BaseListItem>()
+
+        // Groups follow the order in which each type first appears. A group's title is taken from
+        // the first rating of that type.
+        val groups = ratings
+            .filterNotNull()
+            .distinctBy { it.type }
+            .map { it.type to it.title }
+
+        groups.forEachIndexed { index, (type, title) ->
+            // header
+            list += FeedBannerHeaderListItem(
+                FeedBannerHeaderListItem.Data(
+                    title = title,
+                    textColorRes = R.color.osnova_theme_skins_FeedBannerText,
+                    backgroundRes = R.color.osnova_theme_skins_BackgroundHighlight,
+                )
+            )
+            // items
+            ratings
+                .filterNotNull()
+                .filter { it.type == type }
+                .map {
+                    RatingItemListItem(
+                        RatingItemListItem.Data(
+                            showDivider = false,
+                            rating = it,
+                            backgroundRes = R.color.osnova_theme_skins_BackgroundHighlight
+                        )
+                    ).apply {
+                        setListener(ratingItemListener)
+                    }
+                }
+                .also {
+                    list += it
+                }
+
+            // Spacer and divider go only between groups, so the footer directly follows the last
+            // group's items.
+            if (index != groups.size - 1) {
+                list += SpaceListItem(
+                    SpaceListItem.Data(
+                        backgroundRes = R.color.osnova_theme_skins_BackgroundHighlight
+                    )
+                )
+                list += DividerListItem(
+                    leftMarginRes = R.dimen.app_margin,
+                    rightMarginRes = R.dimen.app_margin,
+                    leftColorRes = R.color.osnova_theme_skins_BackgroundHighlight,
+                    rightColorRes = R.color.osnova_theme_skins_RatingDivider
+                )
+            }
+        }
+
+        // footer
+        list += FeedBannerFooterListItem(
+            FeedBannerFooterListItem.Data(
+                type = "rating",
+                titleRes = R.string.timeline_widget_show_all,
+                iconRes = R.color.osnova_theme_skins_Icon,
+                backgroundRes = R.color.osnova_theme_skins_BackgroundHighlight,
+                showMore = false
+            )
+        ).apply {
+            setListener(ratingFooterListener)
+        }
+
+        return WidgetListItem(103, list)
+    }
+
+    /**
+     * Builds the vacancies widget from a header, up to limit vacancy items and a footer that
+     * switches to a show-more variant when some vacancies are left out.
+     */
+    private fun buildVacanciesWidget(vacancies: List<DBVacancy>, limit: Int): WidgetListItem {
+        val list = mutableListOf<BaseListItem>()
+
+        list += FeedBannerHeaderListItem(
+            FeedBannerHeaderListItem.Data(
+                titleRes = R.string.vacancies,
+                actionRes = R.string.timeline_widget_create,
+                textColorRes = R.color.osnova_theme_skins_WidgetVacanciesTitle,
+                backgroundRes = R.color.osnova_theme_skins_WidgetVacanciesBackground,
+            )
+        ).apply {
+            setListener(vacanciesHeaderListener)
+        }
+
+        // Shows min(size, limit) items. With 5 vacancies and limit 3, three are shown and
+        // canShowMore is true. A limit of 0 or less shows none.
+        for (i in 0.until(min(vacancies.size, limit))) {
+            vacancies[i]?.also {
+                list += VacanciesItemListItem(it).apply {
+                    setListener(vacancyListener)
+                }
+            }
+        }
+
+        // When limit equals the list size nothing is hidden, so the footer uses the plain
+        // vacancies type and title.
+        val canShowMore = limit < vacancies.size
+
+        list += FeedBannerFooterListItem(
+            FeedBannerFooterListItem.Data(
+                type = if (canShowMore) "vacancies_more" else "vacancies",
+                titleRes = if (canShowMore) R.string.timeline_widget_show_more
+                else R.string.timeline_widget_vacancies_more,
+                iconRes = R.color.osnova_theme_skins_Icon,
+                backgroundRes = R.color.osnova_theme_skins_WidgetVacanciesBackground,
+                showMore = canShowMore
+            )
+        ).apply {
+            setListener(vacanciesFooterListener)
+        }
+
+        return WidgetListItem(101, list)
+    }
+
+    fun getMuteStateFlow(): MutableSharedFlow<Boolean> = muteEvents
+
+    fun getResultCodeFlow(): MutableSharedFlow<Int> = firstIntFlow
+
+    fun getPositionFlow(): MutableSharedFlow<Int> = countFlow
+
+    fun getTimeLineConfiguration(): TimeLineConfiguration = timelineConfiguration
+
+    /**
+     * Carries either a String or an Int string resource id, so collectors must handle both types.
+     */
+    fun getMessageFlow(): MutableSharedFlow<Any> = messageFlow
+
+    fun getBanResultFlow(): MutableSharedFlow<Int> = banResultFlow2
+
+    fun getEventFlow(): MutableSharedFlow<Any> = actionEvents
+
+    fun getHashtagFlow(): MutableSharedFlow<String> = firstStringFlow
+
+    /**
+     * Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared. Callers
+     * may also cancel it through the returned Job.
+     */
+    fun muteHashtag(hashtag: String): Job = viewModelScope.launch {
+        // On success the flow gets a string resource id, not text.
+        when (val result = getKeywordsMuteUseCase(this@HomeChildModel)(KeywordsMuteUseCase.Params(hashtag, true))) {
+            is Either.Success -> getMessageFlow().emit(R.string.message_hashtag_ignored)
+            is Either.Failure -> {
+                val e = result.error
+                val flow = getMessageFlow()
+                var type = "Unknown"
+                var resultError: OsnovaResultError? = null
+                if (e is HttpException) {
+                    // Reads the server error body, if any
+                    try {
+                        val response = e.response()
+                        // The Gson converter is built against the shared Retrofit instance each
+                        // time a failure is handled.
+                        val converter = GsonConverterFactory.create()
+                            .responseBodyConverter(
+                                OsnovaResultError::class.java,
+                                arrayOf<Annotation>(),
+                                API.getInstance().getRetrofit()
+                            ) as Converter<ResponseBody, *>
+                        // A missing error body leaves resultError null, so the generic fallback
+                        // below takes over. A body that fails to convert throws into the catch,
+                        // which only logs it.
+                        resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
+                        // This is set only after conversion succeeds. If conversion throws, the
+                        // fallback log still reports "Unknown".
+                        type = "HttpException: " + response?.raw()?.request()?.url()
+                    } catch (ex: Exception) {
+                        Timber.d(ex)
+                    }
+                } else if (e is IOException) {
+                    type = "IOException"
+                    // Network failures get a fixed message and code -1. Because resultError is
+                    // non-null here, the fallback below is skipped.
+                    resultError = OsnovaResultError()
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = ArrayList()
+                    resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
+                    resultError.error = osnovaError
+                    Timber.e(e, "OsnovaDisposable: onError, type: IOException, code: ${resultError.error?.code}, message: ${resultError.message}")
+                }
+                // Falls back to a generic error when nothing could be read
+                if (resultError == null) {
+                    // Reached for errors that are neither HttpException nor IOException, and for
+                    // HTTP errors whose body was absent or unreadable.
+                    resultError = OsnovaResultError()
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = ArrayList()
+                    // localizedMessage may be null. The emit below then falls back to the generic
+                    // resource id.
+                    resultError.message = e.localizedMessage
+                    resultError.error = osnovaError
+                    Timber.e(e, "OsnovaDisposable: onError, type: $type, code: ${resultError.error?.code}, message: ${resultError.message}")
+                }
+                // Emits the server or fallback message as a String, or the error_while_request
+                // resource id when there is no message.
+                flow.emit(resultError.message ?: R.string.error_while_request)
+            }
+        }
+    }
+
+    fun banInSubsite(
+        userId: Int,
+        entryId: Int,
+        subsiteId: Int,
+        reason: String,
+        action: String
+    ): Job = viewModelScope.launch {
+        // Failure handling matches muteHashtag. Only the success result differs.
+        when (val result = banInSubsiteUseCase.invoke(
+            BanInSubsiteUseCase.Params(userId, entryId, subsiteId, reason, action)
+        )) {
+            is Either.Success -> getBanResultFlow().emit(subsiteId)
+            is Either.Failure -> {
+                val e = result.error
+                val flow = getMessageFlow()
+                var type = "Unknown"
+                var resultError: OsnovaResultError? = null
+                if (e is HttpException) {
+                    // Reads the server error body, if any
+                    try {
+                        val response = e.response()
+                        val converter = GsonConverterFactory.create()
+                            .responseBodyConverter(
+                                OsnovaResultError::class.java,
+                                arrayOf<Annotation>(),
+                                API.getInstance().getRetrofit()
+                            ) as Converter<ResponseBody, *>
+                        resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
+                        type = "HttpException: " + response?.raw()?.request()?.url()
+                    } catch (ex: Exception) {
+                        Timber.d(ex)
+                    }
+                } else if (e is IOException) {
+                    type = "IOException"
+                    resultError = OsnovaResultError()
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = ArrayList()
+                    resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
+                    resultError.error = osnovaError
+                    Timber.e(e, "OsnovaDisposable: onError, type: IOException, code: ${resultError.error?.code}, message: ${resultError.message}")
+                }
+                // Falls back to a generic error when nothing could be read
+                if (resultError == null) {
+                    resultError = OsnovaResultError()
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = ArrayList()
+                    resultError.message = e.localizedMessage
+                    resultError.error = osnovaError
+                    Timber.e(e, "OsnovaDisposable: onError, type: $type, code: ${resultError.error?.code}, message: ${resultError.message}")
+                }
+                flow.emit(resultError.message ?: R.string.error_while_request)
+            }
+        }
+    }
+
+    /**
+     * Order matters here. currentSettings must be assigned before the key is built from it, and
+     * action runs last so it sees the new configuration and key.
+     */
+    fun applySettings(it: TimelineSettings, action: () -> Unit) {
+        currentSettings = it
+        timelineConfiguration = buildTimelineConfiguration(it.type)
+        currentKey = RepoTags.timelineTag(currentSettings.id, currentSettings.type)
+        action.invoke()
+    }
+
+    /**
+     * Runs in viewModelScope, so the report and its follow-up are cancelled when the ViewModel is
+     * cleared.
+     */
+    fun entryReport(entryId: Int, commentId: Int) = viewModelScope.launch {
+        entryReportUseCase.execute(EntryReportUseCase.Params(entryId, commentId))
+            .also { either ->
+            when (either) {
+                is Either.Success -> {
+                    messageFlow.emit(R.string.message_spam_notify_success)
+                    // The report flag is changed in memory first so the save below persists it
+                    // under the current timeline key.
+                    blackListInfo.reports[entryId] = false
+                    blacklistInfoRepo.save(blackListInfo, getTimelineKey())
+                }
+                is Either.Failure -> {
+                    val e = either.error
+                    var errorType = "Unknown"
+                    var resultError: OsnovaResultError? = null
+                    // Errors map in three ways: HTTP errors try to parse the server body, IO
+                    // errors get a fixed message, and anything else falls through to the generic
+                    // block below.
+                    if (e is HttpException) {
+                        // Try to parse the server's error body
+                        try {
+                            val response = e.response()
+                            val converter = GsonConverterFactory.create()
+                                .responseBodyConverter(OsnovaResultError::class.java, arrayOf<Annotation>(),
+                                    API.getInstance().getRetrofit()) as Converter<ResponseBody, *>
+                            val body = response?.errorBody()
+                            // A missing error body leaves resultError null, which hands off to the
+                            // generic block.
+                            resultError = if (body != null) converter.convert(body) as OsnovaResultError else null
+                            errorType = "HttpException: " + response?.raw()?.request()?.url()
+                        } catch (ex: Exception) {
+                            Timber.d(ex)
+                        }
+                    } else if (e is IOException) {
+                        errorType = "IOException"
+                        resultError = OsnovaResultError()
+                        val osnovaError = OsnovaError()
+                        osnovaError.code = -1
+                        osnovaError.info = ArrayList()
+                        resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
+                        resultError.error = osnovaError
+                        Timber.e(e, "OsnovaDisposable: onError, type: IOException, code: ${resultError.error?.code}, message: ${resultError.message}")
+                    }
+                    // Reached for non-HTTP, non-IO errors, for an empty HTTP error body, and for a
+                    // failed parse. The code -1 marks a locally built error.
+                    if (resultError == null) {
+                        resultError = OsnovaResultError()
+                        val osnovaError = OsnovaError()
+                        osnovaError.code = -1
+                        osnovaError.info = ArrayList()
+                        // localizedMessage can be null. The emit below then sends the string
+                        // resource id instead.
+                        resultError.message = e.localizedMessage
+                        resultError.error = osnovaError
+                        Timber.e(e, "OsnovaDisposable: onError, type: $errorType, code: ${resultError.error?.code}, message: ${resultError.message}")
+                    }
+                    // Sends either the message text or a string resource id, so collectors must
+                    // handle both.
+                    messageFlow.emit(resultError.message ?: R.string.error_while_request)
+                }
+            }
+        }
+
+    }
+
+    /**
+     * A liked entry has its repost removed and an unliked one gets a repost. hit is passed on as
+     * the first argument.
+     */
+    fun updateRating(hit: Int, position: Int, isLiked: Boolean){
+        if (isLiked){
+            removeRepost(hit, position)
+        } else {
+            createRepost(hit,position)
+        }
+    }
+
+    fun entryRepostClick(entryId : Int) = viewModelScope.launch {
+        getRepostSubsitesUseCase.execute(entryId).also { either ->
+            when (either){
+                is Either.Success -> {
+                    // When first is non-null, second must be too, or the !! throws
+                    // NullPointerException. first becomes the position and second becomes isLiked.
+                    if(either.value.first != null)  updateRating(entryId,either.value.first!!,either.value.second!!)
+                    else replyCounts.emit(entryId)
+                }
+                is Either.Failure -> {
+                    // Same error mapping as in entryReport: parse the HTTP body, use a fixed IO
+                    // message, or fall back to localizedMessage with code -1.
+                    val e = either.error
+                    var errorType = "Unknown"
+                    var resultError: OsnovaResultError? = null
+                    if (e is HttpException) {
+                        // Try to parse the server's error body
+                        try {
+                            val response = e.response()
+                            val converter = GsonConverterFactory.create()
+                                .responseBodyConverter(OsnovaResultError::class.java, arrayOf<Annotation>(),
+                                    API.getInstance().getRetrofit()) as Converter<ResponseBody, *>
+                            val body = response?.errorBody()
+                            resultError = if (body != null) converter.convert(body) as OsnovaResultError else null
+                            errorType = "HttpException: " + response?.raw()?.request()?.url()
+                        } catch (ex: Exception) {
+                            Timber.d(ex)
+                        }
+                    } else if (e is IOException) {
+                        errorType = "IOException"
+                        resultError = OsnovaResultError()
+                        val osnovaError = OsnovaError()
+                        osnovaError.code = -1
+                        osnovaError.info = ArrayList()
+                        resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
+                        resultError.error = osnovaError
+                        Timber.e(e, "OsnovaDisposable: onError, type: IOException, code: ${resultError.error?.code}, message: ${resultError.message}")
+                    }
+                    if (resultError == null) {
+                        resultError = OsnovaResultError()
+                        val osnovaError = OsnovaError()
+                        osnovaError.code = -1
+                        osnovaError.info = ArrayList()
+                        resultError.message = e.localizedMessage
+                        resultError.error = osnovaError
+                        Timber.e(e, "OsnovaDisposable: onError, type: $errorType, code: ${resultError.error?.code}, message: ${resultError.message}")
+                    }
+                    messageFlow.emit(resultError.message ?: R.string.error_while_request)
+                }
+            }
+        }
+    }
+
+    /**
+     * Both outcomes report through the message flow: a string resource id on success, the server
+     * or exception text on failure.
+     */
+    fun entryUnpublish(entryId: Int, reason: String) = viewModelScope.launch {
+        when (val result = unpublishEntryUseCase execute EntryUnpublishUseCase.Params(entryId, reason, 0)) {
+            is Either.Success -> getMessageFlow().emit(R.string.message_success_unpublish)
+            is Either.Failure -> {
+                val error = result.error
+                val flow = getMessageFlow()
+                var type = "Unknown"
+                var errorResult: OsnovaResultError? = null
+                // An HTTP error body is parsed into OsnovaResultError with a Gson converter from
+                // the shared Retrofit instance. If there is no body, or parsing throws,
+                // errorResult stays null and the generic fallback below fills it.
+                if (error is HttpException) {
+                    // Read the API error from the response body, if there is one
+                    try {
+                        val response = error.response()
+                        val converter = GsonConverterFactory.create()
+                            .responseBodyConverter(OsnovaResultError::class.java, arrayOf(), API.getInstance().getRetrofit()) as Converter<ResponseBody, *>
+                        val body = response?.errorBody()
+                        errorResult = if (body != null) converter.convert(body) as OsnovaResultError else null
+                        // type only feeds the log lines. A parsed HTTP error is emitted without
+                        // being logged.
+                        type = "HttpException: ${response?.raw()?.request?.url}"
+                    } catch (e: Exception) {
+                        Timber.d(e)
+                    }
+                } else if (error is IOException) {
+                    // Network failures get a fixed message and code -1, whatever the exception
+                    // says.
+                    type = "IOException"
+                    errorResult = OsnovaResultError()
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = ArrayList()
+                    errorResult.message = "Ошибка при получении данных"
+                    errorResult.error = osnovaError
+                    Timber.e(error, "OsnovaDisposable: onError, type: $type, code: ${errorResult.error?.code}, message: ${errorResult.message}")
+                }
+                // This is the fallback for every other failure, including HTTP errors with no
+                // readable body. It uses code -1 and the exception's localized message.
+                if (errorResult == null) {
+                    errorResult = OsnovaResultError()
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = ArrayList()
+                    errorResult.message = error.localizedMessage
+                    errorResult.error = osnovaError
+                    Timber.e(error, "OsnovaDisposable: onError, type: $type, code: ${errorResult.error?.code}, message: ${errorResult.message}")
+                }
+                // localizedMessage may be null, so the generic resource id is the last resort.
+                // Receivers get either a String or an Int.
+                flow.emit(errorResult.message ?: R.string.error_while_request)
+            }
+        }
+    }
+
+    /**
+     * The entry is loaded on Dispatchers.Default, and the callback then runs on the IO dispatcher,
+     * not the main thread. The callback is never called when no entry is found.
+     */
+    fun findEntry(entryId: Int, entryTag: String, function: (EntryPOJO) -> Unit) = viewModelScope.launch(Dispatchers.IO) {
+        val entry = withContext(Dispatchers.Default) {
+            loadEntry(entryId, entryTag)
+        }
+        if (entry != null) {
+            function.invoke(entry)
+        }
+    }
+
+    fun getMessageFlow2() = message2Flow
+
+    /**
+     * At most one mute job per objectId is kept: a new request cancels the previous one for the
+     * same object, so only the latest state is applied.
+     */
+    fun muteContent(objectId: Int, hasMuted: Boolean) {
+        val prevJob = muteContentJobs[objectId]
+        prevJob?.cancel()
+        muteContentJobs.remove(objectId)
+
+        val job = viewModelScope.launch(Dispatchers.IO) {
+            muteContentJob(hasMuted)
+        }
+        muteContentJobs[objectId] = job
+    }
+
+    fun getConfiguration() = this.configuration
+
+    fun getCoubFlow() = coubFlow
+
+    fun getEntryFlow() = entryFlow
+
+    fun getPairFlow() = pairFlow
+
+    fun getIntegerFlow() = integerFlow
+
+    /**
+     * This rebuilds from the current settings' tags. Call it after those settings change, or the
+     * old configuration stays in use.
+     */
+    fun updateTimeLineConfiguration() {
+        timelineConfiguration = buildTimelineConfiguration(settings.tags)
+    }
+
+    /**
+     * On success the callback gets the requested state. On failure it gets the opposite, so a
+     * toggle in the UI can be rolled back to its previous value.
+     */
+    fun subsiteSubscribeChange(id: Int, tag: String, subscribe: Boolean, callback: (Boolean) -> Unit) = viewModelScope.launch {
+        when (val result = subsiteSubscribeUseCase execute SubsiteSubscribeUseCase.Params(id, tag, subscribe)) {
+            is Either.Success -> callback.invoke(subscribe)
+            is Either.Failure -> {
+                val error = result.error
+                val flow = getMessageFlow()
+                var type = "Unknown"
+                var errorResult: OsnovaResultError? = null
+                if (error is HttpException) {
+                    // Read the API error from the response body, if there is one
+                    try {
+                        val response = error.response()
+                        val converter = GsonConverterFactory.create()
+                            .responseBodyConverter(OsnovaResultError::class.java, arrayOf(), API.getInstance().getRetrofit()) as Converter<ResponseBody, *>
+                        val body = response?.errorBody()
+                        errorResult = if (body != null) converter.convert(body) as OsnovaResultError else null
+                        type = "HttpException: ${response?.raw()?.request?.url}"
+                    } catch (e: Exception) {
+                        Timber.d(e)
+                    }
+                } else if (error is IOException) {
+                    type = "IOException"
+                    errorResult = OsnovaResultError()
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = ArrayList()
+                    errorResult.message = "Ошибка при получении данных"
+                    errorResult.error = osnovaError
+                    Timber.e(error, "OsnovaDisposable: onError, type: $type, code: ${errorResult.error?.code}, message: ${errorResult.message}")
+                }
+                if (errorResult == null) {
+                    errorResult = OsnovaResultError()
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = ArrayList()
+                    errorResult.message = error.localizedMessage
+                    errorResult.error = osnovaError
+                    Timber.e(error, "OsnovaDisposable: onError, type: $type, code: ${errorResult.error?.code}, message: ${errorResult.message}")
+                }
+                flow.emit(errorResult.message ?: R.string.error_while_request)
+                // This runs after the error message is emitted, reverting the caller to the state
+                // it had before the request.
+                callback.invoke(subscribe.not())
+            }
+        }
+    }
+
+    fun getStatusTextFlow() = statusTextFlow
+
+    fun getFullDataFlow() = fullDataFlow
+
+    fun getInAppNotificationFlow() = inAppNotificationFlow
+
+    fun getPagingFlow(): Flow<PagingData<OsnovaListItem>> = pagingFlow
+
+    fun getTextFlow() = textFlow
+
+    /**
+     * Remote mediator for the timeline. REFRESH loads from no key, APPEND continues from the
+     * remote key saved for this tag, and PREPEND never loads.
+     */
+    @OptIn(ExperimentalPagingApi::class)
+    @SuppressLint("RestrictedApi")
+    private inner class TimelinePagingMediator : RemoteMediator<Int, EntryPojoMini>() {
+
+        override suspend fun load(
+            loadType: LoadType,
+            state: PagingState<Int, EntryPojoMini>
+        ): MediatorResult {
+            try {
+                val loadKey = when (loadType) {
+                    LoadType.REFRESH -> {
+                        null
+                    }
+                    // New entries only arrive through REFRESH, so paging upward always reports the
+                    // end.
+                    LoadType.PREPEND -> {
+                        return MediatorResult.Success(
+                            endOfPaginationReached = true
+                        )
+                    }
+                    LoadType.APPEND -> {
+                        val currentKey = pagingRemoteKeyRepo.getRemoteKey(tag)
+                        val pageOffset = currentKey.offset
+                        val lastEntryId = currentKey.lastValue
+                        // A saved key with neither an offset nor a last entry id means the
+                        // previous page was the last one, so APPEND stops.
+                        if (pageOffset == null && lastEntryId == null) {
+                            return MediatorResult.Success(
+                                endOfPaginationReached = true
+                            )
+                        }
+                        currentKey
+                    }
+                }
+                if (loadType == LoadType.REFRESH && timeLineConfiguration.isTimeoutEnabled) {
+                    val result = timeoutGetLastEntryUseCase.execute(timelineSettings.allSite).getOrDefault(0)
+                    // TODO: нужно как-то возвращать ошибку
+                    page = result
+                    loading = false
+                }
+                // With a null key on REFRESH, both values fall back to zero, and that is what
+                // marks the first page below.
+                val pageOffset = loadKey?.offset ?: 0
+                val lastEntryId = loadKey?.lastValue ?: 0.0
+                // No saved position means the first page is being loaded
+                val isFirstPage = pageOffset == 0 && lastEntryId == 0.0
+                val type = timelineSettings.sorting
+                val response = API.getInstance().getMethodsV2().timeline(
+                    timelineSettings.allSite,
+                    type,
+                    pageOffset,
+                    lastEntryId)
+
+                val parser = TimelineParser2(API.getInstance().getGson(), response.result)
+                if (timeLineConfiguration.isTimeoutEnabled && !refreshing) {
+                    loading = true
+                    // last() throws on an empty page. The general catch turns that into
+                    // MediatorResult.Error.
+                    val singleEntryId = parser.entries.last().id
+                    timeoutUpdateLastEntryUseCase.execute(TimeoutUpdateLastEntryUseCase.Params(singleEntryId, timelineSettings.allSite))
+                }
+
+                // Old remote keys are cleared only on REFRESH and before the new page is saved, so
+                // APPEND never reads a key from the previous feed.
+                entriesRepo.withTransaction {
+                    if (loadType == LoadType.REFRESH) {
+                        pagingRemoteKeyRepo.clear(tag)
+                    }
+                }
+                entriesRepo.withTransaction {
+                    entriesRepo.save(tag, parser, isFirstPage)
+                }
+
+                // An empty first page is reported as an error instead of an empty list
+                if (isFirstPage && parser.items.isNullOrEmpty()) {
+                    throw EmptyPageError()
+                }
+                // A page with null or no items ends pagination. On the first page this case was
+                // already turned into an error above.
+                return MediatorResult.Success(endOfPaginationReached = parser.items.isNullOrEmpty())
+            } catch (e: EmptyPageError) {
+                // This catch comes before the general one so an empty first page reaches the UI as
+                // EmptyPageError.
+                return MediatorResult.Error(EmptyPageError())
+            } catch (e: Exception) {
+                return MediatorResult.Error(e)
+            }
+        }
+    }
+
+    /**
+     * Every flag defaults to false, so a default instance turns nothing on. Changing a var flag in
+     * place also changes equals and hashCode, so a changed instance no longer matches an earlier
+     * copy or its old key in a hash map. The three val flags can be set only at construction or
+     * through copy.
+     */
+    data class TimeLineConfiguration(
+        var isOnboardingEnabled: Boolean = false,
+        var isFlashEnabled: Boolean = false,
+        val isNewsEnabled: Boolean = false,
+        var isNewsHidden: Boolean = false,
+        val isBannerBoosterEnabled: Boolean = false,
+        var isVacanciesEnabled: Boolean = false,
+        var isEventsEnabled: Boolean = false,
+        var isRatingEnabled: Boolean = false,
+        val isBannerRateAppEnabled: Boolean = false,
+        var isBannerSubscriptionEnabled: Boolean = false,
+        var isTimeoutEnabled: Boolean = false,
+        var isCheckNewEntriesEnabled: Boolean = false
+    )
+
+    /**
+     * Callers pass only the per-instance settings and tag list. The implementation must supply
+     * every repository and use case.
+     */
+    interface Factory {
+        fun create(timelineSettings: TimelineSettings, tags: List<String>): HomeChildModel
+    }
 }
