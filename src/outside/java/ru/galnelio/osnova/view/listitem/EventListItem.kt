@@ -112,7 +112,7 @@ class EventListItem(
             else
                 event.cityName
 
-        viewHolder.binding.price.text = formatPrice(event.price, context.getString(R.string.price_free))
+        viewHolder.binding.price.text = event.price.formatPrice(context.getString(R.string.price_free))
 
         // With no company, the verified badge is hidden.
         viewHolder.binding.iconVerified.isVisible = event.company?.isVerified ?: false
@@ -161,7 +161,7 @@ class EventListItem(
         viewHolder.binding.faveButton.setOnClickListener {
             // Without a subsite, the tap is passed to the listener as an auth request and the
             // favourite state is left unchanged.
-            if (auth.hasSubsite()) {
+            if (auth.hasSubsite) {
                 // The Long id is narrowed with toInt, so ids beyond the Int range wrap.
                 viewHolder.eventChangeFavoriteState(event.id.toInt(), !event.isFavorited)
                 // performHapticFeedback does nothing while the view's haptic flag is off, so the

@@ -16,15 +16,14 @@ class EventsConverter(
     /**
      * Built anew on every read: a single "nothing found" message.
      */
-    override val items: List<OsnovaListItem>
-        get() = listOf(
+    override fun getItems(): List<OsnovaListItem> = listOf(
             MessageListItem(MessageListItem.Data(
                 titleRes = R.string.message_nothing_found,
-                subTitleRes = R.string.message_nothing_found_info
+                textRes = R.string.message_nothing_found_info
             ))
         )
 
-    override fun createItems(data: DBEvent, unreadCount: Int, shouldShowClock: Boolean, shouldShowEye: Boolean): List<OsnovaListItem> {
+    override fun loadItems(data: DBEvent, unreadCount: Int, shouldShowClock: Boolean, shouldShowEye: Boolean): List<OsnovaListItem> {
         // Each event becomes exactly one item; the unread count and clock/eye flags are ignored.
         return listOf(EventListItem(data, eventListener, auth))
     }

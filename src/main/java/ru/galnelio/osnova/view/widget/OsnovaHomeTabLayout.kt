@@ -61,7 +61,7 @@ class OsnovaHomeTabLayout @JvmOverloads constructor(
             setSingleLine()
             typeface = TypeFaceHelper.getTypeface(context, "Roboto-Medium.ttf")
             layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            lastBaselineToBottomHeight = 23.spToPx(context)
+            lastBaselineToBottomHeight = spToPx(23, context)
         }
 
         this.newTab().setText(text).apply {

@@ -113,7 +113,7 @@ class EventsItemListItem(private val event: DBEvent) : OsnovaListItem {
                     event.cityName
 
             binding.price.text =
-                formatPrice(event.price, context.getString(R.string.price_free))
+                event.price.formatPrice(context.getString(R.string.price_free))
 
             itemView.setOnClickListener {
                 // listener is read at click time. If it is null, clicks are ignored. Prefers

@@ -14,7 +14,7 @@ class BoosterDailyUseCase @Inject constructor(
     override suspend fun execute(params: Params): Booster {
         // Null data and unsupported data both throw, so a returned Booster always passes
         // isSupported().
-        return boosterMethods.daily(params.site).data.takeIf { it?.isSupported() == true }
+        return boosterMethods.relevant(params.site).data.takeIf { it?.isSupported() == true }
                 ?: throw Exception("При запросе произошла ошибка")
     }
 

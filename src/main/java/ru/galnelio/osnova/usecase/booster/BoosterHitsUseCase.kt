@@ -16,7 +16,7 @@ class BoosterHitsUseCase @Inject constructor(
         delay(2000)
 
         boosterMethods.hits(
-                entryId = params.id,
+                id = params.id,
                 site = params.site,
                 place = params.place
         )

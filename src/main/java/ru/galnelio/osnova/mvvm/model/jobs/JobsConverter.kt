@@ -27,7 +27,7 @@ class JobsConverter constructor(
         return listOf(item)
     }
 
-    override fun toItems(
+    override fun loadItems(
         data: DBVacancy,
         position: Int,
         isFirst: Boolean,

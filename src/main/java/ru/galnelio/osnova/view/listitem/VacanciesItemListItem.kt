@@ -110,7 +110,7 @@ data class VacanciesItemListItem(private val vacancy: DBVacancy) : OsnovaListIte
 
     override fun isClickable(): Boolean = true
 
-    override fun getId(): Long = vacancy.vacancyId
+    override fun getId(): Long = vacancy.vacancyId.toLong()
     override fun getItemType(): Int = 95
 
     fun setListener(listener: Listener?) {

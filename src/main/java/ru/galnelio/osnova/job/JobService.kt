@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.job
+
+import ru.galnelio.osnova.models.JobFilterModel
+
+interface JobService {
+    suspend fun getJobFilters(): JobFilterModel
+}
