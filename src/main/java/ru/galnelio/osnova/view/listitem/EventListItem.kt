@@ -178,7 +178,7 @@ class EventListItem(
         viewHolder.binding.interestedCount.text =
             event.interested.pluralize(context.resources.getStringArray(R.array.event_interested_plural))
 
-        viewHolder.binding.content.setOnClickListener {
+        viewHolder.binding.root.setOnClickListener {
             // Prefers entryId and falls back to the event's own id.
             eventListener.onEventClick(event.entryId ?: event.id.toInt())
         }
