@@ -50,6 +50,14 @@ import ru.galnelio.osnova.view.widget.notification.InAppToastView
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+/**
+ * postValue allows calls from any thread, and several posts before the main thread runs deliver
+ * only the last pair.
+ */
+fun MutableLiveData<Pair<DBSubsite?, Boolean>>.setSubsiteValue(subsite: DBSubsite?, changed: Boolean = false) {
+    postValue(subsite to changed)
+}
+
 class SubsiteModel(
     args: Bundle,
     private val subsitesRepo: SubsitesRepo,
