@@ -43,7 +43,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 	}
 
 	override fun getItemId(position: Int): Long {
-		return items[position].id
+		return items[position].getId()
 	}
 
 	// The span size doubles as the view type, and the last position asking for each type is
@@ -51,7 +51,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 	// becomes 5.
 	override fun getItemViewType(position: Int): Int {
 		val item = if (position < itemCount) items[position] else null
-		val spanSize = item?.spanSize ?: 0
+		val spanSize = item?.getViewType() ?: 0
 		viewTypePositions.put(spanSize, position)
 		return spanSize
 	}
@@ -95,7 +95,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 		// The default of -1 means no saved state, so nothing is restored.
 		val scrollState = scrollStates.get(item?.hashCode() ?: 0, -1)
 		if (scrollState >= 0 && item is OsnovaHorizontalScrollListItem) {
-			item.restoreScrollState(holder, scrollState)
+			item.scrollToPosition(holder, scrollState)
 		}
 	}
 
@@ -137,7 +137,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 		if (position in 0 until itemCount) {
 			val item = items[position]
 			val itemState = when (item) {
-				is OsnovaHorizontalScrollListItem -> item.scrollState(holder)
+				is OsnovaHorizontalScrollListItem -> item.getCurrentPosition(holder)
 				else -> 0
 			}
 			// Scroll state is keyed by the item's hashCode. Items that are not horizontal scroll
@@ -147,6 +147,8 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 	}
 
 	override fun toPosition(position: Int) = position
+
+	override fun getItemIndexForPosition(position: Int) = toPosition(position)
 
 	fun setItems(newItems: List<OsnovaListItem>) = submitItems(newItems, false)
 
@@ -265,7 +267,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 			})
 
 			if (recyclerView != null && callback is DiffUtilCallback) {
-				changeCallback?.onChanged(callback.position)
+				changeCallback?.onChanged(callback.getPosition())
 			}
 
 			pendingUpdates.peek()?.let { update ->
@@ -289,7 +291,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 			}
 		} else {
 			// Without queueing, the list is replaced at once with a full refresh and no diff.
-			replaceAll(oldData = items, newData = newItems)
+			items.replaceAll(newItems)
 			notifyDataSetChanged()
 		}
 	}
@@ -297,7 +299,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 	private fun startDiff(list: List<OsnovaListItem>, position: Int) {
 		// The current items are copied so the background diff compares against a fixed old list
 		// even if items change meanwhile.
-		val callback = DiffUtilCallback(position = position, oldItems = CopyOnWriteArrayList(items), newItems = list)
+		val callback = DiffUtilCallback(null, position, CopyOnWriteArrayList(items), list)
 		executor.execute {
 			// With move detection off, moves come through as a removal plus an insertion, so
 			// onMoved is not expected here.

@@ -111,12 +111,12 @@ class CustomWebView constructor(
             val cookieDomain = "https://$username:$password@$domain"
 
             val cookieKey = "X-Device-Token".lowercase()
-            val cookie = "$cookieKey=${deviceTokenManager.getDeviceToken()}"
+            val cookie = "$cookieKey=${deviceTokenManager.deviceToken}"
 
             setCookie(cookieDomain, cookie)
 
             // The aid cookie is only set when the manager has a non-empty value
-            deviceTokenManager.getOsnovaAid()
+            deviceTokenManager.osnovaAid
                 .takeIf { !it.isNullOrEmpty() }
                 ?.let { cookie ->
                     setCookie("https://$username:$password@$domain", cookie)

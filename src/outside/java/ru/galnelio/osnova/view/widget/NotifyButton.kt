@@ -79,10 +79,10 @@ class NotifyButton @JvmOverloads constructor(
 
                 val animation = button.animateIn()
                 animation.setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         canShow = true
                     }
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                         canShow = true
                     }
                 })
@@ -94,10 +94,10 @@ class NotifyButton @JvmOverloads constructor(
 
                 val animation = button.animateOut()
                 animation.setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         canHide = true
                     }
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                         canHide = true
                     }
                 })

@@ -101,7 +101,7 @@ class StateView2(
                 R.color.osnova_theme_skins_BgContentDefault
             )
         )
-        context.theme.obtainStyledAttributes(attrs, ru.galnelio.osnova.view.widget.StateView2, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, styleable.StateView2, 0, 0).apply {
             // Indices follow the attribute order in the StateView2 styleable. Defaults are 16dp
             // start and 10dp top for the icon.
             showBackButton = getBooleanSafe(0, false)

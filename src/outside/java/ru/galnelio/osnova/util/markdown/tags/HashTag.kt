@@ -28,7 +28,7 @@ class HashTag(private val linkType: Int) : SpanTag() {
                     // matches[1] is the captured group, including the "#". The size check guards
                     // against a missing group.
                     if (matches.size > 1) {
-                        view.markdownTagClickListener?.onConfiguredLinkClick(word = matches[1])
+                        view.markdownTagClickListener?.onConfiguredLinkClick(matches[1])
                     }
                 }
             }

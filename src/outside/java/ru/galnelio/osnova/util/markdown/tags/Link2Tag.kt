@@ -31,7 +31,7 @@ class Link2Tag(
             override fun onClick(view: View) {
                 if (view is OsnovaTextView) {
                     if (matches.size > 1) {
-                        view.markdownTagClickListener?.onAppLinkClick(link = matches[1])
+                        view.markdownTagClickListener?.onAppLinkClick(matches[1])
                     }
                 }
             }

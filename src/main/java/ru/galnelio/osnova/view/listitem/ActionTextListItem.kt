@@ -85,7 +85,7 @@ data class ActionTextListItem(private val data: Data) : OsnovaListItem {
         super.onViewDetached(holder, position)
     }
 
-    override fun matchesFilter(constraint: String?, item: Any?): Boolean {
+    override fun matchesFilter(constraint: String, item: Any?): Boolean {
         return super.matchesFilter(constraint, item)
     }
 
@@ -108,12 +108,12 @@ data class ActionTextListItem(private val data: Data) : OsnovaListItem {
         // The first set source wins. With both icon and iconRes set, only icon is shown.
         when {
             data.icon != null -> {
-                val icon = holder.itemView.findViewById<AppCompatImageView>(R.id.icon)
+                val icon = holder.itemView.findViewById<AppCompatImageView>(R.id.icon)!!
                 icon.setImageDrawable(data.icon)
                 icon.visibility = View.VISIBLE
             }
             data.iconRes != -1 -> {
-                val icon = holder.itemView.findViewById<AppCompatImageView>(R.id.icon)
+                val icon = holder.itemView.findViewById<AppCompatImageView>(R.id.icon)!!
                 icon.setImageResource(data.iconRes)
                 icon.visibility = View.VISIBLE
             }
@@ -142,7 +142,7 @@ data class ActionTextListItem(private val data: Data) : OsnovaListItem {
             }
         }
 
-        holder.itemView.findViewById<MaterialTextView>(R.id.title).apply {
+        holder.itemView.findViewById<MaterialTextView>(R.id.title)!!.apply {
             when {
                 // text takes priority over textRes. If neither is set, the title keeps whatever it
                 // already holds.
@@ -157,7 +157,7 @@ data class ActionTextListItem(private val data: Data) : OsnovaListItem {
             // is visible and 15dp otherwise, and the end padding is always 15dp.
             if (getItemType() == 3) {
                 val startPadding = when {
-                    holder.itemView.findViewById<AppCompatImageView>(R.id.icon).visibility == View.VISIBLE -> dpToPxInt(34, context)
+                    holder.itemView.findViewById<AppCompatImageView>(R.id.icon)!!.visibility == View.VISIBLE -> dpToPxInt(34, context)
                     else -> dpToPxInt(15, context)
                 }
 
@@ -168,7 +168,7 @@ data class ActionTextListItem(private val data: Data) : OsnovaListItem {
         // The subtitle view is only looked up when a subtitle exists, which is also when the
         // summary layout gets inflated.
         if (data.subtitle.isNullOrEmpty().not()) {
-            holder.itemView.findViewById<MaterialTextView>(R.id.subtitle).apply {
+            holder.itemView.findViewById<MaterialTextView>(R.id.subtitle)!!.apply {
                 text = data.subtitle
                 visibility = if (data.subtitle.isNullOrEmpty().not()) View.VISIBLE else View.GONE
             }
@@ -202,15 +202,15 @@ data class ActionTextListItem(private val data: Data) : OsnovaListItem {
 
     override fun isVisible() = true
 
-    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>): Boolean {
+    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean {
         return super.bindPartial(holder, position, payloads)
     }
 
-    override fun getSpanSize(): Int {
-        return super.getSpanSize()
+    override fun getViewType(): Int {
+        return super.getViewType()
     }
 
-    override fun getChangePayload(newItem: OsnovaListItem): Bundle? {
+    override fun getChangePayload(newItem: OsnovaListItem?): Bundle? {
         return super.getChangePayload(newItem)
     }
 

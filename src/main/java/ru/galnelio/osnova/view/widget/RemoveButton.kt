@@ -33,10 +33,10 @@ class RemoveButton(
     fun setupViews(w: Int, h: Int) {
         val view = FrameLayout(context)
         view.background = DrawableHelper.createGradientBuilder(context)
-            .shape(GradientDrawable.OVAL)
-            .color(R.color.osnova_theme_skins_ButtonBackground)
-            .stroke(1, R.color.osnova_theme_skins_LineD03_Transparent)
-            .size(w, h)
+            .setShape(GradientDrawable.OVAL)
+            .setColorResource(R.color.osnova_theme_skins_ButtonBackground)
+            .setStroke(1, R.color.osnova_theme_skins_LineD03_Transparent)
+            .setSize(w, h)
             .build()
 
         view.layoutParams = FrameLayout.LayoutParams(

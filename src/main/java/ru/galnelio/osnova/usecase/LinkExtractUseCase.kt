@@ -23,7 +23,7 @@ class LinkExtractUseCase @Inject constructor(
 
     enum class LinkState { NORMAL, LOADING, ERROR }
 
-    override suspend fun doExecute(link: String): Pair<JsonElement?, Attach?> {
+    override suspend fun execute(link: String): Pair<JsonElement?, Attach?> {
         val response = api.methods.uploaderExtractJson(link)
         val typeToken = object : TypeToken<List<Attach>>() {}.type
         // The same result is read twice: parsed into Attach objects and kept as raw JSON, so the

@@ -26,14 +26,14 @@ open class OnSwipeTouchListener(context: Context) : View.OnTouchListener {
         override fun onDown(e: MotionEvent): Boolean = true
 
         override fun onFling(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
         ): Boolean {
             var result = false
             try {
-                val diffY = e2.y - e1.y
+                val diffY = e2.y - e1!!.y
                 val diffX = e2.x - e1.x
                 // The larger axis decides the direction, so a diagonal fling counts only along its
                 // dominant component.

@@ -235,10 +235,10 @@ class InfoTextListItem(
     }
 
     private fun createSocialBackground(context: Context): Drawable {
-        return DrawableHelper.instance
+        return DrawableHelper
             .createGradientBuilder(context)
-            .color(R.color.osnova_theme_skins_SubsiteSocialBackground)
-            .cornerRadius(8)
+            .setColorResource(R.color.osnova_theme_skins_SubsiteSocialBackground)
+            .setCornerRadius(8)
             .build()
     }
 
@@ -257,7 +257,7 @@ class InfoTextListItem(
             SERVICE_GPLUS -> AppCompatResources.getDrawable(context, R.drawable.osnova_theme_ic_contacts_gplus)
             SERVICE_YOUTUBE -> AppCompatResources.getDrawable(context, R.drawable.osnova_theme_ic_contacts_yt)
             SERVICE_LINKEDIN -> AppCompatResources.getDrawable(context, R.drawable.osnova_theme_ic_contacts_linkendin)
-            else -> DrawableHelper.instance.getTintedDrawable(context, R.drawable.osnova_theme_ic_contacts_web, R.color.osnova_theme_skins_TextPrimaryDefault)
+            else -> DrawableHelper.getTintedDrawable(context, R.drawable.osnova_theme_ic_contacts_web, R.color.osnova_theme_skins_TextPrimaryDefault)
         }
     }
 

@@ -49,7 +49,7 @@ class OsnovaToolbar constructor(context: Context, attrs: AttributeSet?) :
     }
 
     init {
-        val a = context.theme.obtainStyledAttributes(attrs, ru.galnelio.osnova.view.widget.toolbar.OsnovaToolbar, 0, 0)
+        val a = context.theme.obtainStyledAttributes(attrs, styleable.OsnovaToolbar, 0, 0)
         // Indexes 0, 1 and 2 are the icon, its tint colour and the title. The icon is set only
         // when both the icon and the colour are given.
         val iconRes = a.getResourceIdSafe(0, 0)
@@ -143,7 +143,7 @@ class OsnovaToolbar constructor(context: Context, attrs: AttributeSet?) :
         title2?.let { binding.title2.setText(it) }
         // A null title1 leaves the current first line unchanged. The second line shows whenever
         // title2 is non-null.
-        binding.titleLLayout2.isVisible = title2 != null
+        binding.titleLayout2.isVisible = title2 != null
         updateTitleMargin()
     }
 
@@ -151,7 +151,7 @@ class OsnovaToolbar constructor(context: Context, attrs: AttributeSet?) :
         binding.title1.text = text1
         binding.title2.text = text2
         // The second line is hidden for both null and empty text.
-        binding.titleLLayout2.isVisible = !text2.isNullOrEmpty()
+        binding.titleLayout2.isVisible = !text2.isNullOrEmpty()
         updateTitleMargin()
     }
 
