@@ -29,6 +29,8 @@ interface Auth {
 
     fun logout()
 
+    fun saveSubsite(subsite: DBSubsite?)
+
     fun currentUserId(): Int?
 
     /**

@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.model
 
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -9,7 +10,6 @@ import com.google.gson.GsonBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import kotlinx.parcelize.Parcelize
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
@@ -45,14 +45,32 @@ class SignInSignUpModel(
      * This is Parcelable so it can travel in the args Bundle under the "initSocialData" key. It
      * carries the token and password as plain fields.
      */
-    @Parcelize
     data class SocialData(
         val name: String,
         val email: String,
         val token: String,
         val login: String,
         val password: String
-    ) : Parcelable
+    ) : Parcelable {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(name)
+            parcel.writeString(email)
+            parcel.writeString(token)
+            parcel.writeString(login)
+            parcel.writeString(password)
+        }
+
+        override fun describeContents() = 0
+
+        companion object CREATOR : Parcelable.Creator<SocialData> {
+            override fun createFromParcel(parcel: Parcel) = SocialData(
+                parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                parcel.readString()!!, parcel.readString()!!
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<SocialData>(size)
+        }
+    }
 
     // Read lazily from the arguments stored under this property's name
     private val initSocialData : SocialData? by lazy { args.get("initSocialData") as SocialData? }
@@ -154,7 +172,7 @@ class SignInSignUpModel(
                         osnovaResultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                         // This runs only after a successful parse. If conversion throws, the type
                         // stays "Unknown" in the fallback log.
-                        type = "HttpException: " + response?.raw()?.request()?.url()
+                        type = "HttpException: " + response?.raw()?.request?.url
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -250,7 +268,7 @@ class SignInSignUpModel(
                                 Retrofit.Builder().baseUrl("https://test.com").build()
                             ) as Converter<ResponseBody, *>
                         osnovaResultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                        type = "HttpException: " + response?.raw()?.request()?.url()
+                        type = "HttpException: " + response?.raw()?.request?.url
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -343,7 +361,7 @@ class SignInSignUpModel(
                                     Retrofit.Builder().baseUrl("https://test.com").build()
                                 ) as Converter<ResponseBody, *>
                             osnovaResultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                            type = "HttpException: " + response?.raw()?.request()?.url()
+                            type = "HttpException: " + response?.raw()?.request?.url
                         } catch (e: Exception) {
                             Timber.d(e)
                         }

@@ -42,7 +42,7 @@ class PreferenceItemSummaryDarkTheme(
         // least 54 characters long. A shorter one makes setSpan throw, and the layout's own text
         // stays.
         spanBuilder.setSpan(ImageSpan(icon, ImageSpan.ALIGN_BASELINE), 49, 54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val textView = view.findViewById<MaterialTextView>(R.id.summaryText)
+        val textView = view.findViewById<MaterialTextView>(R.id.summaryText)!!
         textView.text = spanBuilder
       }
     } catch (e: Exception) {

@@ -82,7 +82,7 @@ class AuthUseCaseV2 @Inject constructor(
     }
 
     private suspend fun loadCurrentUser(login: String): DBSubsite {
-        val subsiteV2: SubsiteV2 = api.methodsV2.subsiteMe().result
+        val subsiteV2: SubsiteV2? = api.methodsV2.subsiteMe().result
         val subsite = subsiteV2Mapper.convert(subsiteV2)
         // Saving comes before logging, so the event is sent only once the user is stored.
         auth.saveSubsite(subsite)

@@ -9,7 +9,7 @@ import ru.elbevik.app.torravo.R
 class PreferenceItemDivider(info: PreferenceViewInfo): PreferenceItem<Any>(info) {
   override fun createView(layoutInflater: LayoutInflater): View {
     val widget = layoutInflater.inflate(R.layout.widget_preference_divider, null, false)
-    val lineView = widget.findViewById<View>(R.id.line)
+    val lineView = widget.findViewById<View>(R.id.line)!!
     val lineParams = lineView.layoutParams as FrameLayout.LayoutParams
     // The default start inset is the app_margin dimension in pixels, truncated to an int. The end
     // margin defaults to zero.

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.google.android.material.textview.MaterialTextView
-import ru.galnelio.osnova.ktx.dpToPx
+import ru.galnelio.osnova.ktx.dpToPxInt
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
@@ -20,7 +20,7 @@ class PreferenceItemSummary() : PreferenceItem<Any>() {
             icon?.setTint(ContextCompat.getColor(view.context, R.color.osnova_theme_skins_Icon))
             // ImageSpan sizes and draws the icon by its bounds, so this makes it a 14dp square in
             // the text.
-            icon?.setBounds(0, 0, 14.dpToPx(view.context), 14.dpToPx(view.context))
+            icon?.setBounds(0, 0, 14.dpToPxInt(view.context), 14.dpToPxInt(view.context))
 
             if (icon != null) {
                 val builder = SpannableStringBuilder()
@@ -30,7 +30,7 @@ class PreferenceItemSummary() : PreferenceItem<Any>() {
                 builder.append(view.resources.getString(R.string.settings_theme_home_summary))
                 // Characters 49..54 of the summary are shown as the home icon
                 builder.setSpan(ImageSpan(icon, ImageSpan.ALIGN_BASELINE), 49, 54, 33)
-                view.findViewById<MaterialTextView>(R.id.summaryText).text = builder
+                view.findViewById<MaterialTextView>(R.id.summaryText)!!.text = builder
             }
         } catch (t: Exception) {
             Timber.e(t)

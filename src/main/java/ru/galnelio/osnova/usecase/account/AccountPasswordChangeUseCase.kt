@@ -14,5 +14,5 @@ class AccountPasswordChangeUseCase @Inject constructor(
     /**
      * params is the new password. It is sent as-is, so an empty string is not rejected here.
      */
-    override suspend fun doExecute(params: String) = api.methodsV2.authPasswordChange(params)
+    override suspend fun execute(params: String) = api.methodsV2.authPasswordChange(params)
 }

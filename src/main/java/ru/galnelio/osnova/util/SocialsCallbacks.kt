@@ -75,15 +75,15 @@ class SocialsCallbacks constructor(private val gson: Gson) {
      */
     private var googleSignInClient: GoogleSignInClient? = null
 
-    private val facebookCallbackManager by lazy {
+    val facebookCallbackManager by lazy {
         CallbackManager.Factory.create()
     }
 
-    private val twitterAuthClient by lazy {
+    val twitterAuthClient by lazy {
         TwitterAuthClient()
     }
 
-    private val vkCallback = object : AbstractSocialCallback<VKAuthCallback, (String, String) -> Unit, () -> Unit>() {
+    val vkCallback = object : AbstractSocialCallback<VKAuthCallback, (String, String) -> Unit, () -> Unit>() {
 
         override fun createCallback(): VKAuthCallback = object : VKAuthCallback {
             override fun onLoginFailed(exception: VKAuthException) {
@@ -100,7 +100,7 @@ class SocialsCallbacks constructor(private val gson: Gson) {
         }
     }
 
-    private val twitterCallback = object : AbstractSocialCallback<Callback<TwitterSession>, (String, String) -> Unit, (TwitterException) -> Unit>() {
+    val twitterCallback = object : AbstractSocialCallback<Callback<TwitterSession>, (String, String) -> Unit, (TwitterException) -> Unit>() {
 
         override fun createCallback(): Callback<TwitterSession> = object : Callback<TwitterSession>() {
             override fun failure(exception: TwitterException) {
@@ -118,7 +118,7 @@ class SocialsCallbacks constructor(private val gson: Gson) {
         }
     }
 
-    private val facebookCallback = object : AbstractSocialCallback<FacebookCallback<LoginResult>, (String, String) -> Unit, (FacebookException) -> Unit>() {
+    val facebookCallback = object : AbstractSocialCallback<FacebookCallback<LoginResult>, (String, String) -> Unit, (FacebookException) -> Unit>() {
 
         override fun createCallback(): FacebookCallback<LoginResult> = object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
@@ -157,7 +157,7 @@ class SocialsCallbacks constructor(private val gson: Gson) {
         }
     }
 
-    private val googleCallback = object : AbstractSocialCallback<(Int, Int, Intent?) -> Unit, (String?, String?) -> Unit, () -> Unit>() {
+    val googleCallback = object : AbstractSocialCallback<(Int, Int, Intent?) -> Unit, (String?, String?) -> Unit, () -> Unit>() {
 
         // Other request codes, cancelled results and null data are ignored without calling any
         // listener, so every activity result can be passed in.
@@ -176,7 +176,7 @@ class SocialsCallbacks constructor(private val gson: Gson) {
         }
     }
 
-    private val appleCallback = object : AbstractSocialCallback<(AuthCredential, String) -> Unit, (String, String) -> Unit, () -> Unit>() {
+    val appleCallback = object : AbstractSocialCallback<(AuthCredential, String) -> Unit, (String, String) -> Unit, () -> Unit>() {
 
         // A credential that is not an OAuthCredential, or any exception while reading it, yields a
         // null or empty token and goes to the error listener.
@@ -189,20 +189,6 @@ class SocialsCallbacks constructor(private val gson: Gson) {
             }
         }
     }
-
-    fun getVkCallback() = vkCallback
-
-    fun getTwitterCallback() = twitterCallback
-
-    fun getFacebookCallback() = facebookCallback
-
-    fun getGoogleCallback() = googleCallback
-
-    fun getAppleCallback() = appleCallback
-
-    fun getFacebookCallbackManager() = facebookCallbackManager
-
-    fun getTwitterAuthClient() = twitterAuthClient
 
     /**
      * If Play Services is unavailable this returns null and caches nothing, so a later call tries

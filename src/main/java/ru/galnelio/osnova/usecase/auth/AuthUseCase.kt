@@ -19,7 +19,7 @@ open class AuthUseCase @Inject constructor(
     private val analyticsManager: AnalyticsManager
 ) : UseCase<AuthUseCase.Params, DBSubsite?>(dispatcher) {
 
-    override suspend fun doExecute(params: Params): DBSubsite? {
+    override suspend fun execute(params: Params): DBSubsite? {
         // Order matters. A non-empty login and password win over any social fields. The VK
         // branches run before the generic ones, so VK never sends userName.
         val result = when {
@@ -55,7 +55,7 @@ open class AuthUseCase @Inject constructor(
                 ).result
             params.linking == 0 ->
                 api.methodsV2.authSocial(
-                    params.name, params.token, params.email, userName = params.userName
+                    params.name, params.token, params.email, givenName = params.userName
                 ).result
             else -> null
         }

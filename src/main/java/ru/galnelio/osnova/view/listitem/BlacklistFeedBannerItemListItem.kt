@@ -56,8 +56,8 @@ class BlacklistFeedBannerItemListItem(
                 // passed to setDrawableStart.
                 val drawable = if (data.state == STATE_INITIAL) DrawableHelper.getTintedDrawable(
                     context = context,
-                    drawableId = it,
-                    colorId = R.color.osnova_theme_skins_Icon
+                    drawableResId = it,
+                    colorResId = R.color.osnova_theme_skins_Icon
                 ) else {
                     null
                 }

@@ -24,7 +24,7 @@ class KeywordsMuteUseCase @Inject constructor(
      * Evaluated once at construction, so the tag keeps the subsite id of that moment, or 0 without
      * a subsite.
      */
-    private val tag: String = RepoTags.Companion.keywordsTag(subsiteId)
+    private val tag: String = RepoTags.keywordsMuted(subsiteId)
 
     override suspend fun execute(params: Params) {
         if (params.mute) {
@@ -36,8 +36,8 @@ class KeywordsMuteUseCase @Inject constructor(
         // rather than a delta.
         val keywords = keywordsRepo.getKeywordNames(tag)
         // An empty list is sent as a single "-1" entry instead of no values.
-        val response = api.osnovaMethods().subsiteIgnoreKeywords(
-                ignoreKeywords = keywords.ifEmpty { listOf("-1") })
+        val response = api.methods.subsiteIgnoreKeywords(
+                keywords = keywords.ifEmpty { listOf("-1") })
 
         // A null result also throws. The local insert or delete above stays applied.
         if (response.result?.success != true) {
@@ -46,7 +46,7 @@ class KeywordsMuteUseCase @Inject constructor(
 
         // Logged only after a successful response.
         analyticsManager.logEvent(
-                name = if (params.mute) "blacklist_add_tag"
+                eventName = if (params.mute) "blacklist_add_tag"
                         else "blacklist_remove_tag"
         )
     }

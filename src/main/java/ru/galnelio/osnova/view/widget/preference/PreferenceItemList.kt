@@ -72,12 +72,12 @@ class PreferenceItemList(
 
   override fun createView(layoutInflater: LayoutInflater): View {
     val view = layoutInflater.inflate(R.layout.widget_preference_clickable, null, false)
-    view.findViewById<LinearLayoutCompat>(R.id.container).setOnClickListener { view1: View ->
+    view.findViewById<LinearLayoutCompat>(R.id.container)!!.setOnClickListener { view1: View ->
       onClick(
         view1
       )
     }
-    val textViewTitle: MaterialTextView = view.findViewById(R.id.title)
+    val textViewTitle: MaterialTextView = view.findViewById(R.id.title)!!
     if (titleRes != 0) {
       textViewTitle.setText(titleRes)
     } else if (!title.isNullOrEmpty()) {
@@ -103,7 +103,7 @@ class PreferenceItemList(
         }
       }
     }
-    summaryView = view.findViewById(R.id.summary)
+    summaryView = view.findViewById(R.id.summary)!!
     if (entries != null) {
       summaryView?.visibility = View.VISIBLE
       // Shows the first label when neither the stored nor the default value matched.

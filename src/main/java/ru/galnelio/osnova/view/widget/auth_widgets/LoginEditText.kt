@@ -47,10 +47,10 @@ class LoginEditText @JvmOverloads constructor(
 
     init {
         attrs?.let {
-            context.obtainStyledAttributes(it, ru.galnelio.osnova.view.widget.auth_widgets.LoginEditText, 0, 0).apply {
+            context.obtainStyledAttributes(it, R.styleable.LoginEditText, 0, 0).apply {
                 try {
-                    val type = getInt(R.attr.i_type, 0)
-                    val placeholder = getString(R.attr.i_placeholder) ?: ""
+                    val type = getInt(R.styleable.LoginEditText_i_type, 0)
+                    val placeholder = getString(R.styleable.LoginEditText_i_placeholder) ?: ""
                     // Type 1 selects password input. Any other value keeps the layout's input
                     // type.
                     if (type == 1) {
@@ -114,20 +114,22 @@ class LoginEditText @JvmOverloads constructor(
      * Focus starts the highlight. The highlighted flag stops a second start on refocus. Losing
      * focus reverses it only when the field is empty, so filled fields stay highlighted.
      */
-    private fun updateBackgroundTransition(view: View, hasFocus: Boolean) = when {
-        hasFocus -> {
-            if (!highlighted) {
-                // Throws unless the layout gives this background a TransitionDrawable.
-                val transitionDrawable = binding.inputBackground.background as TransitionDrawable
-                transitionDrawable.startTransition(300)
-                highlighted = true
+    private fun updateBackgroundTransition(view: View, hasFocus: Boolean) {
+        when {
+            hasFocus -> {
+                if (!highlighted) {
+                    // Throws unless the layout gives this background a TransitionDrawable.
+                    val transitionDrawable = binding.inputBackground.background as TransitionDrawable
+                    transitionDrawable.startTransition(300)
+                    highlighted = true
+                }
             }
-        }
-        else -> {
-            if (binding.inputView.text.isEmpty()) {
-                val transitionDrawable = binding.inputBackground.background as TransitionDrawable
-                transitionDrawable.reverseTransition(300)
-                highlighted = false
+            else -> {
+                if (binding.inputView.text.isEmpty()) {
+                    val transitionDrawable = binding.inputBackground.background as TransitionDrawable
+                    transitionDrawable.reverseTransition(300)
+                    highlighted = false
+                }
             }
         }
     }

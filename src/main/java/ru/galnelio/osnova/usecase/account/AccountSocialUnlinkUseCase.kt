@@ -14,7 +14,7 @@ class AccountSocialUnlinkUseCase @Inject constructor(
      * Returns the raw JsonElement from the unlink call, so callers must parse the response
      * themselves.
      */
-    override suspend fun doExecute(params: Params) =
+    override suspend fun execute(params: Params) =
         api.methodsV2.subsiteSocialUnlink(params.id, params.type)
 
     data class Params(

@@ -2,12 +2,12 @@ package ru.galnelio.osnova.view.widget.game.players
 
 import ru.galnelio.osnova.view.widget.game.GameItem
 
-class Sanitar: GameItem.Player() {
-    companion object
+class Vahter: GameItem.Player() {
+    companion object {}
 
     /**
      * Always the same avatar, unlike Citizen and Editor.
      */
     override fun getAvatarUrl(): String =
-        "https://media.example/96b59e02-d785-5bc1-9229-cb6ea75c5187/-/format/webp/"
+        "https://media.example/10401892-2320-42b5-1f29-ade53ba967c3/-/format/webp/"
 }

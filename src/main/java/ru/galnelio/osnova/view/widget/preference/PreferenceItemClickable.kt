@@ -21,13 +21,13 @@ class PreferenceItemClickable(info: PreferenceViewInfo): PreferenceItem<Any>(inf
   override fun createView(layoutInflater: LayoutInflater): View {
     val widget =
       layoutInflater.inflate(R.layout.widget_preference_clickable, null, false)
-    val container = widget.findViewById<LinearLayoutCompat>(R.id.container)
+    val container = widget.findViewById<LinearLayoutCompat>(R.id.container)!!
     container.apply {
       setOnClickListener(this@PreferenceItemClickable::handleClick)
       setOnLongClickListener(this@PreferenceItemClickable::handleLongClick)
     }
 
-    val titleTextView = widget.findViewById<MaterialTextView>(R.id.title)
+    val titleTextView = widget.findViewById<MaterialTextView>(R.id.title)!!
     // titleRes takes precedence over title. If neither is set, the layout's own text stays.
     when {
       titleRes != 0 -> titleTextView.setText(titleRes)
@@ -42,7 +42,7 @@ class PreferenceItemClickable(info: PreferenceViewInfo): PreferenceItem<Any>(inf
     // Reassigning the same params triggers a relayout, which applies the gravity change.
     titleTextView.layoutParams = titleTextView.layoutParams
 
-    val summaryTextView = widget.findViewById<MaterialTextView>(R.id.summary)
+    val summaryTextView = widget.findViewById<MaterialTextView>(R.id.summary)!!
     // The summary view is shown only when a resource or a non-empty string is present.
     when {
       summaryRes != 0 -> {

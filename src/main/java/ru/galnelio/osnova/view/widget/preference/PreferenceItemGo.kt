@@ -28,7 +28,7 @@ class PreferenceItemGo(
     // A summary from either a non-zero resource or a non-empty string counts. Rows with a summary
     // get 15dp top and bottom padding, rows without get 18dp.
     val useLargePadding = summaryRes != 0 || !summary.isNullOrEmpty()
-    val group: ConstraintLayout = view.findViewById(R.id.container)
+    val group: ConstraintLayout = view.findViewById(R.id.container)!!
     if (useLargePadding) {
       group.setPadding(
         0, 15.dpToPxInt(group.context), 0, 15.dpToPxInt(group.context)
@@ -40,7 +40,7 @@ class PreferenceItemGo(
     }
     group.setOnClickListener { view1: View -> onClick(view1) }
     group.setOnLongClickListener { view1: View -> onLongClick(view1) }
-    val textViewTitle: MaterialTextView = view.findViewById(R.id.title)
+    val textViewTitle: MaterialTextView = view.findViewById(R.id.title)!!
     // A non-zero resource wins over the plain string. If neither is set, the text from the layout
     // stays.
     if (titleRes != 0) {
@@ -48,7 +48,7 @@ class PreferenceItemGo(
     } else if (!title.isNullOrEmpty()) {
       textViewTitle.text = title
     }
-    val textViewSummary: MaterialTextView = view.findViewById(R.id.subtitle)
+    val textViewSummary: MaterialTextView = view.findViewById(R.id.subtitle)!!
     if (summaryRes != 0) {
       textViewSummary.visibility = View.VISIBLE
       textViewSummary.setText(summaryRes)

@@ -30,9 +30,9 @@ class PreferenceItemAbout(private val info: PreferenceViewInfo): PreferenceItem<
     val appName = widget.context.getString(R.string.app_name)
     val date = DateHelper(widget.context).formatDate(Date(1659680753739L).time)
 
-    widget.findViewById<MaterialTextView>(R.id.titleText).text =
+    widget.findViewById<MaterialTextView>(R.id.titleText)!!.text =
       widget.context.getString(R.string.about_app_name).format(appName, "7.2.1", 613)
-    widget.findViewById<MaterialTextView>(R.id.summaryText).text =
+    widget.findViewById<MaterialTextView>(R.id.summaryText)!!.text =
       widget.context.getString(R.string.about_date).format(date)
     return widget
   }

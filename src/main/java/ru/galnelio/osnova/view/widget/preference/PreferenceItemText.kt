@@ -13,7 +13,7 @@ class PreferenceItemText(
 ) : PreferenceItem<Any>(preferenceViewInfo) {
   override fun createView(layoutInflater: LayoutInflater): View {
     val view: View = layoutInflater.inflate(R.layout.widget_preference_text, null, false)
-    val textViewSummary: MaterialTextView = view.findViewById(R.id.text)
+    val textViewSummary: MaterialTextView = view.findViewById(R.id.text)!!
     // A non-zero resource wins over the string. With neither set the view is GONE.
     if (summaryRes != 0) {
       textViewSummary.visibility = View.VISIBLE

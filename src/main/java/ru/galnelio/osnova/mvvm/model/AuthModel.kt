@@ -40,7 +40,7 @@ class AuthModel @Inject constructor(
      * Created with no replay, so a result emitted while nothing is collecting is lost. Failure
      * carries Any because it holds either a string resource id or a server message String.
      */
-    val resultFlow = MutableSharedFlow<SealedResult<DBSubsite, Any>>()
+    val resultFlow = MutableSharedFlow<SealedResult<DBSubsite?, Any>>()
     /**
      * Set to true when a call starts and back to false only after its result has been emitted.
      */
@@ -61,7 +61,7 @@ class AuthModel @Inject constructor(
     ) = viewModelScope.launch {
         loading = true
 
-        val result: Either<Exception, DBSubsite> = authUseCase.execute(
+        val result: Either<DBSubsite?> = authUseCase(
             AuthUseCase.Params(
                 name,
                 token,
@@ -121,10 +121,10 @@ class AuthModel @Inject constructor(
                             val errorBody = response?.errorBody()
                             // A missing response or error body leaves errorResult null, so the
                             // fallback below fills in the error.
-                            val errorResult = errorBody?.let { bodyConverter.convert(it) as OsnovaResultError }
+                            val errorResult = errorBody?.let { bodyConverter!!.convert(it) as OsnovaResultError }
                             osnovaResultError = errorResult
 
-                            val url = response?.raw()?.request()?.url()
+                            val url = response?.raw()?.request?.url
                             type = "HttpException: $url"
                         } catch (e: Exception) {
                             Timber.d(e)
@@ -201,10 +201,10 @@ class AuthModel @Inject constructor(
                             val httpException = result.exception as HttpException
                             val response = httpException.response()
                             val errorBody = response?.errorBody()
-                            val errorResult = errorBody?.let { bodyConverter.convert(it) as OsnovaResultError }
+                            val errorResult = errorBody?.let { bodyConverter!!.convert(it) as OsnovaResultError }
                             osnovaResultError = errorResult
 
-                            val url = response?.raw()?.request()?.url()
+                            val url = response?.raw()?.request?.url
                             type = "HttpException: $url"
                         } catch (e: Exception) {
                             Timber.d(e)

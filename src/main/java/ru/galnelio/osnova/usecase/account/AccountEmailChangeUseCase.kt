@@ -15,7 +15,7 @@ class AccountEmailChangeUseCase @Inject constructor(
     dispatcher: CoroutineDispatcher,
     private val api: API
 ) : UseCase<AccountEmailChangeUseCase.Params, OsnovaResult<ResultMessageResult>>(dispatcher) {
-    override suspend fun doExecute(params: Params) =
+    override suspend fun execute(params: Params) =
         api.methodsV2.subsiteEmailChange(params.subsiteId, params.newEmail)
 
     data class Params(

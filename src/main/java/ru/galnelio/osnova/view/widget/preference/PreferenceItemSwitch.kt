@@ -100,13 +100,13 @@ class PreferenceItemSwitch(
 
   override fun createView(layoutInflater: LayoutInflater): View {
     val view = layoutInflater.inflate(R.layout.widget_preference_switch, null, false)
-    view.isEnabled = isEnabled
+    view.isEnabled = enabled
     // A stored value wins. The item's own value is the default, with null counted as false.
     val checked = storage.readBoolean(description, value == true)
     val switchMaterial =
       view.findViewById<View>(R.id.switchMaterial) as SwitchCompat
     // Must be set before applyTint, which reads isEnabled to choose the disabled colours.
-    switchMaterial.isEnabled = isEnabled
+    switchMaterial.isEnabled = enabled
     switchMaterial.isChecked = checked
     // The listener is attached after isChecked is set, so the initial state is neither reported
     // nor saved.
@@ -118,7 +118,7 @@ class PreferenceItemSwitch(
     }
     applyTint(switchMaterial)
     val container = view.findViewById<View>(R.id.container) as ConstraintLayout
-    container.isEnabled = isEnabled
+    container.isEnabled = enabled
     container.setOnClickListener { view1: View ->
       onContainerClick(
         switchMaterial,
@@ -133,23 +133,23 @@ class PreferenceItemSwitch(
       imageView.visibility = View.GONE
     }
     val textViewTitle = view.findViewById<View>(R.id.title) as MaterialTextView
-    textViewTitle.isEnabled = isEnabled
+    textViewTitle.isEnabled = enabled
     // The colour is chosen from isEnabled and overrides any colour from the layout.
     textViewTitle.setTextColor(
       ContextCompat.getColor(
         view.context,
-        if (isEnabled) R.color.osnova_theme_skins_TextPrimaryDefault else R.color.osnova_theme_skins_TextPrimaryDisabled))
+        if (enabled) R.color.osnova_theme_skins_TextPrimaryDefault else R.color.osnova_theme_skins_TextPrimaryDisabled))
     if (titleRes != 0) {
       textViewTitle.setText(titleRes)
     } else if (!title.isNullOrEmpty()) {
       textViewTitle.text = title
     }
     val textViewSummary = view.findViewById<View>(R.id.summary) as MaterialTextView
-    textViewSummary.isEnabled = isEnabled
+    textViewSummary.isEnabled = enabled
     textViewSummary.setTextColor(
       ContextCompat.getColor(
         view.context,
-        if (isEnabled) R.color.osnova_theme_skins_TextSecondaryDefault else R.color.osnova_theme_skins_TextPrimaryDisabled))
+        if (enabled) R.color.osnova_theme_skins_TextSecondaryDefault else R.color.osnova_theme_skins_TextPrimaryDisabled))
     if (summaryRes != 0) {
       textViewSummary.visibility = View.VISIBLE
       textViewSummary.setText(summaryRes)

@@ -15,7 +15,7 @@ class PreferenceItemHeader(
   override fun createView(layoutInflater: LayoutInflater): View {
     val view = layoutInflater.inflate(R.layout.widget_preference_header, null, false)
     val context = layoutInflater.context
-    val textViewTitle: MaterialTextView = view.findViewById(R.id.title)
+    val textViewTitle: MaterialTextView = view.findViewById(R.id.title)!!
     if (titleRes != 0) {
       textViewTitle.setText(titleRes)
     } else if (!title.isNullOrEmpty()) {
@@ -39,7 +39,7 @@ class PreferenceItemHeader(
       marginTop ?: 0
     )
     textViewTitle.layoutParams = layoutParams
-    val imageView: AppCompatImageView = view.findViewById(R.id.icon)
+    val imageView: AppCompatImageView = view.findViewById(R.id.icon)!!
     // With no icon the view is GONE, so it takes no space.
     if (icon != null) {
       imageView.visibility = View.VISIBLE

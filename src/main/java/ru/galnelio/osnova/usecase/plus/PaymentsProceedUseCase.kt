@@ -58,7 +58,7 @@ class PaymentsProceedUseCase @Inject constructor(
          */
         payment.user?.let {
             if (payment.subscriptionState?.isPlus == true) {
-                auth.updateSubsite(subsiteMapper.convert(it))
+                auth.login(subsiteMapper.convert(it))
             }
         }
 
@@ -73,7 +73,7 @@ class PaymentsProceedUseCase @Inject constructor(
             val jsonObject = JSONObject()
             jsonObject.put("orderId", purchase.orderId)
             jsonObject.put("packageName", purchase.packageName)
-            jsonObject.put("productId", purchase.sku)
+            jsonObject.put("productId", purchase.skus.firstOrNull())
             jsonObject.put("purchaseTime", purchase.purchaseTime)
             jsonObject.put("purchaseState", purchase.purchaseState)
             jsonObject.put("purchaseToken", purchase.purchaseToken)

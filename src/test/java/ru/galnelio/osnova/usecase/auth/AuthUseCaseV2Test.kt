@@ -1,0 +1,86 @@
+package ru.galnelio.osnova.usecase.auth
+
+import android.app.Application
+import android.content.Context
+import dagger.Lazy
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ru.galnelio.osnova.Either
+import ru.galnelio.osnova.OsnovaConfiguration
+import ru.galnelio.osnova.devicetoken.DeviceTokenManager
+import ru.galnelio.osnova.di.SdkModule
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper
+import ru.galnelio.osnova.modules.auth.Auth
+import ru.galnelio.osnova.modules.auth.Socials
+import ru.galnelio.osnova.preferences.SharedPreferenceStorage
+import ru.galnelio.osnova.sdk.TokenAuthenticator
+import ru.galnelio.osnova.sdk.model.error.getOsnovaError
+import ru.galnelio.osnova.util.helper.AnalyticsManager
+import stubs.server.StandInServer
+
+/** J25: e-mail sign-in through the app's AuthUseCaseV2 and API (built as SdkModule builds it) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AuthUseCaseV2Test {
+
+    private val server = StandInServer()
+    private val authCalls = mutableListOf<String>()
+    private lateinit var useCase: AuthUseCaseV2
+
+    @Before
+    fun setUp() {
+        System.setProperty("osnova.server", "http://127.0.0.1:" + server.start(0))
+        val context: Context = RuntimeEnvironment.getApplication()
+        val storage = SharedPreferenceStorage(context)
+        val tokens = DeviceTokenManager(context, storage)
+        val configuration = OsnovaConfiguration()
+        val authenticator = TokenAuthenticator()
+        val api = SdkModule.provideApi(context, SdkModule.provideGson(), configuration, authenticator, tokens, storage)
+        authenticator.api = Lazy { api }
+        authenticator.deviceToken = Lazy { tokens }
+        // AuthImpl is not in the build yet: this Auth only records what the use case asks of it.
+        val auth = Proxy.newProxyInstance(Auth::class.java.classLoader, arrayOf(Auth::class.java)) { _, method, _ ->
+            authCalls += method.name
+            null
+        } as Auth
+        val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
+            SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())
+        val analytics = AnalyticsManager(context, CoroutineScope(Dispatchers.IO), storage, configuration)
+        useCase = AuthUseCaseV2(Dispatchers.IO, auth, mapper, api, analytics)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("osnova.server")
+    }
+
+    private fun params(password: String) =
+        AuthUseCaseV2.Params(Socials.EMAIL.value, "", "", "", 0, 0, "reader@example.org", password)
+
+    @Test
+    fun wrongPasswordGivesTheServersErrorAndSavesNoUser() = runBlocking {
+        val result = useCase(params("wrong"))
+        assertTrue(result is Either.Failure)
+        assertEquals("Неверный логин или пароль", (result as Either.Failure).exception.getOsnovaError().message)
+        assertEquals(emptyList<String>(), authCalls)
+    }
+}
