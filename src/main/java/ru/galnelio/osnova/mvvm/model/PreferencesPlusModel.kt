@@ -51,7 +51,7 @@ class PreferencesPlusModel @Inject constructor(
 			stateFlow.emit(State.LOADING)
 		}
 
-		when (val result = getSettingsUseCase.execute(Unit)) {
+		when (val result = getSettingsUseCase(Unit)) {
 			is Either.Success -> {
 				val settings = result.value
 				stateFlow.emit(State.NORMAL)
@@ -98,7 +98,7 @@ class PreferencesPlusModel @Inject constructor(
 	 * LiveData is replaced only on success.
 	 */
 	private suspend fun saveSettings(settings: List<PlusSettingsItem>) {
-		val result = tuneSettingsUseCase.execute(settings)
+		val result = tuneSettingsUseCase(settings)
 		try {
 			when (result) {
 				is Either.Success -> {
