@@ -246,7 +246,7 @@ class AuthImpl(
     preferenceStorage.userInfo = accountInfo
   }
 
-  fun saveSubsite(subsite: DBSubsite?) {
+  override fun saveSubsite(subsite: DBSubsite?) {
     val json = gson.toJson(subsite)
     saveAccountInfo(json)
     // A null subsite stores the adult flag as false.
