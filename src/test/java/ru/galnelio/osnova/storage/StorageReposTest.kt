@@ -3,6 +3,11 @@ package ru.galnelio.osnova.storage
 import android.app.Application
 import androidx.paging.PagingSource
 import com.google.gson.Gson
+import dagger.Lazy
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -16,9 +21,16 @@ import org.robolectric.annotation.Config
 import ru.galnelio.osnova.db.openTestDatabase
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
 import ru.galnelio.osnova.di.RoomModule
+import ru.galnelio.osnova.mapper.BlockMapper
+import ru.galnelio.osnova.mapper.EntryMapper
+import ru.galnelio.osnova.mapper.EntryV2Mapper
+import ru.galnelio.osnova.mapper.SubsiteMapper
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper
+import ru.galnelio.osnova.mapper.embeds.EntryEtcControlsMapper
 import ru.galnelio.osnova.mapper.VoterMapper
 import ru.galnelio.osnova.sdk.model.BookmarkItemResponse
 import ru.galnelio.osnova.sdk.model.EntryV2
+import ru.galnelio.osnova.sdk.model.LikesOld
 import ru.galnelio.osnova.sdk.model.Voter
 
 /** The storage repositories writing and reading back through the app's Room database. */
@@ -95,5 +107,31 @@ class StorageReposTest {
         repo.deleteVoters(5)
         assertEquals(0, repo.observeVotersCount(5).first())
         assertEquals(1, repo.observeVotersCount(6).first())
+    }
+
+    @Test
+    fun entriesAreStoredUnderTheirTagAndTakeVotes() = runBlocking(Dispatchers.IO) {
+        val repo = EntriesRepo(database, RoomModule.provideEntryDao(database), build(BlockMapper::class.java), build(EntryMapper::class.java),
+            build(EntryV2Mapper::class.java), build(SubsiteMapper::class.java), build(SubsiteV2Mapper::class.java), EntryEtcControlsMapper())
+        val entries = listOf(7, 8).map { Gson().fromJson("{\"id\": $it, \"subsiteId\": 3}", EntryV2::class.java) }
+
+        repo.insertAllV2(entries, "timeline")
+
+        assertEquals(2, repo.countEntries("timeline"))
+        assertEquals(listOf(7, 8), repo.loadEntryIds("timeline"))
+        repo.updateLikes(8, LikesOld(summ = 5, isLiked = 1))
+        assertEquals(5, repo.loadDbEntry(8, "timeline")?.likes?.summ)
+        repo.removeEntry(7)
+        assertEquals(listOf(8), repo.loadEntryIds("timeline"))
+    }
+
+    /** A mapper built through its @Inject constructor, with the mappers it takes built the same way. */
+    private fun <T> build(type: Class<T>): T = type.cast(build(type as Type))
+
+    private fun build(type: Type): Any = when {
+        type == Gson::class.java -> Gson()
+        type is ParameterizedType && type.rawType == Lazy::class.java -> Lazy { build(type.actualTypeArguments[0]) }
+        else -> (type as Class<*>).constructors.single { it.isAnnotationPresent(Inject::class.java) }
+            .let { it.newInstance(*it.genericParameterTypes.map(::build).toTypedArray()) }
     }
 }

@@ -13,26 +13,26 @@ import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.db.pojo.EntryPojoMini
 
 interface EntryDao {
-    suspend fun getEntryPojos(tag: String): List<EntryPOJO>
+    suspend fun getEntryPojos(tag: String?): List<EntryPOJO>
 
     /**
      * limit and offset page the rows for one tag; the default offset of 0 gives the first page.
      */
-    suspend fun entries(tag: String, limit: Int, offset: Int = 0): List<EntryPOJO>
+    suspend fun entries(tag: String?, limit: Int, offset: Int = 0): List<EntryPOJO>
 
-    suspend fun getDBEntries(tag: String, limit: Int, offset: Int = 0): List<DBEntry>
+    suspend fun getDBEntries(tag: String?, limit: Int, offset: Int = 0): List<DBEntry>
 
-    suspend fun getAll(tag: String, limit: Int, offset: Int = 0): List<EntryPojoMini>
+    suspend fun getAll(tag: String?, limit: Int, offset: Int = 0): List<EntryPojoMini>
 
     suspend fun findEntryById(id: Int): DBEntry?
 
     suspend fun findMiniEntry(id: Int, tag: String): EntryPojoMini?
 
-    suspend fun getBlock(id: String): DBBlock?
+    suspend fun getBlock(id: String?): DBBlock?
 
-    suspend fun getBlocksFor(id: Int?, tag: String): List<DBBlock>
+    suspend fun getBlocksFor(id: Int?, tag: String?): List<DBBlock>
 
-    suspend fun getBlocks(id: Int?, tag: String): List<DBBlock>
+    suspend fun getBlocks(id: Int?, tag: String?): List<DBBlock>
 
     suspend fun getIds(tag: String): List<Int>
 
@@ -45,14 +45,14 @@ interface EntryDao {
     /**
      * Nullable, unlike countByTag and countEntries.
      */
-    suspend fun countMatches(tag: String): Int?
+    suspend fun countMatches(tag: String?): Int?
 
     suspend fun countEntries(tag: String): Int
 
     /**
      * Not suspend, unlike most queries here, so it blocks the calling thread.
      */
-    fun getIdsByTag(tag: String, limit: Int): List<Int>
+    fun getIdsByTag(tag: String?, limit: Int): List<Int>
 
     suspend fun insertEntries(entries: List<DBEntry>)
 
@@ -83,9 +83,9 @@ interface EntryDao {
         }
     }
 
-    suspend fun deleteByTag(tag: String)
+    suspend fun deleteByTag(tag: String?)
 
-    suspend fun deleteBlocksByTag(tag: String)
+    suspend fun deleteBlocksByTag(tag: String?)
 
     /**
      * Blocks for the tag are deleted before the entries themselves.
@@ -110,7 +110,7 @@ interface EntryDao {
 
     fun miniEntriesLiveData(tag: String): LiveData<List<EntryPojoMini>>
 
-    suspend fun getMiniEntries(tag: String): List<EntryPojoMini>
+    suspend fun getMiniEntries(tag: String?): List<EntryPojoMini>
 
     fun observeMiniEntries(tag: String): Flow<List<EntryPojoMini>>
 
@@ -165,4 +165,10 @@ interface EntryDao {
     suspend fun clearEntryCounters(id: Int)
 
     suspend fun setEntryVisibility(id: Int, isHidden: Boolean)
+
+    suspend fun updateEntryStatus(id: Int, hitsCount: Int)
+
+    suspend fun getNewEntriesCount(name: String): Int?
+
+    suspend fun deleteEntryBlocks(entryId: Int)
 }

@@ -99,6 +99,10 @@ public final class EntryDao_Impl implements EntryDao {
 
   private final SharedSQLiteStatement clearCountersStatement;
 
+  private final SharedSQLiteStatement updateHitsStatement;
+
+  private final SharedSQLiteStatement deleteEntryBlocksStatement;
+
   private EntityTypeConverter __entityTypeConverter;
 
   private EmbedEntryPojoConverter __embedEntryPojoConverter;
@@ -119,6 +123,8 @@ public final class EntryDao_Impl implements EntryDao {
     this.setHiddenStatement = shared("UPDATE Entries SET likes_isHidden=? WHERE id=?");
     this.setPinnedStatement = shared("UPDATE Entries SET isPinned=? WHERE id=?");
     this.clearCountersStatement = shared("UPDATE Entries SET counters_comments=0, counters_favorites=0, counters_reposts=0 WHERE id=?");
+    this.updateHitsStatement = shared("UPDATE Entries SET hitsCount=? WHERE id=?");
+    this.deleteEntryBlocksStatement = shared("DELETE FROM Blocks WHERE entryId=?");
     this.entryInsertionAdapter = new EntityInsertionAdapter<DBEntry>(__db) {
       @Override
       public String createQuery() {
@@ -986,5 +992,21 @@ public final class EntryDao_Impl implements EntryDao {
   @Override
   public Object setEntryVisibility(final int id, final boolean isHidden, Continuation<? super Unit> continuation) {
     return executeWrite(setHiddenStatement, new Object[]{isHidden, id}, continuation);
+  }
+
+  @Override
+  public Object updateEntryStatus(final int id, final int hitsCount, Continuation<? super Unit> continuation) {
+    return executeWrite(updateHitsStatement, new Object[]{hitsCount, id}, continuation);
+  }
+
+  @Override
+  public Object getNewEntriesCount(final String name, Continuation<? super Integer> continuation) {
+    final RoomSQLiteQuery _statement = query("SELECT count FROM Singles WHERE name=?", name);
+    return read(_statement, () -> firstInt(readList(_statement, true, EntryDao_Impl::readInt)), continuation);
+  }
+
+  @Override
+  public Object deleteEntryBlocks(final int entryId, Continuation<? super Unit> continuation) {
+    return executeWrite(deleteEntryBlocksStatement, new Object[]{entryId}, continuation);
   }
 }

@@ -50,7 +50,7 @@ class EntriesRepo @Inject constructor(
     }
 
     fun observeNewEntriesCount(followOnly: Boolean, byApi: Boolean): Flow<Int> =
-        dao.observeIds(buildNewCountKey(followOnly, byApi)).map { it.singleOrNull() ?: 0 }
+        dao.observeIds(buildNewCountKey(followOnly, byApi))!!.map { it.singleOrNull() ?: 0 }
 
     suspend fun loadEntryPojo(id: Int?, tag: String): EntryPOJO? =
         dao.getEntryPojo(id, tag)
@@ -59,21 +59,21 @@ class EntriesRepo @Inject constructor(
         dao.getBlocksFor(id, tag)
 
     suspend fun loadBlocksByTag(id: Int?, tag: String?): List<DBBlock> =
-        dao.getBlocksByTag(id, tag)
+        dao.getBlocks(id, tag)
 
     suspend fun updateLikes(entryId: Int, likes: LikesOld?) {
         // Null likes leave the stored fields unchanged.
         likes ?: return
-        dao.updateLikesFields(
-            id = entryId,
-            likesSum = likes.summ,
-            liked = likes.isLiked,
-            disliked = likes.isHidden
+        dao.updateEntryValues(
+            entryId = entryId,
+            firstValue = likes.summ,
+            secondValue = likes.isLiked,
+            flag = likes.isHidden
         )
     }
 
     suspend fun updateEntryRating(id: Int, rating: Int) {
-        dao.updateRating(id, rating)
+        dao.setEntryRating(id, rating)
     }
 
     suspend fun updateEntryStatus(id: Int, status: Int) {
@@ -85,7 +85,7 @@ class EntriesRepo @Inject constructor(
     }
 
     suspend fun loadBlock(tag: String?) =
-        dao.findBlock(tag)
+        dao.getBlock(tag)
 
     suspend fun insertEntryV2(data: EntryV2, tag: String) {
         insertAllV2(list = listOf(data), tag)
@@ -163,7 +163,7 @@ class EntriesRepo @Inject constructor(
         }
 
         // Entries, blocks and subsites go to the dao in one call.
-        dao.insertAllDefaults(entries, blocks, subsites)
+        dao.insertAll(entries, blocks, subsites)
     }
 
     suspend fun insertAllV2(list: List<EntryV2>, tag: String) {
@@ -232,11 +232,11 @@ class EntriesRepo @Inject constructor(
             }
         }
 
-        dao.insertAllDefaults(entries, blocks, subsites)
+        dao.insertAll(entries, blocks, subsites)
     }
 
     fun flowEntryByTag(tag: String) =
-        dao.observeEntryMini(tag)
+        dao.observeMiniEntry(tag)
 
     suspend fun loadEntryMini(id: Int, tag: String): EntryPojoMini? =
         dao.findMiniEntry(id, tag)
@@ -252,9 +252,9 @@ class EntriesRepo @Inject constructor(
 
     suspend fun loadEntriesByTag(tag: String?, limit: Int): List<EntryPOJO> =
         if (limit != 0) {
-            dao.getEntriesByTag(tag, limit)
+            dao.entries(tag, limit)
         } else {
-            dao.getAllEntriesByTag(tag)
+            dao.getEntryPojos(tag)
         }
 
     suspend fun loadEntryMinisByTag(tag: String?, limit: Int): List<EntryPojoMini> =
@@ -265,7 +265,7 @@ class EntriesRepo @Inject constructor(
         }
 
     fun observeEntryMinisLimited(tag: String, limit: Int): LiveData<List<EntryPojoMini>> =
-        dao.limitedMiniEntriesLiveData(tag, if (limit > 0) limit else -1)
+        dao.entriesLiveData(tag, if (limit > 0) limit else -1)
 
     fun observeEntryMiniByTag(tag: String) =
         dao.miniEntriesLiveData(tag)
@@ -286,9 +286,9 @@ class EntriesRepo @Inject constructor(
 
     suspend fun loadDbEntry(id: Int, tag: String): DBEntry? =
         if (tag.isNullOrEmpty()) {
-            dao.getEntryById(id)
+            dao.findEntryById(id)
         } else {
-            dao.getEntryByTagAndId(id, tag)
+            dao.getEntryById(id, tag)
         }
 
     suspend fun updateEntryVisibility(id: Int, visibility: Boolean) {
@@ -297,13 +297,13 @@ class EntriesRepo @Inject constructor(
 
     suspend fun updateQuizBlock(blockTag: String?, block: QuizBlock, tag: String?) {
         // The voted-users list is stored as its toString() text.
-        dao.updateQuiz(blockTag, tag, block.winner, block.userVoted, block.randomVotedUsers.toString())
+        dao.updateEntryStrings(blockTag, tag, block.winner, block.userVoted, block.randomVotedUsers.toString())
     }
 
     suspend fun updateEtcControls(id: Int, etcControls: EtcControls?) {
         val newModel = etcControls?.let { etcControlsMapper.convert(it) }
         // Null etcControls writes null to all five control fields.
-        dao.setEtcControls(
+        dao.updateEntryCounters(
 			id,
             newModel?.editEntry,
             newModel?.pinContent,
@@ -315,7 +315,7 @@ class EntriesRepo @Inject constructor(
 
     suspend fun updateRepostCounts(id: Int, repost: Repost) {
         // Any positive mineCount is stored as true.
-        dao.updateRepostCount(id, repost.count, repost.mineCount > 0)
+        dao.updateCommentsSeen(id, repost.count, repost.mineCount > 0)
     }
 
     suspend fun updateEntryHidden(id: Int, hidden: Boolean) {
@@ -323,7 +323,7 @@ class EntriesRepo @Inject constructor(
     }
 
     suspend fun incrementNewEntriesCount(followOnly: Boolean, list: List<WsNewEntryPublished>): Int {
-        val ids = dao.getIds(RepoTags.subscribedSubsites())
+        val ids = dao.getIds(RepoTags.subscribed())
         // With followOnly, only events from subscribed subsites count, and duplicates are not
         // removed. Otherwise events are counted once per contentId.
         val count = if (followOnly) {
@@ -370,6 +370,6 @@ class EntriesRepo @Inject constructor(
 
     suspend fun removeEntry(id: Int) {
         dao.deleteEntryBlocks(id)
-        dao.deleteEntryRecord(id)
+        dao.deleteEntryById(id)
     }
 }
