@@ -27,7 +27,7 @@ class EntityTypeConverter(private val gson: Gson) {
 
     fun socialAccountsToJson(items: List<SocialAccount>?): String = gson.toJson(items)
 
-    fun toSocialAccounts(json: String): List<SocialAccount> {
+    fun toSocialAccounts(json: String): List<SocialAccount>? {
         val listType = object : TypeToken<List<SocialAccount>>() {}.type
         return gson.fromJson(json, listType)
     }
