@@ -37,6 +37,9 @@ abstract class Notifications {
     abstract fun load(): Job
     abstract fun markRead(category: String): Job
     abstract fun isEnabled(category: Int): Boolean
+    abstract fun subscribe(): Job
+    abstract fun isSubscribed(): Boolean
+    abstract fun unsubscribe(): Job
 
     companion object {
         /**

@@ -250,6 +250,12 @@ class NotificationsImpl(
         }
     }
 
+    override fun subscribe(): Job = refresh()
+
+    override fun isSubscribed(): Boolean = userTopic.isNotBlank()
+
+    override fun unsubscribe(): Job = load()
+
     override fun markRead(topic: String): Job {
         return coroutineScope.launch(Dispatchers.IO) {
             // load() is launched as a separate job and is not joined before the subscribe below.

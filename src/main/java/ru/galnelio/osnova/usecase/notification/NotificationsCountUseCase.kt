@@ -16,7 +16,7 @@ class NotificationsCountUseCase @Inject constructor(
     private val preferences: SharedPreferenceStorage
 ) : UseCase<Unit, Unit>(dispatcher) {
 
-    override suspend fun execute(unit: Unit) {
+    public override suspend fun execute(unit: Unit) {
         // A missing result or count throws before anything is written, so the stored counter and
         // the repo keep their previous values.
         val count = api.methods.notificationsCount().result?.count

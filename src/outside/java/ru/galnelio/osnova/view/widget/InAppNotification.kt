@@ -147,7 +147,7 @@ class InAppNotification : LifecycleObserver {
 
     private fun onNotificationClick(notification: InAppNotification, view: View) {
         with(notification.notificationView) {
-            hide(opened = true)
+            hide(clicked = true)
         }
     }
 
@@ -181,7 +181,7 @@ class InAppNotification : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(owner: LifecycleOwner) {
         // Hides the view, stops observing and drops this owner's map entry.
-        notificationView.hide(userInitiated = true)
+        notificationView.hide(immediate = true)
         owner.lifecycle.removeObserver(this)
         if (notifications.containsKey(owner.toString())) {
             notifications.remove(owner.toString())

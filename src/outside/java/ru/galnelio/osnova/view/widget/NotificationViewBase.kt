@@ -39,7 +39,7 @@ abstract class NotificationViewBase(context: Context, attrs: AttributeSet?, defS
         clipToPadding = false
     }
 
-    abstract fun show(title: String, message: String, actionText: String, actionType: InAppNotification.NotificationActionType)
+    abstract fun show(title: String?, text: String?, avatarUrl: String?, actionType: InAppNotification.NotificationActionType?)
 
     /**
      * Hide notification either immediately or with exit animation

@@ -16,9 +16,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import com.google.android.material.textview.MaterialTextView
-import ru.galnelio.osnova.ktx.dpToPx
+import ru.galnelio.osnova.ktx.dpToPxInt
 import ru.galnelio.osnova.ktx.dpToPxFloat
-import ru.galnelio.osnova.ktx.selectableItemBackground
+import ru.galnelio.osnova.ktx.getSelectableBackground
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.elbevik.app.torravo.R
 
@@ -65,24 +65,24 @@ class MessageMenu(val itemView: View, private val point: Point, menuItemsEnabled
             setPadding(1.5f.dpToPxFloat(itemView.context).toInt(), 1.5f.dpToPxFloat(itemView.context).toInt(), 1.5f.dpToPxFloat(itemView.context).toInt(), 1.5f.dpToPxFloat(itemView.context).toInt())
             // Measured with at most 1000 dp in each direction, so the container reports its
             // natural size.
-            measure(View.MeasureSpec.makeMeasureSpec(1000.dpToPx(itemView.context), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1000.dpToPx(itemView.context), View.MeasureSpec.AT_MOST))
+            measure(View.MeasureSpec.makeMeasureSpec(1000.dpToPxInt(itemView.context), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1000.dpToPxInt(itemView.context), View.MeasureSpec.AT_MOST))
         }
 
         // Every row is a fixed 200 dp by 48 dp. The same width is used below to shift the menu
         // left.
-        val width = 200.dpToPx(itemView.context)
-        val height = 48.dpToPx(itemView.context)
+        val width = 200.dpToPxInt(itemView.context)
+        val height = 48.dpToPxInt(itemView.context)
 
         for (menuItem in menuItems) {
             val itemLayout = LinearLayoutCompat(itemView.context).apply {
-                this.background = itemView.context.selectableItemBackground()
+                this.background = itemView.context.getSelectableBackground()
                 setOnClickListener { onItemClicked(this@MessageMenu, menuItem, it) }
                 layoutParams = ViewGroup.LayoutParams(width, height)
             }
 
             AppCompatImageView(itemView.context).apply {
                 setImageDrawable(DrawableHelper.getTintedDrawable(itemView.context, menuItem.icon, R.color.osnova_theme_skins_Icon))
-                layoutParams = LinearLayoutCompat.LayoutParams(25.dpToPx(itemView.context), LinearLayoutCompat.LayoutParams.WRAP_CONTENT).apply {
+                layoutParams = LinearLayoutCompat.LayoutParams(25.dpToPxInt(itemView.context), LinearLayoutCompat.LayoutParams.WRAP_CONTENT).apply {
                     gravity = Gravity.CENTER_VERTICAL or Gravity.START
                     marginStart = itemView.context.resources.getDimension(R.dimen.app_margin).toInt()
                 }
@@ -98,8 +98,8 @@ class MessageMenu(val itemView: View, private val point: Point, menuItemsEnabled
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 layoutParams = LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT).apply {
                     gravity = Gravity.CENTER_VERTICAL or Gravity.START
-                    marginStart = 16.dpToPx(itemView.context)
-                    marginEnd = 16.dpToPx(itemView.context)
+                    marginStart = 16.dpToPxInt(itemView.context)
+                    marginEnd = 16.dpToPxInt(itemView.context)
                 }
             }.let { itemLayout.addView(it) }
 

@@ -25,11 +25,11 @@ class NotificationView @JvmOverloads constructor(
 
     private val binding = WidgetInappNotificationViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    override fun getNotificationView(): View = binding.root
+    override val notificationView: View get() = binding.root
 
-    override fun getTopSpacing(): Float = 8f.dpToPxFloat(context)
+    override val topSpacing: Float get() = 8f.dpToPxFloat(context)
 
-    override fun getBottomSpacing(): Float = 50f.dpToPxFloat(context)
+    override val bottomSpacing: Float get() = 50f.dpToPxFloat(context)
 
     override fun show(title: String?, text: String?, avatarUrl: String?, actionType: InAppNotification.NotificationActionType?) {
         // The action icon needs both a non-empty avatar URL and a non-null action type. If either

@@ -8,10 +8,11 @@ import ru.galnelio.osnova.usecase.base.UseCase
 
 open class MessengerChannelLeaveUseCase @Inject constructor(
     private val messengerRepository: MessengerRepository,
-    dispatcher: CoroutineDispatcher
+    dispatcher: CoroutineDispatcher,
+    private val api: API
 ) : UseCase<String, Unit>(dispatcher) {
     override suspend fun execute(input: String) {
-        API.instance.methods.messengerChannelLeave(input)
+        api.methods.messengerChannelLeave(input)
 
         // Runs only after the server call returns; if that call throws, the local channel is kept.
         messengerRepository.deleteChannel(input)

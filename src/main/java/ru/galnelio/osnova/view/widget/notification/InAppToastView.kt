@@ -84,11 +84,11 @@ class InAppToastView @JvmOverloads constructor(
                 outdatedToast?.fadeOut()
             }
 
-            override fun onAnimationEnd(animation: Animator?) {}
+            override fun onAnimationEnd(animation: Animator) {}
 
-            override fun onAnimationCancel(animation: Animator?) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(animation: Animator?) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         fadeIn.start()
 
@@ -117,14 +117,14 @@ class InAppToastView @JvmOverloads constructor(
         fadeOut.duration = 300
         fadeOut.interpolator = DecelerateInterpolator()
         fadeOut.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator?) {}
+            override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 // Removal happens only while the toast is still attached to a window.
                 this@InAppToastView.removeIfAttached(this@fadeOut)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {}
-            override fun onAnimationRepeat(animation: Animator?) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         fadeOut.start()
     }

@@ -72,7 +72,7 @@ class FeedSortingMenu(private val anchorView: View,
 
         for (item in items) {
             val itemLayout = LinearLayoutCompat(context)
-            itemLayout.background = getSelectableBackground(context)
+            itemLayout.background = context.getSelectableBackground()
             itemLayout.setOnClickListener {
                 onItemClicked(item, it)
             }
@@ -98,13 +98,13 @@ class FeedSortingMenu(private val anchorView: View,
             textView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             textView.isAllCaps = false
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-            textView.lineHeight = 24.spToPx(textView.context)
+            textView.lineHeight = spToPx(24, textView.context)
             val layoutParams = LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             layoutParams.marginStart = 16.dpToPxInt(textView.context)
             layoutParams.marginEnd = 16.dpToPxInt(textView.context)
             textView.layoutParams = layoutParams
-            textView.setLastBaselineToBottomHeight(7.spToPx(textView.context))
+            textView.setLastBaselineToBottomHeight(spToPx(7, textView.context))
             itemLayout.addView(textView)
 
             menuLayout?.addView(itemLayout)
@@ -116,7 +116,7 @@ class FeedSortingMenu(private val anchorView: View,
         val popupWindow = PopupWindow(menuLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popupWindow.elevation = 10.dpToPxInt(context).toFloat()
         popupWindow.setBackgroundDrawable(DrawableHelper.createGradientBuilder(context)
-            .setColor(R.color.osnova_theme_skins_ButtonBackground)
+            .setColorResource(R.color.osnova_theme_skins_ButtonBackground)
             .setCornerRadius(8)
             .build()
         )

@@ -13,9 +13,9 @@ class MessengerChannelsFragmentDirections private constructor() {
     private val messageText: String?,
     private val messageImageContentUri: Uri?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_messenger_chat_share
+    override val actionId: Int = R.id.action_messenger_chat_share
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // channelId is non-null; messageText and the Uri may be null but are still put, so all three
       // keys are always present in the bundle.
