@@ -3,6 +3,7 @@ package ru.galnelio.osnova.storage
 import android.app.Application
 import androidx.paging.PagingSource
 import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -16,9 +17,21 @@ import org.robolectric.annotation.Config
 import ru.galnelio.osnova.db.openTestDatabase
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
 import ru.galnelio.osnova.di.RoomModule
+import ru.galnelio.osnova.mapper.SubsiteMapper
+import ru.galnelio.osnova.mapper.SubsiteRepostMapper
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper
 import ru.galnelio.osnova.mapper.VoterMapper
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoOldMapper
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper
 import ru.galnelio.osnova.sdk.model.BookmarkItemResponse
 import ru.galnelio.osnova.sdk.model.EntryV2
+import ru.galnelio.osnova.sdk.model.SubsiteV2
 import ru.galnelio.osnova.sdk.model.Voter
 
 /** The storage repositories writing and reading back through the app's Room database. */
@@ -95,5 +108,26 @@ class StorageReposTest {
         repo.deleteVoters(5)
         assertEquals(0, repo.observeVotersCount(5).first())
         assertEquals(1, repo.observeVotersCount(6).first())
+    }
+
+    @Test
+    fun subscribersCountChangesUnderTheTagAndStopsAtZero() = runBlocking(Dispatchers.IO) {
+        val thumbs = ThumbMapper(ExternalServiceMapper())
+        val repo = SubsitesRepo(
+            database, RoomModule.provideSubsiteDao(database),
+            SubsiteMapper(thumbs, SubsiteContactMapper(), SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoOldMapper()),
+            SubsiteV2Mapper(thumbs, SubsiteContactMapper(), SubsiteCountersMapper(), SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper()),
+            SubsiteRepostMapper()
+        )
+        val subsite = Gson().fromJson("{\"id\": 5, \"name\": \"Блог\", \"counters\": {\"subscribers\": 1}}", SubsiteV2::class.java)
+
+        repo.addSubsites(listOf(subsite), "subs")
+        repo.changeSubscribersCount(5, "subs", add = true)
+        assertEquals(2, repo.getSubsitesByTag("subs").single().counters?.subscribers)
+
+        repo.changeSubscribersCount(5, "subs", add = false)
+        repo.changeSubscribersCount(5, "subs", add = false)
+        repo.changeSubscribersCount(5, "subs", add = false)
+        assertEquals(0, repo.getSubsitesByTag("subs").single().counters?.subscribers)
     }
 }

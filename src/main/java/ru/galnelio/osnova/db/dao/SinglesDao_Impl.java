@@ -1,11 +1,20 @@
 package ru.galnelio.osnova.db.dao;
 
+import android.database.Cursor;
+
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlinx.coroutines.flow.Flow;
 
 import ru.galnelio.osnova.db.Embeds.DBExtService;
 import ru.galnelio.osnova.db.Embeds.DBThumb;
@@ -513,6 +522,84 @@ public final class SinglesDao_Impl implements SinglesDao {
         }
       }
     };
+  }
+
+  @Override
+  public Flow<List<DBViewsPromo>> getViewsPromos(final long id) {
+    final RoomSQLiteQuery _statement = SubsiteDao_Impl.query("SELECT * FROM `ViewsPromo` WHERE `id` = ?", id);
+    return CoroutinesRoom.createFlow(database, false, new String[] {"ViewsPromo"}, new Callable<List<DBViewsPromo>>() {
+      @Override
+      public List<DBViewsPromo> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        try {
+          final List<DBViewsPromo> _result = new ArrayList<DBViewsPromo>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            _result.add(readViewsPromo(_cursor));
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+    });
+  }
+
+  // The company and subsite embeds are null when all their columns are NULL, as Room reads them.
+  private static ViewsPromoSubsite readPromoSubsite(Cursor c, String p) {
+    final DBThumb _avatar = SubsiteDao_Impl.readThumb(c, p + "avatar_");
+    if (_avatar == null && SubsiteDao_Impl.allNull(c, p + "name", p + "isVerified")) {
+      return null;
+    }
+    return new ViewsPromoSubsite(SubsiteDao_Impl.getString(c, p + "name"), _avatar, SubsiteDao_Impl.getBool(c, p + "isVerified"));
+  }
+
+  private static DBViewsPromo readViewsPromo(Cursor c) {
+    final DBViewsPromo _item = new DBViewsPromo();
+    _item.setPromoId(SubsiteDao_Impl.getLongOr0(c, "id"));
+    _item.setMode(SubsiteDao_Impl.getString(c, "mode"));
+    _item.setVersion(SubsiteDao_Impl.getInt(c, "version"));
+    _item.setHash(SubsiteDao_Impl.getString(c, "hash"));
+    _item.setUid(SubsiteDao_Impl.getString(c, "uid"));
+    _item.setLocation(SubsiteDao_Impl.getString(c, "location"));
+    _item.setPrice(SubsiteDao_Impl.getString(c, "price"));
+    _item.setPriceNumber(SubsiteDao_Impl.getInt(c, "priceNumber"));
+    _item.setDate(SubsiteDao_Impl.getString(c, "date"));
+    _item.setTimestamp(SubsiteDao_Impl.getLong(c, "timestamp"));
+    _item.setCity(SubsiteDao_Impl.getString(c, "city"));
+    _item.setSalary(SubsiteDao_Impl.getString(c, "salary"));
+    _item.setCompany(readPromoSubsite(c, "company_"));
+    _item.setSubsite(readPromoSubsite(c, "subsite_"));
+    _item.setLink(SubsiteDao_Impl.getString(c, "link"));
+    _item.setTitle(SubsiteDao_Impl.getString(c, "title"));
+    _item.setButtonTextValuePosition(SubsiteDao_Impl.getInt(c, "buttonTextValuePosition"));
+    _item.setDescription(SubsiteDao_Impl.getString(c, "description"));
+    _item.setImage(SubsiteDao_Impl.readThumb(c, "cover_"));
+    _item.setInAppAddedTime(SubsiteDao_Impl.getLongOr0(c, "inAppAddedTime"));
+    return _item;
+  }
+
+  @Override
+  public void insertViewsPromo(final DBViewsPromo promo) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      viewsPromoAdapter.insert(promo);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertConsolidationItemPositions(final DBConsolidationItemPositions itemPositions) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      consolidationItemPositionsAdapter.insert(itemPositions);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
   }
 
   /**

@@ -175,4 +175,25 @@ interface SubsiteDao {
 
     @Query("DELETE FROM `table_subsite`")
     suspend fun deleteAll()
+
+    @Query("DELETE FROM `table_subsite` WHERE `mId`=:id AND `inAppTagName`=:tag")
+    suspend fun deleteByIdAndTag(id: Int, tag: String)
+
+    @Query("UPDATE `table_subsite` SET `isSubscribed`=:subscribed WHERE `mId`=:id")
+    suspend fun setSubscribed(id: Int, subscribed: Boolean)
+
+    @Query("SELECT `mFannedReposts` FROM `table_subsite` WHERE `mId`=:id AND `inAppTagName`=:tag")
+    suspend fun getSubscribersCount(id: Int, tag: String): Int?
+
+    @Query("UPDATE `table_subsite` SET `mFannedReposts`=:count WHERE `mId`=:id")
+    suspend fun setSubscribersCount(id: Int, count: Int)
+
+    @Query("SELECT `counters_entries` FROM `table_subsite` WHERE `mId`=:id")
+    suspend fun getEntriesCount(id: Int): Int
+
+    @Query("UPDATE `table_subsite` SET `counters_entries`=:count WHERE `mId`=:id")
+    suspend fun setEntriesCount(id: Int, count: Int)
+
+    @Query("DELETE FROM `table_repost` WHERE `mRequestBodyId`=:id AND `mRequestTag`=:tag")
+    suspend fun deleteRepostsByIdAndTag(id: Int, tag: String)
 }

@@ -177,12 +177,14 @@ public final class SubsiteDao_Impl implements SubsiteDao {
         v.isSubscribedToNewPosts(), v.isSubsitesTuned(), v.getActiveUntil(), v.getPushTopic(), v.getUserHash(),
         v.getMessengerHash(), v.getMessengerHashExpirationTime(), v.getCanChangeAvatar(), v.getCanChangeCover(),
         v.isOnline(), v.getOnlineStatusText(), v.isAvailableForMessenger(),
-        converter.joinStrings(v.getSubscribersAvatars()), converter.socialAccountsToJson(v.getSocialAccounts()),
+        converter.joinStrings(v.getSubscribersAvatars()),
+        // A missing list stays NULL; Gson would write "null", which reads back as no list.
+        v.getSocialAccounts() == null ? null : converter.socialAccountsToJson(v.getSocialAccounts()),
         converter.joinStrings(v.getUserHashes()), converter.joinStrings(v.getHashtags()), v.getThreeSubscribersTag(),
         v.getThreeSubscriptionsTag(), v.isAdult(), v.isBlurNsfw(), v.getHidePromoBlocks(), v.isNameWasChanged(),
         v.getNameChangeNextDate(), converter.subsiteTypeToString(v.getSubsiteSubType()), v.getEntryId(),
         v.getInAppPosition(), v.getInAppTagName(), v.getInAppDataType(), v.getInAppSaveForever(), v.getInAppUniqueTag()},
-        _contacts == null ? new Object[5] : new Object[] {converter.socialAccountsToJson(_contacts.getSocials()),
+        _contacts == null ? new Object[5] : new Object[] {_contacts.getSocials() == null ? null : converter.socialAccountsToJson(_contacts.getSocials()),
             _contacts.getSiteTitle(), _contacts.getSiteUrl(), _contacts.getEmail(), _contacts.getContacts()},
         _counters == null ? new Object[8] : new Object[] {_counters.getEntries(), _counters.getComments(),
             _counters.getFavorites(), _counters.getEvents(), _counters.getVacancies(), _counters.getSubscribers(),
@@ -706,5 +708,47 @@ public final class SubsiteDao_Impl implements SubsiteDao {
   @Override
   public Object deleteAll(Continuation<? super Unit> continuation) {
     return write("DELETE FROM `Subsites`", new Object[0], continuation);
+  }
+
+  @Override
+  public Object deleteByIdAndTag(final int id, final String tag, Continuation<? super Unit> continuation) {
+    return write("DELETE FROM `Subsites` WHERE `id` = ? AND `inAppTagName` = ?", new Object[] {id, tag}, continuation);
+  }
+
+  @Override
+  public Object setSubscribed(final int id, final boolean subscribed, Continuation<? super Unit> continuation) {
+    return write("UPDATE `Subsites` SET `isSubscribed` = ? WHERE `id` = ?", new Object[] {subscribed, id}, continuation);
+  }
+
+  // Null when no row matches or the row has no stored count.
+  @Override
+  public Object getSubscribersCount(final int id, final String tag, Continuation<? super Integer> continuation) {
+    return suspendFirst(query("SELECT `counters_subscribers` FROM `Subsites` WHERE `id` = ? AND `inAppTagName` = ?", id, tag),
+        new RowReader<Integer>() {
+          @Override
+          public Integer read(Cursor cursor) {
+            return cursor.isNull(0) ? null : cursor.getInt(0);
+          }
+        }, continuation);
+  }
+
+  @Override
+  public Object setSubscribersCount(final int id, final int count, Continuation<? super Unit> continuation) {
+    return write("UPDATE `Subsites` SET `counters_subscribers` = ? WHERE `id` = ?", new Object[] {count, id}, continuation);
+  }
+
+  @Override
+  public Object getEntriesCount(final int id, Continuation<? super Integer> continuation) {
+    return count(query("SELECT `counters_entries` FROM `Subsites` WHERE `id` = ?", id), continuation);
+  }
+
+  @Override
+  public Object setEntriesCount(final int id, final int count, Continuation<? super Unit> continuation) {
+    return write("UPDATE `Subsites` SET `counters_entries` = ? WHERE `id` = ?", new Object[] {count, id}, continuation);
+  }
+
+  @Override
+  public Object deleteRepostsByIdAndTag(final int id, final String tag, Continuation<? super Unit> continuation) {
+    return write("DELETE FROM `Reposts` WHERE `entryId` = ? AND `inAppTagName` = ?", new Object[] {id, tag}, continuation);
   }
 }

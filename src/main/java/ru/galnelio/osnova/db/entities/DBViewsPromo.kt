@@ -1,6 +1,9 @@
 package ru.galnelio.osnova.db.entities
 
 import ru.galnelio.osnova.db.Embeds
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper
+import ru.galnelio.osnova.sdk.model.Booster
 
 /**
  * Every property is mutable and has a default, so an instance can start empty and be filled field
@@ -94,6 +97,37 @@ class DBViewsPromo {
     override fun toString(): String {
         // The label id shows promoId.
         return "DBViewsPromo(id=$promoId, mode=$mode, version=$version, hash=$hash, uid=$uid, location=$location, price=$price, priceNumber=$priceNumber, date=$date, timestamp=$timestamp, city=$city, salary=$salary, company=$company, subsite=$subsite, link=$link, title=$title, buttonTextValuePosition=$buttonTextValuePosition, description=$description, image=$image, inAppAddedTime=$inAppAddedTime)"
+    }
+
+    companion object {
+        // One row per ad, stamped with the time it was stored.
+        fun fromBooster(booster: Booster): DBViewsPromo {
+            val thumbs = ThumbMapper(ExternalServiceMapper())
+            val data = booster.ad.contents?.data
+            fun subsite(s: Booster.Subsite?) = s?.let { Embeds.ViewsPromoSubsite(it.name, thumbs.convert(it.avatar?.data), it.isVerified) }
+            return DBViewsPromo().apply {
+                promoId = booster.ad.id
+                mode = booster.ad.contents?.mode
+                version = booster.ad.contents?.version
+                hash = booster.ad.hash
+                uid = booster.uid
+                location = data?.location
+                price = data?.price
+                priceNumber = data?.priceNumber
+                date = data?.date?.string
+                timestamp = data?.date?.timestamp
+                city = data?.city
+                salary = data?.salary
+                company = subsite(data?.company)
+                subsite = subsite(data?.subsite)
+                link = data?.link
+                title = data?.title
+                buttonTextValuePosition = data?.buttonTextValuePosition
+                description = data?.description
+                image = thumbs.convert(data?.image?.data)
+                inAppAddedTime = System.currentTimeMillis()
+            }
+        }
     }
 
 

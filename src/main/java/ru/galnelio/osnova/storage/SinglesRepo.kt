@@ -22,7 +22,7 @@ class SinglesRepo @Inject constructor(
         // The tag is set after mapping from the model, so the stored row carries it; callers that
         // omit it share "default".
         DBConsolidationItemPositions.fromModel(itemPositions)
-            .apply { this.tag = tag }
+            .apply { this.inAppTagName = tag }
             .let(dao::insertConsolidationItemPositions)
     }
 

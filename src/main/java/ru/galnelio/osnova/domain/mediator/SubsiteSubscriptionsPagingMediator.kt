@@ -25,18 +25,18 @@ class SubsiteSubscriptionsPagingMediator @Inject constructor(
         return try {
             // Without a subsite the cached rows for this tag are dropped before the request, so a
             // failed request still leaves nothing stale.
-            if (!auth.hasSubsite()) repo.deleteSubsitesByTag(tag)
+            if (!auth.hasSubsite) repo.deleteSubsitesByTag(tag)
 
             val subsiteId = auth.subsite?.id
-            val response = api.subsiteSubscriptions(subsiteId, 1)
+            val response = api.subsiteSubscriptions(subsiteId ?: 0, 1)
             val items = response.result?.items
             // Auth is checked again after the network call, so a logout during the request stores
             // an empty list.
-            val subsites = if (auth.hasSubsite()) items else null
+            val subsites = if (auth.hasSubsite) items else null
 
             // Delete and insert share one withTransaction block, so readers see the old or the new
             // set, not an empty gap.
-            repo.withTransaction {
+            repo.runInTransaction {
                 repo.deleteSubsitesByTag(tag)
                 repo.addSubsites(subsites ?: emptyList(), tag)
             }

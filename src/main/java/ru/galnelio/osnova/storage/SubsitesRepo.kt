@@ -56,7 +56,7 @@ class SubsitesRepo @Inject constructor(
 
     @WorkerThread
     suspend fun getSubsiteById(id: Int): SubsitePOJO {
-        return subsiteDao.findById(id)
+        return subsiteDao.findPojoById(id)
     }
 
     fun observeSubsitePojos(id: Int): LiveData<List<SubsitePOJO>> {
@@ -65,7 +65,7 @@ class SubsitesRepo @Inject constructor(
 
     @WorkerThread
     suspend fun getSubsiteCount(subsiteId: Int): Int {
-        return subsiteDao.getCoverId(subsiteId)
+        return subsiteDao.getEntriesCount(subsiteId)
     }
 
     @WorkerThread
@@ -74,8 +74,8 @@ class SubsitesRepo @Inject constructor(
     }
 
     @WorkerThread
-    suspend fun clearSubsiteTag(id: Int, tag: String = RepoTags.subsiteReposts(id)) {
-        subsiteDao.setTag(id, tag)
+    suspend fun clearSubsiteTag(id: Int, tag: String = RepoTags.subsitesRepostForEntry(id)) {
+        subsiteDao.deleteRepostsByIdAndTag(id, tag)
     }
 
     @WorkerThread
@@ -90,7 +90,7 @@ class SubsitesRepo @Inject constructor(
 
     @WorkerThread
     suspend fun removeSubsiteFromTag(id: Int, tag: String) {
-        subsiteDao.setCover(id, tag)
+        subsiteDao.deleteByIdAndTag(id, tag)
     }
 
     @WorkerThread
@@ -119,7 +119,7 @@ class SubsitesRepo @Inject constructor(
     suspend fun saveSubsiteReposts(
         subsiteId: Int,
         reposts: List<SubsiteRepost>?,
-        tag: String = RepoTags.subsiteReposts(subsiteId)
+        tag: String = RepoTags.subsitesRepostForEntry(subsiteId)
     ) {
         // A null list makes no DAO call at all.
         if (reposts != null) {
@@ -146,12 +146,12 @@ class SubsitesRepo @Inject constructor(
     }
 
     suspend fun updateSubsiteState(id: Int, hidden: Boolean) {
-        subsiteDao.setHidden(id, hidden)
+        subsiteDao.setNotificationsEnabled(id, hidden)
     }
 
     @WorkerThread
     suspend fun updateSubsiteOrder(id: Int, order: Int) {
-        subsiteDao.updateCover(id, order)
+        subsiteDao.setEntriesCount(id, order)
     }
 
     /**
@@ -172,24 +172,24 @@ class SubsitesRepo @Inject constructor(
 
     @WorkerThread
     suspend fun getSubsiteMini(id: Int, tag: String): SubsitePojoMini {
-        return subsiteDao.findMiniByIdAndTag(id, tag)
+        return subsiteDao.findById(id, tag)
     }
 
     @WorkerThread
     suspend fun changeSubscribersCount(id: Int, tag: String, add: Boolean) {
         // With no stored value the count starts at 0, so removing one stores 0 rather than -1.
-        val amount = subsiteDao.findIdByTag(id, tag) ?: 0
+        val amount = subsiteDao.getSubscribersCount(id, tag) ?: 0
 
         // The counter never goes below zero
-        subsiteDao.updateCounter(id, (if (add) amount + 1 else amount - 1).coerceAtLeast(0))
+        subsiteDao.setSubscribersCount(id, (if (add) amount + 1 else amount - 1).coerceAtLeast(0))
     }
 
     suspend fun setSubsiteHidden(id: Int, hidden: Boolean) {
-        subsiteDao.setAdult(id, hidden)
+        subsiteDao.setSubscribed(id, hidden)
     }
 
     suspend fun setSubsiteBlocked(id: Int, blocked: Boolean) {
-        subsiteDao.setPinned(id, blocked)
+        subsiteDao.setHidden(id, blocked)
     }
 
     suspend fun setSubsiteNotificationsEnabled(id: Int, enabled: Boolean) {
@@ -198,7 +198,7 @@ class SubsitesRepo @Inject constructor(
 
     fun observeReposts(
         id: Int?,
-        tag: String = RepoTags.subsiteReposts(id)
+        tag: String = RepoTags.subsitesRepostForEntry(id)
     ): LiveData<List<DBSubsiteRepost>> = subsiteDao.observeRepostsByIdAndTag(id, tag)
 
     suspend fun removeSubsite(id: Int) {
@@ -249,7 +249,7 @@ class SubsitesRepo @Inject constructor(
     }
 
     fun observeSubsites(tag: String): Flow<List<SubsitePOJO>> {
-        return subsiteDao.observeByTag(tag)
+        return subsiteDao.flowAllByTag(tag)
     }
 
     suspend fun getSubsitesByTag(tag: String): List<SubsitePOJO> {
@@ -287,7 +287,7 @@ class SubsitesRepo @Inject constructor(
     @WorkerThread
     suspend fun getSubsiteReposts(
         id: Int?,
-        tag: String = RepoTags.subsiteReposts(id)
+        tag: String = RepoTags.subsitesRepostForEntry(id)
     ): List<DBSubsiteRepost> {
         // A null id returns an empty list without a query, though the default tag is still built
         // from that null id.
