@@ -15,7 +15,7 @@ class SubsiteNameChangeUseCase @Inject constructor(
     /**
      * The response is not read. Errors surface only if the call itself throws.
      */
-    override suspend fun doExecute(params: Params) {
+    override suspend fun execute(params: Params) {
         api.methodsV2.subsiteNameChange(params.subsiteId, params.name)
     }
 

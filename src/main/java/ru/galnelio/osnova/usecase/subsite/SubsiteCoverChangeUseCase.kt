@@ -23,7 +23,7 @@ class SubsiteCoverChangeUseCase @Inject constructor(
     private val auth: Auth
 ) : UseCase<SubsiteCoverChangeUseCase.Params, DBSubsite>(dispatcher) {
 
-    override suspend fun doExecute(parameters: Params): DBSubsite {
+    override suspend fun execute(parameters: Params): DBSubsite {
         // The cover is sent to the server as a single JSON string.
         val data = gson.toJson(parameters.cover)
         val result = api.saveCover(data)
@@ -32,7 +32,7 @@ class SubsiteCoverChangeUseCase @Inject constructor(
             // the server's copy rather than the cover passed in.
             val subsiteV2 = api2.subsiteMe().result
             return subsiteV2Mapper.convert(subsiteV2).apply {
-                auth.setSubsite(this, applyToDB = false)
+                auth.subsiteState.value = this
             }
         } else {
             // A null result is treated as a failed request.

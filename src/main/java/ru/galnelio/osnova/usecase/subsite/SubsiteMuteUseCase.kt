@@ -23,10 +23,10 @@ class SubsiteMuteUseCase @Inject constructor(
      * Both tags are built once, when the use case is created, from the signed-in subsite id, or 0
      * if there is none.
      */
-    val subsiteMuteTag = RepoTags.subsiteMuteTag(currentSubsiteId())
-    val subsiteUnmuteTag = RepoTags.subsiteUnmuteTag(currentSubsiteId())
+    val subsiteMuteTag = RepoTags.subsitesMuted(currentSubsiteId())
+    val subsiteUnmuteTag = RepoTags.subsitesMutedSearch(currentSubsiteId())
 
-    override suspend fun doExecute(params: Params): Boolean {
+    override suspend fun execute(params: Params): Boolean {
         api.methods.muteSubsite(params.subsiteId, if (params.mute) "mute" else "unmute").also {
             // A missing result and success = false both throw, so the return below is reached only
             // with true.

@@ -24,10 +24,10 @@ class BanInSubsiteUseCase @Inject constructor(
      */
     override suspend fun execute(params: Params) {
         api.methods.subsiteBan(
-            subsiteId = params.subsiteId,
-            userId = params.userId,
+            bannedSubsiteId = params.userId,
+            bannedForSubsiteId = params.subsiteId,
             days = params.days,
-            reason = params.reason,
+            reasonText = params.reason,
             action = params.action
         )
     }

@@ -27,7 +27,7 @@ class SubsiteSubscribeUseCase @Inject constructor(
         }
 
         // All local updates are applied together in one repository block
-        subsitesRepo.withTransaction {
+        subsitesRepo.runInTransaction {
             subsitesRepo.setSubsiteHidden(params.subsiteId, params.subscribe)
             subsitesRepo.changeSubscribersCount(params.subsiteId, params.tag, params.subscribe)
 

@@ -17,14 +17,14 @@ class SubsiteCoverRemoveUseCase @Inject constructor(
     private val api: API
 ) : UseCase<Int, DBSubsite?>(dispatcher) {
 
-    override suspend fun doExecute(subsiteId: Int): DBSubsite? {
+    override suspend fun execute(subsiteId: Int): DBSubsite? {
         // The server call comes first, so if it throws, the cached subsite stays.
         api.methods.saveCover("")
         subsitesRepo.removeSubsite(subsiteId)
         // If no one is signed in, this returns null and setSubsite receives null.
         return auth.subsite.apply {
             this?.cover = null
-            auth.setSubsite(this, applyToDB = false)
+            auth.subsiteState.value = this
         }
     }
 }
