@@ -18,19 +18,29 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import ru.galnelio.osnova.db.openTestDatabase
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
+import ru.galnelio.osnova.db.openTestDatabase
 import ru.galnelio.osnova.di.RoomModule
 import ru.galnelio.osnova.mapper.BlockMapper
 import ru.galnelio.osnova.mapper.EntryMapper
 import ru.galnelio.osnova.mapper.EntryV2Mapper
 import ru.galnelio.osnova.mapper.SubsiteMapper
+import ru.galnelio.osnova.mapper.SubsiteRepostMapper
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
-import ru.galnelio.osnova.mapper.embeds.EntryEtcControlsMapper
 import ru.galnelio.osnova.mapper.VoterMapper
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoOldMapper
+import ru.galnelio.osnova.mapper.embeds.EntryEtcControlsMapper
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper
 import ru.galnelio.osnova.sdk.model.BookmarkItemResponse
 import ru.galnelio.osnova.sdk.model.EntryV2
 import ru.galnelio.osnova.sdk.model.LikesOld
+import ru.galnelio.osnova.sdk.model.SubsiteV2
 import ru.galnelio.osnova.sdk.model.Voter
 
 /** The storage repositories writing and reading back through the app's Room database. */
@@ -133,5 +143,26 @@ class StorageReposTest {
         type is ParameterizedType && type.rawType == Lazy::class.java -> Lazy { build(type.actualTypeArguments[0]) }
         else -> (type as Class<*>).constructors.single { it.isAnnotationPresent(Inject::class.java) }
             .let { it.newInstance(*it.genericParameterTypes.map(::build).toTypedArray()) }
+    }
+
+    @Test
+    fun subscribersCountChangesUnderTheTagAndStopsAtZero() = runBlocking(Dispatchers.IO) {
+        val thumbs = ThumbMapper(ExternalServiceMapper())
+        val repo = SubsitesRepo(
+            database, RoomModule.provideSubsiteDao(database),
+            SubsiteMapper(thumbs, SubsiteContactMapper(), SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoOldMapper()),
+            SubsiteV2Mapper(thumbs, SubsiteContactMapper(), SubsiteCountersMapper(), SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper()),
+            SubsiteRepostMapper()
+        )
+        val subsite = Gson().fromJson("{\"id\": 5, \"name\": \"Блог\", \"counters\": {\"subscribers\": 1}}", SubsiteV2::class.java)
+
+        repo.addSubsites(listOf(subsite), "subs")
+        repo.changeSubscribersCount(5, "subs", add = true)
+        assertEquals(2, repo.getSubsitesByTag("subs").single().counters?.subscribers)
+
+        repo.changeSubscribersCount(5, "subs", add = false)
+        repo.changeSubscribersCount(5, "subs", add = false)
+        repo.changeSubscribersCount(5, "subs", add = false)
+        assertEquals(0, repo.getSubsitesByTag("subs").single().counters?.subscribers)
     }
 }
