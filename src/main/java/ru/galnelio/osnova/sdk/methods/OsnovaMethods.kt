@@ -33,6 +33,7 @@ import ru.galnelio.osnova.sdk.model.Keyword
 import ru.galnelio.osnova.sdk.model.Keywords
 import ru.galnelio.osnova.sdk.model.LikesOld
 import ru.galnelio.osnova.sdk.model.Locate
+import ru.galnelio.osnova.sdk.model.MentionedSubsite
 import ru.galnelio.osnova.sdk.model.Notification
 import ru.galnelio.osnova.sdk.model.OsnovaResult
 import ru.galnelio.osnova.sdk.model.Payment
@@ -161,6 +162,9 @@ class OsnovaMethods private constructor() {
 
         @GET("locate")
         suspend fun locate(@Query("url") url: String): OsnovaResult<Locate>
+
+        @GET("search-for-mentions")
+        suspend fun mentionsSearch(@Query("q") query: String): OsnovaResult<List<MentionedSubsite>>
 
         /**
          * This returns a bare list, so the response body must be a JSON array, not an object

@@ -20,7 +20,7 @@ class CommentsUseCaseImpl @Inject constructor(
         commentsRepository.deleteDraft(id)
     }
 
-    override suspend fun sendComment(entryId: Int, text: String?, replyCommentId: Int?) {
+    override suspend fun sendComment(entryId: Int, text: String, replyCommentId: Int?) {
         commentsRepository.saveDraft(CommentDraftModel(
             entryId = entryId,
             text = text,

@@ -11,7 +11,7 @@ import android.view.animation.ScaleAnimation
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import ru.galnelio.osnova.databinding.WidgetNewCommentsBinding
-import ru.galnelio.osnova.ktx.dpToPx
+import ru.galnelio.osnova.ktx.dpToPxInt
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.elbevik.app.torravo.R
 
@@ -55,8 +55,8 @@ class NewCommentsLayout(context: Context, attributeSet: AttributeSet?) : Constra
         }
 
         binding.commentsNewBadge.background = DrawableHelper.GradientDrawableBuilder(context)
-            .cornerRadius(10)
-            .color(R.color.osnova_theme_colorAccentDark)
+            .setCornerRadius(10)
+            .setColorResource(R.color.osnova_theme_colorAccentDark)
             .build()
     }
 
@@ -65,10 +65,10 @@ class NewCommentsLayout(context: Context, attributeSet: AttributeSet?) : Constra
         binding.commentsNewBadge.text = count.toString()
         // Single-digit counts get wider side padding, 7 dp instead of 5 dp.
         binding.commentsNewBadge.setPadding(
-            if (count < 10) dpToPx(7, context) else dpToPx(5, context),
-            dpToPx(1, context),
-            if (count < 10) dpToPx(7, context) else dpToPx(5, context),
-            dpToPx(1, context))
+            if (count < 10) dpToPxInt(7, context) else dpToPxInt(5, context),
+            dpToPxInt(1, context),
+            if (count < 10) dpToPxInt(7, context) else dpToPxInt(5, context),
+            dpToPxInt(1, context))
 
         // Pulses only when the badge is on screen and the caller asks for it.
         if (binding.commentsNewBadge.visibility == View.VISIBLE && animate)

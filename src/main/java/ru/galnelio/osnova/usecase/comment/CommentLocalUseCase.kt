@@ -15,7 +15,7 @@ open class CommentLocalUseCase @Inject constructor(
     override suspend fun execute(params: Params): CommentPOJO {
         // A missing local comment for this id and tag throws rather than returning null, so
         // callers always get a comment.
-        return commentsRepo.getLocalComment(params.commentId, params.tag) ?: throw Exception("При запросе произошла ошибка")
+        return commentsRepo.getCommentForTag(params.commentId, params.tag) ?: throw Exception("При запросе произошла ошибка")
     }
 
     data class Params(val commentId: Int, val tag: String)

@@ -10,7 +10,7 @@ import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import ru.galnelio.osnova.databinding.WidgetNewCommentsV2Binding
 import ru.galnelio.osnova.ktx.dpToPxFloat
-import ru.galnelio.osnova.ktx.setInflatedFactory
+import ru.galnelio.osnova.ktx.inflateFactory
 import ru.galnelio.osnova.view.animation.FloatingAnimation
 import ru.elbevik.app.torravo.R
 
@@ -45,7 +45,7 @@ class NewCommentsV2Layout(
 
         setOnClickListener(this::onButtonClick)
         val inflater = LayoutInflater.from(context)
-        binding.text.setInflatedFactory(inflater, R.layout.widget_new_comments_v2_text)
+        binding.text.inflateFactory(inflater, R.layout.widget_new_comments_v2_text)
         binding.close.setOnClickListener(this::onCloseClick)
         // With count 0 this calls hide(), which does nothing while not shown, so the view stays
         // GONE.

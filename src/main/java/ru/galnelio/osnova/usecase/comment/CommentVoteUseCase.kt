@@ -20,7 +20,7 @@ class CommentVoteUseCase @Inject constructor(
         val sign: Int
     )
 
-    override suspend fun doExecute(params: Params): LikesOld {
+    override suspend fun execute(params: Params): LikesOld {
         /**
          * A null result throws here, so neither the cached likes nor analytics change when the
          * request fails.

@@ -216,7 +216,7 @@ class CommentsStartListItem(
      * Payloads
      */
 
-    override fun getChangePayload(item: OsnovaListItem): Bundle {
+    override fun getChangePayload(item: OsnovaListItem?): Bundle {
         // Empty when the item is another type or nothing differs. Values come from the new item.
         val bundle = bundleOf()
         if (item is CommentsStartListItem) {

@@ -29,7 +29,7 @@ class MentionsSearchUseCase @Inject constructor(
         // Задержка перед запросом к API
         delay(1000)
         // A null result gives an empty list and saves nothing.
-        return api.methods().mentionsSearch(parameters).result?.let {
+        return api.methods.mentionsSearch(parameters).result?.let {
             // Every returned mention is saved, but at most four are mapped and returned.
             mentionsRepo.saveMentions(it)
             it.take(4).map { mention ->
