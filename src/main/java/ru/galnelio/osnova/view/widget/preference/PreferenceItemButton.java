@@ -31,7 +31,7 @@ public class PreferenceItemButton extends PreferenceItem implements View.OnClick
   }
 
   @Override
-  public View onCreateView(LayoutInflater inflater) {
+  public View createView(LayoutInflater inflater) {
     // Inflated without a parent, so the root's layout attributes are ignored until the caller adds
     // the view somewhere.
     View view = inflater.inflate(ru.elbevik.app.torravo.R.layout.widget_preferenceblock_preference_button, null, false);
@@ -47,12 +47,10 @@ public class PreferenceItemButton extends PreferenceItem implements View.OnClick
     return view;
   }
 
-  @Override
   public boolean isSelectable() {
     return true;
   }
 
-  @Override
   public boolean isEnabled() {
     return true;
   }

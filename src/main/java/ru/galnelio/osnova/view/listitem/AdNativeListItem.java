@@ -40,7 +40,6 @@ public class AdNativeListItem implements NativeAdLoader.OnImageAdLoadListener, O
     private NativeImageAd imageAd;
 
 
-    @Override
     public boolean isAd() {
         return true;
     }
@@ -50,8 +49,13 @@ public class AdNativeListItem implements NativeAdLoader.OnImageAdLoadListener, O
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return 38;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType, null, null);
     }
 
     public static RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener) {
@@ -93,12 +97,12 @@ public class AdNativeListItem implements NativeAdLoader.OnImageAdLoadListener, O
     }
 
     @Override
-    public void onViewAttached(View view, int position) {
+    public void onViewAttached(RecyclerView.ViewHolder view, int position) {
 
     }
 
     @Override
-    public void onViewDetached(View view, int position) {
+    public void onViewDetached(RecyclerView.ViewHolder view, int position) {
 
     }
 

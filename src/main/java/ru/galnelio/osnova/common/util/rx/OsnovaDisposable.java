@@ -1,7 +1,6 @@
 package ru.galnelio.osnova.common.util.rx;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -14,25 +13,14 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import ru.galnelio.osnova.sdk.API;
 import ru.galnelio.osnova.sdk.model.OsnovaError;
 import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo;
 import ru.galnelio.osnova.sdk.model.OsnovaResultError;
 
 /**
- * Observer для Osnova Output Model
+ * DisposableObserver для Osnova Output Model
  */
-public abstract class OsnovaObserver<T> implements Observer<T> {
-	/**
-	 * onSubscribe
-	 *
-	 * @param d d
-	 */
-	@Override
-	public void onSubscribe(Disposable d) {
-
-	}
-
+public abstract class OsnovaDisposable<T> extends DisposableObserver<T> {
 	/**
 	 * onNext
 	 *
@@ -57,8 +45,7 @@ public abstract class OsnovaObserver<T> implements Observer<T> {
 	 */
 	@Override
 	public void onError(Throwable e) {
-		// Same mapping as OsnovaDisposable, but this class is a plain Observer. onSubscribe keeps
-		// no Disposable, so callers cannot cancel through this object.
+		// Turns any throwable into an OsnovaResultError, so onFailure never receives null.
 		OsnovaResultError resultError = null;
 
 		// HTTP errors try to parse the error body with Gson into the server's error model.
@@ -67,7 +54,7 @@ public abstract class OsnovaObserver<T> implements Observer<T> {
 				Response<?> errorResponse = ((HttpException) e).response();
 				Converter<ResponseBody, OsnovaResultError> errorConverter =
 					(Converter<ResponseBody, OsnovaResultError>) GsonConverterFactory.create().responseBodyConverter(
-						OsnovaResultError.class, new Annotation[0], API.getRetrofit());
+						OsnovaResultError.class, new Annotation[0], null); // GsonConverterFactory does not read the Retrofit argument
 				resultError = errorConverter.convert(errorResponse.errorBody());
 			} catch (Exception ex) {
 				// If parsing fails, resultError stays null and the generic fallback below is used.
@@ -83,8 +70,8 @@ public abstract class OsnovaObserver<T> implements Observer<T> {
 			resultError.setError(error);
 		}
 
-		// Reached after a failed or null parse, or for any other throwable. The throwable's
-		// message is used with code -1, so onFailure always gets a non-null error.
+		// Covers failed or null parses and every throwable that is neither HTTP nor IO. It uses
+		// the throwable's own message with code -1.
 		if (resultError == null) {
 			resultError = new OsnovaResultError();
 

@@ -88,7 +88,7 @@ public class OsnovaLinearLayoutAdapter {
             } else {
                 viewHolder = listManager.createViewHolder(
                         container,
-                        listItem.getType(),
+                        listItem.getItemType(),
                         clickListener,
                         longClickListener);
                 viewHolders.put(i, viewHolder);

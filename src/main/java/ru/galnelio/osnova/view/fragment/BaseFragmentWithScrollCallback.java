@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.view.fragment;
 
+import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -19,6 +20,9 @@ abstract public class BaseFragmentWithScrollCallback extends BaseFragment {
         }
     };
 
+    public BaseFragmentWithScrollCallback(@LayoutRes int contentLayoutId) {
+        super(contentLayoutId);
+    }
 
     public void setScrollCallback(OnScrollCallback scrollCallback) {
         this.scrollCallback = scrollCallback;

@@ -33,6 +33,11 @@ public class EntriesRelatedHeaderListItem implements OsnovaListItem {
      * Listeners are passed as null, so the row ignores taps even when the adapter supplies cl or
      * cl_long.
      */
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType, null, null);
+    }
+
     public static RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, View.OnClickListener cl, View.OnLongClickListener cl_long) {
         return new ViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_entries_related_header, parent, false),
@@ -46,10 +51,10 @@ public class EntriesRelatedHeaderListItem implements OsnovaListItem {
     }
 
     @Override
-    public void onViewAttached(View v, int position) { }
+    public void onViewAttached(RecyclerView.ViewHolder v, int position) { }
 
     @Override
-    public void onViewDetached(View v, int position) { }
+    public void onViewDetached(RecyclerView.ViewHolder v, int position) { }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public View root;

@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.common.util.rx;
 
-import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -13,15 +14,24 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import ru.galnelio.osnova.sdk.API;
 import ru.galnelio.osnova.sdk.model.OsnovaError;
 import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo;
 import ru.galnelio.osnova.sdk.model.OsnovaResultError;
 
 /**
- * DisposableObserver для Osnova Output Model
+ * Observer для Osnova Output Model
  */
-public abstract class OsnovaDisposable<T> extends DisposableObserver<T> {
+public abstract class OsnovaObserver<T> implements Observer<T> {
+	/**
+	 * onSubscribe
+	 *
+	 * @param d d
+	 */
+	@Override
+	public void onSubscribe(Disposable d) {
+
+	}
+
 	/**
 	 * onNext
 	 *
@@ -46,7 +56,8 @@ public abstract class OsnovaDisposable<T> extends DisposableObserver<T> {
 	 */
 	@Override
 	public void onError(Throwable e) {
-		// Turns any throwable into an OsnovaResultError, so onFailure never receives null.
+		// Same mapping as OsnovaDisposable, but this class is a plain Observer. onSubscribe keeps
+		// no Disposable, so callers cannot cancel through this object.
 		OsnovaResultError resultError = null;
 
 		// HTTP errors try to parse the error body with Gson into the server's error model.
@@ -55,7 +66,7 @@ public abstract class OsnovaDisposable<T> extends DisposableObserver<T> {
 				Response<?> errorResponse = ((HttpException) e).response();
 				Converter<ResponseBody, OsnovaResultError> errorConverter =
 					(Converter<ResponseBody, OsnovaResultError>) GsonConverterFactory.create().responseBodyConverter(
-						OsnovaResultError.class, new Annotation[0], API.getRetrofit());
+						OsnovaResultError.class, new Annotation[0], null); // GsonConverterFactory does not read the Retrofit argument
 				resultError = errorConverter.convert(errorResponse.errorBody());
 			} catch (Exception ex) {
 				// If parsing fails, resultError stays null and the generic fallback below is used.
@@ -71,8 +82,8 @@ public abstract class OsnovaDisposable<T> extends DisposableObserver<T> {
 			resultError.setError(error);
 		}
 
-		// Covers failed or null parses and every throwable that is neither HTTP nor IO. It uses
-		// the throwable's own message with code -1.
+		// Reached after a failed or null parse, or for any other throwable. The throwable's
+		// message is used with code -1, so onFailure always gets a non-null error.
 		if (resultError == null) {
 			resultError = new OsnovaResultError();
 

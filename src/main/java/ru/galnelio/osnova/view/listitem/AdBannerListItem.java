@@ -28,7 +28,6 @@ import ru.elbevik.app.torravo.R;
 public class AdBannerListItem implements OsnovaListItem {
     Data data = new Data();
 
-    @Override
     public boolean isAd() {
         return true;
     }
@@ -42,10 +41,15 @@ public class AdBannerListItem implements OsnovaListItem {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         // Ad size and block id are fixed per view type when the holder is created. A holder is
         // therefore only reused for a banner of the same size.
         return getData().getSize() == 1 ? 39 : 40;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType, null, null);
     }
 
     public static RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener) {
@@ -111,12 +115,12 @@ public class AdBannerListItem implements OsnovaListItem {
     }
 
     @Override
-    public void onViewAttached(View view, int position) {
+    public void onViewAttached(RecyclerView.ViewHolder view, int position) {
 
     }
 
     @Override
-    public void onViewDetached(View view, int position) {
+    public void onViewDetached(RecyclerView.ViewHolder view, int position) {
 
     }
 

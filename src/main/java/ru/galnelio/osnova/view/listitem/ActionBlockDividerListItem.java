@@ -18,7 +18,6 @@ import ru.elbevik.app.torravo.R;
 public class ActionBlockDividerListItem implements OsnovaListItem {
     Data data;
 
-    @Override
     public boolean isAd() {
         return false;
     }
@@ -32,8 +31,13 @@ public class ActionBlockDividerListItem implements OsnovaListItem {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return 34;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType, null, null);
     }
 
     public static RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener) {
@@ -86,12 +90,12 @@ public class ActionBlockDividerListItem implements OsnovaListItem {
 
 
     @Override
-    public void onViewAttached(View view, int position) {
+    public void onViewAttached(RecyclerView.ViewHolder view, int position) {
 
     }
 
     @Override
-    public void onViewDetached(View view, int position) {
+    public void onViewDetached(RecyclerView.ViewHolder view, int position) {
 
     }
 }
