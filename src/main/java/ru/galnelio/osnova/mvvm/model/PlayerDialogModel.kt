@@ -50,7 +50,7 @@ class PlayerDialogModel @Inject constructor(
                     position = pos
                     // Updated together with position, so collectors of positionFlow read a
                     // matching pair.
-                    currentMusicId = MusicService.currentMusicId()
+                    currentMusicId = MusicService.durationMs
                     positionFlow.emit(Unit)
                 }
                 delay(100)
@@ -115,7 +115,7 @@ class PlayerDialogModel @Inject constructor(
 
         musicConnection.transportControls.seekForward(
             pos.toLong(),
-            MusicService.currentMusicId()
+            MusicService.durationMs
         )
     }
 

@@ -2,14 +2,14 @@ package ru.galnelio.osnova.modules.music
 
 import android.content.Context
 import android.support.v4.media.MediaMetadataCompat
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
-import ru.elbevik.app.torravo.BuildConfig
 import ru.elbevik.app.torravo.R
 
 @Singleton
-class MusicSource @Inject constructor(private val context: Context) {
-    private val resourceUriPrefix = "://" + BuildConfig.APPLICATION_ID + "/drawable/" + R.drawable.ic_notification
+class MusicSource @Inject constructor(@ApplicationContext private val context: Context) {
+    private val resourceUriPrefix = "://" + context.packageName + "/drawable/" + R.drawable.ic_notification
     private var mediaItems: List<MediaMetadataCompat> = emptyList()
 
     /**

@@ -130,7 +130,7 @@ class MusicService : Hilt_MusicService() {
 
     override fun onCreate() {
         super.onCreate()
-        mediaSession = MediaSessionCompat(this, MusicService::class.simpleName).apply {
+        mediaSession = MediaSessionCompat(this, MusicService::class.java.simpleName).apply {
             setSessionActivity(createSessionActivity())
             isActive = true
         }
@@ -149,7 +149,7 @@ class MusicService : Hilt_MusicService() {
             // This takes metadata from the first source item whatever URI is played, and throws if
             // the source is empty. Metadata is invalidated before prepare so controllers see the
             // new item.
-            currentMetadata = musicSource.mediaItems.first()
+            currentMetadata = musicSource.getMediaItems().first()
             mediaSessionConnector.invalidateMediaSessionMetadata()
             exoPlayer.setMediaItem(MediaItem.fromUri(it))
             exoPlayer.prepare()
@@ -183,7 +183,7 @@ class MusicService : Hilt_MusicService() {
         }
         playerEventListener = MusicPlayerEventListener(this)
         exoPlayer.addListener(playerEventListener)
-        notificationManager.showNotificationForPlayer(exoPlayer)
+        notificationManager.showNotification(exoPlayer)
         // Headphone removal sends this broadcast, and the receiver pauses playback.
         val intentFilter = IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
         registerReceiver(pauseReceiver, intentFilter)
@@ -285,7 +285,7 @@ class MusicService : Hilt_MusicService() {
 
         override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
             // Every window index maps to the first source item, so the queue shows a single entry.
-            return musicSource.mediaItems.first().description
+            return musicSource.getMediaItems().first().description
         }
     }
 
@@ -318,7 +318,7 @@ class MusicService : Hilt_MusicService() {
 
             val activeQueueItemId = mediaController.playbackState.activeQueueItemId
             // Without an active queue item, only duration and the ad flag are set.
-            if (activeQueueItemId != MediaSessionCompat.QueueItem.UNKNOWN_ID) {
+            if (activeQueueItemId != MediaSessionCompat.QueueItem.UNKNOWN_ID.toLong()) {
                 val queue: List<MediaSessionCompat.QueueItem> = mediaController.queue
                 for (i in 0 until queue.size) {
                     val queueItem = queue[i]

@@ -19,7 +19,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.util.picasso.PicassoTarget
-import ru.elbevik.app.torravo.BuildConfig
 import ru.elbevik.app.torravo.R
 
 /**
@@ -99,7 +98,7 @@ class MusicNotificationManager(
 
             // The resource fallback URI from MusicSource contains the application id, so it is
             // replaced by the app icon without a download.
-            return if (iconUri.toString().contains(BuildConfig.APPLICATION_ID)) {
+            return if (iconUri.toString().contains(context.packageName)) {
                 DrawableHelper.getAppIcon(context.packageManager, context.packageName)
             } else if (lastIconUri != iconUri) {
                 lastIconUri = iconUri

@@ -16,7 +16,7 @@ class MusicPlayerNotificationListener(private val musicService: MusicService) :
         super.onNotificationPosted(notificationId, notification, ongoing)
         // Only an ongoing notification promotes the service, and only once; the started flag
         // blocks repeated starts.
-        if (ongoing && !musicService.isStarted()) {
+        if (ongoing && !musicService.started) {
             ContextCompat.startForegroundService(
                 musicService,
                 Intent(musicService.applicationContext, MusicService::class.java)
@@ -24,7 +24,7 @@ class MusicPlayerNotificationListener(private val musicService: MusicService) :
             // A service started with startForegroundService must call startForeground soon after,
             // so it follows at once.
             musicService.startForeground(notificationId, notification)
-            musicService.setStarted(true)
+            musicService.started = true
         }
     }
 
@@ -34,6 +34,6 @@ class MusicPlayerNotificationListener(private val musicService: MusicService) :
         // notification start it again.
         musicService.stopForeground(true)
         musicService.stopSelf()
-        musicService.setStarted(false)
+        musicService.started = false
     }
 }

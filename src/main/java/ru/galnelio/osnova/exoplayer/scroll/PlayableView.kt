@@ -1,0 +1,6 @@
+package ru.galnelio.osnova.exoplayer.scroll
+
+/**
+ * Marks a view holder whose row shows playable media.
+ */
+interface PlayableView
