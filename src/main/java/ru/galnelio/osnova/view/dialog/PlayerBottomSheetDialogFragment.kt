@@ -78,7 +78,7 @@ class PlayerBottomSheetDialogFragment : Hilt_PlayerBottomSheetDialogFragment() {
                         val s = viewModel.musicConnection.playbackState.value
                         s?.playbackSpeed?.let { speed ->
                             if (speed != 0f) {
-                                viewModel.musicConnection.speedFlow.emit(speed)
+                                viewModel.musicConnection.playbackSpeed.emit(speed)
                             }
                         }
                         bindUi()
@@ -116,18 +116,18 @@ class PlayerBottomSheetDialogFragment : Hilt_PlayerBottomSheetDialogFragment() {
         requireBinding().titleText.setOnClickListener {
             // Clicks do nothing while entryId is null or 0, and the dialog is dismissed before the
             // listener is called.
-            if (viewModel.entryId == null || viewModel.entryId == 0) return@setOnClickListener
+            if (viewModel.getEntryId() == null || viewModel.getEntryId() == 0) return@setOnClickListener
             dismissListener?.onDismiss()
             dismiss()
-            listener?.onPrevious(viewModel.entryId!!)
+            listener?.onPrevious(viewModel.getEntryId()!!)
         }
 
         requireBinding().summaryText.setOnClickListener {
             // Clicks do nothing while queueIndex is null or 0.
-            if (viewModel.queueIndex == null || viewModel.queueIndex == 0) return@setOnClickListener
+            if (viewModel.getQueueIndex() == null || viewModel.getQueueIndex() == 0) return@setOnClickListener
             dismissListener?.onDismiss()
             dismiss()
-            listener?.onNext(viewModel.queueIndex!!)
+            listener?.onNext(viewModel.getQueueIndex()!!)
         }
 
         requireBinding().playIcon.setOnClickListener {
@@ -267,7 +267,7 @@ class PlayerBottomSheetDialogFragment : Hilt_PlayerBottomSheetDialogFragment() {
     }
 
     private fun updateSpeedText() {
-        val speed = viewModel.playbackSpeed
+        val speed = viewModel.getPlaybackSpeed()
         requireBinding().speedText.text = when (speed) {
             // These are exact float matches, and any other speed is shown as "×1.5".
             1f -> "×1"
@@ -299,12 +299,12 @@ class PlayerBottomSheetDialogFragment : Hilt_PlayerBottomSheetDialogFragment() {
         if (binding == null) return
         // The text is only set when it changed, so an unchanged title is not reassigned on every
         // playback update.
-        if (requireBinding().titleText.text != viewModel.title) {
-            requireBinding().titleText.text = viewModel.title
+        if (requireBinding().titleText.text != viewModel.getTitle()) {
+            requireBinding().titleText.text = viewModel.getTitle()
         }
-        requireBinding().summaryText.text = viewModel.displaySubtitle
+        requireBinding().summaryText.text = viewModel.getDisplaySubtitle()
         Picasso.get()
-            .load(viewModel.displayIconUrl)
+            .load(viewModel.getDisplayIconUrl())
             .transform(CropSquareTransformation())
             .transform(
                 RoundedTransformation(

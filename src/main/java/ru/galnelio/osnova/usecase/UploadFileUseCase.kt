@@ -15,7 +15,7 @@ class UploadFileUseCase @Inject constructor(
     dispatcher: CoroutineDispatcher,
     private val api: API
 ) : UseCase<File, Attach>(dispatcher) {
-    override suspend fun doExecute(file: File): Attach {
+    override suspend fun execute(file: File): Attach {
         // guessContentTypeFromName returns null for unknown extensions, so such files are sent as
         // multipart/form-data.
         val contentType = URLConnection.guessContentTypeFromName(file.name).orEmpty().ifEmpty { "multipart/form-data" }
