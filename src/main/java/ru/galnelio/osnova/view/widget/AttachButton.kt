@@ -21,9 +21,9 @@ class AttachButton(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     init {
         val background = FrameLayout(context)
-        background.background = DrawableHelper.instance.createGradientBuilder(context)
+        background.background = DrawableHelper.createGradientBuilder(context)
             .setShape(GradientDrawable.OVAL)
-            .setColor(R.color.osnova_theme_skins_EditorAttachButtonBackground)
+            .setColorResource(R.color.osnova_theme_skins_EditorAttachButtonBackground)
             .setSize(32, 32)
             .build()
         background.layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

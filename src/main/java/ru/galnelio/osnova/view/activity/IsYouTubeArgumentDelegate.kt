@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty
 
 import ru.galnelio.osnova.util.LazyProvider
 
-class IsYouTubeArgumentDelegate : LazyProvider<Boolean> {
+class IsYouTubeArgumentDelegate : LazyProvider<Any, Boolean?> {
     /**
      * Reads the extra named after the property. A non-Boolean value throws.
      */

@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty
 
 import ru.galnelio.osnova.util.LazyProvider
 
-class VideoIdArgumentDelegate : LazyProvider<String> {
+class VideoIdArgumentDelegate : LazyProvider<Any, String?> {
     /**
      * Reads the extra named after the property. A non-String value throws.
      */

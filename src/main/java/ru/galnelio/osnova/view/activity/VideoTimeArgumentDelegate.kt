@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty
 
 import ru.galnelio.osnova.util.LazyProvider
 
-class VideoTimeArgumentDelegate : LazyProvider<Int> {
+class VideoTimeArgumentDelegate : LazyProvider<Any, Int?> {
     /**
      * Reads the extra named after the property. A non-Int value throws.
      */
