@@ -1,15 +1,7 @@
-package ru.galnelio.osnova.subsites;
+package ru.galnelio.osnova.subsites
 
-import java.util.List;
+import ru.galnelio.osnova.models.SubsiteMentionModel
 
-import kotlin.coroutines.Continuation;
-
-import ru.galnelio.osnova.models.SubsiteMentionModel;
-
-public interface SubsitesUseCase {
-    /**
-     * This is a Kotlin suspend function: the result arrives through the continuation or is
-     * returned directly.
-     */
-    Object findSubsiteMentions(String s, Continuation<? super List<SubsiteMentionModel>> c);
+interface SubsitesUseCase {
+    suspend fun findSubsiteMentions(query: String): List<SubsiteMentionModel>
 }

@@ -1,18 +1,12 @@
-package ru.galnelio.osnova.user;
+package ru.galnelio.osnova.user
 
-import kotlin.coroutines.Continuation;
+import ru.galnelio.osnova.models.AdultModel
+import ru.galnelio.osnova.models.BlurNsfwModel
 
-import ru.galnelio.osnova.models.AdultModel;
-import ru.galnelio.osnova.models.BlurNsfwModel;
+interface UserService {
+    suspend fun isUserBlocked(reason: String): Boolean
 
-/**
- * All methods are Kotlin suspend functions: results come through the Continuation or the return
- * value.
- */
-public interface UserService {
-    Object isUserBlocked(String s, Continuation<? super Boolean> c);
+    suspend fun subsiteSetIsAdult(isAdult: Boolean): AdultModel
 
-    Object subsiteSetIsAdult(boolean b, Continuation<? super AdultModel> c);
-
-    Object subsiteUpdateBlurNsfw(boolean b, Number n, Continuation<? super BlurNsfwModel> c);
+    suspend fun subsiteUpdateBlurNsfw(isBlurNsfw: Boolean, subsiteId: Number): BlurNsfwModel
 }

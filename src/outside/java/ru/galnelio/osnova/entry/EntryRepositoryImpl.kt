@@ -21,6 +21,6 @@ class EntryRepositoryImpl @Inject constructor(
     }
 
     override suspend fun updateEntryDate(id: Int, date: Long, type: Int) {
-        dao.updateDate(id, date, type)
+        dao.updateEntryDate(id, date, type)
     }
 }

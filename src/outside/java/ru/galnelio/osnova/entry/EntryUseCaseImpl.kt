@@ -9,7 +9,7 @@ internal class EntryUseCaseImpl @Inject constructor(
     private val repository: EntryRepository
 ) : EntryUseCase {
     override suspend fun setCommentsSeen(entryId: Int, count: Int) {
-        service.setCommentsSeen(entryId, count)
+        service.saveSeenCommentsCount(entryId, count)
     }
 
     /**
@@ -18,8 +18,8 @@ internal class EntryUseCaseImpl @Inject constructor(
      */
     override suspend fun subscribeThread(entryId: Int, subscribe: Boolean): Boolean {
         val model: SubscribeThreadModel = service.subscribeThread(entryId, subscribe)
-        repository.saveSubscription(entryId, model.isSubscribed)
-        return model.isSubscribed
+        repository.saveSubscription(entryId, model.subscribed)
+        return model.subscribed
     }
 
     /**
@@ -27,7 +27,7 @@ internal class EntryUseCaseImpl @Inject constructor(
      * the repository is left unchanged.
      */
     override suspend fun pin(entryId: Int, siteId: Int, pinable: Boolean) {
-        service.pin(entryId, siteId, pinable)
+        service.pinContent(entryId, siteId, pinable)
         repository.savePinned(entryId, pinable)
     }
 
@@ -41,7 +41,7 @@ internal class EntryUseCaseImpl @Inject constructor(
     ): CommentsSeenCountModel {
         // Only values from the returned model reach the repository; the id argument goes to the
         // service alone.
-        val model = service.saveCommentsCount(entryId, id)
+        val model = service.saveSeenCommentsCount(entryId, id)
         repository.saveCommentsCount(
             entryId = entryId,
             commentId = model.date,

@@ -231,7 +231,7 @@ class SubsiteEntriesModel(
 
     fun entryPin(entryId: Int, subsiteId: Int, pinned: Boolean) = viewModelScope.launch(Dispatchers.IO) {
         runCatching {
-            entryUseCase.pinEntry(entryId, subsiteId, pinned)
+            entryUseCase.pin(entryId, subsiteId, pinned)
         }.onFailure {
             toastFlow.emit(InAppToastView.Data(parseResultError(it).message ?: R.string.error_while_request))
         }
@@ -239,7 +239,7 @@ class SubsiteEntriesModel(
 
     fun entryReport(entryId: Int, reasonId: Int) = viewModelScope.launch(Dispatchers.IO) {
         runCatching {
-            entryUseCase.reportEntry(entryId, reasonId)
+            entryUseCase.report(entryId, reasonId)
             // The success toast is emitted inside runCatching, so a failure to emit is also shown
             // as an error toast.
             toastFlow.emit(InAppToastView.Data(R.string.message_spam_notify_success, R.drawable.osnova_theme_ic_flag_outline))
