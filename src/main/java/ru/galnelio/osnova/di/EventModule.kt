@@ -18,7 +18,7 @@ import ru.galnelio.osnova.event.EventUseCaseImpl
     ]
 )
 @InstallIn(SingletonComponent::class)
-object EventModule {
+internal object EventModule {
 
     /**
      * Retrofit builds the EventApi implementation at runtime from the interface's annotations.
