@@ -1,0 +1,7 @@
+package ru.galnelio.osnova.subsites
+
+import ru.galnelio.osnova.models.SubsiteMentionModel
+
+interface SubsitesUseCase {
+    suspend fun findSubsiteMentions(query: String): List<SubsiteMentionModel>
+}

@@ -1,0 +1,12 @@
+package ru.galnelio.osnova.user
+
+import ru.galnelio.osnova.models.AdultModel
+import ru.galnelio.osnova.models.BlurNsfwModel
+
+interface UserUseCase {
+    suspend fun isUserBlocked(reason: String): Boolean
+
+    suspend fun subsiteSetIsAdult(isAdult: Boolean): AdultModel
+
+    suspend fun subsiteUpdateBlurNsfw(isBlurNsfw: Boolean, subsiteId: Number): BlurNsfwModel
+}
