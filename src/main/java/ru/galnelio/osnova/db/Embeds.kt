@@ -1292,6 +1292,29 @@ class Embeds {
         var type: Int? = null
     )
 
+    /** A coub's player: its file addresses, size and preview image. */
+    data class DBPlayerData(
+        val videoUrl: String,
+        val audioUrl: String,
+        val sizeWH: DBCoubSize,
+        val previewImageLeonardoData: DBCoubPreviewImage
+    )
+
+    data class DBCoubSize(
+        val width: Int,
+        val height: Int
+    )
+
+    data class DBCoubPreviewImage(
+        val hash: String,
+        val size: Long,
+        val type: String,
+        val uuid: String,
+        val color: String,
+        val width: Int,
+        val height: Int
+    )
+
     /**
      * Private, but still visible to the nested classes of Embeds, such as DBBlockLink.
      */

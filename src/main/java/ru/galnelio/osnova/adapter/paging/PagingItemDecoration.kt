@@ -62,14 +62,14 @@ class PagingItemDecoration(private val context: Context) : RecyclerView.ItemDeco
             }
         }
         // A divider depends on the following item; otherwise only a trailing space may be added
-        return (if (currentItem != null && lastItem != null && lastItem.isVisible) {
+        return (if (currentItem != null && lastItem != null && lastItem.isVisible()) {
             // A view type not listed in createDividerPayload returns null and falls through to the
             // space payload.
             createDividerPayload(currentItem.getId(), currentItem.getItemType())
         } else null)
                 ?: (if (currentItem != null) {
                     createSpacePayload(
-                        currentItem.id,
+                        currentItem.getId(),
                         currentItem.getItemType()
                     )
                 } else null)
