@@ -151,7 +151,7 @@ class BookmarksModel @AssistedInject constructor(
 
         override fun onVoteClick(entryId: Int, value: Int): Job {
             return viewModelScope.launch {
-                val result = entryVoteUseCase.execute(EntryVoteUseCase.Params(entryId, value, screens))
+                val result = entryVoteUseCase(EntryVoteUseCase.Params(entryId, value, screens))
                 if (result is Either.Failure) toasts.emitErrorToast(result.exception)
             }
         }
@@ -225,6 +225,10 @@ class BookmarksModel @AssistedInject constructor(
         override fun changeFavoriteState(eventId: Int, fave: Boolean): Job {
             return viewModelScope.launch { faveClick(eventId, fave) }
         }
+
+        override fun onAuthChanged() {
+            viewModelScope.launch { authClick() }
+        }
     }
 
     private val vacancyListener = object : VacancyListItem.Listener {
@@ -234,6 +238,10 @@ class BookmarksModel @AssistedInject constructor(
 
         override fun onCompanyClick(id: Int?) {
             viewModelScope.launch { VacancyClickEmitter(id, this@BookmarksModel).run() }
+        }
+
+        override fun onAuthChanged() {
+            viewModelScope.launch { VacancyAuthEmitter(this@BookmarksModel).run() }
         }
     }
 
