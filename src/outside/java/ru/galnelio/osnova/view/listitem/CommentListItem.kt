@@ -145,7 +145,12 @@ class CommentListItem(val data: Data) : OsnovaListItem {
         listener?.onCommentVisible(comment.commentId)
     }
 
-    override fun equals(other: Any?): Boolean = other is CommentListItem && data == other.data
+    /**
+     * Compares the comment and the row flags; the per-item listener is left out.
+     */
+    override fun equals(other: Any?): Boolean = other is CommentListItem && comment == other.comment &&
+        data.isFirst == other.data.isFirst && data.isEntryAuthor == other.data.isEntryAuthor &&
+        data.previousHasDonate == other.data.previousHasDonate
 
-    override fun hashCode(): Int = data.hashCode()
+    override fun hashCode(): Int = comment.hashCode()
 }
