@@ -8,6 +8,8 @@ import ru.galnelio.osnova.sdk.enums.CommentsSorting
  */
 object RepoTags {
 
+    const val ONBOARDING = "onboarding"
+
     /**
      * A null query gives "SearchModel-search-sections-null", the same key as the literal query
      * "null".

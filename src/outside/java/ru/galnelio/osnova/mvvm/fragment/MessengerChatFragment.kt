@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.Insets
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -245,7 +245,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         super.onAttach(context)
         // distinctUntilChanged stops repeated equal connection values from reaching the observer.
         dialogs = Dialogs(requireActivity())
-        connectionState = Transformations.distinctUntilChanged(ConnectionStateMonitor.getInstance(context))
+        connectionState = ConnectionStateMonitor.getInstance(context).distinctUntilChanged()
     }
 
     override fun onDestroyView() {

@@ -3,8 +3,9 @@ package ru.galnelio.osnova.mvvm.model
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import java.io.IOException
 import java.util.ArrayList
@@ -273,27 +274,23 @@ class HomeChildEntriesModel(
     private var newsPageLive: MutableLiveData<Int> = MutableLiveData(0)
 
     private val entriesLive: LiveData<List<EntryPojoMini>> =
-        Transformations.distinctUntilChanged(entriesRepo.observeEntries(entriesKey))
+        entriesRepo.observeEntries(entriesKey).distinctUntilChanged()
     private val vacanciesLive: LiveData<List<DBVacancy>> =
-        Transformations.switchMap(vacanciesPageLive) { vacanciesRepo.observe(vacanciesKey) }
+        vacanciesPageLive.switchMap { vacanciesRepo.observe(vacanciesKey) }
     private val eventsLive: LiveData<List<DBEvent>> =
-        Transformations.switchMap(eventsPageLive) { eventsRepo.observe(eventsKey) }
-    private val viewsPromoLive: LiveData<List<DBViewsPromo>> = Transformations.distinctUntilChanged(
-        Transformations.switchMap(singleIdLive) {
+        eventsPageLive.switchMap { eventsRepo.observe(eventsKey) }
+    private val viewsPromoLive: LiveData<List<DBViewsPromo>> =
+        singleIdLive.switchMap {
             singlesRepo.observePromos(it).asLiveData()
-        }
-    )
+        }.distinctUntilChanged()
     private val ratingsLive: LiveData<List<RatingPOJO>> =
-        Transformations.distinctUntilChanged(ratingRepo.observe(ratingsKey))
+        ratingRepo.observe(ratingsKey).distinctUntilChanged()
 
     // Entries of the current feed; the selection limit depends on the entries count
-    private val tagEntriesLive: LiveData<List<EntryPojoMini>> = Transformations.switchMap(
-        Transformations.distinctUntilChanged(
-            Transformations.switchMap(
-                Transformations.distinctUntilChanged(entriesTagLive)
-            ) { newsVisibilityLive }
-        )
-    ) {
+    private val tagEntriesLive: LiveData<List<EntryPojoMini>> = entriesTagLive.distinctUntilChanged()
+        .switchMap { newsVisibilityLive }
+        .distinctUntilChanged()
+        .switchMap {
         // This re-queries when newsVisibilityLive takes a different value, and the tag is read
         // from entriesTagLive at that moment. entriesTagLive starts with currentFeedKey, so it is
         // not null here.
@@ -304,8 +301,8 @@ class HomeChildEntriesModel(
         entriesRepo.observeTimeline(tag, selectCount)
     }
     private val blacklistLive: LiveData<List<DBBlackListInfo>> = blacklistInfoRepo.observe(blacklistKey)
-    private val newsLive: LiveData<List<EntryPojoMini>> = Transformations.distinctUntilChanged(
-        Transformations.switchMap(newsPageLive) {
+    private val newsLive: LiveData<List<EntryPojoMini>> =
+        newsPageLive.switchMap {
             // Page 0 shows only the first 4 news. Once loadingNews stores a nonzero last id, all
             // saved news are observed.
             if (it == null || it != 0) {
@@ -313,12 +310,11 @@ class HomeChildEntriesModel(
             } else {
                 entriesRepo.observeTimeline("NEWS", 4)
             }
-        }
-    )
+        }.distinctUntilChanged()
     // The mediator only keeps the sources observed while adapterItemsLive has an observer. Its
     // single true value makes switchMap return the manager's own LiveData, and each source then
     // pushes rebuilt items into it through postAdapterItems.
-    val adapterItemsLive: LiveData<AdapterItems> = Transformations.switchMap(MediatorLiveData<Boolean>()
+    val adapterItemsLive: LiveData<AdapterItems> = MediatorLiveData<Boolean>()
         .apply {
             addSource(entriesLive) {
                 if (it != null) {
@@ -375,7 +371,7 @@ class HomeChildEntriesModel(
                 itemsManager.postAdapterItems()
             }
             value = true
-        }) {
+        }.switchMap {
         itemsManager.adapterItemsLive()
     }
     val refreshEvents = MutableLiveData<LiveDataEvent<Boolean>>()

@@ -93,7 +93,7 @@ import ru.galnelio.osnova.util.helper.preferences.SharedPreferencesEnumApp
 import ru.galnelio.osnova.util.helper.preferences.SharedPreferencesHelper
 import ru.galnelio.osnova.view.activity.OsnovaActivity
 import ru.galnelio.osnova.view.listitem.BannerOnboardingListItem
-import ru.galnelio.osnova.view.listitem.BaseListItem
+import ru.galnelio.osnova.adapter.OsnovaListItem as BaseListItem
 import ru.galnelio.osnova.view.listitem.BlacklistFeedBannerFooterListItem
 import ru.galnelio.osnova.view.listitem.BlacklistFeedBannerItemListItem
 import ru.galnelio.osnova.view.listitem.DividerListItem

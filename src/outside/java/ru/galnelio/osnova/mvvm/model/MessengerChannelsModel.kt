@@ -2,8 +2,8 @@ package ru.galnelio.osnova.mvvm.model
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
@@ -58,6 +58,13 @@ class MessengerChannelsModel @Inject constructor(
     }
 
     /**
+     * What the channel list is opened for; REPLY is the default of the messenger share screen.
+     */
+    enum class ScreenType {
+        REPLY
+    }
+
+    /**
      * Per-channel state that comes from live events rather than from repository rows.
      */
     data class ChannelAdditionalInfo(
@@ -82,7 +89,7 @@ class MessengerChannelsModel @Inject constructor(
      * Each distinct repository emission starts background work and returns the same itemsLiveData.
      * Observers keep one source while the list is rebuilt and posted into it.
      */
-    val items = Transformations.switchMap(messengerRepository.getChannels().distinctUntilChanged()) { pojo ->
+    val items = messengerRepository.getChannels().distinctUntilChanged().switchMap { pojo ->
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Counts channels with unread messages that are not muted. With unread counts 2, 0

@@ -2,7 +2,8 @@ package ru.galnelio.osnova.mvvm.model
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
@@ -188,7 +189,7 @@ class SearchModel(
          */
         fun getItemsLiveData(): LiveData<List<OsnovaListItem>> {
             itemsLiveData.postValue(getItems())
-            return Transformations.distinctUntilChanged(itemsLiveData)
+            return itemsLiveData.distinctUntilChanged()
         }
 
         /**
@@ -442,7 +443,7 @@ class SearchModel(
          */
         fun createLoaderData(data: Data): DataLoaderData {
             // distinctUntilChanged keeps the same last id from re-running the database query.
-            val distinctLastId = Transformations.distinctUntilChanged(lastIdLiveData)
+            val distinctLastId = lastIdLiveData.distinctUntilChanged()
             val entriesLiveData = distinctLastId.switchMap {
                 // The window never drops below one page. A last id of 0 or 1 gives a 20-row limit,
                 // 3 gives 60.
@@ -547,7 +548,7 @@ class SearchModel(
      * Every Data emission produces a new loader data set. The switchMaps below re-attach to its
      * LiveData.
      */
-    private val loaderData = Transformations.map(dataLiveData) {
+    private val loaderData = dataLiveData.map {
         dataLoader.createLoaderData(it)
     }
 
@@ -569,7 +570,7 @@ class SearchModel(
      * Fires once per paired emission of subsites and entries. Either side may be null, which
      * clears its half of the list.
      */
-    val items = Transformations.switchMap(ZipLiveData(subsites, entries)) {
+    val items = ZipLiveData(subsites, entries).switchMap {
         itemsManager.setSubsites(it?.first)
         itemsManager.setEntries(it?.second)
         itemsManager.getItemsLiveData()

@@ -165,6 +165,12 @@ abstract class OsnovaActivity(@LayoutRes layout: Int) : Hilt_OsnovaActivity(layo
         return true
     }
 
+    /**
+     * An in-app message posted by a model. Title and message are a string resource id (Int) or any
+     * other value shown via toString(); type is the notification's icon or action type.
+     */
+    data class InAppNotificationBundle(val title: Any?, val message: Any, val dismissible: Boolean, val type: Int)
+
     fun showInAppMessage(
         title: Any? = null,
         text: Any? = null,

@@ -9,6 +9,8 @@ public enum SharedPreferencesEnumApp implements SharedPreferencesEnum {
     DEVELOPER_MODE,
 
     RATEAPP_BANNER_IS_FINISHED,
+    RATEAPP_BANNER_HIDE_DATE,
+    RATEAPP_APP_VERSION_CODE,
 
     SUBSCRIBE_BANNER_IS_FINISHED,
 
@@ -17,7 +19,9 @@ public enum SharedPreferencesEnumApp implements SharedPreferencesEnum {
     APP_AUTOSTART_VIDEO,
 
     SESSION_SCREEN_COUNT_APP,
-    SESSION_SCREEN_COUNT_ENTRY;
+    SESSION_SCREEN_COUNT_ENTRY,
+
+    ENTRIES_NEWS_HIDDEN;
 
 
     @Override
