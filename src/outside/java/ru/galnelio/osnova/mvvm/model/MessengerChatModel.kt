@@ -38,7 +38,7 @@ import ru.elbevik.app.torravo.R
 
 /**
  * The chat screen's model: the channel and its messages come from the Room rows kept by
- * MessengerRepository, the network calls go to v1 m/* through API.methods.
+ * MessengerRepository, the network calls go to v1 m/ calls through API.methods.
  */
 class MessengerChatModel @AssistedInject constructor(
     @Assisted val channelId: String,
@@ -362,7 +362,7 @@ class MessengerChatModel @AssistedInject constructor(
     }
 
     /**
-     * There is no history call in v1 m/*, so every loaded message is removed.
+     * There is no history call in v1 m/ calls, so every loaded message is removed.
      */
     fun clearHistory() = channelAction {
         val ids = dataLoader.currentMessages().map { it.messageId }
