@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import ru.galnelio.osnova.leonardo.LeonardoOsnova
 
 /**
  * A file or link the server has processed: its kind ("image", "video", "link", ...) and its data.
@@ -12,6 +13,27 @@ data class Attach(
     @SerializedName("type") var type: String? = null,
     @SerializedName("data") var data: AttachData? = null
 ) : Parcelable {
+    /** The preview of a link-like attach ("link", "tweet", "telegram"), built from its data. */
+    data class Link(
+        val title: String?,
+        val description: String?,
+        val url: String?,
+        val image: String?,
+        val service: Int
+    )
+
+    /** An attach the server could not process comes back with the type "error". */
+    val isError: Boolean get() = type == "error"
+
+    // service: 1 for a tweet, 2 for a Telegram post, 0 for any other link (LinkFileAttachBlockView.Data).
+    val link: Link get() = Link(
+        data?.title,
+        data?.description,
+        data?.url,
+        data?.image?.data?.uuid?.let { LeonardoOsnova.getPreviewUrl(it, 700) },
+        when (type) { "tweet" -> 1; "telegram" -> 2; else -> 0 }
+    )
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

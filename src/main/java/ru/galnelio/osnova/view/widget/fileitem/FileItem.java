@@ -107,7 +107,7 @@ public class FileItem extends FrameLayout implements View.OnClickListener {
 			.load(getFile())
 			.error(R.color.osnova_theme_ccc)
 			.placeholder(R.color.osnova_theme_ccc)
-			.transform(new RoundedTransformation(4, 0))
+			.transform(new RoundedTransformation(0, 0f, 4f))
 			.into(iv_attach);
 		break;
 	    case link_image:
@@ -116,7 +116,7 @@ public class FileItem extends FrameLayout implements View.OnClickListener {
 			.load(getLink())
 			.error(R.color.osnova_theme_ccc)
 			.placeholder(R.color.osnova_theme_ccc)
-			.transform(new RoundedTransformation(4, 0))
+			.transform(new RoundedTransformation(0, 0f, 4f))
 			.into(iv_attach);
 		break;
 	    case file_video:
@@ -131,7 +131,7 @@ public class FileItem extends FrameLayout implements View.OnClickListener {
 			.load(getLink())
 			.error(R.color.osnova_theme_ccc)
 			.placeholder(R.color.osnova_theme_ccc)
-			.transform(new RoundedTransformation(4, 0))
+			.transform(new RoundedTransformation(0, 0f, 4f))
 			.into(iv_attach);
 
 		break;
