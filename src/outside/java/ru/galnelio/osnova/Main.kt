@@ -52,13 +52,13 @@ import ru.elbevik.app.torravo.R
 class Main : Hilt_Main(R.layout.activity_main) {
 
     private val viewPager: ScrollableViewPager
-        get() = findViewById(R.id.viewPager)
+        get() = findViewById<ScrollableViewPager>(R.id.viewPager)!!
 
     val bottomNavBar: BottomNavBar
-        get() = findViewById(R.id.bottomNavigation)
+        get() = findViewById<BottomNavBar>(R.id.bottomNavigation)!!
 
     @Inject
-    lateinit var osnovaMediaPlayer: OsnovaMediaPlayer
+    internal lateinit var osnovaMediaPlayer: OsnovaMediaPlayer
 
     @Inject
     lateinit var sensorManager: SensorManager
@@ -177,7 +177,7 @@ class Main : Hilt_Main(R.layout.activity_main) {
         // The resolver is built once per activity instance and released in onDestroy.
         if (deepLinksResolver == null) {
             deepLinksResolver = DeepLinksResolver(this, messengerRepository, gson, api, auth, appConfiguration).also { resolver ->
-                resolver.setCallback(object : DeepLinksResolver.DeepLinksCallback {
+                resolver.callback = object : DeepLinksResolver.DeepLinksCallback {
 
                     override fun showError(any: Any) {
                         showInAppToast(any)
@@ -247,7 +247,7 @@ class Main : Hilt_Main(R.layout.activity_main) {
 
                     override fun openInAppAction(action: String?) {
                     }
-                })
+                }
             }
         }
 
@@ -302,7 +302,7 @@ class Main : Hilt_Main(R.layout.activity_main) {
             }
         }
 
-        shakeDetector.shakeThreshold = 15
+        shakeDetector.setShakeThreshold(15)
         shakeDetector.setListener(object : ShakeDetector.Listener {
             override fun onShake() {
                 showShakeFeedbackDialog()
@@ -327,7 +327,7 @@ class Main : Hilt_Main(R.layout.activity_main) {
         // Uses the new intent passed in here, not the activity's intent; the launch intent is not
         // cleared on this path.
         lifecycleScope.launch(Dispatchers.Main) {
-            val link = deepLinksResolver?.getDynamicLink(intent)
+            val link = intent?.let { deepLinksResolver?.getDynamicLink(it) }
             var linkIntent: Intent? = null
             if (link != null) {
                 linkIntent = OsnovaIntentResolver(this@Main, appConfiguration).resolveIntentToSling(link)
@@ -410,7 +410,7 @@ class Main : Hilt_Main(R.layout.activity_main) {
     }
 
     fun setViewPagerPagingEnabled(isEnabled: Boolean) {
-        viewPager.pagingEnabled = isEnabled
+        viewPager.setPagingEnabled(isEnabled)
     }
 
     fun showDrawerPage() {

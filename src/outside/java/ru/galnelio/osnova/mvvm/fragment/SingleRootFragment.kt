@@ -193,7 +193,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
             IntentData.actionSubsiteMe -> {
                 // An authorized user without a subsite gets no screen.
                 if (auth.isAuthorized()) {
-                    auth.getUserSubsite()?.apply {
+                    auth.getCurrentSubsite()?.apply {
                         addFragment(SubsiteFragment.newInstance(id))
                     }
                 } else {
@@ -239,7 +239,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
                 // When Plus is restricted, the page opens only for users with access. Otherwise it
                 // always opens.
                 if (configuration.isPlusRestricted()) {
-                    if (auth.hasPlusAccess()) {
+                    if (auth.isPlus()) {
                         context?.openLinkFromContext("${configuration.getBaseUrl()}/plus", LinkAction.CHROME_CUSTOM_TABS)
                     }
                 } else {
@@ -253,7 +253,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
 
             IntentData.actionSubscriptions -> {
                 if (auth.isAuthorized()) {
-                    auth.getUserSubsite()?.id?.also { userId ->
+                    auth.getCurrentSubsite()?.id?.also { userId ->
                         addFragment(SubsitesByTagFragment.newInstance(
                             id = userId,
                             authorName = R.string.title_subs,

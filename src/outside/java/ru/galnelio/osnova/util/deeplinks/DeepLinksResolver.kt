@@ -335,13 +335,13 @@ class DeepLinksResolver(
                                     if (result != null && result.data != null) {
                                         when (result.type) {
                                             "community", "blog", "user", "company", "section" -> {
-                                                val id = result.id
+                                                val id = result.data?.get("id")?.asString
                                                 if (id != null) {
                                                     callback?.openById(id.toInt())
                                                 }
                                             }
                                             "staticpage" -> {
-                                                val id = result.id
+                                                val id = result.data?.get("id")?.asString
                                                 if (id != null) {
                                                     callback?.openEntry(id.toInt())
                                                 }

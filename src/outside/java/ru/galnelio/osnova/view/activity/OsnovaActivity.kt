@@ -66,10 +66,10 @@ abstract class OsnovaActivity(@LayoutRes layout: Int) : Hilt_OsnovaActivity(layo
                     messengerNotification?.let { notification ->
                         lifecycleScope.launch(dispatchers.ioDispatcher) {
                             // Show each new message only once and not while a messenger screen is open
-                            if (sharedPreferenceStorage.notificationLastNewMessageId2 != notification.messageId && canShowMessengerNotification()) {
+                            if (sharedPreferenceStorage.notificationLastNewMessageId != notification.messageId && canShowMessengerNotification()) {
                                 // The id is saved before the message is shown, so a repeated event
                                 // with the same messageId is dropped.
-                                sharedPreferenceStorage.setNotificationLastNewMessageId(notification.messageId)
+                                sharedPreferenceStorage.notificationLastNewMessageId = notification.messageId
                                 // A child of the IO job, so it is cancelled along with
                                 // lifecycleScope.
                                 launch(dispatchers.defaultDispatcher) {
@@ -79,7 +79,7 @@ abstract class OsnovaActivity(@LayoutRes layout: Int) : Hilt_OsnovaActivity(layo
                                         imageUrl = notification.authorAvatar,
                                         type = InAppNotification.NotificationActionType.NEW_MESSAGE,
                                         onClick = {
-                                            AppLinksActivity.openChannelLink(this@OsnovaActivity, notification.channelId)
+                                            AppLinksActivity.openChannel(this@OsnovaActivity, notification.channelId)
                                         }
                                     )
                                 }
@@ -309,11 +309,9 @@ abstract class OsnovaActivity(@LayoutRes layout: Int) : Hilt_OsnovaActivity(layo
     }
 
     override fun startPlayback() {
-        super.startPlayback()
     }
 
     override fun stopPlayback() {
-        super.stopPlayback()
     }
 
     private class OsnovaPhoneStateListener(activity: OsnovaActivity) : PhoneStateListener() {

@@ -59,7 +59,7 @@ class NotificationView @JvmOverloads constructor(
                     ItalicTag()
                 )
             )
-            setMarkdown(text, disableLinks = false)
+            setMarkdown(text, linkClickable = true)
         }
     }
 
