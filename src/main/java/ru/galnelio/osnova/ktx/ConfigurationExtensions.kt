@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
 import android.text.Html
@@ -24,6 +25,7 @@ import java.util.Locale
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.common.R
 import ru.galnelio.osnova.preferences.SharedPreferenceStorage
+import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.chrome.CustomTabActivityHelper
 import ru.galnelio.osnova.util.chrome.CustomTabsHelper
 import ru.galnelio.osnova.util.chrome.WebviewFallback
@@ -37,6 +39,13 @@ internal fun Context.shouldUseChromeCustomTabs(link: String): Boolean {
             && CustomTabsHelper.getCustomTabsPackage(this) != null
             && SharedPreferenceStorage(applicationContext).appChromeCustomTabs)
 }
+
+/** Whether a network is connected or connecting, as NetworkManager counts it. */
+fun Context.isNetworkAvailable(): Boolean =
+    NetworkManager(getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).isConnected()
+
+@JvmName("isNetworkAvailableFor")
+fun isNetworkAvailable(context: Context): Boolean = context.isNetworkAvailable()
 
 internal fun Context.createColorDrawable(@ColorRes colorRes: Int): Drawable {
     return ColorDrawable(ContextCompat.getColor(this, colorRes))

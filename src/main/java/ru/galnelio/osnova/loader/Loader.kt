@@ -126,8 +126,7 @@ class Loader<T : Any, V : Any>(
         if (rows.isEmpty() && statesFlow.value.refreshNetworkState is LoaderState.NotLoading) items += converter.items
         for (source in sources) {
             // The sources take null for a missing first or last row (an empty page).
-            @Suppress("UNCHECKED_CAST")
-            val extra = (source as LoaderSource<T?, V>).load(rows.firstOrNull(), rows.lastOrNull())
+            val extra = source.load(rows.firstOrNull(), rows.lastOrNull())
             val position = source.getLastPosition()
             if (position == Int.MIN_VALUE) items += extra else items.addAll(position.coerceIn(0, items.size), extra)
         }

@@ -10,7 +10,7 @@ abstract class LoaderSource<T, V : Any> {
      */
     open fun getFirstPosition() = Int.MIN_VALUE
     open fun getLastPosition() = Int.MIN_VALUE
-    abstract suspend fun load(from: T, to: T): List<V>
+    abstract suspend fun load(from: T?, to: T?): List<V>
     abstract suspend fun refresh(isReload: Boolean)
 
     companion object
