@@ -1,0 +1,14 @@
+package ru.galnelio.osnova.ktx
+
+import androidx.lifecycle.MutableLiveData
+import ru.galnelio.osnova.livedata.LiveDataEvent
+
+/**
+ * Sets a new one-shot event holding value; call it on the main thread.
+ */
+fun <T> MutableLiveData<LiveDataEvent<T>>.setEvent(value: T) {
+    this.value = LiveDataEvent(value)
+}
+
+@JvmName("setEventOf")
+fun <T> setEvent(liveData: MutableLiveData<LiveDataEvent<T>>, value: T) = liveData.setEvent(value)
