@@ -14,15 +14,19 @@ class LinkTag(private val color: Int, private val underline: Boolean = false) : 
 	 * Group 1 is the link text. The lazy quantifiers end each match at the first "]" and ")", so
 	 * two links on one line stay separate.
 	 */
-	override val pattern = Pattern.compile("\\[(.*?)\\]\\(.*?\\)")
+	private val pattern: Pattern = Pattern.compile("\\[(.*?)\\]\\(.*?\\)")
 	/**
 	 * Only the link text stays in the rendered string; the URL is cut back out of the match on
 	 * click.
 	 */
-	override val replacement = "$1"
-	override val key = "link"
+	private val replacement = "$1"
+	private val key = "link"
 
-	override fun getSpanElement(textElement: String, matches: Array<String?>) = object : ClickableLinkSpan(color, textColor = color, underline = underline) {
+	override fun getPattern() = pattern
+	override fun getReplacement() = replacement
+	override fun getKey() = key
+
+	override fun getSpanElement(textElement: String, matches: Array<String>) = object : ClickableLinkSpan(color, color, underline) {
 		override fun onClick(view: View) {
 			if (view !is OsnovaTextView) return
 

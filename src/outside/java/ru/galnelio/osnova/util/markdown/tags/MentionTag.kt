@@ -17,16 +17,20 @@ class MentionTag(
 	private val avatarHeight: Int = 28,
 	private val wholeMatch: Boolean = false
 ) : SpanTag() {
-	override val pattern = Pattern.compile(REGEX_PATTERN)
-	override val replacement = if (wholeMatch) "$0" else "$1"
-	override val key = "mention"
+	private val pattern: Pattern = Pattern.compile(REGEX_PATTERN)
+	private val replacement = if (wholeMatch) "$0" else "$1"
+	private val key = "mention"
 
-	override fun getSpanElement(textElement: String, matches: Array<String?>): Any? {
+	override fun getPattern() = pattern
+	override fun getReplacement() = replacement
+	override fun getKey() = key
+
+	override fun getSpanElement(textElement: String, matches: Array<String>): Any? {
 		if (wholeMatch) return null
 		// The pattern puts "@", digits and "|" at the start, so "[@42|Bob]" yields "42". A null
 		// last element or an empty array falls back to "0".
 		val uid = if (matches.isNotEmpty()) matches.last()?.substring(2, matches.last()?.indexOf("|") ?: 0) ?: "0" else "0"
-		return object : ClickableLinkSpan(color, textColor = color, underline = false) {
+		return object : ClickableLinkSpan(color, color, false) {
 			override fun onClick(view: View) {
 				if (view !is OsnovaTextView) return
 
@@ -47,14 +51,14 @@ class MentionTag(
 		}
 	}
 
-	override fun getSpanElements(textElement: String, matches: Array<String?>): List<Any>? {
+	override fun getSpanElements(textElement: String, matches: Array<String>): List<Any>? {
 		if (!wholeMatch) return null
 		val text = if (matches.size > 1) matches[1] else null
 		val uid = if (matches.isNotEmpty()) matches.last()?.substring(2, matches.last()?.indexOf("|") ?: 0) ?: "0" else "0"
 		return listOf(
 			UserSpan(context, uid.toInt(), "avatar", null, text, avatarWidth, avatarHeight),
 			// Colorful link is clickable
-			object : ClickableLinkSpan(color, textColor = Color.BLACK, underline = true) {
+			object : ClickableLinkSpan(color, Color.BLACK, true) {
 				override fun onClick(widget: View) {
 					if (widget !is OsnovaTextView) return
 					widget.markdownTagClickListener?.onPostIdClick(uid)

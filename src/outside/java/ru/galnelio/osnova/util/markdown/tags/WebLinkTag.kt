@@ -2,6 +2,7 @@ package ru.galnelio.osnova.util.markdown.tags
 
 import android.view.View
 import androidx.core.util.PatternsCompat
+import java.util.regex.Pattern
 import ru.galnelio.osnova.spans.ClickableLinkSpan
 import ru.galnelio.osnova.util.markdown.SpanTag
 import ru.galnelio.osnova.view.widget.OsnovaTextView
@@ -11,11 +12,15 @@ class WebLinkTag(private val color: Int) : SpanTag() {
 	/**
 	 * This matches bare URLs with no markup, so "$0" keeps each URL exactly as written.
 	 */
-	override val pattern = PatternsCompat.AUTOLINK_WEB_URL
-	override val replacement = "$0"
-	override val key = "web"
+	private val pattern: Pattern = PatternsCompat.AUTOLINK_WEB_URL
+	private val replacement = "$0"
+	private val key = "web"
 
-	override fun getSpanElement(textElement: String, matches: Array<String?>) = object : ClickableLinkSpan(color, color, false) {
+	override fun getPattern() = pattern
+	override fun getReplacement() = replacement
+	override fun getKey() = key
+
+	override fun getSpanElement(textElement: String, matches: Array<String>) = object : ClickableLinkSpan(color, color, false) {
 		override fun onClick(view: View) {
 			if (view !is OsnovaTextView) return
 			if (matches.isNotEmpty()) {
