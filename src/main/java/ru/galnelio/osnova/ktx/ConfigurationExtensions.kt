@@ -112,6 +112,11 @@ fun Context.openLinkFromContext(link: String, linkAction: LinkAction) {
     }
 }
 
+fun Context.openLink(link: String, linkAction: LinkAction) = openLinkFromContext(link, linkAction)
+
+@JvmName("openLinkOf")
+fun openLink(context: Context, link: String, linkAction: LinkAction) = context.openLink(link, linkAction)
+
 fun Activity.openCustomTab(_url: String) {
     val url = if (!_url.contains("://") && !_url.startsWith("mailto:")) {
         "http://$_url"

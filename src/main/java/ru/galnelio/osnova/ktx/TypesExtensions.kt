@@ -21,6 +21,19 @@ operator fun String.plus(text: String) =
  */
 operator fun <K, V> K.div(other: V) = Pair(this, other)
 
+infix fun String.concat(text: String): String = this + text
+
+@JvmName("concatOf")
+fun concat(first: String, second: String): String = first concat second
+
+// dpToPx is the call form of dpToPxInt / dpToPxFloat for the same job.
+fun Int.dpToPx(context: Context): Int = dpToPxInt(this, context)
+
+@JvmName("dpToPxOf")
+fun Float.dpToPx(context: Context): Float = dpToPxFloat(this, context)
+
+fun dpToPx(dp: Float, context: Context): Float = dpToPxFloat(dp, context)
+
 @JvmName("dpToPxFloatOf")
 fun Float.dpToPxFloat(context: Context) = dpToPxFloat(this, context)
 
@@ -98,6 +111,8 @@ fun String.md5(): String {
     return BigInteger(1, bytes).toString(16).padStart(32, '0')
 }
 
+fun String.hash(): String = md5()
+
 fun TypedArray.getResourceIdSafe(index: Int, defValue: Int): Int {
     return try {
         getResourceId(index, defValue)
@@ -173,6 +188,9 @@ fun <T> MutableList<T>.replaceAll(it: List<T>) {
     clear()
     addAll(it)
 }
+
+@JvmName("spToPxOf")
+fun Int.spToPx(context: Context) = spToPx(this, context)
 
 fun spToPx(sp: Int, context: Context): Int {
     var px = 0

@@ -69,6 +69,8 @@ fun View.setInsetsListener(block: (View, WindowInsetsCompat) -> WindowInsetsComp
     ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets -> block(v, insets) }
 }
 
+fun View.doOnApplyWindowInsets(block: (View, WindowInsetsCompat) -> WindowInsetsCompat) = setInsetsListener(block)
+
 /**
  * Pin [view] to all edges of this layout
  */
