@@ -276,7 +276,7 @@ class MessengerChannelsModel @Inject constructor(
 
     fun loadChannels() {
         // While offline this returns without touching state or loading.
-        if(!networkManager.isConnected) {
+        if(!networkManager.isConnected()) {
             return
         }
         // LOADING is posted only when the list is empty, so a refresh does not replace channels
@@ -286,7 +286,7 @@ class MessengerChannelsModel @Inject constructor(
         }
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val result = api.getMethods().messengerChannels().result
+                val result = api.methods.messengerChannels().result
                 // The same rule as setItems hides ignored channels that are pending acceptance.
                 // The counter and the stored list are both based on the filtered result.
                 val resultItemsFiltered = result?.items?.filter { !(it.pendingAcceptance && it.isIgnored) }
@@ -335,7 +335,7 @@ class MessengerChannelsModel @Inject constructor(
                         // resultError stays null. The fallback at the null check then builds the
                         // error from the throwable.
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                        errorType = "HttpException: " + response?.raw()?.request()?.url()
+                        errorType = "HttpException: " + response?.raw()?.request?.url
                     } catch(e: Exception) {
                         Timber.d(e)
                     }

@@ -93,20 +93,20 @@ class NotificationsModel @Inject constructor(
      */
     private val notificationListener: ProfileNotificationListItem.Listener =
         object : ProfileNotificationListItem.Listener {
-            override fun onSubsiteClick(subsiteId: Int) = viewModelScope.launch {
+            override fun openUserProfile(subsiteId: Int) = viewModelScope.launch {
                 subsiteClicks.emit(subsiteId)
             }
 
-            override fun onLinkLongClick(title: String?, type: LinkType) =
+            override fun onMarkdownLinkClick(title: String?, type: LinkType) =
                 viewModelScope.launch {
                     linkLongClicks.emit(Pair(title, type))
                 }
 
-            override fun onNotificationClick(url: String) = viewModelScope.launch {
+            override fun onUrlClick(url: String) = viewModelScope.launch {
                 notificationClicks.emit(url)
             }
 
-            override fun onMenuClick(id: Int) = viewModelScope.launch {
+            override fun onUserMenuClick(id: Int) = viewModelScope.launch {
                 menuClicks.emit(id)
             }
         }
@@ -141,7 +141,7 @@ class NotificationsModel @Inject constructor(
      * A getter, read anew each time: the mediator gets the tag once when the Pager is built, while
      * pagingSourceFactory reads it again for each new paging source.
      */
-    private val repoTag get() = RepoTags.NOTIFICATIONS.forSubsite(auth.subsiteId)
+    private val repoTag get() = RepoTags.notifications(auth.subsiteId)
 
     @OptIn(ExperimentalPagingApi::class)
     private class NotificationsPagingMediator(
@@ -181,7 +181,7 @@ class NotificationsModel @Inject constructor(
                 val items = response.result
                 // Old rows for this tag must be deleted before the save, otherwise the fresh first
                 // page would be wiped; the save itself runs outside this transaction.
-                notificationsRepo.withTransaction {
+                notificationsRepo.runInTransaction {
                     if (loadType == LoadType.REFRESH) notificationsRepo.deleteNotificationsByTag(tag)
                 }
                 notificationsRepo.saveNotifications(items.orEmpty(), tag)
@@ -249,13 +249,13 @@ class NotificationsModel @Inject constructor(
 
                         // A null response still yields a non-null pair, so the else branch below
                         // runs and falls back to the exception's message.
-                        when (val response = result.exception.response()) {
+                        when (val response = (result.exception as HttpException).response()) {
                             null -> Pair(null, "HttpException: null")
                             else -> {
                                 // No error body gives a null body; a body that fails to parse
                                 // throws and is caught below, making httpErrorBody null.
                                 val body = response.errorBody()?.run { responseConverter.convert(this) as OsnovaResultError }
-                                Pair(body, "HttpException: ${response.raw()?.request()?.url()}")
+                                Pair(body, "HttpException: ${response.raw()?.request?.url}")
                             }
                         }
                     } catch (e: Exception) {
@@ -354,11 +354,11 @@ class NotificationsModel @Inject constructor(
                                 Retrofit.Builder().baseUrl("https://test.com").build()
                             ) as Converter<ResponseBody, *>
 
-                        when (val response = result.exception.response()) {
+                        when (val response = (result.exception as HttpException).response()) {
                             null -> Pair(null, "HttpException: null")
                             else -> {
                                 val body = response.errorBody()?.run { responseConverter.convert(this) as OsnovaResultError }
-                                Pair(body, "HttpException: ${response.raw()?.request()?.url()}")
+                                Pair(body, "HttpException: ${response.raw()?.request?.url}")
                             }
                         }
                     } catch (e: Exception) {

@@ -48,7 +48,7 @@ class PreferencesModel @Inject constructor(
         // onFailure rather than crashing the coroutine.
         viewModelScope.launch(Dispatchers.IO) {
             // When no subsite id is known, -1 is sent in its place.
-            runCatching { api.methodsV2.subsiteUpdateBlurNsfw(blur, auth.subsiteId ?: -1) }
+            runCatching { api.methodsV2.subsiteUpdateBlurNsfw(blur, auth.subsite?.id ?: -1) }
                 .onFailure { throwable ->
                     var errorText = "Unknown"
                     val errorMsg = StringBuilder()
@@ -113,7 +113,7 @@ class PreferencesModel @Inject constructor(
                                 resultError = response?.errorBody()?.let { gsonConverter.convert(it) as OsnovaResultError }
                                 // errorText changes only after the body has been converted without
                                 // an exception.
-                                errorText = "HttpException: " + response?.raw()?.request()?.url()
+                                errorText = "HttpException: " + response?.raw()?.request?.url
                             } catch (ex: Exception) {
                                 Timber.d(ex)
                             }
