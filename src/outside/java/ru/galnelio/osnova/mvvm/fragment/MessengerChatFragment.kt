@@ -204,7 +204,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                         val item = adapter.items[it]
                         when (item) {
                             is ChatMessageListItem ->
-                                lastDate = item.data.message?.date ?: -1L
+                                lastDate = item.data.message?.dtCreated ?: -1L
                             is ChatDateListItem ->
                                 lastDate = item.data.date
                         }
@@ -353,7 +353,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                         if (!isBlocked) {
                             // Replies to the last message of the current selection. An empty
                             // selection does nothing.
-                            val replyId = viewModel.getMessagesList().lastOrNull()?.id
+                            val replyId = viewModel.getMessagesList().lastOrNull()?.messageId
                             if (replyId != null) {
                                 viewModel.replyToMessage(replyId)
                             }
@@ -372,7 +372,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     ChatToolbarV2.Action.REMOVE -> {
                         val list = mutableListOf<String>()
                         viewModel.getMessagesList().forEach { item: MessengerMessagePOJO ->
-                            list.add(item.id)
+                            list.add(item.messageId)
                         }
 
                         // The ids are copied before dismissSelection clears the selection, so the
@@ -419,10 +419,10 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                         val author = replyMessage.author
                         binding.messageEnterView.setReplyData(
                             MessageEnterView.MessageReplyData(
-                                replyMessage.id,
-                                author?.name,
+                                replyMessage.messageId,
+                                author?.title,
                                 replyMessage.text,
-                                !replyMessage.attachments.isNullOrEmpty()
+                                !replyMessage.media.isNullOrEmpty()
                             )
                         )
                         binding.messageEnterView.setReplyToMessageMode(true)
@@ -448,7 +448,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             override fun onReplySourceClick(id: String) {
                 // Yields -1 when the source message is not among the loaded items. The 100 px
                 // offset keeps the target away from the edge.
-                val item = adapter.items.indexOfFirst { item -> (item as? ChatMessageListItem)?.data?.message?.id == id }
+                val item = adapter.items.indexOfFirst { item -> (item as? ChatMessageListItem)?.data?.message?.messageId == id }
                 layoutManager?.scrollToPositionWithOffset(item, 100)
             }
         })
@@ -549,10 +549,10 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                         val author = replyMessage.author
                         binding.messageEnterView.setReplyData(
                             MessageEnterView.MessageReplyData(
-                                replyMessage.id,
-                                author?.name,
+                                replyMessage.messageId,
+                                author?.title,
                                 replyMessage.text,
-                                !replyMessage.attachments.isNullOrEmpty()
+                                !replyMessage.media.isNullOrEmpty()
                             )
                         )
                         binding.messageEnterView.setReplyToMessageMode(true)
@@ -633,13 +633,13 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             onConnectionChanged(it)
         }
 
-        adapter.setListItemsCallback(object : ListItemsCallback {
-            override fun onItemClick(messageId: String) {
+        adapter.listCallback = object : ListItemsCallback {
+            override fun onReply(messageId: String) {
                 viewModel.replyToMessage(messageId)
             }
-        })
+        }
 
-        adapter.setChangeCallback(object : ChangeItemsCallback {
+        adapter.changeCallback = object : ChangeItemsCallback {
             override fun onChanged(type: Int) {
                 when (type) {
                     // Type 2 acts only when the first visible position is 0 or 1. A missing layout
@@ -657,7 +657,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     }
                 }
             }
-        })
+        }
     }
 
     fun onMessagesSelected(messages: List<MessengerMessagePOJO>) {
@@ -1151,7 +1151,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                             val item = it.items[position]
                             when (item) {
                                 is ChatMessageListItem ->
-                                    markRead(item.data.message?.date ?: 0)
+                                    markRead(item.data.message?.dtCreated ?: 0)
                             }
                         }
                     }
