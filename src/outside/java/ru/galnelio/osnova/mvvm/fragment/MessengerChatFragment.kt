@@ -471,7 +471,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                 this@MessengerChatFragment.layoutManager!!,
                 this@MessengerChatFragment.adapter
             ) {
-                override fun onLoadMore(page: Int): Boolean =
+                override fun loadMore(page: Int): Boolean =
                     viewModel.tryLoadMore(page)
             })
             addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
@@ -834,9 +834,9 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         if (it == null) return
 
         // Получаем необходимые данные
-        val color = Message.getAvatarColor(it.id)
+        val color = Message.getAvatarColor(it.channelId)
         val name = it.title
-        val avatarUrl = it.avatarUrl?.toString()
+        val avatarUrl = it.picture?.toString()
 
         val drawable = drawable@{
             // A null or empty title falls back to the placeholder circle. Otherwise the avatar is
@@ -879,7 +879,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         binding.toolbarView.setMuted(it.isMuted)
 
         // Ожидание принятия запроса
-        binding.messageEnterView.setPendingAcceptanceMode(it.isPendingAcceptance)
+        binding.messageEnterView.setPendingAcceptanceMode(it.pendingAcceptance)
 
         // Какие-то проблемки
         binding.messageEnterView.setBlockedMode(it.isBanned || it.isIgnored)
@@ -900,7 +900,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         if (uri == null) return
         // Resolving a content Uri to a file is done on the IO dispatcher. A Uri that cannot be
         // resolved is dropped without a message.
-        lifecycleScope.launch(dispatchers.io) {
+        lifecycleScope.launch(dispatchers.ioDispatcher) {
             val file = requireContext().contentResolver.getFile(uri)
             if (file != null) {
                 uploadFile(file)
