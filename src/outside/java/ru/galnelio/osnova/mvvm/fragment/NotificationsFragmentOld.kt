@@ -100,13 +100,13 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
             setTitleResources(R.string.notifications)
             setOnClickListener { isLightStatusBar() }
             addMenuIcon(
-                id = 0,
-                icon = DrawableHelper.getTintedDrawable(
+                tag = 0,
+                drawable = DrawableHelper.getTintedDrawable(
                     context = requireContext(),
-                    srcDrawable = R.drawable.osnova_theme_ic_navigation_settings_stroke_v2,
-                    colorResource = R.color.osnova_theme_skins_ButtonPrimaryDefault,
+                    drawableResId = R.drawable.osnova_theme_ic_navigation_settings_stroke_v2,
+                    colorResId = R.color.osnova_theme_skins_ButtonPrimaryDefault,
                 ),
-                tooltipText = R.string.settings
+                tooltipRes = R.string.settings
             ) {
                 openFragment(PreferencesNotificationsFragment())
             }
@@ -114,7 +114,7 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
 
 
         requireBinding.swipeRefreshLayout.apply {
-            setOnRefreshListener { viewModel.refresh(force = true) }
+            setOnRefreshListener { viewModel.refresh(loadingOnly = true) }
             setSwipeAnimations(configuration.swipeAnimations())
             setColorSchemeResources(R.color.osnova_theme_colorAccentDark)
             setProgressBackgroundColorSchemeResource(R.color.osnova_theme_skins_ButtonBackground)
@@ -147,7 +147,7 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
                             // Clearing the flag first keeps further scroll callbacks from asking
                             // for the same page again; only refreshEvents turns it back on.
                             loadingEnabled = false
-                            viewModel.refresh(force = false)
+                            viewModel.refresh(loadingOnly = false)
                         }
                     }
                 }
@@ -202,7 +202,7 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
                     // Any change in the unread count forces a full refresh; a newer count cancels
                     // a still-pending one.
                     viewModel.unreadCount.collectLatest {
-                        viewModel.refresh(force = true)
+                        viewModel.refresh(loadingOnly = true)
                     }
                 }
 
@@ -219,7 +219,7 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
         }
 
         onSubsiteChanged {
-            viewModel.refresh(force = true)
+            viewModel.refresh(loadingOnly = true)
         }
     }
 
