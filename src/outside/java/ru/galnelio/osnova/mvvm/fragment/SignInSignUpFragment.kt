@@ -150,7 +150,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
 
         // A frozen account takes precedence over any field errors. The freeze date and the current
         // social data travel to the AccountFrozen screen.
-        if (result.isAccountFrozen) {
+        if (result.isAccountFrozen()) {
             val args = bundleOf(
                 Arguments.FROZEN_UNTIL.key to errorInfo?.frozenUntil,
                 Arguments.INIT_SOCIAL_DATA.key to viewModel.socialData
@@ -493,7 +493,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
                 requireBinding().title.text = getString(R.string.auth_sign_in_new)
                 inputForm.submitText = getString(R.string.auth_sign_in)
                 inputForm.visibility = View.VISIBLE
-                inputForm.setFieldsVisibility(visibleEmail = false, visiblePassword = true, visibleFIO = true)
+                inputForm.setFieldsVisibility(email = false, password = true, fio = true)
                 boldTitle = getString(R.string.auth_suggest_to_restore_password)
                 regularTitle = getString(R.string.auth_suggest_to_sign_up)
                 pbTitle = true
@@ -517,7 +517,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
                 requireBinding().title.text = getString(R.string.auth_restore_password_new)
                 inputForm.submitText = getString(R.string.auth_to_send)
                 inputForm.visibility = View.VISIBLE
-                inputForm.setFieldsVisibility(visibleEmail = false, visiblePassword = true, visibleFIO = false)
+                inputForm.setFieldsVisibility(email = false, password = true, fio = false)
             }
             Type.EmailSent -> {
                 requireBinding().openMailButton.setOnClickListener{ openMailApp() }
