@@ -17,7 +17,7 @@ internal class EntryBottomViewConfigurer(
 			// This is checked each time the configurer runs; when disabled, the view is GONE and
 			// takes no layout space.
 			visibility = if (fragment.isBottomViewsEnabledOf()) View.VISIBLE else View.GONE
-			setListener(listener)
+			this.listener = this@EntryBottomViewConfigurer.listener
 		}
 	}
 }

@@ -11,7 +11,7 @@ import ru.galnelio.osnova.util.LazyProvider
  * Reads the argument named after the property on first access; requireArguments throws if there
  * are none.
  */
-private class EntryKeyArgumentProvider : LazyProvider<EntryKey?> {
+private class EntryKeyArgumentProvider : LazyProvider<Any, EntryKey?> {
     override fun provideDelegate(
         thisRef: Any,
         prop: KProperty<*>

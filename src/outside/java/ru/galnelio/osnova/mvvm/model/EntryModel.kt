@@ -56,8 +56,8 @@ import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.ktx.md5
 import ru.galnelio.osnova.ktx.postEvent
 import ru.galnelio.osnova.ktx.set
-import ru.galnelio.osnova.ktx.setLiveDataEvent
-import ru.galnelio.osnova.ktx.setLiveDataValue
+import ru.galnelio.osnova.ktx.setEvent
+import ru.galnelio.osnova.ktx.setEventValue
 import ru.galnelio.osnova.leonardo.LeonardoOsnova
 import ru.galnelio.osnova.livedata.LiveDataEvent
 import ru.galnelio.osnova.models.AdapterItems
@@ -460,7 +460,7 @@ class EntryModel @AssistedInject constructor(
      * the items.
      */
     private fun loadSubsite(subsiteId: Int) = viewModelScope.launch {
-        val result = subsiteUseCase.execute(subsiteId)
+        val result = subsiteUseCase(subsiteId)
         // Errors while applying the result are swallowed
         try {
             when (result) {
@@ -485,7 +485,7 @@ class EntryModel @AssistedInject constructor(
     }
 
     private fun subscribeToSubsite(subsiteId: Int, source: String, isSubscribed: Boolean) = viewModelScope.launch {
-        val result = subsiteSubscribeUseCase.execute(SubsiteSubscribeUseCase.Params(subsiteId, source, isSubscribed))
+        val result = subsiteSubscribeUseCase(SubsiteSubscribeUseCase.Params(subsiteId, source, isSubscribed))
         // On success only the local author flag changes, and the list is rebuilt; nothing is
         // reloaded from the server.
         if (result is Either.Success) {
@@ -569,7 +569,7 @@ class EntryModel @AssistedInject constructor(
      * No-op when the web view item has no view holder attached.
      */
     private fun destroyItemViewHolder() {
-        val viewHolder = itemsManager.webViewItem.viewHolder
+        val viewHolder = itemsManager.webViewItem.getViewHolder()
         viewHolder?.run { destroy() }
     }
 
@@ -580,7 +580,7 @@ class EntryModel @AssistedInject constructor(
      */
     private fun createRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
         val params = RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.CREATE)
-        when (val either = repostUseCase.execute(params)) {
+        when (val either = repostUseCase(params)) {
             is Either.Success -> {
                 val repost = either.value
                 // counters is mutated in place, so the same entry object is posted again below.
@@ -681,7 +681,7 @@ class EntryModel @AssistedInject constructor(
      */
     private fun removeRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
         val params = RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.REMOVE)
-        when (val either = repostUseCase.execute(params)) {
+        when (val either = repostUseCase(params)) {
             is Either.Success -> {
                 val repost = either.value
                 var count: Embeds.EntryCounters? = entry?.counters
@@ -847,7 +847,7 @@ class EntryModel @AssistedInject constructor(
                     osnovaResult = response?.errorBody()?.let { body ->
                         converter.convert(body) as OsnovaResultError
                     }
-                    "HttpException: ${response?.raw()?.request()?.url()}"
+                    "HttpException: ${response?.raw()?.request?.url}"
                 } catch (e: Exception) {
                     // A parse failure in the error body must not escape the failure handler. It is
                     // logged and treated as an unknown error.
@@ -1007,7 +1007,7 @@ class EntryModel @AssistedInject constructor(
                             // is built after this when.
                             errorCode = errorBody?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
 
-                            errorType = "HttpException: ${errorBody?.raw()?.request()?.url()}"
+                            errorType = "HttpException: ${errorBody?.raw()?.request?.url}"
                         } catch (e: Exception) {
                             Timber.d(e)
                         }
@@ -1046,7 +1046,7 @@ class EntryModel @AssistedInject constructor(
                     // sent as 0.
                     404 -> {
                         val uc = entryRemoveUseCase
-                        uc.execute(EntryRemoveUseCase.Params(entryId, entry?.subsiteId ?: 0))
+                        uc(EntryRemoveUseCase.Params(entryId, entry?.subsiteId ?: 0))
                         state.value = Pair(BaseViewModel.State.ERROR, errorInfo)
                         itemsManager.setLoadingMore(false)
                     }
@@ -1174,7 +1174,7 @@ class EntryModel @AssistedInject constructor(
     }
 
     private suspend fun requestEntry(id: Int) {
-        val either = entryUseCase.execute(id)
+        val either = entryUseCase(id)
         if (either is Either.Success) {
             val pojo = either.value
             entry = pojo
@@ -1272,7 +1272,7 @@ class EntryModel @AssistedInject constructor(
         // no bound holder, nothing is restored.
         if (!savedState.isEmpty) {
             jobs.add(viewModelScope.launch(Dispatchers.Main) {
-                itemsManager.webViewItem.viewHolder?.setState(savedState)
+                itemsManager.webViewItem.getViewHolder()?.setState(savedState)
             })
         }
     }
@@ -1283,7 +1283,7 @@ class EntryModel @AssistedInject constructor(
      * Does nothing while the web view item has no holder.
      */
     fun resumeWebView() {
-        itemsManager.webViewItem.viewHolder?.onResume()
+        itemsManager.webViewItem.getViewHolder()?.onResume()
     }
 
     fun getItemsFlow() = itemsFlow
@@ -1301,7 +1301,7 @@ class EntryModel @AssistedInject constructor(
      */
     fun saveWebviewState() {
         jobs.add(viewModelScope.launch(Dispatchers.Main) {
-            itemsManager.webViewItem.viewHolder?.getState()?.let {
+            itemsManager.webViewItem.getViewHolder()?.getState()?.let {
                 webViewState = it
             }
         })
@@ -1333,7 +1333,7 @@ class EntryModel @AssistedInject constructor(
 
         // Each return after this point emits false first, so the loading state never stays on.
         loadingFlow.emit(true)
-        when (val result = commentEditUseCase.execute(
+        when (val result = commentEditUseCase(
             CommentEditUseCase.Params(edit.commentId, entryId, edit.inAppTagName, text, attaches)
         )) {
             is Either.Success -> {
@@ -1375,7 +1375,7 @@ class EntryModel @AssistedInject constructor(
                         // A null error body leaves resultError null, so the generic fallback below
                         // handles it.
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                        type = "HttpException: ${response?.raw()?.request()?.url()}"
+                        type = "HttpException: ${response?.raw()?.request?.url}"
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -1502,7 +1502,7 @@ class EntryModel @AssistedInject constructor(
     }
 
     fun sendWebViewMessage(message: String) {
-        itemsManager.webViewItem.viewHolder?.sendMessage(message)
+        itemsManager.webViewItem.getViewHolder()?.sendMessage(message)
     }
 
     private val notifyComments = MutableLiveData<LiveDataEvent<Any>>()
@@ -1578,7 +1578,7 @@ class EntryModel @AssistedInject constructor(
     ): Job = viewModelScope.launch {
         // On success the comment id is reported. On failure the only user-visible effect is a
         // single toast.
-        when (val result = banInSubsiteUseCase.execute(
+        when (val result = banInSubsiteUseCase(
             BanInSubsiteUseCase.Params(subsiteId, userId, commentId, reason, action)
         )) {
             is Either.Success -> reportEvent.postEvent(commentId)
@@ -1685,7 +1685,7 @@ class EntryModel @AssistedInject constructor(
                 "comments_more_addtofavorites_tap"
 
             // Call the API
-            val result = faveUseCase.execute(FaveUseCase.Params(FaveType.COMMENT, commentId, !isFavorite, "comment"))
+            val result = faveUseCase(FaveUseCase.Params(FaveType.COMMENT, commentId, !isFavorite, "comment"))
 
             // An exception while showing the success toast turns the result into a failure
             val handled = try {
@@ -1886,7 +1886,7 @@ class EntryModel @AssistedInject constructor(
                 list
             )
 
-            when (val result = commentCreateUseCase.execute(params)) {
+            when (val result = commentCreateUseCase(params)) {
                 is Either.Success -> {
                     // On success the refresh is emitted first, and loading is switched off only
                     // after the new comment has been added.
@@ -1943,7 +1943,7 @@ class EntryModel @AssistedInject constructor(
                             }
                             // This runs only after the body parsed, so the logged type stays
                             // "Unknown" when parsing throws.
-                            type = "HttpException: ${response?.raw()?.request()?.url()}"
+                            type = "HttpException: ${response?.raw()?.request?.url}"
                         } catch (e: Exception) {
                             Timber.d(e)
                         }
@@ -2012,7 +2012,7 @@ class EntryModel @AssistedInject constructor(
      */
     fun toggleCommentIgnore(id: Int) = viewModelScope.launch(Dispatchers.IO) {
         if (!auth.isAuthorized()) {
-            objectEvent.setLiveDataValue(true)
+            objectEvent.setEventValue(true)
             return@launch
         }
 
@@ -2026,7 +2026,7 @@ class EntryModel @AssistedInject constructor(
 
         // The requested state is always the inverse of the locally stored muted flag, so this call
         // toggles it.
-        when (val result = subsiteMuteUseCase.execute(SubsiteMuteUseCase.Params(userId, !isBanned))) {
+        when (val result = subsiteMuteUseCase(SubsiteMuteUseCase.Params(userId, !isBanned))) {
             is Either.Success -> {
                 val isMuted = result.value
 
@@ -2073,7 +2073,7 @@ class EntryModel @AssistedInject constructor(
                         error = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                         // This is reached only if conversion did not throw. Otherwise errorType
                         // stays "Unknown" in the fallback log.
-                        errorType = "HttpException: ${response?.raw()?.request()?.url()}"
+                        errorType = "HttpException: ${response?.raw()?.request?.url}"
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -2126,7 +2126,7 @@ class EntryModel @AssistedInject constructor(
      * authorization check and logs no analytics event.
      */
     fun reportComment(id: Int, reason: Int) = viewModelScope.launch {
-                when (val result = commentReportUseCase.execute(
+                when (val result = commentReportUseCase(
                     CommentReportUseCase.Params(
                         comment_id = id,
                         reason = reason
@@ -2169,7 +2169,7 @@ class EntryModel @AssistedInject constructor(
                                     Retrofit.Builder().baseUrl("https://test.com").build()
                                 ) as Converter<ResponseBody, *>
                                 error = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                                errorType = "HttpException: ${response?.raw()?.request()?.url()}"
+                                errorType = "HttpException: ${response?.raw()?.request?.url}"
                             } catch (e: Exception) {
                                 Timber.d(e)
                             }
@@ -2223,7 +2223,7 @@ class EntryModel @AssistedInject constructor(
         onFinish: (LikesOld) -> Unit,
         onError: (String?) -> Unit,
     ): Job = viewModelScope.launch {
-        val result = commentVoteUseCase.execute(CommentVoteUseCase.Params(commentId, vote))
+        val result = commentVoteUseCase(CommentVoteUseCase.Params(commentId, vote))
         when (result) {
             is Either.Failure -> {
                 val throwable = result.exception
@@ -2257,7 +2257,7 @@ class EntryModel @AssistedInject constructor(
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                         // This runs after the conversion, so if conversion throws, type keeps
                         // "Unknown" in the fallback log.
-                        type = "HttpException: ${response?.raw()?.request()?.url()}"
+                        type = "HttpException: ${response?.raw()?.request?.url}"
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -2353,7 +2353,7 @@ class EntryModel @AssistedInject constructor(
                 }
                 itemsManager.setComments(comments)
                 items.postValue(AdapterItems(itemsManager.getItems(), true))
-                setLiveDataEvent(loadingEvent, true)
+                setEvent(loadingEvent, true)
                 entry?.let { entryLiveData.postValue(it) }
                 reloadItems()
             }.exceptionOrNull()?.let { Timber.e(it) }
@@ -2372,7 +2372,7 @@ class EntryModel @AssistedInject constructor(
 	}
 
 	fun changeFavoriteState(id: Int, favorite: Boolean) = viewModelScope.launch {
-		when (val either = faveUseCase.execute(FaveUseCase.Params(FaveType.ENTRY, id, favorite, "article"))) {
+		when (val either = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, id, favorite, "article"))) {
 			is Either.Success -> {
 				// The local favorite flag changes only after the server confirms it.
 				entry?.favorited = favorite
@@ -2411,7 +2411,7 @@ class EntryModel @AssistedInject constructor(
 							// below is used. If conversion throws, the catch leaves type as
 							// "Unknown" because it is assigned only after a successful convert.
 							parsedError = response?.errorBody()?.let { errorConverter.convert(it) as OsnovaResultError }
-							type = "HttpException: ${response?.raw()?.request()?.url()}"
+							type = "HttpException: ${response?.raw()?.request?.url}"
 						} catch (exception: Exception) {
 							Timber.d(exception)
 						}
@@ -2454,7 +2454,7 @@ class EntryModel @AssistedInject constructor(
 	}
 
 	fun changeHitsCount(targetEntryId: Int, newHits: Int) = viewModelScope.launch {
-		val either = entryHitsUseCase.execute(EntryHitsUseCase.Params(targetEntryId, newHits))
+		val either = entryHitsUseCase(EntryHitsUseCase.Params(targetEntryId, newHits))
 		// Only the handling of the result is guarded; an exception from execute itself is not
 		// caught here.
 		try {
@@ -2533,7 +2533,7 @@ class EntryModel @AssistedInject constructor(
 								.build()) as Converter<ResponseBody, *>
 
 						parsedError = response?.errorBody()?.let { errorConverter.convert(it) as OsnovaResultError }
-						type = "HttpException: ${response?.raw()?.request()?.url()}"
+						type = "HttpException: ${response?.raw()?.request?.url}"
 					} catch (exception: Exception) {
 						Timber.d(exception)
 					}
@@ -2578,7 +2578,7 @@ class EntryModel @AssistedInject constructor(
      * message through the HTTP, IO and fallback branches below.
      */
     fun hashtagMute(hashtag: String) = viewModelScope.launch {
-        when (val either = keywordsMuteUseCase.execute(KeywordsMuteUseCase.Params(hashtag, true))) {
+        when (val either = keywordsMuteUseCase(KeywordsMuteUseCase.Params(hashtag, true))) {
             is Either.Success -> toastFlow.emit(InAppToastView.Data(R.string.message_hashtag_ignored))
             is Either.Failure -> {
                 val throwable = either.error
@@ -2654,7 +2654,7 @@ class EntryModel @AssistedInject constructor(
     }
 
     fun entryRepostClick(id: Int) = viewModelScope.launch {
-        when (val either = repostSubsitesUseCase.execute(id)) {
+        when (val either = repostSubsitesUseCase(id)) {
             is Either.Success -> {
                 val pair = either.value
                 if (pair.first != null) {
@@ -2766,7 +2766,7 @@ class EntryModel @AssistedInject constructor(
 
             // When jumping to comments, the list starts with comments hidden and a load-more
             // state. The placeholder items are published before the network call starts.
-            itemsManager.showComments = !scrollToComments
+            itemsManager.setShowComments(!scrollToComments)
             itemsManager.isLoadingMore = scrollToComments
             adapterItems.value = AdapterItems(itemsManager.items, true, true)
 
@@ -2811,7 +2811,7 @@ class EntryModel @AssistedInject constructor(
     ): Job {
         // The Job is returned so the caller can wait on or cancel the request.
         return viewModelScope.launch {
-            val result = entryUnpublishUseCase.execute(
+            val result = entryUnpublishUseCase(
                 EntryUnpublishUseCase.Params(entryId, reason, subsiteId)
             )
             when (result) {
@@ -2890,7 +2890,7 @@ class EntryModel @AssistedInject constructor(
                                     ?.let { converter.convert(it) as OsnovaResultError }
                                 // This runs only after a successful conversion. If the conversion
                                 // throws, info stays "Unknown" in the fallback log.
-                                info = "HttpException: ${responseExc?.raw()?.request()?.url()}"
+                                info = "HttpException: ${responseExc?.raw()?.request?.url}"
                             } catch (e: Exception) {
                                 Timber.d(e)
                             }
@@ -3316,7 +3316,7 @@ class EntryModel @AssistedInject constructor(
 
     fun pauseWebView() {
         // No-op while the web view item has no bound view holder.
-        itemsManager.webViewItem.viewHolder()?.onPause()
+        itemsManager.webViewItem.getViewHolder()?.onPause()
     }
 
     fun onMediaChooserClick(type: CommentMedia) {
@@ -3460,7 +3460,7 @@ class EntryModel @AssistedInject constructor(
 
         private val commentPositions = ArrayMap<Int, Int>()
 
-        private val webViewItem = WebViewListItem(configuration, webViewSettings, entryId)
+        val webViewItem = WebViewListItem(configuration, webViewSettings, entryId)
 
         /**
          * Once set, the next build uses the loaded-comments placeholder branch, unless
