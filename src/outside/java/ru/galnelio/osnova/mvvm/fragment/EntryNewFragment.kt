@@ -59,7 +59,6 @@ import ru.galnelio.osnova.mvvm.model.WritingEntryModel
 import ru.galnelio.osnova.sdk.model.Attach
 import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.usecase.LinkExtractUseCase
-import ru.galnelio.osnova.util.argumentDelegate
 import ru.galnelio.osnova.util.helper.RegExHelper
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.util.picasso.RoundedTransformation
@@ -76,9 +75,9 @@ import ru.elbevik.app.torravo.R
 class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
     @Inject lateinit var configuration: OsnovaConfiguration
 
-    private val subsite: SubsiteEditorPojo? by argumentDelegate()
-    private val openAttach: Int? by argumentDelegate()
-    private val subText: String? by argumentDelegate()
+    private val subsite: SubsiteEditorPojo? by ArgumentDelegate()
+    private val openAttach: Int? by ArgumentDelegate()
+    private val subText: String? by ArgumentDelegate()
 
     private val writingModel by viewModels<WritingEntryModel>()
     private val selectShareViewModel by activityViewModels<SubsitesByTagModel.SelectShareViewModel>()
@@ -98,14 +97,13 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
      * Reading this property has a side effect: with unsaved content it opens the close
      * confirmation and reports true instead of the parent's value.
      */
-    override val isFullScreen: Boolean
-        get() {
-            if (hasUnsavedContent()) {
-                confirmClose()
-                return true
-            }
-            return super.isFullScreen
+    override fun isFullScreen(): Boolean {
+        if (hasUnsavedContent()) {
+            confirmClose()
+            return true
         }
+        return super.isFullScreen()
+    }
 
     /**
      * The binding is released before the parent's teardown so no callback keeps the old views.
@@ -189,7 +187,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
             binding.addImageButton.apply {
                 isVisible = true
                 setOnClickListener {
-                    if (writingModel.isFileLimitReached) {
+                    if (writingModel.isFileLimitReached()) {
                         showToast(R.string.comment_file_add_error_max)
                     } else {
                         showAttachSheet(imageAttachItems())
@@ -201,7 +199,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
             binding.addVideoButton.apply {
                 isVisible = true
                 setOnClickListener {
-                    if (writingModel.isFileLimitReached) {
+                    if (writingModel.isFileLimitReached()) {
                         showToast(R.string.comment_file_add_error_max)
                     } else {
                         showAttachSheet(videoAttachItems())
@@ -345,12 +343,12 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
         // LOADING and ERROR change the card alone, so a failed link never counts as content.
         when (linkState) {
             LinkExtractUseCase.LinkState.LOADING -> {
-                binding.linkBlock.setData(LinkBlockView.Data(linkBlock = data))
+                binding.linkBlock.setData(LinkBlockView.Data(block = data))
                 binding.linkBlock.setImageLoading(true)
             }
             LinkExtractUseCase.LinkState.NORMAL -> {
                 if (attach != null) {
-                    binding.linkBlock.setData(LinkBlockView.Data(linkBlock = data, imageUrl = image))
+                    binding.linkBlock.setData(LinkBlockView.Data(block = data, imageUrl = image))
                     binding.linkBlock.setImageLoading(false)
                     attaches.add(attach)
                     if (element != null) {
@@ -363,7 +361,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
                 val errorTitle = getString(R.string.error_attach_link_loading)
                 val errorSummary = getString(R.string.error_attach_summary_loading)
                 val errorData = Embeds.DBBlockLink(link, errorTitle, errorSummary, null)
-                binding.linkBlock.setData(LinkBlockView.Data(linkBlock = errorData))
+                binding.linkBlock.setData(LinkBlockView.Data(block = errorData))
                 binding.linkBlock.setImageLoading(false)
             }
             else -> {
@@ -484,8 +482,8 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
         while (matcher.find())
             linkList.add(matcher.group(0))
         val view = View.inflate(requireContext(), R.layout.dialog_create_link, null)
-        view.findViewById<TextInputLayout>(R.id.textInputLayout).hint = "URL"
-        val editText = view.findViewById<TextInputEditText>(R.id.linkEditText)
+        view.findViewById<TextInputLayout>(R.id.textInputLayout)!!.hint = "URL"
+        val editText = view.findViewById<TextInputEditText>(R.id.linkEditText)!!
         editText.setText(if (linkList.isNotEmpty()) linkList.first() else "http://")
         editText.setSelection(editText.text?.length ?: 0)
         MaterialAlertDialogBuilder(requireContext(), R.style.osnova_theme_MaterialDialog).apply {
@@ -842,8 +840,8 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
 
     private fun updatePublishState(loading: Boolean = false) {
         // Image and video buttons are disabled once the model's file limit is reached.
-        binding.addImageButton.isEnabled = !writingModel.isFileLimitReached
-        binding.addVideoButton.isEnabled = !writingModel.isFileLimitReached
+        binding.addImageButton.isEnabled = !writingModel.isFileLimitReached()
+        binding.addVideoButton.isEnabled = !writingModel.isFileLimitReached()
         val hasText = binding.text.text?.isNotEmpty() == true
         val hasFiles = writingModel.fileCount > 0
         val hasAttaches = attaches.isNotEmpty()

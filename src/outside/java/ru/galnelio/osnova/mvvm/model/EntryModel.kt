@@ -810,7 +810,7 @@ class EntryModel @AssistedInject constructor(
             // the toast announced.
             entry?.setThreadSubscribed(result)
 
-            adapterItems.postValue(AdapterItems(itemsManager.items, true))
+            adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
         }.onFailure { t ->
             var osnovaResult: OsnovaResultError? = null
 
@@ -897,7 +897,7 @@ class EntryModel @AssistedInject constructor(
             // Assumes the state before the call was the opposite of the requested one.
             entry?.setThreadSubscribed(!subscription)
             // Re-emits the items so the list redraws with the reverted subscription state.
-            adapterItems.postValue(AdapterItems(itemsManager.items, true))
+            adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
         }
     }
 
@@ -2303,7 +2303,7 @@ class EntryModel @AssistedInject constructor(
                     loadComments()
                 }
                 itemsManager.setComments(comments)
-                items.postValue(AdapterItems(itemsManager.getItems(), true))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
             }
         }
     }
@@ -2352,7 +2352,7 @@ class EntryModel @AssistedInject constructor(
                     entry?.commentsSeenCount?.count = commentsCount - newCommentIds.size
                 }
                 itemsManager.setComments(comments)
-                items.postValue(AdapterItems(itemsManager.getItems(), true))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
                 setEvent(loadingEvent, true)
                 entry?.let { entryLiveData.postValue(it) }
                 reloadItems()
@@ -2768,7 +2768,7 @@ class EntryModel @AssistedInject constructor(
             // state. The placeholder items are published before the network call starts.
             itemsManager.setShowComments(!scrollToComments)
             itemsManager.isLoadingMore = scrollToComments
-            adapterItems.value = AdapterItems(itemsManager.items, true, true)
+            adapterItems.value = AdapterItems(itemsManager.getItems(), true, true)
 
             runCatching {
                 // The entry is fetched off the main thread, and the result is handled back on
