@@ -493,7 +493,7 @@ class EntryModel @AssistedInject constructor(
             itemsManager.rebuildItems()
             adapterItems.value = AdapterItems(itemsManager.getItems(), true)
         } else if (result is Either.Failure) {
-            val throwable = result.error
+            val throwable = result.exception
             var type = "Unknown"
             var resultError: OsnovaResultError? = null
             if (throwable is HttpException) {
@@ -795,11 +795,11 @@ class EntryModel @AssistedInject constructor(
 
             toastFlow.emit(
                 InAppToastView.Data(
-                    stringRes = when (result) {
+                    message = when (result) {
                         true -> R.string.comments_thread_subscribed
                         false -> R.string.comments_thread_unsubscribed
                     },
-                    imageRes = when (result) {
+                    iconRes = when (result) {
                         true -> R.drawable.osnova_theme_ic_toast_bell_active
                         false -> R.drawable.osnova_theme_ic_toast_bell_inactive
                     }
@@ -890,7 +890,7 @@ class EntryModel @AssistedInject constructor(
             val message = result.message
             toastFlow.emit(
                 InAppToastView.Data(
-                    stringRes = message ?: R.string.error_while_request,
+                    message = message ?: R.string.error_while_request,
                 )
             )
 
@@ -1047,7 +1047,7 @@ class EntryModel @AssistedInject constructor(
                     404 -> {
                         val uc = entryRemoveUseCase
                         uc(EntryRemoveUseCase.Params(entryId, entry?.subsiteId ?: 0))
-                        state.value = Pair(BaseViewModel.State.ERROR, errorInfo)
+                        stateResult.value = Pair(BaseViewModel.State.ERROR, errorInfo)
                         itemsManager.setLoadingMore(false)
                     }
                     else -> {
@@ -1185,7 +1185,7 @@ class EntryModel @AssistedInject constructor(
             entry?.let { e -> entryLiveData.value = e }
             loadEntry()
         } else if (either is Either.Failure) {
-            val throwable = either.error
+            val throwable = either.exception
             val liveData = viewState
             val state = BaseViewModel.State.ERROR
             var type = "Unknown"
@@ -1583,7 +1583,7 @@ class EntryModel @AssistedInject constructor(
         )) {
             is Either.Success -> reportEvent.postEvent(commentId)
             is Either.Failure -> {
-                val throwable = result.error
+                val throwable = result.exception
                 // This label is used only in the fallback log line. The HTTP and IO branches
                 // overwrite it.
                 var errorType = "Unknown"
@@ -1698,8 +1698,8 @@ class EntryModel @AssistedInject constructor(
                         else
                             R.string.comment_added_to_bookmark to R.drawable.osnova_theme_ic_entry_feed_bookmark_filled
                         toastFlow.emit(InAppToastView.Data(
-                            text = text,
-                            drawable = icon
+                            message = text,
+                            iconRes = icon
                         ))
                     }
                     is Either.Failure -> Unit
@@ -1787,7 +1787,7 @@ class EntryModel @AssistedInject constructor(
                         }
                         // A null message falls back to the generic error string resource.
                         toastFlow.emit(InAppToastView.Data(
-                            text = resultError.message ?: R.string.error_while_request
+                            message = resultError.message ?: R.string.error_while_request
                         ))
                     }
                 }
@@ -2034,12 +2034,12 @@ class EntryModel @AssistedInject constructor(
                 if (!isBanned) {
                     toastFlow.emit(InAppToastView.Data(
                         message = R.string.message_ignored_user,
-                        icon = R.drawable.osnova_theme_ic_spoiler_hide
+                        iconRes = R.drawable.osnova_theme_ic_spoiler_hide
                     ))
                 } else {
                     toastFlow.emit(InAppToastView.Data(
                         message = R.string.message_unignored_user,
-                        icon = R.drawable.osnova_theme_ic_spoiler_show
+                        iconRes = R.drawable.osnova_theme_ic_spoiler_show
                     ))
                 }
             }
@@ -2136,7 +2136,7 @@ class EntryModel @AssistedInject constructor(
                         toastFlow.emit(
                             InAppToastView.Data(
                                 message = R.string.message_spam_notify_success,
-                                icon=R.drawable.osnova_theme_ic_flag_outline
+                                iconRes=R.drawable.osnova_theme_ic_flag_outline
                             )
                         )
                     }
@@ -2581,7 +2581,7 @@ class EntryModel @AssistedInject constructor(
         when (val either = keywordsMuteUseCase(KeywordsMuteUseCase.Params(hashtag, true))) {
             is Either.Success -> toastFlow.emit(InAppToastView.Data(R.string.message_hashtag_ignored))
             is Either.Failure -> {
-                val throwable = either.error
+                val throwable = either.exception
                 var type = "Unknown"
                 var resultError: OsnovaResultError? = null
                 // The error body is decoded with the same default-0 numeric adapters and
@@ -2668,7 +2668,7 @@ class EntryModel @AssistedInject constructor(
             is Either.Failure -> {
                 // Same failure mapping as hashtagMute: parsed HTTP body, then IOException, then a
                 // fallback built from the throwable.
-                val throwable = either.error
+                val throwable = either.exception
                 var type = "Unknown"
                 var resultError: OsnovaResultError? = null
                 if (throwable is HttpException) {
@@ -2743,7 +2743,7 @@ class EntryModel @AssistedInject constructor(
 
     fun isNormalState(): Boolean {
         // Also false while state has no value yet.
-        return state.value?.first == BaseViewModel.State.NORMAL
+        return stateResult.value?.first == BaseViewModel.State.NORMAL
     }
 
     private val objectEvent = MutableLiveData<LiveDataEvent<Any>>()
@@ -3384,29 +3384,29 @@ class EntryModel @AssistedInject constructor(
         val mediaId = LeonardoOsnova.getMusicBlockEntryMediaId(entry.url())
         // Counts as this entry's track only when the player is playing, buffering or paused and
         // the now-playing media id equals this entry's; no playback state gives false.
-        val isSongPlaying = musicConnection.playbackState().value?.run {
+        val isSongPlaying = musicConnection.playbackState.value?.run {
             (state == PlaybackStateCompat.STATE_PLAYING ||
                     state == PlaybackStateCompat.STATE_BUFFERING ||
                     state == PlaybackStateCompat.STATE_PAUSED) &&
-                mediaId == musicConnection.nowPlaying().value?.getString(
+                mediaId == musicConnection.metadata.value?.getString(
                     MediaMetadataCompat.METADATA_KEY_MEDIA_ID
                 )
         } ?: false
         if (isSongPlaying) {
-            val pbState = musicConnection.playbackState().value
+            val pbState = musicConnection.playbackState.value
             pbState?.let {
                 // Playing or buffering pauses. A paused track resumes only if the player
                 // advertises ACTION_PLAY, or ACTION_PLAY_PAUSE while paused.
                 if (it.state == PlaybackStateCompat.STATE_BUFFERING ||
                     it.state == PlaybackStateCompat.STATE_PLAYING
                 ) {
-                    musicConnection.transportControls().pause()
+                    musicConnection.transportControls.pause()
                 } else if (
                     (it.actions and PlaybackStateCompat.ACTION_PLAY) != 0L ||
                     ((it.actions and PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L &&
                             it.state == PlaybackStateCompat.STATE_PAUSED)
                 ) {
-                    musicConnection.transportControls().play()
+                    musicConnection.transportControls.play()
                 }
             }
         } else {
@@ -3417,14 +3417,14 @@ class EntryModel @AssistedInject constructor(
             }
             // With no media id the method returns here, before queuing and playback; the emits
             // launched above still run.
-            musicConnection.musicSource().addEntry(
+            musicConnection.musicSource.addEntry(
                 mediaId ?: return,
                 entry.coverId(),
                 entry.title(),
                 entry.subsite()?.getName(),
                 entry.url().toString()
             )
-            musicConnection.transportControls().playFromUri(Uri.parse(entry.url().toString()), null)
+            musicConnection.transportControls.playFromUri(Uri.parse(entry.url().toString()), null)
         }
     }
 
