@@ -370,7 +370,7 @@ class EntryModel @AssistedInject constructor(
             forEach { job -> job.cancel() }
             clear()
             jobs.add(viewModelScope.launch(Dispatchers.IO) {
-                getEntry?.let {
+                entry?.let {
                     auth.let { auth ->
                         auth.currentSubsite()?.let { subsite ->
                             it.isIgnoring?.let { ignore ->
@@ -1183,7 +1183,7 @@ class EntryModel @AssistedInject constructor(
 
             // entry was just assigned, so this publishes the new entry before loadEntry runs.
             entry?.let { e -> entryLiveData.value = e }
-            loadEntry()
+            loadingEntry()
         } else if (either is Either.Failure) {
             val throwable = either.exception
             val liveData = viewState
@@ -2300,7 +2300,7 @@ class EntryModel @AssistedInject constructor(
                 // The comments are reloaded after a vote so the adapter items reflect the new
                 // state.
                 val comments = withContext(Dispatchers.IO) {
-                    loadComments()
+                    loadingComments()
                 }
                 itemsManager.setComments(comments)
                 adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
@@ -2334,7 +2334,7 @@ class EntryModel @AssistedInject constructor(
                 }
                 entry?.counters?.comments = commentsCount
                 val comments = withContext(Dispatchers.IO) {
-                    loadComments()
+                    loadingComments()
                 }
                 // Only payload ids that are not deleted and also appear in the freshly loaded list
                 // count as new. An empty payload leaves the new-comment counter and the seen count
@@ -2774,7 +2774,7 @@ class EntryModel @AssistedInject constructor(
                 // The entry is fetched off the main thread, and the result is handled back on
                 // Main.
                 val entry = withContext(Dispatchers.IO) {
-                    loadEntry()
+                    loadingEntry()
                 }
 
                 // All three conditions must hold to keep the entry. A null entry, no more to load,
@@ -2952,7 +2952,7 @@ class EntryModel @AssistedInject constructor(
      * reposted. On failure, the error is turned into a toast.
      */
     fun voteEntry(entryId: Int, sign: Int): Job = viewModelScope.launch {
-        when (val result = voteUseCase.execute(EntryVoteUseCase.Params(entryId, sign, tags))) {
+        when (val result = entryVoteUseCase(EntryVoteUseCase.Params(entryId, sign, tags))) {
             is Either.Success -> {
                 // copy remote state to local pojo
                 result.value.apply {
@@ -3161,7 +3161,7 @@ class EntryModel @AssistedInject constructor(
         // The enum ordinal is what gets stored, so reordering CommentsSorting entries changes what
         // saved values mean.
         preferenceStorage.appCommentsSorting = selectedSorting.ordinal
-        loadComments()
+        loadingComments()
     }
 
     fun onClearNewComments() = viewModelScope.launch(Dispatchers.Main) {
@@ -3170,10 +3170,10 @@ class EntryModel @AssistedInject constructor(
             // is subtracted. With 42 comments on the entry, the seen count becomes 42.
             getNewCommentIds.clear()
             getNewCommentsFlow.emit(Pair(getNewCommentIds.size, false))
-            val commentsCount = (getEntry?.counters?.comments ?: 0) - getNewCommentIds.size
-            getEntry?.commentsSeenCount?.setCount(commentsCount)
+            val commentsCount = (entry?.counters?.comments ?: 0) - getNewCommentIds.size
+            entry?.commentsSeenCount?.setCount(commentsCount)
             updateCommentsCount(commentsCount)
-            getEntry?.let { entry ->
+            entry?.let { entry ->
                 entryEvent.postValue(entry)
             }
             loadSubsiteOf()
@@ -3270,7 +3270,7 @@ class EntryModel @AssistedInject constructor(
                 }
                 // If the parsed message is null, the toast falls back to the generic string
                 // resource.
-                toastEvents.emit(InAppToastView.Data(actualError?.message ?: R.string.error_while_request))
+                toastFlow.emit(InAppToastView.Data(actualError?.message ?: R.string.error_while_request))
             }
         }
     }
@@ -3434,7 +3434,7 @@ class EntryModel @AssistedInject constructor(
             // were.
             runCatching {
                 val comments = withContext(Dispatchers.IO) {
-                    loadComments()
+                    loadingComments()
                 }
                 // Comments must be stored before items() is read, or the adapter would get the old
                 // list.
@@ -3736,7 +3736,7 @@ class EntryModel @AssistedInject constructor(
 
         private val retryListener: ErrorRetryListItem.Listener = object : ErrorRetryListItem.Listener {
             override fun onRetryClick() {
-                loadComments()
+                loadingComments()
             }
         }
 
@@ -4069,7 +4069,7 @@ class EntryModel @AssistedInject constructor(
                 val isCollapsed = collapsedIds.get(tree.comment.id)
                 val isRemoved = tree.comment.isRemoved == true
                 val isIgnored = tree.comment.isIgnored == true
-                val isEntryAuthor = getEntry()?.authorId == tree.comment.authorId
+                val isEntryAuthor = entry?.authorId == tree.comment.authorId
                 // Only the very first item added to the list gets isFirst.
                 val isFirst = extraItems.isEmpty()
                 val previousHasDonate = index > 0 && list[index - 1].comment.donate != null
