@@ -129,7 +129,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
 
         (requireActivity() as? Main)?.bottomNavBar?.isVisible = false
 
-        val banned = auth.currentSubsite
+        val banned = auth.getCurrentSubsite()
 
         // True when there is no current subsite, no ban info, or an empty ban text; only a
         // non-empty ban text replaces the editor with the blocked message.

@@ -372,7 +372,7 @@ class EntryModel @AssistedInject constructor(
             jobs.add(viewModelScope.launch(Dispatchers.IO) {
                 entry?.let {
                     auth.let { auth ->
-                        auth.currentSubsite()?.let { subsite ->
+                        auth.getCurrentSubsite()?.let { subsite ->
                             it.isIgnoring?.let { ignore ->
                                 networkManager.saveCommentDraft(
                                     subsite.id,
@@ -3203,7 +3203,7 @@ class EntryModel @AssistedInject constructor(
                     withContext(Dispatchers.IO) { approveAdult() }
 
                     // Reflect the change in the current subsite
-                    auth.currentSubsite()?.setBlurNsfw(true)
+                    auth.getCurrentSubsite()?.setBlurNsfw(true)
                     booleanEvents.postEvent(true)
                 }
             }.onFailure { e ->
