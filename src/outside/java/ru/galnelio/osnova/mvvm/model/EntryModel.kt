@@ -590,7 +590,7 @@ class EntryModel @AssistedInject constructor(
                 // Any repost by the current user marks the entry: mineCount 2 gives true, 0 gives
                 // false.
                 entry?.repostedByMe = repost.mineCount > 0
-                adapterItems.postValue(AdapterItems(itemsManager.itemList, true))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
                 entry?.let { entryLiveData.postValue(it) }
                 // The event carries either a string resource (repost went to the user's own blog)
                 // or the target subsite name. A null auth.subsite name is passed through to
@@ -686,7 +686,7 @@ class EntryModel @AssistedInject constructor(
                 val repost = either.value
                 var count: Embeds.EntryCounters? = entry?.counters
                 if (count != null) count.reposts = repost.count
-                adapterItems.postValue(AdapterItems(itemsManager.itemList, true))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
                 entry?.let { entryLiveData.postValue(it) }
                 // A string resource when the repost is removed from the user's own blog, otherwise
                 // the subsite name.
@@ -1156,7 +1156,7 @@ class EntryModel @AssistedInject constructor(
             setScrollCommentId(comment.id)
             val newComments = withContext(Dispatchers.IO) { fetchComments() }
             itemsManager.setComments(newComments)
-            flagEvent.value = AdapterItems(itemsManager.itemList, true, false, Action.SCROLL_TO_CREATED_COMMENT.value)
+            flagEvent.value = AdapterItems(itemsManager.getItems(), true, false, Action.SCROLL_TO_CREATED_COMMENT.value)
             loadingEvent.set(true)
             entry?.let { entryLiveData.value = it }
             // Called after the counter update so it sees the new total.
@@ -3439,7 +3439,7 @@ class EntryModel @AssistedInject constructor(
                 // Comments must be stored before items() is read, or the adapter would get the old
                 // list.
                 itemsManager.setComments(comments)
-                adapterItems().postValue(AdapterItems(itemsManager.items(), true, scroll, scrollPosition))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), true, scroll, scrollPosition))
             }.exceptionOrNull()?.let {
                 Timber.e(it)
             }
