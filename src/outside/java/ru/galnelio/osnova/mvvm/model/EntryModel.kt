@@ -524,7 +524,7 @@ class EntryModel @AssistedInject constructor(
                     resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                     // The type is set only after the body converts, so a conversion failure caught
                     // below keeps the type "Unknown" in the fallback log.
-                    type = "HttpException: ${response?.raw()?.request()?.url()}"
+                    type = "HttpException: ${response?.raw()?.request?.url}"
                 } catch (e: Exception) {
                     // A body that does not parse as OsnovaResultError is only logged at debug
                     // level; the user still gets the fallback toast.
@@ -1314,7 +1314,7 @@ class EntryModel @AssistedInject constructor(
 
         // Unauthorized users get an event instead of a request. The JSON of attachment URLs above
         // is built before this check.
-        if (!auth.isAuthorized) {
+        if (!auth.isAuthorized()) {
             objectEvent.postEvent(true)
             return@launch
         }
@@ -1615,7 +1615,7 @@ class EntryModel @AssistedInject constructor(
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                         // This is set only after conversion succeeds, so a body that fails to
                         // parse keeps the "Unknown" label in the fallback log line.
-                        errorType = "HttpException: " + response?.raw()?.request()?.url()
+                        errorType = "HttpException: " + response?.raw()?.request?.url
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -2128,8 +2128,8 @@ class EntryModel @AssistedInject constructor(
     fun reportComment(id: Int, reason: Int) = viewModelScope.launch {
                 when (val result = commentReportUseCase(
                     CommentReportUseCase.Params(
-                        comment_id = id,
-                        reason = reason
+                        commentId = id,
+                        reasonId = reason
                     )
                 )) {
                     is Either.Success -> {
@@ -3012,7 +3012,7 @@ class EntryModel @AssistedInject constructor(
                             // Set only after a successful conversion. If convert throws, the catch
                             // logs at debug level only, type stays "Unknown", and the fallback
                             // below builds the error instead.
-                            type = "HttpException: ${response?.raw()?.request()?.url()}"
+                            type = "HttpException: ${response?.raw()?.request?.url}"
                         } catch (e: Exception) {
                             Timber.d(e)
                         }
@@ -3413,15 +3413,15 @@ class EntryModel @AssistedInject constructor(
             // The emits run in a coroutine, so queuing and playFromUri below do not wait for them.
             viewModelScope.launch {
                 musicConnection.playingMediaId().emit(mediaId)
-                musicConnection.playingEntryId().emit(entry.id())
+                musicConnection.playingEntryId().emit(entry.id)
             }
             // With no media id the method returns here, before queuing and playback; the emits
             // launched above still run.
             musicConnection.musicSource.addEntry(
                 mediaId ?: return,
                 entry.coverId(),
-                entry.title(),
-                entry.subsite()?.getName(),
+                entry.title,
+                entry.subsite?.name,
                 entry.url().toString()
             )
             musicConnection.transportControls.playFromUri(Uri.parse(entry.url().toString()), null)
