@@ -290,15 +290,15 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
         } else {
             binding.blockedText.isVisible = true
             binding.blockedText.setMarkdown(banned?.bannedInfo?.text, true)
-            binding.blockedText.setMarkdownDelegateClickListener(object :
+            binding.blockedText.markdownDelegateClickListener = object :
                 OsnovaTextView.MarkdownDelegateClickListener {
-                override fun onLinkClick(url: String?, type: OsnovaTextView.LinkType) {
+                override fun onLinkClick(url: String, type: OsnovaTextView.LinkType) {
                     ShareHelper.copyToClipboard(
                         requireContext(),
                         url
                     ) { showToast(R.string.link_copied) }
                 }
-            })
+            }
             // The first occurrence of the reason inside the shown ban text is made bold.
             banned?.bannedInfo?.reason?.let { reason ->
                 binding.blockedText.setBold(
