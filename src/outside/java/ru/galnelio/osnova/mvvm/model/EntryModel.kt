@@ -837,7 +837,7 @@ class EntryModel @AssistedInject constructor(
                     // without a base URL.
                     val converter =
                         GsonConverterFactory.create(gson).responseBodyConverter(
-                            OsnovaResultError::class.java, arrayOfNulls<java.lang.annotation.Annotation>(0),
+                            OsnovaResultError::class.java, arrayOfNulls<Annotation>(0),
                             Retrofit.Builder()
                                 .baseUrl("https://test.com")
                                 .build()
@@ -2746,7 +2746,6 @@ class EntryModel @AssistedInject constructor(
         return stateResult.value?.first == BaseViewModel.State.NORMAL
     }
 
-    private val objectEvent = MutableLiveData<LiveDataEvent<Any>>()
 
     private val integerEvent = MutableLiveData<LiveDataEvent<Int>>()
 
