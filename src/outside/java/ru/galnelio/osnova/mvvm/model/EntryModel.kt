@@ -595,7 +595,7 @@ class EntryModel @AssistedInject constructor(
                 // The event carries either a string resource (repost went to the user's own blog)
                 // or the target subsite name. A null auth.subsite name is passed through to
                 // isRepostCreatedInBlog as is.
-                postEvent(notifyEvents, if (repost.isRepostCreatedInBlog(auth.subsite?.name)) {
+                postEvent(notifyEvents, if (repost.isRepostCreatedInBlog(auth.getCurrentSubsite()?.name)) {
                     R.string.repost_blog_created
                 } else {
                     repost.subsiteName
@@ -690,7 +690,7 @@ class EntryModel @AssistedInject constructor(
                 entry?.let { entryLiveData.postValue(it) }
                 // A string resource when the repost is removed from the user's own blog, otherwise
                 // the subsite name.
-                postEvent(actionEvents2, if (repost.isRepostRemovedFromBlog(auth.subsite?.name)) {
+                postEvent(actionEvents2, if (repost.isRepostRemovedFromBlog(auth.getCurrentSubsite()?.name)) {
                     R.string.repost_blog_removed
                 } else {
                     repost.subsiteName
@@ -2745,7 +2745,6 @@ class EntryModel @AssistedInject constructor(
         // Also false while state has no value yet.
         return stateResult.value?.first == BaseViewModel.State.NORMAL
     }
-
 
     private val integerEvent = MutableLiveData<LiveDataEvent<Int>>()
 
