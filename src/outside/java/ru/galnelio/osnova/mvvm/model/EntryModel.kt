@@ -56,8 +56,8 @@ import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.ktx.md5
 import ru.galnelio.osnova.ktx.postEvent
 import ru.galnelio.osnova.ktx.set
-import ru.galnelio.osnova.ktx.setLiveDataEvent
-import ru.galnelio.osnova.ktx.setLiveDataValue
+import ru.galnelio.osnova.ktx.setEvent
+import ru.galnelio.osnova.ktx.setEventValue
 import ru.galnelio.osnova.leonardo.LeonardoOsnova
 import ru.galnelio.osnova.livedata.LiveDataEvent
 import ru.galnelio.osnova.models.AdapterItems
@@ -370,9 +370,9 @@ class EntryModel @AssistedInject constructor(
             forEach { job -> job.cancel() }
             clear()
             jobs.add(viewModelScope.launch(Dispatchers.IO) {
-                getEntry?.let {
+                entry?.let {
                     auth.let { auth ->
-                        auth.currentSubsite()?.let { subsite ->
+                        auth.getCurrentSubsite()?.let { subsite ->
                             it.isIgnoring?.let { ignore ->
                                 networkManager.saveCommentDraft(
                                     subsite.id,
@@ -460,7 +460,7 @@ class EntryModel @AssistedInject constructor(
      * the items.
      */
     private fun loadSubsite(subsiteId: Int) = viewModelScope.launch {
-        val result = subsiteUseCase.execute(subsiteId)
+        val result = subsiteUseCase(subsiteId)
         // Errors while applying the result are swallowed
         try {
             when (result) {
@@ -485,7 +485,7 @@ class EntryModel @AssistedInject constructor(
     }
 
     private fun subscribeToSubsite(subsiteId: Int, source: String, isSubscribed: Boolean) = viewModelScope.launch {
-        val result = subsiteSubscribeUseCase.execute(SubsiteSubscribeUseCase.Params(subsiteId, source, isSubscribed))
+        val result = subsiteSubscribeUseCase(SubsiteSubscribeUseCase.Params(subsiteId, source, isSubscribed))
         // On success only the local author flag changes, and the list is rebuilt; nothing is
         // reloaded from the server.
         if (result is Either.Success) {
@@ -493,7 +493,7 @@ class EntryModel @AssistedInject constructor(
             itemsManager.rebuildItems()
             adapterItems.value = AdapterItems(itemsManager.getItems(), true)
         } else if (result is Either.Failure) {
-            val throwable = result.error
+            val throwable = result.exception
             var type = "Unknown"
             var resultError: OsnovaResultError? = null
             if (throwable is HttpException) {
@@ -524,7 +524,7 @@ class EntryModel @AssistedInject constructor(
                     resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                     // The type is set only after the body converts, so a conversion failure caught
                     // below keeps the type "Unknown" in the fallback log.
-                    type = "HttpException: ${response?.raw()?.request()?.url()}"
+                    type = "HttpException: ${response?.raw()?.request?.url}"
                 } catch (e: Exception) {
                     // A body that does not parse as OsnovaResultError is only logged at debug
                     // level; the user still gets the fallback toast.
@@ -569,7 +569,7 @@ class EntryModel @AssistedInject constructor(
      * No-op when the web view item has no view holder attached.
      */
     private fun destroyItemViewHolder() {
-        val viewHolder = itemsManager.webViewItem.viewHolder
+        val viewHolder = itemsManager.webViewItem.getViewHolder()
         viewHolder?.run { destroy() }
     }
 
@@ -580,7 +580,7 @@ class EntryModel @AssistedInject constructor(
      */
     private fun createRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
         val params = RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.CREATE)
-        when (val either = repostUseCase.execute(params)) {
+        when (val either = repostUseCase(params)) {
             is Either.Success -> {
                 val repost = either.value
                 // counters is mutated in place, so the same entry object is posted again below.
@@ -590,12 +590,12 @@ class EntryModel @AssistedInject constructor(
                 // Any repost by the current user marks the entry: mineCount 2 gives true, 0 gives
                 // false.
                 entry?.repostedByMe = repost.mineCount > 0
-                adapterItems.postValue(AdapterItems(itemsManager.itemList, true))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
                 entry?.let { entryLiveData.postValue(it) }
                 // The event carries either a string resource (repost went to the user's own blog)
                 // or the target subsite name. A null auth.subsite name is passed through to
                 // isRepostCreatedInBlog as is.
-                postEvent(notifyEvents, if (repost.isRepostCreatedInBlog(auth.subsite?.name)) {
+                postEvent(notifyEvents, if (repost.isRepostCreatedInBlog(auth.getCurrentSubsite()?.name)) {
                     R.string.repost_blog_created
                 } else {
                     repost.subsiteName
@@ -681,16 +681,16 @@ class EntryModel @AssistedInject constructor(
      */
     private fun removeRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
         val params = RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.REMOVE)
-        when (val either = repostUseCase.execute(params)) {
+        when (val either = repostUseCase(params)) {
             is Either.Success -> {
                 val repost = either.value
                 var count: Embeds.EntryCounters? = entry?.counters
                 if (count != null) count.reposts = repost.count
-                adapterItems.postValue(AdapterItems(itemsManager.itemList, true))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
                 entry?.let { entryLiveData.postValue(it) }
                 // A string resource when the repost is removed from the user's own blog, otherwise
                 // the subsite name.
-                postEvent(actionEvents2, if (repost.isRepostRemovedFromBlog(auth.subsite?.name)) {
+                postEvent(actionEvents2, if (repost.isRepostRemovedFromBlog(auth.getCurrentSubsite()?.name)) {
                     R.string.repost_blog_removed
                 } else {
                     repost.subsiteName
@@ -795,11 +795,11 @@ class EntryModel @AssistedInject constructor(
 
             toastFlow.emit(
                 InAppToastView.Data(
-                    stringRes = when (result) {
+                    message = when (result) {
                         true -> R.string.comments_thread_subscribed
                         false -> R.string.comments_thread_unsubscribed
                     },
-                    imageRes = when (result) {
+                    iconRes = when (result) {
                         true -> R.drawable.osnova_theme_ic_toast_bell_active
                         false -> R.drawable.osnova_theme_ic_toast_bell_inactive
                     }
@@ -810,7 +810,7 @@ class EntryModel @AssistedInject constructor(
             // the toast announced.
             entry?.setThreadSubscribed(result)
 
-            adapterItems.postValue(AdapterItems(itemsManager.items, true))
+            adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
         }.onFailure { t ->
             var osnovaResult: OsnovaResultError? = null
 
@@ -837,7 +837,7 @@ class EntryModel @AssistedInject constructor(
                     // without a base URL.
                     val converter =
                         GsonConverterFactory.create(gson).responseBodyConverter(
-                            OsnovaResultError::class.java, arrayOfNulls<java.lang.annotation.Annotation>(0),
+                            OsnovaResultError::class.java, arrayOfNulls<Annotation>(0),
                             Retrofit.Builder()
                                 .baseUrl("https://test.com")
                                 .build()
@@ -847,7 +847,7 @@ class EntryModel @AssistedInject constructor(
                     osnovaResult = response?.errorBody()?.let { body ->
                         converter.convert(body) as OsnovaResultError
                     }
-                    "HttpException: ${response?.raw()?.request()?.url()}"
+                    "HttpException: ${response?.raw()?.request?.url}"
                 } catch (e: Exception) {
                     // A parse failure in the error body must not escape the failure handler. It is
                     // logged and treated as an unknown error.
@@ -890,14 +890,14 @@ class EntryModel @AssistedInject constructor(
             val message = result.message
             toastFlow.emit(
                 InAppToastView.Data(
-                    stringRes = message ?: R.string.error_while_request,
+                    message = message ?: R.string.error_while_request,
                 )
             )
 
             // Assumes the state before the call was the opposite of the requested one.
             entry?.setThreadSubscribed(!subscription)
             // Re-emits the items so the list redraws with the reverted subscription state.
-            adapterItems.postValue(AdapterItems(itemsManager.items, true))
+            adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
         }
     }
 
@@ -1007,7 +1007,7 @@ class EntryModel @AssistedInject constructor(
                             // is built after this when.
                             errorCode = errorBody?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
 
-                            errorType = "HttpException: ${errorBody?.raw()?.request()?.url()}"
+                            errorType = "HttpException: ${errorBody?.raw()?.request?.url}"
                         } catch (e: Exception) {
                             Timber.d(e)
                         }
@@ -1046,8 +1046,8 @@ class EntryModel @AssistedInject constructor(
                     // sent as 0.
                     404 -> {
                         val uc = entryRemoveUseCase
-                        uc.execute(EntryRemoveUseCase.Params(entryId, entry?.subsiteId ?: 0))
-                        state.value = Pair(BaseViewModel.State.ERROR, errorInfo)
+                        uc(EntryRemoveUseCase.Params(entryId, entry?.subsiteId ?: 0))
+                        stateResult.value = Pair(BaseViewModel.State.ERROR, errorInfo)
                         itemsManager.setLoadingMore(false)
                     }
                     else -> {
@@ -1156,7 +1156,7 @@ class EntryModel @AssistedInject constructor(
             setScrollCommentId(comment.id)
             val newComments = withContext(Dispatchers.IO) { fetchComments() }
             itemsManager.setComments(newComments)
-            flagEvent.value = AdapterItems(itemsManager.itemList, true, false, Action.SCROLL_TO_CREATED_COMMENT.value)
+            flagEvent.value = AdapterItems(itemsManager.getItems(), true, false, Action.SCROLL_TO_CREATED_COMMENT.value)
             loadingEvent.set(true)
             entry?.let { entryLiveData.value = it }
             // Called after the counter update so it sees the new total.
@@ -1174,7 +1174,7 @@ class EntryModel @AssistedInject constructor(
     }
 
     private suspend fun requestEntry(id: Int) {
-        val either = entryUseCase.execute(id)
+        val either = entryUseCase(id)
         if (either is Either.Success) {
             val pojo = either.value
             entry = pojo
@@ -1183,9 +1183,9 @@ class EntryModel @AssistedInject constructor(
 
             // entry was just assigned, so this publishes the new entry before loadEntry runs.
             entry?.let { e -> entryLiveData.value = e }
-            loadEntry()
+            loadingEntry()
         } else if (either is Either.Failure) {
-            val throwable = either.error
+            val throwable = either.exception
             val liveData = viewState
             val state = BaseViewModel.State.ERROR
             var type = "Unknown"
@@ -1272,7 +1272,7 @@ class EntryModel @AssistedInject constructor(
         // no bound holder, nothing is restored.
         if (!savedState.isEmpty) {
             jobs.add(viewModelScope.launch(Dispatchers.Main) {
-                itemsManager.webViewItem.viewHolder?.setState(savedState)
+                itemsManager.webViewItem.getViewHolder()?.setState(savedState)
             })
         }
     }
@@ -1283,7 +1283,7 @@ class EntryModel @AssistedInject constructor(
      * Does nothing while the web view item has no holder.
      */
     fun resumeWebView() {
-        itemsManager.webViewItem.viewHolder?.onResume()
+        itemsManager.webViewItem.getViewHolder()?.onResume()
     }
 
     fun getItemsFlow() = itemsFlow
@@ -1301,7 +1301,7 @@ class EntryModel @AssistedInject constructor(
      */
     fun saveWebviewState() {
         jobs.add(viewModelScope.launch(Dispatchers.Main) {
-            itemsManager.webViewItem.viewHolder?.getState()?.let {
+            itemsManager.webViewItem.getViewHolder()?.getState()?.let {
                 webViewState = it
             }
         })
@@ -1314,7 +1314,7 @@ class EntryModel @AssistedInject constructor(
 
         // Unauthorized users get an event instead of a request. The JSON of attachment URLs above
         // is built before this check.
-        if (!auth.isAuthorized) {
+        if (!auth.isAuthorized()) {
             objectEvent.postEvent(true)
             return@launch
         }
@@ -1333,7 +1333,7 @@ class EntryModel @AssistedInject constructor(
 
         // Each return after this point emits false first, so the loading state never stays on.
         loadingFlow.emit(true)
-        when (val result = commentEditUseCase.execute(
+        when (val result = commentEditUseCase(
             CommentEditUseCase.Params(edit.commentId, entryId, edit.inAppTagName, text, attaches)
         )) {
             is Either.Success -> {
@@ -1375,7 +1375,7 @@ class EntryModel @AssistedInject constructor(
                         // A null error body leaves resultError null, so the generic fallback below
                         // handles it.
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                        type = "HttpException: ${response?.raw()?.request()?.url()}"
+                        type = "HttpException: ${response?.raw()?.request?.url}"
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -1502,7 +1502,7 @@ class EntryModel @AssistedInject constructor(
     }
 
     fun sendWebViewMessage(message: String) {
-        itemsManager.webViewItem.viewHolder?.sendMessage(message)
+        itemsManager.webViewItem.getViewHolder()?.sendMessage(message)
     }
 
     private val notifyComments = MutableLiveData<LiveDataEvent<Any>>()
@@ -1578,12 +1578,12 @@ class EntryModel @AssistedInject constructor(
     ): Job = viewModelScope.launch {
         // On success the comment id is reported. On failure the only user-visible effect is a
         // single toast.
-        when (val result = banInSubsiteUseCase.execute(
+        when (val result = banInSubsiteUseCase(
             BanInSubsiteUseCase.Params(subsiteId, userId, commentId, reason, action)
         )) {
             is Either.Success -> reportEvent.postEvent(commentId)
             is Either.Failure -> {
-                val throwable = result.error
+                val throwable = result.exception
                 // This label is used only in the fallback log line. The HTTP and IO branches
                 // overwrite it.
                 var errorType = "Unknown"
@@ -1615,7 +1615,7 @@ class EntryModel @AssistedInject constructor(
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                         // This is set only after conversion succeeds, so a body that fails to
                         // parse keeps the "Unknown" label in the fallback log line.
-                        errorType = "HttpException: " + response?.raw()?.request()?.url()
+                        errorType = "HttpException: " + response?.raw()?.request?.url
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -1685,7 +1685,7 @@ class EntryModel @AssistedInject constructor(
                 "comments_more_addtofavorites_tap"
 
             // Call the API
-            val result = faveUseCase.execute(FaveUseCase.Params(FaveType.COMMENT, commentId, !isFavorite, "comment"))
+            val result = faveUseCase(FaveUseCase.Params(FaveType.COMMENT, commentId, !isFavorite, "comment"))
 
             // An exception while showing the success toast turns the result into a failure
             val handled = try {
@@ -1698,8 +1698,8 @@ class EntryModel @AssistedInject constructor(
                         else
                             R.string.comment_added_to_bookmark to R.drawable.osnova_theme_ic_entry_feed_bookmark_filled
                         toastFlow.emit(InAppToastView.Data(
-                            text = text,
-                            drawable = icon
+                            message = text,
+                            iconRes = icon
                         ))
                     }
                     is Either.Failure -> Unit
@@ -1787,7 +1787,7 @@ class EntryModel @AssistedInject constructor(
                         }
                         // A null message falls back to the generic error string resource.
                         toastFlow.emit(InAppToastView.Data(
-                            text = resultError.message ?: R.string.error_while_request
+                            message = resultError.message ?: R.string.error_while_request
                         ))
                     }
                 }
@@ -1886,7 +1886,7 @@ class EntryModel @AssistedInject constructor(
                 list
             )
 
-            when (val result = commentCreateUseCase.execute(params)) {
+            when (val result = commentCreateUseCase(params)) {
                 is Either.Success -> {
                     // On success the refresh is emitted first, and loading is switched off only
                     // after the new comment has been added.
@@ -1943,7 +1943,7 @@ class EntryModel @AssistedInject constructor(
                             }
                             // This runs only after the body parsed, so the logged type stays
                             // "Unknown" when parsing throws.
-                            type = "HttpException: ${response?.raw()?.request()?.url()}"
+                            type = "HttpException: ${response?.raw()?.request?.url}"
                         } catch (e: Exception) {
                             Timber.d(e)
                         }
@@ -2012,7 +2012,7 @@ class EntryModel @AssistedInject constructor(
      */
     fun toggleCommentIgnore(id: Int) = viewModelScope.launch(Dispatchers.IO) {
         if (!auth.isAuthorized()) {
-            objectEvent.setLiveDataValue(true)
+            objectEvent.setEventValue(true)
             return@launch
         }
 
@@ -2026,7 +2026,7 @@ class EntryModel @AssistedInject constructor(
 
         // The requested state is always the inverse of the locally stored muted flag, so this call
         // toggles it.
-        when (val result = subsiteMuteUseCase.execute(SubsiteMuteUseCase.Params(userId, !isBanned))) {
+        when (val result = subsiteMuteUseCase(SubsiteMuteUseCase.Params(userId, !isBanned))) {
             is Either.Success -> {
                 val isMuted = result.value
 
@@ -2034,12 +2034,12 @@ class EntryModel @AssistedInject constructor(
                 if (!isBanned) {
                     toastFlow.emit(InAppToastView.Data(
                         message = R.string.message_ignored_user,
-                        icon = R.drawable.osnova_theme_ic_spoiler_hide
+                        iconRes = R.drawable.osnova_theme_ic_spoiler_hide
                     ))
                 } else {
                     toastFlow.emit(InAppToastView.Data(
                         message = R.string.message_unignored_user,
-                        icon = R.drawable.osnova_theme_ic_spoiler_show
+                        iconRes = R.drawable.osnova_theme_ic_spoiler_show
                     ))
                 }
             }
@@ -2073,7 +2073,7 @@ class EntryModel @AssistedInject constructor(
                         error = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                         // This is reached only if conversion did not throw. Otherwise errorType
                         // stays "Unknown" in the fallback log.
-                        errorType = "HttpException: ${response?.raw()?.request()?.url()}"
+                        errorType = "HttpException: ${response?.raw()?.request?.url}"
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -2126,17 +2126,17 @@ class EntryModel @AssistedInject constructor(
      * authorization check and logs no analytics event.
      */
     fun reportComment(id: Int, reason: Int) = viewModelScope.launch {
-                when (val result = commentReportUseCase.execute(
+                when (val result = commentReportUseCase(
                     CommentReportUseCase.Params(
-                        comment_id = id,
-                        reason = reason
+                        commentId = id,
+                        reasonId = reason
                     )
                 )) {
                     is Either.Success -> {
                         toastFlow.emit(
                             InAppToastView.Data(
                                 message = R.string.message_spam_notify_success,
-                                icon=R.drawable.osnova_theme_ic_flag_outline
+                                iconRes=R.drawable.osnova_theme_ic_flag_outline
                             )
                         )
                     }
@@ -2169,7 +2169,7 @@ class EntryModel @AssistedInject constructor(
                                     Retrofit.Builder().baseUrl("https://test.com").build()
                                 ) as Converter<ResponseBody, *>
                                 error = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                                errorType = "HttpException: ${response?.raw()?.request()?.url()}"
+                                errorType = "HttpException: ${response?.raw()?.request?.url}"
                             } catch (e: Exception) {
                                 Timber.d(e)
                             }
@@ -2223,7 +2223,7 @@ class EntryModel @AssistedInject constructor(
         onFinish: (LikesOld) -> Unit,
         onError: (String?) -> Unit,
     ): Job = viewModelScope.launch {
-        val result = commentVoteUseCase.execute(CommentVoteUseCase.Params(commentId, vote))
+        val result = commentVoteUseCase(CommentVoteUseCase.Params(commentId, vote))
         when (result) {
             is Either.Failure -> {
                 val throwable = result.exception
@@ -2257,7 +2257,7 @@ class EntryModel @AssistedInject constructor(
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                         // This runs after the conversion, so if conversion throws, type keeps
                         // "Unknown" in the fallback log.
-                        type = "HttpException: ${response?.raw()?.request()?.url()}"
+                        type = "HttpException: ${response?.raw()?.request?.url}"
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -2300,10 +2300,10 @@ class EntryModel @AssistedInject constructor(
                 // The comments are reloaded after a vote so the adapter items reflect the new
                 // state.
                 val comments = withContext(Dispatchers.IO) {
-                    loadComments()
+                    loadingComments()
                 }
                 itemsManager.setComments(comments)
-                items.postValue(AdapterItems(itemsManager.getItems(), true))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
             }
         }
     }
@@ -2334,7 +2334,7 @@ class EntryModel @AssistedInject constructor(
                 }
                 entry?.counters?.comments = commentsCount
                 val comments = withContext(Dispatchers.IO) {
-                    loadComments()
+                    loadingComments()
                 }
                 // Only payload ids that are not deleted and also appear in the freshly loaded list
                 // count as new. An empty payload leaves the new-comment counter and the seen count
@@ -2352,8 +2352,8 @@ class EntryModel @AssistedInject constructor(
                     entry?.commentsSeenCount?.count = commentsCount - newCommentIds.size
                 }
                 itemsManager.setComments(comments)
-                items.postValue(AdapterItems(itemsManager.getItems(), true))
-                setLiveDataEvent(loadingEvent, true)
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
+                setEvent(loadingEvent, true)
                 entry?.let { entryLiveData.postValue(it) }
                 reloadItems()
             }.exceptionOrNull()?.let { Timber.e(it) }
@@ -2372,7 +2372,7 @@ class EntryModel @AssistedInject constructor(
 	}
 
 	fun changeFavoriteState(id: Int, favorite: Boolean) = viewModelScope.launch {
-		when (val either = faveUseCase.execute(FaveUseCase.Params(FaveType.ENTRY, id, favorite, "article"))) {
+		when (val either = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, id, favorite, "article"))) {
 			is Either.Success -> {
 				// The local favorite flag changes only after the server confirms it.
 				entry?.favorited = favorite
@@ -2411,7 +2411,7 @@ class EntryModel @AssistedInject constructor(
 							// below is used. If conversion throws, the catch leaves type as
 							// "Unknown" because it is assigned only after a successful convert.
 							parsedError = response?.errorBody()?.let { errorConverter.convert(it) as OsnovaResultError }
-							type = "HttpException: ${response?.raw()?.request()?.url()}"
+							type = "HttpException: ${response?.raw()?.request?.url}"
 						} catch (exception: Exception) {
 							Timber.d(exception)
 						}
@@ -2454,7 +2454,7 @@ class EntryModel @AssistedInject constructor(
 	}
 
 	fun changeHitsCount(targetEntryId: Int, newHits: Int) = viewModelScope.launch {
-		val either = entryHitsUseCase.execute(EntryHitsUseCase.Params(targetEntryId, newHits))
+		val either = entryHitsUseCase(EntryHitsUseCase.Params(targetEntryId, newHits))
 		// Only the handling of the result is guarded; an exception from execute itself is not
 		// caught here.
 		try {
@@ -2533,7 +2533,7 @@ class EntryModel @AssistedInject constructor(
 								.build()) as Converter<ResponseBody, *>
 
 						parsedError = response?.errorBody()?.let { errorConverter.convert(it) as OsnovaResultError }
-						type = "HttpException: ${response?.raw()?.request()?.url()}"
+						type = "HttpException: ${response?.raw()?.request?.url}"
 					} catch (exception: Exception) {
 						Timber.d(exception)
 					}
@@ -2578,10 +2578,10 @@ class EntryModel @AssistedInject constructor(
      * message through the HTTP, IO and fallback branches below.
      */
     fun hashtagMute(hashtag: String) = viewModelScope.launch {
-        when (val either = keywordsMuteUseCase.execute(KeywordsMuteUseCase.Params(hashtag, true))) {
+        when (val either = keywordsMuteUseCase(KeywordsMuteUseCase.Params(hashtag, true))) {
             is Either.Success -> toastFlow.emit(InAppToastView.Data(R.string.message_hashtag_ignored))
             is Either.Failure -> {
-                val throwable = either.error
+                val throwable = either.exception
                 var type = "Unknown"
                 var resultError: OsnovaResultError? = null
                 // The error body is decoded with the same default-0 numeric adapters and
@@ -2654,7 +2654,7 @@ class EntryModel @AssistedInject constructor(
     }
 
     fun entryRepostClick(id: Int) = viewModelScope.launch {
-        when (val either = repostSubsitesUseCase.execute(id)) {
+        when (val either = repostSubsitesUseCase(id)) {
             is Either.Success -> {
                 val pair = either.value
                 if (pair.first != null) {
@@ -2668,7 +2668,7 @@ class EntryModel @AssistedInject constructor(
             is Either.Failure -> {
                 // Same failure mapping as hashtagMute: parsed HTTP body, then IOException, then a
                 // fallback built from the throwable.
-                val throwable = either.error
+                val throwable = either.exception
                 var type = "Unknown"
                 var resultError: OsnovaResultError? = null
                 if (throwable is HttpException) {
@@ -2743,10 +2743,8 @@ class EntryModel @AssistedInject constructor(
 
     fun isNormalState(): Boolean {
         // Also false while state has no value yet.
-        return state.value?.first == BaseViewModel.State.NORMAL
+        return stateResult.value?.first == BaseViewModel.State.NORMAL
     }
-
-    private val objectEvent = MutableLiveData<LiveDataEvent<Any>>()
 
     private val integerEvent = MutableLiveData<LiveDataEvent<Int>>()
 
@@ -2766,15 +2764,15 @@ class EntryModel @AssistedInject constructor(
 
             // When jumping to comments, the list starts with comments hidden and a load-more
             // state. The placeholder items are published before the network call starts.
-            itemsManager.showComments = !scrollToComments
+            itemsManager.setShowComments(!scrollToComments)
             itemsManager.isLoadingMore = scrollToComments
-            adapterItems.value = AdapterItems(itemsManager.items, true, true)
+            adapterItems.value = AdapterItems(itemsManager.getItems(), true, true)
 
             runCatching {
                 // The entry is fetched off the main thread, and the result is handled back on
                 // Main.
                 val entry = withContext(Dispatchers.IO) {
-                    loadEntry()
+                    loadingEntry()
                 }
 
                 // All three conditions must hold to keep the entry. A null entry, no more to load,
@@ -2811,7 +2809,7 @@ class EntryModel @AssistedInject constructor(
     ): Job {
         // The Job is returned so the caller can wait on or cancel the request.
         return viewModelScope.launch {
-            val result = entryUnpublishUseCase.execute(
+            val result = entryUnpublishUseCase(
                 EntryUnpublishUseCase.Params(entryId, reason, subsiteId)
             )
             when (result) {
@@ -2890,7 +2888,7 @@ class EntryModel @AssistedInject constructor(
                                     ?.let { converter.convert(it) as OsnovaResultError }
                                 // This runs only after a successful conversion. If the conversion
                                 // throws, info stays "Unknown" in the fallback log.
-                                info = "HttpException: ${responseExc?.raw()?.request()?.url()}"
+                                info = "HttpException: ${responseExc?.raw()?.request?.url}"
                             } catch (e: Exception) {
                                 Timber.d(e)
                             }
@@ -2952,7 +2950,7 @@ class EntryModel @AssistedInject constructor(
      * reposted. On failure, the error is turned into a toast.
      */
     fun voteEntry(entryId: Int, sign: Int): Job = viewModelScope.launch {
-        when (val result = voteUseCase.execute(EntryVoteUseCase.Params(entryId, sign, tags))) {
+        when (val result = entryVoteUseCase(EntryVoteUseCase.Params(entryId, sign, tags))) {
             is Either.Success -> {
                 // copy remote state to local pojo
                 result.value.apply {
@@ -3012,7 +3010,7 @@ class EntryModel @AssistedInject constructor(
                             // Set only after a successful conversion. If convert throws, the catch
                             // logs at debug level only, type stays "Unknown", and the fallback
                             // below builds the error instead.
-                            type = "HttpException: ${response?.raw()?.request()?.url()}"
+                            type = "HttpException: ${response?.raw()?.request?.url}"
                         } catch (e: Exception) {
                             Timber.d(e)
                         }
@@ -3161,7 +3159,7 @@ class EntryModel @AssistedInject constructor(
         // The enum ordinal is what gets stored, so reordering CommentsSorting entries changes what
         // saved values mean.
         preferenceStorage.appCommentsSorting = selectedSorting.ordinal
-        loadComments()
+        loadingComments()
     }
 
     fun onClearNewComments() = viewModelScope.launch(Dispatchers.Main) {
@@ -3170,10 +3168,10 @@ class EntryModel @AssistedInject constructor(
             // is subtracted. With 42 comments on the entry, the seen count becomes 42.
             getNewCommentIds.clear()
             getNewCommentsFlow.emit(Pair(getNewCommentIds.size, false))
-            val commentsCount = (getEntry?.counters?.comments ?: 0) - getNewCommentIds.size
-            getEntry?.commentsSeenCount?.setCount(commentsCount)
+            val commentsCount = (entry?.counters?.comments ?: 0) - getNewCommentIds.size
+            entry?.commentsSeenCount?.setCount(commentsCount)
             updateCommentsCount(commentsCount)
-            getEntry?.let { entry ->
+            entry?.let { entry ->
                 entryEvent.postValue(entry)
             }
             loadSubsiteOf()
@@ -3203,7 +3201,7 @@ class EntryModel @AssistedInject constructor(
                     withContext(Dispatchers.IO) { approveAdult() }
 
                     // Reflect the change in the current subsite
-                    auth.currentSubsite()?.setBlurNsfw(true)
+                    auth.getCurrentSubsite()?.setBlurNsfw(true)
                     booleanEvents.postEvent(true)
                 }
             }.onFailure { e ->
@@ -3270,7 +3268,7 @@ class EntryModel @AssistedInject constructor(
                 }
                 // If the parsed message is null, the toast falls back to the generic string
                 // resource.
-                toastEvents.emit(InAppToastView.Data(actualError?.message ?: R.string.error_while_request))
+                toastFlow.emit(InAppToastView.Data(actualError?.message ?: R.string.error_while_request))
             }
         }
     }
@@ -3316,7 +3314,7 @@ class EntryModel @AssistedInject constructor(
 
     fun pauseWebView() {
         // No-op while the web view item has no bound view holder.
-        itemsManager.webViewItem.viewHolder()?.onPause()
+        itemsManager.webViewItem.getViewHolder()?.onPause()
     }
 
     fun onMediaChooserClick(type: CommentMedia) {
@@ -3384,47 +3382,47 @@ class EntryModel @AssistedInject constructor(
         val mediaId = LeonardoOsnova.getMusicBlockEntryMediaId(entry.url())
         // Counts as this entry's track only when the player is playing, buffering or paused and
         // the now-playing media id equals this entry's; no playback state gives false.
-        val isSongPlaying = musicConnection.playbackState().value?.run {
+        val isSongPlaying = musicConnection.playbackState.value?.run {
             (state == PlaybackStateCompat.STATE_PLAYING ||
                     state == PlaybackStateCompat.STATE_BUFFERING ||
                     state == PlaybackStateCompat.STATE_PAUSED) &&
-                mediaId == musicConnection.nowPlaying().value?.getString(
+                mediaId == musicConnection.metadata.value?.getString(
                     MediaMetadataCompat.METADATA_KEY_MEDIA_ID
                 )
         } ?: false
         if (isSongPlaying) {
-            val pbState = musicConnection.playbackState().value
+            val pbState = musicConnection.playbackState.value
             pbState?.let {
                 // Playing or buffering pauses. A paused track resumes only if the player
                 // advertises ACTION_PLAY, or ACTION_PLAY_PAUSE while paused.
                 if (it.state == PlaybackStateCompat.STATE_BUFFERING ||
                     it.state == PlaybackStateCompat.STATE_PLAYING
                 ) {
-                    musicConnection.transportControls().pause()
+                    musicConnection.transportControls.pause()
                 } else if (
                     (it.actions and PlaybackStateCompat.ACTION_PLAY) != 0L ||
                     ((it.actions and PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L &&
                             it.state == PlaybackStateCompat.STATE_PAUSED)
                 ) {
-                    musicConnection.transportControls().play()
+                    musicConnection.transportControls.play()
                 }
             }
         } else {
             // The emits run in a coroutine, so queuing and playFromUri below do not wait for them.
             viewModelScope.launch {
                 musicConnection.playingMediaId().emit(mediaId)
-                musicConnection.playingEntryId().emit(entry.id())
+                musicConnection.playingEntryId().emit(entry.id)
             }
             // With no media id the method returns here, before queuing and playback; the emits
             // launched above still run.
-            musicConnection.musicSource().addEntry(
+            musicConnection.musicSource.addEntry(
                 mediaId ?: return,
                 entry.coverId(),
-                entry.title(),
-                entry.subsite()?.getName(),
+                entry.title,
+                entry.subsite?.name,
                 entry.url().toString()
             )
-            musicConnection.transportControls().playFromUri(Uri.parse(entry.url().toString()), null)
+            musicConnection.transportControls.playFromUri(Uri.parse(entry.url().toString()), null)
         }
     }
 
@@ -3434,12 +3432,12 @@ class EntryModel @AssistedInject constructor(
             // were.
             runCatching {
                 val comments = withContext(Dispatchers.IO) {
-                    loadComments()
+                    loadingComments()
                 }
                 // Comments must be stored before items() is read, or the adapter would get the old
                 // list.
                 itemsManager.setComments(comments)
-                adapterItems().postValue(AdapterItems(itemsManager.items(), true, scroll, scrollPosition))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), true, scroll, scrollPosition))
             }.exceptionOrNull()?.let {
                 Timber.e(it)
             }
@@ -3460,7 +3458,7 @@ class EntryModel @AssistedInject constructor(
 
         private val commentPositions = ArrayMap<Int, Int>()
 
-        private val webViewItem = WebViewListItem(configuration, webViewSettings, entryId)
+        val webViewItem = WebViewListItem(configuration, webViewSettings, entryId)
 
         /**
          * Once set, the next build uses the loaded-comments placeholder branch, unless
@@ -3736,7 +3734,7 @@ class EntryModel @AssistedInject constructor(
 
         private val retryListener: ErrorRetryListItem.Listener = object : ErrorRetryListItem.Listener {
             override fun onRetryClick() {
-                loadComments()
+                loadingComments()
             }
         }
 
@@ -4069,7 +4067,7 @@ class EntryModel @AssistedInject constructor(
                 val isCollapsed = collapsedIds.get(tree.comment.id)
                 val isRemoved = tree.comment.isRemoved == true
                 val isIgnored = tree.comment.isIgnored == true
-                val isEntryAuthor = getEntry()?.authorId == tree.comment.authorId
+                val isEntryAuthor = entry?.authorId == tree.comment.authorId
                 // Only the very first item added to the list gets isFirst.
                 val isFirst = extraItems.isEmpty()
                 val previousHasDonate = index > 0 && list[index - 1].comment.donate != null
