@@ -16,6 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.ResponseBody
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.sdk.gson.DoubleDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.IntegerDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.LongDefault0Adapter

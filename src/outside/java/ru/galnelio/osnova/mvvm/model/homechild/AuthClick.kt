@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
 import kotlinx.coroutines.CoroutineScope
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
 /**
  * Emits the same auth-required signal as an unauthorized adult approval click.

@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model.homechild
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
 /**
  * Remote keys looked up by tag key; only the key differs from emitRemoteKeysByFilter.

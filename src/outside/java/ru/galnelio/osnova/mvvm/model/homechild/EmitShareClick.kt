@@ -1,5 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
+
 /**
  * Emits the entry id, not a subsite id, into subsiteIdFlowOf.
  */

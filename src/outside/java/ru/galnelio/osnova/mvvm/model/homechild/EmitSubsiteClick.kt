@@ -1,5 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
+
 /**
  * Shares countFlow with emitReplySubsite, so collectors receive both alike.
  */

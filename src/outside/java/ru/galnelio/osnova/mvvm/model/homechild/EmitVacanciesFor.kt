@@ -2,6 +2,7 @@ package ru.galnelio.osnova.mvvm.model.homechild
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
 /**
  * Forwards every vacancies value for the timeline's tag key, suspending until that flow completes.

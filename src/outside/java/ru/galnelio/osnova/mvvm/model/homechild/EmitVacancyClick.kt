@@ -1,5 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
+
 /**
  * Passes the clicked vacancy to actionFlow unchanged, including a null vacancy.
  */

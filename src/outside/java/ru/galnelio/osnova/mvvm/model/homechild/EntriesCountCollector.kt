@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
 import kotlinx.coroutines.flow.FlowCollector
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
 internal class EntriesCountCollector(
     private val collector: FlowCollector<Int>,

@@ -2,6 +2,7 @@ package ru.galnelio.osnova.mvvm.model.homechild
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
 /**
  * Every collect re-collects source, rewriting each count through EntriesCountCollector.

@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
 import ru.galnelio.osnova.db.pojo.EntryPOJO
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
 internal class FindEntryAction(
     private val model: HomeChildModel,

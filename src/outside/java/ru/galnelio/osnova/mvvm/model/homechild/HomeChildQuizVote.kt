@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
 
 internal suspend fun HomeChildModel.homeChildQuizVote(entryId: Int, hash: String, itemHash: String) {

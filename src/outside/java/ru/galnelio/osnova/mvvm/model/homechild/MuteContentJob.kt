@@ -11,6 +11,7 @@ import retrofit2.Converter
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.sdk.gson.DoubleDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.IntegerDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.LongDefault0Adapter

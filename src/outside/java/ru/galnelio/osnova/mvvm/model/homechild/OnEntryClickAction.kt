@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
 import ru.galnelio.osnova.modules.entries.EntryObject
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
 internal class OnEntryClickAction(
     private val model: HomeChildModel,

@@ -2,6 +2,7 @@ package ru.galnelio.osnova.mvvm.model.homechild
 
 import ru.galnelio.osnova.errorMessage
 import ru.galnelio.osnova.isFailure
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.sdk.enums.FaveType
 import ru.galnelio.osnova.usecase.FaveUseCase
 import ru.galnelio.osnova.view.widget.notification.InAppToastView

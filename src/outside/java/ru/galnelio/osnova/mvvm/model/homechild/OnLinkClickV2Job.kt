@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.usecase.booster.BoosterClickUseCase
 
 suspend fun HomeChildModel.onLinkClickV2Job(articleId: Long, advId: String, creativeId: String, url: String, baseVerificationUrl: String) {

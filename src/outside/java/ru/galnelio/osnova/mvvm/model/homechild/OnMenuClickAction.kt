@@ -1,5 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
+
 internal class OnMenuClickAction(
     private val model: HomeChildModel,
     val id: Int,

@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model.homechild
 import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.modules.entries.EntryObject
 import ru.galnelio.osnova.mvvm.model.EntryModel
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
 internal class OnReplyEntryAction(
     private val model: HomeChildModel,

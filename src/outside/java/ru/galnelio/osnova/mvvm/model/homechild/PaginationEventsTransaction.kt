@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.sdk.model.EventV2
 import ru.galnelio.osnova.sdk.model.results.EventResult
 

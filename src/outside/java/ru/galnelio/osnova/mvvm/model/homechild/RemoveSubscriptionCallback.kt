@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model.homechild
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
 internal class RemoveSubscriptionCallback(
     private val model: HomeChildModel,

@@ -1,5 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
+
 /**
  * Wraps the model reset as a suspend callable that can be passed around as a reference.
  */

@@ -1,5 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.homechild
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
+
 internal class SortingMenuItemClickAction(
     private val model: HomeChildModel,
     private val menuItemId: Int,

@@ -4,6 +4,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.galnelio.osnova.models.TimelineSettings
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.storage.RepoTags
 
 class StateFlowTimeline(private val timeLineSettings: TimelineSettings,
