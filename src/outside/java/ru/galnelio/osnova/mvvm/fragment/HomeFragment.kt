@@ -48,15 +48,15 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
      * fragment is recreated.
      */
     private val savedTimelineSorting: Int by lazy {
-        sharedPreferenceStorage.getTimeLineSort2()
+        sharedPreferenceStorage.timeLineSort
     }
 
     private val savedTimelineMySorting: Int by lazy {
-        sharedPreferenceStorage.getTimeLineMySort2()
+        sharedPreferenceStorage.timeLineMySort
     }
 
     private val savedTimelineNewSorting: Int by lazy {
-        sharedPreferenceStorage.getTimelineNewTabSortPosition2()
+        sharedPreferenceStorage.timelineNewTabSortPosition
     }
 
     private val tabs: List<String> by lazy {
@@ -96,7 +96,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
         // false.
         val fragment: BaseFragment? = pagerAdapter?.getFragmentAt(nonNullBinding.viewPager.currentItem)
         // Expanding the app bar is a side effect that toolbar clicks and tab reselection rely on.
-        nonNullBinding.appBar.setExpanded(true)
+        nonNullBinding.appbar.setExpanded(true)
         return fragment?.isLightStatusBar() ?: false
     }
 
@@ -106,7 +106,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
     }
 
     private fun onAddEntryClick(view: View) {
-        if (auth.isLoggedIn) {
+        if (auth.isAuthorized()) {
             val subsite = auth.subsite
             val pojo = SubsiteEditorPojo(
                 subsite?.id ?: 0,
@@ -155,7 +155,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
             insets
         }
 
-        if (auth.isLoggedIn) {
+        if (auth.isAuthorized()) {
             nonNullBinding.toolbar.setNavigationAvatar(auth.subsite?.avatarUrl)
         } else {
             nonNullBinding.toolbar.setNavigationIcon(
@@ -169,7 +169,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
         nonNullBinding.toolbar.setNavigationIconClickListener {
             (activity as? Main)?.showDrawerPage()
         }
-        nonNullBinding.toolbar.addCustomView(
+        nonNullBinding.toolbar.setCustomView(
             MaterialCardView(context).apply {
                 setStrokeColor(ContextCompat.getColor(context, R.color.osnova_theme_toolbar_button_stroke))
                 strokeWidth = 1.dpToPxInt(context)
@@ -200,7 +200,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
             }
         )
         nonNullBinding.tabLayout.apply {
-            clearTabs()
+            removeAllTabs()
             // The tab that matches selectedPage starts out selected.
             tabs.forEachIndexed { index, title ->
                 addTitleTab(index, title, index == selectedPage)
@@ -221,8 +221,8 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
         }
 
         (requireActivity() as? Main)?.run {
-            getMainPageEvent()?.observe(viewLifecycleOwner, EventObserver { enabled ->
-                nonNullBinding.viewPager.isEnabledSwipes = enabled
+            mainPageEvent.observe(viewLifecycleOwner, EventObserver { enabled ->
+                nonNullBinding.viewPager.setEnabledSwipes(enabled)
             })
         }
 
@@ -350,7 +350,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
     }
 
     private fun updateNavigationIcon() {
-        if (auth.isLoggedIn)
+        if (auth.isAuthorized())
             nonNullBinding.toolbar.setNavigationAvatar(auth.subsite?.avatarUrl)
         else {
             nonNullBinding.toolbar.setNavigationIcon(
