@@ -110,31 +110,31 @@ import timber.log.Timber
 
 class HomeChildEntriesModel(
     private val timelineSettings: TimelineSettings,
-    private val screens: List<String>,
+    internal val screens: List<String>,
 
     // Dependencies
-    private val singlesRepo: SinglesRepo,
-    private val blacklistInfoRepo: BlacklistInfoRepo,
+    internal val singlesRepo: SinglesRepo,
+    internal val blacklistInfoRepo: BlacklistInfoRepo,
     private val ratingRepo: RatingsRepo,
-    private val eventsRepo: EventsRepo,
-    private val vacanciesRepo: VacanciesRepo,
-    private val entriesRepo: EntriesRepo,
+    internal val eventsRepo: EventsRepo,
+    internal val vacanciesRepo: VacanciesRepo,
+    internal val entriesRepo: EntriesRepo,
     private val entryReportUseCase: EntryReportUseCase,
-    private val entryVoteUseCase: EntryVoteUseCase,
+    internal val entryVoteUseCase: EntryVoteUseCase,
     private val entryUnpublishUseCase: EntryUnpublishUseCase,
     private val boosterDailyUseCase: BoosterDailyUseCase,
     private val boosterEventUseCase: BoosterHitsUseCase,
-    private val boosterClickUseCase: BoosterClickUseCase,
-    private val emailSubscribeUseCase: EmailSubscribeUseCase,
+    internal val boosterClickUseCase: BoosterClickUseCase,
+    internal val emailSubscribeUseCase: EmailSubscribeUseCase,
     private val quizLoadUseCase: QuizLoadUseCase,
     private val quizVoteUseCase: QuizVoteUseCase,
     private val repostUseCase: RepostUseCase,
     private val repostSubsitesUseCase: RepostSubsitesUseCase,
-    private val faveUseCase: FaveUseCase,
+    internal val faveUseCase: FaveUseCase,
     private val banInSubsiteUseCase: BanInSubsiteUseCase,
     private val subsiteSubscribeUseCase: SubsiteSubscribeUseCase,
     private val subsiteMuteUseCase: SubsiteMuteUseCase,
-    private val entryEtcControlsUseCase: EntryEtcControlsUseCase,
+    internal val entryEtcControlsUseCase: EntryEtcControlsUseCase,
     private val timeoutGetLastEntryUseCase: TimeoutGetLastEntryUseCase,
     private val timeoutUpdateLastEntryUseCase: TimeoutUpdateLastEntryUseCase,
     private val keywordsMuteUseCase: KeywordsMuteUseCase,
@@ -242,15 +242,15 @@ class HomeChildEntriesModel(
     private var refreshJob: Job? = null
     private var paginationJob: Job? = null
 
-    private val entriesKey: String = RepoTags.entriesKey()
-    private val vacanciesKey: String = RepoTags.vacanciesKey()
-    private val eventsKey: String = RepoTags.eventsKey()
-    private val blacklistKey: String = RepoTags.blacklistKey()
-    private val ratingsKey: String = RepoTags.ratingsKey()
-    private var itemPositions: ConsolidationItemPositions = ConsolidationItemPositions()
+    internal val entriesKey: String = RepoTags.entriesKey()
+    internal val vacanciesKey: String = RepoTags.vacanciesKey()
+    internal val eventsKey: String = RepoTags.eventsKey()
+    internal val blacklistKey: String = RepoTags.blacklistKey()
+    internal val ratingsKey: String = RepoTags.ratingsKey()
+    internal var itemPositions: ConsolidationItemPositions = ConsolidationItemPositions()
     // onTagClick runs only on a click after construction, so tagEvents, declared further down, is
     // set by then.
-    private var itemsManager: ItemsManager = ItemsManager(object : CustomCallback {
+    internal var itemsManager: ItemsManager = ItemsManager(object : CustomCallback {
         override fun onTagClick(tag: String) {
             setEvent(tagEvents, tag)
         }
@@ -259,19 +259,19 @@ class HomeChildEntriesModel(
         Auth.getInstance().isAuthorized
     }
 
-    private var currentSettings: TimelineSettings = timelineSettings
-    private var currentFeedKey: String =
+    internal var currentSettings: TimelineSettings = timelineSettings
+    internal var currentFeedKey: String =
         RepoTags.feedKey(timelineSettings.isSubscriptionsFeed, currentSettings.sorting)
     // This holds the id of the saved booster, which keys viewsPromoLive. It stays 0 until refresh
     // saves a booster.
-    private var singleIdLive: MutableLiveData<Long> = MutableLiveData(0L)
+    internal var singleIdLive: MutableLiveData<Long> = MutableLiveData(0L)
     private val mutingJobs: HashMap<Int, Job> = HashMap()
     private val entriesTagLive: MutableLiveData<String> = MutableLiveData(currentFeedKey)
     // Pages start at 1, and each page adds 5 visible items.
     private var vacanciesPageLive: MutableLiveData<Int> = MutableLiveData(1)
-    private var eventsPageLive: MutableLiveData<Int> = MutableLiveData(1)
+    internal var eventsPageLive: MutableLiveData<Int> = MutableLiveData(1)
     // 0 shows the first 4 news. After loadingNews it holds the last saved news id.
-    private var newsPageLive: MutableLiveData<Int> = MutableLiveData(0)
+    internal var newsPageLive: MutableLiveData<Int> = MutableLiveData(0)
 
     private val entriesLive: LiveData<List<EntryPojoMini>> =
         entriesRepo.observeEntries(entriesKey).distinctUntilChanged()
@@ -391,7 +391,7 @@ class HomeChildEntriesModel(
     val actionEvents = MutableLiveData<LiveDataEvent<Any>>()
     val coubEvents = MutableLiveData<LiveDataEvent<CoubObject>>()
     val positionEvents = MutableLiveData<LiveDataEvent<Int>>()
-    private val blackListInfo = BlackListInfo()
+    internal val blackListInfo = BlackListInfo()
     private var newsVisibilityLive: MutableLiveData<Int> = MutableLiveData(0)
     private val sortingPosition: Int by lazy {
         SharedPreferencesHelper.getInstance().getInt(SharedPreferencesEnumApp.TIMELINE_SORTING_POSITION, 0)

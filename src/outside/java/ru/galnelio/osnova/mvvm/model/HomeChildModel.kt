@@ -154,72 +154,72 @@ class HomeChildModel(
 ) : ViewModel() {
     private val timelineSettings = timelineSettings
 
-    private val tags = screens
-    private val blacklistInfoRepo = blacklistInfoRepo
-    private val ratingsRepo = ratingRepo
-    private val eventsRepo = eventsRepo
-    private val vacanciesRepo = vacanciesRepo
-    private val entriesRepo = entriesRepo
-    private val pagingRemoteKeyRepo = remoteKeyRepo
+    internal val tags = screens
+    internal val blacklistInfoRepo = blacklistInfoRepo
+    internal val ratingsRepo = ratingRepo
+    internal val eventsRepo = eventsRepo
+    internal val vacanciesRepo = vacanciesRepo
+    internal val entriesRepo = entriesRepo
+    internal val pagingRemoteKeyRepo = remoteKeyRepo
 
     private val entryReportUseCase = entryReportUseCase
-    private val entryVoteUseCase = entryVoteUseCase
+    internal val entryVoteUseCase = entryVoteUseCase
     private val entryUnpublishUseCase = entryUnpublishUseCase
     private val boosterDailyUseCase = boosterDailyUseCase
-    private val boosterHitsUseCase = boosterEventUseCase
-    private val boosterClickUseCase = boosterClickUseCase
-    private val emailSubscribeUseCase = emailSubscribeUseCase
-    private val quizLoadUseCase = quizLoadUseCase
-    private val quizVoteUseCase = quizVoteUseCase
+    internal val boosterHitsUseCase = boosterEventUseCase
+    internal val boosterClickUseCase = boosterClickUseCase
+    internal val emailSubscribeUseCase = emailSubscribeUseCase
+    internal val quizLoadUseCase = quizLoadUseCase
+    internal val quizVoteUseCase = quizVoteUseCase
     private val repostUseCase = repostUseCase
     private val repostSubsitesUseCase = repostSubsitesUseCase
-    private val faveUseCase = faveUseCase
+    internal val faveUseCase = faveUseCase
     private val banInSubsiteUseCase = banInSubsiteUseCase
     private val subsiteSubscribeUseCase = subsiteSubscribeUseCase
     private val subsiteMuteUseCase = subsiteMuteUseCase
     private val timeoutGetLastEntryUseCase = timeoutGetLastEntryUseCase
     private val timeoutUpdateLastEntryUseCase = timeoutUpdateLastEntryUseCase
     private val keywordsMuteUseCase = keywordsMuteUseCase
-    private val entryEtcControlsUseCase = entryEtcControlsUseCase
+    internal val entryEtcControlsUseCase = entryEtcControlsUseCase
 
     private val sessionHelper = sessionHelper
-    private val configuration = configuration
+    internal val configuration = configuration
 
     // Флоу для проброса событий на Fragment и Activity
-    private val entryFlow = MutableSharedFlow<EntryObject>()
+    internal val entryFlow = MutableSharedFlow<EntryObject>()
     /**
      * None of these shared flows has replay or a buffer. An emit made while nothing collects is
      * dropped, and an emit that meets a busy collector suspends the launched coroutine until the
      * value is taken.
      */
-    private val coubFlow = MutableSharedFlow<CoubObject>()
+    internal val coubFlow = MutableSharedFlow<CoubObject>()
     private val idTitleFlow = MutableSharedFlow<Pair<Int, String>>()
     private val mediaClicks = MutableSharedFlow<MediaItem>()
     private val firstIntFlow = MutableSharedFlow<Int>()
     private val firstAnyFlow = MutableSharedFlow<Any>()
-    private val countFlow = MutableSharedFlow<Int>()
-    private val messageFlow = MutableSharedFlow<Any>()
+    internal val countFlow = MutableSharedFlow<Int>()
+    internal val messageFlow = MutableSharedFlow<Any>()
     private val firstStringFlow = MutableSharedFlow<String>()
     private val indexEvents = MutableSharedFlow<Int>()
     private val boolFlow = MutableSharedFlow<Boolean>()
     private val actionEvents = MutableSharedFlow<Any>()
     private val eventIndexFlow = MutableSharedFlow<Int>()
     private val messageEvents = MutableSharedFlow<String>()
-    private val statusTextFlow = MutableSharedFlow<String>()
+    internal val statusTextFlow = MutableSharedFlow<String>()
     private val linkClickFlow = MutableSharedFlow<Pair<String, OsnovaTextView.LinkType>>()
-    private val inAppNotificationFlow = MutableSharedFlow<OsnovaActivity.InAppNotificationBundle>()
+    internal val inAppNotificationFlow = MutableSharedFlow<OsnovaActivity.InAppNotificationBundle>()
     private val fifthIntFlow = MutableSharedFlow<Int>()
     private val footerEvents = MutableSharedFlow<Any>()
     private val clickEvents = MutableSharedFlow<Any>()
     private val banResultFlow2 = MutableSharedFlow<Int>()
     private val muteEvents = MutableSharedFlow<Boolean>()
-    private val actionFlow = MutableSharedFlow<Any>()
+    internal val actionFlow = MutableSharedFlow<Any>()
     private val badgeEvents = MutableSharedFlow<Int>()
-    private val fullDataFlow = MutableSharedFlow<FullData>()
+    internal val fullDataFlow = MutableSharedFlow<FullData>()
 
     private val items = mutableListOf<OsnovaListItem>()
 
-    private val blackListInfo = BlackListInfo()
+    internal val blackListInfo = BlackListInfo()
 
     /**
      * The user id is read on first access and then kept for the life of the model. The onboarding
@@ -250,11 +250,11 @@ class HomeChildModel(
      */
     private val entryLiveData = entriesRepo.observeEntry(flashKey).asLiveData()
     private val entriesLiveData = entriesRepo.observeEntries(newsKey).asLiveData()
-    private val vacancies = vacanciesRepo.observeVacancies(vacanciesKey).asLiveData()
-    private val events = eventsRepo.observeEvents(eventsKey).asLiveData()
-    private val ratings = ratingRepo.observeRatings(ratingsKey).asLiveData()
+    internal val vacancies = vacanciesRepo.observeVacancies(vacanciesKey).asLiveData()
+    internal val events = eventsRepo.observeEvents(eventsKey).asLiveData()
+    internal val ratings = ratingRepo.observeRatings(ratingsKey).asLiveData()
     private val vacancyCount = remoteKeyRepo.observeNextKey(vacanciesKey).asLiveData()
-    private val eventCount = remoteKeyRepo.observeNextKey(eventsKey).asLiveData()
+    internal val eventCount = remoteKeyRepo.observeNextKey(eventsKey).asLiveData()
     private val ratingCount = remoteKeyRepo.observeNextKey(ratingsKey).asLiveData()
     private val onboardingLiveData = MutableLiveData(timelineConfiguration.isOnboardingEnabled)
     private val newsHiddenLiveData = MutableLiveData(timelineConfiguration.isNewsHidden)
@@ -347,9 +347,9 @@ class HomeChildModel(
      * The itemsFlow lambdas above read this field and the listeners below. That works only because
      * those lambdas run when the flow is collected, after construction has finished.
      */
-    private val entryListener = EntryListener(this)
+    internal val entryListener = EntryListener(this)
 
-    private val coubListener = CoubListener(this)
+    internal val coubListener = CoubListener(this)
 
     /**
      * Type codes are shared between cancel and action. Types 2 and 3 start timeline job 1 or 2,
@@ -546,9 +546,9 @@ class HomeChildModel(
         }
     }
 
-    private val viewsPromoListener = ViewsPromoListener(this)
+    internal val viewsPromoListener = ViewsPromoListener(this)
 
-    private val subscribeListener = SubscribeListener(this)
+    internal val subscribeListener = SubscribeListener(this)
 
     private val rateAppListener = object : RateAppListItem.Listener {
         override fun onRateClick() {
@@ -571,10 +571,10 @@ class HomeChildModel(
      * Kept as plain initialized values because Kotlin forbids lateinit on primitive types such as
      * Int and Boolean; paging starts from 0 and not loading.
      */
-    private var page = 0
+    internal var page = 0
     private var isLoading = false
     private lateinit var repostFlow: MutableSharedFlow<Int>
-    private lateinit var unreadCount: LiveData<Int>
+    internal lateinit var unreadCount: LiveData<Int>
 
     /**
      * Mutable holders, unlike the LiveData fields above, so this class can publish new values
@@ -604,7 +604,7 @@ class HomeChildModel(
     private val storageKey: String
         get() = RepoTags.timelineKey(currentTimelineSettings.category, currentTimelineSettings.sorting)
     private var currentTag: String? = null
-    private val positionFlow: MutableSharedFlow<Int>
+    internal val positionFlow: MutableSharedFlow<Int>
 
     /**
      * These keys are getters, recomputed from currentSettings on each access, so they follow any
@@ -614,7 +614,7 @@ class HomeChildModel(
     private val vacanciesKey get() = RepoTags.vacanciesTag(currentSettings.category, currentSettings.sorting)
     private val ratingsKey get() = RepoTags.ratingsTag(currentSettings.category, currentSettings.sorting)
     private val eventsKey get() = RepoTags.eventsTag(currentSettings.category, currentSettings.sorting)
-    private lateinit var intFlow: MutableSharedFlow<Int>
+    internal lateinit var intFlow: MutableSharedFlow<Int>
 
     /**
      * Carries an entry id when the repost lookup returns no first value. With no replay or buffer,
@@ -625,10 +625,10 @@ class HomeChildModel(
     private val queuedTags: List<String>
     private val unpublishEntryUseCase: EntryUnpublishUseCase
     private val getLastEntryTimeoutUseCase: TimeoutGetLastEntryUseCase
-    private val pairFlow = MutableSharedFlow<Pair<Int, String>>()
+    internal val pairFlow = MutableSharedFlow<Pair<Int, String>>()
     private val message2Flow = MutableSharedFlow<Any>()
     private val integerFlow = MutableSharedFlow<Int>()
-    private val textFlow = MutableSharedFlow<String>()
+    internal val textFlow = MutableSharedFlow<String>()
     private val muteContentJobs = hashMapOf<Int, Job>()
     private var settings: TimelineSettings
     private val swipeRefreshJustNow = MutableLiveData<Boolean>(false)
@@ -1135,7 +1135,7 @@ class HomeChildModel(
     }
 
     // Builds the events widget: a header, at most [limit] events and a footer
-    private fun buildEventsWidget(events: List<DBEvent?>, limit: Int): WidgetListItem {
+    internal fun buildEventsWidget(events: List<DBEvent?>, limit: Int): WidgetListItem {
         val items = ArrayList<Any>()
         val header = FeedBannerHeaderListItem(
             FeedBannerHeaderListItem.Data(
