@@ -588,13 +588,7 @@ class HomeChildModel(
     private lateinit var badgeCount: MutableLiveData<Int>
     private lateinit var emptyState: MutableLiveData<Boolean>
     private lateinit var balanceLiveData: LiveData<Int>
-    private val actionFlow3: MutableSharedFlow<Any>
-    private val intEventFlow: MutableSharedFlow<Int>
     private var currentTimelineSettings: TimelineSettings
-    private val eventsLiveData: LiveData<List<DBEvent>>
-    private val ratingsLiveData: LiveData<List<RatingPOJO>>
-    private val eventCountLiveData: LiveData<Int>
-    private val ratingCountLiveData: LiveData<Int>
     private val pageSize: Int
         get() = authUserIdLazy.value
 
@@ -604,7 +598,7 @@ class HomeChildModel(
     private val storageKey: String
         get() = RepoTags.timelineKey(currentTimelineSettings.category, currentTimelineSettings.sorting)
     private var currentTag: String? = null
-    internal val positionFlow: MutableSharedFlow<Int>
+    internal val positionFlow = MutableSharedFlow<Int>()
 
     /**
      * These keys are getters, recomputed from currentSettings on each access, so they follow any
@@ -621,10 +615,6 @@ class HomeChildModel(
      * an emit with no collector is dropped.
      */
     val replyCounts = MutableSharedFlow<Int>()
-    private val pagingRemoteKeysRepo: PagingRemoteKeyRepo
-    private val queuedTags: List<String>
-    private val unpublishEntryUseCase: EntryUnpublishUseCase
-    private val getLastEntryTimeoutUseCase: TimeoutGetLastEntryUseCase
     internal val pairFlow = MutableSharedFlow<Pair<Int, String>>()
     private val message2Flow = MutableSharedFlow<Any>()
     private val integerFlow = MutableSharedFlow<Int>()
@@ -1753,7 +1743,7 @@ class HomeChildModel(
      * or exception text on failure.
      */
     fun entryUnpublish(entryId: Int, reason: String) = viewModelScope.launch {
-        when (val result = unpublishEntryUseCase execute EntryUnpublishUseCase.Params(entryId, reason, 0)) {
+        when (val result = entryUnpublishUseCase execute EntryUnpublishUseCase.Params(entryId, reason, 0)) {
             is Either.Success -> getMessageFlow().emit(R.string.message_success_unpublish)
             is Either.Failure -> {
                 val error = result.error
