@@ -29,7 +29,7 @@ import ru.galnelio.osnova.ktx.openWritingInBrowser
 import ru.galnelio.osnova.ktx.plural
 import ru.galnelio.osnova.ktx.showToast
 import ru.galnelio.osnova.models.TimelineSettings
-import ru.galnelio.osnova.mvvm.model.homechild.HomeChildModel
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.device.Device
 import ru.galnelio.osnova.util.helper.ShareHelper

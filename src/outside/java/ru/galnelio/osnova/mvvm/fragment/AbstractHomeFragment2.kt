@@ -155,7 +155,7 @@ abstract class AbstractHomeFragment2 :
 
     private fun updateToolbar() {
         // Mirrors the toolbar setup in onViewCreated, and runs again when the subsite changes.
-        if (auth.isAuthorized) {
+        if (auth.isAuthorized()) {
             requireBinding.toolbar.setNavigationAvatar(auth.currentSubsite?.avatar)
         } else {
             requireBinding.toolbar.setNavigationIcon(
@@ -164,12 +164,12 @@ abstract class AbstractHomeFragment2 :
         }
 
         requireBinding.toolbar.setTitles(
-            if (auth.isAuthorized) {
+            if (auth.isAuthorized()) {
                 R.string.title_feed_mine
             } else {
                 R.string.title_feed
             },
-            if (auth.isAuthorized) {
+            if (auth.isAuthorized()) {
                 R.string.title_feed_all_site
             } else {
                 // Unauthorized users get no second title.
@@ -186,7 +186,7 @@ abstract class AbstractHomeFragment2 :
         val context = requireContext()
 
         toolbar.addMenuItem(0, DrawableHelper.getTintedDrawable(context, R.drawable.osnova_theme_ic_nav_plus, R.color.osnova_theme_skins_ButtonPrimaryDefault), R.string.title_new_entry) {
-            if (auth.isAuthorized) {
+            if (auth.isAuthorized()) {
                 val subsite = auth.currentSubsite
                 // Without a current subsite the editor gets id 0.
                 val editor = SubsiteEditorPojo(subsite?.id ?: 0, subsite?.name, subsite?.avatar)
@@ -326,7 +326,7 @@ abstract class AbstractHomeFragment2 :
         }
 
         // Must be set before setAdapter so that unauthorized users see only two pages.
-        pageCount = if (auth.isAuthorized) 4 else 2
+        pageCount = if (auth.isAuthorized()) 4 else 2
 
         // The adapter outlives the view and is reused when the view is created again.
         if (adapter == null) {
@@ -343,12 +343,12 @@ abstract class AbstractHomeFragment2 :
         secondTabIndex = if (sortingPosition == 3) 3 else 2
 
         requireBinding.toolbar.setTitles(
-            if (auth.isAuthorized) {
+            if (auth.isAuthorized()) {
                 R.string.title_feed_mine
             } else {
                 R.string.title_feed
             },
-            if (auth.isAuthorized) {
+            if (auth.isAuthorized()) {
                 R.string.title_feed_all_site
             } else {
                 null
@@ -357,7 +357,7 @@ abstract class AbstractHomeFragment2 :
         requireBinding.toolbar.setSelectedTitle(sectionIndex, false)
         requireBinding.toolbar.initTitles()
 
-        if (auth.isAuthorized) {
+        if (auth.isAuthorized()) {
             requireBinding.toolbar.setNavigationAvatar(auth.currentSubsite?.avatar)
         } else {
             requireBinding.toolbar.setNavigationIcon(
@@ -439,7 +439,7 @@ abstract class AbstractHomeFragment2 :
         requireBinding.viewPager.addOnPageChangeListener(pageChangeListener)
         // Unauthorized users always start on page 0, since only two pages exist and the stored
         // position may point past them.
-        requireBinding.viewPager.setCurrentItem(if (auth.isAuthorized) sortingPosition else 0, false)
+        requireBinding.viewPager.setCurrentItem(if (auth.isAuthorized()) sortingPosition else 0, false)
 
         // The title 1 badge updates only while in the second section. The tab badge updates only
         // on card 1 pages (0 or 2).
@@ -466,7 +466,7 @@ abstract class AbstractHomeFragment2 :
         observeSubsite {
             if (!isDetached()) {
                 updateToolbar()
-                pageCount = if (auth.isAuthorized) 4 else 2
+                pageCount = if (auth.isAuthorized()) 4 else 2
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -535,7 +535,7 @@ abstract class AbstractHomeFragment2 :
         requireBinding.tabs.setCard2Active(sortingPosition == 1 || sortingPosition == 3, true)
         requireBinding.tabs.setIndicatorPosition(if (sortingPosition == 0 || sortingPosition == 2) 0 else 1, true)
 
-        requireBinding.viewPager.setCurrentItem(if (auth.isAuthorized) sortingPosition else 0, true)
+        requireBinding.viewPager.setCurrentItem(if (auth.isAuthorized()) sortingPosition else 0, true)
 
         val isAllSite = sortingPosition > 1
         // Odd positions always use TimelineSorting.RECENT.value. Even positions use

@@ -1,7 +1,7 @@
 package ru.galnelio.osnova.mvvm.fragment
 
 import kotlinx.coroutines.flow.FlowCollector
-import ru.galnelio.osnova.mvvm.model.homechild.HomeChildModel
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.view.activity.CoubFullScreenActivity
 
 class HomeChildCoubFullScreenCollector(

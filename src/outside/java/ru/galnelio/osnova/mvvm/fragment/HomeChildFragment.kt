@@ -27,7 +27,7 @@ import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
 import ru.galnelio.osnova.ktx.pluralize
 import ru.galnelio.osnova.models.TimelineSettings
-import ru.galnelio.osnova.mvvm.model.homechild.HomeChildModel
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.sdk.enums.FeedType
 import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.device.Device
@@ -175,7 +175,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                     errorDetailsText = if (model.timelineSettings.feedType == FeedType.MY) R.string.placeholder_feed_my_empty else R.string.placeholder_empty,
                     buttonSecondaryText = if (model.timelineSettings.feedType == FeedType.MY) R.string.action_subscribe else null,
                     buttonRunnable = {
-                        if (networkManager.isConnected) {
+                        if (networkManager.isConnected()) {
                             // Resetting the count runs in a coroutine, while the reload starts at
                             // once without waiting for it.
                             lifecycleScope.launch { model.resetNewEntriesCount() }
@@ -184,7 +184,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                         } else showMessage(R.string.error_network_connection)
                     },
                     buttonSecondaryRunnable = {
-                        if (auth.isAuthorized) {
+                        if (auth.isAuthorized()) {
                             AppLinksActivity.openDiscover(requireContext())
                         } else addFragment(SignInSignUpFragment.newInstance())
                     }
@@ -238,7 +238,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
     }
 
     private fun showEntryMenu(entry: EntryPOJO) {
-        val isAuthorized = auth.isAuthorized
+        val isAuthorized = auth.isAuthorized()
         val canCopyLink = !device.isTablet
         val canModerate = entry.etcControls?.unpublishEntry == true || entry.etcControls?.banSubsite == true
         // An entry counts as the user's own if either its subsite or its author matches the
@@ -288,7 +288,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
             bottomSheetDialog?.addItem(ActionTextListItem(ActionTextListItem.Data(
                     titleRes = R.string.action_entry_hide,
                     onClick = {
-                        if (auth.isAuthorized) {
+                        if (auth.isAuthorized()) {
                             model.hideEntry(entry.id, true)
                             bottomSheetDialog?.dismiss()
                         } else {
