@@ -371,7 +371,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                 pluralize(newEntriesCount, plurals)
             }
             button.visibility = View.VISIBLE
-            if (button.isShownState) {
+            if (button.isShownState()) {
                 button.animateOut()
             }
         } else {

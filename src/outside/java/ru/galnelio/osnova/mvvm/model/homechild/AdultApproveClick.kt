@@ -120,7 +120,7 @@ suspend fun CoroutineScope.adultApproveClick(
                 result = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                 // Set after conversion, so a parse failure keeps type "Unknown"; that failure is
                 // logged at debug and handled by the fallback.
-                type = "HttpException: " + response?.raw()?.request()?.url()
+                type = "HttpException: " + response?.raw()?.request?.url
             } catch (ex: Exception) {
                 Timber.d(ex)
             }

@@ -77,7 +77,7 @@ internal class OnBlurContentStateChangedAction(
                                 converter.convert(r) as OsnovaResultError
                             }
                         // The log type records the request URL of the failed call.
-                        message = "HttpException: ${response?.raw()?.request()?.url()}"
+                        message = "HttpException: ${response?.raw()?.request?.url}"
                         result
                     } catch (e: Exception) {
                         // A parse failure is only logged at debug level and yields null, so the
