@@ -145,7 +145,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
 
         binding.list.apply {
             setDrawSelectorOnTop(true)
-            setSelectorBoundsProvider(ItemSelectorBoundsProvider())
+            setSelectorBoundsProvider(HomeSelectorBoundsProvider())
             adapter = concatAdapter
             itemAnimator = null
             layoutManager = this@HomeChildFragment.layoutManager

@@ -11,8 +11,8 @@ import ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView
 internal class HomeSelectorBoundsProvider : OsnovaRecyclerView.SelectorBoundsProvider {
     override fun computeSelectorBounds(
         currentViews: List<View>,
-        touchTarget: View?,
-        outRect: Rect?
+        touchTarget: View,
+        outRect: Rect
     ) {
         // Edges come from currentViews when it is not empty; otherwise from the touched view.
         val top = currentViews.firstOrNull()?.top ?: touchTarget?.top
