@@ -37,22 +37,22 @@ internal class HomeScrollListener(
                 if (!showAllowed) return
                 showAllowed = false
                 binding.notifyButton.animateHide().setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         showAllowed = true
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                         showAllowed = true
                     }
                 })
             } else if (dy < SCROLL_DY_UP_THRESHOLD || scrolledDistance == SCROLL_DY_TOP_THRESHOLD && hideAllowed) {
                 hideAllowed = false
                 binding.notifyButton.animateShow().setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         hideAllowed = true
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                         hideAllowed = true
                     }
                 })
