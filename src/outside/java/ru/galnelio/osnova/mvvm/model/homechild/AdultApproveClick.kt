@@ -16,6 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.ResponseBody
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.sdk.gson.DoubleDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.IntegerDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.LongDefault0Adapter
@@ -119,7 +120,7 @@ suspend fun CoroutineScope.adultApproveClick(
                 result = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                 // Set after conversion, so a parse failure keeps type "Unknown"; that failure is
                 // logged at debug and handled by the fallback.
-                type = "HttpException: " + response?.raw()?.request()?.url()
+                type = "HttpException: " + response?.raw()?.request?.url
             } catch (ex: Exception) {
                 Timber.d(ex)
             }

@@ -12,6 +12,7 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.sdk.gson.DoubleDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.IntegerDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.LongDefault0Adapter
@@ -76,7 +77,7 @@ internal class OnBlurContentStateChangedAction(
                                 converter.convert(r) as OsnovaResultError
                             }
                         // The log type records the request URL of the failed call.
-                        message = "HttpException: ${response?.raw()?.request()?.url()}"
+                        message = "HttpException: ${response?.raw()?.request?.url}"
                         result
                     } catch (e: Exception) {
                         // A parse failure is only logged at debug level and yields null, so the
