@@ -18,7 +18,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.getErrorMessage
-import ru.galnelio.osnova.hasData
+import ru.galnelio.osnova.isSuccess
 import ru.galnelio.osnova.isFailure
 import ru.galnelio.osnova.db.Embeds
 import ru.galnelio.osnova.db.entities.DBSubsite
@@ -91,7 +91,7 @@ class SubsiteModel(
     var imageType = ImageType.NONE
 
     val networkStateLiveData = MutableLiveData<NetworkState>(NetworkState.running)
-    val subsiteLiveData = MutableLiveData<Pair<DBSubsite, Boolean>>()
+    val subsiteLiveData = MutableLiveData<Pair<DBSubsite?, Boolean>>()
     val avatarUrlEvent = MutableLiveData<LiveDataEvent<String>>()
     val progressEvent = MutableLiveData<LiveDataEvent<Boolean>>()
     val coverThumbFlow = MutableSharedFlow<Embeds.DBThumb?>()
@@ -109,7 +109,7 @@ class SubsiteModel(
      * at construction, so a missing or non-Int "subsiteId" argument fails while the model is being
      * created. The flag records whether this page was the signed-in subsite at that moment.
      */
-    private var wasCurrentSubsite = subsiteId == auth.getSubsiteId()
+    private var wasCurrentSubsite = subsiteId == auth.currentUserId()
 
     /**
      * This must stay below every property that loadSubsite touches, because those properties are
@@ -124,9 +124,9 @@ class SubsiteModel(
      * not read imageType. Progress is turned off here only when no URL comes back.
      */
     private fun avatarChange(attach: Attach) = viewModelScope.launch {
-        when (val result = avatarChangeUseCase.execute(attach)) {
+        when (val result = avatarChangeUseCase(attach)) {
             is Either.Success -> {
-                val url = result.data
+                val url = result.value
                 if (!url.isNullOrEmpty()) {
                     postEvent(avatarUrlEvent, url)
                 } else {
@@ -144,10 +144,10 @@ class SubsiteModel(
      */
     private suspend fun coverChange(attach: Attach) {
         val params = SubsiteCoverChangeUseCase.Params(subsiteId, attach)
-        when (val result = coverChangeUseCase.execute(params)) {
+        when (val result = coverChangeUseCase(params)) {
             is Either.Success -> {
-                coverThumbFlow.emit(result.data.cover)
-                setSubsiteValue(subsiteLiveData, result.data)
+                coverThumbFlow.emit(result.value.cover)
+                subsiteLiveData.setSubsiteValue(result.value)
             }
             is Either.Failure -> {
                 progressFlow.emit(false)
@@ -156,7 +156,7 @@ class SubsiteModel(
     }
 
     private fun updateAuthSubsite(subsite: DBSubsite) {
-        auth.getSubsite()?.let {
+        auth.subsite?.let {
             // The saved subsite is replaced only when it has the same id. With no saved subsite
             // nothing is written.
             if (it.id == subsite.id) {
@@ -193,7 +193,7 @@ class SubsiteModel(
                 ) as Converter<ResponseBody, *>
                 // With no error body this stays null, and the generic error below is used.
                 resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                type = "HttpException: ${response?.raw()?.request()?.url()}"
+                type = "HttpException: ${response?.raw()?.request?.url}"
             } catch (e: Exception) {
                 Timber.d(e)
             }
@@ -231,19 +231,19 @@ class SubsiteModel(
     }
 
     fun removeCover() = viewModelScope.launch {
-        when (val result = coverRemoveUseCase.execute(subsiteId)) {
+        when (val result = coverRemoveUseCase(subsiteId)) {
             is Either.Success -> {
-                val subsite = result.data
+                val subsite = result.value
                 // The cover thumb is cleared even when no subsite comes back, and the rest of the
                 // update is then skipped.
                 coverThumbFlow.emit(null)
                 subsite ?: return@launch
-                setSubsiteValue(subsiteLiveData, subsite)
+                subsiteLiveData.setSubsiteValue(subsite)
             }
             is Either.Failure -> {
                 progressFlow.emit(false)
                 toastFlow.emit(
-                    InAppToastView.Data(parseError(result.error).message ?: R.string.error_while_request)
+                    InAppToastView.Data(parseError(result.exception).message ?: R.string.error_while_request)
                 )
             }
         }
@@ -259,11 +259,11 @@ class SubsiteModel(
         } else if (imageType == ImageType.COVER) {
             progressFlow.emit(true)
         }
-        when (val result = uploadFileUseCase.execute(file)) {
+        when (val result = uploadFileUseCase(file)) {
             is Either.Success -> {
                 when (imageType) {
-                    ImageType.AVATAR -> avatarChange(result.data)
-                    ImageType.COVER -> coverChange(result.data)
+                    ImageType.AVATAR -> avatarChange(result.value)
+                    ImageType.COVER -> coverChange(result.value)
                     else -> {}
                 }
             }
@@ -281,13 +281,13 @@ class SubsiteModel(
 
     fun muteHashtag(hashtag: String) = viewModelScope.launch {
         val params = KeywordsMuteUseCase.Params(hashtag, true)
-        when (val result = keywordsMuteUseCase.execute(params)) {
+        when (val result = keywordsMuteUseCase(params)) {
             is Either.Success -> {
                 toastFlow.emit(InAppToastView.Data(R.string.message_hashtag_ignored))
             }
             is Either.Failure -> {
                 toastFlow.emit(
-                    InAppToastView.Data(parseError(result.error).message ?: R.string.error_while_request)
+                    InAppToastView.Data(parseError(result.exception).message ?: R.string.error_while_request)
                 )
             }
         }
@@ -300,9 +300,9 @@ class SubsiteModel(
         // Worked example: the model is created for 5 while signed in as 5, and the sign-in then
         // switches to 7. The first call returns true and sets the flag to false, so later calls
         // return false.
-        val wasCurrent = auth.getSubsiteId() != subsiteId && wasCurrentSubsite
+        val wasCurrent = auth.currentUserId() != subsiteId && wasCurrentSubsite
         if (wasCurrent) {
-            wasCurrentSubsite = auth.getSubsiteId() == subsiteId
+            wasCurrentSubsite = auth.currentUserId() == subsiteId
         }
         return wasCurrent
     }
@@ -313,7 +313,7 @@ class SubsiteModel(
         networkStateLiveData.value =
             if (isCurrentSubsite()) NetworkState.success else NetworkState.running
         if (isCurrentSubsite()) {
-            auth.getSubsiteFlow().value?.let { setSubsiteValue(subsiteLiveData, it) }
+            auth.subsiteFlow.value?.let { subsiteLiveData.setSubsiteValue(it) }
         }
         viewModelScope.launch(Dispatchers.Default) {
             kotlin.runCatching {
@@ -324,7 +324,7 @@ class SubsiteModel(
                     return@launch
                 }
                 val result = withContext(Dispatchers.IO) {
-                    api.getMethodsV2().subsite(id).result
+                    api.methodsV2.subsite(id).result
                 }
                 val subsite = result?.subsite
                 if (result == null || subsite == null) {
@@ -339,7 +339,7 @@ class SubsiteModel(
                 // role is assigned before the subsite is posted, so observers of subsiteLiveData
                 // read the role that came with it.
                 role = result.role
-                setSubsiteValue(subsiteLiveData, dbSubsite, true)
+                subsiteLiveData.setSubsiteValue(dbSubsite, true)
                 networkStateLiveData.value = NetworkState.success
                 updateAuthSubsite(dbSubsite)
             }.onFailure {
@@ -353,7 +353,7 @@ class SubsiteModel(
     }
 
     fun muteSubsite(mute: Boolean, type: DBSubsite.SubsiteSubType?) = viewModelScope.launch {
-        when (val result = subsiteMuteUseCase.execute(SubsiteMuteUseCase.Params(subsiteId, mute))) {
+        when (val result = subsiteMuteUseCase(SubsiteMuteUseCase.Params(subsiteId, mute))) {
             is Either.Success -> {
                 val message = when (type) {
                     DBSubsite.SubsiteSubType.PERSONAL_BLOG -> {
@@ -369,11 +369,11 @@ class SubsiteModel(
                     R.drawable.osnova_theme_ic_spoiler_show
                 toastFlow.emit(InAppToastView.Data(message, image))
                 // If no subsite has loaded yet, currentSubsite is null and null is passed on.
-                setSubsiteValue(subsiteLiveData, currentSubsite?.copy(hasBlacklist = mute))
+                subsiteLiveData.setSubsiteValue(currentSubsite?.copy(isMuted = mute))
             }
             is Either.Failure -> {
                 toastFlow.emit(
-                    InAppToastView.Data(parseError(result.error).message ?: R.string.error_while_request)
+                    InAppToastView.Data(parseError(result.exception).message ?: R.string.error_while_request)
                 )
             }
         }
@@ -385,7 +385,7 @@ class SubsiteModel(
      */
     fun subscribeChange(subsiteId: Int, tag: String, subscribe: Boolean) =
         viewModelScope.launch {
-            val result = subscribeUseCase.execute(
+            val result = subscribeUseCase(
                 SubsiteSubscribeUseCase.Params(subsiteId, tag, subscribe)
             )
             // The stored row is read after the request. On success the counters and isSubscribed
@@ -394,10 +394,9 @@ class SubsiteModel(
             val subsite = withContext(Dispatchers.IO) {
                 subsitesRepo.getSubsiteById(subsiteId)
             }
-            if (result.hasData) {
+            if (result.isSuccess) {
                 subsite?.let {
-                    setSubsiteValue(
-                        subsiteLiveData, currentSubsite?.copy(
+                    subsiteLiveData.setSubsiteValue(currentSubsite?.copy(
                             counters = it.counters,
                             isSubscribed = it.isSubscribed
                         )
@@ -406,8 +405,7 @@ class SubsiteModel(
             } else if (result.isFailure) {
                 toastFlow.emit(InAppToastView.Data(result.getErrorMessage() ?: R.string.error_while_request))
                 subsite?.let {
-                    setSubsiteValue(
-                        subsiteLiveData, currentSubsite?.copy(
+                    subsiteLiveData.setSubsiteValue(currentSubsite?.copy(
                             isSubscribed = it.isSubscribed
                         )
                     )
@@ -418,17 +416,16 @@ class SubsiteModel(
     fun subscribeNewPosts(subsite: DBSubsite) = viewModelScope.launch {
         // Toggles: null or false sends true, and true sends false. The same toggled value is
         // posted on success.
-        when (val result = subscribeNewPostsUseCase.execute(
+        when (val result = subscribeNewPostsUseCase(
             SubsiteSubscribeNewPostsUseCase.Params(subsite.id, subsite.isSubscribedToNewPosts == false)
         )) {
             is Either.Success -> {
-                setSubsiteValue(
-                    subsiteLiveData, subsite.copy(isSubscribedToNewPosts = subsite.isSubscribedToNewPosts == false)
+                subsiteLiveData.setSubsiteValue(subsite.copy(isSubscribedToNewPosts = subsite.isSubscribedToNewPosts == false)
                 )
             }
             is Either.Failure -> {
                 toastFlow.emit(
-                    InAppToastView.Data(parseError(result.error).message ?: R.string.error_while_request)
+                    InAppToastView.Data(parseError(result.exception).message ?: R.string.error_while_request)
                 )
             }
         }
@@ -437,8 +434,8 @@ class SubsiteModel(
     fun refreshCurrentSubsite() {
         // Only the signed-in subsite has a cached copy in auth to refresh from.
         if (!isCurrentSubsite()) return
-        auth.getSubsiteFlow().value?.let {
-            setSubsiteValue(subsiteLiveData, it)
+        auth.subsiteFlow.value?.let {
+            subsiteLiveData.setSubsiteValue(it)
         }
     }
 }
