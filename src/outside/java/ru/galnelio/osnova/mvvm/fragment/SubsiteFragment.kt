@@ -108,7 +108,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             val file = cr.createFileFromUri(uri)
             when {
                 file == null -> showMessage(R.string.error_content_not_found)
-                file.length() < configuration.getMaxFileSize() -> model.uploadImage(file)
+                file.length() < configuration.getMaxFileSize() -> model.uploadFile(file)
                 else -> showMessage(R.string.error_file_max_size)
             }
         }
@@ -125,7 +125,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
 
                 when (file) {
                     null -> showMessage(R.string.error_content_not_found)
-                    else -> model.uploadImage(file)
+                    else -> model.uploadFile(file)
                 }
             }
         }
@@ -134,7 +134,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
             if (permission) {
                 // The image type is set before launching, so the upload result goes to the avatar.
-                model.setImageType(SubsiteModel.ImageType.AVATAR)
+                model.imageType = SubsiteModel.ImageType.AVATAR
                 cameraImageUri = requireActivity().createImageUri()
                 cameraLauncher.launch(cameraImageUri)
                 // The menu items that request permission don't dismiss the sheet themselves; the
@@ -148,7 +148,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     private val avatarStoragePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
             if (permission) {
-                model.setImageType(SubsiteModel.ImageType.AVATAR)
+                model.imageType = SubsiteModel.ImageType.AVATAR
                 fileLauncher.launch("image/*")
                 showInDialogDismiss()
             } else {
@@ -160,7 +160,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
             if (permission) {
                 // The image type is set before launching, so the photo replaces the cover.
-                model.setImageType(SubsiteModel.ImageType.COVER)
+                model.imageType = SubsiteModel.ImageType.COVER
                 cameraImageUri = requireActivity().createImageUri()
                 cameraLauncher.launch(cameraImageUri)
                 showInDialogDismiss()
@@ -172,7 +172,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     private val coverStoragePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
             if (permission) {
-                model.setImageType(SubsiteModel.ImageType.COVER)
+                model.imageType = SubsiteModel.ImageType.COVER
                 fileLauncher.launch("image/*")
                 showInDialogDismiss()
             } else {
@@ -183,7 +183,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     private val coverVideoPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
             if (permission) {
-                model.setImageType(SubsiteModel.ImageType.COVER)
+                model.imageType = SubsiteModel.ImageType.COVER
                 // The same picker also accepts video, and the result is uploaded as the cover.
                 fileLauncher.launch("video/*")
                 showInDialogDismiss()
@@ -237,7 +237,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 // titleVisible is also read in onResume to restore the toolbar title after
                 // returning to this screen.
                 titleVisible = !titleOnScreen
-                requireBinding().toolbar.setTitle(if (titleVisible) model.getSubsite()?.name else null)
+                requireBinding().toolbar.setTitle(if (titleVisible) model.currentSubsite?.name else null)
                 updateToolbarState()
             }
         }
@@ -279,7 +279,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         val subscribers = subsite.counters?.subscribers ?: 0
         // This is true only when both the subsite and the signed-in user are available for
         // messenger. It gates state 3 and the separate message button.
-        val subscribed = subsite.isAvailableForMessenger && auth.getUser()?.isAvailableForMessenger == true
+        val subscribed = subsite.isAvailableForMessenger && auth.subsite?.isAvailableForMessenger == true
         val displayButtonState = when {
             // After the user taps subscribe on this screen, pendingSubscribe stays true for the
             // life of the fragment. The button then shows state 2 instead of switching to write a
@@ -298,15 +298,15 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
             // Only the owner sees the change button, and only when the cover may be changed and
             // the subsite isn't banned.
-            isVisible = model.isOwnSubsite() && subsite.canChangeCover && !subsite.isBanned
+            isVisible = model.isCurrentSubsite() && subsite.canChangeCover && !subsite.isBanned
             setOnClickListener {
-                showCoverMenu(model.getSubsite())
+                showCoverMenu(model.currentSubsite)
             }
         }
 
         requireBinding().avatarView.apply {
             loadAvatar(subsite.avatarUrl.toString())
-            setChangeImageVisibility(model.isOwnSubsite() && subsite.canChangeAvatar && !subsite.isBanned)
+            setChangeImageVisibility(model.isCurrentSubsite() && subsite.canChangeAvatar && !subsite.isBanned)
             setOnClickListener {
                 showAvatarMenu(subsite)
             }
@@ -387,13 +387,13 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isVisible = !subsite.description.isNullOrEmpty()
             isClickable = true
             setOnClickListener {
-                addFragment(SubsiteInfoFragment.newInstance(model.getSubsiteId()))
+                addFragment(SubsiteInfoFragment.newInstance(model.subsiteId))
             }
         }
 
-        requireBinding().buttonsContainer.isVisible = !model.isOwnSubsite()
+        requireBinding().buttonsContainer.isVisible = !model.isCurrentSubsite()
 
-        if (!model.isOwnSubsite()) {
+        if (!model.isCurrentSubsite()) {
             requireBinding().actionButton.apply {
                 setOnClickListener {
                     // The tag holds the state last set by setActionButtonState. In states 1 and 2
@@ -405,9 +405,9 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                             // Unauthorized users are sent to sign-in. pendingSubscribe is still
                             // set before that.
                             when (auth.isAuthorized()) {
-                                true -> model.subscribe(
-                                    model.getSubsiteId(),
-                                    model.getSubsite()?.inAppTagName.toString(),
+                                true -> model.subscribeChange(
+                                    model.subsiteId,
+                                    model.currentSubsite?.inAppTagName.toString(),
                                     subsite.isSubscribed == false
                                 )
 
@@ -458,7 +458,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 setOnClickListener {
                     notificationsToggled = true
                     when (auth.isAuthorized()) {
-                        true -> model.toggleNewPostsNotifications(subsite)
+                        true -> model.subscribeNewPosts(subsite)
                         false -> addFragment(SignInSignUpFragment.newInstance())
                     }
                 }
@@ -507,10 +507,10 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 requireContext().resources.getBoolean(CommonR.bool.is_light_theme) -> strokeWidthPx()
                 else -> 0
             }
-            isVisible = model.isOwnSubsite()
+            isVisible = model.isCurrentSubsite()
             when {
-                model.isOwnSubsite() -> setOnClickListener {
-                    addFragment(SubsiteInfoFragment.newInstance(model.getSubsiteId()))
+                model.isCurrentSubsite() -> setOnClickListener {
+                    addFragment(SubsiteInfoFragment.newInstance(model.subsiteId))
                 }
                 else -> setOnClickListener(null)
             }
@@ -551,7 +551,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         }
 
         requireBinding().moreInfoTextView.apply {
-            isVisible = !model.isOwnSubsite()
+            isVisible = !model.isCurrentSubsite()
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = when {
                     // This reads the register date visibility that was set just above, so it must
@@ -561,18 +561,18 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 }.toInt()
             }
             setOnClickListener {
-                addFragment(SubsiteInfoFragment.newInstance(model.getSubsiteId()))
+                addFragment(SubsiteInfoFragment.newInstance(model.subsiteId))
             }
         }
 
         // Writing into the subsite is offered on the user's own subsite or when the subsite allows
         // writing.
-        setWriteViews(subsite, model.isOwnSubsite() || subsite.isEnableWriting)
+        setWriteViews(subsite, model.isCurrentSubsite() || subsite.isEnableWriting)
 
         fragmentsAdapter?.updateData(
-            model.getSubsite()?.subsiteSubType,
-            model.getSubsite()?.counters,
-            model.getSubsite()?.hashtags
+            model.currentSubsite?.subsiteSubType,
+            model.currentSubsite?.counters,
+            model.currentSubsite?.hashtags
         )
 
         val titles =
@@ -809,15 +809,15 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isSub -> getBottomSheet()?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = when (model.getSubsite()?.subsiteSubType) {
+                        titleRes = when (model.currentSubsite?.subsiteSubType) {
                             DBSubsite.SubsiteSubType.PERSONAL_BLOG -> R.string.action_unsubscribe_from_user
                             DBSubsite.SubsiteSubType.COMPANY -> R.string.action_unsubscribe_from_company
                             else -> R.string.action_unsubscribe_from_subsite
                         },
                         action = {
-                            model.getSubsite()?.run {
-                                model.subscribe(
-                                    model.getSubsiteId(),
+                            model.currentSubsite?.run {
+                                model.subscribeChange(
+                                    model.subsiteId,
                                     inAppTagName,
                                     !(isSubscribed == true),
                                 )
@@ -835,7 +835,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                     ActionTextListItem.Data(
                         titleRes = R.string.action_user_unsubscribe_notifications,
                         action = {
-                            model.getSubsite()?.run { model.toggleNewPostsNotifications(this) }
+                            model.currentSubsite?.run { model.subscribeNewPosts(this) }
                             getBottomSheet()?.dismiss()
                         }
                     )
@@ -846,7 +846,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         getBottomSheet()?.addItem(
             ActionTextListItem(
                 ActionTextListItem.Data(
-                    titleRes = when (model.getSubsite()?.subsiteSubType) {
+                    titleRes = when (model.currentSubsite?.subsiteSubType) {
                         DBSubsite.SubsiteSubType.PERSONAL_BLOG -> when (isMuted) {
                             true -> R.string.action_unignore_user
                             else -> R.string.action_ignore_user
@@ -865,9 +865,9 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         when (auth.isAuthorized()) {
                             // The mute state is flipped from the value captured when the menu was
                             // opened.
-                            true -> model.setMuted(
+                            true -> model.muteSubsite(
                                 !isMuted,
-                                model.getSubsite()?.subsiteSubType
+                                model.currentSubsite?.subsiteSubType
                             )
                             false -> addFragment(SignInSignUpFragment.newInstance())
                         }
@@ -905,7 +905,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             setItems(R.array.report_names) { dialogInterface: DialogInterface, index: Int ->
                 val type = resources.getIntArray(R.array.report_values).getOrNull(index)
                 type?.run {
-                    model.setMuted(true, model.getSubsite()?.subsiteSubType)
+                    model.muteSubsite(true, model.currentSubsite?.subsiteSubType)
                 }
                 dialogInterface.dismiss()
             }
@@ -1099,7 +1099,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
             startPlayback()
             setLoading(false)
-            setOnClickListener { showCoverMenu(model.getSubsite()) }
+            setOnClickListener { showCoverMenu(model.currentSubsite) }
         }
         applyCoverHeight(coverMissing = coverMissing)
         updateToolbarState()
@@ -1202,7 +1202,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 ),
                 R.string.action_share
             ) {
-                ShareHelper.shareUrl(requireContext(), model.getSubsite()?.url)
+                ShareHelper.shareUrl(requireContext(), model.currentSubsite?.url)
             }
             // The divider shows once the app bar has scrolled past the isExpandedEnough threshold.
             setShadowEnabled(toolbarShadow && !expandedEnough)
@@ -1243,7 +1243,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // Menu item id 1 shares the subsite url.
-            1 -> ShareHelper.shareUrl(requireContext(), model.getSubsite()?.url)
+            1 -> ShareHelper.shareUrl(requireContext(), model.currentSubsite?.url)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -1266,11 +1266,11 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
 
         when {
             // The subsite is reloaded on resume only when the model reports it stale.
-            model.needsReload() -> model.loadSubsite(model.getSubsiteId())
+            model.needsReload() -> model.loadSubsite(model.subsiteId)
         }
 
         requireBinding().toolbar.run {
-            setTitle(if (titleVisible) model.getSubsite()?.name else null)
+            setTitle(if (titleVisible) model.currentSubsite?.name else null)
             updateToolbarState()
             model.onScreenResumed()
         }
@@ -1367,7 +1367,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 ),
                 R.string.action_share
             ) {
-                ShareHelper.shareUrl(requireContext(), model.getSubsite()?.url)
+                ShareHelper.shareUrl(requireContext(), model.currentSubsite?.url)
             }
         }
 
@@ -1389,10 +1389,10 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         // this point; updateData corrects it on each bind.
         if (fragmentsAdapter == null) {
             fragmentsAdapter = SubsiteFragmentsAdapter(
-                model.getSubsiteId(),
-                model.getSubsite()?.subsiteSubType,
-                model.getSubsite()?.counters,
-                model.getSubsite()?.hashtags,
+                model.subsiteId,
+                model.currentSubsite?.subsiteSubType,
+                model.currentSubsite?.counters,
+                model.currentSubsite?.hashtags,
                 childFragmentManager
             )
         }
@@ -1421,7 +1421,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         }
 
         // distinctUntilChanged skips a rebind when an equal pair is emitted again.
-        model.getSubsiteData().distinctUntilChanged().observe(
+        model.subsiteLiveData.distinctUntilChanged().observe(
             viewLifecycleOwner,
             Observer {
                 handleSubsite(it)
@@ -1432,7 +1432,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             viewLifecycleOwner,
             EventObserver { filePath ->
                 requireBinding().avatarView.setUploadingImage(filePath) {
-                    model.uploadImage(File(filePath))
+                    model.uploadFile(File(filePath))
                 }
             }
         )
@@ -1488,19 +1488,19 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             // A tap on the toolbar opens the cover menu when the bar is near the top and the cover
             // view isn't empty; otherwise it scrolls everything to the top.
             appBarListener.isExpandedEnough() && !requireBinding().coverView.isEmpty() ->
-                showCoverMenu(model.getSubsite())
+                showCoverMenu(model.currentSubsite)
             else -> scrollToTop()
         }
     }
 
     private fun onRefreshSubsite() {
         // A refresh reloads the subsite and only the page currently shown.
-        model.loadSubsite(model.getSubsiteId())
+        model.loadSubsite(model.subsiteId)
         fragmentsAdapter?.updateChild(requireBinding().viewPager.currentItem)
     }
 
     private fun onShareClick() {
-        ShareHelper.shareUrl(requireContext(), model.getSubsite()?.url)
+        ShareHelper.shareUrl(requireContext(), model.currentSubsite?.url)
     }
 
     private fun handleNetworkState(state: BaseViewModel.NetworkState) {
@@ -1522,7 +1522,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     }
 
     private fun onRetryClick() {
-        model.loadSubsite(model.getSubsiteId())
+        model.loadSubsite(model.subsiteId)
     }
 
     /**
@@ -1540,15 +1540,15 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * full load; the same id is refreshed from the signed-in user's data without a request.
      */
     private fun handleSubsiteChange(subsite: DBSubsite?) {
-        if (model.isOwnSubsite()) {
+        if (model.isCurrentSubsite()) {
             val sub = subsite
             if (sub != null) {
-                if (model.getSubsite() == null || model.getSubsite()?.id != sub.id) {
+                if (model.currentSubsite == null || model.currentSubsite?.id != sub.id) {
                     model.loadSubsite(sub.id)
                 } else {
-                    val newSub = auth.getUser()
+                    val newSub = auth.subsite
                     if (newSub != null) {
-                        model.getSubsiteData().setSubsiteValue(newSub)
+                        model.subsiteLiveData.setSubsiteValue(newSub)
                     }
                 }
             }
