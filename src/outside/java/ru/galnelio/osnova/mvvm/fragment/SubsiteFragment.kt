@@ -208,7 +208,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             if (activity != null && binding != null && offset != verticalOffset) {
                 verticalOffset = offset
                 val fadeDistance = when {
-                    requireBinding().coverView.isEmpty() -> 5.0f
+                    requireBinding().subsiteCoverView.isEmpty() -> 5.0f
                     else -> 35.0f
                 }
                 // Example with a cover (fade 35) and offset -10: alpha = 1 - 20/35 ≈ 0.43, so the
@@ -229,10 +229,10 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 val location2 = IntArray(2)
                 // Pull-to-refresh is allowed only with the app bar fully expanded, or while a
                 // refresh already runs, so that the spinner can finish.
-                requireBinding().swipeRefreshLayout.isEnabled =
-                    requireBinding().swipeRefreshLayout.isRefreshing || offset == 0
+                requireBinding().refresh.isEnabled =
+                    requireBinding().refresh.isRefreshing || offset == 0
                 requireBinding().nameTextView.getLocationOnScreen(location)
-                requireBinding().appBarLayout.getLocationOnScreen(location2)
+                requireBinding().appbar.getLocationOnScreen(location2)
                 val titleOnScreen = location2[0] < location[1] - requireBinding().nameTextView.height
                 // titleVisible is also read in onResume to restore the toolbar title after
                 // returning to this screen.
@@ -246,7 +246,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         // density 3 with a cover, 35dp = 105px, so an offset of -100 still counts as expanded.
         fun isExpandedEnough(): Boolean {
             val expectedHeight = when {
-                requireBinding().coverView.isEmpty() -> dpToPxFloat(5.0f, requireContext())
+                requireBinding().subsiteCoverView.isEmpty() -> dpToPxFloat(5.0f, requireContext())
                 else -> dpToPxFloat(35.0f, requireContext())
             }
             return kotlin.math.abs(verticalOffset).toFloat() < expectedHeight
@@ -258,8 +258,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             // Refresh is switched off while the pager is being dragged or is settling, and it
             // returns only when the pager is idle and the app bar is at the top.
             val scrolled = state == ViewPager.SCROLL_STATE_IDLE
-            requireBinding().swipeRefreshLayout.isEnabled = scrolled &&
-                (requireBinding().swipeRefreshLayout.isRefreshing || appBarListener.verticalOffset == 0)
+            requireBinding().refresh.isEnabled = scrolled &&
+                (requireBinding().refresh.isRefreshing || appBarListener.verticalOffset == 0)
         }
 
         override fun onPageSelected(position: Int) {
@@ -291,7 +291,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         }
 
         updateCover(subsite.cover)
-        requireBinding().changeCoverButton.apply {
+        requireBinding().changeCoverCardView.apply {
             cardElevation = when {
                 requireContext().resources.getBoolean(CommonR.bool.is_light_theme) -> 0.0f
                 else -> dpToPxFloat(2.0f, context)
@@ -315,7 +315,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         requireBinding().nameTextView.text = subsite.name
         requireBinding().verifiedImageView.isVisible = subsite.isVerified
 
-        requireBinding().plusBadge.apply {
+        requireBinding().plusImageView.apply {
             isVisible = configuration.isPlusEnabled() && subsite.isPlus == true
             setOnClickListener {
                 when {
@@ -333,13 +333,13 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         }
 
-        requireBinding().karmaTextView.apply {
+        requireBinding().ratingTextView.apply {
             setSignedNumberText(subsite.karma)
             setDeltaColor(subsite.karma)
             isVisible = subsite.subsiteSubType == DBSubsite.SubsiteSubType.PERSONAL_BLOG
         }
 
-        requireBinding().subscribersCard.apply {
+        requireBinding().subsLayout.apply {
             setOnClickListener {
                 addFragment(
                     SubsitesByTagFragment.newInstance(
@@ -356,14 +356,14 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isVisible = true
         }
 
-        requireBinding().subscribersAvatarsLayout.apply {
+        requireBinding().avatarsLayout.apply {
             val avatars = subsite.subscribersAvatars ?: emptyList()
             setAvatars(avatars)
             // The avatar strip appears only with at least three avatars; a null list counts as
             // empty.
             isVisible = avatars.size >= 3
         }
-        requireBinding().subscribersAvatarsLayout.setAvatars(subsite.subscribersAvatars ?: emptyList())
+        requireBinding().avatarsLayout.setAvatars(subsite.subscribersAvatars ?: emptyList())
 
         // Zero uses its own string, and every other count goes through the plural forms.
         requireBinding().subscribersTextView.text = when (subscribers) {
@@ -431,7 +431,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 }
             }
 
-            requireBinding().messageButton.apply {
+            requireBinding().buttonMessenger.apply {
                 strokeWidth = when {
                     context.resources.getBoolean(CommonR.bool.is_light_theme) -> strokeWidthPx()
                     else -> 0
@@ -446,7 +446,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 }
             }
 
-            requireBinding().notificationsButton.apply {
+            requireBinding().buttonNotification.apply {
                 strokeWidth = when {
                     requireContext().resources.getBoolean(CommonR.bool.is_light_theme) -> strokeWidthPx()
                     else -> 0
@@ -464,7 +464,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 }
             }
 
-            requireBinding().notificationsIcon.apply {
+            requireBinding().buttonNotificationIcon.apply {
                 // While subscribed to new posts, the bell is tilted by 30 degrees and tinted with
                 // the accent color.
                 rotation = when (subsite.isSubscribedToNewPosts) {
@@ -479,7 +479,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         }
 
-        requireBinding().moreButton.apply {
+        requireBinding().buttonMore.apply {
             strokeWidth = when {
                 requireContext().resources.getBoolean(CommonR.bool.is_light_theme) -> strokeWidthPx()
                 else -> 0
@@ -550,7 +550,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         }
 
-        requireBinding().moreInfoTextView.apply {
+        requireBinding().infoMoreTextView.apply {
             isVisible = !model.isCurrentSubsite()
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = when {
@@ -631,7 +631,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         )
                     )
                 }
-                requireBinding().actionButtonIcon.apply {
+                requireBinding().buttonActionIcon.apply {
                     setImageDrawable(
                         AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_plus_12)
                     )
@@ -642,7 +642,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         marginStart = 16.dpToPxInt(requireContext())
                     }
                 }
-                requireBinding().actionButtonText.apply {
+                requireBinding().buttonActionText.apply {
                     setText(R.string.action_subscribe)
                     setTextColor(ContextCompat.getColor(requireContext(), android.R.color.white))
                     updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -669,7 +669,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         )
                     )
                 }
-                requireBinding().actionButtonIcon.apply {
+                requireBinding().buttonActionIcon.apply {
                     setImageDrawable(
                         AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_check)
                     )
@@ -685,7 +685,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         marginStart = 17.dpToPxInt(requireContext())
                     }
                 }
-                requireBinding().actionButtonText.apply {
+                requireBinding().buttonActionText.apply {
                     setText(R.string.unsubscribe)
                     setTextColor(
                         ContextCompat.getColor(
@@ -717,7 +717,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         )
                     )
                 }
-                requireBinding().actionButtonIcon.apply {
+                requireBinding().buttonActionIcon.apply {
                     setImageDrawable(
                         AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_messages_messenger)
                     )
@@ -733,7 +733,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         marginStart = 15.dpToPxInt(requireContext())
                     }
                 }
-                requireBinding().actionButtonText.apply {
+                requireBinding().buttonActionText.apply {
                     setText(R.string.action_write)
                     setTextColor(
                         ContextCompat.getColor(
@@ -809,12 +809,12 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isSub -> getBottomSheet()?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = when (model.currentSubsite?.subsiteSubType) {
+                        textRes = when (model.currentSubsite?.subsiteSubType) {
                             DBSubsite.SubsiteSubType.PERSONAL_BLOG -> R.string.action_unsubscribe_from_user
                             DBSubsite.SubsiteSubType.COMPANY -> R.string.action_unsubscribe_from_company
                             else -> R.string.action_unsubscribe_from_subsite
                         },
-                        action = {
+                        onClick = {
                             model.currentSubsite?.run {
                                 model.subscribeChange(
                                     model.subsiteId,
@@ -833,8 +833,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isSubNotify -> getBottomSheet()?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.action_user_unsubscribe_notifications,
-                        action = {
+                        textRes = R.string.action_user_unsubscribe_notifications,
+                        onClick = {
                             model.currentSubsite?.run { model.subscribeNewPosts(this) }
                             getBottomSheet()?.dismiss()
                         }
@@ -846,7 +846,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         getBottomSheet()?.addItem(
             ActionTextListItem(
                 ActionTextListItem.Data(
-                    titleRes = when (model.currentSubsite?.subsiteSubType) {
+                    textRes = when (model.currentSubsite?.subsiteSubType) {
                         DBSubsite.SubsiteSubType.PERSONAL_BLOG -> when (isMuted) {
                             true -> R.string.action_unignore_user
                             else -> R.string.action_ignore_user
@@ -861,7 +861,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                             else -> R.string.action_ignore_subsite
                         }
                     },
-                    action = {
+                    onClick = {
                         when (auth.isAuthorized()) {
                             // The mute state is flipped from the value captured when the menu was
                             // opened.
@@ -880,8 +880,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         getBottomSheet()?.addItem(
             ActionTextListItem(
                 ActionTextListItem.Data(
-                    titleRes = R.string.action_report,
-                    action = {
+                    textRes = R.string.action_report,
+                    onClick = {
                         when (auth.isAuthorized()) {
                             true -> showReportDialog()
                             false -> addFragment(SignInSignUpFragment.newInstance())
@@ -918,7 +918,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * change the cover get the menu; everyone else can only open an existing cover in the gallery.
      */
     private fun showCoverMenu(subsite: DBSubsite?) {
-        if (requireBinding().coverView.isLoading() || subsite == null) return
+        if (requireBinding().subsiteCoverView.isLoading() || subsite == null) return
 
         if (subsite.canChangeCover && !subsite.isBanned) {
             when (getBottomSheet()) {
@@ -931,8 +931,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.action_open,
-                            action = {
+                            textRes = R.string.action_open,
+                            onClick = {
                                 GalleryActivity.start(
                                     requireContext(),
                                     GalleryActivity.GalleryItem.fromMediaItem(
@@ -949,8 +949,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             getBottomSheet()?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.attach_cover_image,
-                        action = {
+                        textRes = R.string.attach_cover_image,
+                        onClick = {
                             coverStoragePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                         }
                     )
@@ -962,8 +962,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 configuration.isPlusEnabled() -> getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.attach_cover_video,
-                            action = {
+                            textRes = R.string.attach_cover_video,
+                            onClick = {
                                 coverVideoPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                             }
                         )
@@ -976,8 +976,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) -> getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.attach_take_photo,
-                            action = {
+                            textRes = R.string.attach_take_photo,
+                            onClick = {
                                 coverCameraPermissionLauncher.launch(Manifest.permission.CAMERA)
                             }
                         )
@@ -990,8 +990,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 subsite.cover != null -> getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.remove_cover,
-                            action = {
+                            textRes = R.string.remove_cover,
+                            onClick = {
                                 model.removeCover()
                                 getBottomSheet()?.dismiss()
                             }
@@ -1029,8 +1029,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.action_open,
-                            action = {
+                            textRes = R.string.action_open,
+                            onClick = {
                                 val url = if (subsite.avatarUrl.isNullOrEmpty()) "https://null" else subsite.avatarUrl.toString()
                                 GalleryActivity.start(
                                     requireContext(),
@@ -1046,8 +1046,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             getBottomSheet()?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.attach_avatar,
-                        action = {
+                        textRes = R.string.attach_avatar,
+                        onClick = {
                             avatarStoragePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                         }
                     )
@@ -1058,8 +1058,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) -> getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.attach_take_photo,
-                            action = {
+                            textRes = R.string.attach_take_photo,
+                            onClick = {
                                 avatarCameraPermissionLauncher.launch(Manifest.permission.CAMERA)
                             }
                         )
@@ -1083,7 +1083,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * because both depend on coverMissing.
      */
     private fun updateCover(thumb: Embeds.DBThumb?) {
-        requireBinding().coverView.run {
+        requireBinding().subsiteCoverView.run {
             coverMissing = thumb?.uuid.isNullOrEmpty()
             when {
                 coverMissing -> {
@@ -1112,7 +1112,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * 24 = 320px, and a missing cover gives 123*2 + 24 = 270px.
      */
     private fun applyCoverHeight(statusBarHeight: Int? = null, coverMissing: Boolean) {
-        requireBinding().coverView.run {
+        requireBinding().subsiteCoverView.run {
             statusBarHeight?.run {
                 setTag(R.id.TAG_COVERVIEW_STATUSBAR_HEIGHT, statusBarHeight)
             }
@@ -1134,7 +1134,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * current page.
      */
     override fun scrollToTop(): Boolean {
-        requireBinding().appBarLayout.setExpanded(true)
+        requireBinding().appbar.setExpanded(true)
         fragmentsAdapter?.fragmentAt(requireBinding().viewPager.currentItem)?.scrollToTop()
         return true
     }
@@ -1156,7 +1156,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      */
     private fun updateToolbarState() {
         val expandedEnough = appBarListener.isExpandedEnough()
-        val expanded = expandedEnough && !requireBinding().coverView.isEmpty()
+        val expanded = expandedEnough && !requireBinding().subsiteCoverView.isEmpty()
         val toolbarShadow = !coverMissing && expanded
 
         updateStatusBar(expanded)
@@ -1233,8 +1233,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        requireBinding().appBarLayout.removeOnOffsetChangedListener(appBarListener)
-        requireBinding().coverView.stopPlayback()
+        requireBinding().appbar.removeOnOffsetChangedListener(appBarListener)
+        requireBinding().subsiteCoverView.stopPlayback()
         // fragmentsAdapter is deliberately kept, so onViewCreated reuses it when the view is
         // recreated.
         binding = null
@@ -1253,15 +1253,15 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      */
     override fun onPause() {
         super.onPause()
-        requireBinding().coverView.stopPlayback()
+        requireBinding().subsiteCoverView.stopPlayback()
     }
 
     override fun onResume() {
         super.onResume()
 
         // Playback is posted so that it starts after the cover view has been laid out.
-        requireBinding().coverView.post {
-            requireBinding().coverView.startPlayback()
+        requireBinding().subsiteCoverView.post {
+            requireBinding().subsiteCoverView.startPlayback()
         }
 
         when {
@@ -1285,7 +1285,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
 
     override fun onStop() {
         super.onStop()
-        requireBinding().coverView.stopPlayback()
+        requireBinding().subsiteCoverView.stopPlayback()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -1307,7 +1307,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isVisible = appBarListener.alpha <= 0.0f
         }
 
-        requireBinding().appBarLayout.addOnOffsetChangedListener(appBarListener)
+        requireBinding().appbar.addOnOffsetChangedListener(appBarListener)
 
         requireBinding().stateView.run {
             // Each insets pass pushes the status bar height into the cover height, the state view,
@@ -1371,7 +1371,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         }
 
-        requireBinding().swipeRefreshLayout.run {
+        requireBinding().refresh.run {
             setOnRefreshListener { onRefreshSubsite() }
             setColorSchemeResources(R.color.osnova_theme_colorAccentDark)
             setProgressBackgroundColorSchemeResource(R.color.osnova_theme_skins_ButtonBackground)
@@ -1487,7 +1487,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         when {
             // A tap on the toolbar opens the cover menu when the bar is near the top and the cover
             // view isn't empty; otherwise it scrolls everything to the top.
-            appBarListener.isExpandedEnough() && !requireBinding().coverView.isEmpty() ->
+            appBarListener.isExpandedEnough() && !requireBinding().subsiteCoverView.isEmpty() ->
                 showCoverMenu(model.currentSubsite)
             else -> scrollToTop()
         }
@@ -1507,14 +1507,14 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         when (state.status) {
             BaseViewModel.NetworkState.Status.RUNNING -> requireBinding().stateView.showLoading()
             BaseViewModel.NetworkState.Status.FAILED -> {
-                requireBinding().swipeRefreshLayout.isRefreshing = false
+                requireBinding().refresh.isRefreshing = false
                 // When the state carries no text of its own, a generic loading error is shown.
                 requireBinding().stateView.showError(state.text ?: R.string.error_loading_wrong) {
                     onRetryClick()
                 }
             }
             BaseViewModel.NetworkState.Status.SUCCESS -> {
-                requireBinding().swipeRefreshLayout.isRefreshing = false
+                requireBinding().refresh.isRefreshing = false
                 requireBinding().stateView.showContent()
             }
             else -> Unit
