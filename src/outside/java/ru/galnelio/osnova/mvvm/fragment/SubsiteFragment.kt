@@ -237,7 +237,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 // titleVisible is also read in onResume to restore the toolbar title after
                 // returning to this screen.
                 titleVisible = !titleOnScreen
-                requireBinding().toolbar.setTitle(if (titleVisible) model.currentSubsite?.name else null)
+                requireBinding().toolbar.setTitleText(if (titleVisible) model.currentSubsite?.name else null)
                 updateToolbarState()
             }
         }
@@ -790,7 +790,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         requireBinding().writeView.isVisible = enabled
         // The write block listener is installed only when writing is enabled and removed
         // otherwise. Each action requires authorization, and unauthorized users go to sign-in.
-        requireBinding().writeView.setListener(if (enabled) listener else null)
+        requireBinding().writeView.listener = if (enabled) listener else null
     }
 
     /**
@@ -1188,12 +1188,12 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             )
 
         requireBinding().toolbar.run {
-            navigationIcon = DrawableHelper.getTintedDrawable(
+            setNavigationIcon(DrawableHelper.getTintedDrawable(
                 requireContext(),
                 R.drawable.osnova_theme_ic_nav_arrow_left,
                 R.color.osnova_theme_skins_ButtonPrimaryDefault
-            )
-            addMenuItem(
+            ))
+            addMenuIcon(
                 0,
                 DrawableHelper.getTintedDrawable(
                     requireContext(),
@@ -1270,7 +1270,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         }
 
         requireBinding().toolbar.run {
-            setTitle(if (titleVisible) model.currentSubsite?.name else null)
+            setTitleText(if (titleVisible) model.currentSubsite?.name else null)
             updateToolbarState()
             model.onScreenResumed()
         }
@@ -1351,14 +1351,14 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         }
 
         requireBinding().toolbar.run {
-            navigationIcon = DrawableHelper.getTintedDrawable(
+            setNavigationIcon(DrawableHelper.getTintedDrawable(
                 requireContext(),
                 R.drawable.osnova_theme_ic_nav_arrow_left,
                 R.color.osnova_theme_skins_ButtonPrimaryDefault
-            )
+            ))
             setNavigationIconClickListener { onBackPressed() }
             setOnClickListener { onToolbarClick() }
-            addMenuItem(
+            addMenuIcon(
                 0,
                 DrawableHelper.getTintedDrawable(
                     requireContext(),
@@ -1416,7 +1416,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
 
         observeModel(model)
 
-        model.getNetworkState().observe(viewLifecycleOwner) {
+        model.networkStateLiveData.observe(viewLifecycleOwner) {
             handleNetworkState(it)
         }
 
@@ -1458,7 +1458,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         )
 
-        model.getToastFlow().collectWithLifecycle(viewLifecycleOwner) {
+        model.toastFlow.collectWithLifecycle(viewLifecycleOwner) {
             showInAppToastData(it)
         }
 
