@@ -918,7 +918,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * change the cover get the menu; everyone else can only open an existing cover in the gallery.
      */
     private fun showCoverMenu(subsite: DBSubsite?) {
-        if (requireBinding().subsiteCoverView.isLoading() || subsite == null) return
+        if (requireBinding().subsiteCoverView.isProgressVisible() || subsite == null) return
 
         if (subsite.canChangeCover && !subsite.isBanned) {
             when (getBottomSheet()) {
@@ -1017,7 +1017,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * Non-owners only open an existing avatar.
      */
     private fun showAvatarMenu(subsite: DBSubsite?) {
-        if (requireBinding().avatarView.isProgressVisible || subsite == null) return
+        if (requireBinding().avatarView.getProgressVisible() || subsite == null) return
 
         if (subsite.canChangeAvatar && !subsite.isBanned) {
             when (getBottomSheet()) {
@@ -1093,12 +1093,12 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                             R.color.osnova_theme_cover_bg
                         )
                     )
-                    clear()
+                    clearCover()
                 }
                 else -> setMediaItem(MediaItem.fromThumb(0, thumb))
             }
             startPlayback()
-            setLoading(false)
+            setLoadingState(false)
             setOnClickListener { showCoverMenu(model.currentSubsite) }
         }
         applyCoverHeight(coverMissing = coverMissing)
