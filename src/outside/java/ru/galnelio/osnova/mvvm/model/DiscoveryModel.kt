@@ -96,7 +96,7 @@ class DiscoveryModel @Inject constructor(
             // callback is never called on that path.
             if (auth.hasSubsite()) {
                 viewModelScope.launch {
-                    val result = subsiteSubscribeUseCase.execute(
+                    val result = subsiteSubscribeUseCase(
                         SubsiteSubscribeUseCase.Params(
                             position,
                             tag,
@@ -180,7 +180,7 @@ class DiscoveryModel @Inject constructor(
      * string when it is null.
      */
     fun hashtagMute(hashtag: String) = viewModelScope.launch {
-        val result = keywordsMuteUseCase.execute(
+        val result = keywordsMuteUseCase(
             KeywordsMuteUseCase.Params(hashtag, true)
         )
 
@@ -240,7 +240,7 @@ class DiscoveryModel @Inject constructor(
                 // A missing error body leaves error null, so the generic fallback below handles
                 // it.
                 error = response?.errorBody()?.let { body -> converter.convert(body) as OsnovaResultError }
-                type = "HttpException: " + response?.raw()?.request()?.url()
+                type = "HttpException: " + response?.raw()?.request?.url
             } catch (e: Exception) {
                 Timber.d(e)
             }

@@ -202,7 +202,7 @@ class SearchHashtagModel constructor(
 
     private fun createRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
         val action = RepostUseCase.Params.Action.CREATE
-        repostUseCase.execute(RepostUseCase.Params(entryId, subsiteId, action)).also { result ->
+        repostUseCase(RepostUseCase.Params(entryId, subsiteId, action)).also { result ->
             when (result) {
                 is Either.Success -> {
                     val repost = result.value
@@ -223,7 +223,7 @@ class SearchHashtagModel constructor(
 
     private fun removeRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
         val action = RepostUseCase.Params.Action.REMOVE
-        repostUseCase.execute(RepostUseCase.Params(entryId, subsiteId, action)).also { result ->
+        repostUseCase(RepostUseCase.Params(entryId, subsiteId, action)).also { result ->
             when (result) {
                 is Either.Success -> {
                     val repost = result.value
@@ -274,7 +274,7 @@ class SearchHashtagModel constructor(
         reason: String,
         action: String
     ) = viewModelScope.launch {
-        banInSubsiteUseCase.execute(BanInSubsiteUseCase.Params(subsiteId, userId, days, reason, action)).also { result ->
+        banInSubsiteUseCase(BanInSubsiteUseCase.Params(subsiteId, userId, days, reason, action)).also { result ->
             when (result) {
                 is Either.Success -> banResultEvent.postEvent(days)
                 is Either.Failure -> emitError(result.exception)
@@ -316,7 +316,7 @@ class SearchHashtagModel constructor(
     }
 
     fun repostClick(entryId: Int) = viewModelScope.launch {
-        repostSubsitesUseCase.execute(entryId).also { result ->
+        repostSubsitesUseCase(entryId).also { result ->
             when (result) {
                 is Either.Success -> result.value.let { pair ->
                     pair.first?.let { subsiteId -> toggleRepost(entryId, subsiteId, pair.second!!) }
@@ -328,7 +328,7 @@ class SearchHashtagModel constructor(
     }
 
     fun unpublishEntry(entryId: Int, reason: String, subsiteId: Int) = viewModelScope.launch {
-        entryUnpublishUseCase.execute(EntryUnpublishUseCase.Params(entryId, reason, subsiteId)).also { result ->
+        entryUnpublishUseCase(EntryUnpublishUseCase.Params(entryId, reason, subsiteId)).also { result ->
             when (result) {
                 is Either.Success -> toastFlow.emit(
                     InAppToastView.Data(R.string.message_success_unpublish)
@@ -468,7 +468,7 @@ class SearchHashtagModel constructor(
                     httpError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                     // Set only after the body is converted, so a conversion that throws leaves
                     // type as "Unknown" in the fallback log.
-                    type = "HttpException: ${response?.raw()?.request()?.url()}"
+                    type = "HttpException: ${response?.raw()?.request?.url}"
                 } catch (ex: Exception) {
                     Timber.d(ex)
                 }

@@ -606,7 +606,7 @@ class SearchModel(
      * subsite name, hence the Any event type.
      */
     private fun createRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
-        val response = repostUseCase.execute(
+        val response = repostUseCase(
             RepostUseCase.Params(
                 entryId,
                 subsiteId,
@@ -635,7 +635,7 @@ class SearchModel(
     }
 
     private fun removeRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
-        val response = repostUseCase.execute(
+        val response = repostUseCase(
             RepostUseCase.Params(
                 entryId,
                 subsiteId,
@@ -670,7 +670,7 @@ class SearchModel(
         reason: String,
         action: String
     ) = viewModelScope.launch {
-        val response = banInSubsiteUseCase.execute(
+        val response = banInSubsiteUseCase(
             BanInSubsiteUseCase.Params(
                 subsiteId,
                 userId,
@@ -725,7 +725,7 @@ class SearchModel(
      * treated as no repost yet. Otherwise the entry id is emitted so the UI can ask for a subsite.
      */
     fun repostClick(entryId: Int) = viewModelScope.launch {
-        val response = repostSubsitesUseCase.execute(entryId)
+        val response = repostSubsitesUseCase(entryId)
 
         when (response) {
             is Either.Success -> {
@@ -743,7 +743,7 @@ class SearchModel(
     }
 
     fun unpublishEntry(entryId: Int, reason: String, subsiteId: Int) = viewModelScope.launch {
-        val response = entryUnpublishUseCase.execute(EntryUnpublishUseCase.Params(entryId, reason, subsiteId))
+        val response = entryUnpublishUseCase(EntryUnpublishUseCase.Params(entryId, reason, subsiteId))
 
         when (response) {
             is Either.Success -> {

@@ -42,7 +42,7 @@ internal class SubsiteChangeFavoriteStateCoroutine(
         private val callback: (Boolean) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val resultEither = model.faveUseCase.execute(FaveUseCase.Params(FaveType.SUBSITE, id, favorite, "subsite"))
+        val resultEither = model.faveUseCase(FaveUseCase.Params(FaveType.SUBSITE, id, favorite, "subsite"))
         when (resultEither) {
             is Either.Success -> {
                 callback.invoke(favorite)
@@ -83,7 +83,7 @@ internal class SubsiteChangeFavoriteStateCoroutine(
                         // A null error body leaves osnovaResultError null, so the generic error
                         // below is used.
                         osnovaResultError = errorBody?.let { body -> osnovaResultErrorConverter.convert(body) as OsnovaResultError }
-                        origin = "HttpException: ${response?.raw()?.request()?.url()}"
+                        origin = "HttpException: ${response?.raw()?.request?.url}"
                     } catch (exception: Exception) {
                         // Parse failures are only logged at debug level; the generic error below
                         // still reports the failure.

@@ -176,7 +176,7 @@ class SubsiteCommentsModel(
 
 						// Set only after conversion succeeds. If conversion throws, the type stays
 						// "Unknown" and the catch only logs.
-						exceptionType = "HttpException: ${response?.raw()?.request()?.url()}"
+						exceptionType = "HttpException: ${response?.raw()?.request?.url}"
 					} catch (e: Exception) {
 						Timber.d(e)
 					}

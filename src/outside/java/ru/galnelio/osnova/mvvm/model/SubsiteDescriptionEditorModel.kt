@@ -176,7 +176,7 @@ class SubsiteDescriptionEditorModel @Inject constructor(
             // Runs on Main because savedState.value is assigned here, and LiveData.setValue must
             // be called on the main thread.
             viewModelScope.launch(Dispatchers.Main) {
-                val either = subsiteUpdateUseCase.execute(
+                val either = subsiteUpdateUseCase(
                     SubsiteUpdateUseCase.Params(
                         subsiteId,
                         description

@@ -164,7 +164,7 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
 
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
 
-                        type = "HttpException: " + response?.raw()?.request()?.url()
+                        type = "HttpException: " + response?.raw()?.request?.url
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -218,7 +218,7 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
 
         // Runs on Main because setting ordersLoading.value must happen on the main thread.
         viewModelScope.launch(Dispatchers.Main) {
-            var result = subsiteNameChangeUseCase.execute(SubsiteNameChangeUseCase.Params(id, text))
+            var result = subsiteNameChangeUseCase(SubsiteNameChangeUseCase.Params(id, text))
 
             // On success refresh the subsite; any exception turns the result into a failure
             try {

@@ -167,7 +167,7 @@ class SubsiteEntriesModel(
     val actionEvent = MutableLiveData<LiveDataEvent<String>>()
 
     private fun entryCreateRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
-        val either = repostUseCase.execute(
+        val either = repostUseCase(
             RepostUseCase.Params(
                 entryId, subsiteId,
                 RepostUseCase.Params.Action.CREATE
@@ -188,7 +188,7 @@ class SubsiteEntriesModel(
     }
 
     private fun entryRemoveRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
-        val either = repostUseCase.execute(
+        val either = repostUseCase(
             RepostUseCase.Params(
                 entryId, subsiteId,
                 RepostUseCase.Params.Action.REMOVE
@@ -210,7 +210,7 @@ class SubsiteEntriesModel(
 
     fun banInSubsite(subsiteId: Int, userId: Int, days: Int, reason: String, action: String) =
         viewModelScope.launch {
-            val either = banInSubsiteUseCase.execute(
+            val either = banInSubsiteUseCase(
                 BanInSubsiteUseCase.Params(
                     subsiteId,
                     userId,
@@ -261,7 +261,7 @@ class SubsiteEntriesModel(
      * reposted there. With no subsite, entryIdFlow asks the UI to pick one.
      */
     fun entryRepostClick(entryId: Int) = viewModelScope.launch {
-        val either = repostSubsitesUseCase.execute(entryId)
+        val either = repostSubsitesUseCase(entryId)
         if (either.hasData()) {
             val pair = either.getOrNull()
             if (pair != null) {
@@ -278,7 +278,7 @@ class SubsiteEntriesModel(
     }
 
     fun entryUnpublish(entryId: Int, reason: String, subsiteId: Int) = viewModelScope.launch {
-        val either = entryUnpublishUseCase.execute(EntryUnpublishUseCase.Params(entryId, reason, subsiteId))
+        val either = entryUnpublishUseCase(EntryUnpublishUseCase.Params(entryId, reason, subsiteId))
         when (either) {
             is Either.Success -> {
                 toastFlow.emit(InAppToastView.Data(R.string.message_success_unpublish))
@@ -774,7 +774,7 @@ class SubsiteEntriesModel(
                 // A missing error body leaves resultError null, so the generic error below is
                 // used, with the request URL as its type.
                 resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                type = "HttpException: ${response?.raw()?.request()?.url()}"
+                type = "HttpException: ${response?.raw()?.request?.url}"
             } catch (ex: Exception) {
                 Timber.d(ex)
             }

@@ -101,7 +101,7 @@ internal class SubsiteEntriesModelBlurContentStateChanged(
                         httpResponse?.errorBody()?.let { body ->
                             converter.convert(body) as OsnovaResultError
                         }.also {
-                            type = "HttpException: ${httpResponse?.raw()?.request()?.url()}"
+                            type = "HttpException: ${httpResponse?.raw()?.request?.url}"
                         }
                     } catch (e: Exception) {
                         // A body that cannot be parsed is logged only at debug level and falls

@@ -108,7 +108,7 @@ internal class SubsiteEntriesModelFaveClick(
                                 httpResponse?.errorBody()?.let { body ->
                                     converter.convert(body) as OsnovaResultError
                                 }.also {
-                                    type = "HttpException: ${httpResponse?.raw()?.request()?.url()}"
+                                    type = "HttpException: ${httpResponse?.raw()?.request?.url}"
                                 }
                             } catch (e: Exception) {
                                 // A parse failure is logged only at debug level and leads to the

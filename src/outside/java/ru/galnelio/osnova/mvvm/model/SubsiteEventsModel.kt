@@ -154,7 +154,7 @@ class SubsiteEventsModel constructor
             // store.
             override fun changeFavoriteState(id: Int, favorite: Boolean): Job = viewModelScope.launch {
 
-                when (val either = faveUseCase.execute(FaveUseCase.Params(FaveType.ENTRY, id, favorite, type = "event"))) {
+                when (val either = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, id, favorite, type = "event"))) {
                     is Either.Success -> refresh()
                     is Either.Failure -> {
                         val exception = either.exception
@@ -187,7 +187,7 @@ class SubsiteEventsModel constructor
                                 val error = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                                 // Set only after conversion succeeds. If parsing throws, type
                                 // stays "Unknown".
-                                type = "HttpException: " + response?.raw()?.request()?.url()
+                                type = "HttpException: " + response?.raw()?.request?.url
                                 error
                             } catch (e: Exception) {
                                 Timber.d(e)

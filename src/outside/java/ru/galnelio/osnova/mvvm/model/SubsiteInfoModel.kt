@@ -134,7 +134,7 @@ class SubsiteInfoModel @AssistedInject constructor(
             // the callback is never invoked, so the list item keeps whatever state it shows.
             if (auth.hasSubsite) {
                 viewModelScope.launch {
-                    when (val result = subsiteSubscribeUseCase.execute(
+                    when (val result = subsiteSubscribeUseCase(
                         SubsiteSubscribeUseCase.Params(
                             id = id,
                             inAppTagName = tag,
@@ -236,7 +236,7 @@ class SubsiteInfoModel @AssistedInject constructor(
     }
 
     fun hashtagMute(hashtag: String) = viewModelScope.launch {
-        when (val result = keywordsMuteUseCase.execute(
+        when (val result = keywordsMuteUseCase(
             KeywordsMuteUseCase.Params(keyword = hashtag, isAdd = true)
         )) {
             is Either.Success -> {
@@ -284,7 +284,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                 resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                 // Set only after a successful conversion. On failure errorType stays "Unknown" and
                 // is used only in the log line.
-                errorType = "HttpException: ${response?.raw()?.request()?.url()}"
+                errorType = "HttpException: ${response?.raw()?.request?.url}"
             } catch (e: Exception) {
                 Timber.d(e)
             }

@@ -172,7 +172,7 @@ class SubsiteJobsModel @AssistedInject constructor(
             // Both success and failure call refresh() at offset 0 to re-read the list from the
             // repo.
             override fun onFaveClick(id: Int, isFaved: Boolean) = viewModelScope.launch {
-                when (val result = faveUseCase.execute(FaveUseCase.Params(FaveType.ENTRY, id, isFaved, "vacancy"))) {
+                when (val result = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, id, isFaved, "vacancy"))) {
                     is Either.Success -> refresh()
                     is Either.Failure -> {
                         val throwable = result.error

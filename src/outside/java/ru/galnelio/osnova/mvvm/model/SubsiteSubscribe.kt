@@ -24,7 +24,7 @@ import timber.log.Timber
 
 @Suppress("BlockingMethodInNonBlockingContext")
 internal suspend fun SubsitesByTagModel.subsiteSubscribe(subsiteId: Int, url: String, subscribe: Boolean, callback: (Boolean) -> Unit) {
-    val result = subscribeUseCase.execute(SubsiteSubscribeUseCase.Params(subsiteId, url, subscribe))
+    val result = subscribeUseCase(SubsiteSubscribeUseCase.Params(subsiteId, url, subscribe))
     when (result) {
         is Either.Success -> {
             callback(subscribe)
@@ -68,7 +68,7 @@ internal suspend fun SubsitesByTagModel.subsiteSubscribe(subsiteId: Int, url: St
                     }
                     // Set only if conversion did not throw, so after a parse failure typeHttp
                     // stays "Unknown".
-                    typeHttp = "HttpException: ${response?.raw()?.request()?.url()}"
+                    typeHttp = "HttpException: ${response?.raw()?.request?.url}"
                 } catch (ex: Exception) {
                     Timber.d(ex)
                 }

@@ -84,7 +84,7 @@ class SubsiteSubscribeAction(
 							// A missing response or error body leaves errorResult null, so the
 							// fallback applies.
 							errorResult = errorResponse?.errorBody()?.let { gsonConverter.convert(it) as OsnovaResultError }
-							errorType = "HttpException: " + errorResponse?.raw()?.request()?.url()
+							errorType = "HttpException: " + errorResponse?.raw()?.request?.url
 						} catch (e: Exception) {
 							// Any parse failure is logged and yields null, so the fallback
 							// applies.

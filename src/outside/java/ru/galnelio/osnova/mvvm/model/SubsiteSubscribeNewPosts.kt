@@ -24,7 +24,7 @@ import timber.log.Timber
 
 @Suppress("BlockingMethodInNonBlockingContext")
 internal suspend fun SubsitesByTagModel.subsiteSubscribeNewPosts(subsiteId: Int, subscribe: Boolean, callback: (Boolean) -> Unit) {
-    val result = subscribeNewPostsUseCase.execute(SubsiteSubscribeNewPostsUseCase.Params(subsiteId, subscribe))
+    val result = subscribeNewPostsUseCase(SubsiteSubscribeNewPostsUseCase.Params(subsiteId, subscribe))
     when (result) {
         is Either.Success -> {
             callback(subscribe)
@@ -66,7 +66,7 @@ internal suspend fun SubsitesByTagModel.subsiteSubscribeNewPosts(subsiteId: Int,
                         converter.convert(it) as OsnovaResultError
                     }
                     // Skipped when conversion throws, so typeHttp then remains "Unknown".
-                    typeHttp = "HttpException: ${response?.raw()?.request()?.url()}"
+                    typeHttp = "HttpException: ${response?.raw()?.request?.url}"
                 } catch (ex: Exception) {
                     Timber.d(ex)
                 }

@@ -327,7 +327,7 @@ class SubsitesByTagModel @AssistedInject constructor(
                         parsed = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                         // type is set only when conversion did not throw, so a failed parse is
                         // logged as "Unknown".
-                        type = "HttpException: ${response?.raw()?.request()?.url()}"
+                        type = "HttpException: ${response?.raw()?.request?.url}"
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
