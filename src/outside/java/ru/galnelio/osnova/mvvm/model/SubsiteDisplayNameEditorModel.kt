@@ -241,7 +241,7 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
             try {
                 when (result) {
                     is Either.Success -> Unit
-                    is Either.Failure -> fail(result.error)
+                    is Either.Failure -> fail(result.exception)
                 }
             } catch (e: Exception) {
                 Either.Failure(e)

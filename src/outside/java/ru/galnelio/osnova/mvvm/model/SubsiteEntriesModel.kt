@@ -31,8 +31,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.getErrorMessage
-import ru.galnelio.osnova.getOrNull
-import ru.galnelio.osnova.hasData
+import ru.galnelio.osnova.data
+import ru.galnelio.osnova.isSuccess
 import ru.galnelio.osnova.isFailure
 import ru.galnelio.osnova.adapter.OsnovaItemsManager
 import ru.galnelio.osnova.adapter.OsnovaListItem
@@ -175,14 +175,14 @@ class SubsiteEntriesModel(
         )
         when (either) {
             is Either.Success -> {
-                val repost = either.data
+                val repost = either.value
                 val name = auth.getUserSubsite()?.name
                 // The event carries a string resource when the repost went into the user's own
                 // blog, and the subsite name otherwise.
                 postEvent(repostEvent, if (repost.isRepostCreatedInBlog(name)) R.string.repost_blog_created else repost.subsiteName)
             }
             is Either.Failure -> {
-                toastFlow.emit(InAppToastView.Data(parseResultError(either.error).message ?: R.string.error_while_request))
+                toastFlow.emit(InAppToastView.Data(parseResultError(either.exception).message ?: R.string.error_while_request))
             }
         }
     }
@@ -196,12 +196,12 @@ class SubsiteEntriesModel(
         )
         when (either) {
             is Either.Success -> {
-                val repost = either.data
+                val repost = either.value
                 val name = auth.getUserSubsite()?.name
                 postEvent(unpublishEvent, if (repost.isRepostRemovedFromBlog(name)) R.string.repost_blog_removed else repost.subsiteName)
             }
             is Either.Failure -> {
-                toastFlow.emit(InAppToastView.Data(parseResultError(either.error).message ?: R.string.error_while_request))
+                toastFlow.emit(InAppToastView.Data(parseResultError(either.exception).message ?: R.string.error_while_request))
             }
         }
     }
@@ -224,7 +224,7 @@ class SubsiteEntriesModel(
                     postEvent(banEvent, days)
                 }
                 is Either.Failure -> {
-                    toastFlow.emit(InAppToastView.Data(parseResultError(either.error).message ?: R.string.error_while_request))
+                    toastFlow.emit(InAppToastView.Data(parseResultError(either.exception).message ?: R.string.error_while_request))
                 }
             }
         }
@@ -262,8 +262,8 @@ class SubsiteEntriesModel(
      */
     fun entryRepostClick(entryId: Int) = viewModelScope.launch {
         val either = repostSubsitesUseCase(entryId)
-        if (either.hasData()) {
-            val pair = either.getOrNull()
+        if (either.isSuccess) {
+            val pair = either.data
             if (pair != null) {
                 val subsite = pair.first
                 if(subsite != null) {
@@ -272,7 +272,7 @@ class SubsiteEntriesModel(
                     entryIdFlow.emit(entryId)
                 }
             }
-        } else if (either.isFailure()) {
+        } else if (either.isFailure) {
             toastFlow.emit(InAppToastView.Data(either.getErrorMessage() ?: R.string.error_while_request))
         }
     }

@@ -146,7 +146,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                             callback.invoke(isSubscribed)
                         }
                         is Either.Failure -> {
-                            val error = parseOsnovaError(result.error)
+                            val error = parseOsnovaError(result.exception)
                             val msg = error.message
                                 ?: R.string.error_while_request
                             toastFlow.emit(InAppToastView.Data(msg))
@@ -243,7 +243,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                 toastFlow.emit(InAppToastView.Data(R.string.message_hashtag_ignored))
             }
             is Either.Failure -> {
-                val error = parseOsnovaError(result.error)
+                val error = parseOsnovaError(result.exception)
                 val msg = error.message
                     ?: R.string.error_while_request
                 toastFlow.emit(InAppToastView.Data(msg))
