@@ -235,7 +235,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
             bottomSheet?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.moderation, onClick = {
+                        textRes = R.string.moderation, onClick = {
                             showModerationMenu(entry)
                             bottomSheet?.dismiss()
                         }
@@ -244,7 +244,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
             )
         }
 
-        bottomSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(titleRes = R.string.action_share, onClick = {
+        bottomSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(textRes = R.string.action_share, onClick = {
             val link = "${configuration.baseUrl}/${entry.id}"
             ShareHelper.shareText(requireActivity(), link)
             analyticsManager.logEvent("article_share")
@@ -256,7 +256,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
             bottomSheet?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.action_copy_link, onClick = {
+                        textRes = R.string.action_copy_link, onClick = {
                             val link = "${configuration.baseUrl}/${entry.id}"
                             ShareHelper.copyLink(requireContext(), link) {
                                 showInAppToast(it, R.drawable.osnova_theme_ic_link_copy)
@@ -273,7 +273,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
             bottomSheet?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.action_report, onClick = {
+                        textRes = R.string.action_report, onClick = {
                             showReportDialog {
                                 viewModel.reportEntry(entry.id, it)
                             }
@@ -294,7 +294,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
                 bottomSheet?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.action_entry_votes, onClick = {
+                            textRes = R.string.action_entry_votes, onClick = {
                                 bottomSheet?.dismiss()
                                 addFragment(VotersFragment.newInstance(entry.id, 0))
                             }
@@ -322,7 +322,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
             menu.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = pinActionReason, onClick = {
+                        textRes = pinActionReason, onClick = {
                             viewModel.pinEntry(entry.id, entry.subsiteId, !entry.isPinned)
                             menu.dismiss()
                         }
@@ -335,7 +335,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
             menu.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.moderation_unpublish, onClick = {
+                        textRes = R.string.moderation_unpublish, onClick = {
                             showUnpublishDialog { text ->
                                 viewModel.unpublishEntry(entry.id, text, entry.subsiteId)
                             }
@@ -351,7 +351,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
             menu.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.moderation_ban_in_subsite, onClick = {
+                        textRes = R.string.moderation_ban_in_subsite, onClick = {
                             showBanDialog { days, text ->
                                 viewModel.banInSubsite(entry.subsiteId, entry.authorId, days, text, "ban")
                             }

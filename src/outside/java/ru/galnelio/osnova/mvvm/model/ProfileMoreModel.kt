@@ -106,17 +106,17 @@ class ProfileMoreModel @Inject constructor(
             val services = ArrayList<OsnovaListItem>()
             if (configuration.showVacancies()) {
                 services += SummaryProfileListItem(R.drawable.osnova_theme_ic_service_vacancies, R.string.vacancies, "").apply { setClickListener { openVacancies(it) } }
-                services += DividerListItem(alpha = 51, height = 1.0f, indentLeft = R.dimen.app_margin)
+                services += DividerListItem(alpha = 51, dividerHeight = 1.0f, marginStartRes = R.dimen.app_margin)
             }
 
             if (configuration.showEvents()) {
                 services += SummaryProfileListItem(R.drawable.osnova_theme_ic_service_events, R.string.events, "").apply { setClickListener { openEvents(it) } }
-                services += DividerListItem(alpha = 51, height = 1.0f, indentLeft = R.dimen.app_margin)
+                services += DividerListItem(alpha = 51, dividerHeight = 1.0f, marginStartRes = R.dimen.app_margin)
             }
 
             if (configuration.showRating()) {
                 services += SummaryProfileListItem(R.drawable.osnova_theme_ic_service_rating, R.string.rating_screen_for_app).apply { setClickListener { openRating(it) } }
-                services += DividerListItem(alpha = 51, height = 1.0f, indentLeft = R.dimen.app_margin)
+                services += DividerListItem(alpha = 51, dividerHeight = 1.0f, marginStartRes = R.dimen.app_margin)
             }
 
             // The Services header and its leading space are added only if at least one service is
@@ -130,15 +130,15 @@ class ProfileMoreModel @Inject constructor(
             items += SpaceListItem(SpaceListItem.Data(27))
             items += DiscoveryTitleListItem(R.string.title_general, R.color.osnova_theme_skins_ButtonPrimaryDefault)
             items += SummaryListItem(SummaryListItem.Data(R.string.settings)).apply { setOnClickListener { listItemNavigate(Cell.SETTINGS) } }
-            items += DividerListItem(height = 1.0f, indentRight = R.dimen.app_margin, indentLeft = R.dimen.app_margin)
+            items += DividerListItem(dividerHeight = 1.0f, marginEndRes = R.dimen.app_margin, marginStartRes = R.dimen.app_margin)
             items += SummaryListItem(SummaryListItem.Data(R.string.notifications)).apply { setOnClickListener { listItemNavigate(Cell.NOTIFICATIONS) } }
-            items += DividerListItem(height = 1.0f, indentRight = R.dimen.app_margin, indentLeft = R.dimen.app_margin)
+            items += DividerListItem(dividerHeight = 1.0f, marginEndRes = R.dimen.app_margin, marginStartRes = R.dimen.app_margin)
             items += SummaryListItem(SummaryListItem.Data(R.string.settings_theme_dark)).apply { setOnClickListener { listItemNavigate(Cell.THEME) } }
-            items += DividerListItem(height = 1.0f, indentRight = R.dimen.app_margin, indentLeft = R.dimen.app_margin)
+            items += DividerListItem(dividerHeight = 1.0f, marginEndRes = R.dimen.app_margin, marginStartRes = R.dimen.app_margin)
             items += SummaryListItem(SummaryListItem.Data(R.string.about)).apply { setOnClickListener { listItemNavigate(Cell.ABOUT) } }
-            items += DividerListItem(height = 1.0f, indentRight = R.dimen.app_margin, indentLeft = R.dimen.app_margin)
+            items += DividerListItem(dividerHeight = 1.0f, marginEndRes = R.dimen.app_margin, marginStartRes = R.dimen.app_margin)
             items += SummaryListItem(SummaryListItem.Data(R.string.title_contacts)).apply { setOnClickListener { listItemNavigate(Cell.CONTACTS) } }
-            items += DividerListItem(height = 1.0f, indentRight = R.dimen.app_margin, indentLeft = R.dimen.app_margin)
+            items += DividerListItem(dividerHeight = 1.0f, marginEndRes = R.dimen.app_margin, marginStartRes = R.dimen.app_margin)
 
             // The Plus and logout rows are shown only when the user has a subsite.
             if (auth.hasSubsite()) {
@@ -153,13 +153,13 @@ class ProfileMoreModel @Inject constructor(
                         if (auth.isPlus()) {
                             items += plus
                             items += subscriptionListItem
-                            items += DividerListItem(height = 1.0f, indentRight = R.dimen.app_margin, indentLeft = R.dimen.app_margin)
+                            items += DividerListItem(dividerHeight = 1.0f, marginEndRes = R.dimen.app_margin, marginStartRes = R.dimen.app_margin)
                         }
                     } else {
                         if (auth.isPlus()) {
                             items += plus
                             items += subscriptionListItem
-                            items += DividerListItem(height = 1.0f, indentRight = R.dimen.app_margin, indentLeft = R.dimen.app_margin)
+                            items += DividerListItem(dividerHeight = 1.0f, marginEndRes = R.dimen.app_margin, marginStartRes = R.dimen.app_margin)
                         }
                     }
                 }

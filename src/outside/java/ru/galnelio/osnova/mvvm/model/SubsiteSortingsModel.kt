@@ -55,7 +55,7 @@ class SubsiteSortingsModel @AssistedInject constructor(
         val items = mutableListOf<OsnovaListItem>()
 
         items += SpaceListItem(data = SpaceListItem.Data(heightDp = 24))
-        items += InfoTitleListItem(titleRes = R.string.subsite_sorting)
+        items += InfoTitleListItem(textRes = R.string.subsite_sorting)
         items += SpaceListItem(data = SpaceListItem.Data(heightRes = R.dimen.app_margin_half))
 
         val tagItems = mutableListOf<OsnovaListItem>()
@@ -100,7 +100,7 @@ class SubsiteSortingsModel @AssistedInject constructor(
         // The hashtag header and items are added only when there are hashtags.
         if (hashtags.isNotEmpty()) {
             tagItems += SpaceListItem(data = SpaceListItem.Data(heightDp = 24))
-            tagItems += InfoTitleListItem(titleRes = R.string.subsite_tags)
+            tagItems += InfoTitleListItem(textRes = R.string.subsite_tags)
             tagItems += SpaceListItem(data = SpaceListItem.Data(heightRes = R.dimen.app_margin_half))
 
             // Restarts the counter. With 2 sortings, hashtags get click positions 2, 3 and so on.
