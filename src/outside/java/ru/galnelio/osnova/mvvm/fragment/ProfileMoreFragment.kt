@@ -71,7 +71,7 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
         // listener when it does, so this getter has side effects.
         return _binding.toolbar.listener.isScrolled().also { back ->
             if (back) {
-                _binding.list.scrollToPosition(0)
+                _binding.recyclerView.scrollToPosition(0)
                 _binding.toolbar.listener.resetScroll()
             }
         }
@@ -101,7 +101,7 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
         (requireActivity() as? Main)?.bottomNavBar?.visibility = View.VISIBLE
 
         // Bottom insets
-        WCompatUtil.Builder(view, _binding.list, _binding.toolbar)
+        WCompatUtil.Builder(view, _binding.recyclerView, _binding.toolbar)
             .setBottomParamsUpdate { params, _, _, bottomInset, _ ->
                 params.bottomMargin = bottomInset + (if (viewModel.hasMusicMetadata()) {
                     resources.getDimension(R.dimen.osnova_theme_mini_player_height).toInt()
@@ -117,13 +117,13 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
         }
 
         // Adapter
-        _binding.list.adapter = adapter
-        _binding.list.itemAnimator = null
-        _binding.list.layoutManager = CustomLinearLayoutManager(requireContext())
-        _binding.list.addItemDecoration(AppItemDecoration(requireContext()))
+        _binding.recyclerView.adapter = adapter
+        _binding.recyclerView.itemAnimator = null
+        _binding.recyclerView.layoutManager = CustomLinearLayoutManager(requireContext())
+        _binding.recyclerView.addItemDecoration(AppItemDecoration(requireContext()))
         // The toolbar listener must observe this list for isScrolled and restoreState to reflect
         // it.
-        _binding.list.addOnScrollListener(_binding.toolbar.listener)
+        _binding.recyclerView.addOnScrollListener(_binding.toolbar.listener)
 
         viewModel.listItems.observe(viewLifecycleOwner) { items ->
             adapter.submitItems(items, true)
@@ -196,11 +196,11 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
 
         // Reduce the list's bottom margin by the mini player height
         (requireActivity() as? Main)?.openEvents?.observe(viewLifecycleOwner, EventObserver {
-            _binding.list.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            _binding.recyclerView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // Subtracts the mini player height from the current margin once per event, so
                 // repeated events keep subtracting; a list without MarginLayoutParams counts as 0.
                 // With 104 and a 56 height the margin becomes 48.
-                bottomMargin = ((_binding.list.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) -
+                bottomMargin = ((_binding.recyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) -
                     resources.getDimension(R.dimen.osnova_theme_mini_player_height).toInt()
             }
         })

@@ -404,7 +404,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
         WCompatUtil.Builder(view, binding.stateViewContainer, binding.toolbar).build()
 
         binding.toolbar.apply {
-            navigationIcon = DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_ButtonPrimaryDefault)
+            setNavigationIcon(DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_ButtonPrimaryDefault))
             setNavigationIconClickListener { isBackHandled() }
             setTitleRes(titleRes)
         }

@@ -168,13 +168,13 @@ class SearchHashtagFragment :
         WCompatUtil.Builder(view, requireBinding.stateViewContainer, requireBinding.toolbar)
             .build()
 
-        requireBinding.toolbar.navigationIcon =
+        requireBinding.toolbar.setNavigationIcon(
             DrawableHelper.getTintedDrawable(
                 requireContext(),
                 R.drawable.osnova_theme_ic_nav_back,
                 R.color.osnova_theme_skins_ButtonPrimaryDefault
-            )
-        requireBinding.toolbar.navigationIconClickListener = {
+            ))
+        requireBinding.toolbar.setNavigationIconClickListener {
             this.handleBackPress()
         }
         requireBinding.toolbar.setTitleResources(R.string.search)

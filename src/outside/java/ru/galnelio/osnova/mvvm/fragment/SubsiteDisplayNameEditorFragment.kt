@@ -115,11 +115,11 @@ class SubsiteDisplayNameEditorFragment :
         }
 
         with(binding.toolbar) {
-            navigationIcon = DrawableHelper.getTintedDrawable(
+            setNavigationIcon(DrawableHelper.getTintedDrawable(
                 requireContext(),
                 R.drawable.osnova_theme_ic_nav_back_rounded,
                 R.color.osnova_theme_skins_IconActive
-            )
+            ))
             setNavigationIconClickListener {
                 onBackPressed()
             }

@@ -121,10 +121,10 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
 
         WCompatUtil.Builder(view, binding!!.stateViewContainer, binding!!.toolbar).build()
         binding!!.toolbar.apply {
-            navigationIcon = DrawableHelper.getTintedDrawable(
+            setNavigationIcon(DrawableHelper.getTintedDrawable(
                 requireContext(), R.drawable.osnova_theme_ic_nav_back,
                 R.color.osnova_theme_skins_ButtonPrimaryDefault
-            )
+            ))
             setNavigationIconClickListener { onBackPress() }
             setTitleResources(R.string.more_details)
         }

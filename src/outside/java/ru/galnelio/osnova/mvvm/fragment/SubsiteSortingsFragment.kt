@@ -102,11 +102,11 @@ class SubsiteSortingsFragment : Hilt_SubsiteSortingsFragment(R.layout.fragment_l
         requireBinding.toolbarSearch.visibility = View.GONE
 
         requireBinding.toolbar.apply {
-            navigationIcon = DrawableHelper.getTintedDrawable(
+            setNavigationIcon(DrawableHelper.getTintedDrawable(
                 requireContext(),
                 R.drawable.osnova_theme_ic_nav_back,
                 R.color.osnova_theme_skins_ButtonPrimaryDefault
-            )
+            ))
             setNavigationIconClickListener { isBackHandled() }
             setTitleResources(
                 id = when (screenType) {
