@@ -94,7 +94,7 @@ class DiscoveryModel @Inject constructor(
         ) {
             // Subscribing needs a subsite on the account. Without one, objectEvent fires and the
             // callback is never called on that path.
-            if (auth.hasSubsite()) {
+            if (auth.hasSubsite) {
                 viewModelScope.launch {
                     val result = subsiteSubscribeUseCase(
                         SubsiteSubscribeUseCase.Params(
@@ -136,7 +136,7 @@ class DiscoveryModel @Inject constructor(
      */
     private var dataLoader = DataLoader(viewModelScope, subsitesRepo, configuration)
 
-    private val userId = auth.getUserIdFlow().asLiveData()
+    private val userId = auth.userIdFlow.asLiveData()
     /**
      * A null user id is passed as 0. requestLoad returns the same LiveData every time, so
      * switchMap keeps its source, and the new user arrives as that source's next value.

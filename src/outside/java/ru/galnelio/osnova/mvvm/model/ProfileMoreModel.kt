@@ -141,7 +141,7 @@ class ProfileMoreModel @Inject constructor(
             items += DividerListItem(dividerHeight = 1.0f, marginEndRes = R.dimen.app_margin, marginStartRes = R.dimen.app_margin)
 
             // The Plus and logout rows are shown only when the user has a subsite.
-            if (auth.hasSubsite()) {
+            if (auth.hasSubsite) {
                 items += SpaceListItem(SpaceListItem.Data(27))
 
                 // The subscription row is added only when showPlus() and auth.isPlus() are both

@@ -85,16 +85,16 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
     fun getNameWasChanged(): Boolean? {
         // Null means either no subsite is held or the flow has no value yet, so callers cannot
         // tell the two apart.
-        return if (auth.hasSubsite()) {
-            auth.getSubsiteFlow().value?.isNameWasChanged
+        return if (auth.hasSubsite) {
+            auth.subsiteFlow.value?.isNameWasChanged
         } else {
             null
         }
     }
 
     fun getNameChangeNextDate(): Long? {
-        return if (auth.hasSubsite()) {
-            auth.getSubsiteFlow().value?.nameChangeNextDate
+        return if (auth.hasSubsite) {
+            auth.subsiteFlow.value?.nameChangeNextDate
         } else {
             null
         }
@@ -214,7 +214,7 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
 
     fun changeName(text: String) {
         // Without a current subsite id, the rename is skipped silently.
-        val id = auth.getSubsiteFlow().value?.id ?: return
+        val id = auth.subsiteFlow.value?.id ?: return
 
         // Runs on Main because setting ordersLoading.value must happen on the main thread.
         viewModelScope.launch(Dispatchers.Main) {
