@@ -78,7 +78,7 @@ class SubsiteDescriptionEditorFragment : Hilt_SubsiteDescriptionEditorFragment(R
         toolbar.setNavigationIconClickListener { isBackHandled }
         toolbar.setTitleResources(R.string.section_summary)
         toolbar.setOnClickListener { isLightStatusBar }
-        toolbar.addMenuIcon(0, DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_check_rounded, R.color.osnova_theme_skins_IconActive), string = R.string.action_save) {
+        toolbar.addMenuIcon(0, DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_check_rounded, R.color.osnova_theme_skins_IconActive), tooltipRes = R.string.action_save) {
             submitDescription()
         }
         binding.text.run {

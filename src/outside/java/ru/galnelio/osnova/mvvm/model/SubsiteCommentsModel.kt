@@ -319,7 +319,7 @@ class SubsiteCommentsModel(
 
 			loadingJob = viewModelScope.launch(Dispatchers.IO) {
 				try {
-					val response = api.getMethodsV2().comments(subsiteId, sorting, lastId.value, lastSortingValue.value)
+					val response = api.methodsV2.comments(subsiteId, sorting, lastId.value, lastSortingValue.value)
 					val value = response.result
 
 					// An empty page writes nothing, but the cursor below is still updated.
@@ -373,7 +373,7 @@ class SubsiteCommentsModel(
 			refreshState.value = NetworkState.running
 			refreshJob = viewModelScope.launch(Dispatchers.IO) {
 				try {
-					val response = api.getMethodsV2().comments(subsiteId, sorting, lastId.value, lastSortingValue.value)
+					val response = api.methodsV2.comments(subsiteId, sorting, lastId.value, lastSortingValue.value)
 					val value = response.result
 
 					// Clear and insert run in one transaction, so the tag's old rows are replaced

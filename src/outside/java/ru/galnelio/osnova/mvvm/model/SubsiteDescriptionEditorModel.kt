@@ -60,7 +60,7 @@ class SubsiteDescriptionEditorModel @Inject constructor(
         withContext(Dispatchers.IO) {
             api.methodsV2.subsite(subsiteId).result?.subsite
         }?.also { subsite ->
-            val dbSubsite = withContext(Dispatchers.IO) { subsitesRepo.storeSubsite(subsite) }
+            val dbSubsite = withContext(Dispatchers.IO) { subsitesRepo.insertSubsiteV2(subsite) }
             auth.saveSubsite(dbSubsite)
         }
         Unit

@@ -63,13 +63,13 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
             // The network call and the database write run on IO, while auth.saveSubsite runs on
             // the caller's dispatcher.
             val subsite = withContext(Dispatchers.IO) {
-                api.getMethodsV2().subsite(id).result?.subsite
+                api.methodsV2.subsite(id).result?.subsite
             }
 
             // A missing subsite in the response stores nothing and still counts as success.
             if (subsite != null) {
                 val dbSubsite = withContext(Dispatchers.IO) {
-                    subsitesRepo.storeSubsite(subsite)
+                    subsitesRepo.insertSubsiteV2(subsite)
                 }
                 auth.saveSubsite(dbSubsite)
             }
