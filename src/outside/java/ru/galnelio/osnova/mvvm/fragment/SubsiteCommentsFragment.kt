@@ -95,7 +95,7 @@ class SubsiteCommentsFragment :
         OsnovaListAdapterWithFooter().apply {
             setOnLoadMore { viewModel.loadMore() }
             setOnRetry {
-                if (networkManager.isConnected)
+                if (networkManager.isConnected())
                     viewModel.reloadIfAllowed(true)
                 else
                     showToast(R.string.error_network_connection)

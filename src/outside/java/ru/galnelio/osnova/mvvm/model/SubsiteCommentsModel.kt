@@ -303,7 +303,7 @@ class SubsiteCommentsModel(
 			if (lastId.value == null) return networkState
 
 			// Offline leaves the cursor and hasNextPage unchanged, so a later call can retry.
-			if (!networkManager.isConnected) {
+			if (!networkManager.isConnected()) {
 				networkState.value =
 					NetworkState.failed(R.string.error_loading_wrong, R.string.error_default)
 				return networkState
@@ -358,7 +358,7 @@ class SubsiteCommentsModel(
 			refreshJob?.cancel()
 			loadingJob?.cancel()
 
-			if (!networkManager.isConnected) {
+			if (!networkManager.isConnected()) {
 				refreshState.value =
 					NetworkState.failed(R.string.error_default, R.string.error_network_connection)
 				return refreshState
