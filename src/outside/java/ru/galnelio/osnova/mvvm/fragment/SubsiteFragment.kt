@@ -108,7 +108,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             val file = cr.createFileFromUri(uri)
             when {
                 file == null -> showMessage(R.string.error_content_not_found)
-                file.length() < configuration.getMaxFileSize() -> model.uploadImage(file)
+                file.length() < configuration.getMaxFileSize() -> model.uploadFile(file)
                 else -> showMessage(R.string.error_file_max_size)
             }
         }
@@ -125,7 +125,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
 
                 when (file) {
                     null -> showMessage(R.string.error_content_not_found)
-                    else -> model.uploadImage(file)
+                    else -> model.uploadFile(file)
                 }
             }
         }
@@ -134,7 +134,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
             if (permission) {
                 // The image type is set before launching, so the upload result goes to the avatar.
-                model.setImageType(SubsiteModel.ImageType.AVATAR)
+                model.imageType = SubsiteModel.ImageType.AVATAR
                 cameraImageUri = requireActivity().createImageUri()
                 cameraLauncher.launch(cameraImageUri)
                 // The menu items that request permission don't dismiss the sheet themselves; the
@@ -148,7 +148,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     private val avatarStoragePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
             if (permission) {
-                model.setImageType(SubsiteModel.ImageType.AVATAR)
+                model.imageType = SubsiteModel.ImageType.AVATAR
                 fileLauncher.launch("image/*")
                 showInDialogDismiss()
             } else {
@@ -160,7 +160,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
             if (permission) {
                 // The image type is set before launching, so the photo replaces the cover.
-                model.setImageType(SubsiteModel.ImageType.COVER)
+                model.imageType = SubsiteModel.ImageType.COVER
                 cameraImageUri = requireActivity().createImageUri()
                 cameraLauncher.launch(cameraImageUri)
                 showInDialogDismiss()
@@ -172,7 +172,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     private val coverStoragePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
             if (permission) {
-                model.setImageType(SubsiteModel.ImageType.COVER)
+                model.imageType = SubsiteModel.ImageType.COVER
                 fileLauncher.launch("image/*")
                 showInDialogDismiss()
             } else {
@@ -183,7 +183,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     private val coverVideoPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { permission ->
             if (permission) {
-                model.setImageType(SubsiteModel.ImageType.COVER)
+                model.imageType = SubsiteModel.ImageType.COVER
                 // The same picker also accepts video, and the result is uploaded as the cover.
                 fileLauncher.launch("video/*")
                 showInDialogDismiss()
@@ -208,7 +208,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             if (activity != null && binding != null && offset != verticalOffset) {
                 verticalOffset = offset
                 val fadeDistance = when {
-                    requireBinding().coverView.isEmpty() -> 5.0f
+                    requireBinding().subsiteCoverView.isEmpty() -> 5.0f
                     else -> 35.0f
                 }
                 // Example with a cover (fade 35) and offset -10: alpha = 1 - 20/35 ≈ 0.43, so the
@@ -229,15 +229,15 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 val location2 = IntArray(2)
                 // Pull-to-refresh is allowed only with the app bar fully expanded, or while a
                 // refresh already runs, so that the spinner can finish.
-                requireBinding().swipeRefreshLayout.isEnabled =
-                    requireBinding().swipeRefreshLayout.isRefreshing || offset == 0
+                requireBinding().refresh.isEnabled =
+                    requireBinding().refresh.isRefreshing || offset == 0
                 requireBinding().nameTextView.getLocationOnScreen(location)
-                requireBinding().appBarLayout.getLocationOnScreen(location2)
+                requireBinding().appbar.getLocationOnScreen(location2)
                 val titleOnScreen = location2[0] < location[1] - requireBinding().nameTextView.height
                 // titleVisible is also read in onResume to restore the toolbar title after
                 // returning to this screen.
                 titleVisible = !titleOnScreen
-                requireBinding().toolbar.setTitle(if (titleVisible) model.getSubsite()?.name else null)
+                requireBinding().toolbar.setTitleText(if (titleVisible) model.currentSubsite?.name else null)
                 updateToolbarState()
             }
         }
@@ -246,7 +246,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         // density 3 with a cover, 35dp = 105px, so an offset of -100 still counts as expanded.
         fun isExpandedEnough(): Boolean {
             val expectedHeight = when {
-                requireBinding().coverView.isEmpty() -> dpToPxFloat(5.0f, requireContext())
+                requireBinding().subsiteCoverView.isEmpty() -> dpToPxFloat(5.0f, requireContext())
                 else -> dpToPxFloat(35.0f, requireContext())
             }
             return kotlin.math.abs(verticalOffset).toFloat() < expectedHeight
@@ -258,8 +258,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             // Refresh is switched off while the pager is being dragged or is settling, and it
             // returns only when the pager is idle and the app bar is at the top.
             val scrolled = state == ViewPager.SCROLL_STATE_IDLE
-            requireBinding().swipeRefreshLayout.isEnabled = scrolled &&
-                (requireBinding().swipeRefreshLayout.isRefreshing || appBarListener.verticalOffset == 0)
+            requireBinding().refresh.isEnabled = scrolled &&
+                (requireBinding().refresh.isRefreshing || appBarListener.verticalOffset == 0)
         }
 
         override fun onPageSelected(position: Int) {
@@ -279,7 +279,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         val subscribers = subsite.counters?.subscribers ?: 0
         // This is true only when both the subsite and the signed-in user are available for
         // messenger. It gates state 3 and the separate message button.
-        val subscribed = subsite.isAvailableForMessenger && auth.getUser()?.isAvailableForMessenger == true
+        val subscribed = subsite.isAvailableForMessenger && auth.subsite?.isAvailableForMessenger == true
         val displayButtonState = when {
             // After the user taps subscribe on this screen, pendingSubscribe stays true for the
             // life of the fragment. The button then shows state 2 instead of switching to write a
@@ -291,22 +291,22 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         }
 
         updateCover(subsite.cover)
-        requireBinding().changeCoverButton.apply {
+        requireBinding().changeCoverCardView.apply {
             cardElevation = when {
                 requireContext().resources.getBoolean(CommonR.bool.is_light_theme) -> 0.0f
                 else -> dpToPxFloat(2.0f, context)
             }
             // Only the owner sees the change button, and only when the cover may be changed and
             // the subsite isn't banned.
-            isVisible = model.isOwnSubsite() && subsite.canChangeCover && !subsite.isBanned
+            isVisible = model.isCurrentSubsite() && subsite.canChangeCover && !subsite.isBanned
             setOnClickListener {
-                showCoverMenu(model.getSubsite())
+                showCoverMenu(model.currentSubsite)
             }
         }
 
         requireBinding().avatarView.apply {
             loadAvatar(subsite.avatarUrl.toString())
-            setChangeImageVisibility(model.isOwnSubsite() && subsite.canChangeAvatar && !subsite.isBanned)
+            setChangeImageVisibility(model.isCurrentSubsite() && subsite.canChangeAvatar && !subsite.isBanned)
             setOnClickListener {
                 showAvatarMenu(subsite)
             }
@@ -315,7 +315,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         requireBinding().nameTextView.text = subsite.name
         requireBinding().verifiedImageView.isVisible = subsite.isVerified
 
-        requireBinding().plusBadge.apply {
+        requireBinding().plusImageView.apply {
             isVisible = configuration.isPlusEnabled() && subsite.isPlus == true
             setOnClickListener {
                 when {
@@ -333,13 +333,13 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         }
 
-        requireBinding().karmaTextView.apply {
+        requireBinding().ratingTextView.apply {
             setSignedNumberText(subsite.karma)
             setDeltaColor(subsite.karma)
             isVisible = subsite.subsiteSubType == DBSubsite.SubsiteSubType.PERSONAL_BLOG
         }
 
-        requireBinding().subscribersCard.apply {
+        requireBinding().subsLayout.apply {
             setOnClickListener {
                 addFragment(
                     SubsitesByTagFragment.newInstance(
@@ -356,14 +356,14 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isVisible = true
         }
 
-        requireBinding().subscribersAvatarsLayout.apply {
+        requireBinding().avatarsLayout.apply {
             val avatars = subsite.subscribersAvatars ?: emptyList()
             setAvatars(avatars)
             // The avatar strip appears only with at least three avatars; a null list counts as
             // empty.
             isVisible = avatars.size >= 3
         }
-        requireBinding().subscribersAvatarsLayout.setAvatars(subsite.subscribersAvatars ?: emptyList())
+        requireBinding().avatarsLayout.setAvatars(subsite.subscribersAvatars ?: emptyList())
 
         // Zero uses its own string, and every other count goes through the plural forms.
         requireBinding().subscribersTextView.text = when (subscribers) {
@@ -387,13 +387,13 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isVisible = !subsite.description.isNullOrEmpty()
             isClickable = true
             setOnClickListener {
-                addFragment(SubsiteInfoFragment.newInstance(model.getSubsiteId()))
+                addFragment(SubsiteInfoFragment.newInstance(model.subsiteId))
             }
         }
 
-        requireBinding().buttonsContainer.isVisible = !model.isOwnSubsite()
+        requireBinding().buttonsContainer.isVisible = !model.isCurrentSubsite()
 
-        if (!model.isOwnSubsite()) {
+        if (!model.isCurrentSubsite()) {
             requireBinding().actionButton.apply {
                 setOnClickListener {
                     // The tag holds the state last set by setActionButtonState. In states 1 and 2
@@ -405,9 +405,9 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                             // Unauthorized users are sent to sign-in. pendingSubscribe is still
                             // set before that.
                             when (auth.isAuthorized()) {
-                                true -> model.subscribe(
-                                    model.getSubsiteId(),
-                                    model.getSubsite()?.inAppTagName.toString(),
+                                true -> model.subscribeChange(
+                                    model.subsiteId,
+                                    model.currentSubsite?.inAppTagName.toString(),
                                     subsite.isSubscribed == false
                                 )
 
@@ -431,7 +431,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 }
             }
 
-            requireBinding().messageButton.apply {
+            requireBinding().buttonMessenger.apply {
                 strokeWidth = when {
                     context.resources.getBoolean(CommonR.bool.is_light_theme) -> strokeWidthPx()
                     else -> 0
@@ -446,7 +446,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 }
             }
 
-            requireBinding().notificationsButton.apply {
+            requireBinding().buttonNotification.apply {
                 strokeWidth = when {
                     requireContext().resources.getBoolean(CommonR.bool.is_light_theme) -> strokeWidthPx()
                     else -> 0
@@ -458,13 +458,13 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 setOnClickListener {
                     notificationsToggled = true
                     when (auth.isAuthorized()) {
-                        true -> model.toggleNewPostsNotifications(subsite)
+                        true -> model.subscribeNewPosts(subsite)
                         false -> addFragment(SignInSignUpFragment.newInstance())
                     }
                 }
             }
 
-            requireBinding().notificationsIcon.apply {
+            requireBinding().buttonNotificationIcon.apply {
                 // While subscribed to new posts, the bell is tilted by 30 degrees and tinted with
                 // the accent color.
                 rotation = when (subsite.isSubscribedToNewPosts) {
@@ -479,7 +479,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         }
 
-        requireBinding().moreButton.apply {
+        requireBinding().buttonMore.apply {
             strokeWidth = when {
                 requireContext().resources.getBoolean(CommonR.bool.is_light_theme) -> strokeWidthPx()
                 else -> 0
@@ -507,10 +507,10 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 requireContext().resources.getBoolean(CommonR.bool.is_light_theme) -> strokeWidthPx()
                 else -> 0
             }
-            isVisible = model.isOwnSubsite()
+            isVisible = model.isCurrentSubsite()
             when {
-                model.isOwnSubsite() -> setOnClickListener {
-                    addFragment(SubsiteInfoFragment.newInstance(model.getSubsiteId()))
+                model.isCurrentSubsite() -> setOnClickListener {
+                    addFragment(SubsiteInfoFragment.newInstance(model.subsiteId))
                 }
                 else -> setOnClickListener(null)
             }
@@ -550,8 +550,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         }
 
-        requireBinding().moreInfoTextView.apply {
-            isVisible = !model.isOwnSubsite()
+        requireBinding().infoMoreTextView.apply {
+            isVisible = !model.isCurrentSubsite()
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = when {
                     // This reads the register date visibility that was set just above, so it must
@@ -561,18 +561,18 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 }.toInt()
             }
             setOnClickListener {
-                addFragment(SubsiteInfoFragment.newInstance(model.getSubsiteId()))
+                addFragment(SubsiteInfoFragment.newInstance(model.subsiteId))
             }
         }
 
         // Writing into the subsite is offered on the user's own subsite or when the subsite allows
         // writing.
-        setWriteViews(subsite, model.isOwnSubsite() || subsite.isEnableWriting)
+        setWriteViews(subsite, model.isCurrentSubsite() || subsite.isEnableWriting)
 
         fragmentsAdapter?.updateData(
-            model.getSubsite()?.subsiteSubType,
-            model.getSubsite()?.counters,
-            model.getSubsite()?.hashtags
+            model.currentSubsite?.subsiteSubType,
+            model.currentSubsite?.counters,
+            model.currentSubsite?.hashtags
         )
 
         val titles =
@@ -631,7 +631,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         )
                     )
                 }
-                requireBinding().actionButtonIcon.apply {
+                requireBinding().buttonActionIcon.apply {
                     setImageDrawable(
                         AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_plus_12)
                     )
@@ -642,7 +642,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         marginStart = 16.dpToPxInt(requireContext())
                     }
                 }
-                requireBinding().actionButtonText.apply {
+                requireBinding().buttonActionText.apply {
                     setText(R.string.action_subscribe)
                     setTextColor(ContextCompat.getColor(requireContext(), android.R.color.white))
                     updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -669,7 +669,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         )
                     )
                 }
-                requireBinding().actionButtonIcon.apply {
+                requireBinding().buttonActionIcon.apply {
                     setImageDrawable(
                         AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_check)
                     )
@@ -685,7 +685,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         marginStart = 17.dpToPxInt(requireContext())
                     }
                 }
-                requireBinding().actionButtonText.apply {
+                requireBinding().buttonActionText.apply {
                     setText(R.string.unsubscribe)
                     setTextColor(
                         ContextCompat.getColor(
@@ -717,7 +717,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         )
                     )
                 }
-                requireBinding().actionButtonIcon.apply {
+                requireBinding().buttonActionIcon.apply {
                     setImageDrawable(
                         AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_messages_messenger)
                     )
@@ -733,7 +733,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                         marginStart = 15.dpToPxInt(requireContext())
                     }
                 }
-                requireBinding().actionButtonText.apply {
+                requireBinding().buttonActionText.apply {
                     setText(R.string.action_write)
                     setTextColor(
                         ContextCompat.getColor(
@@ -790,7 +790,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         requireBinding().writeView.isVisible = enabled
         // The write block listener is installed only when writing is enabled and removed
         // otherwise. Each action requires authorization, and unauthorized users go to sign-in.
-        requireBinding().writeView.setListener(if (enabled) listener else null)
+        requireBinding().writeView.listener = if (enabled) listener else null
     }
 
     /**
@@ -809,15 +809,15 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isSub -> getBottomSheet()?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = when (model.getSubsite()?.subsiteSubType) {
+                        textRes = when (model.currentSubsite?.subsiteSubType) {
                             DBSubsite.SubsiteSubType.PERSONAL_BLOG -> R.string.action_unsubscribe_from_user
                             DBSubsite.SubsiteSubType.COMPANY -> R.string.action_unsubscribe_from_company
                             else -> R.string.action_unsubscribe_from_subsite
                         },
-                        action = {
-                            model.getSubsite()?.run {
-                                model.subscribe(
-                                    model.getSubsiteId(),
+                        onClick = {
+                            model.currentSubsite?.run {
+                                model.subscribeChange(
+                                    model.subsiteId,
                                     inAppTagName,
                                     !(isSubscribed == true),
                                 )
@@ -833,9 +833,9 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isSubNotify -> getBottomSheet()?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.action_user_unsubscribe_notifications,
-                        action = {
-                            model.getSubsite()?.run { model.toggleNewPostsNotifications(this) }
+                        textRes = R.string.action_user_unsubscribe_notifications,
+                        onClick = {
+                            model.currentSubsite?.run { model.subscribeNewPosts(this) }
                             getBottomSheet()?.dismiss()
                         }
                     )
@@ -846,7 +846,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         getBottomSheet()?.addItem(
             ActionTextListItem(
                 ActionTextListItem.Data(
-                    titleRes = when (model.getSubsite()?.subsiteSubType) {
+                    textRes = when (model.currentSubsite?.subsiteSubType) {
                         DBSubsite.SubsiteSubType.PERSONAL_BLOG -> when (isMuted) {
                             true -> R.string.action_unignore_user
                             else -> R.string.action_ignore_user
@@ -861,13 +861,13 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                             else -> R.string.action_ignore_subsite
                         }
                     },
-                    action = {
+                    onClick = {
                         when (auth.isAuthorized()) {
                             // The mute state is flipped from the value captured when the menu was
                             // opened.
-                            true -> model.setMuted(
+                            true -> model.muteSubsite(
                                 !isMuted,
-                                model.getSubsite()?.subsiteSubType
+                                model.currentSubsite?.subsiteSubType
                             )
                             false -> addFragment(SignInSignUpFragment.newInstance())
                         }
@@ -880,8 +880,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         getBottomSheet()?.addItem(
             ActionTextListItem(
                 ActionTextListItem.Data(
-                    titleRes = R.string.action_report,
-                    action = {
+                    textRes = R.string.action_report,
+                    onClick = {
                         when (auth.isAuthorized()) {
                             true -> showReportDialog()
                             false -> addFragment(SignInSignUpFragment.newInstance())
@@ -905,7 +905,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             setItems(R.array.report_names) { dialogInterface: DialogInterface, index: Int ->
                 val type = resources.getIntArray(R.array.report_values).getOrNull(index)
                 type?.run {
-                    model.setMuted(true, model.getSubsite()?.subsiteSubType)
+                    model.muteSubsite(true, model.currentSubsite?.subsiteSubType)
                 }
                 dialogInterface.dismiss()
             }
@@ -918,7 +918,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * change the cover get the menu; everyone else can only open an existing cover in the gallery.
      */
     private fun showCoverMenu(subsite: DBSubsite?) {
-        if (requireBinding().coverView.isLoading() || subsite == null) return
+        if (requireBinding().subsiteCoverView.isProgressVisible() || subsite == null) return
 
         if (subsite.canChangeCover && !subsite.isBanned) {
             when (getBottomSheet()) {
@@ -931,8 +931,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.action_open,
-                            action = {
+                            textRes = R.string.action_open,
+                            onClick = {
                                 GalleryActivity.start(
                                     requireContext(),
                                     GalleryActivity.GalleryItem.fromMediaItem(
@@ -949,8 +949,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             getBottomSheet()?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.attach_cover_image,
-                        action = {
+                        textRes = R.string.attach_cover_image,
+                        onClick = {
                             coverStoragePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                         }
                     )
@@ -962,8 +962,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 configuration.isPlusEnabled() -> getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.attach_cover_video,
-                            action = {
+                            textRes = R.string.attach_cover_video,
+                            onClick = {
                                 coverVideoPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                             }
                         )
@@ -976,8 +976,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) -> getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.attach_take_photo,
-                            action = {
+                            textRes = R.string.attach_take_photo,
+                            onClick = {
                                 coverCameraPermissionLauncher.launch(Manifest.permission.CAMERA)
                             }
                         )
@@ -990,8 +990,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 subsite.cover != null -> getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.remove_cover,
-                            action = {
+                            textRes = R.string.remove_cover,
+                            onClick = {
                                 model.removeCover()
                                 getBottomSheet()?.dismiss()
                             }
@@ -1017,7 +1017,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * Non-owners only open an existing avatar.
      */
     private fun showAvatarMenu(subsite: DBSubsite?) {
-        if (requireBinding().avatarView.isProgressVisible || subsite == null) return
+        if (requireBinding().avatarView.getProgressVisible() || subsite == null) return
 
         if (subsite.canChangeAvatar && !subsite.isBanned) {
             when (getBottomSheet()) {
@@ -1029,8 +1029,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.action_open,
-                            action = {
+                            textRes = R.string.action_open,
+                            onClick = {
                                 val url = if (subsite.avatarUrl.isNullOrEmpty()) "https://null" else subsite.avatarUrl.toString()
                                 GalleryActivity.start(
                                     requireContext(),
@@ -1046,8 +1046,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             getBottomSheet()?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        titleRes = R.string.attach_avatar,
-                        action = {
+                        textRes = R.string.attach_avatar,
+                        onClick = {
                             avatarStoragePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                         }
                     )
@@ -1058,8 +1058,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) -> getBottomSheet()?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            titleRes = R.string.attach_take_photo,
-                            action = {
+                            textRes = R.string.attach_take_photo,
+                            onClick = {
                                 avatarCameraPermissionLauncher.launch(Manifest.permission.CAMERA)
                             }
                         )
@@ -1083,7 +1083,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * because both depend on coverMissing.
      */
     private fun updateCover(thumb: Embeds.DBThumb?) {
-        requireBinding().coverView.run {
+        requireBinding().subsiteCoverView.run {
             coverMissing = thumb?.uuid.isNullOrEmpty()
             when {
                 coverMissing -> {
@@ -1093,13 +1093,13 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                             R.color.osnova_theme_cover_bg
                         )
                     )
-                    clear()
+                    clearCover()
                 }
                 else -> setMediaItem(MediaItem.fromThumb(0, thumb))
             }
             startPlayback()
-            setLoading(false)
-            setOnClickListener { showCoverMenu(model.getSubsite()) }
+            setLoadingState(false)
+            setOnClickListener { showCoverMenu(model.currentSubsite) }
         }
         applyCoverHeight(coverMissing = coverMissing)
         updateToolbarState()
@@ -1112,7 +1112,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * 24 = 320px, and a missing cover gives 123*2 + 24 = 270px.
      */
     private fun applyCoverHeight(statusBarHeight: Int? = null, coverMissing: Boolean) {
-        requireBinding().coverView.run {
+        requireBinding().subsiteCoverView.run {
             statusBarHeight?.run {
                 setTag(R.id.TAG_COVERVIEW_STATUSBAR_HEIGHT, statusBarHeight)
             }
@@ -1134,7 +1134,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * current page.
      */
     override fun scrollToTop(): Boolean {
-        requireBinding().appBarLayout.setExpanded(true)
+        requireBinding().appbar.setExpanded(true)
         fragmentsAdapter?.fragmentAt(requireBinding().viewPager.currentItem)?.scrollToTop()
         return true
     }
@@ -1156,7 +1156,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      */
     private fun updateToolbarState() {
         val expandedEnough = appBarListener.isExpandedEnough()
-        val expanded = expandedEnough && !requireBinding().coverView.isEmpty()
+        val expanded = expandedEnough && !requireBinding().subsiteCoverView.isEmpty()
         val toolbarShadow = !coverMissing && expanded
 
         updateStatusBar(expanded)
@@ -1188,12 +1188,12 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             )
 
         requireBinding().toolbar.run {
-            navigationIcon = DrawableHelper.getTintedDrawable(
+            setNavigationIcon(DrawableHelper.getTintedDrawable(
                 requireContext(),
                 R.drawable.osnova_theme_ic_nav_arrow_left,
                 R.color.osnova_theme_skins_ButtonPrimaryDefault
-            )
-            addMenuItem(
+            ))
+            addMenuIcon(
                 0,
                 DrawableHelper.getTintedDrawable(
                     requireContext(),
@@ -1202,7 +1202,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 ),
                 R.string.action_share
             ) {
-                ShareHelper.shareUrl(requireContext(), model.getSubsite()?.url)
+                ShareHelper.shareUrl(requireContext(), model.currentSubsite?.url)
             }
             // The divider shows once the app bar has scrolled past the isExpandedEnough threshold.
             setShadowEnabled(toolbarShadow && !expandedEnough)
@@ -1233,8 +1233,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        requireBinding().appBarLayout.removeOnOffsetChangedListener(appBarListener)
-        requireBinding().coverView.stopPlayback()
+        requireBinding().appbar.removeOnOffsetChangedListener(appBarListener)
+        requireBinding().subsiteCoverView.stopPlayback()
         // fragmentsAdapter is deliberately kept, so onViewCreated reuses it when the view is
         // recreated.
         binding = null
@@ -1243,7 +1243,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // Menu item id 1 shares the subsite url.
-            1 -> ShareHelper.shareUrl(requireContext(), model.getSubsite()?.url)
+            1 -> ShareHelper.shareUrl(requireContext(), model.currentSubsite?.url)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -1253,24 +1253,24 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      */
     override fun onPause() {
         super.onPause()
-        requireBinding().coverView.stopPlayback()
+        requireBinding().subsiteCoverView.stopPlayback()
     }
 
     override fun onResume() {
         super.onResume()
 
         // Playback is posted so that it starts after the cover view has been laid out.
-        requireBinding().coverView.post {
-            requireBinding().coverView.startPlayback()
+        requireBinding().subsiteCoverView.post {
+            requireBinding().subsiteCoverView.startPlayback()
         }
 
         when {
             // The subsite is reloaded on resume only when the model reports it stale.
-            model.needsReload() -> model.loadSubsite(model.getSubsiteId())
+            model.needsReload() -> model.loadSubsite(model.subsiteId)
         }
 
         requireBinding().toolbar.run {
-            setTitle(if (titleVisible) model.getSubsite()?.name else null)
+            setTitleText(if (titleVisible) model.currentSubsite?.name else null)
             updateToolbarState()
             model.onScreenResumed()
         }
@@ -1285,7 +1285,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
 
     override fun onStop() {
         super.onStop()
-        requireBinding().coverView.stopPlayback()
+        requireBinding().subsiteCoverView.stopPlayback()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -1307,7 +1307,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             isVisible = appBarListener.alpha <= 0.0f
         }
 
-        requireBinding().appBarLayout.addOnOffsetChangedListener(appBarListener)
+        requireBinding().appbar.addOnOffsetChangedListener(appBarListener)
 
         requireBinding().stateView.run {
             // Each insets pass pushes the status bar height into the cover height, the state view,
@@ -1351,14 +1351,14 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         }
 
         requireBinding().toolbar.run {
-            navigationIcon = DrawableHelper.getTintedDrawable(
+            setNavigationIcon(DrawableHelper.getTintedDrawable(
                 requireContext(),
                 R.drawable.osnova_theme_ic_nav_arrow_left,
                 R.color.osnova_theme_skins_ButtonPrimaryDefault
-            )
+            ))
             setNavigationIconClickListener { onBackPressed() }
             setOnClickListener { onToolbarClick() }
-            addMenuItem(
+            addMenuIcon(
                 0,
                 DrawableHelper.getTintedDrawable(
                     requireContext(),
@@ -1367,11 +1367,11 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 ),
                 R.string.action_share
             ) {
-                ShareHelper.shareUrl(requireContext(), model.getSubsite()?.url)
+                ShareHelper.shareUrl(requireContext(), model.currentSubsite?.url)
             }
         }
 
-        requireBinding().swipeRefreshLayout.run {
+        requireBinding().refresh.run {
             setOnRefreshListener { onRefreshSubsite() }
             setColorSchemeResources(R.color.osnova_theme_colorAccentDark)
             setProgressBackgroundColorSchemeResource(R.color.osnova_theme_skins_ButtonBackground)
@@ -1389,10 +1389,10 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         // this point; updateData corrects it on each bind.
         if (fragmentsAdapter == null) {
             fragmentsAdapter = SubsiteFragmentsAdapter(
-                model.getSubsiteId(),
-                model.getSubsite()?.subsiteSubType,
-                model.getSubsite()?.counters,
-                model.getSubsite()?.hashtags,
+                model.subsiteId,
+                model.currentSubsite?.subsiteSubType,
+                model.currentSubsite?.counters,
+                model.currentSubsite?.hashtags,
                 childFragmentManager
             )
         }
@@ -1416,12 +1416,12 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
 
         observeModel(model)
 
-        model.getNetworkState().observe(viewLifecycleOwner) {
+        model.networkStateLiveData.observe(viewLifecycleOwner) {
             handleNetworkState(it)
         }
 
         // distinctUntilChanged skips a rebind when an equal pair is emitted again.
-        model.getSubsiteData().distinctUntilChanged().observe(
+        model.subsiteLiveData.distinctUntilChanged().observe(
             viewLifecycleOwner,
             Observer {
                 handleSubsite(it)
@@ -1432,7 +1432,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             viewLifecycleOwner,
             EventObserver { filePath ->
                 requireBinding().avatarView.setUploadingImage(filePath) {
-                    model.uploadImage(File(filePath))
+                    model.uploadFile(File(filePath))
                 }
             }
         )
@@ -1458,7 +1458,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         )
 
-        model.getToastFlow().collectWithLifecycle(viewLifecycleOwner) {
+        model.toastFlow.collectWithLifecycle(viewLifecycleOwner) {
             showInAppToastData(it)
         }
 
@@ -1487,34 +1487,34 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         when {
             // A tap on the toolbar opens the cover menu when the bar is near the top and the cover
             // view isn't empty; otherwise it scrolls everything to the top.
-            appBarListener.isExpandedEnough() && !requireBinding().coverView.isEmpty() ->
-                showCoverMenu(model.getSubsite())
+            appBarListener.isExpandedEnough() && !requireBinding().subsiteCoverView.isEmpty() ->
+                showCoverMenu(model.currentSubsite)
             else -> scrollToTop()
         }
     }
 
     private fun onRefreshSubsite() {
         // A refresh reloads the subsite and only the page currently shown.
-        model.loadSubsite(model.getSubsiteId())
+        model.loadSubsite(model.subsiteId)
         fragmentsAdapter?.updateChild(requireBinding().viewPager.currentItem)
     }
 
     private fun onShareClick() {
-        ShareHelper.shareUrl(requireContext(), model.getSubsite()?.url)
+        ShareHelper.shareUrl(requireContext(), model.currentSubsite?.url)
     }
 
     private fun handleNetworkState(state: BaseViewModel.NetworkState) {
         when (state.status) {
             BaseViewModel.NetworkState.Status.RUNNING -> requireBinding().stateView.showLoading()
             BaseViewModel.NetworkState.Status.FAILED -> {
-                requireBinding().swipeRefreshLayout.isRefreshing = false
+                requireBinding().refresh.isRefreshing = false
                 // When the state carries no text of its own, a generic loading error is shown.
                 requireBinding().stateView.showError(state.text ?: R.string.error_loading_wrong) {
                     onRetryClick()
                 }
             }
             BaseViewModel.NetworkState.Status.SUCCESS -> {
-                requireBinding().swipeRefreshLayout.isRefreshing = false
+                requireBinding().refresh.isRefreshing = false
                 requireBinding().stateView.showContent()
             }
             else -> Unit
@@ -1522,7 +1522,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     }
 
     private fun onRetryClick() {
-        model.loadSubsite(model.getSubsiteId())
+        model.loadSubsite(model.subsiteId)
     }
 
     /**
@@ -1540,15 +1540,15 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      * full load; the same id is refreshed from the signed-in user's data without a request.
      */
     private fun handleSubsiteChange(subsite: DBSubsite?) {
-        if (model.isOwnSubsite()) {
+        if (model.isCurrentSubsite()) {
             val sub = subsite
             if (sub != null) {
-                if (model.getSubsite() == null || model.getSubsite()?.id != sub.id) {
+                if (model.currentSubsite == null || model.currentSubsite?.id != sub.id) {
                     model.loadSubsite(sub.id)
                 } else {
-                    val newSub = auth.getUser()
+                    val newSub = auth.subsite
                     if (newSub != null) {
-                        model.getSubsiteData().setSubsiteValue(newSub)
+                        model.subsiteLiveData.setSubsiteValue(newSub)
                     }
                 }
             }

@@ -94,9 +94,9 @@ class DiscoveryModel @Inject constructor(
         ) {
             // Subscribing needs a subsite on the account. Without one, objectEvent fires and the
             // callback is never called on that path.
-            if (auth.hasSubsite()) {
+            if (auth.hasSubsite) {
                 viewModelScope.launch {
-                    val result = subsiteSubscribeUseCase.execute(
+                    val result = subsiteSubscribeUseCase(
                         SubsiteSubscribeUseCase.Params(
                             position,
                             tag,
@@ -136,7 +136,7 @@ class DiscoveryModel @Inject constructor(
      */
     private var dataLoader = DataLoader(viewModelScope, subsitesRepo, configuration)
 
-    private val userId = auth.getUserIdFlow().asLiveData()
+    private val userId = auth.userIdFlow.asLiveData()
     /**
      * A null user id is passed as 0. requestLoad returns the same LiveData every time, so
      * switchMap keeps its source, and the new user arrives as that source's next value.
@@ -180,7 +180,7 @@ class DiscoveryModel @Inject constructor(
      * string when it is null.
      */
     fun hashtagMute(hashtag: String) = viewModelScope.launch {
-        val result = keywordsMuteUseCase.execute(
+        val result = keywordsMuteUseCase(
             KeywordsMuteUseCase.Params(hashtag, true)
         )
 
@@ -240,7 +240,7 @@ class DiscoveryModel @Inject constructor(
                 // A missing error body leaves error null, so the generic fallback below handles
                 // it.
                 error = response?.errorBody()?.let { body -> converter.convert(body) as OsnovaResultError }
-                type = "HttpException: " + response?.raw()?.request()?.url()
+                type = "HttpException: " + response?.raw()?.request?.url
             } catch (e: Exception) {
                 Timber.d(e)
             }

@@ -176,7 +176,7 @@ class SubsiteCommentsModel(
 
 						// Set only after conversion succeeds. If conversion throws, the type stays
 						// "Unknown" and the catch only logs.
-						exceptionType = "HttpException: ${response?.raw()?.request()?.url()}"
+						exceptionType = "HttpException: ${response?.raw()?.request?.url}"
 					} catch (e: Exception) {
 						Timber.d(e)
 					}
@@ -303,7 +303,7 @@ class SubsiteCommentsModel(
 			if (lastId.value == null) return networkState
 
 			// Offline leaves the cursor and hasNextPage unchanged, so a later call can retry.
-			if (!networkManager.isConnected) {
+			if (!networkManager.isConnected()) {
 				networkState.value =
 					NetworkState.failed(R.string.error_loading_wrong, R.string.error_default)
 				return networkState
@@ -319,7 +319,7 @@ class SubsiteCommentsModel(
 
 			loadingJob = viewModelScope.launch(Dispatchers.IO) {
 				try {
-					val response = api.getMethodsV2().comments(subsiteId, sorting, lastId.value, lastSortingValue.value)
+					val response = api.methodsV2.comments(subsiteId, sorting, lastId.value, lastSortingValue.value)
 					val value = response.result
 
 					// An empty page writes nothing, but the cursor below is still updated.
@@ -358,7 +358,7 @@ class SubsiteCommentsModel(
 			refreshJob?.cancel()
 			loadingJob?.cancel()
 
-			if (!networkManager.isConnected) {
+			if (!networkManager.isConnected()) {
 				refreshState.value =
 					NetworkState.failed(R.string.error_default, R.string.error_network_connection)
 				return refreshState
@@ -373,7 +373,7 @@ class SubsiteCommentsModel(
 			refreshState.value = NetworkState.running
 			refreshJob = viewModelScope.launch(Dispatchers.IO) {
 				try {
-					val response = api.getMethodsV2().comments(subsiteId, sorting, lastId.value, lastSortingValue.value)
+					val response = api.methodsV2.comments(subsiteId, sorting, lastId.value, lastSortingValue.value)
 					val value = response.result
 
 					// Clear and insert run in one transaction, so the tag's old rows are replaced

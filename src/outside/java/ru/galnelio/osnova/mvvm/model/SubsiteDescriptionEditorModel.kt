@@ -60,7 +60,7 @@ class SubsiteDescriptionEditorModel @Inject constructor(
         withContext(Dispatchers.IO) {
             api.methodsV2.subsite(subsiteId).result?.subsite
         }?.also { subsite ->
-            val dbSubsite = withContext(Dispatchers.IO) { subsitesRepo.storeSubsite(subsite) }
+            val dbSubsite = withContext(Dispatchers.IO) { subsitesRepo.insertSubsiteV2(subsite) }
             auth.saveSubsite(dbSubsite)
         }
         Unit
@@ -176,7 +176,7 @@ class SubsiteDescriptionEditorModel @Inject constructor(
             // Runs on Main because savedState.value is assigned here, and LiveData.setValue must
             // be called on the main thread.
             viewModelScope.launch(Dispatchers.Main) {
-                val either = subsiteUpdateUseCase.execute(
+                val either = subsiteUpdateUseCase(
                     SubsiteUpdateUseCase.Params(
                         subsiteId,
                         description

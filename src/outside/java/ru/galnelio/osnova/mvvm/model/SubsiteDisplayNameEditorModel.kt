@@ -63,13 +63,13 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
             // The network call and the database write run on IO, while auth.saveSubsite runs on
             // the caller's dispatcher.
             val subsite = withContext(Dispatchers.IO) {
-                api.getMethodsV2().subsite(id).result?.subsite
+                api.methodsV2.subsite(id).result?.subsite
             }
 
             // A missing subsite in the response stores nothing and still counts as success.
             if (subsite != null) {
                 val dbSubsite = withContext(Dispatchers.IO) {
-                    subsitesRepo.storeSubsite(subsite)
+                    subsitesRepo.insertSubsiteV2(subsite)
                 }
                 auth.saveSubsite(dbSubsite)
             }
@@ -85,16 +85,16 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
     fun getNameWasChanged(): Boolean? {
         // Null means either no subsite is held or the flow has no value yet, so callers cannot
         // tell the two apart.
-        return if (auth.hasSubsite()) {
-            auth.getSubsiteFlow().value?.isNameWasChanged
+        return if (auth.hasSubsite) {
+            auth.subsiteFlow.value?.isNameWasChanged
         } else {
             null
         }
     }
 
     fun getNameChangeNextDate(): Long? {
-        return if (auth.hasSubsite()) {
-            auth.getSubsiteFlow().value?.nameChangeNextDate
+        return if (auth.hasSubsite) {
+            auth.subsiteFlow.value?.nameChangeNextDate
         } else {
             null
         }
@@ -164,7 +164,7 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
 
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
 
-                        type = "HttpException: " + response?.raw()?.request()?.url()
+                        type = "HttpException: " + response?.raw()?.request?.url
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -214,11 +214,11 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
 
     fun changeName(text: String) {
         // Without a current subsite id, the rename is skipped silently.
-        val id = auth.getSubsiteFlow().value?.id ?: return
+        val id = auth.subsiteFlow.value?.id ?: return
 
         // Runs on Main because setting ordersLoading.value must happen on the main thread.
         viewModelScope.launch(Dispatchers.Main) {
-            var result = subsiteNameChangeUseCase.execute(SubsiteNameChangeUseCase.Params(id, text))
+            var result = subsiteNameChangeUseCase(SubsiteNameChangeUseCase.Params(id, text))
 
             // On success refresh the subsite; any exception turns the result into a failure
             try {
@@ -241,7 +241,7 @@ class SubsiteDisplayNameEditorModel @Inject constructor(
             try {
                 when (result) {
                     is Either.Success -> Unit
-                    is Either.Failure -> fail(result.error)
+                    is Either.Failure -> fail(result.exception)
                 }
             } catch (e: Exception) {
                 Either.Failure(e)

@@ -31,8 +31,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.getErrorMessage
-import ru.galnelio.osnova.getOrNull
-import ru.galnelio.osnova.hasData
+import ru.galnelio.osnova.data
+import ru.galnelio.osnova.isSuccess
 import ru.galnelio.osnova.isFailure
 import ru.galnelio.osnova.adapter.OsnovaItemsManager
 import ru.galnelio.osnova.adapter.OsnovaListItem
@@ -167,7 +167,7 @@ class SubsiteEntriesModel(
     val actionEvent = MutableLiveData<LiveDataEvent<String>>()
 
     private fun entryCreateRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
-        val either = repostUseCase.execute(
+        val either = repostUseCase(
             RepostUseCase.Params(
                 entryId, subsiteId,
                 RepostUseCase.Params.Action.CREATE
@@ -175,20 +175,20 @@ class SubsiteEntriesModel(
         )
         when (either) {
             is Either.Success -> {
-                val repost = either.data
+                val repost = either.value
                 val name = auth.getUserSubsite()?.name
                 // The event carries a string resource when the repost went into the user's own
                 // blog, and the subsite name otherwise.
                 postEvent(repostEvent, if (repost.isRepostCreatedInBlog(name)) R.string.repost_blog_created else repost.subsiteName)
             }
             is Either.Failure -> {
-                toastFlow.emit(InAppToastView.Data(parseResultError(either.error).message ?: R.string.error_while_request))
+                toastFlow.emit(InAppToastView.Data(parseResultError(either.exception).message ?: R.string.error_while_request))
             }
         }
     }
 
     private fun entryRemoveRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
-        val either = repostUseCase.execute(
+        val either = repostUseCase(
             RepostUseCase.Params(
                 entryId, subsiteId,
                 RepostUseCase.Params.Action.REMOVE
@@ -196,12 +196,12 @@ class SubsiteEntriesModel(
         )
         when (either) {
             is Either.Success -> {
-                val repost = either.data
+                val repost = either.value
                 val name = auth.getUserSubsite()?.name
                 postEvent(unpublishEvent, if (repost.isRepostRemovedFromBlog(name)) R.string.repost_blog_removed else repost.subsiteName)
             }
             is Either.Failure -> {
-                toastFlow.emit(InAppToastView.Data(parseResultError(either.error).message ?: R.string.error_while_request))
+                toastFlow.emit(InAppToastView.Data(parseResultError(either.exception).message ?: R.string.error_while_request))
             }
         }
     }
@@ -210,7 +210,7 @@ class SubsiteEntriesModel(
 
     fun banInSubsite(subsiteId: Int, userId: Int, days: Int, reason: String, action: String) =
         viewModelScope.launch {
-            val either = banInSubsiteUseCase.execute(
+            val either = banInSubsiteUseCase(
                 BanInSubsiteUseCase.Params(
                     subsiteId,
                     userId,
@@ -224,7 +224,7 @@ class SubsiteEntriesModel(
                     postEvent(banEvent, days)
                 }
                 is Either.Failure -> {
-                    toastFlow.emit(InAppToastView.Data(parseResultError(either.error).message ?: R.string.error_while_request))
+                    toastFlow.emit(InAppToastView.Data(parseResultError(either.exception).message ?: R.string.error_while_request))
                 }
             }
         }
@@ -261,9 +261,9 @@ class SubsiteEntriesModel(
      * reposted there. With no subsite, entryIdFlow asks the UI to pick one.
      */
     fun entryRepostClick(entryId: Int) = viewModelScope.launch {
-        val either = repostSubsitesUseCase.execute(entryId)
-        if (either.hasData()) {
-            val pair = either.getOrNull()
+        val either = repostSubsitesUseCase(entryId)
+        if (either.isSuccess) {
+            val pair = either.data
             if (pair != null) {
                 val subsite = pair.first
                 if(subsite != null) {
@@ -272,13 +272,13 @@ class SubsiteEntriesModel(
                     entryIdFlow.emit(entryId)
                 }
             }
-        } else if (either.isFailure()) {
+        } else if (either.isFailure) {
             toastFlow.emit(InAppToastView.Data(either.getErrorMessage() ?: R.string.error_while_request))
         }
     }
 
     fun entryUnpublish(entryId: Int, reason: String, subsiteId: Int) = viewModelScope.launch {
-        val either = entryUnpublishUseCase.execute(EntryUnpublishUseCase.Params(entryId, reason, subsiteId))
+        val either = entryUnpublishUseCase(EntryUnpublishUseCase.Params(entryId, reason, subsiteId))
         when (either) {
             is Either.Success -> {
                 toastFlow.emit(InAppToastView.Data(R.string.message_success_unpublish))
@@ -774,7 +774,7 @@ class SubsiteEntriesModel(
                 // A missing error body leaves resultError null, so the generic error below is
                 // used, with the request URL as its type.
                 resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                type = "HttpException: ${response?.raw()?.request()?.url()}"
+                type = "HttpException: ${response?.raw()?.request?.url}"
             } catch (ex: Exception) {
                 Timber.d(ex)
             }

@@ -134,7 +134,7 @@ class SubsiteInfoModel @AssistedInject constructor(
             // the callback is never invoked, so the list item keeps whatever state it shows.
             if (auth.hasSubsite) {
                 viewModelScope.launch {
-                    when (val result = subsiteSubscribeUseCase.execute(
+                    when (val result = subsiteSubscribeUseCase(
                         SubsiteSubscribeUseCase.Params(
                             id = id,
                             inAppTagName = tag,
@@ -146,7 +146,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                             callback.invoke(isSubscribed)
                         }
                         is Either.Failure -> {
-                            val error = parseOsnovaError(result.error)
+                            val error = parseOsnovaError(result.exception)
                             val msg = error.message
                                 ?: R.string.error_while_request
                             toastFlow.emit(InAppToastView.Data(msg))
@@ -236,14 +236,14 @@ class SubsiteInfoModel @AssistedInject constructor(
     }
 
     fun hashtagMute(hashtag: String) = viewModelScope.launch {
-        when (val result = keywordsMuteUseCase.execute(
+        when (val result = keywordsMuteUseCase(
             KeywordsMuteUseCase.Params(keyword = hashtag, isAdd = true)
         )) {
             is Either.Success -> {
                 toastFlow.emit(InAppToastView.Data(R.string.message_hashtag_ignored))
             }
             is Either.Failure -> {
-                val error = parseOsnovaError(result.error)
+                val error = parseOsnovaError(result.exception)
                 val msg = error.message
                     ?: R.string.error_while_request
                 toastFlow.emit(InAppToastView.Data(msg))
@@ -284,7 +284,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                 resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                 // Set only after a successful conversion. On failure errorType stays "Unknown" and
                 // is used only in the log line.
-                errorType = "HttpException: ${response?.raw()?.request()?.url()}"
+                errorType = "HttpException: ${response?.raw()?.request?.url}"
             } catch (e: Exception) {
                 Timber.d(e)
             }
