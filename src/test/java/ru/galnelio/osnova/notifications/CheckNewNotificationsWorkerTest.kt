@@ -1,7 +1,6 @@
 package ru.galnelio.osnova.notifications
 
 import android.app.Application
-import android.content.Context
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
@@ -10,7 +9,6 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import dagger.Lazy
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -21,16 +19,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.db.openTestDatabase
-import ru.galnelio.osnova.devicetoken.DeviceTokenManager
-import ru.galnelio.osnova.di.SdkModule
-import ru.galnelio.osnova.preferences.SharedPreferenceStorage
-import ru.galnelio.osnova.sdk.TokenAuthenticator
 import ru.galnelio.osnova.storage.NotificationsCountRepo
 import ru.galnelio.osnova.usecase.notification.NotificationsCountUseCase
+import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
 /**
@@ -51,14 +44,10 @@ class CheckNewNotificationsWorkerTest {
 
     @Test
     fun workStoresTheUnreadCountAndFailsWhileSignedOut() = runBlocking {
-        System.setProperty("osnova.server", "http://127.0.0.1:" + server.start(0))
-        val context: Context = RuntimeEnvironment.getApplication()
-        val storage = SharedPreferenceStorage(context)
-        val tokens = DeviceTokenManager(context, storage)
-        val authenticator = TokenAuthenticator()
-        val api = SdkModule.provideApi(context, SdkModule.provideGson(), OsnovaConfiguration(), authenticator, tokens, storage)
-        authenticator.api = Lazy { api }
-        authenticator.deviceToken = Lazy { tokens }
+        val app = StandInApp(server)
+        val context = app.context
+        val storage = app.storage
+        val api = app.api
         val database = openTestDatabase()
         val repo = NotificationsCountRepo(database, database.notificationsCountDao)
         val useCase = NotificationsCountUseCase(repo, Dispatchers.IO, api, storage)

@@ -1,8 +1,6 @@
 package ru.galnelio.osnova.sdk
 
 import android.app.Application
-import android.content.Context
-import dagger.Lazy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,12 +10,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.devicetoken.DeviceTokenManager
 import ru.galnelio.osnova.di.SdkModule
-import ru.galnelio.osnova.preferences.SharedPreferenceStorage
 import ru.galnelio.osnova.sdk.enums.FaveType
 import ru.galnelio.osnova.sdk.methods.OsnovaMethods
 import ru.galnelio.osnova.sdk.methods.OsnovaMethodsV2
@@ -36,18 +31,12 @@ class StandInApiTest {
 
     @Before
     fun setUp() {
-        System.setProperty("osnova.server", "http://127.0.0.1:" + server.start(0))
-        val context: Context = RuntimeEnvironment.getApplication()
-        val storage = SharedPreferenceStorage(context)
-        tokens = DeviceTokenManager(context, storage)
-        // Hilt's order: AppModule's configuration, then SdkModule's providers; TokenAuthenticator gets its fields injected.
-        val configuration = OsnovaConfiguration()
-        val authenticator = TokenAuthenticator()
-        val gson = SdkModule.provideGson()
+        val app = StandInApp(server)
+        val configuration = app.configuration
+        val gson = app.gson
+        tokens = app.tokens
+        val api = app.api
         val converter = SdkModule.provideConverterFactory(gson)
-        val api = SdkModule.provideApi(context, gson, configuration, authenticator, tokens, storage)
-        authenticator.api = Lazy { api }
-        authenticator.deviceToken = Lazy { tokens }
         methods = SdkModule.provideOsnovaMethods(SdkModule.provideMainRetrofit(configuration, converter, api))
         methodsV2 = SdkModule.provideOsnovaMethodsV2(SdkModule.provideTertiaryRetrofit(configuration, converter, api))
     }

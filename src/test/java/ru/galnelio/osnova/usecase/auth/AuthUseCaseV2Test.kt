@@ -1,8 +1,6 @@
 package ru.galnelio.osnova.usecase.auth
 
 import android.app.Application
-import android.content.Context
-import dagger.Lazy
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,11 +12,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.galnelio.osnova.Either
-import ru.galnelio.osnova.OsnovaConfiguration
-import ru.galnelio.osnova.devicetoken.DeviceTokenManager
 import ru.galnelio.osnova.di.SdkModule
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
 import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
@@ -30,10 +25,9 @@ import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
 import ru.galnelio.osnova.mapper.embeds.ThumbMapper
 import ru.galnelio.osnova.modules.auth.Auth
 import ru.galnelio.osnova.modules.auth.Socials
-import ru.galnelio.osnova.preferences.SharedPreferenceStorage
-import ru.galnelio.osnova.sdk.TokenAuthenticator
 import ru.galnelio.osnova.sdk.model.error.getOsnovaError
 import ru.galnelio.osnova.util.helper.AnalyticsManager
+import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
 /** J25: e-mail sign-in through the app's AuthUseCaseV2 and API (built as SdkModule builds it) against the stand-in server. */
@@ -47,15 +41,11 @@ class AuthUseCaseV2Test {
 
     @Before
     fun setUp() {
-        System.setProperty("osnova.server", "http://127.0.0.1:" + server.start(0))
-        val context: Context = RuntimeEnvironment.getApplication()
-        val storage = SharedPreferenceStorage(context)
-        val tokens = DeviceTokenManager(context, storage)
-        val configuration = OsnovaConfiguration()
-        val authenticator = TokenAuthenticator()
-        val api = SdkModule.provideApi(context, SdkModule.provideGson(), configuration, authenticator, tokens, storage)
-        authenticator.api = Lazy { api }
-        authenticator.deviceToken = Lazy { tokens }
+        val app = StandInApp(server)
+        val context = app.context
+        val storage = app.storage
+        val configuration = app.configuration
+        val api = app.api
         // AuthImpl is not in the build yet: this Auth only records what the use case asks of it.
         val auth = Proxy.newProxyInstance(Auth::class.java.classLoader, arrayOf(Auth::class.java)) { _, method, _ ->
             authCalls += method.name

@@ -1,8 +1,6 @@
 package ru.galnelio.osnova.usecase.comment
 
 import android.app.Application
-import android.content.Context
-import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -15,23 +13,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.galnelio.osnova.Either
-import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.comments.CommentsRepositoryImpl
 import ru.galnelio.osnova.comments.CommentsServiceImpl
 import ru.galnelio.osnova.comments.CommentsUseCaseImpl
 import ru.galnelio.osnova.db.AppDatabase
 import ru.galnelio.osnova.db.openTestDatabase
-import ru.galnelio.osnova.devicetoken.DeviceTokenManager
-import ru.galnelio.osnova.di.SdkModule
 import ru.galnelio.osnova.mapper.CommentDraftMapper
 import ru.galnelio.osnova.mapper.embeds.CommentEtcControlsMapper
-import ru.galnelio.osnova.preferences.SharedPreferenceStorage
 import ru.galnelio.osnova.sdk.API
-import ru.galnelio.osnova.sdk.TokenAuthenticator
 import ru.galnelio.osnova.util.helper.AnalyticsManager
+import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
 /** J9: a reply posted through the app's CommentCreateUseCase to the stand-in server; the entry's draft goes only once it is sent. */
@@ -47,16 +40,12 @@ class CommentCreateUseCaseTest {
 
     @Before
     fun setUp() = runBlocking {
-        System.setProperty("osnova.server", "http://127.0.0.1:" + server.start(0))
-        val context: Context = RuntimeEnvironment.getApplication()
-        val storage = SharedPreferenceStorage(context)
-        val tokens = DeviceTokenManager(context, storage)
-        val configuration = OsnovaConfiguration()
-        val authenticator = TokenAuthenticator()
-        val gson = SdkModule.provideGson()
-        api = SdkModule.provideApi(context, gson, configuration, authenticator, tokens, storage)
-        authenticator.api = Lazy { api }
-        authenticator.deviceToken = Lazy { tokens }
+        val app = StandInApp(server)
+        val context = app.context
+        val storage = app.storage
+        val configuration = app.configuration
+        val gson = app.gson
+        api = app.api
         database = openTestDatabase()
         val repository = CommentsRepositoryImpl(database.commentsDao, database.commentsDraftDao, CommentDraftMapper())
         drafts = CommentsUseCaseImpl(CommentsServiceImpl(api, CommentEtcControlsMapper()), repository)

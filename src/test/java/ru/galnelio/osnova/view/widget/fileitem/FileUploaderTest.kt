@@ -1,8 +1,6 @@
 package ru.galnelio.osnova.view.widget.fileitem
 
 import android.app.Application
-import android.content.Context
-import dagger.Lazy
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,14 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import ru.galnelio.osnova.OsnovaConfiguration
-import ru.galnelio.osnova.devicetoken.DeviceTokenManager
-import ru.galnelio.osnova.di.SdkModule
 import ru.galnelio.osnova.leonardo.LeonardoOsnova
-import ru.galnelio.osnova.preferences.SharedPreferenceStorage
-import ru.galnelio.osnova.sdk.TokenAuthenticator
+import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
 /** Attaching a file (J29): FileUploader queues a picture of a relation, uploads it and marks it FINISHED with its preview. */
@@ -41,15 +34,10 @@ class FileUploaderTest {
 
     @Test
     fun uploadedPictureFinishesItsRelation() = runBlocking {
-        System.setProperty("osnova.server", "http://127.0.0.1:" + server.start(0))
-        val context: Context = RuntimeEnvironment.getApplication()
-        val storage = SharedPreferenceStorage(context)
-        val tokens = DeviceTokenManager(context, storage)
-        val authenticator = TokenAuthenticator()
-        val gson = SdkModule.provideGson()
-        val api = SdkModule.provideApi(context, gson, OsnovaConfiguration(), authenticator, tokens, storage)
-        authenticator.api = Lazy { api }
-        authenticator.deviceToken = Lazy { tokens }
+        val app = StandInApp(server)
+        val context = app.context
+        val gson = app.gson
+        val api = app.api
         api.methodsV2.authLogin("reader@example.org", "secret123")
         val picture = File(context.cacheDir, "кот.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val uploader = FileUploader(context, CoroutineScope(SupervisorJob()), api, gson)
