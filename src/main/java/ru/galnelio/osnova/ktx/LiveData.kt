@@ -12,3 +12,9 @@ fun <T> MutableLiveData<LiveDataEvent<T>>.setEvent(value: T) {
 
 @JvmName("setEventOf")
 fun <T> setEvent(liveData: MutableLiveData<LiveDataEvent<T>>, value: T) = liveData.setEvent(value)
+
+/** The same event set under the name other callers use. */
+fun <T> MutableLiveData<LiveDataEvent<T>>.setEventValue(value: T) = setEvent(value)
+
+@JvmName("setEventValueOf")
+fun <T> setEventValue(liveData: MutableLiveData<LiveDataEvent<T>>, value: T) = liveData.setEvent(value)
