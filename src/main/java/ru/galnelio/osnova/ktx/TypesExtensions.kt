@@ -205,3 +205,9 @@ fun spToPx(sp: Int, context: Context): Int {
  */
 fun String.capitalize() =
     replaceFirstChar { it.uppercase() }
+
+/**
+ * A missing key, or one holding null, gives defaultValue.
+ */
+fun <K, V> Map<K, V?>.getValueOrDefault(key: K, defaultValue: V): V =
+    this[key] ?: defaultValue
