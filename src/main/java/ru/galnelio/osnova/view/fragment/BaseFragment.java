@@ -1,5 +1,8 @@
 package ru.galnelio.osnova.view.fragment;
 
+import android.app.Activity;
+
+import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +19,9 @@ import ru.galnelio.osnova.OsnovaConfiguration;
 import ru.galnelio.osnova.modules.auth.Auth;
 import ru.galnelio.osnova.util.TransactionAnimations;
 import ru.galnelio.osnova.util.helper.AnalyticsManager;
+import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment;
+import ru.galnelio.osnova.view.widget.notification.InAppToastView;
+import ru.elbevik.app.torravo.R;
 
 /**
  * Base of the app's screens. Navigation calls (add, replace, back, back-stack queries) go up to the
@@ -32,6 +38,9 @@ public abstract class BaseFragment extends Hilt_BaseFragment {
 
     @Inject
     public AnalyticsManager analyticsManager;
+
+    @Nullable
+    private OsnovaBottomSheetDialogFragment bottomSheet;
 
     public BaseFragment(@LayoutRes int contentLayoutId) {
         super(contentLayoutId);
@@ -154,5 +163,72 @@ public abstract class BaseFragment extends Hilt_BaseFragment {
 
     public boolean isLightStatusBar() {
         return false;
+    }
+
+    /** The screen's menu sheet, kept so it can be cleared, refilled and shown again. */
+    @Nullable
+    public OsnovaBottomSheetDialogFragment getBottomSheet() {
+        return bottomSheet;
+    }
+
+    public void setBottomSheet(@Nullable OsnovaBottomSheetDialogFragment bottomSheet) {
+        this.bottomSheet = bottomSheet;
+    }
+
+    /** The same sheet under the name other screens use. */
+    @Nullable
+    public OsnovaBottomSheetDialogFragment getBottomSheetDialog() {
+        return bottomSheet;
+    }
+
+    public void setBottomSheetDialog(@Nullable OsnovaBottomSheetDialogFragment bottomSheetDialog) {
+        bottomSheet = bottomSheetDialog;
+    }
+
+    /**
+     * Shown in the activity's in-app toast view; dropped while detached or when the activity's
+     * layout has no such view.
+     */
+    public void showInAppToastData(@NonNull InAppToastView.Data data) {
+        Activity activity = getActivity();
+        InAppToastView toastView = activity != null ? activity.findViewById(R.id.inAppToast) : null;
+        if (toastView != null) {
+            toastView.show(data);
+        }
+    }
+
+    /**
+     * message is a String, a string resource id or a Throwable; null shows nothing. An iconRes of 0
+     * shows no icon.
+     */
+    public void showInAppToast(@Nullable Object message, @DrawableRes int iconRes) {
+        if (message != null) {
+            showInAppToastData(new InAppToastView.Data(message, iconRes, 3000L));
+        }
+    }
+
+    public void showInAppToast(@Nullable Object message) {
+        showInAppToast(message, 0);
+    }
+
+    // The same in-app toast under the names other screens use.
+    public void showToast(@Nullable Object message) {
+        showInAppToast(message, 0);
+    }
+
+    public void showToast(@Nullable Object message, @DrawableRes int iconRes) {
+        showInAppToast(message, iconRes);
+    }
+
+    public void showMessage(@Nullable Object message) {
+        showInAppToast(message, 0);
+    }
+
+    public void showMessage(@Nullable Object message, @DrawableRes int iconRes) {
+        showInAppToast(message, iconRes);
+    }
+
+    public void showError(@Nullable Object error) {
+        showInAppToast(error, 0);
     }
 }
