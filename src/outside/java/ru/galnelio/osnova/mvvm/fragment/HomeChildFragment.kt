@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.ExperimentalPagingApi
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +44,7 @@ import ru.galnelio.osnova.view.widget.NotifyButton
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
+@OptIn(ExperimentalPagingApi::class)
 @AndroidEntryPoint(BaseFragment::class)
 class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_home_child) {
     @Inject lateinit var factory: HomeChildModel.Factory

@@ -17,6 +17,7 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.paging.cachedIn
 import androidx.paging.map
+import com.google.gson.Gson
 import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
@@ -29,11 +30,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
+import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.Either
@@ -60,6 +63,7 @@ import ru.galnelio.osnova.sdk.enums.TimelineSorting
 import ru.galnelio.osnova.sdk.model.BlackListInfo
 import ru.galnelio.osnova.sdk.model.Booster
 import ru.galnelio.osnova.sdk.model.OsnovaError
+import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo
 import ru.galnelio.osnova.sdk.model.OsnovaResultError
 import ru.galnelio.osnova.sdk.model.Repost
 import ru.galnelio.osnova.storage.BlacklistInfoRepo
@@ -150,7 +154,10 @@ class HomeChildModel(
         keywordsMuteUseCase: KeywordsMuteUseCase,
         entryEtcControlsUseCase: EntryEtcControlsUseCase,
         sessionHelper: SessionHelper,
-        configuration: OsnovaConfiguration
+        configuration: OsnovaConfiguration,
+        private val auth: Auth,
+        private val api: API,
+        private val gson: Gson
 ) : ViewModel() {
     private val timelineSettings = timelineSettings
 
@@ -225,7 +232,7 @@ class HomeChildModel(
      * The user id is read on first access and then kept for the life of the model. The onboarding
      * banner below reads Auth directly instead, so it picks up the current id on every rebuild.
      */
-    private val authUserIdLazy = lazy { Auth.getInstance().userId }
+    private val authUserIdLazy = lazy { auth.currentUserId() }
 
     private val jobs = HashMap<Int, Job>()
 
@@ -235,27 +242,27 @@ class HomeChildModel(
      * The paging source factory reads this var on every invalidation, so reassigning it changes
      * which stored timeline the next source loads.
      */
-    private var currentKey: String = RepoTags.timelineTag(timelineSettings.id, currentSettings.type)
+    private var currentKey: String = RepoTags.entriesTimelineAllSite(timelineSettings.isNotMy, currentSettings.selectedValue)
 
     /**
      * This must stay above the LiveData fields that read it (the onboarding, news-hidden and
      * rate-app flags), because Kotlin runs property initializers in declaration order.
      */
-    var timelineConfiguration: TimeLineConfiguration = buildTimelineConfiguration(currentSettings.type)
+    var timelineConfiguration: TimeLineConfiguration = buildTimelineConfiguration(currentSettings.selectedValue)
         private set
 
     /**
      * asLiveData collects the repo flow only while it is observed, and keeps collecting for five
      * seconds after the last observer leaves, so a short rotation does not restart it.
      */
-    private val entryLiveData = entriesRepo.observeEntry(flashKey).asLiveData()
-    private val entriesLiveData = entriesRepo.observeEntries(newsKey).asLiveData()
-    internal val vacancies = vacanciesRepo.observeVacancies(vacanciesKey).asLiveData()
+    private val entryLiveData = entriesRepo.flowEntryByTag(flashKey).asLiveData()
+    private val entriesLiveData = entriesRepo.flowEntriesByTag(newsKey).asLiveData()
+    internal val vacancies = vacanciesRepo.observeVacanciesByTag(vacanciesKey).asLiveData()
     internal val events = eventsRepo.observeEvents(eventsKey).asLiveData()
-    internal val ratings = ratingRepo.observeRatings(ratingsKey).asLiveData()
-    private val vacancyCount = remoteKeyRepo.observeNextKey(vacanciesKey).asLiveData()
-    internal val eventCount = remoteKeyRepo.observeNextKey(eventsKey).asLiveData()
-    private val ratingCount = remoteKeyRepo.observeNextKey(ratingsKey).asLiveData()
+    internal val ratings = ratingRepo.observeRatingFlow(ratingsKey).asLiveData()
+    private val vacancyCount = remoteKeyRepo.getRemoteKeyCountFlow(vacanciesKey).asLiveData()
+    internal val eventCount = remoteKeyRepo.getRemoteKeyCountFlow(eventsKey).asLiveData()
+    private val ratingCount = remoteKeyRepo.getRemoteKeyCountFlow(ratingsKey).asLiveData()
     private val onboardingLiveData = MutableLiveData(timelineConfiguration.isOnboardingEnabled)
     private val newsHiddenLiveData = MutableLiveData(timelineConfiguration.isNewsHidden)
 
@@ -267,11 +274,11 @@ class HomeChildModel(
     private val eventsLimit = MutableLiveData(5)
     private val rateAppLiveData = MutableLiveData(timelineConfiguration.isBannerRateAppEnabled)
 
-    private val blackListInfoLiveData = blacklistInfoRepo.getInfo(blacklistKey)
+    private val blackListInfoLiveData = blacklistInfoRepo.observeByTag(blacklistKey).asLiveData()
 
     private val boosterLiveData = MutableLiveData<Booster>()
 
-    private val entriesCountLiveData = entriesRepo.observeCount(currentKey).asLiveData()
+    private val entriesCountLiveData = entriesRepo.flowEntriesByTag(currentKey).map { it.size }.asLiveData()
 
     /**
      * Флоу для объединения состояния контента со статической частью
@@ -312,7 +319,7 @@ class HomeChildModel(
                 pagingData
                         // Преобразование записей в элементы списка
                         .map<EntryPojoMini, OsnovaListItem> { entry ->
-                            EntryListItem(entry, entryListener, coubListener)
+                            EntryListItem(entry, EntryTopView.EntryScreen.Timeline, gson = gson, listener = entryListener, auth = auth)
                         }
                         // Вставка виджета новостей
                         .insertHeader(
@@ -326,7 +333,7 @@ class HomeChildModel(
                         )
                         // Вставка баннера-приглашения к обучению
                         .insertHeader(
-                                BannerOnboardingListItem(Auth.getInstance().userId).apply {
+                                BannerOnboardingListItem(auth.currentUserId()).apply {
                                     setListener(onboardingListener)
                                 }.takeIf {
                                     // The banner is shown only while onboarding is enabled and the
@@ -347,9 +354,9 @@ class HomeChildModel(
      * The itemsFlow lambdas above read this field and the listeners below. That works only because
      * those lambdas run when the flow is collected, after construction has finished.
      */
-    internal val entryListener = EntryListener(this)
+    internal val entryListener = HomeChildModelEntryListener(this)
 
-    internal val coubListener = CoubListener(this)
+    internal val coubListener = HomeChildModelCoubListener(this)
 
     /**
      * Type codes are shared between cancel and action. Types 2 and 3 start timeline job 1 or 2,
@@ -358,13 +365,13 @@ class HomeChildModel(
      * other type is ignored.
      */
     private val blacklistCallback = object : BlacklistFeedBannerItemListItem.Listener, BlacklistFeedBannerFooterListItem.Listener {
-        override fun onClickFooter(type: Int, id: Int) {
+        override fun onClick(type: Int, id: Int) {
             viewModelScope.launch(Dispatchers.Main) {
                 firstIntFlow.emit(id)
             }
         }
 
-        override fun onClickCancel(type: Int, id: Int) {
+        override fun onResult(type: Int, id: Int) {
             when(type) {
                 1 -> muteContent(id, false)
                 2 -> launchTimelineJob(1, id, false)
@@ -375,7 +382,7 @@ class HomeChildModel(
             }
         }
 
-        override fun onClickAction(type: Int, id: Int) {
+        override fun onAction(type: Int, id: Int) {
             when(type) {
                 2 -> launchTimelineJob(1, id, true)
                 3 -> launchTimelineJob(2, id, true)
@@ -389,13 +396,13 @@ class HomeChildModel(
 
     // Слушатель онбординга
     private val onboardingListener = object : BannerOnboardingListItem.Listener {
-        override fun onOpen() {
+        override fun onPrimaryClick() {
             viewModelScope.launch {
                 firstAnyFlow.emit(Unit)
             }
         }
 
-        override fun onClose() {
+        override fun onHideClick() {
             getPendingJob()
         }
     }
@@ -413,7 +420,7 @@ class HomeChildModel(
             // The preference is written first, then the configuration is refreshed, and the
             // LiveData takes its value from the refreshed configuration. newsHiddenLiveData is a
             // source of hasItemsFlow, so setting it rebuilds the headers.
-            SharedPreferencesHelper.getInstance().setBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, false)
+            SharedPreferencesHelper.getInstance().putBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, false)
 
             updateTimeLineConfiguration()
 
@@ -422,7 +429,7 @@ class HomeChildModel(
 
         override fun onHide() {
             // This follows the same order as onShow, with the flag set to true.
-            SharedPreferencesHelper.getInstance().setBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, true)
+            SharedPreferencesHelper.getInstance().putBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, true)
 
             updateTimeLineConfiguration()
 
@@ -431,7 +438,7 @@ class HomeChildModel(
     }
 
     private val newsFooterListener = object : EntryNewsFooterListItem.Listener {
-        override fun onFooterClick() {
+        override fun onShowMore() {
             launchEntryJob()
         }
     }
@@ -446,21 +453,21 @@ class HomeChildModel(
 
     // Вакансии
     private val vacancyListener = object : VacanciesItemListItem.Listener {
-        override fun onVacancyClick(vacancyId: Any) {
+        override fun onSelected(vacancyId: Any?) {
             viewModelScope.launch {
-                messageFlow.emit(vacancyId)
+                vacancyId?.let { messageFlow.emit(it) }
             }
         }
     }
 
     private val vacanciesHeaderListener = object : FeedBannerHeaderListItem.Listener {
-        override fun onFeedBannerHeaderClick() {
+        override fun onItemClick() {
             viewModelScope.launch {
                 actionEvents.emit(Unit)
             }
         }
 
-        override fun onFeedBannerHeaderButtonClicked() {
+        override fun onButtonClick() {
             viewModelScope.launch {
                 footerEvents.emit(Unit)
             }
@@ -468,7 +475,7 @@ class HomeChildModel(
     }
 
     private val vacanciesFooterListener = object : FeedBannerFooterListItem.Listener {
-        override fun onClickFeedBannerFooter(tag: String) {
+        override fun onTagClick(tag: String) {
             // Only this tag is handled locally. The limit goes 5, 10, 15, and because it is a
             // hasItemsFlow source, the headers are rebuilt each time. A null limit stays null.
             // Every other tag is forwarded to firstStringFlow.
@@ -484,13 +491,13 @@ class HomeChildModel(
 
     // Ивенты
     private val eventsHeaderListener = object : FeedBannerHeaderListItem.Listener {
-        override fun onFeedBannerHeaderClick() {
+        override fun onItemClick() {
             viewModelScope.launch {
                 clickEvents.emit(Unit)
             }
         }
 
-        override fun onFeedBannerHeaderButtonClicked() {
+        override fun onButtonClick() {
             viewModelScope.launch {
                 actionFlow.emit(Unit)
             }
@@ -498,7 +505,7 @@ class HomeChildModel(
     }
 
     private val eventsFooterListener = object : FeedBannerFooterListItem.Listener {
-        override fun onClickFeedBannerFooter(tag: String) {
+        override fun onTagClick(tag: String) {
             // This is the same rule as the vacancies footer, for "events_more" and eventsLimit;
             // other tags go to messageEvents.
             if (tag == "events_more") {
@@ -521,7 +528,7 @@ class HomeChildModel(
 
     // Рейтинг
     private val ratingFooterListener = object : FeedBannerFooterListItem.Listener {
-        override fun onClickFeedBannerFooter(tag: String) {
+        override fun onTagClick(tag: String) {
             viewModelScope.launch {
                 statusTextFlow.emit(tag)
             }
@@ -529,29 +536,29 @@ class HomeChildModel(
     }
 
     private val ratingItemListener = object : RatingItemListItem.Listener {
-        override fun onAuthClick() {
+        override fun onAuthChanged() {
             viewModelScope.launch {
                 boolFlow.emit(true)
             }
         }
 
-        override fun onSubsiteOpen(subsiteId: Int) {
+        override fun onSubsiteClicked(subsiteId: Int) {
             viewModelScope.launch {
                 indexEvents.emit(subsiteId)
             }
         }
 
-        override fun onSubsiteSubscribe(subsiteId: Int, follow: Boolean, callback: (Boolean) -> Unit) {
+        override fun changeSubscription(subsiteId: Int, follow: Boolean, callback: (Boolean) -> Unit) {
             changeSubsiteSubscription(subsiteId, "", follow, callback)
         }
     }
 
     internal val viewsPromoListener = ViewsPromoListener(this)
 
-    internal val subscribeListener = SubscribeListener(this)
+    internal val subscribeListener = HomeChildModelSubscribeListener(this)
 
     private val rateAppListener = object : RateAppListItem.Listener {
-        override fun onRateClick() {
+        override fun onFinished() {
             // Both clicks do the same thing: refresh the configuration and copy its rate-app flag
             // into rateAppLiveData.
             updateTimeLineConfiguration()
@@ -559,7 +566,7 @@ class HomeChildModel(
             rateAppLiveData.value = timelineConfiguration.isBannerRateAppEnabled
         }
 
-        override fun onCloseClick() {
+        override fun onLater() {
             updateTimeLineConfiguration()
 
             rateAppLiveData.value = timelineConfiguration.isBannerRateAppEnabled
@@ -596,7 +603,7 @@ class HomeChildModel(
      * Recomputed on each read, so it always reflects the current category and sorting.
      */
     private val storageKey: String
-        get() = RepoTags.timelineKey(currentTimelineSettings.category, currentTimelineSettings.sorting)
+        get() = RepoTags.entriesTimelineAllSite(currentTimelineSettings.isNotMy, currentTimelineSettings.selectedValue)
     private var currentTag: String? = null
     internal val positionFlow = MutableSharedFlow<Int>()
 
@@ -604,10 +611,12 @@ class HomeChildModel(
      * These keys are getters, recomputed from currentSettings on each access, so they follow any
      * change to category or sorting.
      */
-    private val newsKey get() = RepoTags.newsTag(currentSettings.category, currentSettings.sorting)
-    private val vacanciesKey get() = RepoTags.vacanciesTag(currentSettings.category, currentSettings.sorting)
-    private val ratingsKey get() = RepoTags.ratingsTag(currentSettings.category, currentSettings.sorting)
-    private val eventsKey get() = RepoTags.eventsTag(currentSettings.category, currentSettings.sorting)
+    private val newsKey get() = RepoTags.entriesNewsAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
+    private val vacanciesKey get() = RepoTags.vacanciesWidgetAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
+    private val ratingsKey get() = RepoTags.ratingWidgetAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
+    private val flashKey get() = RepoTags.entriesFlashholderAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
+    private val blacklistKey get() = RepoTags.blacklistInfoAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
+    private val eventsKey get() = RepoTags.eventsWidgetAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
     internal lateinit var intFlow: MutableSharedFlow<Int>
 
     /**
@@ -665,7 +674,7 @@ class HomeChildModel(
         // Onboarding views are shown on about one build in ten, because (1..10) is inclusive and
         // only a roll of 1 enables them.
         val onboarding = (1..10).random() == 1
-        val unauthorized = !Auth.getInstance().isLoggedIn() || !Auth.getInstance().hasProfile()
+        val unauthorized = !auth.isAuthorized() || !auth.hasSubsite
         val featured = tag == TimelineSorting.HOTNESS.value
 
         val config: TimeLineConfiguration = TimeLineConfiguration(
@@ -674,7 +683,7 @@ class HomeChildModel(
             isOnboardingViewsEnabled = onboarding
         )
 
-        val isAuthorized = Auth.getInstance().isAuthorized()
+        val isAuthorized = auth.isAuthorized()
         val isSubscribe = Auth.getInstance().isSubscribed()
         val isNewsHidden = SharedPreferencesHelper.getInstance()
             .getBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, false)
@@ -700,7 +709,7 @@ class HomeChildModel(
             }
             TimelineSorting.NEW.value -> {
                 // Needs a session count of at least 3, e.g. 3 > 2 passes and 2 > 2 does not.
-                config.isBannerSubscriptionEnabled = sessionHelper.getSessionsCount() > 2 && !isNewBannerSubscribe
+                config.isBannerSubscriptionEnabled = sessionHelper.getSessionCount() > 2 && !isNewBannerSubscribe
                 config.isTimeoutEnabled = isAuthorized
                 config.isCheckNewEntriesEnabled = true
             }
@@ -720,7 +729,7 @@ class HomeChildModel(
     }
 
     private fun loadBooster(): Job = viewModelScope.launch {
-        boosterDailyUseCase.execute(
+        boosterDailyUseCase(
             BoosterDailyUseCase.Params(
                 getConfiguration().getProjectId()
             )
@@ -783,9 +792,9 @@ class HomeChildModel(
 
                     // Without a current subsite the onboarding flag is not stored, but the
                     // configuration is still refreshed.
-                    Auth.getInstance().getSubsite()?.let {
+                    auth.subsite?.let {
                         it.isOnboardingCompleted = true
-                        Auth.getInstance().updateSubsite(it)
+                        auth.saveSubsite(it)
                     }
 
                     // Runs after the settings are saved and before hasNewsLiveData is set, which
@@ -808,11 +817,11 @@ class HomeChildModel(
         val subsiteName = entry.subsite?.name.toString()
 
         // The argument only gates the lookups; the values are read from blackList
-        val entryIgnored = if (blackListInfo != null) blackList.entries[entry.id] else null
-        val authorIgnored = if (blackListInfo != null) blackList.mutedAuthors[authorId] else null
-        val subsiteIgnored = if (blackListInfo != null) blackList.mutedSubsites[subsiteId] else null
-        val subsiteSubscribed = if (blackListInfo != null) blackList.subscribedSubsites[subsiteId] else null
-        val reported = if (blackListInfo != null) blackList.reports[entry.id] else null
+        val entryIgnored = if (blackListInfo != null) this.blackListInfo.entries[entry.id] else null
+        val authorIgnored = if (blackListInfo != null) this.blackListInfo.mutedAuthors[authorId] else null
+        val subsiteIgnored = if (blackListInfo != null) this.blackListInfo.mutedSubsites[subsiteId] else null
+        val subsiteSubscribed = if (blackListInfo != null) this.blackListInfo.subscribedSubsites[subsiteId] else null
+        val reported = if (blackListInfo != null) this.blackListInfo.reports[entry.id] else null
 
         // A stored false maps to action 2; true or a missing key maps to 1, so an absent lookup
         // behaves like a stored true here.
@@ -843,10 +852,10 @@ class HomeChildModel(
                         1,
                         entry.id,
                         2,
-                        actionRes = R.string.blacklist_entry_added,
-                        actionRemoveRes = cancelButtonTextRes
+                        resultTextRes = R.string.blacklist_entry_added,
+                        resultButtonTextRes = cancelButtonTextRes
                     )
-                ).apply { setCallback(blacklistCallback) }
+                ).apply { setListener(blacklistCallback) }
             )
 
             blackListItems.add(DividerListItem())
@@ -864,7 +873,7 @@ class HomeChildModel(
                             R.string.blacklist_author_ignore_added,
                             R.string.blacklist_cancel
                         )
-                    ).apply { setCallback(blacklistCallback) }
+                    ).apply { setListener(blacklistCallback) }
                 )
             }
 
@@ -874,7 +883,7 @@ class HomeChildModel(
                 // Without the author row, the last item is already the plain divider added above,
                 // so a second divider is not stacked on it.
                 if (blackListItems.last() !is DividerListItem) {
-                    blackListItems.add(DividerListItem(marginRes = R.dimen.app_margin))
+                    blackListItems.add(DividerListItem(marginStartRes = R.dimen.app_margin))
                 }
 
                 blackListItems.add(
@@ -889,14 +898,14 @@ class HomeChildModel(
                             R.string.blacklist_subsite_ignore_added,
                             R.string.blacklist_cancel
                         )
-                    ).apply { setCallback(blacklistCallback) }
+                    ).apply { setListener(blacklistCallback) }
                 )
             }
 
             // The unsubscribe row shows when the subsite is subscribed or a stored false already
             // marks that action.
             if (isSubsiteSubscribed || subsiteUnsubscribeAction == 2) {
-                blackListItems.add(DividerListItem(marginRes = R.dimen.app_margin))
+                blackListItems.add(DividerListItem(marginStartRes = R.dimen.app_margin))
 
                 blackListItems.add(
                     BlacklistFeedBannerItemListItem(
@@ -910,11 +919,11 @@ class HomeChildModel(
                             if (isSandbox) R.string.blacklist_author_unsubscribe_added else R.string.blacklist_subsite_unsubscribe_added,
                             R.string.blacklist_cancel
                         )
-                    ).apply { setCallback(blacklistCallback) }
+                    ).apply { setListener(blacklistCallback) }
                 )
             }
 
-            blackListItems.add(DividerListItem(marginRes = R.dimen.app_margin))
+            blackListItems.add(DividerListItem(marginStartRes = R.dimen.app_margin))
 
             blackListItems.add(
                 BlacklistFeedBannerItemListItem(
@@ -923,10 +932,10 @@ class HomeChildModel(
                         entry.id,
                         reportAction,
                         R.drawable.osnova_theme_ic_blacklist_report,
-                        textRes = R.string.blacklist_entry_report,
-                        actionRes = R.string.blacklist_entry_reported
+                        actionTextRes = R.string.blacklist_entry_report,
+                        resultTextRes = R.string.blacklist_entry_reported
                     )
-                ).apply { setCallback(blacklistCallback) }
+                ).apply { setListener(blacklistCallback) }
             )
 
             blackListItems.add(DividerListItem())
@@ -935,24 +944,20 @@ class HomeChildModel(
                 BlacklistFeedBannerFooterListItem(
                     6,
                     entry.id
-                ).apply { setCallback(blacklistCallback) }
+                ).apply { setListener(blacklistCallback) }
             )
 
             blackListItems.add(
                 SpaceListItem(
                     SpaceListItem.Data(
                         colorRes = R.color.osnova_theme_skins_Background,
-                        vertical = R.dimen.vertical_space
+                        heightRes = R.dimen.vertical_space
                     )
                 )
             )
         } else if (entryIgnored == null) {
             blackListItems.add(
-                EntryListItem(entry, EntryTopView.EntryScreen.Timeline).apply {
-                    // Entry rows take entryListener, while every banner row takes
-                    // blacklistCallback.
-                    setListener(entryListener)
-                }
+                EntryListItem(entry, EntryTopView.EntryScreen.Timeline, gson = gson, listener = entryListener, auth = auth)
             )
         }
 
@@ -968,7 +973,7 @@ class HomeChildModel(
         when (val result = createRepostUseCase(params)) {
             is Either.Success -> {
                 val repost: Repost = result.value
-                val blogName = Auth.instance.subsite?.name
+                val blogName = auth.subsite?.name
                 integerEvents.emit(
                     if (repost.isRepostCreatedInBlog(blogName)) {
                         R.string.repost_blog_created
@@ -978,7 +983,7 @@ class HomeChildModel(
                 )
             }
             is Either.Failure -> {
-                val error = result.error
+                val error = result.exception
                 var type = "Unknown"
                 var resultError: OsnovaResultError? = null
                 if (error is HttpException) {
@@ -987,12 +992,12 @@ class HomeChildModel(
                     try {
                         val response = error.response()
                         val converter = GsonConverterFactory.create()
-                            .responseBodyConverter(OsnovaResultError::class.java, arrayOf<Annotation>(), API.instance.retrofit)
+                            .responseBodyConverter(OsnovaResultError::class.java, arrayOf<Annotation>(), Retrofit.Builder().baseUrl("https://test.com").build())
                                 as Converter<ResponseBody, *>
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                         // Set only after conversion succeeds; if convert throws, type stays
                         // "Unknown" for the log line below.
-                        type = "HttpException: ${response?.raw()?.request()?.url()}"
+                        type = "HttpException: ${response?.raw()?.request?.url}"
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -1003,7 +1008,7 @@ class HomeChildModel(
                     resultError = OsnovaResultError()
                     val osnovaError = OsnovaError()
                     osnovaError.code = -1
-                    osnovaError.info = ArrayList()
+                    osnovaError.info = OsnovaErrorInfo()
                     resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
                     resultError.error = osnovaError
                     Timber.e(
@@ -1017,7 +1022,7 @@ class HomeChildModel(
                     resultError = OsnovaResultError()
                     val osnovaError = OsnovaError()
                     osnovaError.code = -1
-                    osnovaError.info = ArrayList()
+                    osnovaError.info = OsnovaErrorInfo()
                     resultError.message = error.localizedMessage
                     resultError.error = osnovaError
                     Timber.e(
@@ -1036,13 +1041,13 @@ class HomeChildModel(
         // The returned Job runs in viewModelScope, so it is cancelled when the ViewModel is
         // cleared. Callers may also cancel it.
         return viewModelScope.launch {
-            val result = repostUseCase.execute(
+            val result = repostUseCase(
                 RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.REMOVE)
             )
             when (result) {
                 is Either.Success -> {
                     val repost = result.value
-                    val author = Auth.instance.subsite?.name
+                    val author = auth.subsite?.name
                     // The author name is null when no subsite is signed in. Which message is shown
                     // depends on whether the removed repost was on the user's own blog.
                     val messageId = if (repost.isRepostRemovedFromBlog(author)) {
@@ -1054,7 +1059,7 @@ class HomeChildModel(
                 }
 
                 is Either.Failure -> {
-                    val throwable = result.error
+                    val throwable = result.exception
                     // Turns the failure into a server error model; falls back to a generic one
                     var errorType = "Unknown"
                     var resultError: OsnovaResultError? = null
@@ -1068,7 +1073,7 @@ class HomeChildModel(
                                 .responseBodyConverter(
                                     OsnovaResultError::class.java,
                                     arrayOf<Annotation>(),
-                                    API.instance.retrofit
+                                    Retrofit.Builder().baseUrl("https://test.com").build()
                                 ) as Converter<ResponseBody, *>
                             val errorBody = response?.errorBody()
                             // A missing error body also leaves resultError null and falls through
@@ -1126,16 +1131,16 @@ class HomeChildModel(
 
     // Builds the events widget: a header, at most [limit] events and a footer
     internal fun buildEventsWidget(events: List<DBEvent?>, limit: Int): WidgetListItem {
-        val items = ArrayList<Any>()
+        val items = ArrayList<OsnovaListItem>()
         val header = FeedBannerHeaderListItem(
             FeedBannerHeaderListItem.Data(
                 R.string.events,
-                buttonText = R.string.timeline_widget_create,
-                buttonColor = R.color.osnova_theme_skins_ButtonPrimaryPositive,
-                backgroundColor = R.color.osnova_theme_skins_WidgetEventsBackground
+                buttonTextRes = R.string.timeline_widget_create,
+                textColorRes = R.color.osnova_theme_skins_ButtonPrimaryPositive,
+                backgroundColorRes = R.color.osnova_theme_skins_WidgetEventsBackground
             )
         )
-        header.listener = eventsHeaderListener
+        header.setListener(eventsHeaderListener)
         items.add(header)
         // Shows at most limit events. With 5 events and limit 3, the first 3 are shown. Null
         // entries are skipped, so fewer than limit items can appear. A limit of zero or less adds
@@ -1156,7 +1161,7 @@ class HomeChildModel(
                 limit < events.size
             )
         )
-        footer.listener = eventsFooterListener
+        footer.setListener(eventsFooterListener)
         items.add(footer)
         // 102 is the events widget id
         return WidgetListItem(102, items)
@@ -1166,8 +1171,8 @@ class HomeChildModel(
         // Returns null when flash is disabled in the timeline configuration or there is no entry,
         // so the caller must handle a missing item.
         return if (timelineConfiguration.isFlashEnabled && mini != null) {
-            EntryFlashListItem(mini.entryId, mini.title, mini.subsiteId, mini.date).apply {
-                listener = flashListener
+            EntryFlashListItem(mini.id, flashKey, mini.inAppIsNative, mini.title).apply {
+                setListener(flashListener)
             }
         } else {
             null
@@ -1177,7 +1182,7 @@ class HomeChildModel(
     private fun muteSubsite(type: Int, id: Int, action: Boolean): Job {
         return viewModelScope.launch {
             // action true mutes the id and false unmutes it.
-            when (val result = subsiteMuteUseCase.execute(SubsiteMuteUseCase.Params(id, action))) {
+            when (val result = subsiteMuteUseCase(SubsiteMuteUseCase.Params(id, action))) {
                 is Either.Success -> {
                     if (action) {
                         // Only types 1 and 2 change the in-memory blacklist. Any other type still
@@ -1195,11 +1200,11 @@ class HomeChildModel(
                     }
                     // Persisted under the timeline key after both mute and unmute, so stored state
                     // matches the in-memory maps.
-                    blacklistInfoRepo.save(blackListInfo, timeLineKey)
+                    blacklistInfoRepo.insertBlacklistInfo(blackListInfo, blacklistKey)
                 }
 
                 is Either.Failure -> {
-                    val throwable = result.error
+                    val throwable = result.exception
                     messageFlow.emit(
                         if (throwable is HttpException && throwable.code() == 400) {
                             R.string.error_while_mute_self
@@ -1240,7 +1245,7 @@ class HomeChildModel(
             news?.map {
                 EntryNewsItemListItem(
                     it,
-                    Auth.getInstance().getUserId()
+                    auth.currentUserId()
                 ).apply {
                     setListener(newsListener)
                 }
@@ -1308,7 +1313,7 @@ class HomeChildModel(
             TimeUnit.MILLISECONDS.toDays(diff).toInt()
         val alreadyCloseWeeks = hideDate != 0L && days <= 42
         // Strictly more than 10 sessions are required. At exactly 10 the banner stays hidden.
-        val enoughSessions = sessionHelper.getSessionsCount() > 10
+        val enoughSessions = sessionHelper.getSessionCount() > 10
 
         // All four conditions must hold; any one failing returns null.
         return if (
@@ -1477,7 +1482,7 @@ class HomeChildModel(
         when (val result = getKeywordsMuteUseCase(this@HomeChildModel)(KeywordsMuteUseCase.Params(hashtag, true))) {
             is Either.Success -> getMessageFlow().emit(R.string.message_hashtag_ignored)
             is Either.Failure -> {
-                val e = result.error
+                val e = result.exception
                 val flow = getMessageFlow()
                 var type = "Unknown"
                 var resultError: OsnovaResultError? = null
@@ -1491,7 +1496,7 @@ class HomeChildModel(
                             .responseBodyConverter(
                                 OsnovaResultError::class.java,
                                 arrayOf<Annotation>(),
-                                API.getInstance().getRetrofit()
+                                Retrofit.Builder().baseUrl("https://test.com").build()
                             ) as Converter<ResponseBody, *>
                         // A missing error body leaves resultError null, so the generic fallback
                         // below takes over. A body that fails to convert throws into the catch,
@@ -1499,7 +1504,7 @@ class HomeChildModel(
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                         // This is set only after conversion succeeds. If conversion throws, the
                         // fallback log still reports "Unknown".
-                        type = "HttpException: " + response?.raw()?.request()?.url()
+                        type = "HttpException: " + response?.raw()?.request?.url
                     } catch (ex: Exception) {
                         Timber.d(ex)
                     }
@@ -1510,7 +1515,7 @@ class HomeChildModel(
                     resultError = OsnovaResultError()
                     val osnovaError = OsnovaError()
                     osnovaError.code = -1
-                    osnovaError.info = ArrayList()
+                    osnovaError.info = OsnovaErrorInfo()
                     resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
                     resultError.error = osnovaError
                     Timber.e(e, "OsnovaDisposable: onError, type: IOException, code: ${resultError.error?.code}, message: ${resultError.message}")
@@ -1522,7 +1527,7 @@ class HomeChildModel(
                     resultError = OsnovaResultError()
                     val osnovaError = OsnovaError()
                     osnovaError.code = -1
-                    osnovaError.info = ArrayList()
+                    osnovaError.info = OsnovaErrorInfo()
                     // localizedMessage may be null. The emit below then falls back to the generic
                     // resource id.
                     resultError.message = e.localizedMessage
@@ -1549,7 +1554,7 @@ class HomeChildModel(
         )) {
             is Either.Success -> getBanResultFlow().emit(subsiteId)
             is Either.Failure -> {
-                val e = result.error
+                val e = result.exception
                 val flow = getMessageFlow()
                 var type = "Unknown"
                 var resultError: OsnovaResultError? = null
@@ -1561,10 +1566,10 @@ class HomeChildModel(
                             .responseBodyConverter(
                                 OsnovaResultError::class.java,
                                 arrayOf<Annotation>(),
-                                API.getInstance().getRetrofit()
+                                Retrofit.Builder().baseUrl("https://test.com").build()
                             ) as Converter<ResponseBody, *>
                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                        type = "HttpException: " + response?.raw()?.request()?.url()
+                        type = "HttpException: " + response?.raw()?.request?.url
                     } catch (ex: Exception) {
                         Timber.d(ex)
                     }
@@ -1573,7 +1578,7 @@ class HomeChildModel(
                     resultError = OsnovaResultError()
                     val osnovaError = OsnovaError()
                     osnovaError.code = -1
-                    osnovaError.info = ArrayList()
+                    osnovaError.info = OsnovaErrorInfo()
                     resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
                     resultError.error = osnovaError
                     Timber.e(e, "OsnovaDisposable: onError, type: IOException, code: ${resultError.error?.code}, message: ${resultError.message}")
@@ -1583,7 +1588,7 @@ class HomeChildModel(
                     resultError = OsnovaResultError()
                     val osnovaError = OsnovaError()
                     osnovaError.code = -1
-                    osnovaError.info = ArrayList()
+                    osnovaError.info = OsnovaErrorInfo()
                     resultError.message = e.localizedMessage
                     resultError.error = osnovaError
                     Timber.e(e, "OsnovaDisposable: onError, type: $type, code: ${resultError.error?.code}, message: ${resultError.message}")
@@ -1609,7 +1614,7 @@ class HomeChildModel(
      * cleared.
      */
     fun entryReport(entryId: Int, commentId: Int) = viewModelScope.launch {
-        entryReportUseCase.execute(EntryReportUseCase.Params(entryId, commentId))
+        entryReportUseCase(EntryReportUseCase.Params(entryId, commentId))
             .also { either ->
             when (either) {
                 is Either.Success -> {
@@ -1620,7 +1625,7 @@ class HomeChildModel(
                     blacklistInfoRepo.save(blackListInfo, getTimelineKey())
                 }
                 is Either.Failure -> {
-                    val e = either.error
+                    val e = either.exception
                     var errorType = "Unknown"
                     var resultError: OsnovaResultError? = null
                     // Errors map in three ways: HTTP errors try to parse the server body, IO
@@ -1632,12 +1637,12 @@ class HomeChildModel(
                             val response = e.response()
                             val converter = GsonConverterFactory.create()
                                 .responseBodyConverter(OsnovaResultError::class.java, arrayOf<Annotation>(),
-                                    API.getInstance().getRetrofit()) as Converter<ResponseBody, *>
+                                    Retrofit.Builder().baseUrl("https://test.com").build()) as Converter<ResponseBody, *>
                             val body = response?.errorBody()
                             // A missing error body leaves resultError null, which hands off to the
                             // generic block.
                             resultError = if (body != null) converter.convert(body) as OsnovaResultError else null
-                            errorType = "HttpException: " + response?.raw()?.request()?.url()
+                            errorType = "HttpException: " + response?.raw()?.request?.url
                         } catch (ex: Exception) {
                             Timber.d(ex)
                         }
@@ -1646,7 +1651,7 @@ class HomeChildModel(
                         resultError = OsnovaResultError()
                         val osnovaError = OsnovaError()
                         osnovaError.code = -1
-                        osnovaError.info = ArrayList()
+                        osnovaError.info = OsnovaErrorInfo()
                         resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
                         resultError.error = osnovaError
                         Timber.e(e, "OsnovaDisposable: onError, type: IOException, code: ${resultError.error?.code}, message: ${resultError.message}")
@@ -1657,7 +1662,7 @@ class HomeChildModel(
                         resultError = OsnovaResultError()
                         val osnovaError = OsnovaError()
                         osnovaError.code = -1
-                        osnovaError.info = ArrayList()
+                        osnovaError.info = OsnovaErrorInfo()
                         // localizedMessage can be null. The emit below then sends the string
                         // resource id instead.
                         resultError.message = e.localizedMessage
@@ -1697,7 +1702,7 @@ class HomeChildModel(
                 is Either.Failure -> {
                     // Same error mapping as in entryReport: parse the HTTP body, use a fixed IO
                     // message, or fall back to localizedMessage with code -1.
-                    val e = either.error
+                    val e = either.exception
                     var errorType = "Unknown"
                     var resultError: OsnovaResultError? = null
                     if (e is HttpException) {
@@ -1706,10 +1711,10 @@ class HomeChildModel(
                             val response = e.response()
                             val converter = GsonConverterFactory.create()
                                 .responseBodyConverter(OsnovaResultError::class.java, arrayOf<Annotation>(),
-                                    API.getInstance().getRetrofit()) as Converter<ResponseBody, *>
+                                    Retrofit.Builder().baseUrl("https://test.com").build()) as Converter<ResponseBody, *>
                             val body = response?.errorBody()
                             resultError = if (body != null) converter.convert(body) as OsnovaResultError else null
-                            errorType = "HttpException: " + response?.raw()?.request()?.url()
+                            errorType = "HttpException: " + response?.raw()?.request?.url
                         } catch (ex: Exception) {
                             Timber.d(ex)
                         }
@@ -1718,7 +1723,7 @@ class HomeChildModel(
                         resultError = OsnovaResultError()
                         val osnovaError = OsnovaError()
                         osnovaError.code = -1
-                        osnovaError.info = ArrayList()
+                        osnovaError.info = OsnovaErrorInfo()
                         resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
                         resultError.error = osnovaError
                         Timber.e(e, "OsnovaDisposable: onError, type: IOException, code: ${resultError.error?.code}, message: ${resultError.message}")
@@ -1727,7 +1732,7 @@ class HomeChildModel(
                         resultError = OsnovaResultError()
                         val osnovaError = OsnovaError()
                         osnovaError.code = -1
-                        osnovaError.info = ArrayList()
+                        osnovaError.info = OsnovaErrorInfo()
                         resultError.message = e.localizedMessage
                         resultError.error = osnovaError
                         Timber.e(e, "OsnovaDisposable: onError, type: $errorType, code: ${resultError.error?.code}, message: ${resultError.message}")
@@ -1743,10 +1748,10 @@ class HomeChildModel(
      * or exception text on failure.
      */
     fun entryUnpublish(entryId: Int, reason: String) = viewModelScope.launch {
-        when (val result = entryUnpublishUseCase execute EntryUnpublishUseCase.Params(entryId, reason, 0)) {
+        when (val result = entryUnpublishUseCase(EntryUnpublishUseCase.Params(entryId, reason, 0)) {
             is Either.Success -> getMessageFlow().emit(R.string.message_success_unpublish)
             is Either.Failure -> {
-                val error = result.error
+                val error = result.exception
                 val flow = getMessageFlow()
                 var type = "Unknown"
                 var errorResult: OsnovaResultError? = null
@@ -1758,7 +1763,7 @@ class HomeChildModel(
                     try {
                         val response = error.response()
                         val converter = GsonConverterFactory.create()
-                            .responseBodyConverter(OsnovaResultError::class.java, arrayOf(), API.getInstance().getRetrofit()) as Converter<ResponseBody, *>
+                            .responseBodyConverter(OsnovaResultError::class.java, arrayOf(), Retrofit.Builder().baseUrl("https://test.com").build()) as Converter<ResponseBody, *>
                         val body = response?.errorBody()
                         errorResult = if (body != null) converter.convert(body) as OsnovaResultError else null
                         // type only feeds the log lines. A parsed HTTP error is emitted without
@@ -1774,7 +1779,7 @@ class HomeChildModel(
                     errorResult = OsnovaResultError()
                     val osnovaError = OsnovaError()
                     osnovaError.code = -1
-                    osnovaError.info = ArrayList()
+                    osnovaError.info = OsnovaErrorInfo()
                     errorResult.message = "Ошибка при получении данных"
                     errorResult.error = osnovaError
                     Timber.e(error, "OsnovaDisposable: onError, type: $type, code: ${errorResult.error?.code}, message: ${errorResult.message}")
@@ -1785,7 +1790,7 @@ class HomeChildModel(
                     errorResult = OsnovaResultError()
                     val osnovaError = OsnovaError()
                     osnovaError.code = -1
-                    osnovaError.info = ArrayList()
+                    osnovaError.info = OsnovaErrorInfo()
                     errorResult.message = error.localizedMessage
                     errorResult.error = osnovaError
                     Timber.e(error, "OsnovaDisposable: onError, type: $type, code: ${errorResult.error?.code}, message: ${errorResult.message}")
@@ -1850,10 +1855,10 @@ class HomeChildModel(
      * toggle in the UI can be rolled back to its previous value.
      */
     fun subsiteSubscribeChange(id: Int, tag: String, subscribe: Boolean, callback: (Boolean) -> Unit) = viewModelScope.launch {
-        when (val result = subsiteSubscribeUseCase execute SubsiteSubscribeUseCase.Params(id, tag, subscribe)) {
+        when (val result = subsiteSubscribeUseCase(SubsiteSubscribeUseCase.Params(id, tag, subscribe))) {
             is Either.Success -> callback.invoke(subscribe)
             is Either.Failure -> {
-                val error = result.error
+                val error = result.exception
                 val flow = getMessageFlow()
                 var type = "Unknown"
                 var errorResult: OsnovaResultError? = null
@@ -1862,7 +1867,7 @@ class HomeChildModel(
                     try {
                         val response = error.response()
                         val converter = GsonConverterFactory.create()
-                            .responseBodyConverter(OsnovaResultError::class.java, arrayOf(), API.getInstance().getRetrofit()) as Converter<ResponseBody, *>
+                            .responseBodyConverter(OsnovaResultError::class.java, arrayOf(), Retrofit.Builder().baseUrl("https://test.com").build()) as Converter<ResponseBody, *>
                         val body = response?.errorBody()
                         errorResult = if (body != null) converter.convert(body) as OsnovaResultError else null
                         type = "HttpException: ${response?.raw()?.request?.url}"
@@ -1874,7 +1879,7 @@ class HomeChildModel(
                     errorResult = OsnovaResultError()
                     val osnovaError = OsnovaError()
                     osnovaError.code = -1
-                    osnovaError.info = ArrayList()
+                    osnovaError.info = OsnovaErrorInfo()
                     errorResult.message = "Ошибка при получении данных"
                     errorResult.error = osnovaError
                     Timber.e(error, "OsnovaDisposable: onError, type: $type, code: ${errorResult.error?.code}, message: ${errorResult.message}")
@@ -1883,7 +1888,7 @@ class HomeChildModel(
                     errorResult = OsnovaResultError()
                     val osnovaError = OsnovaError()
                     osnovaError.code = -1
-                    osnovaError.info = ArrayList()
+                    osnovaError.info = OsnovaErrorInfo()
                     errorResult.message = error.localizedMessage
                     errorResult.error = osnovaError
                     Timber.e(error, "OsnovaDisposable: onError, type: $type, code: ${errorResult.error?.code}, message: ${errorResult.message}")
@@ -1913,6 +1918,7 @@ class HomeChildModel(
     @OptIn(ExperimentalPagingApi::class)
     @SuppressLint("RestrictedApi")
     private inner class TimelinePagingMediator : RemoteMediator<Int, EntryPojoMini>() {
+        private val tag get() = currentKey
 
         override suspend fun load(
             loadType: LoadType,
@@ -1932,8 +1938,8 @@ class HomeChildModel(
                     }
                     LoadType.APPEND -> {
                         val currentKey = pagingRemoteKeyRepo.getRemoteKey(tag)
-                        val pageOffset = currentKey.offset
-                        val lastEntryId = currentKey.lastValue
+                        val pageOffset = currentKey?.offset
+                        val lastEntryId = currentKey?.lastSortingValue
                         // A saved key with neither an offset nor a last entry id means the
                         // previous page was the last one, so APPEND stops.
                         if (pageOffset == null && lastEntryId == null) {
@@ -1944,43 +1950,44 @@ class HomeChildModel(
                         currentKey
                     }
                 }
-                if (loadType == LoadType.REFRESH && timeLineConfiguration.isTimeoutEnabled) {
-                    val result = timeoutGetLastEntryUseCase.execute(timelineSettings.allSite).getOrDefault(0)
+                if (loadType == LoadType.REFRESH && timelineConfiguration.isTimeoutEnabled) {
+                    val result = timeoutGetLastEntryUseCase(timelineSettings.isNotMy).getOrDefault(0)
                     // TODO: нужно как-то возвращать ошибку
                     page = result
-                    loading = false
+                    isLoading = false
                 }
                 // With a null key on REFRESH, both values fall back to zero, and that is what
                 // marks the first page below.
                 val pageOffset = loadKey?.offset ?: 0
-                val lastEntryId = loadKey?.lastValue ?: 0.0
+                val lastEntryId = loadKey?.lastSortingValue ?: 0.0
                 // No saved position means the first page is being loaded
                 val isFirstPage = pageOffset == 0 && lastEntryId == 0.0
-                val type = timelineSettings.sorting
-                val response = API.getInstance().getMethodsV2().timeline(
-                    timelineSettings.allSite,
+                val type = timelineSettings.selectedValue
+                val response = api.methodsV2.timeline(
+                    timelineSettings.isNotMy,
                     type,
                     pageOffset,
                     lastEntryId)
 
-                val parser = TimelineParser2(API.getInstance().getGson(), response.result)
-                if (timeLineConfiguration.isTimeoutEnabled && !refreshing) {
-                    loading = true
+                val parser = TimelineParser2(gson, response.result)
+                if (timelineConfiguration.isTimeoutEnabled && swipeRefreshJustNow.value != true) {
+                    isLoading = true
                     // last() throws on an empty page. The general catch turns that into
                     // MediatorResult.Error.
                     val singleEntryId = parser.entries.last().id
-                    timeoutUpdateLastEntryUseCase.execute(TimeoutUpdateLastEntryUseCase.Params(singleEntryId, timelineSettings.allSite))
+                    timeoutUpdateLastEntryUseCase(TimeoutUpdateLastEntryUseCase.Params(singleEntryId, timelineSettings.isNotMy))
                 }
 
                 // Old remote keys are cleared only on REFRESH and before the new page is saved, so
                 // APPEND never reads a key from the previous feed.
-                entriesRepo.withTransaction {
+                entriesRepo.runInTransaction {
                     if (loadType == LoadType.REFRESH) {
-                        pagingRemoteKeyRepo.clear(tag)
+                        pagingRemoteKeyRepo.deleteRemoteKeys(tag)
                     }
                 }
-                entriesRepo.withTransaction {
-                    entriesRepo.save(tag, parser, isFirstPage)
+                entriesRepo.runInTransaction {
+                    if (isFirstPage) entriesRepo.clearEntries(tag)
+                    entriesRepo.insertAllV2(parser.entries, tag)
                 }
 
                 // An empty first page is reported as an error instead of an empty list

@@ -25,7 +25,7 @@ class HomeModel @Inject constructor(
     init {
         updateUserSubsite()
         viewModelScope.launch {
-            webSocketIO.getLiveEvent().asFlow().collect {
+            webSocketIO.liveEvent.asFlow().collect {
                 it.entries?.let { entries -> updateEntriesNewCount(entries) }
             }
         }
@@ -36,11 +36,11 @@ class HomeModel @Inject constructor(
             withContext(Dispatchers.Main) {
                 entriesRepo.incrementNewEntriesCount(
                     false,
-                    entries.map { WsNewEntryPublished(subsiteId = it.subsiteId, contentId = it.contentId) }
+                    entries.map { WsNewEntryPublished(it.subsiteId, it.contentId) }
                 )
                 entriesRepo.incrementNewEntriesCount(
                     true,
-                    entries.map { WsNewEntryPublished(subsiteId = it.subsiteId, contentId = it.contentId) }
+                    entries.map { WsNewEntryPublished(it.subsiteId, it.contentId) }
                 )
             }
         } catch (t: Throwable) {
@@ -51,7 +51,7 @@ class HomeModel @Inject constructor(
     private fun updateUserSubsite(): Job =
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                auth.updateUserInfo(null, true)
+                auth.refreshUserInfo(null, true)
             } catch (t: Throwable) { Timber.d(t) }
         }
 }
