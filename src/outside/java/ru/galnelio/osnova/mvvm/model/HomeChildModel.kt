@@ -54,7 +54,10 @@ import ru.galnelio.osnova.ktx.insertHeader
 import ru.galnelio.osnova.ktx.insertItems
 import ru.galnelio.osnova.ktx.isEqualTo
 import ru.galnelio.osnova.models.TimelineSettings
+import ru.galnelio.osnova.mvvm.model.homechild.muteContentJob
+import ru.galnelio.osnova.mvvm.model.homechild.paginationNewsTransaction
 import ru.galnelio.osnova.modules.auth.Auth
+import ru.galnelio.osnova.preferences.SharedPreferenceStorage
 import ru.galnelio.osnova.modules.coub.CoubObject
 import ru.galnelio.osnova.modules.entries.EntryObject
 import ru.galnelio.osnova.modules.entries.TimelineParser2
@@ -156,8 +159,9 @@ class HomeChildModel(
         sessionHelper: SessionHelper,
         configuration: OsnovaConfiguration,
         private val auth: Auth,
-        private val api: API,
-        private val gson: Gson
+        internal val api: API,
+        private val gson: Gson,
+        private val sharedPreferenceStorage: SharedPreferenceStorage
 ) : ViewModel() {
     private val timelineSettings = timelineSettings
 
@@ -323,17 +327,17 @@ class HomeChildModel(
                         }
                         // Вставка виджета новостей
                         .insertHeader(
-                                buildWidgetItem(entriesLiveData.value, timelineConfiguration.isNewsHidden)
-                                        .takeIf { timelineConfiguration.isNewsWidgetEnabled }
+                                buildNewsWidget(entriesLiveData.value, timelineConfiguration.isNewsHidden)
+                                        .takeIf { timelineConfiguration.isNewsEnabled }
                         )
                         // Вставка флеша
                         .insertHeader(
-                                buildFlashEntry(entryLiveData.value)
+                                buildFlashItem(entryLiveData.value)
                                         .takeIf { timelineConfiguration.isFlashEnabled }
                         )
                         // Вставка баннера-приглашения к обучению
                         .insertHeader(
-                                BannerOnboardingListItem(auth.currentUserId()).apply {
+                                BannerOnboardingListItem(auth.currentUserId() != null).apply {
                                     setListener(onboardingListener)
                                 }.takeIf {
                                     // The banner is shown only while onboarding is enabled and the
@@ -360,7 +364,7 @@ class HomeChildModel(
 
     /**
      * Type codes are shared between cancel and action. Types 2 and 3 start timeline job 1 or 2,
-     * with true on action and false on cancel. Type 5 calls changeSubsiteSubscription with follow
+     * with true on action and false on cancel. Type 5 calls subsiteSubscribeChange with follow
      * false on action and true on cancel. Type 1 has only a cancel and type 4 only an action; any
      * other type is ignored.
      */
@@ -374,9 +378,9 @@ class HomeChildModel(
         override fun onResult(type: Int, id: Int) {
             when(type) {
                 1 -> muteContent(id, false)
-                2 -> launchTimelineJob(1, id, false)
-                3 -> launchTimelineJob(2, id, false)
-                5 -> changeSubsiteSubscription(id, "", true) {
+                2 -> muteSubsite(1, id, false)
+                3 -> muteSubsite(2, id, false)
+                5 -> subsiteSubscribeChange(id, "", true) {
                     viewModelScope.launch { banResultFlow2.emit(id) }
                 }
             }
@@ -384,10 +388,10 @@ class HomeChildModel(
 
         override fun onAction(type: Int, id: Int) {
             when(type) {
-                2 -> launchTimelineJob(1, id, true)
-                3 -> launchTimelineJob(2, id, true)
+                2 -> muteSubsite(1, id, true)
+                3 -> muteSubsite(2, id, true)
                 4 -> viewModelScope.launch { countFlow.emit(id) }
-                5 -> changeSubsiteSubscription(id, "", false) {
+                5 -> subsiteSubscribeChange(id, "", false) {
                     viewModelScope.launch { badgeEvents.emit(id) }
                 }
             }
@@ -403,7 +407,7 @@ class HomeChildModel(
         }
 
         override fun onHideClick() {
-            getPendingJob()
+            saveBannerOnboarding()
         }
     }
 
@@ -439,7 +443,7 @@ class HomeChildModel(
 
     private val newsFooterListener = object : EntryNewsFooterListItem.Listener {
         override fun onShowMore() {
-            launchEntryJob()
+            paginateNews()
         }
     }
 
@@ -549,7 +553,7 @@ class HomeChildModel(
         }
 
         override fun changeSubscription(subsiteId: Int, follow: Boolean, callback: (Boolean) -> Unit) {
-            changeSubsiteSubscription(subsiteId, "", follow, callback)
+            subsiteSubscribeChange(subsiteId, "", follow, callback)
         }
     }
 
@@ -595,9 +599,9 @@ class HomeChildModel(
     private lateinit var badgeCount: MutableLiveData<Int>
     private lateinit var emptyState: MutableLiveData<Boolean>
     private lateinit var balanceLiveData: LiveData<Int>
-    private var currentTimelineSettings: TimelineSettings
+    private var currentTimelineSettings: TimelineSettings = timelineSettings
     private val pageSize: Int
-        get() = authUserIdLazy.value
+        get() = authUserIdLazy.value ?: 0
 
     /**
      * Recomputed on each read, so it always reflects the current category and sorting.
@@ -615,7 +619,7 @@ class HomeChildModel(
     private val vacanciesKey get() = RepoTags.vacanciesWidgetAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
     private val ratingsKey get() = RepoTags.ratingWidgetAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
     private val flashKey get() = RepoTags.entriesFlashholderAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
-    private val blacklistKey get() = RepoTags.blacklistInfoAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
+    internal val blacklistKey get() = RepoTags.blacklistInfoAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
     private val eventsKey get() = RepoTags.eventsWidgetAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
     internal lateinit var intFlow: MutableSharedFlow<Int>
 
@@ -629,9 +633,9 @@ class HomeChildModel(
     private val integerFlow = MutableSharedFlow<Int>()
     internal val textFlow = MutableSharedFlow<String>()
     private val muteContentJobs = hashMapOf<Int, Job>()
-    private var settings: TimelineSettings
+    private var settings: TimelineSettings = timelineSettings
     private val swipeRefreshJustNow = MutableLiveData<Boolean>(false)
-    private val pagingFlow: Flow<PagingData<OsnovaListItem>>
+    private val pagingFlow: Flow<PagingData<OsnovaListItem>> = itemsFlow
 
     /**
      * These getters expose the mutable flows themselves, so callers can emit as well as collect.
@@ -684,7 +688,7 @@ class HomeChildModel(
         )
 
         val isAuthorized = auth.isAuthorized()
-        val isSubscribe = Auth.getInstance().isSubscribed()
+        val isSubscribe = auth.subsite?.isSubsitesTuned == true
         val isNewsHidden = SharedPreferencesHelper.getInstance()
             .getBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, false)
         // The flag is negated here, so the banner check below enables the banner only when
@@ -722,9 +726,9 @@ class HomeChildModel(
      * Throws UninitializedPropertyAccessException if currentSettings has not been assigned yet.
      */
     private fun buildRepoTag(): String {
-        return RepoTags.getTimelineTag(
-            currentSettings.subsiteId,
-            currentSettings.subsiteType
+        return RepoTags.entriesTimelineAllSite(
+            currentSettings.isNotMy,
+            currentSettings.selectedValue
         )
     }
 
@@ -773,27 +777,27 @@ class HomeChildModel(
                 // never crashes the scope.
                 runCatching {
                     // Without a list of subsites nothing is saved and the configuration stays as is
-                    val listSubsite = withContext(Dispatchers.IO) { loadSubsites() } ?: return@runCatching
+                    val listSubsite = withContext(Dispatchers.IO) { api.methodsV2.onboarding().result } ?: return@runCatching
                     val settings = HashMap<String, String>()
 
                     listSubsite.forEach {
                         // For example, subsite 42 that is subscribed or recommended gives
                         // "settings[42]" = "1". A repeated id overwrites the earlier entry.
-                        val key = "settings[${it.getId()}]"
+                        val key = "settings[${it.id}]"
                         // isSubscribed() is compared with true, so a null result counts as not
                         // subscribed.
                         val value =
-                                if (it.isSubscribed() == true || it.isRecommended()) "1" else "0"
+                                if (it.isSubscribed == true || it.isRecommended) "1" else "0"
 
                         settings[key] = value
                     }
 
-                    withContext(Dispatchers.IO) { saveSubsiteSettings(settings) }
+                    withContext(Dispatchers.IO) { api.methods.userMeTuneCatalog(settings) }
 
                     // Without a current subsite the onboarding flag is not stored, but the
                     // configuration is still refreshed.
                     auth.subsite?.let {
-                        it.isOnboardingCompleted = true
+                        it.isSubsitesTuned = true
                         auth.saveSubsite(it)
                     }
 
@@ -970,11 +974,11 @@ class HomeChildModel(
      */
     private fun createRepost(entryId: Int, subsiteId: Int) = viewModelScope.launch {
         val params = RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.CREATE)
-        when (val result = createRepostUseCase(params)) {
+        when (val result = repostUseCase(params)) {
             is Either.Success -> {
                 val repost: Repost = result.value
                 val blogName = auth.subsite?.name
-                integerEvents.emit(
+                listEvents.emit(
                     if (repost.isRepostCreatedInBlog(blogName)) {
                         R.string.repost_blog_created
                     } else {
@@ -1032,7 +1036,7 @@ class HomeChildModel(
                 }
                 // A parsed error without a message falls back to the generic request-error
                 // resource.
-                messageEvents.emit(resultError.message ?: R.string.error_while_request)
+                messageFlow.emit(resultError.message ?: R.string.error_while_request)
             }
         }
     }
@@ -1226,8 +1230,8 @@ class HomeChildModel(
         if (!timelineConfiguration.isFlashEnabled || entryLiveData.value == null) {
             list += SpaceListItem(
                 SpaceListItem.Data(
-                    backgroundRes = R.color.osnova_theme_skins_Background,
-                    sizeRes = R.dimen.vertical_space
+                    colorRes = R.color.osnova_theme_skins_Background,
+                    heightRes = R.dimen.vertical_space
                 )
             )
         }
@@ -1259,8 +1263,8 @@ class HomeChildModel(
 
         list += SpaceListItem(
             SpaceListItem.Data(
-                backgroundRes = R.color.osnova_theme_skins_Background,
-                sizeRes = R.dimen.vertical_space
+                colorRes = R.color.osnova_theme_skins_Background,
+                heightRes = R.dimen.vertical_space
             )
         )
 
@@ -1277,12 +1281,12 @@ class HomeChildModel(
         viewModelScope.launch(Dispatchers.IO) {
             val key = pagingRemoteKeyRepo.getRemoteKey(ratingsKey)
             // A missing next key starts paging from page 0.
-            val lastPage = key.nextKey ?: 0
-            val result = API.getInstance().getMethodsV2().news(lastPage)
+            val lastPage = key?.nextOffset ?: 0
+            val result = api.methodsV2.news(lastPage)
                 .result?.news
             // A null response is passed on as an empty list together with lastPage, so the
             // pagination block still runs.
-            entriesRepo.execute(paginationNewsBlock(result ?: listOf(), lastPage))
+            entriesRepo.runInTransaction { paginationNewsTransaction(result ?: listOf(), lastPage) }
         }
 
     private fun buildRateAppBanner(show: Boolean): RateAppListItem? {
@@ -1322,7 +1326,7 @@ class HomeChildModel(
             !alreadyCloseWeeks &&
             enoughSessions
         ) {
-            RateAppListItem(configuration)
+            RateAppListItem(configuration, sharedPreferenceStorage = sharedPreferenceStorage)
                 .apply {
                     setListener(rateAppListener)
                 }
@@ -1342,8 +1346,8 @@ class HomeChildModel(
         // the first rating of that type.
         val groups = ratings
             .filterNotNull()
-            .distinctBy { it.type }
-            .map { it.type to it.title }
+            .distinctBy { it.categoryId }
+            .map { it.categoryId to it.categoryName }
 
         groups.forEachIndexed { index, (type, title) ->
             // header
@@ -1351,23 +1355,22 @@ class HomeChildModel(
                 FeedBannerHeaderListItem.Data(
                     title = title,
                     textColorRes = R.color.osnova_theme_skins_FeedBannerText,
-                    backgroundRes = R.color.osnova_theme_skins_BackgroundHighlight,
+                    backgroundColorRes = R.color.osnova_theme_skins_BackgroundHighlight,
                 )
             )
             // items
             ratings
                 .filterNotNull()
-                .filter { it.type == type }
+                .filter { it.categoryId == type }
                 .map {
                     RatingItemListItem(
                         RatingItemListItem.Data(
-                            showDivider = false,
-                            rating = it,
-                            backgroundRes = R.color.osnova_theme_skins_BackgroundHighlight
-                        )
-                    ).apply {
-                        setListener(ratingItemListener)
-                    }
+                            ratingPOJO = it,
+                            backgroundColorRes = R.color.osnova_theme_skins_BackgroundHighlight
+                        ),
+                        ratingItemListener,
+                        auth
+                    )
                 }
                 .also {
                     list += it
@@ -1378,14 +1381,14 @@ class HomeChildModel(
             if (index != groups.size - 1) {
                 list += SpaceListItem(
                     SpaceListItem.Data(
-                        backgroundRes = R.color.osnova_theme_skins_BackgroundHighlight
+                        colorRes = R.color.osnova_theme_skins_BackgroundHighlight
                     )
                 )
                 list += DividerListItem(
-                    leftMarginRes = R.dimen.app_margin,
-                    rightMarginRes = R.dimen.app_margin,
-                    leftColorRes = R.color.osnova_theme_skins_BackgroundHighlight,
-                    rightColorRes = R.color.osnova_theme_skins_RatingDivider
+                    marginStartRes = R.dimen.app_margin,
+                    marginEndRes = R.dimen.app_margin,
+                    parentColorRes = R.color.osnova_theme_skins_BackgroundHighlight,
+                    dividerColorRes = R.color.osnova_theme_skins_RatingDivider
                 )
             }
         }
@@ -1393,11 +1396,11 @@ class HomeChildModel(
         // footer
         list += FeedBannerFooterListItem(
             FeedBannerFooterListItem.Data(
-                type = "rating",
+                tag = "rating",
                 titleRes = R.string.timeline_widget_show_all,
-                iconRes = R.color.osnova_theme_skins_Icon,
-                backgroundRes = R.color.osnova_theme_skins_BackgroundHighlight,
-                showMore = false
+                textColorRes = R.color.osnova_theme_skins_Icon,
+                backgroundColorRes = R.color.osnova_theme_skins_BackgroundHighlight,
+                isChevronDown = false
             )
         ).apply {
             setListener(ratingFooterListener)
@@ -1416,9 +1419,9 @@ class HomeChildModel(
         list += FeedBannerHeaderListItem(
             FeedBannerHeaderListItem.Data(
                 titleRes = R.string.vacancies,
-                actionRes = R.string.timeline_widget_create,
+                buttonTextRes = R.string.timeline_widget_create,
                 textColorRes = R.color.osnova_theme_skins_WidgetVacanciesTitle,
-                backgroundRes = R.color.osnova_theme_skins_WidgetVacanciesBackground,
+                backgroundColorRes = R.color.osnova_theme_skins_WidgetVacanciesBackground,
             )
         ).apply {
             setListener(vacanciesHeaderListener)
@@ -1440,12 +1443,12 @@ class HomeChildModel(
 
         list += FeedBannerFooterListItem(
             FeedBannerFooterListItem.Data(
-                type = if (canShowMore) "vacancies_more" else "vacancies",
+                tag = if (canShowMore) "vacancies_more" else "vacancies",
                 titleRes = if (canShowMore) R.string.timeline_widget_show_more
                 else R.string.timeline_widget_vacancies_more,
-                iconRes = R.color.osnova_theme_skins_Icon,
-                backgroundRes = R.color.osnova_theme_skins_WidgetVacanciesBackground,
-                showMore = canShowMore
+                textColorRes = R.color.osnova_theme_skins_Icon,
+                backgroundColorRes = R.color.osnova_theme_skins_WidgetVacanciesBackground,
+                isChevronDown = canShowMore
             )
         ).apply {
             setListener(vacanciesFooterListener)
@@ -1479,7 +1482,7 @@ class HomeChildModel(
      */
     fun muteHashtag(hashtag: String): Job = viewModelScope.launch {
         // On success the flow gets a string resource id, not text.
-        when (val result = getKeywordsMuteUseCase(this@HomeChildModel)(KeywordsMuteUseCase.Params(hashtag, true))) {
+        when (val result = keywordsMuteUseCase(KeywordsMuteUseCase.Params(hashtag, true))) {
             is Either.Success -> getMessageFlow().emit(R.string.message_hashtag_ignored)
             is Either.Failure -> {
                 val e = result.exception
@@ -1604,8 +1607,8 @@ class HomeChildModel(
      */
     fun applySettings(it: TimelineSettings, action: () -> Unit) {
         currentSettings = it
-        timelineConfiguration = buildTimelineConfiguration(it.type)
-        currentKey = RepoTags.timelineTag(currentSettings.id, currentSettings.type)
+        timelineConfiguration = buildTimelineConfiguration(it.selectedValue)
+        currentKey = RepoTags.entriesTimelineAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
         action.invoke()
     }
 
@@ -1622,7 +1625,7 @@ class HomeChildModel(
                     // The report flag is changed in memory first so the save below persists it
                     // under the current timeline key.
                     blackListInfo.reports[entryId] = false
-                    blacklistInfoRepo.save(blackListInfo, getTimelineKey())
+                    blacklistInfoRepo.insertBlacklistInfo(blackListInfo, blacklistKey)
                 }
                 is Either.Failure -> {
                     val e = either.exception
@@ -1691,7 +1694,7 @@ class HomeChildModel(
     }
 
     fun entryRepostClick(entryId : Int) = viewModelScope.launch {
-        getRepostSubsitesUseCase.execute(entryId).also { either ->
+        repostSubsitesUseCase(entryId).also { either ->
             when (either){
                 is Either.Success -> {
                     // When first is non-null, second must be too, or the !! throws
@@ -1748,7 +1751,7 @@ class HomeChildModel(
      * or exception text on failure.
      */
     fun entryUnpublish(entryId: Int, reason: String) = viewModelScope.launch {
-        when (val result = entryUnpublishUseCase(EntryUnpublishUseCase.Params(entryId, reason, 0)) {
+        when (val result = entryUnpublishUseCase(EntryUnpublishUseCase.Params(entryId, reason, 0))) {
             is Either.Success -> getMessageFlow().emit(R.string.message_success_unpublish)
             is Either.Failure -> {
                 val error = result.exception
@@ -1808,7 +1811,7 @@ class HomeChildModel(
      */
     fun findEntry(entryId: Int, entryTag: String, function: (EntryPOJO) -> Unit) = viewModelScope.launch(Dispatchers.IO) {
         val entry = withContext(Dispatchers.Default) {
-            loadEntry(entryId, entryTag)
+            entriesRepo.loadEntryPojo(entryId, entryTag)
         }
         if (entry != null) {
             function.invoke(entry)
@@ -1827,7 +1830,7 @@ class HomeChildModel(
         muteContentJobs.remove(objectId)
 
         val job = viewModelScope.launch(Dispatchers.IO) {
-            muteContentJob(hasMuted)
+            muteContentJob(hasMuted, objectId)
         }
         muteContentJobs[objectId] = job
     }
@@ -1847,7 +1850,7 @@ class HomeChildModel(
      * old configuration stays in use.
      */
     fun updateTimeLineConfiguration() {
-        timelineConfiguration = buildTimelineConfiguration(settings.tags)
+        timelineConfiguration = buildTimelineConfiguration(settings.selectedValue)
     }
 
     /**
@@ -2010,10 +2013,12 @@ class HomeChildModel(
     /**
      * Every flag defaults to false, so a default instance turns nothing on. Changing a var flag in
      * place also changes equals and hashCode, so a changed instance no longer matches an earlier
-     * copy or its old key in a hash map. The three val flags can be set only at construction or
+     * copy or its old key in a hash map. The val flags can be set only at construction or
      * through copy.
      */
     data class TimeLineConfiguration(
+        val isFeaturedEnabled: Boolean = false,
+        val isOnboardingViewsEnabled: Boolean = false,
         var isOnboardingEnabled: Boolean = false,
         var isFlashEnabled: Boolean = false,
         val isNewsEnabled: Boolean = false,

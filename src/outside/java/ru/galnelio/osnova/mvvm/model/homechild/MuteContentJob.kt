@@ -1,9 +1,11 @@
+@file:OptIn(ExperimentalPagingApi::class)
+
 package ru.galnelio.osnova.mvvm.model.homechild
 
+import androidx.paging.ExperimentalPagingApi
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.io.IOException
-import java.lang.annotation.Annotation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -20,7 +22,6 @@ import ru.galnelio.osnova.sdk.gson.StringAdapter
 import ru.galnelio.osnova.sdk.model.OsnovaError
 import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo
 import ru.galnelio.osnova.sdk.model.OsnovaResultError
-import ru.galnelio.osnova.view.widget.notification.InAppToastView
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
@@ -36,9 +37,9 @@ internal suspend fun HomeChildModel.muteContentJob(isMute: Boolean, entryId: Int
 		} else {
 			blackListInfo.entries.remove(entryId)
 		}
-		blacklistInfoRepo.insertBlacklistInfo(blackListInfo, timelineIdFor)
+		blacklistInfoRepo.insertBlacklistInfo(blackListInfo, blacklistKey)
 		withContext(Dispatchers.IO) {
-			muteContentInMain(entryId, isMute)
+			MuteContentAction(this@muteContentJob, entryId, isMute)()
 		}
 	}.onFailure {
 		// Roll back the local blacklist change
@@ -47,7 +48,7 @@ internal suspend fun HomeChildModel.muteContentJob(isMute: Boolean, entryId: Int
 		} else {
 			blackListInfo.entries.remove(entryId)
 		}
-		blacklistInfoRepo.insertBlacklistInfo(blackListInfo, timelineIdFor)
+		blacklistInfoRepo.insertBlacklistInfo(blackListInfo, blacklistKey)
 		var errorType = "Unknown"
 		val error: OsnovaResultError? = when (it) {
 			is HttpException -> {
@@ -110,10 +111,6 @@ internal suspend fun HomeChildModel.muteContentJob(isMute: Boolean, entryId: Int
 		}
 		// A missing message falls back to a string resource id, because the toast data accepts
 		// Any.
-		toastFlow.emit(
-			InAppToastView.Data(
-				message = error.message ?: (R.string.error_while_request as Any)
-			)
-		)
+		messageFlow.emit(error?.message ?: (R.string.error_while_request as Any))
 	}
 }
