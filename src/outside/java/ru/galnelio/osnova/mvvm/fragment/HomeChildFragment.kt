@@ -245,7 +245,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         val canModerate = entry.etcControls?.unpublishEntry == true || entry.etcControls?.banSubsite == true
         // An entry counts as the user's own if either its subsite or its author matches the
         // current user.
-        val isOwnEntry = entry.subsiteId == userId || entry.authorId == userId
+        val isOwnEntry = entry.subsiteId == auth.currentUserId() || entry.authorId == auth.currentUserId()
         val votersEnabled = model.configuration.entryVotersEnabled
 
         // One dialog is reused across calls; clearing it keeps the items of a previous entry from
@@ -258,7 +258,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
 
         if (isAuthorized && canModerate) {
             bottomSheetDialog?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                    titleRes = R.string.moderation,
+                    textRes = R.string.moderation,
                     onClick = {
                         showModerationMenu(entry)
                         bottomSheetDialog?.dismiss()
@@ -267,17 +267,17 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         }
 
         bottomSheetDialog?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                titleRes = R.string.action_share,
+                textRes = R.string.action_share,
                 onClick = {
                     ShareHelper.share(requireActivity(), model.configuration.siteUrl + "/" + entry.id)
-                    analytics.sendEvent("article_share")
+                    analyticsManager.logEvent("article_share")
                     bottomSheetDialog?.dismiss()
                 }
         )))
 
         if (canCopyLink) {
             bottomSheetDialog?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                    titleRes = R.string.action_copy_link,
+                    textRes = R.string.action_copy_link,
                     onClick = {
                         val url = model.configuration.siteUrl + "/" + entry.id
                         ShareHelper.copyToClipboard(requireContext(), url) { showMessage(it) }
@@ -288,7 +288,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
 
         if (isAuthorized && !isOwnEntry) {
             bottomSheetDialog?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                    titleRes = R.string.action_entry_hide,
+                    textRes = R.string.action_entry_hide,
                     onClick = {
                         if (auth.isAuthorized()) {
                             model.hideEntry(entry.id, true)
@@ -301,9 +301,9 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
             )))
         }
 
-        if (isAuthorized && !auth.isCurrentUser(entry.subsiteId)) {
+        if (isAuthorized && !auth.isCurrentSubsite(entry.subsiteId)) {
             bottomSheetDialog?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                    titleRes = R.string.action_report,
+                    textRes = R.string.action_report,
                     onClick = {
                         showReportDialog { model.reportEntry(entry.id) }
                         bottomSheetDialog?.dismiss()
@@ -319,7 +319,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         // for popular ones.
         if (votersEnabled && (auth.isModerator || DateHelper(requireContext()).isOutdated(entry.date) || isPopular)) {
             bottomSheetDialog?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                    titleRes = R.string.action_entry_votes,
+                    textRes = R.string.action_entry_votes,
                     onClick = {
                         bottomSheetDialog?.dismiss()
                         addFragment(VotersFragment.newInstance(entry.id, 0))
@@ -338,11 +338,11 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         val canUnpublish = entry.etcControls?.unpublishEntry == true
         // Banning is never offered for the user's own subsite, even if the entry's controls allow
         // it.
-        val canBan = !auth.isCurrentUser(entry.subsiteId) && entry.etcControls?.banSubsite == true
+        val canBan = !auth.isCurrentSubsite(entry.subsiteId) && entry.etcControls?.banSubsite == true
 
         if (canUnpublish) {
             dialog.addItem(ActionTextListItem(ActionTextListItem.Data(
-                    titleRes = R.string.moderation_unpublish,
+                    textRes = R.string.moderation_unpublish,
                     onClick = {
                         showUnpublishDialog { model.unpublishEntry(entry.id) }
                         dialog.dismiss()
@@ -351,7 +351,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         }
         if (canBan) {
             dialog.addItem(ActionTextListItem(ActionTextListItem.Data(
-                    titleRes = R.string.moderation_ban_in_subsite,
+                    textRes = R.string.moderation_ban_in_subsite,
                     onClick = {
                         showBanDialog { model.banSubsite(entry) }
                         dialog.dismiss()
@@ -370,7 +370,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                 getString(R.string.notify_button_new_entries_many)
             } else {
                 val plurals = resources.getStringArray(R.array.notify_button_entries_plural)
-                pluralize(newEntriesCount, plurals)
+                newEntriesCount.pluralize(plurals)
             }
             button.visibility = View.VISIBLE
             if (button.isShownState()) {

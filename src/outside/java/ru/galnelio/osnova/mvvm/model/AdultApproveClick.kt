@@ -86,7 +86,7 @@ suspend fun SearchHashtagModel.onAdultApproveClick(callback: (isAdult: Boolean) 
                     // fallback below takes over.
                     resultError = raw?.errorBody()?.let { converter.convert(it)!! }
                     type =
-                        "HttpException: ${raw?.raw()?.request()?.url()}"
+                        "HttpException: ${raw?.raw()?.request?.url}"
                 } catch (exception: Exception) {
                     // A parse failure is logged only at debug level. If it happens before the
                     // assignment below, type stays "Unknown".

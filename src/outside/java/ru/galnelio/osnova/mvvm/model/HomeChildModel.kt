@@ -95,6 +95,7 @@ import ru.galnelio.osnova.usecase.subsite.SubsiteMuteUseCase
 import ru.galnelio.osnova.usecase.subsite.SubsiteSubscribeUseCase
 import ru.galnelio.osnova.usecase.timeout.TimeoutGetLastEntryUseCase
 import ru.galnelio.osnova.usecase.timeout.TimeoutUpdateLastEntryUseCase
+import ru.galnelio.osnova.util.helper.AnalyticsManager
 import ru.galnelio.osnova.util.helper.SessionHelper
 import ru.galnelio.osnova.util.helper.preferences.SharedPreferencesEnumApp
 import ru.galnelio.osnova.util.helper.preferences.SharedPreferencesHelper
@@ -112,7 +113,6 @@ import ru.galnelio.osnova.view.listitem.EntryNewsItemListItem
 import ru.galnelio.osnova.view.listitem.EventsItemListItem
 import ru.galnelio.osnova.view.listitem.FeedBannerFooterListItem
 import ru.galnelio.osnova.view.listitem.FeedBannerHeaderListItem
-import ru.galnelio.osnova.view.listitem.ListItem
 import ru.galnelio.osnova.view.listitem.RateAppListItem
 import ru.galnelio.osnova.view.listitem.RatingItemListItem
 import ru.galnelio.osnova.view.listitem.SpaceListItem
@@ -158,12 +158,13 @@ class HomeChildModel(
         entryEtcControlsUseCase: EntryEtcControlsUseCase,
         sessionHelper: SessionHelper,
         configuration: OsnovaConfiguration,
-        private val auth: Auth,
+        internal val auth: Auth,
         internal val api: API,
         private val gson: Gson,
-        private val sharedPreferenceStorage: SharedPreferenceStorage
+        private val sharedPreferenceStorage: SharedPreferenceStorage,
+        private val analyticsManager: AnalyticsManager
 ) : ViewModel() {
-    private val timelineSettings = timelineSettings
+    val timelineSettings = timelineSettings
 
     internal val tags = screens
     internal val blacklistInfoRepo = blacklistInfoRepo
@@ -562,6 +563,8 @@ class HomeChildModel(
     internal val subscribeListener = HomeChildModelSubscribeListener(this)
 
     private val rateAppListener = object : RateAppListItem.Listener {
+        override fun trackEvent(eventName: String) = analyticsManager.logEvent(eventName)
+
         override fun onFinished() {
             // Both clicks do the same thing: refresh the configuration and copy its rate-app flag
             // into rateAppLiveData.
@@ -811,7 +814,7 @@ class HomeChildModel(
             }
 
     private fun buildBlacklistWidget(entry: EntryPojoMini, blackListInfo: BlackListInfo?): WidgetListItem {
-        val blackListItems = mutableListOf<ListItem<*>>()
+        val blackListItems = mutableListOf<OsnovaListItem>()
         // Missing author or subsite falls back to id 0, so the map lookups below run under key 0.
         val authorId = entry.author?.id ?: 0
         val subsiteId = entry.subsite?.id ?: 0
@@ -1102,7 +1105,7 @@ class HomeChildModel(
                             message = "Ошибка при получении данных"
                             error = OsnovaError().apply {
                                 code = -1
-                                info = arrayListOf()
+                                info = OsnovaErrorInfo()
                             }
                         }
                         Timber.e(
@@ -1118,7 +1121,7 @@ class HomeChildModel(
                             message = throwable.localizedMessage
                             error = OsnovaError().apply {
                                 code = -1
-                                info = arrayListOf()
+                                info = OsnovaErrorInfo()
                             }
                         }
                         Timber.e(
@@ -1240,7 +1243,7 @@ class HomeChildModel(
         header.setListener(newsHeaderListener)
 
         val footer = EntryNewsFooterListItem()
-        footer.setListener(newsFooterListener)
+        footer.listener = newsFooterListener
 
         // Compact mode keeps just the header and the trailing spacer, with no entry items and no
         // footer, even when news is present.
@@ -1249,7 +1252,7 @@ class HomeChildModel(
             news?.map {
                 EntryNewsItemListItem(
                     it,
-                    auth.currentUserId()
+                    auth.currentUserId() != null
                 ).apply {
                     setListener(newsListener)
                 }

@@ -87,7 +87,7 @@ internal suspend fun ProfileFavoritesModel.onAdultApproveClick(
 					}
 					// This is reached only if reading the body did not throw, so a null body still
 					// logs the URL.
-					type = "HttpException: ${response?.raw()?.request()?.url()}"
+					type = "HttpException: ${response?.raw()?.request?.url}"
 					parsed
 				} catch (ex: Exception) {
 					Timber.d(ex)

@@ -73,7 +73,7 @@ internal suspend fun ProfileFavoritesModel.onBlurContentStateChanged(
 					}
 					// The type stays "Unknown" when parsing throws, but a null body still records
 					// the URL.
-					type = "HttpException: ${response?.raw()?.request()?.url()}"
+					type = "HttpException: ${response?.raw()?.request?.url}"
 					parsed
 				} catch (ex: Exception) {
 					Timber.d(ex)

@@ -1,50 +1,51 @@
 package ru.galnelio.osnova.mvvm.model
 
 import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ru.galnelio.osnova.ktx.publish
 import ru.galnelio.osnova.usecase.booster.BoosterClickUseCase
 import ru.galnelio.osnova.usecase.booster.BoosterHitsUseCase
 import ru.galnelio.osnova.view.listitem.ViewsPromoListItem
 import ru.galnelio.osnova.view.widget.OsnovaTextView
 
+@OptIn(ExperimentalPagingApi::class)
 class ViewsPromoListener(
-    private val model: HomeChildEntriesModel
+    private val model: HomeChildModel
 ) : ViewsPromoListItem.Listener {
-    override fun onUrlClick(url: String) {
-        model.urlEvents.publish(url)
+    override fun openUrl(url: String) {
+        model.viewModelScope.launch { model.textFlow.emit(url) }
     }
 
-    override fun onTextLinkClick(url: String?, linkType: OsnovaTextView.LinkType) {
-        model.textLinkEvents.publish(url to linkType)
+    override fun onMarkdownLinkClick(url: String?, type: OsnovaTextView.LinkType) {
+        model.viewModelScope.launch { url?.let { model.linkClicks.emit(it to type) } }
     }
 
-    override fun onPromoDismiss() {
-        model.actionEvents.publish(Unit)
+    override fun onDisableAd() {
+        model.viewModelScope.launch { model.getEventFlow().emit(Unit) }
     }
 
-    override fun onLinkClickV2(
+    override fun onBoosterClick(
         url: String,
-        site: String,
-        blogId: Long,
+        domain: String,
+        id: Long,
         place: String,
         hash: String,
         uid: String
     ) {
         // The click report runs in the background; the URL opens without waiting for it.
         model.viewModelScope.launch {
-            model.boosterClickUseCase.execute(BoosterClickUseCase.Params(blogId, site, place, url, hash, uid))
+            model.boosterClickUseCase(BoosterClickUseCase.Params(id, domain, place, url, hash))
         }
-        model.urlEvents.publish(url)
+        openUrl(url)
     }
 
     /**
      * Returns the Job so the caller can cancel or await the hit report.
      */
-    override fun onBoosterHit(blogId: Long, place: String, uid: String): Job {
+    override fun trackView(id: Long, place: String, uid: String): Job {
         return model.viewModelScope.launch {
-            model.boosterHitsUseCase.execute(BoosterHitsUseCase.Params(blogId, place, model.configuration.source(), uid))
+            model.boosterHitsUseCase(BoosterHitsUseCase.Params(id, place, model.configuration.source()))
         }
     }
 }
