@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.paging.ExperimentalPagingApi
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,7 +43,6 @@ import ru.galnelio.osnova.view.widget.NotifyButton
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
 import ru.elbevik.app.torravo.R
 
-@OptIn(ExperimentalPagingApi::class)
 @AndroidEntryPoint(BaseFragment::class)
 class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_home_child) {
     @Inject lateinit var factory: HomeChildModel.Factory
@@ -78,7 +76,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                factory.create(requireArguments().get("timelineSettings") as TimelineSettings) as T
+                factory.create(requireArguments().get("timelineSettings") as TimelineSettings, tagList) as T
         }
     }
 
@@ -233,7 +231,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
             model.reloadFeed(true)
         }
 
-        observeSubsite {
+        subscribeToSubsite {
             model.reloadFeed(true)
             isLightStatusBar()
         }

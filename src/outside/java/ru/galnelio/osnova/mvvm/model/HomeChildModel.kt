@@ -127,7 +127,7 @@ import timber.log.Timber
  * Outlives configuration changes such as rotation, so every field below keeps its value when the
  * hosting screen is recreated.
  */
-@ExperimentalPagingApi
+@OptIn(ExperimentalPagingApi::class)
 class HomeChildModel(
         timelineSettings: TimelineSettings,
         screens: List<String>,

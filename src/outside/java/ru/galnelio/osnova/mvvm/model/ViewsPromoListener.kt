@@ -1,7 +1,6 @@
 package ru.galnelio.osnova.mvvm.model
 
 import androidx.lifecycle.viewModelScope
-import androidx.paging.ExperimentalPagingApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.usecase.booster.BoosterClickUseCase
@@ -9,7 +8,6 @@ import ru.galnelio.osnova.usecase.booster.BoosterHitsUseCase
 import ru.galnelio.osnova.view.listitem.ViewsPromoListItem
 import ru.galnelio.osnova.view.widget.OsnovaTextView
 
-@OptIn(ExperimentalPagingApi::class)
 class ViewsPromoListener(
     private val model: HomeChildModel
 ) : ViewsPromoListItem.Listener {

@@ -1,8 +1,5 @@
-@file:OptIn(ExperimentalPagingApi::class)
-
 package ru.galnelio.osnova.mvvm.model.homechild
 
-import androidx.paging.ExperimentalPagingApi
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 

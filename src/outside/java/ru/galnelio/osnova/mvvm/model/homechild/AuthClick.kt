@@ -1,8 +1,5 @@
-@file:OptIn(ExperimentalPagingApi::class)
-
 package ru.galnelio.osnova.mvvm.model.homechild
 
-import androidx.paging.ExperimentalPagingApi
 import kotlinx.coroutines.CoroutineScope
 import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
