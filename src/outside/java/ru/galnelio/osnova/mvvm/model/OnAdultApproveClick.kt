@@ -37,7 +37,7 @@ internal suspend fun ProfileFavoritesModel.onAdultApproveClick(
 ) = runCatching {
 	// A signed-out user only gets a signal on messagesFlow. No request is made and the callback is
 	// not called.
-	if (!authOf().isAuthorized) {
+	if (!authOf.isAuthorized()) {
 		messagesFlow.emit(true)
 		return@runCatching
 	}
@@ -52,7 +52,7 @@ internal suspend fun ProfileFavoritesModel.onAdultApproveClick(
 		}
 		// This is set only after approveAdult returns normally. If there is no subsite, the
 		// callback still gets true.
-		authOf().subsite?.isAdultApproved = true
+		authOf.subsite?.isAdult = true
 		callback(true)
 	}
 }.onFailure { e ->

@@ -33,7 +33,7 @@ internal suspend fun ProfileFavoritesModel.onBlurContentStateChanged(
 	blurContent: Boolean,
 	callback: () -> Unit
 ) = runCatching {
-	api().methods.subsiteUpdateBlurNsfw(
+	api().methodsV2.subsiteUpdateBlurNsfw(
 		blurContent,
 		subsiteIdOf()
 	)
