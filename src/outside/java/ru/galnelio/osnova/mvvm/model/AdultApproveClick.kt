@@ -37,7 +37,7 @@ suspend fun SearchHashtagModel.onAdultApproveClick(callback: (isAdult: Boolean) 
             authRequiredLiveData().updateValue(true)
         } else {
             val isAdult = withContext(Dispatchers.IO) {
-                userUseCase.subsiteSetIsAdult(true).isAdult
+                userUseCase.subsiteSetIsAdult(true).adult
             }
             // If the server answers false, neither local state nor the callback changes.
             if (isAdult) {
@@ -45,7 +45,7 @@ suspend fun SearchHashtagModel.onAdultApproveClick(callback: (isAdult: Boolean) 
                     auth.update(null, isAdultApproved = true)
                 }
 
-                auth.getSubsite()?.isBlurNsfw = true
+                auth.subsite?.isBlurNsfw = true
                 withContext(Dispatchers.Main) {
                     callback(true)
                 }
@@ -129,7 +129,7 @@ suspend fun SearchHashtagModel.onAdultApproveClick(callback: (isAdult: Boolean) 
         // When the message is null, the string resource is shown instead.
         toastFlow.emit(
             InAppToastView.Data(
-                text = resultError.message ?: R.string.error_while_request
+                message = resultError.message ?: R.string.error_while_request
             )
         )
     }

@@ -25,7 +25,6 @@ import ru.galnelio.osnova.sdk.gson.StringAdapter
 import ru.galnelio.osnova.sdk.model.OsnovaError
 import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo
 import ru.galnelio.osnova.sdk.model.OsnovaResultError
-import ru.galnelio.osnova.view.widget.notification.InAppToastView
 
 import timber.log.Timber
 
@@ -46,16 +45,16 @@ suspend fun CoroutineScope.adultApproveClick(
         model.messageFlow.emit(true)
     } else {
         val result = withContext(Dispatchers.IO) {
-            model.userUseCase.subsiteSetIsAdult(true).isAdult()
+            model.api.methodsV2.subsiteSetIsAdult(true).result?.isAdult == true
         }
         // Callback is only ever called with true, after the server confirms the adult flag; a
         // false result calls nothing and shows nothing.
         if (result) {
             withContext(Dispatchers.IO) {
-                model.showAdultApproved()
+                model.auth.subsite?.let { it.isAdult = true; model.auth.saveSubsite(it) }
             }
             // Safe call makes this a no-op when there is no current subsite.
-            model.auth.currentSubsite()?.blurNsfw = true
+            model.auth.subsite?.isBlurNsfw = true
             callback(true)
         }
     }
@@ -156,7 +155,5 @@ suspend fun CoroutineScope.adultApproveClick(
     }
 
     // A null message falls back to the generic string resource.
-    model.toastFlow.emit(
-        InAppToastView.Data(result.message ?: R.string.error_while_request)
-    )
+    model.messageFlow.emit(result.message ?: R.string.error_while_request)
 }
