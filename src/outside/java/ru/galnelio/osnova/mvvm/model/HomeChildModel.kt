@@ -18,6 +18,9 @@ import androidx.paging.RemoteMediator
 import androidx.paging.cachedIn
 import androidx.paging.map
 import com.google.gson.Gson
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
@@ -128,9 +131,9 @@ import timber.log.Timber
  * hosting screen is recreated.
  */
 @OptIn(ExperimentalPagingApi::class)
-class HomeChildModel(
-        timelineSettings: TimelineSettings,
-        screens: List<String>,
+class HomeChildModel @AssistedInject constructor(
+        @Assisted timelineSettings: TimelineSettings,
+        @Assisted screens: List<String>,
         blacklistInfoRepo: BlacklistInfoRepo,
         ratingRepo: RatingsRepo,
         eventsRepo: EventsRepo,
@@ -2040,6 +2043,7 @@ class HomeChildModel(
      * Callers pass only the per-instance settings and tag list. The implementation must supply
      * every repository and use case.
      */
+    @AssistedFactory
     interface Factory {
         fun create(timelineSettings: TimelineSettings, tags: List<String>): HomeChildModel
     }
