@@ -33,7 +33,9 @@ import ru.galnelio.osnova.db.entities.DBViewsPromo
 import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.db.pojo.EntryPojoMini
 import ru.galnelio.osnova.db.pojo.RatingPOJO
-import ru.galnelio.osnova.errorOrNull
+import ru.galnelio.osnova.data
+import ru.galnelio.osnova.getErrorMessage
+import ru.galnelio.osnova.getOrDefault
 import ru.galnelio.osnova.isFailure
 import ru.galnelio.osnova.isSuccess
 import ru.galnelio.osnova.ktx.setEvent
@@ -50,6 +52,7 @@ import ru.galnelio.osnova.sdk.enums.TimelineSorting
 import ru.galnelio.osnova.sdk.model.BlackListInfo
 import ru.galnelio.osnova.sdk.model.Booster
 import ru.galnelio.osnova.sdk.model.OsnovaError
+import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo
 import ru.galnelio.osnova.sdk.model.OsnovaResultError
 import ru.galnelio.osnova.sdk.model.Repost
 import ru.galnelio.osnova.storage.BlacklistInfoRepo
@@ -59,8 +62,6 @@ import ru.galnelio.osnova.storage.RatingsRepo
 import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.storage.SinglesRepo
 import ru.galnelio.osnova.storage.VacanciesRepo
-import ru.galnelio.osnova.successOrDefault
-import ru.galnelio.osnova.successOrNull
 import ru.galnelio.osnova.usecase.FaveUseCase
 import ru.galnelio.osnova.usecase.blacklist.KeywordsMuteUseCase
 import ru.galnelio.osnova.usecase.booster.BoosterClickUseCase
@@ -1239,9 +1240,8 @@ class HomeChildEntriesModel(
                 // The timeout id is fetched and the request flag reset before the timeline is
                 // saved. The rebuild that the save triggers therefore sees the new id.
                 if (currentSettings.sorting == TimelineSorting.NEW.value && isAuth) {
-                    timeoutEntryId = timeoutGetLastEntryUseCase
-                        .run(currentSettings.isSubscriptionsFeed)
-                        .successOrDefault(0)
+                    timeoutEntryId = timeoutGetLastEntryUseCase(currentSettings.isSubscriptionsFeed)
+                        .getOrDefault(0)
                     timeoutRequested = false
                 }
                 val timelineConfiguration = buildTimelineConfiguration(currentSettings.sorting)
@@ -1262,9 +1262,8 @@ class HomeChildEntriesModel(
                 // Posting the saved id to singleIdLive switches viewsPromoLive to that booster's
                 // promos.
                 val booster = if (timelineConfiguration.bannerBoosterEnabled) {
-                    boosterDailyUseCase
-                        .run(BoosterDailyUseCase.Params(configuration.projectId))
-                        .successOrNull() as Booster?
+                    boosterDailyUseCase(BoosterDailyUseCase.Params(configuration.projectId))
+                        .data as Booster?
                 } else {
                     null
                 }
@@ -1343,26 +1342,26 @@ class HomeChildEntriesModel(
         subscribe: Boolean,
         callback: (Boolean) -> Unit
     ): Job = viewModelScope.launch {
-        val result = subsiteSubscribeUseCase.run(SubsiteSubscribeUseCase.Params(subsiteId, tag, subscribe))
-        if (result.isSuccess()) {
+        val result = subsiteSubscribeUseCase(SubsiteSubscribeUseCase.Params(subsiteId, tag, subscribe))
+        if (result.isSuccess) {
             // The callback gets the requested state on success and the previous state on failure,
             // so the caller can restore its control.
             callback(subscribe)
-        } else if (result.isFailure()) {
-            setEvent(messageEvent, result.errorOrNull() ?: R.string.error_while_request)
+        } else if (result.isFailure) {
+            setEvent(messageEvent, result.getErrorMessage() ?: R.string.error_while_request)
             callback(!subscribe)
         }
     }
 
     fun banInSubsite(subsiteId: Int, userId: Int, contentId: Int, reason: String, action: String): Job =
         viewModelScope.launch {
-            val result = banInSubsiteUseCase.run(
+            val result = banInSubsiteUseCase(
                 BanInSubsiteUseCase.Params(subsiteId, userId, contentId, reason, action)
             )
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 setEvent(banResultEvents, contentId)
-            } else if (result.isFailure()) {
-                setEvent(messageEvent, result.errorOrNull() ?: R.string.error_while_request)
+            } else if (result.isFailure) {
+                setEvent(messageEvent, result.getErrorMessage() ?: R.string.error_while_request)
             }
         }
 
@@ -1423,7 +1422,7 @@ class HomeChildEntriesModel(
 
     private fun muteSubsite(type: Int, subsiteId: Int, mute: Boolean): Job =
         viewModelScope.launch {
-            val result = subsiteMuteUseCase.run(SubsiteMuteUseCase.Params(subsiteId, mute))
+            val result = subsiteMuteUseCase(SubsiteMuteUseCase.Params(subsiteId, mute))
             if (result is Either.Success) {
                 // Muting stores false (applied) in the author or subsite map, and unmuting removes
                 // the key. Saving the map emits on blacklistLive, which rebuilds the list.
@@ -1461,10 +1460,9 @@ class HomeChildEntriesModel(
 
     private fun createRepost(d: Int, e: Int): Job =
         viewModelScope.launch {
-            val result = repostUseCase
-                .run(RepostUseCase.Params(d, e, RepostUseCase.Params.Action.CREATE))
-            if (result.isSuccess()) {
-                val repost = result.successOrNull() as Repost?
+            val result = repostUseCase(RepostUseCase.Params(d, e, RepostUseCase.Params.Action.CREATE))
+            if (result.isSuccess) {
+                val repost = result.data as Repost?
                 if (repost != null) {
                     val login = Auth.getInstance().subsite?.login
                     setEvent(
@@ -1472,15 +1470,14 @@ class HomeChildEntriesModel(
                         if (repost.isRepostCreatedInBlog(login)) R.string.repost_blog_created else repost.subsiteName
                     )
                 }
-            } else if (result.isFailure()) {
-                setEvent(messageEvent, result.errorOrNull() ?: R.string.error_while_request)
+            } else if (result.isFailure) {
+                setEvent(messageEvent, result.getErrorMessage() ?: R.string.error_while_request)
             }
         }
 
     private fun removeRepost(d: Int, e: Int): Job =
         viewModelScope.launch {
-            val result = repostUseCase
-                .run(RepostUseCase.Params(d, e, RepostUseCase.Params.Action.REMOVE))
+            val result = repostUseCase(RepostUseCase.Params(d, e, RepostUseCase.Params.Action.REMOVE))
             if (result is Either.Success) {
                 val repost = result.value
                 val login = Auth.getInstance().subsite?.login
@@ -1508,7 +1505,7 @@ class HomeChildEntriesModel(
                             errorResult = errorBodyConverter.convert(errorBody) as OsnovaResultError
                         }
                         errorType =
-                            "HttpException: " + response?.raw()?.request()?.url()
+                            "HttpException: " + response?.raw()?.request?.url
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -1517,7 +1514,7 @@ class HomeChildEntriesModel(
                     val resultError = OsnovaResultError()
                     val error = OsnovaError()
                     error.code = -1
-                    error.info = ArrayList()
+                    error.info = OsnovaErrorInfo()
                     resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
                     resultError.error = error
                     errorResult = resultError
@@ -1532,7 +1529,7 @@ class HomeChildEntriesModel(
                     val resultError = OsnovaResultError()
                     val error = OsnovaError()
                     error.code = -1
-                    error.info = ArrayList()
+                    error.info = OsnovaErrorInfo()
                     resultError.message = th.localizedMessage
                     resultError.error = error
                     errorResult = resultError
@@ -1556,23 +1553,22 @@ class HomeChildEntriesModel(
     }
 
     fun reportEntry(d: Int, e: Int): Job = viewModelScope.launch {
-        val result = entryReportUseCase
-            .run(EntryReportUseCase.Params(d, e))
-        if (result.isSuccess()) {
+        val result = entryReportUseCase(EntryReportUseCase.Params(d, e))
+        if (result.isSuccess) {
             setEvent(messageEvent, R.string.message_spam_notify_success)
             // The report is stored as applied (false) and saved, so the panel shows it as
             // reported.
             blackListInfo.reports[d] = false
             blacklistInfoRepo.save(blackListInfo, blacklistKey)
-        } else if (result.isFailure()) {
-            setEvent(messageEvent, result.errorOrNull() ?: R.string.error_while_request)
+        } else if (result.isFailure) {
+            setEvent(messageEvent, result.getErrorMessage() ?: R.string.error_while_request)
         }
     }
 
     fun repostClick(d: Int): Job = viewModelScope.launch {
-        val result = repostSubsitesUseCase.run(d)
-        if (result.isSuccess()) {
-            val pair = result.successOrNull() as Pair<Int?, Boolean>?
+        val result = repostSubsitesUseCase(d)
+        if (result.isSuccess) {
+            val pair = result.data as Pair<Int?, Boolean>?
             if (pair != null) {
                 val i = pair.first
                 val z = pair.second
@@ -1584,17 +1580,17 @@ class HomeChildEntriesModel(
                     positionFlow.emit(d)
                 }
             }
-        } else if (result.isFailure()) {
-            setEvent(messageEvent, result.errorOrNull() ?: R.string.error_while_request)
+        } else if (result.isFailure) {
+            setEvent(messageEvent, result.getErrorMessage() ?: R.string.error_while_request)
         }
     }
 
     fun unpublishEntry(d: Int, reason: String): Job =
         viewModelScope.launch {
-            val result = entryUnpublishUseCase.run(
+            val result = entryUnpublishUseCase(
                 EntryUnpublishUseCase.Params(d, reason, 0)
             )
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 setEvent(messageEvent, R.string.message_success_unpublish)
                 // The list is rebuilt from the entries already held rather than waiting for a repo
                 // update. With no entries loaded, nothing is rebuilt.
@@ -1602,8 +1598,8 @@ class HomeChildEntriesModel(
                     itemsManager.setEntries(it, blacklistLive.value?.lastOrNull())
                     itemsManager.postAdapterItems()
                 }
-            } else if (result.isFailure()) {
-                setEvent(messageEvent, result.errorOrNull() ?: R.string.error_while_request)
+            } else if (result.isFailure) {
+                setEvent(messageEvent, result.getErrorMessage() ?: R.string.error_while_request)
             }
         }
 
@@ -1617,8 +1613,7 @@ class HomeChildEntriesModel(
         }
 
     fun hashtagMute(hashtag: String): Job = viewModelScope.launch {
-        val result = keywordsMuteUseCase
-            .run(KeywordsMuteUseCase.Params(hashtag, true))
+        val result = keywordsMuteUseCase(KeywordsMuteUseCase.Params(hashtag, true))
         if (result is Either.Success) {
             setEvent(messageEvent, R.string.message_hashtag_ignored)
         } else if (result is Either.Failure) {
@@ -1638,7 +1633,7 @@ class HomeChildEntriesModel(
                         errorResult = errorBodyConverter.convert(errorBody) as OsnovaResultError
                     }
                     errorType =
-                        "HttpException: " + response?.raw()?.request()?.url()
+                        "HttpException: " + response?.raw()?.request?.url
                 } catch (e: Exception) {
                     Timber.d(e)
                 }
@@ -1647,7 +1642,7 @@ class HomeChildEntriesModel(
                 val resultError = OsnovaResultError()
                 val error = OsnovaError()
                 error.code = -1
-                error.info = ArrayList()
+                error.info = OsnovaErrorInfo()
                 resultError.message = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445"
                 resultError.error = error
                 errorResult = resultError
@@ -1660,7 +1655,7 @@ class HomeChildEntriesModel(
                 val resultError = OsnovaResultError()
                 val error = OsnovaError()
                 error.code = -1
-                error.info = ArrayList()
+                error.info = OsnovaErrorInfo()
                 resultError.message = th.localizedMessage
                 resultError.error = error
                 errorResult = resultError
@@ -1693,7 +1688,7 @@ class HomeChildEntriesModel(
 
     fun updateTimeoutLastVisibleEntry(d: Int): Job =
         viewModelScope.launch {
-            timeoutUpdateLastEntryUseCase.run(
+            timeoutUpdateLastEntryUseCase(
                 TimeoutUpdateLastEntryUseCase.Params(
                     d,
                     currentSettings.isSubscriptionsFeed
