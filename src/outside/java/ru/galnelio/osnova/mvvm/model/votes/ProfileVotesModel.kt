@@ -13,7 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -32,7 +31,10 @@ import ru.galnelio.osnova.loader.LoaderConfig
 import ru.galnelio.osnova.loader.LoaderRepositorySource
 import ru.galnelio.osnova.loader.LoaderStates
 import ru.galnelio.osnova.modules.auth.Auth
+import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.modules.entries.EntryObject
+import ru.galnelio.osnova.mvvm.model.EntryModel
+import ru.galnelio.osnova.sdk.enums.FaveType
 import ru.galnelio.osnova.sdk.gson.DoubleDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.IntegerDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.LongDefault0Adapter
@@ -46,6 +48,7 @@ import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.usecase.FaveUseCase
 import ru.galnelio.osnova.usecase.blacklist.KeywordsMuteUseCase
 import ru.galnelio.osnova.usecase.entry.EntryEtcControlsUseCase
+import ru.galnelio.osnova.usecase.entry.EntrySubscribeThreadUseCase
 import ru.galnelio.osnova.usecase.entry.EntryVoteUseCase
 import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
 import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
@@ -82,6 +85,7 @@ class ProfileVotesModel @AssistedInject constructor(
     private val repostSubsitesUseCase: RepostSubsitesUseCase,
     private val keywordsMuteUseCase: KeywordsMuteUseCase,
     private val entryEtcControlsUseCase: EntryEtcControlsUseCase,
+    private val entrySubscribeThreadUseCase: EntrySubscribeThreadUseCase,
     private val votesRoomSourceFactory: VotesRoomSource.Factory,
     private val votesLoaderRemoteFactory: VotesLoaderRemote.Factory,
     private val auth: Auth,
@@ -125,7 +129,7 @@ class ProfileVotesModel @AssistedInject constructor(
      * re-sorted here.
      */
     private val feedSortingListener = object : FeedSortingListItem.Listener {
-        override fun onMenuItemClick(first: Int, second: Int) {
+        override fun onSelectionChanged(first: Int, second: Int) {
             viewModelScope.launch { onSortingSelected(first, second) }
         }
     }
@@ -139,51 +143,64 @@ class ProfileVotesModel @AssistedInject constructor(
             viewModelScope.launch { subsiteFlow.emit(subsiteId) }
         }
 
-        override fun onEntryClick(entryObject: EntryObject) {
+        override fun onEntryAction(entryObject: EntryObject) {
             viewModelScope.launch { entryFlow.emit(entryObject) }
         }
 
-        override fun onFaveClick(entryId: Int, fave: Boolean) {
+        override fun onFavoriteChanged(entryId: Int, fave: Boolean) {
             viewModelScope.launch { faveEntry(entryId, fave) }
         }
 
-        override fun onWidgetLinkLongClick(url: String) {
-            viewModelScope.launch { linkFlow.emit(url to OsnovaTextView.LinkType.WIDGET_LONG) }
+        override fun onLinkLongClick(url: String) {
+            viewModelScope.launch { linkFlow.emit(url to OsnovaTextView.LinkType.WebUrl) }
+        }
+
+        override fun onSubscribeClick(entryId: Int, entryTag: String, isSubscribe: Boolean, callback: (Boolean) -> Unit) {
+            viewModelScope.launch {
+                when (val result = entrySubscribeThreadUseCase(EntrySubscribeThreadUseCase.Params(entryId, isSubscribe))) {
+                    is Either.Success -> callback(result.value)
+                    is Either.Failure -> reportError(result.exception, "Unknown", toastFlow)
+                }
+            }
+        }
+
+        override fun onLikeClick(entryId: Int) {
+            voteEntry(entryId, 1)
         }
 
         override fun onShareClick(entryId: Int) {
             viewModelScope.launch { shareEntry(entryId) }
         }
 
-        override fun onRepostClick(entryId: Int) {
+        fun onRepostClick(entryId: Int) {
             // The qualifier is required because this listener has its own `onRepostClick`. Without
             // it the call would recurse into itself.
             this@ProfileVotesModel.onRepostClick(entryId)
         }
 
-        override fun onAuthClick() {
+        override fun onAuthChanged() {
             viewModelScope.launch { authClick() }
         }
 
-        override fun onVoteClick(entryId: Int, value: Int): Job {
+        override fun onRate(entryId: Int, value: Int): Job {
             return voteEntry(entryId, value)
         }
 
-        override fun onToast(function: Int) {
+        override fun showError(function: Int) {
             viewModelScope.launch { toastFlow.emit(InAppToastView.Data(function)) }
         }
 
-        override fun onReplySubsite(subsiteId: Int) {
+        override fun onOpenProfile(subsiteId: Int) {
             viewModelScope.launch { replySubsite(subsiteId) }
         }
 
-        override fun onAdultBlurClick(entryId: Int) {
+        override fun onAdultApproved(entryId: Int) {
             // Clicking the adult blur hides it the same way `onHideAdultBlur` does, by marking the
             // entry visible in the repository.
-            onHideAdultBlur(entryId)
+            onAdultContentHidden(entryId)
         }
 
-        override fun quizLoad(hash: String): Job {
+        override fun loadResults(hash: String): Job {
             return viewModelScope.launch { loadQuiz(hash) }
         }
 
@@ -191,25 +208,24 @@ class ProfileVotesModel @AssistedInject constructor(
             viewModelScope.launch { menuClick(entryId, inAppTagName) }
         }
 
-        override fun onMediaLongClick(mediaItem: MediaItem?) {
-            // A null media item is ignored and nothing is emitted.
-            viewModelScope.launch { mediaItem?.let { mediaItemFlow.emit(it) } }
+        override fun onMediaLongClick(mediaItem: MediaItem) {
+            viewModelScope.launch { mediaItemFlow.emit(mediaItem) }
         }
 
-        override fun onYaMusicLinkClick(url: String?) {
+        override fun onMusicLinkClicked(url: String) {
             viewModelScope.launch { yaMusicLinkClick(url) }
         }
 
-        override fun onHideAdultBlur(entryId: Int) {
+        override fun onAdultContentHidden(entryId: Int) {
             viewModelScope.launch(Dispatchers.IO) { hideAdultBlurSuspend(entryId) }
         }
 
-        override fun onReplyEntry(entryId: Int) {
+        override fun onEntryClick(entryId: Int) {
             viewModelScope.launch { replyEntry(entryId) }
         }
 
-        override fun onWidgetLinkClick(url: String) {
-            viewModelScope.launch { linkFlow.emit(url to OsnovaTextView.LinkType.WIDGET) }
+        override fun onLinkClick(url: String) {
+            viewModelScope.launch { linkFlow.emit(url to OsnovaTextView.LinkType.WebUrl) }
         }
 
         override fun quizVote(entryId: Int, hash: String, itemHash: String): Job {
@@ -217,21 +233,21 @@ class ProfileVotesModel @AssistedInject constructor(
         }
 
         // The callback always receives true and runs on the IO dispatcher, not the main thread.
-        override fun onAdultApproveClick(function: (Boolean) -> Unit) {
+        override fun onApproveAge(function: (Boolean) -> Unit) {
             viewModelScope.launch(Dispatchers.IO) { function(true) }
         }
 
-        override fun onBlurStateChanged(subsite: Boolean, function: () -> Unit) {
-            onBlurContentStateChanged(subsite, function)
+        override fun onAlwaysShowAdult(subsite: Boolean, function: () -> Unit) {
+            onAlwaysShowAdultContent(subsite, function)
         }
 
-        override fun onBlurContentStateChanged(subsite: Boolean, function: () -> Unit) {
+        override fun onAlwaysShowAdultContent(subsite: Boolean, function: () -> Unit) {
             viewModelScope.launch(Dispatchers.IO) { function() }
         }
 
         // A request is handled like a click, so approval is granted at once with no prompt.
-        override fun onAdultApproveRequest(function: (Boolean) -> Unit) {
-            onAdultApproveClick(function)
+        override fun requestAgeApproval(function: (Boolean) -> Unit) {
+            onApproveAge(function)
         }
     }
 
@@ -245,7 +261,7 @@ class ProfileVotesModel @AssistedInject constructor(
         LoaderConfig(),
         LoaderRepositorySource(
             { offset: Int -> votesRoomSourceFactory.create(sortingKey, offset) },
-            suspend { entriesRepo.countEntries(sortingKey) }
+            suspend { entriesRepo.countEntries(sortingKey) ?: 0 }
         ),
         votesLoaderRemoteFactory.create(sortDirection, subsiteId, sortingKey),
         VotesConverter(auth, gson, entryListener),
@@ -264,7 +280,7 @@ class ProfileVotesModel @AssistedInject constructor(
     /**
      * Repeated equal states are dropped, so collectors only see changes.
      */
-    private val loaderStatesFlow: Flow<LoaderStates> = loader.statesFlow.distinctUntilChanged()
+    private val loaderStatesFlow: Flow<LoaderStates> = loader.statesFlow
 
     private val updateFlow = loader.updateFlow
 
@@ -273,7 +289,7 @@ class ProfileVotesModel @AssistedInject constructor(
      */
     private fun voteEntry(entryId: Int, value: Int): Job {
         return viewModelScope.launch {
-            val result = entryVoteUseCase.execute(EntryVoteUseCase.Params(entryId, value, screens))
+            val result = entryVoteUseCase(EntryVoteUseCase.Params(entryId, value, screens))
             // Failures while reporting the error are swallowed
             try {
                 when (result) {
@@ -291,7 +307,7 @@ class ProfileVotesModel @AssistedInject constructor(
      * subsite and the section.
      */
     private val sortingKey: String
-        get() = RepoTags.profileVotes(subsiteId, sortDirection)
+        get() = RepoTags.entriesVotes(subsiteId, sortDirection)
 
     /**
      * Called with no argument, this disables loading.
@@ -334,7 +350,7 @@ class ProfileVotesModel @AssistedInject constructor(
 
     private fun createRepost(entryId: Int, subsiteId: Int): Job {
         return viewModelScope.launch {
-            when (val result = repostUseCase.execute(RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.CREATE))) {
+            when (val result = repostUseCase(RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.CREATE))) {
                 is Either.Success -> {
                     // Emits either a string resource id, when the repost landed in the user's own
                     // blog, or the target subsite's name. Collectors of this `Any` flow must
@@ -356,7 +372,7 @@ class ProfileVotesModel @AssistedInject constructor(
 
     private fun removeRepost(entryId: Int, subsiteId: Int): Job {
         return viewModelScope.launch {
-            when (val result = repostUseCase.execute(RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.REMOVE))) {
+            when (val result = repostUseCase(RepostUseCase.Params(entryId, subsiteId, RepostUseCase.Params.Action.REMOVE))) {
                 is Either.Success -> {
                     repostRemovedFlow.emit(
                         if (result.value.isRepostRemovedFromBlog(auth.subsite?.name)) {
@@ -386,7 +402,7 @@ class ProfileVotesModel @AssistedInject constructor(
 
     fun onRepostClick(entryId: Int): Job {
         return viewModelScope.launch {
-            when (val result = repostSubsitesUseCase.execute(entryId)) {
+            when (val result = repostSubsitesUseCase(entryId)) {
                 is Either.Success -> {
                     // `first` is the target subsite id and `second` says whether the entry is
                     // already reposted there.
@@ -436,7 +452,7 @@ class ProfileVotesModel @AssistedInject constructor(
 
     fun muteHashtag(hashtag: String): Job {
         return viewModelScope.launch {
-            when (val result = keywordsMuteUseCase.execute(KeywordsMuteUseCase.Params(hashtag, true))) {
+            when (val result = keywordsMuteUseCase(KeywordsMuteUseCase.Params(hashtag, true))) {
                 is Either.Success -> {
                     toastFlow.emit(InAppToastView.Data(R.string.message_hashtag_ignored))
                 }
@@ -485,7 +501,7 @@ class ProfileVotesModel @AssistedInject constructor(
                     // fallback below.
                     parsedError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                     // Skipped if conversion throws, so `errorString` then keeps `name`.
-                    errorString = "HttpException: ${response?.raw()?.request()?.url()}"
+                    errorString = "HttpException: ${response?.raw()?.request?.url}"
                 } catch (e: Exception) {
                     Timber.d(e)
                 }
@@ -535,11 +551,11 @@ class ProfileVotesModel @AssistedInject constructor(
         get() = auth.subsite?.id ?: 0
 
     private suspend fun voteQuiz(entryId: Int, hash: String, itemHash: String) {
-        quizVoteUseCase.execute(QuizVoteUseCase.Params(entryId, hash, itemHash))
+        quizVoteUseCase(QuizVoteUseCase.Params(entryId, sortingKey, hash, itemHash))
     }
 
     private suspend fun loadQuiz(hash: String) {
-        quizLoadUseCase.execute(QuizLoadUseCase.Params(hash))
+        quizLoadUseCase(QuizLoadUseCase.Params(hash, 0, ""))
     }
 
     private suspend fun onSortingSelected(first: Int, second: Int) {
@@ -547,7 +563,7 @@ class ProfileVotesModel @AssistedInject constructor(
     }
 
     private suspend fun faveEntry(entryId: Int, fave: Boolean) {
-        faveUseCase.execute(FaveUseCase.Params(entryId, fave))
+        faveUseCase(FaveUseCase.Params(FaveType.ENTRY, entryId, fave, "article"))
     }
 
     private suspend fun shareEntry(entryId: Int) {
@@ -568,7 +584,7 @@ class ProfileVotesModel @AssistedInject constructor(
     }
 
     private suspend fun replyEntry(entryId: Int) {
-        entryFlow.emit(EntryObject(entryId))
+        entryFlow.emit(EntryObject(EntryKey(entryId, ""), null, EntryModel.Action.NONE, null))
     }
 
     private suspend fun menuClick(postId: Int, hashTag: String) {
@@ -578,7 +594,7 @@ class ProfileVotesModel @AssistedInject constructor(
     private suspend fun yaMusicLinkClick(link: String?) {
         // A null link is dropped without emitting.
         if (link != null) {
-            linkFlow.emit(link to OsnovaTextView.LinkType.YA_MUSIC)
+            linkFlow.emit(link to OsnovaTextView.LinkType.WebUrl)
         }
     }
 }

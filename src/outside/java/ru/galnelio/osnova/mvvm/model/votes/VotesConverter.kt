@@ -20,6 +20,11 @@ class VotesConverter(
     private val entryListener: FeedListItem.Listener
 ) : LoaderConverter<EntryPojoMini, OsnovaListItem> {
     /**
+     * Nothing to show when no entry is stored.
+     */
+    override fun getItems(): List<OsnovaListItem> = emptyList()
+
+    /**
      * Always returns exactly three items in header, content, footer order, whatever the position
      * or flags.
      */

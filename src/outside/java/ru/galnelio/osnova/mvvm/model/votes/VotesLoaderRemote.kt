@@ -1,5 +1,7 @@
 package ru.galnelio.osnova.mvvm.model.votes
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import ru.galnelio.osnova.adapter.paging.EmptyPageError
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
 import ru.galnelio.osnova.loader.LoadType
@@ -23,7 +25,10 @@ class VotesLoaderRemote(
         fun create(vote: Int, subsiteId: Int, repoTag: String): VotesLoaderRemote
     }
 
-    override suspend fun load(loadType: LoadType): LoaderResult {
+    override fun load(loadType: LoadType, continuation: Continuation<in LoaderResult>): Any? =
+        suspend { load(loadType) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    suspend fun load(loadType: LoadType): LoaderResult {
         return try {
             val remoteKey = when (loadType) {
                 LoadType.REFRESH -> null
@@ -60,7 +65,7 @@ class VotesLoaderRemote(
 
             // Clearing the tag's old keys and entries and storing the new page happen in one
             // transaction, so a failure cannot leave the list half replaced.
-            entriesRepo.transaction {
+            entriesRepo.runInTransaction {
                 if (loadType == LoadType.REFRESH) {
                     remoteKeyRepo.deleteRemoteKeys(repoTag)
                     entriesRepo.removeEntriesByTag(repoTag)

@@ -16,8 +16,7 @@ class VotesSortingSource(
     /**
      * The source always places its item at the top.
      */
-    override val lastPosition: Int
-        get() = 0
+    override fun getLastPosition() = 0
 
     /**
      * A fixed header has nothing to reload.
@@ -27,9 +26,9 @@ class VotesSortingSource(
     /**
      * Both entries are ignored; the result is always one sorting header row.
      */
-    override suspend fun buildItems(
-        first: EntryPojoMini,
-        second: EntryPojoMini
+    override suspend fun load(
+        from: EntryPojoMini?,
+        to: EntryPojoMini?
     ) = listOf(
         FeedSortingListItem(
             selectedIndex, sortingTitles,
