@@ -32,14 +32,14 @@ import timber.log.Timber
 internal class VacancyListener(
     private val model: ProfileFavoritesModel
 ) : VacancyListItem.Listener {
-    override fun onVacancyClick(id: Int?) {
+    override fun onCompanyClick(id: Int?) {
         model.viewModelScope.launch {
             // A null id is dropped without emitting anything.
             id?.let { model.adultApprovals.emit(it) }
         }
     }
 
-    override fun onFaveClick(id: Int, fave: Boolean) = model.viewModelScope.launch {
+    override fun onBookmarkClick(id: Int, fave: Boolean) = model.viewModelScope.launch {
         val params = FaveUseCase.Params(
             FaveType.ENTRY,
             id,
@@ -101,7 +101,7 @@ internal class VacancyListener(
                                     }
                                     // Set only after conversion succeeds; a conversion failure
                                     // keeps type as "Unknown".
-                                    type = "HttpException: ${response?.raw()?.request()?.url()}"
+                                    type = "HttpException: ${response?.raw()?.request?.url}"
                                 } catch (e: Exception) {
                                     // A failed parse is only logged, and the fallback below still
                                     // builds an error.
@@ -149,7 +149,7 @@ internal class VacancyListener(
         }
     }
 
-    override fun onAuthClick() {
+    override fun onAuthChanged() {
         model.viewModelScope.launch {
             model.messagesFlow.emit(true)
         }

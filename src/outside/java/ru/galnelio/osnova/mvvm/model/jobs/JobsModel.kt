@@ -11,7 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -60,7 +59,7 @@ class JobsModel @Inject constructor(
 
     private var loadingFiltersJob: Job? = null
 
-    private val repoTag = RepoTags.vacanciesTag()
+    private val repoTag = RepoTags.vacancies()
     private val filtersConfig = StateFlowJobsConfig()
 
     val config: StateFlowJobsConfig.JobsConfig get() = filtersConfig.config
@@ -72,7 +71,7 @@ class JobsModel @Inject constructor(
     val toastFlow = MutableSharedFlow<InAppToastView.Data>()
 
     private val vacancyListener = object : VacancyListItem.Listener {
-        override fun onVacancyClick(vacancyId: Int?) {
+        override fun onCompanyClick(vacancyId: Int?) {
             // A MutableSharedFlow with no replay or buffer drops the value when nobody is
             // collecting; emit suspends, hence the launch.
             viewModelScope.launch {
@@ -82,8 +81,8 @@ class JobsModel @Inject constructor(
 
         // Returns the launched Job; success needs no UI feedback, and any exception escaping the
         // error handling is swallowed.
-        override fun onFaveClick(vacancyId: Int, isFaved: Boolean): Job = viewModelScope.launch {
-            val result = faveUseCase.execute(FaveUseCase.Params(FaveType.ENTRY, vacancyId, isFaved, "vacancy"))
+        override fun onBookmarkClick(vacancyId: Int, isFaved: Boolean): Job = viewModelScope.launch {
+            val result = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, vacancyId, isFaved, "vacancy"))
             try {
                 when (result) {
                     is Either.Success -> {}
@@ -173,7 +172,7 @@ class JobsModel @Inject constructor(
             } catch (e: Exception) {}
         }
 
-        override fun onAuthClick() {
+        override fun onAuthChanged() {
             viewModelScope.launch {
                 authFlow.emit(true)
             }
@@ -209,7 +208,7 @@ class JobsModel @Inject constructor(
     )
 
     val dataFlow: Flow<LoaderData<List<OsnovaListItem>>> = loader.dataFlow
-    val statesFlow: Flow<LoaderStates> = loader.statesFlow.distinctUntilChanged()
+    val statesFlow: Flow<LoaderStates> = loader.statesFlow
     val refreshFlow: MutableSharedFlow<Unit> = loader.updateFlow
 
     private fun loadFilters() {
@@ -221,7 +220,7 @@ class JobsModel @Inject constructor(
         loadingFiltersJob?.cancel()
         loadingFiltersJob = viewModelScope.launch(Dispatchers.IO) {
             try {
-                config.filter = jobUseCase.loadFilter()
+                config.filter = jobUseCase.getJobFilters()
             } catch (e: Throwable) {
                 // A failed fetch is only logged; config.filter stays null, so the next call to
                 // loadFilters tries again.
@@ -232,7 +231,7 @@ class JobsModel @Inject constructor(
 
     fun toggleEnabled() {
         // Only flips the flag; it starts no reload by itself.
-        config.isEnabled = !config.isEnabled
+        config.enabled = !config.enabled
     }
 
     fun refresh() {
