@@ -21,6 +21,7 @@ import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
 import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
+import ru.galnelio.osnova.ktx.assistedViewModels
 import ru.galnelio.osnova.mvvm.model.votes.ProfileVotesModel
 import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.device.Device
@@ -42,7 +43,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
     @Inject lateinit var networkManager: NetworkManager
     @Inject lateinit var configuration: OsnovaConfiguration
 
-    private val viewModel: ProfileVotesModel by assistedViewModels { factory.create(it) }
+    private val viewModel: ProfileVotesModel by assistedViewModels { factory.create(it, tagList) }
 
     private var binding: FragmentLceInnerBinding? = null
     /**
@@ -82,7 +83,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
     override fun isLightStatusBar(): Boolean {
         binding?.let {
             it.list.scrollToPosition(0)
-            it.toolbarDividerView.listener.onHostPause()
+            it.toolbarDividerView.listener.reset()
             return true
         }
         return false
@@ -93,8 +94,8 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
 
         // The list is still reachable through fragmentBinding here; its resources must be released
         // before binding is cleared.
-        fragmentBinding.list.releaseResources()
-        fragmentBinding.list.clearCache()
+        fragmentBinding.list.adapter = null
+        fragmentBinding.list.recycledViewPool.clear()
         binding = null
     }
 
@@ -107,7 +108,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
     override fun onResume() {
         super.onResume()
 
-        fragmentBinding.toolbarDividerView.listener.onHostResume()
+        fragmentBinding.toolbarDividerView.listener.notifyDivider()
 
         // Posted so the check runs after the pending layout pass, when view holders for the
         // visible rows are attached.
@@ -129,44 +130,43 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
 
         layoutManager = CustomLinearLayoutManager(requireContext()).apply {
             initialPrefetchItemCount = 6
-            setScrollingEnabled(true)
         }
 
         sortingView = FeedSortingView(requireContext()).apply {
-            titles = viewModel.sortingData.titles
-            titlesSecondary = viewModel.sortingData.titlesSecondary
-            currentPosition = viewModel.sortingData.values.indexOf(viewModel.sortingData.currentValue)
-            currentPositionSecondary = viewModel.sortingData.valuesSecondary.indexOf(viewModel.sortingData.currentValueSecondary)
-            clickListener = object : FeedSortingView.Listener {
+            titles = viewModel.sortingData.sortingTitles
+            titlesSecondary = viewModel.sortingData.sortingSecondaryTitles
+            currentPosition = viewModel.sortingData.sortingValues.indexOf(viewModel.sortingData.currentSortingValue)
+            currentPositionSecondary = viewModel.sortingData.sortingSecondaryValues.indexOf(viewModel.sortingData.currentSecondarySortingValue)
+            setClickListener(object : FeedSortingView.Listener {
                 override fun onSelectionChanged(position: Int, secondaryPosition: Int) {
                     (parentFragment as? BookmarksContainerFragment)?.selectTab(position, secondaryPosition)
                 }
-            }
+            })
         }
 
         fragmentBinding.lceView.apply {
-            headerView = sortingView
-            loadingType = LCEView.LoadingType.EntriesMock
+            setHeaderView(sortingView)
+            setLoadingType(LCEView.LoadingType.EntriesMock)
             showErrors(createErrors(viewModel.section)) {
                 viewModel.refresh()
             }
         }
 
         fragmentBinding.list.apply {
-            drawSelectorOnTop = true
-            selectorBoundsProvider = object : OsnovaRecyclerView.SelectorBoundsProvider {
-                override fun getBounds(view: View, bounds: Rect) {
+            setDrawSelectorOnTop(true)
+            setSelectorBoundsProvider(object : OsnovaRecyclerView.SelectorBoundsProvider {
+                override fun computeSelectorBounds(visibleChildren: List<View>, view: View, bounds: Rect) {
                     bounds.set(view.left, view.top, view.right, view.bottom)
                 }
-            }
+            })
             adapter = concatAdapter
             itemAnimator = null
             layoutManager = this@ProfileVotesFragment.layoutManager
             this.setActivity(requireActivity())
-            l(PlaybackScrollListener())
-            l(fragmentBinding.toolbarDividerView.listener)
-            h(AppItemDecoration(requireContext()))
-            j(object : RecyclerView.OnChildAttachStateChangeListener {
+            addOnScrollListener(PlaybackScrollListener())
+            addOnScrollListener(fragmentBinding.toolbarDividerView.listener)
+            addItemDecoration(AppItemDecoration(requireContext()))
+            addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
                 override fun onChildViewDetachedFromWindow(view: View) { }
 
                 override fun onChildViewAttachedToWindow(view: View) {
@@ -185,17 +185,17 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         }
 
         lifecycleScope.launchWhenCreated {
-            viewModel.loaderDataFlow.filterNotNull().collectLatest(loaderAdapter::submitLoaderData)
+            viewModel.getLoaderDataFlow().filterNotNull().collectLatest(loaderAdapter::submitLoaderData)
         }
 
         // Sorting updates apply only while the view lifecycle is active; sortingView may be
         // absent, hence the safe calls.
         launchAndRepeatWithViewLifecycle {
             viewModel.sortingDataFlow.collect {
-                sortingView?.titles = it.titles
-                sortingView?.titlesSecondary = it.titlesSecondary
-                sortingView?.currentPosition = it.values.indexOf(it.currentValue)
-                sortingView?.currentPositionSecondary = it.valuesSecondary.indexOf(it.currentValueSecondary)
+                sortingView?.titles = it.sortingTitles
+                sortingView?.titlesSecondary = it.sortingSecondaryTitles
+                sortingView?.currentPosition = it.sortingValues.indexOf(it.currentSortingValue)
+                sortingView?.currentPositionSecondary = it.sortingSecondaryValues.indexOf(it.currentSecondarySortingValue)
             }
         }
     }
@@ -219,7 +219,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
     }
 
     private fun showEntryMenu(entry: EntryPOJO) {
-        val canReportEntries = auth.canReport()
+        val canReportEntries = auth.isAuthorized()
         val showCopyLink = !device.isScopedStorageRequired()
         val showVotes = configuration.isVotesEnabled()
 
@@ -233,7 +233,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
 
         bottomSheet?.addItem(
             ActionTextListItem(
-                ActionTextListItem.Data(titleRes = R.string.action_share) {
+                ActionTextListItem.Data(textRes = R.string.action_share) {
                     // For an entry with id 123 this yields the site URL followed by "/123".
                     val link = configuration.getSiteUrl() + "/" + entry.id
                     ShareHelper.shareLink(requireActivity(), link)
@@ -246,7 +246,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         if (showCopyLink) {
             bottomSheet?.addItem(
                 ActionTextListItem(
-                    ActionTextListItem.Data(titleRes = R.string.action_copy_link) {
+                    ActionTextListItem.Data(textRes = R.string.action_copy_link) {
                         ShareHelper.copyLink(requireContext(), configuration.getSiteUrl() + "/" + entry.id) {
                             Toast.makeText(requireContext(), R.string.link_copied, Toast.LENGTH_SHORT).show()
                         }
@@ -259,7 +259,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         if (canReportEntries) {
             bottomSheet?.addItem(
                 ActionTextListItem(
-                    ActionTextListItem.Data(titleRes = R.string.action_report) {
+                    ActionTextListItem.Data(textRes = R.string.action_report) {
                         // Reporting waits for authorization, but the sheet is dismissed right away
                         // either way.
                         requireAuthorization {
@@ -277,13 +277,13 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         // Votes are offered only when enabled, and then to subscribers, for entries older than 20
         // minutes, or for hot entries.
         if (showVotes
-            && (auth.isSubscriber()
+            && (auth.isPlus()
                     || DateHelper(requireContext()).isOlderThan20Min(entry.date)
                     || hotArticle)
         ) {
             bottomSheet?.addItem(
                 ActionTextListItem(
-                    ActionTextListItem.Data(titleRes = R.string.action_entry_votes) {
+                    ActionTextListItem.Data(textRes = R.string.action_entry_votes) {
                         // The sheet is dismissed before the voters screen is pushed.
                         bottomSheet?.dismiss()
                         addFragment(VotersFragment.newInstance(entry.id, 0))

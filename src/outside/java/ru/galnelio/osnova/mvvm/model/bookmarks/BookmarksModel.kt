@@ -11,7 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.adapter.OsnovaListItem
@@ -28,6 +27,7 @@ import ru.galnelio.osnova.storage.EntriesRepo
 import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.usecase.FaveUseCase
 import ru.galnelio.osnova.usecase.entry.EntryEtcControlsUseCase
+import ru.galnelio.osnova.usecase.entry.EntrySubscribeThreadUseCase
 import ru.galnelio.osnova.usecase.entry.EntryVoteUseCase
 import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
 import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
@@ -59,6 +59,7 @@ class BookmarksModel @AssistedInject constructor(
     internal val quizVoteUseCase: QuizVoteUseCase,
     internal val entryControlsUseCase: EntryEtcControlsUseCase,
     private val entryVoteUseCase: EntryVoteUseCase,
+    private val entrySubscribeThreadUseCase: EntrySubscribeThreadUseCase,
     private val roomSourceFactory: BookmarksRoomSource.Factory,
     private val loaderRemoteFactory: BookmarksLoaderRemote.Factory,
     internal val auth: Auth,
@@ -114,7 +115,7 @@ class BookmarksModel @AssistedInject constructor(
     val repostIds = MutableSharedFlow<Int>()
 
     private val feedSortingListener = object : FeedSortingListItem.Listener {
-        override fun onMenuItemClick(first: Int, second: Int) {
+        override fun onSelectionChanged(first: Int, second: Int) {
             viewModelScope.launch { menuItemClick(first, second) }
         }
     }
@@ -125,50 +126,63 @@ class BookmarksModel @AssistedInject constructor(
             viewModelScope.launch { entryListenerOnSubsiteClick(this@BookmarksModel, subsiteId) }
         }
 
-        override fun onEntryClick(entryObject: EntryObject) {
+        override fun onEntryAction(entryObject: EntryObject) {
             viewModelScope.launch { OnEntryClick(this@BookmarksModel, entryObject)() }
         }
 
-        override fun onFaveClick(entryId: Int, fave: Boolean) {
+        override fun onFavoriteChanged(entryId: Int, fave: Boolean) {
             viewModelScope.launch { OnFaveClick(this@BookmarksModel, entryId, fave)() }
         }
 
-        override fun onWidgetLinkLongClick(url: String) {
+        override fun onLinkLongClick(url: String) {
             viewModelScope.launch { entryListenerOnWidgetLinkLongClick(this@BookmarksModel, url) }
+        }
+
+        override fun onSubscribeClick(entryId: Int, entryTag: String, isSubscribe: Boolean, callback: (Boolean) -> Unit) {
+            viewModelScope.launch {
+                when (val result = entrySubscribeThreadUseCase(EntrySubscribeThreadUseCase.Params(entryId, isSubscribe))) {
+                    is Either.Success -> callback(result.value)
+                    is Either.Failure -> toasts.emitErrorToast(result.exception)
+                }
+            }
+        }
+
+        override fun onLikeClick(entryId: Int) {
+            onRate(entryId, 1)
         }
 
         override fun onShareClick(entryId: Int) {
             viewModelScope.launch { entryListenerOnShareClick(this@BookmarksModel, entryId) }
         }
 
-        override fun onRepostClick(entryId: Int) {
+        fun onRepostClick(entryId: Int) {
             viewModelScope.launch { repostIds.emit(entryId) }
         }
 
-        override fun onAuthClick() {
+        override fun onAuthChanged() {
             viewModelScope.launch { authClick() }
         }
 
-        override fun onVoteClick(entryId: Int, value: Int): Job {
+        override fun onRate(entryId: Int, value: Int): Job {
             return viewModelScope.launch {
                 val result = entryVoteUseCase(EntryVoteUseCase.Params(entryId, value, screens))
                 if (result is Either.Failure) toasts.emitErrorToast(result.exception)
             }
         }
 
-        override fun onToast(function: Int) {
+        override fun showError(function: Int) {
             viewModelScope.launch { entryListenerOnToast(this@BookmarksModel, function) }
         }
 
-        override fun onReplySubsite(subsiteId: Int) {
+        override fun onOpenProfile(subsiteId: Int) {
             viewModelScope.launch { entryListenerOnReplySubsite(this@BookmarksModel, subsiteId) }
         }
 
-        override fun onAdultBlurClick(entryId: Int) {
-            onHideAdultBlur(entryId)
+        override fun onAdultApproved(entryId: Int) {
+            onAdultContentHidden(entryId)
         }
 
-        override fun quizLoad(hash: String): Job {
+        override fun loadResults(hash: String): Job {
             return viewModelScope.launch { this@BookmarksModel.quizLoad(hash) }
         }
 
@@ -176,23 +190,23 @@ class BookmarksModel @AssistedInject constructor(
             viewModelScope.launch { entryListenerOnMenuClick(this@BookmarksModel, entryId, inAppTagName) }
         }
 
-        override fun onMediaLongClick(mediaItem: MediaItem?) {
-            viewModelScope.launch { mediaItem?.let { entryListenerOnMediaLongClick(this@BookmarksModel, it) } }
+        override fun onMediaLongClick(mediaItem: MediaItem) {
+            viewModelScope.launch { entryListenerOnMediaLongClick(this@BookmarksModel, mediaItem) }
         }
 
-        override fun onYaMusicLinkClick(url: String?) {
+        override fun onMusicLinkClicked(url: String) {
             viewModelScope.launch { entryListenerOnYaMusicLinkClick(url, this@BookmarksModel) }
         }
 
-        override fun onHideAdultBlur(entryId: Int) {
+        override fun onAdultContentHidden(entryId: Int) {
             viewModelScope.launch(Dispatchers.IO) { OnHideAdultBlur(this@BookmarksModel, entryId)() }
         }
 
-        override fun onReplyEntry(entryId: Int) {
+        override fun onEntryClick(entryId: Int) {
             viewModelScope.launch { entryListenerOnReplyEntry(this@BookmarksModel, entryId) }
         }
 
-        override fun onWidgetLinkClick(url: String) {
+        override fun onLinkClick(url: String) {
             viewModelScope.launch { entryListenerOnWidgetLinkClick(this@BookmarksModel, url) }
         }
 
@@ -200,20 +214,20 @@ class BookmarksModel @AssistedInject constructor(
             return viewModelScope.launch { this@BookmarksModel.quizVote(entryId, hash, itemHash) }
         }
 
-        override fun onAdultApproveClick(function: (Boolean) -> Unit) {
+        override fun onApproveAge(function: (Boolean) -> Unit) {
             viewModelScope.launch { adultApproveClick(function) }
         }
 
-        override fun onBlurStateChanged(subsite: Boolean, function: () -> Unit) {
-            onBlurContentStateChanged(subsite, function)
+        override fun onAlwaysShowAdult(subsite: Boolean, function: () -> Unit) {
+            onAlwaysShowAdultContent(subsite, function)
         }
 
-        override fun onBlurContentStateChanged(subsite: Boolean, function: () -> Unit) {
+        override fun onAlwaysShowAdultContent(subsite: Boolean, function: () -> Unit) {
             viewModelScope.launch { OnBlurContentStateChanged(this@BookmarksModel, subsite, function)() }
         }
 
-        override fun onAdultApproveRequest(function: (Boolean) -> Unit) {
-            onAdultApproveClick(function)
+        override fun requestAgeApproval(function: (Boolean) -> Unit) {
+            onApproveAge(function)
         }
     }
 
@@ -312,7 +326,7 @@ class BookmarksModel @AssistedInject constructor(
     /**
      * Repeated equal states are dropped.
      */
-    val loadingState: Flow<LoaderStates> = loader.statesFlow.distinctUntilChanged()
+    val loadingState: Flow<LoaderStates> = loader.statesFlow
 
     fun setLoadingEnabled(enabled: Boolean) {
         if (enabled) loader.enableLoading() else loader.disableLoading()

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -104,6 +105,11 @@ class ProfileVotesModel @AssistedInject constructor(
     val section: Section by args.argumentDelegate()
 
     val sortingData: FeedSortingView.SortingData by args.argumentDelegate()
+
+    /**
+     * The sorting the list is shown with, starting from the one in `args`.
+     */
+    val sortingDataFlow = MutableStateFlow(sortingData)
 
     /**
      * These flows have no replay and no buffer. `emit` suspends until every current collector
