@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.mvvm.fragment
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import ru.galnelio.osnova.OsnovaConfiguration
+import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaLoaderAdapter
 import ru.galnelio.osnova.adapter.OsnovaLoaderFooterAdapter
 import ru.galnelio.osnova.databinding.FragmentLceInnerBinding
@@ -20,24 +22,27 @@ import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
 import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
+import ru.galnelio.osnova.ktx.assistedViewModels
 import ru.galnelio.osnova.mvvm.model.bookmarks.BookmarksModel
 import ru.galnelio.osnova.mvvm.model.bookmarks.BookmarksModel.Section
 import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.device.Device
 import ru.galnelio.osnova.util.helper.DateHelper
 import ru.galnelio.osnova.util.helper.ShareHelper
+import ru.galnelio.osnova.view.LCEView
 import ru.galnelio.osnova.view.LCEView.LoadingType
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
 import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.FeedSortingView
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
+import ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView
 import ru.elbevik.app.torravo.R
 
 @AndroidEntryPoint(BaseFragment::class)
 class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
     @Inject lateinit var factory: BookmarksModel.Factory
-    private val viewModel by assistedViewModels { factory.create(it) }
+    private val viewModel by assistedViewModels { factory.create(it, tagList) }
 
     private var binding: FragmentLceInnerBinding? = null
     /**
@@ -67,7 +72,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
 
     private val loaderAdapter by lazy {
         OsnovaLoaderAdapter(10).apply {
-            setEndReachedCallback {
+            endReachedCallback = {
                 viewModel.loadMore()
             }
         }
@@ -75,7 +80,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
 
     private val footerAdapter by lazy {
         OsnovaLoaderFooterAdapter().apply {
-            setRetryCallback {
+            retryCallback = {
                 // Retry hits the view model only when online; otherwise the network error path
                 // handles it.
                 if (networkManager.isConnected()) {
@@ -135,7 +140,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
     override fun isLightStatusBar(): Boolean {
         binding?.run {
             list.scrollToPosition(0)
-            toolbarDividerView.listener.onDetach()
+            toolbarDividerView.listener.reset()
             return true
         }
         return false
@@ -146,7 +151,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
         // throws once binding is null.
         super.onDestroyView()
         getBinding().list.clearOnScrollListeners()
-        getBinding().list.release()
+        getBinding().list.adapter = null
         binding = null
     }
 
@@ -157,7 +162,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
 
     override fun onResume() {
         super.onResume()
-        getBinding().toolbarDividerView.listener.onAttach()
+        getBinding().toolbarDividerView.listener.notifyDivider()
 
         // Posted so it runs after layout, when the first visible position is known. If no playable
         // holder sits at currentPosition, it falls back to the first visible item, or 0 without a
@@ -177,14 +182,13 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
 
         layoutManager = CustomLinearLayoutManager(requireContext()).apply {
             setInitialPrefetchItemCount(6)
-            J1(true)
         }
 
         sortingView = FeedSortingView(requireContext()).apply {
-            setTitles(viewModel.sortingData.sortingTitles)
+            titles = viewModel.sortingData.sortingTitles
             // indexOf returns -1 when the current sorting value is not among sortingValues, and
             // that -1 is passed on unchanged.
-            setCurrentPosition(viewModel.sortingData.sortingValues.indexOf(viewModel.sortingData.currentSortingValue))
+            currentPosition = viewModel.sortingData.sortingValues.indexOf(viewModel.sortingData.currentSortingValue)
             setClickListener(object : FeedSortingView.Listener {
                 override fun onSelectionChanged(position: Int, sortingValueIndex: Int) {
                     (parentFragment as? BookmarksContainerFragment)?.selectTab(position, sortingValueIndex)
@@ -192,15 +196,17 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
             })
         }
 
-        val appItemDecoration = BookmarksFragmentItemDecoration(requireContext())
+        val appItemDecoration = AppItemDecoration(requireContext())
 
         getBinding().lceView.run {
             setHeaderView(sortingView)
             setLoadingType(loadingTypeFor(viewModel.type))
-            setStateMessages(
-                errorMessage = R.string.error_loading_data,
-                emptyMessage = R.string.placeholder_fav_empty,
-                onRetry = {
+            showErrors(
+                LCEView.Errors(
+                    errorMessage = R.string.error_loading_data,
+                    emptyMessage = R.string.placeholder_fav_empty,
+                ),
+                errorButtonCallback = {
                     if (networkManager.isConnected()) {
                         viewModel.setLoadingEnabled(true)
                         // Called for its side effect of scrolling the list back to the top and
@@ -216,8 +222,10 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
         }
 
         getBinding().list.run {
-            isDrawSelectorOnTop = true
-            setSelectorBoundsProvider { _, _, _ -> }
+            setDrawSelectorOnTop(true)
+            setSelectorBoundsProvider(object : OsnovaRecyclerView.SelectorBoundsProvider {
+                override fun computeSelectorBounds(visibleChildren: List<View>, view: View, bounds: Rect) = Unit
+            })
 
             adapter = concatAdapter
             itemAnimator = null
@@ -279,7 +287,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
 
     private fun showEntryMenu(entry: EntryPOJO) {
         val isEditVisible = auth.isAuthorized()
-        val isReportVisible = !device.isXiaomi
+        val isReportVisible = !device.isXiaomi()
         val isQuizEnabled = configuration.isQuizEnabled
 
         // One sheet is reused across calls; clearing it stops items from a previous entry piling
@@ -293,7 +301,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
         getBottomSheet()?.addItem(
             ActionTextListItem(
                 data = ActionTextListItem.Data(
-                    titleRes = R.string.action_share,
+                    textRes = R.string.action_share,
                 ) {
                     // For example, entry id 42 gives baseUrl + "/42".
                     val url = configuration.baseUrl + "/" + entry.id
@@ -309,7 +317,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
             getBottomSheet()?.addItem(
                 ActionTextListItem(
                     data = ActionTextListItem.Data(
-                        titleRes = R.string.action_copy_link,
+                        textRes = R.string.action_copy_link,
                     ) {
                         ShareHelper.copy(requireContext(), (configuration.baseUrl + "/" + entry.id)) {
                             showCopiedMessage(it)
@@ -321,11 +329,11 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
         }
 
         // Report is offered only to authorized users, and never on their own entries.
-        if (isEditVisible && !auth.isCurrentUser(entry.authorId)) {
+        if (isEditVisible && !auth.isCurrentSubsite(entry.authorId)) {
             getBottomSheet()?.addItem(
                 ActionTextListItem(
                     data = ActionTextListItem.Data(
-                        titleRes = R.string.action_report,
+                        textRes = R.string.action_report,
                     ) {
                         showReportDialog {
                             onEntryMenuAction(it, entry)
@@ -346,7 +354,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
                 getBottomSheet()?.addItem(
                     ActionTextListItem(
                         data = ActionTextListItem.Data(
-                            titleRes = R.string.action_entry_votes,
+                            textRes = R.string.action_entry_votes,
                         ) {
                             getBottomSheet()?.dismiss()
                             addFragment(VotersFragment.newInstance(entry.id, 0))

@@ -37,16 +37,16 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
     private val viewModel: EventsModel by viewModels()
 
     private val adapter by lazy {
-        OsnovaLoaderAdapter(loadPreloadItems = 8).apply {
-            setEndReachedCallback { viewModel.loadMore() }
+        OsnovaLoaderAdapter(prefetchDistance = 8).apply {
+            endReachedCallback = { viewModel.refresh() }
         }
     }
 
     private val footerAdapter by lazy {
         OsnovaLoaderFooterAdapter().apply {
-            setRetryCallback {
+            retryCallback = {
                 // Reloads only with a connection; otherwise just shows a toast.
-                if (networkManager.isConnected) {
+                if (networkManager.isConnected()) {
                     viewModel.reload()
                 } else {
                     showToast(R.string.error_network_connection)
@@ -72,7 +72,7 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
                     "filter-spec" -> {
                         // Merges into a copy and assigns it back whole; incoming ids override
                         // existing entries, others keep their previous value.
-                        val states = viewModel.eventsConfig.checkedStates.clone()
+                        val states = viewModel.getEventsConfig().selected.clone()
                         // Throws if "ids" is missing or is not a HashMap.
                         val ids = result["ids"] as HashMap<Int, Boolean>
 
@@ -80,12 +80,12 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
                             states[it.key] = it.value
                         }
 
-                        viewModel.eventsConfig.checkedStates = states
+                        viewModel.getEventsConfig().selected = states
                     }
                     "filter-city" -> {
                         // Bundle.getLong yields 0 when "id" is absent.
                         val id = result.getLong("id")
-                        viewModel.eventsConfig.currentId = id
+                        viewModel.getEventsConfig().lastId = id
                     }
                 }
 
@@ -125,7 +125,7 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
 
     override fun onResume() {
         super.onResume()
-        b.toolbar.listener.attach()
+        b.toolbar.listener.notifyDivider()
     }
 
     /**
@@ -133,9 +133,9 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
      * otherwise does nothing.
      */
     override fun isLightStatusBar(): Boolean {
-        return if (b.toolbar.listener.isCollapsed) {
+        return if (b.toolbar.listener.isScrolled()) {
             b.list.scrollToPosition(0)
-            b.toolbar.listener.expand()
+            b.toolbar.listener.reset()
             true
         } else {
             false
@@ -148,7 +148,7 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
 
         WCompatUtil.Builder(view, b.swipeRefreshLayout, b.toolbar).build()
 
-        b.toolbar.setTitleResources(titleRes = R.string.events)
+        b.toolbar.setTitleResources(R.string.events)
         b.toolbar.setOnClickListener(this::onNavigationClick)
         b.toolbar.setNavigationIcon(DrawableHelper.getTintedDrawable(requireContext(),
             R.drawable.osnova_theme_ic_nav_back,
@@ -165,11 +165,11 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
         }
 
         layoutManager = CustomLinearLayoutManager(requireContext())
-        b.lceView.loadingType = LCEView.LoadingType.ProgressBar
+        b.lceView.setLoadingType(LCEView.LoadingType.ProgressBar)
         b.lceView.setState(LCEView.State.Loading)
-        b.lceView.setErrorAndEmpty(errorText = R.string.error_loading_data, emptyText = R.string.placeholder_empty,
-            onRetry = {
-                if (networkManager.isConnected) {
+        b.lceView.showError(errorMessage = R.string.error_loading_data, emptyMessage = R.string.placeholder_empty,
+            errorButtonCallback = {
+                if (networkManager.isConnected()) {
                     // Reactivates the loader, then scrolls to the top if the toolbar is collapsed.
                     viewModel.setLoaderActive(true)
                     isLightStatusBar()
@@ -204,7 +204,7 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
                     viewModel.loaderStates.collectLatest {
                         // While a load is running, end-of-list callbacks are blocked so loadMore
                         // is not fired again; every state is applied, repeats included.
-                        adapter.setCanLoadMore(!it.isLoading)
+                        adapter.setLoadMoreEnabled(!it.isLoading)
                     }
                 }
 
@@ -215,12 +215,12 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
                         val append = states.appendNetworkState
 
                         // Initial loads use the full-screen loader, other loads the swipe indicator
-                        val refreshLoading = (source is LoaderState.Loading && source.isInitial) ||
-                                (refresh is LoaderState.Loading && refresh.isInitial)
+                        val refreshLoading = (source is LoaderState.Loading && source.isReload) ||
+                                (refresh is LoaderState.Loading && refresh.isReload)
                         // Initial loads drive the full-screen loader; later loads only the swipe
                         // indicator. Either source or refresh loading counts.
-                        val refreshing = (source is LoaderState.Loading && !source.isInitial) ||
-                                (refresh is LoaderState.Loading && !refresh.isInitial)
+                        val refreshing = (source is LoaderState.Loading && !source.isReload) ||
+                                (refresh is LoaderState.Loading && !refresh.isReload)
 
                         // A failed refresh shows the error screen regardless of the source state.
                         when (refresh) {

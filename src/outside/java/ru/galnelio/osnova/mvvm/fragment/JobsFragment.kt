@@ -52,15 +52,15 @@ class JobsFragment : Hilt_JobsFragment(R.layout.fragment_lce) {
 	 * recreated.
 	 */
 	private val loaderAdapter by lazy {
-		OsnovaLoaderAdapter(refreshOffset = 8).apply {
-			setEndReachedCallback { viewModel.onEndReached() }
+		OsnovaLoaderAdapter(prefetchDistance = 8).apply {
+			endReachedCallback = { viewModel.refresh() }
 		}
 	}
 	private val footerAdapter by lazy {
 		OsnovaLoaderFooterAdapter().apply {
 			// A retry loads more only while connected; otherwise a toast is shown and nothing is
 			// requested.
-			setRetryCallback {
+			retryCallback = {
 				if (networkManager.isConnected()) {
 					viewModel.loadMore()
 				} else {
@@ -94,32 +94,33 @@ class JobsFragment : Hilt_JobsFragment(R.layout.fragment_lce) {
 			setNavigationIcon(
 				DrawableHelper.getTintedDrawable(
 					context = requireContext(),
-					drawableRes = R.drawable.osnova_theme_ic_nav_back,
-					colorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault
+					drawableResId = R.drawable.osnova_theme_ic_nav_back,
+					colorResId = R.color.osnova_theme_skins_ButtonPrimaryDefault
 				)
 			)
 			setNavigationIconClickListener(::onNavigationIconClick)
 			addMenuIcon(
-				menuItem = 0,
-				icon = DrawableHelper.getTintedDrawable(
+				tag = 0,
+				drawable = DrawableHelper.getTintedDrawable(
 					context = requireContext(),
-					drawableRes = R.drawable.osnova_theme_ic_nav_filter,
-					colorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault
+					drawableResId = R.drawable.osnova_theme_ic_nav_filter,
+					colorResId = R.color.osnova_theme_skins_ButtonPrimaryDefault
 				),
-				descriptionRes = R.string.filters,
-				listener = ::onFilterClick
+				tooltipRes = R.string.filters,
+				onClick = ::onFilterClick
 			)
 		}
 
 		// LCE
 		layoutManager = CustomLinearLayoutManager(requireContext())
 		requireBinding.lceView.apply {
-			loadingType = LCEView.LoadingType.ProgressBar
-			state = LCEView.State.Loading
-			setMessages(
-				emptyDataTitleText = R.string.error_loading_data,
-				emptyDataMessageText = R.string.placeholder_empty,
-				clickListener = ::onEmptyRetry
+			setLoadingType(LCEView.LoadingType.ProgressBar)
+			setState(LCEView.State.Loading)
+			showError(
+				emptyTitle = R.string.error_loading_data,
+				errorMessage = R.string.error_loading_data,
+				emptyMessage = R.string.placeholder_empty,
+				errorButtonCallback = ::onEmptyRetry
 			)
 		}
 		requireBinding.list.apply {
@@ -154,7 +155,7 @@ class JobsFragment : Hilt_JobsFragment(R.layout.fragment_lce) {
 					// More loading is blocked while a load is running, so reaching the end again
 					// does not start a second request.
 					viewModel.statesFlow.collectLatest { state ->
-						loaderAdapter.setCanLoadMore(!state.isLoading)
+						loaderAdapter.setLoadMoreEnabled(!state.isLoading)
 					}
 				}
 				launch {
@@ -173,23 +174,23 @@ class JobsFragment : Hilt_JobsFragment(R.layout.fragment_lce) {
 						when (sourceState) {
 							is LoaderState.NotLoading -> {
 								requireBinding.swipeRefreshLayout.isRefreshing = isRefreshing
-								requireBinding.lceView.state = if (showLoading) {
+								requireBinding.lceView.setState(if (showLoading) {
 									LCEView.State.Loading
 								} else {
 									LCEView.State.Content
-								}
+								})
 							}
 							is LoaderState.Loading -> {
 								requireBinding.swipeRefreshLayout.isRefreshing = isRefreshing
-								requireBinding.lceView.state = if (showLoading) {
+								requireBinding.lceView.setState(if (showLoading) {
 									LCEView.State.Loading
 								} else {
 									LCEView.State.Content
-								}
+								})
 							}
 							is LoaderState.Failed -> {
 								requireBinding.swipeRefreshLayout.isRefreshing = isRefreshing
-								requireBinding.lceView.state = LCEView.State.Error
+								requireBinding.lceView.setState(LCEView.State.Error)
 							}
 						}
 
@@ -241,15 +242,15 @@ class JobsFragment : Hilt_JobsFragment(R.layout.fragment_lce) {
 
 	override fun onResume() {
 		super.onResume()
-		requireBinding.toolbar.listener.attach()
+		requireBinding.toolbar.listener.notifyDivider()
 	}
 
 	override fun isLightStatusBar(): Boolean {
 		// Returns true only when the toolbar listener was open; it then also scrolls to the top
 		// and closes it. Otherwise it changes nothing.
-		return if (requireBinding.toolbar.listener.isOpened) {
+		return if (requireBinding.toolbar.listener.isScrolled()) {
 			requireBinding.list.scrollToPosition(0)
-			requireBinding.toolbar.listener.close()
+			requireBinding.toolbar.listener.reset()
 			true
 		} else {
 			false

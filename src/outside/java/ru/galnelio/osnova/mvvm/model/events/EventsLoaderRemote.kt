@@ -3,6 +3,8 @@ package ru.galnelio.osnova.mvvm.model.events
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import ru.galnelio.osnova.adapter.paging.EmptyPageError
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
 import ru.galnelio.osnova.loader.LoadType
@@ -30,7 +32,10 @@ class EventsLoaderRemote @AssistedInject constructor(
         fun create(config: StateFlowEventsConfig, repoTag: String): EventsLoaderRemote
     }
 
-    override suspend fun load(loadType: LoadType): LoaderResult {
+    override fun load(loadType: LoadType, continuation: Continuation<in LoaderResult>): Any? =
+        suspend { load(loadType) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    suspend fun load(loadType: LoadType): LoaderResult {
         try {
             val nextKey =
                 when (loadType) {
@@ -54,12 +59,12 @@ class EventsLoaderRemote @AssistedInject constructor(
             val isFirstPage = nextPageToken == 0
             val result =
                 if (loadType == LoadType.REFRESH) api.methodsV2.events(eventsConfig.lastId, spids.joinToString(separator = ",")).result
-                else api.methodsV2.eventsMore(nextPageToken, eventsConfig.lastId, spids.joinToString(separator = ",")).result
+                else api.methodsV2.eventsMore(nextPageToken, eventsConfig.lastId ?: 0, spids.joinToString(separator = ",")).result
 
             val nextToken = result?.lastId
             // A refresh clears old keys and events in the same transaction that stores the new
             // page, so stale rows never mix with fresh ones.
-            eventsRepo.transaction {
+            eventsRepo.runInTransaction {
                 if (loadType == LoadType.REFRESH) {
                     remoteKeyRepo.deleteRemoteKeys(repoTag)
                     eventsRepo.deleteEvents(repoTag)
@@ -81,7 +86,7 @@ class EventsLoaderRemote @AssistedInject constructor(
             if (isFirstPage && result?.items.isNullOrEmpty()) throw EmptyPageError()
 
             return LoaderResult.Success(
-                isEOF = result?.items.isNullOrEmpty() || nextToken == 0
+                success = result?.items.isNullOrEmpty() || nextToken == 0
             )
         } catch (e: EmptyPageError) {
             return LoaderResult.Error(EmptyPageError())

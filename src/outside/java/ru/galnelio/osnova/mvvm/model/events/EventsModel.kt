@@ -14,7 +14,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 import retrofit2.HttpException
@@ -57,7 +56,7 @@ class EventsModel @Inject constructor(
 	private val eventUseCase: EventUseCase,
 	private val auth: Auth
 ) : ViewModel() {
-	private val repoTag = RepoTags.EVENTS
+	private val repoTag = RepoTags.events()
 	/**
 	 * One config instance is shared by the remote loader, the converter and the filters source, so
 	 * changes made here reach all three.
@@ -74,8 +73,8 @@ class EventsModel @Inject constructor(
 	val toastFlow = MutableSharedFlow<InAppToastView.Data>()
 
 	private val eventListener = object : EventListItem.Listener {
-		override fun onFaveClick(position: Int, newState: Boolean) = viewModelScope.launch {
-			val result = faveUseCase.execute(FaveUseCase.Params(FaveType.ENTRY, position, newState, "event"))
+		override fun changeFavoriteState(position: Int, newState: Boolean) = viewModelScope.launch {
+			val result = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, position, newState, "event"))
 			try {
 				when (result) {
 					is Either.Success -> {}
@@ -127,7 +126,7 @@ class EventsModel @Inject constructor(
 											OsnovaResultError::class.java,
 											arrayOfNulls<Annotation>(0),
 											Retrofit.Builder().baseUrl("https://test.com").build()
-										)
+										)!!
 										.convert(it) as OsnovaResultError
 								}
 
@@ -173,7 +172,7 @@ class EventsModel @Inject constructor(
 			}
 		}
 
-		override fun onAuthClick() {
+		override fun onAuthChanged() {
 			viewModelScope.launch {
 				authFlow.emit(true)
 			}
@@ -204,7 +203,7 @@ class EventsModel @Inject constructor(
 	)
 
 	val listData = loader.dataFlow
-	val loaderStates = loader.statesFlow.distinctUntilChanged()
+	val loaderStates = loader.statesFlow
 	val refreshFlow = loader.updateFlow
 
 	private fun loadFilters() {

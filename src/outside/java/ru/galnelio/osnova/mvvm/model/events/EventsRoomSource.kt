@@ -15,18 +15,16 @@ class EventsRoomSource @AssistedInject constructor(
     @Assisted private val limit: Int,
     db: AppDatabase,
     private val eventsRepo: EventsRepo
-) : RoomSourceFlow(db) {
+) : RoomSourceFlow<DBEvent>(db) {
     /**
      * Computed once per source and returned on every call.
      */
-    private val tableNames = AppTablesReferences.getEventTables()
+    override val tableNames: Array<String> = AppTablesReferences.instance.eventTables
 
     @AssistedFactory
     interface Factory {
         fun create(@Assisted("tag") tag: String, limit: Int): EventsRoomSource
     }
-
-    override fun getTableNames() = tableNames
 
     override suspend fun loadItems(): List<DBEvent> {
         // Reading inside a transaction gives a list from one consistent database state.

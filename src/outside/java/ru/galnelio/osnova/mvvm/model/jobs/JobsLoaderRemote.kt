@@ -3,6 +3,8 @@ package ru.galnelio.osnova.mvvm.model.jobs
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import ru.galnelio.osnova.adapter.paging.EmptyPageError
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
 import ru.galnelio.osnova.loader.LoadType
@@ -24,9 +26,12 @@ class JobsLoaderRemote @AssistedInject constructor(
     private val api: API
 ) : LoaderRemote() {
     private val jobsConfig
-        get() = config.getConfig()
+        get() = config.config
 
-    override suspend fun load(loadType: LoadType): LoaderResult {
+    override fun load(loadType: LoadType, continuation: Continuation<in LoaderResult>): Any? =
+        suspend { load(loadType) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    suspend fun load(loadType: LoadType): LoaderResult {
         return try {
             val remoteKey = when (loadType) {
                 LoadType.REFRESH -> null
@@ -38,7 +43,7 @@ class JobsLoaderRemote @AssistedInject constructor(
                 // A missing key, or one whose cursor fields are both zero, means the previous page
                 // was the last, so no request is made.
                 if ((remoteKey?.lastId ?: 0) == 0 && (remoteKey?.lastSortingValue ?: 0) == 0) {
-                    return LoaderResult.Success(endOfPaginationReached = true)
+                    return LoaderResult.Success(success = true)
                 }
             }
 
@@ -59,7 +64,7 @@ class JobsLoaderRemote @AssistedInject constructor(
             // Always true on REFRESH, since no key is read there.
             val firstPage = (remoteKey?.lastId ?: 0) == 0
 
-            val methods = api.getMethods()
+            val methods = api.methods
             // A nonzero count switches to the subsite vacancy calls, which take no date, sinceId
             // or selection filters.
             val locationId = jobsConfig.count
@@ -67,10 +72,10 @@ class JobsLoaderRemote @AssistedInject constructor(
                 LoadType.REFRESH -> {
                     if (locationId == 0) {
                         methods.job(
-                            to = jobsConfig.toDate,
-                            from = jobsConfig.fromDate,
-                            sinceId = jobsConfig.sinceId,
-                            process = selectedIds
+                            cityId = jobsConfig.toDate ?: 0,
+                            area = jobsConfig.fromDate ?: 0,
+                            schedule = jobsConfig.sinceId ?: 0,
+                            specializationIds = selectedIds
                         )
                     } else {
                         methods.subsiteVacancies(locationId)
@@ -79,16 +84,16 @@ class JobsLoaderRemote @AssistedInject constructor(
                 else -> {
                     if (locationId == 0) {
                         methods.jobMore(
-                            id = remoteKey?.lastId ?: 0,
-                            to = jobsConfig.toDate,
-                            from = jobsConfig.fromDate,
-                            sinceId = jobsConfig.sinceId,
-                            process = selectedIds
+                            lastId = remoteKey?.lastId ?: 0,
+                            cityId = jobsConfig.toDate ?: 0,
+                            area = jobsConfig.fromDate ?: 0,
+                            schedule = jobsConfig.sinceId ?: 0,
+                            specializationIds = selectedIds
                         )
                     } else {
                         methods.subsiteVacanciesMore(
-                            locationId = locationId,
-                            id = remoteKey?.lastId ?: 0
+                            subsiteId = locationId,
+                            lastId = remoteKey?.lastId ?: 0
                         )
                     }
                 }
@@ -97,7 +102,7 @@ class JobsLoaderRemote @AssistedInject constructor(
             val responseLastId = result?.lastId
             // On REFRESH, old keys and vacancies are cleared in the same transaction as the new
             // page, so the stored rows and the cursor stay in step.
-            vacanciesRepo.transaction {
+            vacanciesRepo.runInTransaction {
                 if (loadType == LoadType.REFRESH) {
                     remoteKeyRepo.deleteRemoteKeys(repoTag)
                     vacanciesRepo.deleteVacanciesByTag(repoTag)

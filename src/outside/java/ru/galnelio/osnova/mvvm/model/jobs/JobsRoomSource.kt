@@ -17,9 +17,7 @@ class JobsRoomSource @AssistedInject constructor(
     db: AppDatabase,
     private val vacanciesRepo: VacanciesRepo,
 ) : RoomSourceFlow<DBVacancy>(db) {
-    private val tables = AppTablesReferences.getVacancyTables()
-
-    override fun getTableNames() = tables
+    override val tableNames: Array<String> = AppTablesReferences.instance.vacancyTables
 
     /**
      * Reads the vacancies stored under tag for subsiteId, the rows JobsLoaderRemote saves under
