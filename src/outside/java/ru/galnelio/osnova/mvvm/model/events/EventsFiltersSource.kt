@@ -21,15 +21,13 @@ class EventsFiltersSource(
      */
     private val eventsConfig get() = stateFlowEventsConfig.config
 
-    override val liveDataSources: List<LiveData<*>>
-        get() = listOf(stateFlowEventsConfig.flow.asLiveData())
+    override fun getLiveDataSources(): List<LiveData<*>> = listOf(stateFlowEventsConfig.flow.asLiveData())
 
-    override val lastPosition: Int
-        get() = 0
+    override fun getLastPosition() = 0
 
     override suspend fun refresh(force: Boolean) {}
 
-    override suspend fun buildItems(event: DBEvent, previous: DBEvent?): List<OsnovaListItem> {
+    override suspend fun load(from: DBEvent?, to: DBEvent?): List<OsnovaListItem> {
         val result = mutableListOf<OsnovaListItem>()
 
         // With no more events to come, the list is empty, so neither spacers nor the reset button
@@ -40,7 +38,7 @@ class EventsFiltersSource(
 
         result += SpaceListItem(SpaceListItem.Data(
             heightRes = R.dimen.vertical_space,
-            color = R.color.osnova_theme_skins_Background
+            colorRes = R.color.osnova_theme_skins_Background
         ))
 
         if (!eventsConfig.filterModel?.specializations.isNullOrEmpty()) {
@@ -50,8 +48,8 @@ class EventsFiltersSource(
                 eventsConfig.filterModel?.specializations?.get(i)?.title else null
             }.filterNotNull().toTypedArray()
             val specsItem = SummaryListItem(SummaryListItem.Data(
-                title = R.string.filter_specialization,
-                value = when {
+                textRes = R.string.filter_specialization,
+                summaryText = when {
                     // The value is a string resource when nothing is selected, otherwise plain
                     // text, e.g. three picks show the first title plus " и др.".
                     list.isEmpty() -> R.string.filter_specialization_any
@@ -61,10 +59,10 @@ class EventsFiltersSource(
             ))
             specsItem.setOnClickListener {
                 onFilterClick(FiltersModel.Filter(
-                    slug = "filter-spec",
-                    titleRes = R.string.filter_specialization,
+                    name = "filter-spec",
+                    title = R.string.filter_specialization,
                     items = eventsConfig.filterModel?.specializations,
-                    indices = eventsConfig.selected.toList()
+                    currentIds = eventsConfig.selected.toList()
                 ))
             }
             result += specsItem
@@ -78,33 +76,33 @@ class EventsFiltersSource(
             }?.title?.trim() ?: eventsConfig.filterModel?.cities?.get(0)?.title
 
             val citiesItem = SummaryListItem(SummaryListItem.Data(
-                title = R.string.filter_city,
-                value = any
+                textRes = R.string.filter_city,
+                summaryText = any
             ))
             citiesItem.setOnClickListener {
                 // Read when clicked, not when the item was built, so the dialog opens on the
                 // current choice.
                 val lastId = eventsConfig.lastId
                 onFilterClick(FiltersModel.Filter(
-                        slug = "filter-city",
-                        titleRes = R.string.filter_city,
+                        name = "filter-city",
+                        title = R.string.filter_city,
                         items = eventsConfig.filterModel?.cities,
-                        currentItem = lastId ?: eventsConfig.filterModel?.cities?.firstOrNull()?.id
+                        currentId = lastId ?: eventsConfig.filterModel?.cities?.firstOrNull()?.id
                 ))
             }
             result += citiesItem
         }
 
         val resetItem = TextListItem(TextListItem.Data(
-            text = R.string.filter_reset,
-            colorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault
+            textRes = R.string.filter_reset,
+            textColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault
         ))
         resetItem.setClickListener { onFilterReset() }
         result += resetItem
 
         result += SpaceListItem(SpaceListItem.Data(
             heightRes = R.dimen.vertical_space,
-            color = R.color.osnova_theme_skins_Background
+            colorRes = R.color.osnova_theme_skins_Background
         ))
 
         return result

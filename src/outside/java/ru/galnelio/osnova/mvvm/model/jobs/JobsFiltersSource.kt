@@ -30,7 +30,7 @@ class JobsFiltersSource constructor(
      */
     private val jobsConfig get() = stateFlowJobsConfig.config
 
-    override suspend fun buildItems(oldVacancy: DBVacancy, newVacancy: DBVacancy): MutableList<OsnovaListItem> {
+    override suspend fun load(oldVacancy: DBVacancy?, newVacancy: DBVacancy?): MutableList<OsnovaListItem> {
         val result = mutableListOf<OsnovaListItem>()
         // Если конфиг выключен - возвращаем пустой список
         if (!jobsConfig.enabled)
@@ -63,8 +63,8 @@ class JobsFiltersSource constructor(
 
             result.add(SummaryListItem(
                 SummaryListItem.Data(
-                    titleRes = R.string.filter_specialization,
-                    summary = summaryText
+                    textRes = R.string.filter_specialization,
+                    summaryText = summaryText
                 )
             ).apply {
                 // toList passes a snapshot of the selections taken when clicked.
@@ -86,8 +86,8 @@ class JobsFiltersSource constructor(
             // shown.
             result.add(SummaryListItem(
                 SummaryListItem.Data(
-                    titleRes = R.string.filter_employment_type,
-                    summary = jobsConfig.filter?.schedule?.firstOrNull { it.id == jobsConfig.sinceId }?.title?.capitalize()
+                    textRes = R.string.filter_employment_type,
+                    summaryText = jobsConfig.filter?.schedule?.firstOrNull { it.id == jobsConfig.sinceId }?.title?.capitalize()
                         ?: R.string.filter_employment_type_any
                 )
             ).apply {
@@ -107,8 +107,8 @@ class JobsFiltersSource constructor(
         if (!jobsConfig.filter?.area.isNullOrEmpty()) {
             result.add(SummaryListItem(
                 SummaryListItem.Data(
-                    titleRes = R.string.filter_work_place,
-                    summary =  jobsConfig.filter?.area?.firstOrNull {
+                    textRes = R.string.filter_work_place,
+                    summaryText =  jobsConfig.filter?.area?.firstOrNull {
                         // fromDate is compared against area ids here.
                         it.id == jobsConfig.fromDate
 
@@ -131,8 +131,8 @@ class JobsFiltersSource constructor(
         if (!jobsConfig.filter?.cities.isNullOrEmpty()) {
             result.add(SummaryListItem(
                 SummaryListItem.Data(
-                    titleRes = R.string.filter_city,
-                    summary = (jobsConfig.filter?.cities?.firstOrNull {
+                    textRes = R.string.filter_city,
+                    summaryText = (jobsConfig.filter?.cities?.firstOrNull {
                         // toDate is compared against city ids. Unlike the other filters, the
                         // fallback is the first city's title, uncapitalized, and there is no "any"
                         // text. it[0] cannot fail because the list was checked as non-empty.
