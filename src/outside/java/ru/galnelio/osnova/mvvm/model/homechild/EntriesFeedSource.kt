@@ -16,11 +16,7 @@ class EntriesFeedSource(
     private val subsitesRepo: SubsitesRepo
 ) : RoomSourceFlow<EntryPojoMini>(db) {
 
-    private val tables = AppTablesReferences.instance.entryTables
-
-    override fun getTableNames(): Array<String> {
-        return tables
-    }
+    override val tableNames: Array<String> = AppTablesReferences.instance.entryTables
 
     override suspend fun loadItems(): List<EntryPojoMini> {
         // One transaction covers the entry, subsite and block reads, so every row combined into a
