@@ -11,6 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
+import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.databinding.FragmentListInsideBinding
 import ru.galnelio.osnova.ktx.observeFlow
 import ru.galnelio.osnova.livedata.EventObserver
@@ -97,7 +98,7 @@ class SubsiteJobsFragment : Hilt_SubsiteJobsFragment(R.layout.fragment_list_insi
                                 // Cleared before requesting so further scroll events can't start a
                                 // second load while one is pending; booleanEvent turns it back on.
                                 hasMore = false
-                                viewModel.loadVacancies(false)
+                                viewModel.loading(false)
                             }
                         }
                     }
@@ -117,14 +118,14 @@ class SubsiteJobsFragment : Hilt_SubsiteJobsFragment(R.layout.fragment_list_insi
             AppLinksActivity.openEntry(requireContext(), it.toString())
         })
 
-        viewModel.loadVacancies(true)
+        viewModel.loading(true)
     }
 
     override fun update() {
-        viewModel.loadVacancies(false)
+        viewModel.loading(false)
     }
 
-    private fun onItemsChanged(list: List<Any>) {
+    private fun onItemsChanged(list: List<OsnovaListItem>) {
         adapter.submitItems(list, true)
     }
 }

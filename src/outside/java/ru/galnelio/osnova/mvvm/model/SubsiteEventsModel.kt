@@ -57,11 +57,11 @@ class SubsiteEventsModel constructor
 
     // Tag keys every stored event to this subsite, so the delete on reset clears only this
     // subsite's cached events.
-    private val tag = RepoTags.subsiteEvents(subsiteId)
+    private val tag = RepoTags.eventsSubsite(subsiteId)
     private var lastId: Int? = null
 
     private val itemsManager = ItemsManager(object : OsnovaItemsManager.Callback {
-        override fun onLoadMore() {
+        override fun onRetry() {
             // Scrolling to the end pages forward from lastId and never resets the list.
             loading(false)
         }
@@ -71,7 +71,7 @@ class SubsiteEventsModel constructor
     val toastFlow = MutableSharedFlow<InAppToastView.Data>()
 
     init {
-        itemsManager.setState(0)
+        itemsManager.setFooterType(0)
         // Shows up to 20 cached events at once. The placeholder is not added when the cache is
         // empty, so "nothing found" does not flash before any network load.
         refresh(20)
@@ -88,8 +88,8 @@ class SubsiteEventsModel constructor
                 else {
                     // The list is rebuilt with state 2 before the request, so the change shows
                     // while the page loads.
-                    itemsManager.setState(2)
-                    listItems.value = itemsManager.buildItems()
+                    itemsManager.setFooterType(2)
+                    listItems.value = itemsManager.getItems()
                 }
 
                 withContext(Dispatchers.IO) {
@@ -110,13 +110,13 @@ class SubsiteEventsModel constructor
                     // The list is rebuilt from the store, not from the response, so a load-more
                     // shows earlier pages plus the new one.
                     itemsManager.updateItems(eventsRepo.getEvents(tag))
-                    itemsManager.setState(0)
+                    itemsManager.setFooterType(0)
                 }
                 booleanEvent.setLiveValue(true)
                 flagEvent.setLiveValue(false)
                 // This runs back on the main thread after withContext, which is why
                 // listItems.value is set here and not inside the IO block.
-                listItems.value = itemsManager.buildItems()
+                listItems.value = itemsManager.getItems()
             } catch (e: Throwable) {
                 // The flag is cleared on any failure, so a failed reset never leaves it set.
                 flagEvent.setLiveValue(false)
@@ -131,9 +131,9 @@ class SubsiteEventsModel constructor
         viewModelScope.launch(Dispatchers.Main) {
             try {
                 withContext(Dispatchers.IO) {
-                    itemsManager.updateItems(eventsRepo.getEventsWithLimit(tag, change), false)
+                    itemsManager.updateItems(eventsRepo.getEvents(tag, change), false)
                 }
-                listItems.value = itemsManager.buildItems()
+                listItems.value = itemsManager.getItems()
             } catch (e: Throwable) {
                 Timber.e(e)
             }
@@ -154,7 +154,7 @@ class SubsiteEventsModel constructor
             // store.
             override fun changeFavoriteState(id: Int, favorite: Boolean): Job = viewModelScope.launch {
 
-                when (val either = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, id, favorite, type = "event"))) {
+                when (val either = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, id, favorite, analyticsType = "event"))) {
                     is Either.Success -> refresh()
                     is Either.Failure -> {
                         val exception = either.exception
@@ -232,12 +232,12 @@ class SubsiteEventsModel constructor
 
             }
 
-            override fun onObjectEvent() {
+            override fun onAuthChanged() {
                 objectEvent.setLiveValue(true)
             }
         }
 
-        override fun contentItems(): MutableList<OsnovaListItem> = items
+        override val contentItems: List<OsnovaListItem> get() = items
 
         fun updateItems(items: List<DBEvent>, isSync: Boolean = true) {
             // The list is replaced as a whole. contentItems() returns this same list, so it

@@ -58,14 +58,14 @@ class SubsiteJobsModel @AssistedInject constructor(
         fun create(subsiteId: Int): SubsiteJobsModel
     }
 
-    private val repoTag = RepoTags.subsiteVacancies(subsiteId)
+    private val repoTag = RepoTags.vacanciesById(subsiteId)
     /**
      * This is only overwritten by a page that has items, and a reload never resets it.
      */
     private var lastId: Int? = null
 
     private val itemsManager = ItemsManager(object : OsnovaItemsManager.Callback {
-        override fun onLoadMore() {
+        override fun onRetry() {
             loading(reload = false)
         }
     })
@@ -78,8 +78,8 @@ class SubsiteJobsModel @AssistedInject constructor(
                     flagEvent.postEvent(true)
                 } else {
                     // Load-more shows state 2 in the list before the request starts.
-                    itemsManager.setLoadingState(2)
-                    listItems.value = itemsManager.getListItems()
+                    itemsManager.setFooterType(2)
+                    listItems.value = itemsManager.getItems()
                 }
 
                 withContext(Dispatchers.IO) {
@@ -109,13 +109,13 @@ class SubsiteJobsModel @AssistedInject constructor(
                     // new page, because updateItems clears its items first.
                     itemsManager.updateItems(vacanciesRepo.getVacanciesByTag(repoTag))
                     // State 0 is set here, the same value init sets.
-                    itemsManager.setLoadingState(0)
+                    itemsManager.setFooterType(0)
                 }
 
                 booleanEvent.postEvent(true)
                 flagEvent.postEvent(false)
                 // This runs back on the main thread, which LiveData.value assignment requires.
-                listItems.value = itemsManager.getListItems()
+                listItems.value = itemsManager.getItems()
             } catch (t: Throwable) {
                 // Any failure only clears the flag. listItems is not reassigned.
                 flagEvent.postEvent(false)
@@ -132,7 +132,7 @@ class SubsiteJobsModel @AssistedInject constructor(
                 // showEmpty is false here, so an empty cache gives an empty list rather than the
                 // "nothing found" message item.
                 itemsManager.updateItems(vacancies, false)
-                listItems.value = itemsManager.getListItems()
+                listItems.value = itemsManager.getItems()
             } catch (t: Throwable) {
                 Timber.e(t)
             }
@@ -141,7 +141,7 @@ class SubsiteJobsModel @AssistedInject constructor(
 
     private inner class ItemsManager(callback: OsnovaItemsManager.Callback) : OsnovaItemsManager(callback) {
         private val items = mutableListOf<OsnovaListItem>()
-        override fun getDataItems() = items
+        override val contentItems: List<OsnovaListItem> get() = items
 
         /**
          * This replaces all items. Empty input with showEmpty adds a single message item.
@@ -165,17 +165,17 @@ class SubsiteJobsModel @AssistedInject constructor(
         }
 
         private val vacancyListener = object : VacancyListItem.Listener {
-            override fun onVacancyClick(idx: Int?) {
+            override fun onCompanyClick(idx: Int?) {
                 openVacancyEvent.postEvent(idx)
             }
 
             // Both success and failure call refresh() at offset 0 to re-read the list from the
             // repo.
-            override fun onFaveClick(id: Int, isFaved: Boolean) = viewModelScope.launch {
+            override fun onBookmarkClick(id: Int, isFaved: Boolean) = viewModelScope.launch {
                 when (val result = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, id, isFaved, "vacancy"))) {
                     is Either.Success -> refresh()
                     is Either.Failure -> {
-                        val throwable = result.error
+                        val throwable = result.exception
                         var errorType = "Unknown"
                         var resultError: OsnovaResultError? = null
                         if (throwable is HttpException) {
@@ -246,7 +246,7 @@ class SubsiteJobsModel @AssistedInject constructor(
                 }
             }
 
-            override fun onAuthRequired() {
+            override fun onAuthChanged() {
                 objectEvent.postEvent(true)
             }
         }
@@ -260,7 +260,7 @@ class SubsiteJobsModel @AssistedInject constructor(
     val toastFlow = MutableSharedFlow<InAppToastView.Data>()
 
     init {
-        itemsManager.setLoadingState(0)
+        itemsManager.setFooterType(0)
         // This only reads cached vacancies for this tag from the repo, at offset 20, without any
         // network request.
         refresh(20)
