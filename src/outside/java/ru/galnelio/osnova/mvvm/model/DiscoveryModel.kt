@@ -26,7 +26,7 @@ import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.OsnovaItemsManager
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.db.entities.DBSubsite
-import ru.galnelio.osnova.ktx.emit
+import ru.galnelio.osnova.ktx.setEvent
 import ru.galnelio.osnova.livedata.LiveDataEvent
 import ru.galnelio.osnova.modules.auth.Auth
 import ru.galnelio.osnova.mvvm.BaseViewModel
@@ -70,20 +70,24 @@ class DiscoveryModel @Inject constructor(
     private val auth: Auth
 ) : BaseViewModel() {
 
-    private val recommendedTag = RepoTags.discoveryRecommendedTag
-    private val blogsTag = RepoTags.discoveryBlogsTag
-    private val sectionsTag = RepoTags.discoverySectionsTag
-    private val companyBlogsTag = RepoTags.discoveryCompaniesTag
+    private val recommendedTag = RepoTags.discoveryRecommended()
+    private val blogsTag = RepoTags.discoverySubscribedBlogs()
+    private val sectionsTag = RepoTags.discoverySubscribedSections()
+    private val companyBlogsTag = RepoTags.discoverySubscribedCompanies()
 
     private val itemsManager = ItemsManager(object :
         ItemsManagerCustomCallback() {
+        override fun onRetry() {
+            refresh()
+        }
+
         override fun onSubsiteClick(position: Int) {
             // Each click is emitted as an event; this class does not navigate itself.
-            resIdEvent.emit(position)
+            resIdEvent.setEvent(position)
         }
 
         override fun onLinkClick(tag: String?, type: OsnovaTextView.LinkType) {
-            linkEvent.emit(tag to type)
+            linkEvent.setEvent(tag to type)
         }
 
         override fun onSubscribeToggle(
@@ -125,7 +129,7 @@ class DiscoveryModel @Inject constructor(
                     }
                 }
             } else {
-                objectEvent.emit(true)
+                objectEvent.setEvent(true)
             }
         }
     })
@@ -161,7 +165,7 @@ class DiscoveryModel @Inject constructor(
             if (configuration.isCompanyBlogsEnabled()) {
                 updateCompanyBlogs(subsites.filter { subsite -> subsite.inAppTagName == companyBlogsTag })
             }
-        }.getItems()
+        }.observeItems()
     }
 
     val networkState = loaderData.switchMap {
@@ -172,7 +176,7 @@ class DiscoveryModel @Inject constructor(
     val toastFlow = MutableSharedFlow<InAppToastView.Data>()
 
     init {
-        itemsManager.start(0)
+        itemsManager.setFooterType(0)
     }
 
     /**
@@ -405,7 +409,7 @@ class DiscoveryModel @Inject constructor(
 
     /**
      * Holds one item list per section. Each update replaces that section's list whole, and
-     * createItems joins them.
+     * contentItems joins them.
      */
     inner class ItemsManager(
         private val customCallback: ItemsManagerCustomCallback
@@ -428,7 +432,7 @@ class DiscoveryModel @Inject constructor(
                     else -> null
                 }
                 resId?.let {
-                    (toastEvents).emit(it to sectionTag)
+                    (toastEvents).setEvent(it to sectionTag)
                 }
             }
         }
@@ -482,7 +486,7 @@ class DiscoveryModel @Inject constructor(
          * the update calls ran in. The trailing 24 spacer is added only if at least one section is
          * non-empty.
          */
-        override fun createItems(): List<OsnovaListItem> {
+        override val contentItems: List<OsnovaListItem> get() {
             val list = mutableListOf<OsnovaListItem>()
             list.addAll(recommendedItems)
             list.addAll(sectionsItems)
@@ -498,8 +502,8 @@ class DiscoveryModel @Inject constructor(
          * Each call posts asynchronously and returns a new distinctUntilChanged wrapper. The
          * enclosing switchMap therefore resubscribes on every rebuild.
          */
-        fun getItems(): LiveData<List<OsnovaListItem>> {
-            itemsLiveData.postValue(buildItems())
+        fun observeItems(): LiveData<List<OsnovaListItem>> {
+            itemsLiveData.postValue(getItems())
             return itemsLiveData.distinctUntilChanged()
         }
 
@@ -525,11 +529,11 @@ class DiscoveryModel @Inject constructor(
                                         DiscoverySubsiteV2ListItem(
                                             subsiteId = subsite.id,
                                             tag = subsite.inAppTagName,
-                                            name = subsite.name,
-                                            subscribers = subsite.counters?.subscribers ?: 0,
-                                            avatarUrl = subsite.avatarUrl,
-                                            isSubscribed = subsite.isSubscribed == true,
-                                            buttonsEnabled = true,
+                                            title = subsite.name,
+                                            subscriberCount = subsite.counters?.subscribers ?: 0,
+                                            imagePath = subsite.avatarUrl,
+                                            subscribed = subsite.isSubscribed == true,
+                                            subscribeButtonVisible = true,
                                             listener = subsiteItemListener
                                         )
                                     )
@@ -574,11 +578,11 @@ class DiscoveryModel @Inject constructor(
                                         DiscoverySubsiteV2ListItem(
                                             subsiteId = subsite.id,
                                             tag = subsite.inAppTagName,
-                                            name = subsite.name,
-                                            subscribers = subsite.counters?.subscribers ?: 0,
-                                            avatarUrl = subsite.avatarUrl,
-                                            isSubscribed = subsite.isSubscribed == true,
-                                            buttonsEnabled = true,
+                                            title = subsite.name,
+                                            subscriberCount = subsite.counters?.subscribers ?: 0,
+                                            imagePath = subsite.avatarUrl,
+                                            subscribed = subsite.isSubscribed == true,
+                                            subscribeButtonVisible = true,
                                             listener = subsiteItemListener
                                         )
                                     )
@@ -630,8 +634,7 @@ class DiscoveryModel @Inject constructor(
                                 ).apply {
                                     listener = discoveryItemListener
                                 }
-                            },
-                            itemWidth = 279
+                            }
                         )
                     )
                     add(SpaceListItem(SpaceListItem.Data(heightRes = R.dimen.app_margin_half)))
@@ -659,11 +662,11 @@ class DiscoveryModel @Inject constructor(
                                         DiscoverySubsiteV2ListItem(
                                             subsiteId = subsite.id,
                                             tag = subsite.inAppTagName,
-                                            name = subsite.name,
-                                            subscribers = subsite.counters?.subscribers ?: 0,
-                                            avatarUrl = subsite.avatarUrl,
-                                            isSubscribed = subsite.isSubscribed == true,
-                                            buttonsEnabled = true,
+                                            title = subsite.name,
+                                            subscriberCount = subsite.counters?.subscribers ?: 0,
+                                            imagePath = subsite.avatarUrl,
+                                            subscribed = subsite.isSubscribed == true,
+                                            subscribeButtonVisible = true,
                                             listener = subsiteItemListener
                                         )
                                     )
