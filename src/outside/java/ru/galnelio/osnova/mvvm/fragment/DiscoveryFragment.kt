@@ -17,9 +17,10 @@ import ru.galnelio.osnova.Main
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
+import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.databinding.FragmentListV2Binding
 import ru.galnelio.osnova.ktx.hideKeyboard
-import ru.galnelio.osnova.ktx.observe
+import ru.galnelio.osnova.ktx.observeFlow
 import ru.galnelio.osnova.ktx.resetConfiguration
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.model.DiscoveryModel
@@ -53,7 +54,7 @@ class DiscoveryFragment : Hilt_DiscoveryFragment(R.layout.fragment_list_v2) {
 
         (requireActivity() as? Main)?.bottomNavBar?.visibility = View.VISIBLE
         WCompatUtil.Builder(view, binding.root, binding.toolbar).build()
-        binding.toolbar.setupTitle(R.string.overview)
+        binding.toolbar.setTitleResources(R.string.overview)
         binding.toolbar.setOnClickListener { onToolbarClick(this, it) }
 
         val layoutManager = CustomLinearLayoutManager(requireContext())
@@ -61,7 +62,7 @@ class DiscoveryFragment : Hilt_DiscoveryFragment(R.layout.fragment_list_v2) {
         // With no animator, submitted item changes are applied without animation.
         binding.list.itemAnimator = null
         binding.list.layoutManager = layoutManager
-        binding.list.activity = requireActivity()
+        binding.list.setActivity(requireActivity())
         binding.list.addItemDecoration(AppItemDecoration(requireContext()))
         binding.list.addOnScrollListener(binding.toolbarDivider.listener)
         binding.refresh.setOnRefreshListener { onRefresh(this) }
@@ -103,20 +104,18 @@ class DiscoveryFragment : Hilt_DiscoveryFragment(R.layout.fragment_list_v2) {
 
         observeModel(viewModel)
 
-        viewModel.toastFlow.observe(viewLifecycleOwner) { message ->
+        viewModel.toastFlow.observeFlow(viewLifecycleOwner) { message ->
             showInAppToastData(message)
         }
 
         viewModel.networkState.observe(viewLifecycleOwner) { onNetworkStateChanged(this, it) }
         viewModel.items.observe(viewLifecycleOwner) { onItemsChanged(this, it) }
-        // The first pair value is passed as subsiteId, the second as titleOrId.
+        // The first pair value is the section title, the second the section's subsites tag.
         viewModel.toastEvent.observe(viewLifecycleOwner, EventObserver {
             openFragment(
                 SubsitesByTagFragment.newInstance(
-                    subsiteId = it.first,
-                    titleOrId = it.second,
-                    showToolbar = true,
-                    showBackButton = true
+                    titleRes = it.first,
+                    subsitesRepoTag = it.second
                 )
             )
         })
@@ -141,7 +140,7 @@ class DiscoveryFragment : Hilt_DiscoveryFragment(R.layout.fragment_list_v2) {
         super.onResume()
         adapter.attachVisibleItems()
         // Runs on every resume, not just after the view is created.
-        binding.toolbarDivider.listener.connect()
+        binding.toolbarDivider.listener.notifyDivider()
     }
 
     override fun onDestroyView() {
@@ -156,9 +155,9 @@ class DiscoveryFragment : Hilt_DiscoveryFragment(R.layout.fragment_list_v2) {
     override fun isLightStatusBar(): Boolean {
         // Has side effects only when the divider listener is shown: it hides it and returns true.
         // Otherwise it changes nothing and returns false. A toolbar tap reuses this path.
-        return if (binding.toolbarDivider.listener.isShown) {
+        return if (binding.toolbarDivider.listener.isScrolled()) {
             binding.list.scrollToPosition(0)
-            binding.toolbarDivider.listener.hide()
+            binding.toolbarDivider.listener.reset()
             true
         } else {
             false
@@ -194,10 +193,7 @@ class DiscoveryFragment : Hilt_DiscoveryFragment(R.layout.fragment_list_v2) {
                 fragment.binding.toolbarSearchEditText.setText(null)
                 fragment.binding.toolbarSearchEditText.clearFocus()
 
-                fragment.openFragment(
-                    SearchFragment.newInstance(R.string.overview, text),
-                    SearchFragment.fragmentTag()
-                )
+                fragment.openFragment(SearchFragment.newInstance(R.string.overview, text))
                 return true
             }
             return false
@@ -237,7 +233,7 @@ class DiscoveryFragment : Hilt_DiscoveryFragment(R.layout.fragment_list_v2) {
             fragment.viewModel.refresh()
         }
 
-        private fun onItemsChanged(fragment: DiscoveryFragment, items: List<Any>) {
+        private fun onItemsChanged(fragment: DiscoveryFragment, items: List<OsnovaListItem>) {
             fragment.adapter.submitItems(items, true)
         }
     }
