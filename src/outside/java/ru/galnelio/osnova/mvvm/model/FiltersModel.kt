@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.model
 
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.MutableLiveData
@@ -8,12 +9,13 @@ import androidx.lifecycle.ViewModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import kotlinx.android.parcel.Parcelize
 import ru.galnelio.osnova.adapter.OsnovaItemsManager
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.ktx.setEvent
 import ru.galnelio.osnova.livedata.LiveDataEvent
 import ru.galnelio.osnova.models.FilterModel
+import ru.galnelio.osnova.sdk.model.jsonParcelCreator
+import ru.galnelio.osnova.sdk.model.writeJson
 import ru.galnelio.osnova.view.listitem.FilterListItem
 
 class FiltersModel @AssistedInject constructor(
@@ -52,7 +54,7 @@ class FiltersModel @AssistedInject constructor(
 
 	fun refreshItems() {
 		itemsManager.setItems(filter.items?.toList() ?: emptyList())
-		itemsLiveData.value = itemsManager.listItems
+		itemsLiveData.value = itemsManager.getItems()
 	}
 
 	@AssistedFactory
@@ -60,22 +62,30 @@ class FiltersModel @AssistedInject constructor(
 		fun create(arguments: Bundle): FiltersModel
 	}
 
-	@Parcelize
 	data class Filter(
 			val name: String,
 			val title: Int,
 			val items: List<FilterModel>?,
 			val currentId: Long? = null,
 			val currentIds: List<Boolean>? = null
-	) : Parcelable
+	) : Parcelable {
+		override fun describeContents() = 0
+
+		override fun writeToParcel(out: Parcel, flags: Int) = writeJson(out)
+
+		companion object {
+			@JvmField val CREATOR = jsonParcelCreator<Filter>()
+		}
+	}
 
 	private inner class ItemsManager : OsnovaItemsManager() {
 		private val items = mutableListOf<FilterListItem>()
 
-		override fun createListItems(): List<OsnovaListItem> {
-			ensureItems(0)
-			return items
-		}
+		override val contentItems: List<OsnovaListItem>
+			get() {
+				setFooterType(0)
+				return items
+			}
 
 		fun setItems(items: List<FilterModel>) {
 			this.items.clear()

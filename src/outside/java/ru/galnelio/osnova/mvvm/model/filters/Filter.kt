@@ -25,7 +25,7 @@ data class Filter(
 
       // Each nullable field is preceded by an Int flag, 0 for null and 1 for present. Reads must
       // follow writeToParcel's exact order: name, title, items, currentId, currentIds.
-      val items = if (source.readInt() == 0) {
+      val items: List<FilterModel>? = if (source.readInt() == 0) {
         null
       } else {
         val count = source.readInt()
@@ -42,7 +42,7 @@ data class Filter(
         source.readLong()
       }
 
-      val currentIds = if (source.readInt() == 0) {
+      val currentIds: List<Boolean>? = if (source.readInt() == 0) {
         null
       } else {
         val count = source.readInt()

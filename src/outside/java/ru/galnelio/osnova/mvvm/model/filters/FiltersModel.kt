@@ -57,16 +57,17 @@ class FiltersModel @AssistedInject constructor(
 
   fun refreshItems() {
     itemsManager.setItems(filter.items?.toMutableList() ?: emptyList())
-    items.postValue(itemsManager.listItems())
+    items.postValue(itemsManager.getItems())
   }
 
   private inner class ItemsManager : OsnovaItemsManager() {
     private val items = mutableListOf<FilterListItem>()
 
-    override fun buildItems(): List<OsnovaListItem> {
-      prepare(0)
-      return items
-    }
+    override val contentItems: List<OsnovaListItem>
+      get() {
+        setFooterType(0)
+        return items
+      }
 
     fun setItems(filterItems: List<FilterModel>) {
       items.clear()
@@ -74,7 +75,7 @@ class FiltersModel @AssistedInject constructor(
       filterItems.forEachIndexed { index, filterItem ->
         items.add(FilterListItem(
           data = FilterListItem.Data(
-            title = filterItem.value.toString(),
+            text = filterItem.title.toString(),
             checked = if (multiSelect) {
               // A position with no entry counts as unchecked.
               checkedItems[index] == true
@@ -83,7 +84,7 @@ class FiltersModel @AssistedInject constructor(
             }
           )
         ).apply {
-          setOnClickListener {
+          setClickListener {
             if (multiSelect) {
               // Flips the flag; a position with no entry becomes true.
               checkedItems[index] = checkedItems[index] != true
