@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -30,6 +31,7 @@ import ru.galnelio.osnova.usecase.voters.GetCommentVotersUseCase
 import ru.galnelio.osnova.util.helper.AnalyticsManager
 import ru.galnelio.osnova.view.listitem.VoterListItem
 
+@OptIn(ExperimentalPagingApi::class)
 class VotersModel(
     private val args: Bundle,
     private val votersRepo: VotersRepo,
@@ -56,7 +58,7 @@ class VotersModel(
         }
 
     private val voterListener = object : VoterListItem.Listener {
-        override fun onSubsiteClick(subsiteId: Int, value: Int): Job = viewModelScope.launch {
+        override fun onVote(subsiteId: Int, value: Int): Job = viewModelScope.launch {
             // A negative value is a dislike. Zero and positive values log as a like.
             val gaName = if (value < 0) "comments_voteslist_dislike_tap" else "comments_voteslist_like_tap"
             updates.emit(subsiteId)
@@ -72,13 +74,13 @@ class VotersModel(
     ).flow
             .cachedIn(viewModelScope)
             .map { data -> data.map {
-                VoterListItem(it).apply { listener = voterListener }
+                VoterListItem(it).apply { setListener(voterListener) }
             }}
 
     init {
         // This runs for every type, not only comments.
         viewModelScope.launch(Dispatchers.IO) {
-            getCommentVotersUseCase.execute(contentId)
+            getCommentVotersUseCase(contentId)
         }
         if (type == 1) {
             analyticsManager.logEvent("comments_voteslist_show")
@@ -112,14 +114,14 @@ class VotersModel(
 
                 // On REFRESH the old key and voters are cleared before the new ones are saved, so
                 // stale rows do not mix with the fresh result.
-                votersRepo.withTransaction {
+                votersRepo.runInTransaction {
                     if (loadType == LoadType.REFRESH) {
                         remoteKeyRepo.deleteRemoteKeys(tag)
                         votersRepo.deleteVoters(contentId)
                     }
                 }
 
-                votersRepo.withTransaction {
+                votersRepo.runInTransaction {
                     // The key is the first map key parsed as Int. With no voters it is null, so
                     // the next APPEND returns end-of-pagination.
                     remoteKeyRepo.saveRemoteKey(DBPagingRemoteKey(tag, lastId = voters?.entries?.firstOrNull()?.key?.toInt()))

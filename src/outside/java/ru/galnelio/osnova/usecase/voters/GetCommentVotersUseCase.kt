@@ -20,7 +20,7 @@ open class GetCommentVotersUseCase @Inject constructor(
             .result ?: throw Exception("При запросе произошла ошибка")
 
         // Replace the stored voters of the comment with the fetched ones
-        votersRepo.runBlock {
+        votersRepo.runInTransaction {
             // Deleting first leaves only the fetched voters for this comment.
             votersRepo.deleteVoters(id)
             votersRepo.saveVoters(id, voters)

@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model.voters
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -28,6 +29,7 @@ import ru.galnelio.osnova.view.listitem.VoterListItem
  * Lists who voted on one post or comment. contentId and contentType come from args, keyed by
  * property name.
  */
+@OptIn(ExperimentalPagingApi::class)
 class VotersModel @AssistedInject constructor(
     @Assisted private val args: Bundle,
     private val votersRepo: VotersRepo,
@@ -48,7 +50,7 @@ class VotersModel @AssistedInject constructor(
     private val votersListener = object : VoterListItem.Listener {
         // A negative rate logs the dislike event, and zero or positive logs the like event. userId
         // is emitted before logging.
-        override fun onSubsiteClick(userId: Int, rate: Int): Job {
+        override fun onVote(userId: Int, rate: Int): Job {
             return viewModelScope.launch {
                 val name = if (rate < 0) "comments_voteslist_dislike_tap" else "comments_voteslist_like_tap"
                 votesFlow.emit(userId)
@@ -60,8 +62,8 @@ class VotersModel @AssistedInject constructor(
     // Content type 0 and 1 have their own voters tag, any other type has none
     private val contentTags: String
         get() = when (contentType) {
-            0 -> RepoTags.postVotersTag(contentId)
-            1 -> RepoTags.commentVotersTag(contentId)
+            0 -> RepoTags.entryVoters(contentId)
+            1 -> RepoTags.commentVoters(contentId)
             else -> ""
         }
 
@@ -72,7 +74,7 @@ class VotersModel @AssistedInject constructor(
     val votesFlow = MutableSharedFlow<Int>()
 
     // region out
-    private val countFlow = votersRepo.observeCount(contentId, contentType)
+    private val countFlow = votersRepo.observeVotersCount(contentId)
 
     /**
      * cachedIn sits before the map, so cached pages survive re-collection while list items and
@@ -81,7 +83,7 @@ class VotersModel @AssistedInject constructor(
     val items: Flow<PagingData<OsnovaListItem>> = Pager(
         config = PagingConfig(pageSize = 20),
         remoteMediator = VotersPagingMediator(contentTags, contentId, contentType, votersRepo, remoteKeyRepo, api),
-        pagingSourceFactory = { votersRepo.getPagingSource(contentId, contentType) }
+        pagingSourceFactory = { votersRepo.getVotersPagingSource(contentId) }
     ).flow.cachedIn(viewModelScope).map { data ->
         data.map { comment -> VoterListItem(comment).apply { setListener(votersListener) } }
     }

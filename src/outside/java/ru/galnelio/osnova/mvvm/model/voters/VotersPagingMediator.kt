@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.mvvm.model.voters
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
@@ -13,6 +14,7 @@ import ru.galnelio.osnova.storage.VotersRepo
 /**
  * Kind 0 loads entry voters for id; any other kind loads comment voters.
  */
+@OptIn(ExperimentalPagingApi::class)
 class VotersPagingMediator(
     private val tag: String,
     private val id: Int,
@@ -28,7 +30,7 @@ class VotersPagingMediator(
                 // Nothing loads before the first page.
                 LoadType.PREPEND -> return MediatorResult.Success(true)
                 LoadType.APPEND -> {
-                    val remoteKey = remoteKeyRepo.getKey(tag)?.nextPage
+                    val remoteKey = remoteKeyRepo.getRemoteKey(tag)?.nextOffset
                     if (remoteKey == null) {
                         return MediatorResult.Success(true)
                     } else {
@@ -44,23 +46,23 @@ class VotersPagingMediator(
             else api.methods.commentVoters(id).result
 
             // On refresh, drop the stored key and the cached voters before saving the new page
-            votersRepo.storageQuery {
+            votersRepo.runInTransaction {
                 if (loadType == LoadType.REFRESH) {
-                    remoteKeyRepo.deleteKey(tag)
-                    votersRepo.deleteVoters(id, kind)
+                    remoteKeyRepo.deleteRemoteKeys(tag)
+                    votersRepo.deleteVoters(id)
                 }
             }
 
-            votersRepo.storageQuery {
+            votersRepo.runInTransaction {
                 // The next page is the first map key as an Int. A non-numeric key throws and
                 // becomes MediatorResult.Error.
-                remoteKeyRepo.insertKey(
+                remoteKeyRepo.saveRemoteKey(
                     DBPagingRemoteKey(
                         tag,
-                        nextPage = voters?.entries?.firstOrNull()?.key?.toInt()
+                        nextOffset = voters?.entries?.firstOrNull()?.key?.toInt()
                     )
                 )
-                votersRepo.insertVoters(id, kind, voters ?: mapOf())
+                votersRepo.saveVoters(id, voters ?: mapOf())
             }
 
             // This runs after the cache was cleared and saved, so an empty first page leaves no
