@@ -47,14 +47,14 @@ class VotersFragment : Hilt_VotersFragment(R.layout.fragment_lce_v2) {
 	private val binding get() = viewBinding!!
 
 	private val toolbarIcon = ToolbarIconItem(ToolbarIconItem.Data(
-		icon = R.drawable.osnova_theme_ic_nav_arrow_left,
-		iconColor = R.color.osnova_theme_skins_ButtonDefault,
+		res = R.drawable.osnova_theme_ic_nav_arrow_left,
+		tint = R.color.osnova_theme_skins_ButtonDefault,
 		position = ToolbarItem.Position.LEFT,
 		listener = { isBackHandled() }
 	))
 
 	private val toolbarText = ToolbarTextItem(ToolbarTextItem.Data(
-		text = R.string.title_votes,
+		textRes = R.string.title_votes,
 		position = ToolbarItem.Position.MIDDLE
 	))
 
@@ -101,10 +101,10 @@ class VotersFragment : Hilt_VotersFragment(R.layout.fragment_lce_v2) {
 
 		// setup lce
 		binding.lceView.setLoadingType(LCEView.LoadingType.ProgressBar)
-		binding.lceView.setMessages(
-			errorResId = R.string.error_loading_wrong,
-			emptyResId = R.string.message_voters_list_empty,
-			retryClick = { pagingAdapter.refresh() }
+		binding.lceView.showError(
+			errorMessage = R.string.error_loading_wrong,
+			emptyMessage = R.string.message_voters_list_empty,
+			errorButtonCallback = { pagingAdapter.refresh() }
 		)
 
 		// setup swipe refresh
