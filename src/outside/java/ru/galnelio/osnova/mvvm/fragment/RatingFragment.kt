@@ -11,6 +11,7 @@ import javax.inject.Inject
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
 import ru.galnelio.osnova.databinding.FragmentListInsideBinding
+import ru.galnelio.osnova.db.pojo.RatingPOJO
 import ru.galnelio.osnova.ktx.collectWithLifecycle
 import ru.galnelio.osnova.models.AdapterItems
 import ru.galnelio.osnova.mvvm.model.RatingModel
@@ -47,13 +48,13 @@ class RatingFragment : Hilt_RatingFragment(R.layout.fragment_list_inside) {
     private fun applyItems(items: AdapterItems) {
         // The animator is swapped on each update, so only item sets flagged animated are animated.
         binding.list.itemAnimator =
-            if (items.animated()) DefaultItemAnimator() else null
+            if (items.itemAnimator) DefaultItemAnimator() else null
 
-        adapter.setItems(items.adapterItems())
+        adapter.setItems(items.list)
     }
 
-    private fun pushItems(items: List<AdapterItem>) {
-        model.submitItems(items)
+    private fun pushItems(items: List<RatingPOJO>) {
+        model.updateScreen(items)
     }
 
     // Returns true when the list was scrolled back to its start.
@@ -77,7 +78,7 @@ class RatingFragment : Hilt_RatingFragment(R.layout.fragment_list_inside) {
 
     override fun onResume() {
         super.onResume()
-        binding.toolbarDivider.listener.refresh()
+        binding.toolbarDivider.listener.notifyDivider()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,17 +94,17 @@ class RatingFragment : Hilt_RatingFragment(R.layout.fragment_list_inside) {
 
         observeModel(model)
 
-        model.toastEvents().collectWithLifecycle(viewLifecycleOwner) {
+        model.toastEvents.collectWithLifecycle(viewLifecycleOwner) {
             showInAppToastData(it)
         }
-        model.adapterItems().distinctUntilChanged()
+        model.adapterItems.distinctUntilChanged()
             .observe(viewLifecycleOwner) {
                 applyItems(it)
             }
 
         // Without a sortingTag argument no ratings are requested.
         sortingTag?.let {
-            ratingsRepo.getRatings(RepoTags.ratingsTag(), it)
+            ratingsRepo.observeRating(RepoTags.screenRating(), it)
                 .distinctUntilChanged()
                 .observe(viewLifecycleOwner) {
                     // Ratings pass through the model, which emits the adapterItems observed above.

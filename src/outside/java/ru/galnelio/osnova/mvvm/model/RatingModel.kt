@@ -19,8 +19,7 @@ import ru.galnelio.osnova.adapter.OsnovaItemsManager
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.db.entities.DBSubsite
 import ru.galnelio.osnova.db.pojo.RatingPOJO
-import ru.galnelio.osnova.ktx.update
-import ru.galnelio.osnova.ktx.valueOrDefault
+import ru.galnelio.osnova.ktx.setEvent
 import ru.galnelio.osnova.models.AdapterItems
 import ru.galnelio.osnova.modules.auth.Auth
 import ru.galnelio.osnova.mvvm.BaseViewModel
@@ -57,7 +56,7 @@ class RatingModel @Inject constructor(
             runCatching {
                 // Rebuilds from the current `ratings` with `keepPosition = true`, for use when
                 // only a section limit changed.
-                adapterItems.postValue(AdapterItems(itemsManager.getItems(), keepPosition = true))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), diffUtil = true))
             }
         }
     }
@@ -70,7 +69,7 @@ class RatingModel @Inject constructor(
                 // The new list replaces the old one. `sectionLimits` and `subscriptionStates` are
                 // kept, so expanded sections stay expanded.
                 itemsManager.ratings = rating
-                adapterItems.postValue(AdapterItems(itemsManager.getItems(), keepPosition = false))
+                adapterItems.postValue(AdapterItems(itemsManager.getItems(), diffUtil = false))
             }
         }
     }
@@ -79,6 +78,10 @@ class RatingModel @Inject constructor(
         ItemsManager(
             auth,
             object : ItemsManager.CustomCallback {
+                override fun onRetry() {
+                    refreshScreen()
+                }
+
                 override fun onLimitChanged(tag: String) {
                     viewModelScope.launch(Dispatchers.IO) {
                         runCatching {
@@ -91,7 +94,7 @@ class RatingModel @Inject constructor(
                     // Runs on `viewModelScope`'s main dispatcher, so `callback` is invoked on the
                     // main thread.
                     viewModelScope.launch {
-                        val result = subsiteSubscribeUseCase.execute(
+                        val result = subsiteSubscribeUseCase(
                             SubsiteSubscribeUseCase.Params(
                                 subsiteId,
                                 tag,
@@ -103,7 +106,7 @@ class RatingModel @Inject constructor(
                                 callback(subscribe)
                             }
                             is Either.Failure -> {
-                                val throwable = result.error
+                                val throwable = result.exception
                                 var type = "Unknown"
                                 var resultError: OsnovaResultError? = null
                                 if (throwable is HttpException) {
@@ -132,7 +135,7 @@ class RatingModel @Inject constructor(
                                         resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                                         // Only used in the fallback log line, to show which
                                         // request failed.
-                                        type = "HttpException: ${response?.raw()?.request()?.url()}"
+                                        type = "HttpException: ${response?.raw()?.request?.url}"
                                     } catch (e: Exception) {
                                         Timber.d(e)
                                     }
@@ -181,14 +184,14 @@ class RatingModel @Inject constructor(
                 }
 
                 override fun onLoadingChanged() {
-                    objectEvent.update(true)
+                    objectEvent.setEvent(true)
                 }
 
                 override fun onSubsiteClicked(subsite: DBSubsite) {
-                    resIdEvent.update(subsite.id)
+                    resIdEvent.setEvent(subsite.id)
                 }
 
-                override fun onItemsUpdated() {}
+                override fun onUpdate() {}
             }
         )
 
@@ -209,15 +212,15 @@ class RatingModel @Inject constructor(
 
         private val ratingItemListener =
             object : RatingItemV2ListItem.Listener {
-                override fun onSubscribe(subsiteId: Int, tag: String, subscribe: Boolean, callback: (Boolean) -> Unit) {
+                override fun onSubscribe(subsiteId: Int, tag: String, subscribe: Boolean, callback: ((Boolean) -> Unit)?) {
                     // Marks the subsite before the request runs and whatever `subscribe` is, so
                     // every later rebuild hides the subscribe control on that subsite's rows, even
                     // after a failed request.
                     subscriptionStates[subsiteId] = true
-                    (this@ItemsManager.callback as CustomCallback).onSubsiteSubscribe(subsiteId, tag, subscribe, callback)
+                    (this@ItemsManager.callback as CustomCallback).onSubsiteSubscribe(subsiteId, tag, subscribe) { callback?.invoke(it) }
                 }
 
-                override fun onLoadingChanged() {
+                override fun onAuthChanged() {
                     callback.onLoadingChanged()
                 }
 
@@ -268,7 +271,7 @@ class RatingModel @Inject constructor(
                         // Sections show 10 items until expanded. For example, 25 ratings in a
                         // category show 10 rows plus a "more" item, and 25 rows after it is
                         // tapped.
-                        val itemsLimit = sectionLimits.valueOrDefault(sectionTag, 10)
+                        val itemsLimit = sectionLimits[sectionTag] ?: 10
 
                         val itemsInSection = list.filter { it.categoryId == tag }
                         // `min` keeps the index in range when a section holds fewer items than its
@@ -321,11 +324,8 @@ class RatingModel @Inject constructor(
             return result
         }
 
-        override fun createItems(): List<OsnovaListItem> {
-            // Called before every rebuild, so each `createItems` starts from position 0.
-            setPosition(0)
-            return buildItems(ratings)
-        }
+        override val contentItems: List<OsnovaListItem>
+            get() = buildItems(ratings)
 
         interface CustomCallback : OsnovaItemsManager.Callback {
             fun onLimitChanged(tag: String)

@@ -51,7 +51,7 @@ class RatingTabsModel @Inject constructor(
                 }
 
                 withContext(Dispatchers.IO) {
-                    ratingsRepo.saveRating(rating, RepoTags.ratingTag())
+                    ratingsRepo.set(rating, RepoTags.screenRating())
                 }
 
                 // Each pair holds the capitalized display name first and the tag second.
