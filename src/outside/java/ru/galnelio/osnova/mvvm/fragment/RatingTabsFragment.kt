@@ -46,7 +46,7 @@ class RatingTabsFragment : Hilt_RatingTabsFragment(R.layout.fragment_tabs) {
 		outState.putInt("viewPagerPosition", pagerPosition)
 	}
 
-	override fun renderState(state: BaseViewModel.State, data: Any?) {
+	fun renderState(state: BaseViewModel.State, data: Any?) {
 		when (state) {
 			BaseViewModel.State.LOADING -> {
 				requireBinding.stateView.showLoading()
@@ -91,14 +91,14 @@ class RatingTabsFragment : Hilt_RatingTabsFragment(R.layout.fragment_tabs) {
 		// Restored before the tabs and pager are set up below, so both start on the saved page.
 		savedInstanceState?.let { pagerPosition = it.getInt("viewPagerPosition") }
 
-		WCompatUtil.Builder(view = view, content = requireBinding.stateView, toolbar = requireBinding.toolbar).build()
+		WCompatUtil.Builder(view = view, bottomView = requireBinding.stateView, topView = requireBinding.toolbar).build()
 		requireBinding.toolbar.setTitleResources(R.string.rating_screen_for_app)
 		requireBinding.toolbar.setOnClickListener { isLightStatusBar() }
 		requireBinding.toolbar.setNavigationIcon(
 			DrawableHelper.getTintedDrawable(
 				context = requireContext(),
-				id = R.drawable.osnova_theme_ic_nav_back,
-				color = R.color.osnova_theme_skins_ButtonPrimaryDefault
+				drawableResId = R.drawable.osnova_theme_ic_nav_back,
+				colorResId = R.color.osnova_theme_skins_ButtonPrimaryDefault
 			)
 		)
 		requireBinding.toolbar.setNavigationIconClickListener { isBackHandled() }
@@ -241,7 +241,7 @@ class RatingTabsFragment : Hilt_RatingTabsFragment(R.layout.fragment_tabs) {
 		 */
 		override fun getItemPosition(item: Any): Int {
 			if (item is RatingFragment) {
-				val title = item.getSortingTag2()
+				val title = item.sortingTag
 				val index = titles.indexOf(title)
 
 				if (title == null || index < 0) return POSITION_NONE
