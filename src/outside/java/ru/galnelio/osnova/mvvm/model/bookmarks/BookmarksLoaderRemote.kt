@@ -3,6 +3,8 @@ package ru.galnelio.osnova.mvvm.model.bookmarks
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import ru.galnelio.osnova.adapter.paging.EmptyPageError
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
 import ru.galnelio.osnova.db.pojo.BookmarkItem
@@ -36,7 +38,10 @@ class BookmarksLoaderRemote @AssistedInject constructor(
         fun create(tag: String, tagId: Int, section: BookmarksModel.Section): BookmarksLoaderRemote
     }
 
-    override suspend fun load(loadType: LoadType): LoaderResult {
+    override fun load(loadType: LoadType, continuation: Continuation<in LoaderResult>): Any? =
+        suspend { load(loadType) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    suspend fun load(loadType: LoadType): LoaderResult {
         try {
             // Загружаем последнее пройденное значение
             val remoteKey = when (loadType) {
@@ -62,7 +67,7 @@ class BookmarksLoaderRemote @AssistedInject constructor(
             val newOffset = offset + 20
 
             // Сохраняем результаты запроса в БД
-            bookmarksRepo.transaction {
+            bookmarksRepo.runInTransaction {
                 // При REFRESH сначала очищаем всю таблицу с записями и remoteKey
                 if (loadType == LoadType.REFRESH) {
                     // This runs inside the same transaction as the inserts, so a failed save does
@@ -77,27 +82,27 @@ class BookmarksLoaderRemote @AssistedInject constructor(
 
                     bookmarks.forEach {
                         // Сохранить вне bookmarks
-                        when (BookmarkItem.Type.getByCode(it.type)) {
+                        when (BookmarkItem.Type.fromCode(it.type)) {
                             BookmarkItem.Type.COMMENT ->
                                 it.commentOld?.let { commentOld ->
-                                    commentOld.favorited = true
+                                    commentOld.isFavorited = true
                                     // Comments, vacancies and events are marked favorited before
                                     // saving. Entries are stored as received.
-                                    commentsRepo.insertAll(listOf(commentOld), RepoTags.commentsTag(tagId))
+                                    commentsRepo.insertAll(listOf(commentOld), RepoTags.commentsBookmark(tagId))
                                 }
                             BookmarkItem.Type.ENTRY ->
                                 it.entryV2?.let { entry ->
-                                    entriesRepo.insertAllV2(listOf(entry), RepoTags.entriesTag(tagId))
+                                    entriesRepo.insertAllV2(listOf(entry), RepoTags.entriesBookmarks(tagId))
                                 }
                             BookmarkItem.Type.VACANCY ->
                                 it.vacancyV2?.let { vacancy ->
-                                    vacancy.favorited = true
-                                    vacanciesRepo.saveVacanciesV2(listOf(vacancy), RepoTags.vacanciesTag(tagId))
+                                    vacancy.isFavorited = true
+                                    vacanciesRepo.saveVacanciesV2(listOf(vacancy), RepoTags.vacanciesBookmarks(tagId))
                                 }
                             BookmarkItem.Type.EVENT ->
                                 it.eventV2?.let { event ->
-                                    event.favorited = true
-                                    eventsRepo.saveEvents(listOf(event), RepoTags.eventsTag(tagId))
+                                    event.isFavorited = true
+                                    eventsRepo.saveEvents(listOf(event), RepoTags.eventsBookmarks(tagId))
                                 }
                             else -> {}
                         }

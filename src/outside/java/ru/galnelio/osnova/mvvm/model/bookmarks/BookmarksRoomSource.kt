@@ -50,47 +50,47 @@ class BookmarksRoomSource @AssistedInject constructor(
 	 * Every app table is listed, since one bookmark item draws on bookmark, entry, vacancy, event
 	 * and comment rows.
 	 */
-	override val tableNames: Array<String> = AppTablesReferences.getAllTableNames()
+	override val tableNames: Array<String> = AppTablesReferences.instance.allTableNames
 
 	/**
 	 * The transaction makes the bookmark page and every per-item lookup read the same database
 	 * state.
 	 */
 	override suspend fun loadItems(): List<BookmarkItem> = db.withTransaction {
-		bookmarksRepo.getBookmarks(section.type?.code, tag, offset)
+		bookmarksRepo.getBookmarks(tag, section.type?.code, offset)
 			.map { bookmark ->
 				BookmarkItem(date = bookmark.date).apply {
-					// The numeric type is matched by its string code. An unknown code falls
+					// The stored type is matched by its string code. An unknown code falls
 					// through, leaving an item with only its date and no type.
-					when (BookmarkItem.Type.getByCode(bookmark.bookmarkType.toString())) {
-						VACANCY -> bookmark.itemId.let { id ->
+					when (BookmarkItem.Type.fromCode(bookmark.type.orEmpty())) {
+						VACANCY -> bookmark.id.let { id ->
 							type = VACANCY.code
 							vacancy = vacanciesRepo.getVacancyById(
 								id ?: -1,
-								RepoTags.vacancyTag(sourceId)
+								RepoTags.vacanciesBookmarks(sourceId)
 							)
 						}
-						EVENT -> bookmark.itemId.let { id ->
+						EVENT -> bookmark.id.let { id ->
 							type = EVENT.code
-							event = eventsRepo.getEvent(id ?: -1, RepoTags.eventTag(sourceId))
+							event = eventsRepo.getEvent(id ?: -1, RepoTags.eventsBookmarks(sourceId))
 						}
-						ENTRY -> bookmark.itemId.let { id ->
+						ENTRY -> bookmark.id.let { id ->
 							type = ENTRY.code
 							entryPojo = entriesRepo.loadEntryMini(
 								id ?: -1,
-								RepoTags.entryTag(sourceId)
+								RepoTags.entriesBookmarks(sourceId)
 							)?.apply {
 								// Bookmarked entries always show likes and comments, whatever the
 								// loaded entry held.
-								likesEnabled = true
-								commentsEnabled = true
+								isLikesEnabled = true
+								isCommentsEnabled = true
 							}
 						}
-						COMMENT -> bookmark.itemId.let { id ->
+						COMMENT -> bookmark.id.let { id ->
 							type = COMMENT.code
 							comment = commentsRepo.getCommentProfile(
 								id ?: -1,
-								RepoTags.commentTag(sourceId)
+								RepoTags.commentsBookmark(sourceId)
 							)
 						}
 						else -> null
