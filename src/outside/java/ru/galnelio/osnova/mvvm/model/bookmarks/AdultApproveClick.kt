@@ -40,7 +40,7 @@ internal suspend fun BookmarksModel.adultApproveClick(
             }
             // Reached only after unblurRequest returned without throwing; skipped when there is no
             // current subsite.
-            auth.currentSubsite()?.blurNsfw = true
+            auth.getCurrentSubsite()?.blurNsfw = true
             // The callback is switched to the main dispatcher, so it may touch the UI.
             withContext(Dispatchers.Main) {
                 callback(true)
@@ -80,7 +80,7 @@ internal suspend fun BookmarksModel.adultApproveClick(
                     responseBodyConverter.convert(body) as OsnovaResultError
                 }
 
-                type = "HttpException: ${responseBody?.raw()?.request()?.url()}"
+                type = "HttpException: ${responseBody?.raw()?.request?.url}"
 
                 errorResponse
             } catch (exception: Exception) {

@@ -46,7 +46,7 @@ class BookmarksConverter(
             return emptyList()
 
         // Type codes that map to none of the handled types produce no rows.
-        return when (BookmarkItem.Type.getByCode(data.type)) {
+        return when (BookmarkItem.Type.fromCode(data.type)) {
             // An entry bookmark expands into three rows, header, content and footer, all built for
             // the Favorites screen and sharing one listener.
             BookmarkItem.Type.ENTRY -> listOf(

@@ -3,7 +3,6 @@ package ru.galnelio.osnova.mvvm.model.bookmarks
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.io.IOException
-import java.lang.annotation.Annotation
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
@@ -26,12 +25,12 @@ import timber.log.Timber
 
 suspend fun BookmarksModel.faveClick(entryId: Int, newState: Boolean) {
     // Only a Failure leads to a toast; a Success needs no handling here.
-    val either = faveUseCase.execute(
+    val either = faveUseCase(
         FaveUseCase.Params(
             type = FaveType.ENTRY,
-            typeId = entryId,
-            newState = newState,
-            how = "event"
+            id = entryId,
+            favorite = newState,
+            analyticsType = "event"
         )
     )
     // Errors raised while handling the result are swallowed
@@ -44,7 +43,8 @@ suspend fun BookmarksModel.faveClick(entryId: Int, newState: Boolean) {
                 // Type and error feed only the log line and the toast message below.
                 var type = "Unknown"
                 var error: OsnovaResultError? = null
-                when (val exception = either.exception) {
+                val exception = either.exception
+                when (exception) {
                     is HttpException -> {
                         try {
                             val response = exception.response()
@@ -69,7 +69,7 @@ suspend fun BookmarksModel.faveClick(entryId: Int, newState: Boolean) {
                                     GsonConverterFactory.create(it)
                                 }.responseBodyConverter(
                                     OsnovaResultError::class.java,
-                                    arrayOfNulls<Annotation>(0),
+                                    arrayOf(),
                                     Retrofit.Builder().baseUrl("https://test.com").build()
                                 ) as Converter<ResponseBody, *>
                             // A missing response or error body leaves error null, so the generic
@@ -77,7 +77,7 @@ suspend fun BookmarksModel.faveClick(entryId: Int, newState: Boolean) {
                             error = response
                                 ?.errorBody()
                                 ?.let { converter.convert(it) as OsnovaResultError }
-                            type = "HttpException: ${response?.raw()?.request()?.url()}"
+                            type = "HttpException: ${response?.raw()?.request?.url}"
                         } catch (e: Exception) {
                             // A parse failure is only logged at debug level; error stays null and
                             // the fallback below applies.

@@ -4,6 +4,6 @@ import ru.galnelio.osnova.db.pojo.EntryPOJO
 
 suspend fun BookmarksModel.findEntry(entryId: Int, sourceScreen: String): EntryPOJO? {
     // The controls use case completes before the entry is read from the repo.
-    entryControlsUseCase.execute(entryId)
+    entryControlsUseCase(entryId)
     return entriesRepo.loadEntryPojo(entryId, sourceScreen)
 }

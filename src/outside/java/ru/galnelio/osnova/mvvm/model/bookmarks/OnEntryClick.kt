@@ -8,6 +8,6 @@ internal class OnEntryClick(
 ) {
     suspend operator fun invoke() {
         // Emits a new EntryObject built from the same four fields, not the held instance.
-        model.entryClicks.emit(EntryObject(entry.id, entry.subsiteId, entry.entry, entry.position))
+        model.entryClicks.emit(EntryObject(entry.entryKey, entry.isNative, entry.action, entry.commentId))
     }
 }

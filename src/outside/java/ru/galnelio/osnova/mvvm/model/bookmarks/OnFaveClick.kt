@@ -11,13 +11,13 @@ internal class OnFaveClick(
 ) {
     suspend operator fun invoke() {
         // The entry type is always "article" for bookmark fave toggles.
-        val event = model.faveUseCase.execute(FaveUseCase.Params(type = FaveType.ENTRY, id = id, favorite = favorite, entryType = "article"))
+        val event = model.faveUseCase(FaveUseCase.Params(type = FaveType.ENTRY, id = id, favorite = favorite, analyticsType = "article"))
 
         try {
             // Success needs no follow-up; only a failure is shown to the user, as an error toast.
             when (event) {
                 is Either.Success<*> -> return
-                is Either.Failure -> model.toasts.emitErrorToast(event.error)
+                is Either.Failure -> model.toasts.emitErrorToast(event.exception)
             }
         } catch (e: Exception) {
             Either.Failure(e)

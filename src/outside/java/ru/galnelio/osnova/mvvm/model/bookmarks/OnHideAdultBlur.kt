@@ -6,6 +6,6 @@ internal class OnHideAdultBlur(
 ) {
     suspend operator fun invoke() {
         // Passing false turns off the adult blur for this entry id.
-        model.entriesRepo.setAdultBlur(id, false)
+        model.entriesRepo.updateEntryVisibility(id, false)
     }
 }

@@ -6,9 +6,9 @@ import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
  * The id is passed through as the quiz url, with entryId fixed at 0.
  */
 suspend fun BookmarksModel.quizLoad(id: String) {
-    quizLoadUseCase.execute(QuizLoadUseCase.Params(
-        url = id,
+    quizLoadUseCase(QuizLoadUseCase.Params(
+        hash = id,
         entryId = 0,
-        where = ""
+        entryTag = ""
     ))
 }

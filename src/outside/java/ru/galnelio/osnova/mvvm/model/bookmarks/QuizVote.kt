@@ -8,10 +8,10 @@ suspend fun BookmarksModel.quizVote(
     formData: String,
 ) {
     // Only entryId, hash and formData come from the caller in this request.
-    quizVoteUseCase.execute(QuizVoteUseCase.Params(
+    quizVoteUseCase(QuizVoteUseCase.Params(
         entryId = entryId,
-        interaction = "",
+        entryTag = "",
         hash = hash,
-        formData = formData,
+        itemHash = formData,
     ))
 }

@@ -37,7 +37,7 @@ class VacancyFaveHandler(
     suspend fun run() {
         // Called outside the try below, so an exception thrown here reaches the caller. A Success
         // result does nothing further.
-        val result = model.faveUseCase.execute(
+        val result = model.faveUseCase(
             FaveUseCase.Params(FaveType.ENTRY, id, favorite, "vacancy")
         )
         try {
@@ -45,7 +45,7 @@ class VacancyFaveHandler(
                 is Either.Success -> {
                 }
                 is Either.Failure -> {
-                    val error = result.error
+                    val error = result.exception
                     var type = "Unknown"
                     // Only HttpException and IOException get specific handling. Anything else,
                     // including an HttpException with no parsable body, uses the generic code -1
