@@ -209,7 +209,7 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
                 }
 
                 launch {
-                    viewModel.loaderStates.distinctUntilChanged().collectLatest { states ->
+                    viewModel.loaderStates.collectLatest { states ->
                         val source = states.sourceState
                         val refresh = states.refreshNetworkState
                         val append = states.appendNetworkState
