@@ -6,7 +6,6 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
-import java.lang.annotation.Annotation
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,7 +21,6 @@ import ru.galnelio.osnova.adapter.OsnovaItemsManager
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.db.entities.DBEvent
 import ru.galnelio.osnova.ktx.postEvent
-import ru.galnelio.osnova.ktx.setAll
 import ru.galnelio.osnova.livedata.LiveDataEvent
 import ru.galnelio.osnova.modules.auth.Auth
 import ru.galnelio.osnova.mvvm.BaseViewModel
@@ -58,14 +56,14 @@ class EventsModel @Inject constructor(
     private var offset: Int? = null
     var filters: EventFilters? = null
 
-    private val repoTag = RepoTags.eventsTag()
+    private val repoTag = RepoTags.events()
 
     private val itemsManager = ItemsManager()
     /**
      * Reaching the end of the list loads the next page without clearing the repo.
      */
     inner class ItemsManager : OsnovaItemsManager(object : OsnovaItemsManager.Callback {
-        override fun onLoadMore() {
+        override fun onRetry() {
             loadEvents(false)
         }
     }) {
@@ -78,14 +76,14 @@ class EventsModel @Inject constructor(
                 eventClickLiveData.postEvent(event)
             }
 
-            override fun onFaveClick(id: Int, isFaved: Boolean): Job = viewModelScope.launch {
-                val result = faveUseCase.execute(
+            override fun changeFavoriteState(id: Int, isFaved: Boolean): Job = viewModelScope.launch {
+                val result = faveUseCase(
                     FaveUseCase.Params(FaveType.ENTRY, id, isFaved, "event"))
                 try {
                     when (result) {
                         is Either.Success -> Unit
                         is Either.Failure -> {
-                            val error = result.error
+                            val error = result.exception
                             var errorInfo = "Unknown"
                             var data: OsnovaResultError? = null
 
@@ -121,13 +119,13 @@ class EventsModel @Inject constructor(
                                         // adapters above make absent numbers parse as 0.
                                         val converter = GsonConverterFactory.create(gson).responseBodyConverter(
                                             OsnovaResultError::class.java,
-                                            arrayOfNulls<Annotation>(0),
+                                            arrayOf(),
                                             Retrofit.Builder().baseUrl("https://test.com").build()
                                         ) as Converter<ResponseBody, *>
                                         // If the error body is missing or fails to parse, data
                                         // stays null and the generic fallback below is used.
                                         data = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                                        errorInfo = "HttpException: ${response?.raw()?.request()?.url()}"
+                                        errorInfo = "HttpException: ${response?.raw()?.request?.url}"
                                     } catch (e: Exception) {
                                         Timber.d(e)
                                     }
@@ -158,16 +156,15 @@ class EventsModel @Inject constructor(
                 }
             }
 
-            override fun onAuthRequired() { authRequiredLiveData.postEvent(true) }
+            override fun onAuthChanged() { authRequiredLiveData.postEvent(true) }
         }
 
-        override fun createItems(): List<OsnovaListItem> {
-            // Filter rows always come before the event rows.
-            return filterItems + eventItems
-        }
+        // Filter rows always come before the event rows.
+        override val contentItems: List<OsnovaListItem>
+            get() = filterItems + eventItems
 
         fun setFilterItems(items: List<OsnovaListItem>) {
-            filterItems.setAll(items)
+            filterItems.apply { clear(); addAll(items) }
         }
 
         fun setEventItems(
@@ -196,6 +193,10 @@ class EventsModel @Inject constructor(
     var selectedFilters = booleanArrayOf()
     val filtersLiveData = MutableLiveData<LiveDataEvent<EventFilters>>()
     val eventClickLiveData = MutableLiveData<LiveDataEvent<Int>>()
+    val refreshingLiveData = MutableLiveData<LiveDataEvent<Boolean>>()
+    val loadedLiveData = MutableLiveData<LiveDataEvent<Boolean>>()
+    val authRequiredLiveData = MutableLiveData<LiveDataEvent<Boolean>>()
+    val onRequestError = MutableLiveData<LiveDataEvent<Any>>()
 
     /**
      * Shows up to 20 stored events before any network load.
@@ -204,7 +205,7 @@ class EventsModel @Inject constructor(
 
     fun loadFilters() = viewModelScope.launch(Dispatchers.Main) {
         try {
-            val result = api.methods().eventFilters().result
+            val result = api.methods.eventFilters().result
             filters = withContext(Dispatchers.IO) { result }
             // Any new filter list resets every checkbox to unchecked, with one slot per
             // specialization, or none when there are no filters.
@@ -221,8 +222,8 @@ class EventsModel @Inject constructor(
                     // list state and republishes the list right away.
                     refreshingLiveData.postEvent(true)
                 } else {
-                    itemsManager.setState(2)
-                    itemsLiveData.postValue(itemsManager.getItems())
+                    itemsManager.setFooterType(2)
+                    listItems.postValue(itemsManager.getItems())
                 }
 
                 withContext(Dispatchers.IO) {
@@ -235,13 +236,13 @@ class EventsModel @Inject constructor(
                             .mapIndexed { index, b -> if (b) filters?.specializations?.get(index)?.id else -1L }
                             .filter { it != -1L }.filterNotNull().joinToString(",")
                     if (clearRepo) {
-                        eventResult = api.methodsV2().events(lastId, specializationIds).result
+                        eventResult = api.methodsV2.events(lastId, specializationIds).result
                     } else {
-                        eventResult = api.methodsV2().eventsMore(offset ?: 0, lastId, specializationIds).result
+                        eventResult = api.methodsV2.eventsMore(offset ?: 0, lastId ?: 0, specializationIds).result
                     }
                     // The stored events are cleared only after the request returns, so a failed
                     // refresh keeps the cached list.
-                    if (clearRepo) eventsRepo.clearEvents(repoTag)
+                    if (clearRepo) eventsRepo.deleteEvents(repoTag)
 
                     eventResult?.let {
                         if (it.items.isNotEmpty()) {
@@ -254,12 +255,12 @@ class EventsModel @Inject constructor(
                     // The list is rebuilt from the repo rather than from the response, so it holds
                     // every stored page and not just the last one.
                     itemsManager.setEventItems(eventsRepo.getEvents(repoTag))
-                    itemsManager.setState(3)
+                    itemsManager.setFooterType(3)
                 }
 
                 loadedLiveData.postEvent(true)
                 refreshingLiveData.postEvent(false)
-                itemsLiveData.postValue(itemsManager.getItems())
+                listItems.postValue(itemsManager.getItems())
             } catch (e: Throwable) {
                 refreshingLiveData.postEvent(false)
             }
@@ -268,12 +269,12 @@ class EventsModel @Inject constructor(
 
     fun refresh(limit: Int = 0) = viewModelScope.launch(Dispatchers.Main) {
         try {
-            val events = eventsRepo.getLastEvents(repoTag, limit)
+            val events = eventsRepo.getEvents(repoTag, limit)
             withContext(Dispatchers.IO) { events }.let {
                 // Passing false skips the "nothing found" message, so an empty cache shows an
                 // empty list instead.
                 itemsManager.setEventItems(it, false)
-                itemsLiveData.postValue(itemsManager.getItems())
+                listItems.postValue(itemsManager.getItems())
             }
         } catch (e: Throwable) { Timber.e(e) }
     }
@@ -289,6 +290,6 @@ class EventsModel @Inject constructor(
 
     fun setListItems(filters: List<OsnovaListItem>) {
         itemsManager.setFilterItems(filters)
-        itemsLiveData.postValue(itemsManager.getItems())
+        listItems.postValue(itemsManager.getItems())
     }
 }
