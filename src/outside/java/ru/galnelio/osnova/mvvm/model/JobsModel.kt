@@ -17,7 +17,6 @@ import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.adapter.OsnovaItemsManager
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.db.entities.DBVacancy
-import ru.galnelio.osnova.ktx.replaceWith
 import ru.galnelio.osnova.ktx.sendEvent
 import ru.galnelio.osnova.livedata.LiveDataEvent
 import ru.galnelio.osnova.modules.auth.Auth
@@ -50,7 +49,7 @@ class JobsModel @Inject constructor(
     private val auth: Auth
 ) : BaseViewModel() {
 
-    private val repoTag = RepoTags.vacancy
+    private val repoTag = RepoTags.vacancies()
 
     // Remember last items id to download next
     private var lastId: Long? = null
@@ -69,22 +68,27 @@ class JobsModel @Inject constructor(
         private set
 
     private val itemsManager = ItemsManager(object : OsnovaItemsManager.Callback {
-        override fun onLoadMore() {
+        override fun onRetry() {
             loadVacancies(false)
         }
     })
 
     val filtersLiveData = MutableLiveData<LiveDataEvent<JobFilters>>()
     val countLiveData = MutableLiveData<LiveDataEvent<Int>>()
+    val vacancyClickLiveData = MutableLiveData<LiveDataEvent<Int?>>()
+    val refreshingLiveData = MutableLiveData<LiveDataEvent<Boolean>>()
+    val loadedLiveData = MutableLiveData<LiveDataEvent<Boolean>>()
+    val authRequiredLiveData = MutableLiveData<LiveDataEvent<Boolean>>()
+    val errorLiveData = MutableLiveData<LiveDataEvent<Any>>()
 
     fun refreshFirst() = refresh(20)
 
     fun loadVacancies(isRefresh: Boolean) {
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                if (isRefresh) refreshingLiveData().sendEvent(true) else {
-                    itemsManager.setState(2)
-                    itemsLiveData().value = itemsManager.items()
+                if (isRefresh) refreshingLiveData.sendEvent(true) else {
+                    itemsManager.setFooterType(2)
+                    listItems.value = itemsManager.getItems()
                 }
                 withContext(Dispatchers.IO) {
                     // Maps each checked index to the specialization id at the same position, drops
@@ -98,33 +102,33 @@ class JobsModel @Inject constructor(
                     // later pages reuse the same lastId.
                     val response: JobResult? = (if (isRefresh) {
                         // Load vacancies for the first time
-                        (if (subsiteId == 0) api.methods().job(authorId, companyId, sectionId, specs)
-                        else api.methods().subsiteVacancies(subsiteId)).result.also {
+                        (if (subsiteId == 0) api.methods.job(authorId ?: 0, companyId ?: 0, sectionId ?: 0, specs)
+                        else api.methods.subsiteVacancies(subsiteId)).result.also {
                             // The cache is cleared only after the first-page request returns, even
                             // if that page is empty; a failed request keeps the old cache.
-                            vacanciesRepo.clearVacancies(repoTag)
+                            vacanciesRepo.deleteVacanciesByTag(repoTag)
                         }
                     } else {
                         // Load more vacancies. Use previous loaded id for next vacancies
                         (if (subsiteId == 0)
-                            api.methods().jobMore(lastId, authorId, companyId, sectionId, specs)
-                        else api.methods().subsiteVacanciesMore(subsiteId, lastId ?: 0)).result
+                            api.methods.jobMore(lastId ?: 0, authorId ?: 0, companyId ?: 0, sectionId ?: 0, specs)
+                        else api.methods.subsiteVacanciesMore(subsiteId, lastId ?: 0)).result
                     }).takeIf { it?.items?.isNotEmpty() == true }
 
                     response?.let {
                         vacanciesRepo.saveVacancies(it.items, repoTag)
-                        lastId = it.lastId
+                        lastId = it.lastId.toLong()
                     }
                     // Rebuilds from the whole cached list, not just the new page, so an empty
                     // cache after a refresh shows the "nothing found" message.
-                    itemsManager.setVacancyItems(vacanciesRepo.getAllVacancies(repoTag))
-                    itemsManager.setState(3)
+                    itemsManager.setVacancyItems(vacanciesRepo.getVacanciesByTag(repoTag))
+                    itemsManager.setFooterType(3)
                 }
-                loadedLiveData().sendEvent(true)
-                refreshingLiveData().sendEvent(false)
-                itemsLiveData().value = itemsManager.items()
+                loadedLiveData.sendEvent(true)
+                refreshingLiveData.sendEvent(false)
+                listItems.value = itemsManager.getItems()
             } catch (e: Throwable) {
-                refreshingLiveData().sendEvent(false)
+                refreshingLiveData.sendEvent(false)
             }
         }
     }
@@ -132,7 +136,7 @@ class JobsModel @Inject constructor(
     fun loadFilters() {
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                filters = api.methods().jobFilters().result.let { result ->
+                filters = api.methods.jobFilters().result.let { result ->
                     withContext(Dispatchers.IO) { result }
                 }
                 filtersLiveData.sendEvent(filters!!)
@@ -149,12 +153,12 @@ class JobsModel @Inject constructor(
     fun refresh(limit: Int = 0) {
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                vacanciesRepo.getVacancies(repoTag, limit).let { result ->
+                vacanciesRepo.getVacanciesPage(repoTag, limit).let { result ->
                     withContext(Dispatchers.IO) { result }
                 }.let { items ->
                     itemsManager.setVacancyItems(items, false)
                 }
-                itemsLiveData().value = itemsManager.items()
+                listItems.value = itemsManager.getItems()
             } catch (t: Throwable) {
                 Timber.e(t)
             }
@@ -176,7 +180,7 @@ class JobsModel @Inject constructor(
 
     fun updateItems(updatedItems: List<OsnovaListItem>) {
         itemsManager.setFilterItems(updatedItems)
-        itemsLiveData().value = itemsManager.items()
+        listItems.value = itemsManager.getItems()
     }
 
     /**
@@ -187,7 +191,7 @@ class JobsModel @Inject constructor(
         private val filterItems = mutableListOf<OsnovaListItem>()
         private val vacancyItems = mutableListOf<OsnovaListItem>()
 
-        fun setFilterItems(items: List<OsnovaListItem>) = filterItems.replaceWith(items)
+        fun setFilterItems(items: List<OsnovaListItem>) = filterItems.apply { clear(); addAll(items) }
 
         fun setVacancyItems(items: List<DBVacancy>, addMessageItem: Boolean = true) {
             vacancyItems.clear()
@@ -204,18 +208,19 @@ class JobsModel @Inject constructor(
         }
 
         private val vacancyListener = object : VacancyListItem.Listener {
+            override fun onCompanyClick(id: Int?) { vacancyClickLiveData.sendEvent(id) }
+
             // Both success and failure call refresh(), so the rows are rebuilt from the cache and
             // a failed toggle shows the stored state again.
-            override fun onFaveClick(osnovaId: Int, value: Boolean) = viewModelScope.launch {
-                val fave = faveUseCase.execute(FaveUseCase.Params(
+            override fun onBookmarkClick(osnovaId: Int, value: Boolean) = viewModelScope.launch {
+                val fave = faveUseCase(FaveUseCase.Params(
                     FaveType.ENTRY, osnovaId, value, "vacancy"
                 ))
                 when (fave) {
                     is Either.Success -> { refresh() }
                     is Either.Failure -> {
-                        // Assumes every failure is a Throwable; any other type throws here.
-                        val t = (fave.error as Throwable)
-                        val liveData = errorLiveData()
+                        val t = fave.exception
+                        val liveData = errorLiveData
                         var errorType: String? = "Unknown"
                         // An HTTP error body is parsed with Gson using the same default-0
                         // adapters. If parsing throws, this yields null and the generic error
@@ -238,7 +243,7 @@ class JobsModel @Inject constructor(
                                     emptyArray(),
                                     Retrofit.Builder().baseUrl("https://test.com").build()
                                 ).let {
-                                    e.response()?.errorBody()?.let { b -> it.convert(b) as OsnovaResultError }
+                                    e.response()?.errorBody()?.let { b -> it!!.convert(b) as OsnovaResultError }
                                         .also {
                                             // Runs even when the error body is null, so the type
                                             // names the URL while the message falls back to the
@@ -277,13 +282,13 @@ class JobsModel @Inject constructor(
                     }
                 }
             }
-            override fun onAuthRequired() { authRequiredLiveData().sendEvent(true) }
-            override fun onCountChanged(count: Int?) { countLiveData.sendEvent(count) }
+            override fun onAuthChanged() { authRequiredLiveData.sendEvent(true) }
+            fun onCountChanged(count: Int?) { countLiveData.sendEvent(count) }
         }
 
         /**
          * Filter rows always come before vacancy rows.
          */
-        override fun contentItems() = filterItems + vacancyItems
+        override val contentItems get() = filterItems + vacancyItems
     }
 }
