@@ -105,11 +105,11 @@ class BookmarksContainerFragment : Hilt_BookmarksContainerFragment(
         binding.toolbar.run {
             setTitleResources(R.string.title_favorites)
             setOnClickListener { isLightStatusBar() }
-            navigationIcon = DrawableHelper.getTintedDrawable(
+            setNavigationIcon(DrawableHelper.getTintedDrawable(
                 requireContext(),
                 R.drawable.osnova_theme_ic_nav_back,
                 R.color.osnova_theme_skins_ButtonPrimaryDefault,
-            )
+            ))
             setNavigationIconClickListener {
                 parentFragmentManager.popBackStack()
             }

@@ -71,7 +71,7 @@ class RepostsFragment : Hilt_RepostsFragment(R.layout.fragment_list_v2) {
 
     override fun onResume() {
         super.onResume()
-        binding.toolbarDivider.listener.update()
+        binding.toolbarDivider.listener.notifyDivider()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,15 +80,15 @@ class RepostsFragment : Hilt_RepostsFragment(R.layout.fragment_list_v2) {
 
         WCompatUtil.Builder(
             view = view,
-            stateViewContainer = binding.stateViewContainer,
-            appBarToolbar = binding.toolbar
+            bottomView = binding.stateViewContainer,
+            topView = binding.toolbar
         ).build()
 
-        binding.toolbar.navigationIcon = DrawableHelper.getTintedDrawable(
+        binding.toolbar.setNavigationIcon(DrawableHelper.getTintedDrawable(
             requireContext(),
             R.drawable.osnova_theme_ic_nav_back,
             R.color.osnova_theme_skins_ButtonPrimaryDefault
-        )
+        ))
         binding.toolbar.setNavigationIconClickListener {
             isBackHandled()
         }

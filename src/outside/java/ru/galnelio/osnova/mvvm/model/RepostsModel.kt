@@ -46,18 +46,18 @@ class RepostsModel @Inject constructor(
         private var items: MutableList<OsnovaListItem> = mutableListOf()
         private val itemsLiveData = MutableLiveData<List<OsnovaListItem>>()
 
-        override fun provideItems(): List<OsnovaListItem> = items
+        override val contentItems: List<OsnovaListItem> get() = items
 
         fun getItemsLiveData(): LiveData<List<OsnovaListItem>> {
             // postValue delivers the built list asynchronously, and distinctUntilChanged drops
             // emissions equal to the previous list.
-            itemsLiveData.postValue(buildListItems())
+            itemsLiveData.postValue(getItems())
             return itemsLiveData.distinctUntilChanged()
         }
 
         fun setReposts(list: List<DBSubsiteRepost>?) {
             items = (list?.map {
-                RepostListItem(it).apply { setListener(repostListener) }
+                RepostListItem(it).apply { listener = repostListener }
             } ?: listOf()).toMutableList<OsnovaListItem>()
         }
 
@@ -92,7 +92,7 @@ class RepostsModel @Inject constructor(
             if (subsiteId != null && !query.isNullOrEmpty()) {
                 // setValue needs the main thread; the later updates come from the IO dispatcher
                 // and use postValue.
-                state.value = NetworkState.running()
+                state.value = NetworkState.running
                 searchJob = scope.launch(Dispatchers.IO) {
                     try {
                         // subsiteId is a mutable property, so Kotlin cannot smart-cast it after
@@ -101,12 +101,12 @@ class RepostsModel @Inject constructor(
                         val list = result?.items
                         // Clearing and saving in one transaction keeps observers from seeing the
                         // emptied tag between the two steps.
-                        repo.withTransaction {
-                            val tag = RepoTags.repostsSearchTag(subsiteId)
+                        repo.runInTransaction {
+                            val tag = RepoTags.searchSubsitesRepostForEntry(subsiteId)
                             repo.clearSubsiteTag(subsiteId ?: 0, tag)
                             repo.saveSubsiteReposts(subsiteId ?: 0, list, tag)
                         }
-                        state.postValue(NetworkState.success())
+                        state.postValue(NetworkState.success)
                     } catch (t: Throwable) {
                         state.postValue(NetworkState.failed(t.localizedMessage))
                     }
@@ -124,7 +124,7 @@ class RepostsModel @Inject constructor(
             val reposts = if (query.isNullOrEmpty()) {
                 repo.observeReposts(subsiteId)
             } else {
-                repo.observeReposts(subsiteId, RepoTags.repostsSearchTag(subsiteId))
+                repo.observeReposts(subsiteId, RepoTags.searchSubsitesRepostForEntry(subsiteId))
             }
 
             return Data(trimmedQuery, liveData, reposts)
@@ -146,6 +146,6 @@ class RepostsModel @Inject constructor(
      */
     fun setSubsiteId(id: Int?) {
         this.subsiteId = id
-        itemsManager.reset(0)
+        itemsManager.setFooterType(0)
     }
 }
