@@ -26,7 +26,7 @@ class SubsiteEventsFragment : Hilt_SubsiteEventsFragment(R.layout.fragment_list_
     /**
      * The key must match the one set in newInstance. This throws if the fragment has no arguments.
      */
-    private val subsiteId: Int by lazy { requireArguments()["subsiteId"] as Int }
+    private val argSubsiteId: Int by lazy { requireArguments()["subsiteId"] as Int }
 
     @Inject
     lateinit var factory: SubsiteEventsModel.Factory
@@ -39,7 +39,7 @@ class SubsiteEventsFragment : Hilt_SubsiteEventsFragment(R.layout.fragment_list_
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // modelClass is ignored, so this factory only works for SubsiteEventsModel.
-                    return factory.create(subsiteId) as T
+                    return factory.create6(argSubsiteId) as T
                 }
             }
         }

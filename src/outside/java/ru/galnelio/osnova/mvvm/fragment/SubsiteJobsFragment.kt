@@ -34,13 +34,13 @@ class SubsiteJobsFragment : Hilt_SubsiteJobsFragment(R.layout.fragment_list_insi
     /**
      * Throws if the fragment wasn't built with a "subsiteId" argument, as newInstance does.
      */
-    private val subsiteId: Int by lazy { requireArguments().get("subsiteId") as Int }
+    private val argSubsiteId: Int by lazy { requireArguments().get("subsiteId") as Int }
 
     private val viewModel: SubsiteJobsModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                factory.create(subsiteId) as T
+                factory.create(argSubsiteId) as T
         }
     }
 
