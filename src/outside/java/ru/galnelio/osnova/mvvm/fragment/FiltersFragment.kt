@@ -82,12 +82,12 @@ class FiltersFragment : Hilt_FiltersFragment(R.layout.fragment_filters) {
 
         WCompatUtil.Builder(
             view = view,
-            scrollView = binding.list,
-            toolbar = binding.toolbar
+            bottomView = binding.list,
+            topView = binding.toolbar
         ).build()
 
         binding.toolbar.apply {
-            setToolbarTitle(viewModel.filter.title)
+            setTitleResources(viewModel.filter.title)
 
             setOnClickListener { this@FiltersFragment.onToolbarClick(it) }
             setNavigationIconClickListener { parentFragmentManager.popBackStack() }
