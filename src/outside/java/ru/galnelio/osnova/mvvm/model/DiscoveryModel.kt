@@ -87,7 +87,7 @@ class DiscoveryModel @Inject constructor(
         }
 
         override fun onLinkClick(tag: String?, type: OsnovaTextView.LinkType) {
-            linkEvent.setEvent(tag to type)
+            linkEvent.setEvent(tag.orEmpty() to type)
         }
 
         override fun onSubscribeToggle(

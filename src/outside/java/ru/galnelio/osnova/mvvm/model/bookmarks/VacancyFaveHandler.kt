@@ -83,8 +83,8 @@ class VacancyFaveHandler(
                                 type = "HttpException: ${
                                     response
                                         ?.raw()
-                                        ?.request()
-                                        ?.url()
+                                        ?.request
+                                        ?.url
                                 }"
                             } catch (exception: Exception) {
                                 // A malformed error body is logged at debug level only, and the

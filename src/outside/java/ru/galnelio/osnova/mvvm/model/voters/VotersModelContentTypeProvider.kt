@@ -4,13 +4,12 @@ import android.os.Bundle
 import kotlin.reflect.KProperty
 import ru.galnelio.osnova.util.LazyProvider
 
-class VotersModelContentTypeProvider(private val bundle: Bundle?) : LazyProvider {
+class VotersModelContentTypeProvider(private val bundle: Bundle?) : LazyProvider<Any?, Int> {
     /**
      * The bundle key is the delegated property's name, so renaming the property changes it.
      */
-    override operator fun <R> provideDelegate(thisRef: Any?, prop: KProperty<*>): Lazy<R> {
+    override operator fun provideDelegate(thisRef: Any?, prop: KProperty<*>): Lazy<Int> {
         // A missing argument fails on first access
-        @Suppress("UNCHECKED_CAST")
-        return lazy { bundle?.get(prop.name) as Int as R }
+        return lazy { bundle?.get(prop.name) as Int }
     }
 }
