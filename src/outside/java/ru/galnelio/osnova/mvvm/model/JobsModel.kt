@@ -248,7 +248,7 @@ class JobsModel @Inject constructor(
                                             // Runs even when the error body is null, so the type
                                             // names the URL while the message falls back to the
                                             // generic one.
-                                            errorType = "HttpException: ${e.response()?.raw()?.request()?.url()}"
+                                            errorType = "HttpException: ${e.response()?.raw()?.request?.url}"
                                         }
                                 }
                             } catch (ex: Exception) {
