@@ -320,7 +320,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
                         textRes = R.string.action_copy_link,
                     ) {
                         ShareHelper.copy(requireContext(), (configuration.baseUrl + "/" + entry.id)) {
-                            showCopiedMessage(it)
+                            showMessage(it, R.drawable.osnova_theme_ic_link_copy)
                         }
                         getBottomSheet()?.dismiss()
                     }
