@@ -273,10 +273,10 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
                 when (it) {
                     is LoadingState.LoadAppendSuccess,
                     is LoadingState.LoadRefreshSuccess,
-                    -> getBinding().lceView.refreshSuccess()
+                    -> getBinding().lceView.setState(LCEView.State.Content)
                     is LoadingState.Loading -> getBinding().refreshLayout.isRefreshing = it.show
-                    is LoadingState.LoadAppendFailure -> footerAdapter.postError(it.error)
-                    is LoadingState.LoadRefreshFailure -> getBinding().lceView.showErrorInstantly(it.error)
+                    is LoadingState.LoadAppendFailure -> footerAdapter.setFooterState(1)
+                    is LoadingState.LoadRefreshFailure -> getBinding().lceView.setState(LCEView.State.Error)
                     else -> Unit
                 }
             }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.adapter.OsnovaListItem
@@ -19,9 +20,10 @@ import ru.galnelio.osnova.loader.Loader
 import ru.galnelio.osnova.loader.LoaderConfig
 import ru.galnelio.osnova.loader.LoaderData
 import ru.galnelio.osnova.loader.LoaderRepositorySource
-import ru.galnelio.osnova.loader.LoaderStates
+import ru.galnelio.osnova.loader.LoaderState
 import ru.galnelio.osnova.modules.auth.Auth
 import ru.galnelio.osnova.modules.entries.EntryObject
+import ru.galnelio.osnova.mvvm.fragment.LoadingState
 import ru.galnelio.osnova.storage.BookmarksRepo
 import ru.galnelio.osnova.storage.EntriesRepo
 import ru.galnelio.osnova.storage.RepoTags
@@ -324,9 +326,21 @@ class BookmarksModel @AssistedInject constructor(
     val loaderData: Flow<LoaderData<List<OsnovaListItem>>> = loader.dataFlow
 
     /**
-     * Repeated equal states are dropped.
+     * The loader states as the screen shows them: a failed refresh or append, or else the spinner
+     * (on only while a refresh runs) and, once nothing loads, a success.
      */
-    val loadingState: Flow<LoaderStates> = loader.statesFlow
+    val loadingState: Flow<LoadingState> = loader.statesFlow.transform { states ->
+        val refresh = states.refreshNetworkState
+        val append = states.appendNetworkState
+        when {
+            refresh is LoaderState.Failed -> emit(LoadingState.LoadRefreshFailure(refresh.error))
+            append is LoaderState.Failed -> emit(LoadingState.LoadAppendFailure(append.error))
+            else -> {
+                emit(LoadingState.Loading(refresh is LoaderState.Loading))
+                if (!states.isLoading) emit(LoadingState.LoadRefreshSuccess)
+            }
+        }
+    }
 
     fun setLoadingEnabled(enabled: Boolean) {
         if (enabled) loader.enableLoading() else loader.disableLoading()
