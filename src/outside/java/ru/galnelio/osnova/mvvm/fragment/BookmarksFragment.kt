@@ -86,7 +86,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
                 if (networkManager.isConnected()) {
                     viewModel.retry()
                 } else {
-                    retryOrShowNetworkError(this@BookmarksFragment)
+                    showToast(R.string.error_network_connection)
                 }
             }
         }
@@ -213,9 +213,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
                         // notifying the toolbar divider listener.
                         isLightStatusBar()
                     } else {
-                        showSnackbar(
-                            stringResource = R.string.error_network_connection,
-                        )
+                        showToast(R.string.error_network_connection)
                     }
                 },
             )
