@@ -11,6 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
+import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.databinding.FragmentListInsideBinding
 import ru.galnelio.osnova.ktx.observeFlow
 import ru.galnelio.osnova.livedata.EventObserver
@@ -33,13 +34,13 @@ class SubsiteJobsFragment : Hilt_SubsiteJobsFragment(R.layout.fragment_list_insi
     /**
      * Throws if the fragment wasn't built with a "subsiteId" argument, as newInstance does.
      */
-    private val subsiteId: Int by lazy { requireArguments().get("subsiteId") as Int }
+    private val argSubsiteId: Int by lazy { requireArguments().get("subsiteId") as Int }
 
     private val viewModel: SubsiteJobsModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                factory.create(subsiteId) as T
+                factory.create(argSubsiteId) as T
         }
     }
 
@@ -97,7 +98,7 @@ class SubsiteJobsFragment : Hilt_SubsiteJobsFragment(R.layout.fragment_list_insi
                                 // Cleared before requesting so further scroll events can't start a
                                 // second load while one is pending; booleanEvent turns it back on.
                                 hasMore = false
-                                viewModel.loadVacancies(false)
+                                viewModel.loading(false)
                             }
                         }
                     }
@@ -117,14 +118,14 @@ class SubsiteJobsFragment : Hilt_SubsiteJobsFragment(R.layout.fragment_list_insi
             AppLinksActivity.openEntry(requireContext(), it.toString())
         })
 
-        viewModel.loadVacancies(true)
+        viewModel.loading(true)
     }
 
     override fun update() {
-        viewModel.loadVacancies(false)
+        viewModel.loading(false)
     }
 
-    private fun onItemsChanged(list: List<Any>) {
+    private fun onItemsChanged(list: List<OsnovaListItem>) {
         adapter.submitItems(list, true)
     }
 }
