@@ -36,7 +36,7 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
      * Replaced wholesale on the main thread. The copy-on-write list lets calculateDiffAsync copy
      * it while it changes.
      */
-    private var items = CopyOnWriteArrayList<OsnovaListItem>()
+    override val items = CopyOnWriteArrayList<OsnovaListItem>()
     private var recyclerView: RecyclerView? = null
 
     private val handler = Handler(Looper.getMainLooper())
@@ -82,11 +82,11 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
     private val loadingItem = LoadingListItem()
     private val spaceItem = SpaceListItem(SpaceListItem.Data(75, R.color.osnova_theme_skins_Background))
     private val errorItem = ErrorRetryListItem().apply {
-        listener = object : ErrorRetryListItem.Listener {
+        setListener(object : ErrorRetryListItem.Listener {
             override fun onRetry() {
                 this@OsnovaListAdapterWithFooter.onRetry?.invoke()
             }
-        }
+        })
     }
 
     private val viewBinderHelper: SwipeRevealLayout.ViewBinderHelper =
@@ -172,16 +172,20 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Adapter positions map one-to-one onto items. The footer sits at index items.size.
      */
-    override fun toItemIndex(position: Int): Int {
+    fun toItemIndex(position: Int): Int {
         return position
     }
+
+    override fun toPosition(position: Int) = toItemIndex(position)
+
+    override fun getItemIndexForPosition(position: Int) = toItemIndex(position)
 
     override fun getItemCount(): Int {
         // For example, 20 items with a footer give 21 rows, with the footer at position 20.
         return items.size + (if (hasFooter) 1 else 0)
     }
 
-    override fun getDisplayedItems(): List<OsnovaListItem> {
+    fun getDisplayedItems(): List<OsnovaListItem> {
         // With a footer this returns a copy that includes it. Without one, it returns the live
         // list itself.
         return footerItem?.let { CopyOnWriteArrayList(items + it) } ?: items

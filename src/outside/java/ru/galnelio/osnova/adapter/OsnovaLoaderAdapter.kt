@@ -50,13 +50,13 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         private fun OsnovaLoaderAdapter.dispatchChangeCallback(position: Int) {
             // Skipped while the adapter is not attached to a RecyclerView.
             recyclerView ?: return
-            changeItemsCallback?.onItemsChanged(position)
+            changeItemsCallback?.onChanged(position)
         }
 
         private fun OsnovaLoaderAdapter.dispatchLoaderResult(anyChanged: Boolean, it: LoaderData<List<OsnovaListItem>>) {
             recyclerView ?: return
             // -1 marks a loader result. submitItems passes its own type instead.
-            changeItemsCallback?.onItemsChanged(-1)
+            changeItemsCallback?.onChanged(-1)
             loaderReceiver?.onLoaderState(anyChanged, it.randomId)
         }
     }
@@ -76,9 +76,13 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
 
     private var loaderReceiver: LoaderReceiver? = null
 
-    override fun getItems(): List<OsnovaListItem> = differ.currentList
+    override val items: List<OsnovaListItem> get() = differ.currentList
 
-    override fun mapPosition(i: Int): Int = i
+    fun mapPosition(i: Int): Int = i
+
+    override fun toPosition(position: Int) = mapPosition(position)
+
+    override fun getItemIndexForPosition(position: Int) = mapPosition(position)
 
     fun setLoadMoreEnabled(enabled: Boolean) {
         canLoadMore = enabled
@@ -100,8 +104,8 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
 
         val new = it.data
         val old = differ.currentList
-        val oldFirst = old.find { it.enabled }
-        val newFirst = new.find { it.enabled }
+        val oldFirst = old.find { it.isEnabled() }
+        val newFirst = new.find { it.isEnabled() }
         // This compares the first enabled item by type and id. Two lists with no enabled item give
         // false.
         val anyChanged = oldFirst?.getItemType() != newFirst?.getItemType() || oldFirst?.getId() != newFirst?.getId()
@@ -140,7 +144,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         })
     }
 
-    override fun notifyItemAttached(holder: RecyclerView.ViewHolder?) {
+    fun notifyItemAttached(holder: RecyclerView.ViewHolder?) {
         holder ?: return
         val position = mapPosition(holder.bindingAdapterPosition)
         // This rejects positions that fall outside the current list, including negative ones.
@@ -150,7 +154,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         }
     }
 
-    override fun notifyItemDetached(holder: RecyclerView.ViewHolder?) {
+    fun notifyItemDetached(holder: RecyclerView.ViewHolder?) {
         holder ?: return
         val position = mapPosition(holder.bindingAdapterPosition)
         if (position in 0 until itemCount) {
@@ -159,7 +163,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         }
     }
 
-    override fun startVisibilityTracking() {
+    fun startVisibilityTracking() {
         trackingVisibility = true
         val manager = recyclerView?.layoutManager as? LinearLayoutManager
         val firstVisibleItem = manager?.findFirstVisibleItemPosition() ?: 0
@@ -171,7 +175,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         }
     }
 
-    override fun stopVisibilityTracking() {
+    fun stopVisibilityTracking() {
         trackingVisibility = false
         val manager = recyclerView?.layoutManager as? LinearLayoutManager
         val firstVisibleItem = manager?.findFirstVisibleItemPosition() ?: 0
@@ -182,7 +186,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         }
     }
 
-    override fun detachListeners() {
+    fun detachListeners() {
         this.changeItemsCallback = null
         recyclerView?.clearOnScrollListeners()
         recyclerView?.clearOnChildAttachStateChangeListeners()
@@ -247,6 +251,6 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
 
     override fun getItemId(position: Int): Long {
         // There is no bounds check here, unlike the bind paths.
-        return differ.currentList[position].id
+        return differ.currentList[position].getId()
     }
 }

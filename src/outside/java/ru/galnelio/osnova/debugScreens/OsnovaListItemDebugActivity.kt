@@ -148,7 +148,7 @@ class OsnovaListItemDebugActivity : AppCompatActivity() {
         // The layout must contain an OsnovaRecyclerView with android.R.id.list. If it is missing,
         // assigning to the non-null property throws. If the view has another type, the cast
         // throws.
-        recyclerView = findViewById<OsnovaRecyclerView>(android.R.id.list).apply {
+        recyclerView = findViewById<OsnovaRecyclerView>(android.R.id.list)!!.apply {
             // Assigned through this so the RecyclerView's adapter property receives the local
             // adapter rather than the local being reassigned.
             this.adapter = adapter

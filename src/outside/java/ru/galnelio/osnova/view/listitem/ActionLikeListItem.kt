@@ -36,7 +36,7 @@ data class ActionLikeListItem(private val data: Data) : OsnovaListItem {
         super.onViewDetached(holder, position)
     }
 
-    override fun matchesFilter(constraint: String?, item: Any?): Boolean {
+    override fun matchesFilter(constraint: String, item: Any?): Boolean {
         return super.matchesFilter(constraint, item)
     }
 
@@ -63,16 +63,16 @@ data class ActionLikeListItem(private val data: Data) : OsnovaListItem {
         // An upvoted button sits on the filled positive layout, so it takes the plain selectable
         // background. Otherwise it gets a positive-colored ripple.
         binding.ratingUp.background = when (liked) {
-            1 -> getSelectableBackground(context)
-            else -> setRippleColor(context, binding.ratingUp, R.color.osnova_theme_skins_ButtonPrimaryPositive)
+            1 -> context.getSelectableBackground()
+            else -> context.setRippleColor(binding.ratingUp, R.color.osnova_theme_skins_ButtonPrimaryPositive)
         }
 
         // The icon is white on the filled layout and secondary text color elsewhere.
         binding.ratingUp.setImageDrawable(DrawableHelper.getTintedDrawable(context, R.drawable.osnova_theme_ic_rating_up, if (liked == 1) android.R.color.white else R.color.osnova_theme_skins_TextSecondaryDefault))
 
         binding.ratingDown.background = when (liked) {
-            -1 -> getSelectableBackground(context)
-            else -> setRippleColor(context, binding.ratingDown, R.color.osnova_theme_skins_ButtonPrimaryNegative)
+            -1 -> context.getSelectableBackground()
+            else -> context.setRippleColor(binding.ratingDown, R.color.osnova_theme_skins_ButtonPrimaryNegative)
         }
 
         binding.ratingDown.setImageDrawable(DrawableHelper.getTintedDrawable(context, R.drawable.osnova_theme_ic_rating_down, if (liked == -1) android.R.color.white else R.color.osnova_theme_skins_TextSecondaryDefault))
@@ -100,7 +100,7 @@ data class ActionLikeListItem(private val data: Data) : OsnovaListItem {
         if (data.avatars.isNotEmpty()) {
             binding.avatars.setAvatars(data.avatars)
             binding.avatars.visibility = View.VISIBLE
-            binding.infoLayout.background = getSelectableBackground(context)
+            binding.infoLayout.background = context.getSelectableBackground()
         } else {
             binding.avatars.visibility = View.GONE
             binding.infoLayout.background = null
@@ -131,12 +131,8 @@ data class ActionLikeListItem(private val data: Data) : OsnovaListItem {
         listener?.onRatingDown()
     }
 
-    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>): Boolean {
+    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean {
         return super.bindPartial(holder, position, payloads)
-    }
-
-    override fun getSpanSize(): Int {
-        return super.getSpanSize()
     }
 
     override fun getId(): Long {
@@ -144,7 +140,7 @@ data class ActionLikeListItem(private val data: Data) : OsnovaListItem {
         return data.commentId.toLong()
     }
 
-    override fun getChangePayload(newItem: OsnovaListItem): Bundle? {
+    override fun getChangePayload(newItem: OsnovaListItem?): Bundle? {
         return super.getChangePayload(newItem)
     }
 

@@ -48,7 +48,7 @@ class AuthorAboutListItem(
      * new values. An empty Bundle, never null, comes back when nothing changed or `item` is
      * another type.
      */
-    override fun getChangePayload(item: OsnovaListItem): Bundle? {
+    override fun getChangePayload(item: OsnovaListItem?): Bundle? {
         val bundle = Bundle()
         if (item is AuthorAboutListItem) {
             if (data.avatar != item.data.avatar) {
@@ -79,7 +79,7 @@ class AuthorAboutListItem(
         return bundle
     }
 
-    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>): Boolean {
+    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean {
         val vh = holder as ViewHolder
         // Only the last payload is read, and earlier bundles in the list are ignored. An empty
         // list or a non-Bundle falls through to the base class.

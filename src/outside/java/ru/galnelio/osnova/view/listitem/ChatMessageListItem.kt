@@ -71,7 +71,7 @@ data class ChatMessageListItem(
      * The holder is shaped by this item's avatar, name, reply and media settings, so a holder
      * built here matches only items with the same shape.
      */
-    override fun getViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ListitemChatMessageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val avatar = data.isAvatarEnabled
         val name = data.isNameEnabled
@@ -206,7 +206,7 @@ data class ChatMessageListItem(
         return processed || super.bindPartial(holder, position, payloads)
     }
 
-    override fun getChangePayload(newItem: OsnovaListItem): Bundle {
+    override fun getChangePayload(newItem: OsnovaListItem?): Bundle {
         val bundle = Bundle()
         // Another item type yields an empty payload.
         if (newItem !is ChatMessageListItem) {
@@ -359,15 +359,15 @@ data class ChatMessageListItem(
                             val blockView = findBlockView(type, index)
                             if (blockView is VideoView) {
                                 blockView.setTouchEnabled(true)
-                                blockView.setLongClickListener(mediaLongClickListener)
-                                blockView.setMedia(MediaItem.fromThumb(block.entryId, block.thumb))
+                                blockView.longClickListener = mediaLongClickListener
+                                blockView.setMedia(MediaItem.createFromThumb(block.entryId, block.thumb))
                             }
                         } else {
                             val blockView = findBlockView(type, index)
                             if (blockView is PhotoView) {
                                 blockView.setTouchEnable(true)
-                                blockView.setLongClickListener(mediaLongClickListener)
-                                blockView.setMedia(MediaItem.fromThumb(block.entryId, block.thumb))
+                                blockView.longClickListener = mediaLongClickListener
+                                blockView.setMedia(MediaItem.createFromThumb(block.entryId, block.thumb))
                             }
                         }
                     }
@@ -376,8 +376,8 @@ data class ChatMessageListItem(
                         val blockView = findBlockView(type, index)
                         if (blockView is VideoView) {
                             blockView.setTouchEnabled(true)
-                            blockView.setLongClickListener(mediaLongClickListener)
-                            blockView.setMedia(MediaItem.fromVideo(block.entryId, block.video))
+                            blockView.longClickListener = mediaLongClickListener
+                            blockView.setMedia(MediaItem.createFromVideo(block.entryId, block.video))
                         }
                     }
 
@@ -385,8 +385,8 @@ data class ChatMessageListItem(
                         val blockView = findBlockView(type, index)
                         if (blockView is VideoView) {
                             blockView.setTouchEnabled(true)
-                            blockView.setLongClickListener(mediaLongClickListener)
-                            blockView.setMedia(MediaItem.fromMovie(block.entryId, block.movie))
+                            blockView.longClickListener = mediaLongClickListener
+                            blockView.setMedia(MediaItem.createFromMovie(block.entryId, block.movie))
                         }
                     }
 
@@ -394,12 +394,12 @@ data class ChatMessageListItem(
                     "telegram" -> {
                         val blockView = findBlockView(type, index)
                         if (blockView is SocialBlockView) {
-                            blockView.setMarkdownDelegateClickListener(object : OsnovaTextView.MarkdownDelegateClickListener {
-                                override fun onLinkClick(destination: String?, type: OsnovaTextView.LinkType) {
+                            blockView.markdownDelegateClickListener = object : OsnovaTextView.MarkdownDelegateClickListener {
+                                override fun onLinkClick(destination: String, type: OsnovaTextView.LinkType) {
                                     listener?.onMarkdownLinkClick(destination, type)
                                 }
-                            })
-                            blockView.setMediaLongClickListener(mediaLongClickListener)
+                            }
+                            blockView.mediaLongClickListener = mediaLongClickListener
                             // gson must be set before a tweet or telegram block is bound, or
                             // reading the lateinit property throws.
                             blockView.setData(SocialBlockView.Data.create(type, block.social, gson))
@@ -409,7 +409,7 @@ data class ChatMessageListItem(
                     "link" -> {
                         val blockView = findBlockView(type, index)
                         if (blockView is LinkBlockView) {
-                            blockView.setListener(object : LinkBlockView.Listener {
+                            blockView.listener = object : LinkBlockView.Listener {
                                 override fun onLinkClick(data: String) {
                                     listener?.onLinkClick(data)
                                 }
@@ -417,7 +417,7 @@ data class ChatMessageListItem(
                                 override fun onLinkLongClick(data: String) {
                                     listener?.onLinkLongClick(data)
                                 }
-                            })
+                            }
                             blockView.setData(LinkBlockView.Data(block.link))
                         }
                     }
@@ -425,7 +425,7 @@ data class ChatMessageListItem(
                     "universalbox" -> {
                         val blockView = findBlockView(type, index)
                         if (blockView is LinkBlockView) {
-                            blockView.setListener(object : LinkBlockView.Listener {
+                            blockView.listener = object : LinkBlockView.Listener {
                                 override fun onLinkClick(data: String) {
                                     listener?.onLinkClick(data)
                                 }
@@ -433,7 +433,7 @@ data class ChatMessageListItem(
                                 override fun onLinkLongClick(data: String) {
                                     listener?.onLinkLongClick(data)
                                 }
-                            })
+                            }
                             // A universalbox is shown as a link card built from its social url and
                             // text, under a fixed title.
                             blockView.setData(LinkBlockView.Data(
@@ -459,14 +459,14 @@ data class ChatMessageListItem(
             return playables
         }
 
-        override fun getPercentHeightOnScreen(): Int? = playableViews.firstOrNull()?.percentHeightOnScreen
+        override fun getPercentHeightOnScreen(): Int? = getPlayableViews().firstOrNull()?.percentHeightOnScreen
 
         override fun startPlayback() {
-            playableViews.firstOrNull()?.startPlayback()
+            getPlayableViews().firstOrNull()?.startPlayback()
         }
 
         override fun stopPlayback() {
-            playableViews.firstOrNull()?.stopPlayback()
+            getPlayableViews().firstOrNull()?.stopPlayback()
         }
 
         fun setRootClickListener(data: Data, listener: Listener?) {
@@ -543,21 +543,21 @@ data class ChatMessageListItem(
             toggleBackground(checked)
             // A 12x12 oval: filled with the primary colour when checked, otherwise the item
             // background with a checkbox-coloured outline.
-            val drawable = DrawableHelper.builder(context)
-                    .shape(GradientDrawable.OVAL)
-                    .stroke(1,
+            val drawable = DrawableHelper.createGradientBuilder(context)
+                    .setShape(GradientDrawable.OVAL)
+                    .setStroke(1,
                             if (checked) {
                                 R.color.osnova_theme_skins_ButtonPrimaryDefault
                             } else {
                                 R.color.osnova_theme_skins_MessengerMessageCheckboxDefault
                             }
                     )
-                    .color(if (checked) {
+                    .setColorResource(if (checked) {
                         R.color.osnova_theme_skins_ButtonPrimaryDefault
                     } else {
                         R.color.osnova_theme_skins_ItemsBackground
                     })
-                    .size(12, 12)
+                    .setSize(12, 12)
                     .build()
             binding.selectBox.background = drawable
         }

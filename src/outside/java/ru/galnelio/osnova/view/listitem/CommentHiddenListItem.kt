@@ -90,7 +90,7 @@ data class CommentHiddenListItem(
             else -> 22
         }
 
-    override fun getId(): Long = commentTree.comment.id
+    override fun getId(): Long = commentTree.comment.commentId.toLong()
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
@@ -119,13 +119,13 @@ data class CommentHiddenListItem(
                 binding.levelLine2.isVisible = hasBorder2
                 binding.levelLine3.isVisible = hasBorder3
 
-                binding.levelLine1.type = computeDrawType(nestingLevel, 1)
-                binding.levelLine2.type = computeDrawType(nestingLevel, 2)
-                binding.levelLine3.type = computeDrawType(nestingLevel, 3)
+                binding.levelLine1.setType(computeDrawType(nestingLevel, 1))
+                binding.levelLine2.setType(computeDrawType(nestingLevel, 2))
+                binding.levelLine3.setType(computeDrawType(nestingLevel, 3))
 
-                binding.levelLine1.addedHeight = addedHeight
-                binding.levelLine2.addedHeight = addedHeight
-                binding.levelLine3.addedHeight = addedHeight
+                binding.levelLine1.setAddedHeight(addedHeight)
+                binding.levelLine2.setAddedHeight(addedHeight)
+                binding.levelLine3.setAddedHeight(addedHeight)
             } else {
                 binding.levelLine1.isGone = true
                 binding.levelLine2.isGone = true

@@ -145,12 +145,12 @@ class CommentProfileListItem constructor(
             // With no text, the text view is hidden rather than left showing an earlier comment's
             // content.
             if (!text.isNullOrEmpty()) {
-                textView.setNativeSelectable(false)
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.toFloat())
-                textView.setLineHeight(22.dpToPxInt(context))
+                this.text.setNativeSelectable(false)
+                this.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.toFloat())
+                this.text.setLineHeight(22.dpToPxInt(context))
                 // The markdown tags are rebuilt on every bind, and all of them use the same link
                 // colour.
-                textView.setMarkdownTags(
+                this.text.setMarkdownTags(
                     arrayOf<MarkdownTag>(
                         Link2Tag(
                             ContextCompat.getColor(
@@ -185,12 +185,12 @@ class CommentProfileListItem constructor(
                         )
                     )
                 )
-                textView.setMarkdown(text, true)
-                textView.applyQuoteSpans()
-                textView.setMarkdownDelegateClickListener(markdownDelegateClickListener)
-                textView.visibility = View.VISIBLE
+                this.text.setMarkdown(text, true)
+                this.text.applyQuoteSpans()
+                this.text.markdownDelegateClickListener = markdownDelegateClickListener
+                this.text.visibility = View.VISIBLE
             } else {
-                textView.visibility = View.GONE
+                this.text.visibility = View.GONE
             }
             (holder as ViewHolder).setDonate(comment.donate?.count)
             holder.setBlocksData(comment.attaches)
@@ -399,24 +399,24 @@ class CommentProfileListItem constructor(
                         if (LeonardoOsnova.isGif(attach.thumb?.type)) {
                             val videoView = findBlockView<View>(attach.type, index) as? VideoView
                             videoView?.setTouchEnabled(true)
-                            videoView?.setLongClickListener(mediaLongClickListener)
+                            videoView?.longClickListener = mediaLongClickListener
                             videoView?.setMedia(
-                                MediaItem.factory.fromThumb(
+                                MediaItem.createFromThumb(
                                     attach.entryId,
                                     attach.thumb))
                         } else {
                             val photoView = findBlockView<View>(attach.type, index) as? PhotoView
                             photoView?.setTouchEnable(true)
-                            photoView?.setLongClickListener(mediaLongClickListener)
+                            photoView?.longClickListener = mediaLongClickListener
                             photoView?.setMedia(
-                                MediaItem.factory.fromThumb(
+                                MediaItem.createFromThumb(
                                     attach.entryId,
                                     attach.thumb))
                         }
                     }
                     "link", "universalbox" -> {
                         val linkView = findBlockView<View>(attach.type, index) as? LinkBlockView
-                        linkView?.setListener(object : LinkBlockView.Listener {
+                        linkView?.listener = object : LinkBlockView.Listener {
                             override fun onLinkClick(url: String) {
                                 listener?.onLinkClick(url)
                             }
@@ -424,22 +424,22 @@ class CommentProfileListItem constructor(
                             override fun onLinkLongClick(url: String) {
                                 listener?.onLinkLongClick(url)
                             }
-                        })
+                        }
                         linkView?.setData(LinkBlockView.Data(attach.link))
                     }
                     "movie" -> {
                         val videoView = findBlockView<View>(attach.type, index) as? VideoView
                         videoView?.setTouchEnabled(true)
-                        videoView?.setLongClickListener(mediaLongClickListener)
+                        videoView?.longClickListener = mediaLongClickListener
                         videoView?.setMedia(
-                            MediaItem.factory.fromMovie(
+                            MediaItem.createFromMovie(
                                 attach.entryId,
                                 attach.movie))
                     }
                     "telegram", "tweet" -> {
                         val socialView = findBlockView<View>(attach.type, index) as? SocialBlockView
-                        socialView?.setMarkdownDelegateClickListener(markdownDelegateClickListener)
-                        socialView?.setMediaLongClickListener(mediaLongClickListener)
+                        socialView?.markdownDelegateClickListener = markdownDelegateClickListener
+                        socialView?.mediaLongClickListener = mediaLongClickListener
                         socialView?.setData(
                             SocialBlockView.Data.create(attach.type, attach.social, this@CommentProfileListItem.gson))
                     }
@@ -447,17 +447,17 @@ class CommentProfileListItem constructor(
                         if (!attach.video?.extService?.name.isNullOrEmpty()) {
                             val photoView = findBlockView<View>(attach.type, index) as? PhotoView
                             photoView?.setTouchEnable(true)
-                            photoView?.setLongClickListener(mediaLongClickListener)
+                            photoView?.longClickListener = mediaLongClickListener
                             photoView?.setMedia(
-                                MediaItem.factory.fromVideo(
+                                MediaItem.createFromVideo(
                                     attach.entryId,
                                     attach.video))
                         } else {
                             val videoView = findBlockView<View>(attach.type, index) as? VideoView
                             videoView?.setTouchEnabled(true)
-                            videoView?.setLongClickListener(mediaLongClickListener)
+                            videoView?.longClickListener = mediaLongClickListener
                             videoView?.setMedia(
-                                MediaItem.factory.fromVideo(
+                                MediaItem.createFromVideo(
                                     attach.entryId,
                                     attach.video))
                         }

@@ -34,7 +34,7 @@ class CommentsMoreListItem(
     private fun onClick(item: CommentsMoreListItem, view: View) {
         // Does nothing while no listener is set. Reports the id of the comment that owns this
         // item's tree.
-        listener?.onRepliesClick(item.tree.comment.id)
+        listener?.onRepliesClick(item.tree.comment.commentId)
     }
 
     fun setListener(listener: Listener?) {
@@ -50,7 +50,7 @@ class CommentsMoreListItem(
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
 
-        val count = tree.descendantCount
+        val count = tree.visibleDescendantCount
         val pluralRes = holder.itemView.resources.getStringArray(R.array.replies_plural)
         val text = count.pluralizeWithFormat(pluralRes, "%d")
 
@@ -79,19 +79,19 @@ class CommentsMoreListItem(
                     DrawView.Type.NONE
                 }
             } else if (threadLevel == 3 && level >= 3) {
-                if (item.isLastVisibleChild()) {
+                if (item.isLastVisibleChild) {
                     DrawView.Type.NONE
                 } else {
                     DrawView.Type.THREAD_ONLY
                 }
             } else if (threadLevel == 2 && level == 2) {
-                if (item.isLastVisibleChild()) {
+                if (item.isLastVisibleChild) {
                     DrawView.Type.NONE
                 } else {
                     DrawView.Type.THREAD_ONLY
                 }
             } else if (threadLevel == 1 && level == 1) {
-                if (item.isLastVisibleChild()) {
+                if (item.isLastVisibleChild) {
                     DrawView.Type.NONE
                 } else {
                     DrawView.Type.THREAD_ONLY

@@ -43,10 +43,10 @@ data class DiscoveryHorizontalListListItem(
         private val adapter by lazy { OsnovaListAdapter() }
         private val snapHelper by lazy { OsnovaSnapHelper() }
         private val snapPositionChangeListener = object : OnSnapPositionChangeListener {
-            override fun onSnapPositionChange(position: Int) {
+            override fun onSnapPositionChanged(position: Int) {
                 // Остановка плееров, которые ранее были проиграны
                 adapter.items.forEachIndexed { index, item ->
-                    val playableHolder = (binding.sectionList.findViewHolderForAdapterPosition(index) as? PlayableViewHolder)
+                    val playableHolder = (binding.recyclerView.findViewHolderForAdapterPosition(index) as? PlayableViewHolder)
                     // Every position except the snapped one is stopped. Holders that are not
                     // PlayableViewHolder, or cannot be found, are skipped.
                     if (index != position) {
@@ -57,7 +57,7 @@ data class DiscoveryHorizontalListListItem(
                 binding.root.postDelayed({
                     // The holder is looked up when the delay ends, not when snapping happens. If
                     // it is not playable by then, nothing starts.
-                    val playableHolder = binding.sectionList.findViewHolderForAdapterPosition(position) as? PlayableViewHolder
+                    val playableHolder = binding.recyclerView.findViewHolderForAdapterPosition(position) as? PlayableViewHolder
                     playableHolder?.startPlayback()
                 }, 100L)
             }
@@ -77,22 +77,22 @@ data class DiscoveryHorizontalListListItem(
             paddingHorizontal.dpToPxInt(context).let {
                 binding.root.setPadding(it, binding.root.paddingTop, it, binding.root.paddingBottom)
             }
-            snapHelper.attachToRecyclerView(binding.sectionList)
+            snapHelper.attachToRecyclerView(binding.recyclerView)
 
             // Only positive values are dp and get converted. Zero and negative values go through
             // unchanged, so WRAP_CONTENT (-2) stays a layout constant.
-            binding.sectionList.layoutParams.height =
+            binding.recyclerView.layoutParams.height =
                 if (heightDP > 0) {
                     heightDP.dpToPxInt(context)
                 } else {
                     heightDP
                 }
-            binding.sectionList.itemAnimator = null
-            binding.sectionList.layoutManager = this.layoutManager
-            binding.sectionList.setHasFixedSize(true)
-            binding.sectionList.addItemDecoration(AppItemDecorationHorizontal(context))
-            binding.sectionList.adapter = adapter
-            binding.sectionList.attachSnapHelper(
+            binding.recyclerView.itemAnimator = null
+            binding.recyclerView.layoutManager = this.layoutManager
+            binding.recyclerView.setHasFixedSize(true)
+            binding.recyclerView.addItemDecoration(AppItemDecorationHorizontal(context))
+            binding.recyclerView.adapter = adapter
+            binding.recyclerView.attachSnapHelper(
                 snapHelper = snapHelper,
                 behavior = SnapOnScrollListener.Behavior.NOTIFY_ON_SCROLL,
                 onSnapPositionChangeListener = snapPositionChangeListener

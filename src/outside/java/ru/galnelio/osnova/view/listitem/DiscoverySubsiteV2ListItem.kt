@@ -110,8 +110,8 @@ class DiscoverySubsiteV2ListItem(
     ) {
         val context = holder.itemView.context
         val viewHolder = holder as ViewHolder
-        viewHolder.binding.titleTV.text = title
-        viewHolder.binding.subtitleTV.text = subscriberCount
+        viewHolder.binding.title.text = title
+        viewHolder.binding.subtitle.text = subscriberCount
             .pluralize(
                 context.resources.getStringArray(R.array.subscribers_plural)
             )
@@ -130,7 +130,7 @@ class DiscoverySubsiteV2ListItem(
             .centerCrop()
             .placeholder(R.drawable.osnova_common_rectangle_placeholder)
             .error(R.drawable.osnova_common_rectangle_placeholder)
-            .into(viewHolder.binding.avatarImageIV)
+            .into(viewHolder.binding.avatarImage)
 
         // Set on every bind, overriding the ViewHolder's init value. createViewHolder always
         // leaves that value at its default of true.

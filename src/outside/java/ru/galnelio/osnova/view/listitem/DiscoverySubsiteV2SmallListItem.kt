@@ -129,7 +129,7 @@ class DiscoverySubsiteV2SmallListItem(
         holder.setRootClickListener(subsiteId, selectionMode, selected, listener)
     }
 
-    override fun bindPartial(holder: RecyclerView.ViewHolder, viewType: Int, payloads: List<Any?>): Boolean {
+    override fun bindPartial(holder: RecyclerView.ViewHolder, viewType: Int, payloads: List<Any>): Boolean {
         holder as ViewHolder
         var handled = false
         // Only the last payload is read, and only when it is a Bundle; earlier payloads in the
@@ -189,7 +189,7 @@ class DiscoverySubsiteV2SmallListItem(
      * Changes in selected, favorited and subscribedToNewPosts are put in the Bundle under their
      * payload keys, using the other item's values.
      */
-    override fun getChangePayload(other: OsnovaListItem): Bundle? {
+    override fun getChangePayload(other: OsnovaListItem?): Bundle? {
         val bundle = bundleOf()
         if (other is DiscoverySubsiteV2SmallListItem) {
             if (selected != other.selected) {

@@ -22,10 +22,10 @@ class DrawerPostListItem : OsnovaListItem {
     private class ViewHolder(val binding: ListitemPostBinding) : BaseViewHolder(binding.root) {
         init {
             // The card stroke is drawn only when the resource flag enables it
-            binding.postCard.strokeWidth = if (context.resources.getBoolean(bool.show_card_stroke)) 1.dpToPxInt(context) else 0
+            binding.cardView.strokeWidth = if (context.resources.getBoolean(bool.show_card_stroke)) 1.dpToPxInt(context) else 0
             // The flag is read again here, so width and color always agree. Transparent is used
             // when the stroke is off.
-            binding.postCard.strokeColor = ContextCompat.getColor(context, if (context.resources.getBoolean(bool.show_card_stroke)) R.color.osnova_theme_skins_SettingsButtonStroke else android.R.color.transparent)
+            binding.cardView.strokeColor = ContextCompat.getColor(context, if (context.resources.getBoolean(bool.show_card_stroke)) R.color.osnova_theme_skins_SettingsButtonStroke else android.R.color.transparent)
         }
     }
 
@@ -43,7 +43,7 @@ class DrawerPostListItem : OsnovaListItem {
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as ViewHolder
         // The click is taken on the card, not the root view.
-        vh.binding.postCard.setOnClickListener { handleClick(it) }
+        vh.binding.cardView.setOnClickListener { handleClick(it) }
     }
 
     fun setClickListener(listener: View.OnClickListener?) {

@@ -62,7 +62,7 @@ data class EntryAudioListItem(
 
             // This fits the image to the screen width within that cap. Null image dimensions are
             // passed through as null.
-            val height = imageWidth.fitHeight(imageHeight, point1.x, currentHeight)
+            val height = fitHeight(imageWidth, imageHeight, point1.x, currentHeight)
 
             val audioBlock = AudioBlockView(context).apply {
                 val wm3 = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -90,7 +90,7 @@ data class EntryAudioListItem(
 
         fun setBlock(block: Embeds.DBBlockAudio?, entryId: Int, entryAuthorId: Int, entryAuthorName: String?) {
             binding.blockContainer.findViewWithTag<AudioBlockView>("audio").apply {
-                data = AudioBlockView.Data(block, entryId, block?.hash, entryAuthorId, entryAuthorName, true)
+                setData(AudioBlockView.Data(block, entryId, block?.hash, entryAuthorId, entryAuthorName, true))
                 // A fresh listener on each bind reads longClickListener only when the long click
                 // happens.
                 listener = object : AudioBlockView.Listener {

@@ -75,7 +75,7 @@ data class EntryBottomListItem(private val data: EntryBottomView.Data, private v
         binding.entryBottomView.listener = listener
     }
 
-    override fun getChangePayload(item: OsnovaListItem): Bundle {
+    override fun getChangePayload(item: OsnovaListItem?): Bundle {
         return bundleOf().apply {
             if (item is EntryBottomListItem) {
                 // A null value on the new item is sent as 0, so a change to null arrives as 0

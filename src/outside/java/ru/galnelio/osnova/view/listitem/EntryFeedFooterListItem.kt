@@ -89,7 +89,7 @@ class EntryFeedFooterListItem(
         return super.bindPartial(holder, position, payloads)
     }
 
-    override fun getChangePayload(item: OsnovaListItem): Bundle {
+    override fun getChangePayload(item: OsnovaListItem?): Bundle {
         // An empty Bundle results when item is another type or none of the watched fields changed.
         // bindPartial then returns false.
         return Bundle().apply {

@@ -211,7 +211,7 @@ class EntryTopListItem(
      * Only date and pin changes are carried; other differences leave the Bundle without these
      * keys. A non-matching item gives an empty Bundle.
      */
-    override fun getChangePayload(item: OsnovaListItem): Bundle {
+    override fun getChangePayload(item: OsnovaListItem?): Bundle {
         val payload = Bundle()
 
         if (item is EntryTopListItem) {

@@ -47,7 +47,7 @@ class EntryViewsListItem(
     /**
      * The key is present only when the count changed; otherwise the Bundle stays empty.
      */
-    override fun getChangePayload(item: OsnovaListItem): Bundle {
+    override fun getChangePayload(item: OsnovaListItem?): Bundle {
         val payload = bundleOf()
         if (item is EntryViewsListItem) {
             if (viewsCount != item.viewsCount) {

@@ -288,7 +288,7 @@ data class ProfileNotificationListItem(
      * This always returns a Bundle. It is empty when the other item is of a different type or the
      * expanded flags match, and bindPartial then returns false for it.
      */
-    override fun getChangePayload(item: OsnovaListItem): Bundle? {
+    override fun getChangePayload(item: OsnovaListItem?): Bundle? {
         val bundle = bundleOf()
         
         if (item is ProfileNotificationListItem) {
