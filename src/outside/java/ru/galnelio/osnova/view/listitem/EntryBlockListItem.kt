@@ -69,7 +69,7 @@ data class EntryBlockListItem(
      * Only blockId and type feed the hash, so an edited title or body with the same id and type
      * hashes the same.
      */
-    override fun getContentHash(): Int = Objects.hash(block.blockId, block.type)
+    override fun getContentHash(): Int = Objects.hash(block.id, block.type)
 
     val type: String
         get() = block.type
@@ -99,8 +99,8 @@ data class EntryBlockListItem(
                         // Twenty-two dp matches the 15sp title size set above.
                         setLineHeight(dpToPxInt(22, context))
                         setNativeSelectable(true)
-                        setMarkdown(title, headerSpan = true)
-                        setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                        setMarkdown(title, true)
+                        markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     }
                 } else {
                     binding.titleTextView.isVisible = false
@@ -184,11 +184,11 @@ data class EntryBlockListItem(
                     tag = block.type
                     layoutParams = createLayoutParams(block.type)
                 }
-                "tweet" -> SocialBlockView(context, containerWidth, showMarkdownTitles = true).apply {
+                "tweet" -> SocialBlockView(context, containerWidth, expanded = true).apply {
                     tag = block.type
                     layoutParams = createLayoutParams(block.type)
                 }
-                "telegram" -> SocialBlockView(context, containerWidth, showMarkdownTitles = true).apply {
+                "telegram" -> SocialBlockView(context, containerWidth, expanded = true).apply {
                     tag = block.type
                     layoutParams = createLayoutParams(block.type)
                 }
@@ -201,9 +201,9 @@ data class EntryBlockListItem(
                     layoutParams = createLayoutParams(block.type)
                     // These listeners are read when the holder is created. Later changes to the
                     // properties do not reach this view.
-                    setListener(this@EntryBlockListItem.embedListener)
-                    setQuizListener(this@EntryBlockListItem.quizListener)
-                    setAvailableMediaWidth(containerWidth)
+                    listener = this@EntryBlockListItem.embedListener
+                    quizListener = this@EntryBlockListItem.quizListener
+                    availableMediaWidth = containerWidth
                 }
                 "person" -> PersonBlockView(context).apply {
                     tag = block.type
@@ -220,7 +220,7 @@ data class EntryBlockListItem(
             }
             blockView?.run { binding.blockContainer.addView(this) }
 
-            if (block.isHidden) {
+            if (block.hidden) {
                 // Added after the content in the same frame, so it is drawn over the block. This
                 // happens only at creation and is never removed on rebind.
                 binding.rootFrame.addView(SpoilerView(itemView.context))
@@ -245,11 +245,11 @@ data class EntryBlockListItem(
             val blockView = binding.blockContainer.findViewWithTag<View>(block.type)
             when (block.type) {
                 "list" -> (blockView as ListBlockView).run {
-                    setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                    markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     setData(BlockData(
                         block = block,
                         entryId = block.entryId,
-                        showContent = true))
+                        inEntry = true))
                 }
                 "special_button" -> (blockView as ButtonBlockView).run {
                     // When the nested block object is null, setData is skipped and the view keeps
@@ -258,109 +258,110 @@ data class EntryBlockListItem(
                         setData(BlockData(
                             block = it,
                             entryId = block.entryId,
-                            showContent = true))
+                            inEntry = true))
                     }
                 }
                 "person" -> (blockView as PersonBlockView).run {
-                    setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                    markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     block.person?.let {
                         setData(BlockData(
                             block = it,
                             entryId = block.entryId,
-                            showContent = true))
+                            inEntry = true))
                     }
                 }
                 "yamusic" -> (blockView as YaMusicBlockView).run {
-                    setListener(this@ViewHolder.yamusicListener)
-                    block.yaMusic?.let {
+                    listener = this@ViewHolder.yamusicListener
+                    block.yamusic?.let {
                         setData(BlockData(
                             block = it,
                             entryId = block.entryId,
-                            showContent = true))
+                            inEntry = true))
                     }
                 }
                 "number" -> (blockView as NumberBlockView).run {
-                    setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                    markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     block.number?.let {
                         setData(BlockData(
                             block = it,
                             entryId = block.entryId,
-                            showContent = true))
+                            inEntry = true))
                     }
                 }
                 "link" -> (blockView as LinkBlockView).run {
-                    setListener(this@EntryBlockListItem.linkListener)
-                    setData(LinkBlockView.Data(block.link, showContent = true))
+                    listener = this@EntryBlockListItem.linkListener
+                    setData(LinkBlockView.Data(block.link, inEntry = true))
                 }
                 "header" -> (blockView as HeaderBlockView).run {
-                    setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                    markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     block.header?.let {
                         setData(BlockData(
                             block = it,
                             entryId = block.entryId,
-                            showContent = true))
+                            inEntry = true))
                     }
                 }
                 "tweet" -> (blockView as SocialBlockView).run {
-                    setMediaLongClickListener(this@EntryBlockListItem.mediaLongClickListener)
-                    setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                    mediaLongClickListener = this@EntryBlockListItem.mediaLongClickListener
+                    markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     // Tweet and telegram share one view class, and the type is passed so the view
                     // can tell them apart.
                     setData(SocialBlockView.Data(block.type, block.social, this@EntryBlockListItem.gson))
                 }
                 "telegram" -> (blockView as SocialBlockView).run {
-                    setMediaLongClickListener(this@EntryBlockListItem.mediaLongClickListener)
-                    setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                    mediaLongClickListener = this@EntryBlockListItem.mediaLongClickListener
+                    markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     setData(SocialBlockView.Data(block.type, block.social, this@EntryBlockListItem.gson))
                 }
                 "code" -> (blockView as CodeBlockView).run {
-                    setData(CodeBlockView.Data(block.code, showContent = true))
+                    setData(CodeBlockView.Data(block.code, inEntry = true))
                 }
                 "text" -> (blockView as TextBlockView).run {
-                    setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                    markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     // The text body is taken from block.title, not from a separate field.
                     setData(BlockData(
                         block = block.title,
                         entryId = block.entryId,
-                        showContent = true))
+                        inEntry = true))
                 }
                 "quote" -> (blockView as QuoteBlockView).run {
-                    setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                    markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     block.quote?.let {
                         setData(BlockData(
                             block = it,
                             entryId = block.entryId,
-                            showContent = true))
+                            inEntry = true))
                     }
                 }
                 "incut" -> (blockView as IncutBlockView).run {
-                    setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                    markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     block.incut?.let {
                         setData(BlockData(
                             block = it,
                             entryId = block.entryId,
-                            showContent = true))
+                            inEntry = true))
                     }
                 }
                 "warning" -> (blockView as WarningBlockView).run {
-                    setMarkdownDelegateClickListener(this@EntryBlockListItem.markdownDelegateClickListener)
+                    markdownDelegateClickListener = this@EntryBlockListItem.markdownDelegateClickListener
                     block.warning?.let {
                         setData(BlockData(
                             block = it,
                             entryId = block.entryId,
-                            showContent = true))
+                            inEntry = true))
                     }
                 }
                 "video" -> {
-                    val media = MediaItem.factory.create(block.entryId, block.video)
+                    val media = MediaItem.createFromVideo(block.entryId, block.video)
                     (blockView as PhotoView).run {
                         setTouchEnable(true)
-                        setLongClickListener(this@EntryBlockListItem.mediaLongClickListener)
+                        longClickListener = this@EntryBlockListItem.mediaLongClickListener
                         setMedia(media)
                     }
                 }
-                "osnovaEmbed" -> (blockView as EmbedBlockView)
-                    .setData(BlockData(block.embed?.embedEntry))
+                "osnovaEmbed" -> block.embed?.embedEntry?.let {
+                    (blockView as EmbedBlockView).setData(BlockData(it))
+                }
             }
         }
 

@@ -45,12 +45,12 @@ data class EntryBottomListItem(private val data: EntryBottomView.Data, private v
             val likesSumm = payload.containsKey(PAYLOAD_LIKES_SUMM)
             val likesCount = payload.containsKey(PAYLOAD_LIKES_COUNT)
             val viewsCount = payload.containsKey(PAYLOAD_HITS)
-            if (userRating) data.userRating = payload.getInt(PAYLOAD_IS_LIKES)
+            if (userRating) data.isLiked = payload.getInt(PAYLOAD_IS_LIKES)
             if (likesSumm) data.likesSumm = payload.getInt(PAYLOAD_LIKES_SUMM)
             if (likesCount) data.likesCount = payload.getInt(PAYLOAD_LIKES_COUNT)
             if (viewsCount) data.viewsCount = payload.getInt(PAYLOAD_HITS)
             if (userRating || likesSumm || likesCount || viewsCount) {
-                viewHolder.binding.entryBottomView.bindData(data, true)
+                viewHolder.binding.entryBottom.bindData(data, true)
             }
             return userRating || likesSumm || likesCount || viewsCount
         }
@@ -70,9 +70,9 @@ data class EntryBottomListItem(private val data: EntryBottomView.Data, private v
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding = (holder as ViewHolder).binding
-        binding.entryBottomView.newCommentsEnabled = true
-        binding.entryBottomView.bindData(data, false)
-        binding.entryBottomView.listener = listener
+        binding.entryBottom.setNewCommentsEnabled(true)
+        binding.entryBottom.bindData(data, false)
+        binding.entryBottom.listener = listener
     }
 
     override fun getChangePayload(item: OsnovaListItem?): Bundle {
@@ -80,7 +80,7 @@ data class EntryBottomListItem(private val data: EntryBottomView.Data, private v
             if (item is EntryBottomListItem) {
                 // A null value on the new item is sent as 0, so a change to null arrives as 0
                 // rather than null.
-                if (data.userRating != item.data.userRating) putInt(PAYLOAD_IS_LIKES, item.data.userRating ?: 0)
+                if (data.isLiked != item.data.isLiked) putInt(PAYLOAD_IS_LIKES, item.data.isLiked ?: 0)
                 if (data.likesSumm != item.data.likesSumm) putInt(PAYLOAD_LIKES_SUMM, item.data.likesSumm ?: 0)
                 if (data.likesCount != item.data.likesCount) putInt(PAYLOAD_LIKES_COUNT, item.data.likesCount ?: 0)
                 if (data.viewsCount != item.data.viewsCount) putInt(PAYLOAD_HITS, item.data.viewsCount ?: 0)
@@ -96,7 +96,7 @@ data class EntryBottomListItem(private val data: EntryBottomView.Data, private v
         init {
             // BOTTOM 52dp
             // OTHER wrap_content
-            binding.entryBottomView.layoutParams = binding.entryBottomView.layoutParams.apply {
+            binding.entryBottom.layoutParams = binding.entryBottom.layoutParams.apply {
                 height = if (isBottomItem) 52.dpToPxInt(context)
                 else ViewGroup.LayoutParams.WRAP_CONTENT
             }

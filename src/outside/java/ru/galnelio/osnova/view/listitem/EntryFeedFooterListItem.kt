@@ -32,17 +32,17 @@ class EntryFeedFooterListItem(
         override fun onFavoriteChanged(position: Int, favorite: Boolean) { listener.onFavoriteChanged(position, favorite) }
         override fun onShareClick(position: Int) { listener.onShareClick(position) }
         override fun onLikeClick(position: Int) { listener.onLikeClick(position) }
-        override fun onNewCommentsClick() { listener.onNewCommentsClick() }
-        override fun onRate(position: Int, rating: Int): Job { return listener.onRate(position, rating) }
+        override fun onRate(position: Int, rating: Int): Job? { return listener.onRate(position, rating) }
+        override fun onAuthChanged() { listener.onAuthChanged() }
         override fun showError(code: Int) { listener.showError(code) }
         // A comments click becomes an entry action that scrolls to new comments or to the
         // comments, with no screen set.
         override fun onCommentsClick(view: View, scrollToNew: Boolean) {
             listener.onEntryAction(EntryObject(
-                key = EntryKey(entry.id, entry.inAppTagName),
-                native = entry.isInAppNative,
+                entryKey = EntryKey(entry.id, entry.inAppTagName),
+                isNative = entry.inAppIsNative,
                 action = if (scrollToNew) EntryModel.Action.SCROLL_TO_NEW_COMMENT else EntryModel.Action.SCROLL_TO_COMMENTS,
-                screen = null
+                commentId = null
             ))
         }
     }
@@ -62,7 +62,7 @@ class EntryFeedFooterListItem(
 
         // The listener is reassigned on every bind because holders are reused across items.
         viewHolder.binding.footer.listener = entryBottomViewListener
-        viewHolder.bindItemView(entry.id, entry.inAppTagName, entry.isInAppNative)
+        viewHolder.bindItemView(entry.id, entry.inAppTagName, entry.inAppIsNative)
     }
     /**
      * Only the first payload is read. Any recognised key rebinds the footer from entry. Only likes
@@ -186,10 +186,10 @@ class EntryFeedFooterListItem(
                 Objects.hash(entryId, repoTag)
             )
             entryClick = { listener.onEntryAction(EntryObject(
-                key = EntryKey(entryId, repoTag),
-                native = isNative,
+                entryKey = EntryKey(entryId, repoTag),
+                isNative = isNative,
                 action = EntryModel.Action.NONE,
-                screen = null
+                commentId = null
             )) }
         }
 

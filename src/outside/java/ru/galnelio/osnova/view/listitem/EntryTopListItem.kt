@@ -88,13 +88,13 @@ class EntryTopListItem(
         viewHolder.setup(
             EntryTopView.Data(
                 screen = EntryTopView.EntryScreen.Entry,
-                isFeed = true,
-                id = entryId,
-                type = entryType,
-                date = entryDate,
-                isPinned = entryIsPinned,
-                isPromoted = entryIsPromoted,
-                tag = entryTag,
+                showSubsiteBadge = true,
+                entryId = entryId,
+                entryType = entryType,
+                entryDate = entryDate,
+                entryIsPinned = entryIsPinned,
+                entryIsPromoted = entryIsPromoted,
+                entryTag = entryTag,
                 isRepost = isRepost,
                 repostsCount = repostsCount,
                 repostAuthorId = repostAuthorId,
@@ -182,7 +182,7 @@ class EntryTopListItem(
      * Only the last payload is read. A Bundle with neither key returns false; anything else goes
      * to the default handling.
      */
-    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>): Boolean {
+    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean {
         val viewHolder = holder as ViewHolder
 
         if (payloads.isNotEmpty() && payloads.last() is Bundle) {
@@ -307,7 +307,7 @@ class EntryTopListItem(
 
     private class ViewHolder(val binding: ListitemEntryTopBinding): BaseViewHolder(binding.root) {
         fun setup(data: EntryTopView.Data, listener: EntryTopView.Listener?) {
-            binding.header.setListener(listener)
+            binding.header.listener = listener
             binding.header.setData(data)
         }
 
@@ -330,7 +330,7 @@ class EntryTopListItem(
                 null
             )
 
-            val titleTextView = titleView.findViewById<MaterialTextView>(R.id.title)
+            val titleTextView = titleView.findViewById<MaterialTextView>(R.id.title)!!
 
             titleTextView.text = lastWord
 
