@@ -459,7 +459,7 @@ data class ChatMessageListItem(
             return playables
         }
 
-        override fun getPercentHeightOnScreen(): Int? = getPlayableViews().firstOrNull()?.percentHeightOnScreen
+        override fun getPercentHeightOnScreen(): Int? = getPlayableViews().firstOrNull()?.getPercentHeightOnScreen()
 
         override fun startPlayback() {
             getPlayableViews().firstOrNull()?.startPlayback()

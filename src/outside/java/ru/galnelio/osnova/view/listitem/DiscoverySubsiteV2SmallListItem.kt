@@ -92,7 +92,7 @@ class DiscoverySubsiteV2SmallListItem(
         holder.binding.check.visibility = if (selectionMode.and(selected)) View.VISIBLE else View.GONE
         // The own subsite gets no subscribe button
         holder.binding.subscribeButton.visibility = if (subscribeButtonEnabled &&
-            !(auth.getSubsite()?.let { (subsiteId == it.id) } == true)) {
+            !(auth.getCurrentSubsite()?.let { (subsiteId == it.id) } == true)) {
             View.VISIBLE
         } else {
             View.GONE

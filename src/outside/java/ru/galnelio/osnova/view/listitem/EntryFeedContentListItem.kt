@@ -244,7 +244,7 @@ class EntryFeedContentListItem(
     override fun bindPartial(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ): Boolean {
         val itemHolder = holder as ViewHolder
         if (payloads.isNotEmpty()) {

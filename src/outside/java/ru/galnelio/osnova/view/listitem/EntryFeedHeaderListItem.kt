@@ -82,7 +82,7 @@ class EntryFeedHeaderListItem(
         viewHolder.updatePin(entry.isPinned, false)
 
         viewHolder.setup(screen, listener, entry, showMeta)
-        viewHolder.bindItemView(entry.id, entry.inAppTagName, entry.isInAppNative)
+        viewHolder.bindItemView(entry.id, entry.inAppTagName, entry.inAppIsNative)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -138,7 +138,7 @@ class EntryFeedHeaderListItem(
         ) {
             binding.header.apply {
                 this.listener = listener
-                data = EntryTopView.Data.create(screen, entry, showMeta)
+                setData(EntryTopView.Data.fromEntry(screen, entry, showMeta))
             }
         }
 
@@ -172,7 +172,7 @@ class EntryFeedHeaderListItem(
          */
         fun createEditorialBadge(lastWord: String, strokeColor: Int): BitmapDrawable {
             val view = View.inflate(context, R.layout.span_title_editorial, null)
-            val txt = view.findViewById<MaterialTextView>(R.id.title)
+            val txt = view.findViewById<MaterialTextView>(R.id.title)!!
 
             txt.text = lastWord
             txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f)

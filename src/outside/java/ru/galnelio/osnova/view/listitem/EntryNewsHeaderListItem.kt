@@ -32,10 +32,10 @@ class EntryNewsHeaderListItem(private var collapsed: Boolean) : OsnovaListItem {
             val actionTextRes = if (collapsed) R.string.action_expand else R.string.action_collapse
             val indicatorRes = if (collapsed) R.drawable.osnova_theme_ic_indicator2_down else R.drawable.osnova_theme_ic_indicator2_up
 
-            binding.actionText.text = context.getString(actionTextRes).lowercase(Locale.getDefault())
-            binding.indicator.setImageResource(indicatorRes)
+            binding.hideButtonText.text = context.getString(actionTextRes).lowercase(Locale.getDefault())
+            binding.hideButtonIcon.setImageResource(indicatorRes)
 
-            binding.clickArea.setOnClickListener {
+            binding.hideButton.setOnClickListener {
                 // The click only reports the request to the listener. collapsed is never changed
                 // here, so the label stays the same until another item is bound.
                 onHeaderClick(it)
@@ -43,7 +43,7 @@ class EntryNewsHeaderListItem(private var collapsed: Boolean) : OsnovaListItem {
 
             // The date is taken when the row is bound, so it changes only on the next bind.
             val date = DateHelper(context).formatDate(System.currentTimeMillis(), "d MMMM, EEEE")
-            binding.dateText.text = date.lowercase(Locale.ROOT)
+            binding.osnovaTextView.text = date.lowercase(Locale.ROOT)
         }
     }
 

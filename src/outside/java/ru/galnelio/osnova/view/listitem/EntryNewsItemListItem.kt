@@ -49,7 +49,7 @@ class EntryNewsItemListItem(
             val counters = entry.counters?.comments
             // Total comments minus the seen count, e.g. 12 total and 9 seen gives 3; 0 when no
             // seen count is stored.
-            val commentsSeenCount = entry.getCommentsSeenCount()?.count?.let { (counters ?: 0) - it } ?: 0
+            val commentsSeenCount = entry.commentsSeenCount?.count?.let { (counters ?: 0) - it } ?: 0
             val hasComments = counters == null || counters != 0 || commentsSeenCount != 0
             // The two spaces keep the badge apart from the title; the placeholder is replaced by
             // the image span below.
@@ -73,8 +73,8 @@ class EntryNewsItemListItem(
                 // The listener is read at click time, so one set after binding still applies.
                 listener?.onEntryClick(
                         EntryObject(
-                                entryKey = EntryKey(entry.id, entry.getTagName()),
-                                isNative = entry.inAppIsNative(),
+                                entryKey = EntryKey(entry.id, entry.inAppTagName),
+                                isNative = entry.inAppIsNative,
                                 action = EntryModel.Action.NONE,
                                 null,
                         )
@@ -95,16 +95,16 @@ class EntryNewsItemListItem(
         // New comments are shown only if there are any and the item was created with
         // showNewComments; otherwise the total is shown.
         val hasNew = newComments > 0 && showNewComments
-        view.findViewById<MaterialTextView>(R.id.newComments).apply {
+        view.findViewById<MaterialTextView>(R.id.newComments)!!.apply {
             visibility = if (hasNew) View.VISIBLE else View.GONE
             text = if (hasNew) String.format(Locale.getDefault(), "%s ", "+$newComments") else null
         }
-        view.findViewById<MaterialTextView>(R.id.comments).apply {
+        view.findViewById<MaterialTextView>(R.id.comments)!!.apply {
             visibility = if (hasNew) View.GONE else View.VISIBLE
             text = if (!hasNew) String.format(Locale.getDefault(), "%d", comments) else null
         }
         // The icon colour shows whether the new-comment count or the total is displayed.
-        view.findViewById<AppCompatImageView>(R.id.icon).drawable.setTint(ContextCompat.getColor(context, if (hasNew) R.color.osnova_theme_skins_IconActive else R.color.osnova_theme_skins_NewsHint))
+        view.findViewById<AppCompatImageView>(R.id.icon)!!.drawable.setTint(ContextCompat.getColor(context, if (hasNew) R.color.osnova_theme_skins_IconActive else R.color.osnova_theme_skins_NewsHint))
 
         // The inflated view is never attached, so it is rendered to a bitmap to use it inside
         // text.

@@ -30,7 +30,7 @@ class EntryViewsListItem(
     /**
      * Only the last payload is read. A Bundle without the hits key returns false.
      */
-    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>): Boolean {
+    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean {
         val viewHolder = holder as ViewHolder
         if (payloads.isNotEmpty() && payloads.last() is Bundle) {
             val bundle = payloads.last() as Bundle

@@ -79,16 +79,20 @@ class FeedSortingListItem(
          * Clamps negatives to 0, so the default secondary position of -1 selects index 0 in the
          * view.
          */
-        fun setCurrentPosition(position: Int) =
-            binding.root.setCurrentPosition(max(0, position))
+        fun setCurrentPosition(position: Int) {
+            binding.root.currentPosition = max(0, position)
+        }
 
-        fun setCurrentSecondaryPosition(position: Int) =
-            binding.root.setCurrentPositionSecondary(max(0, position))
+        fun setCurrentSecondaryPosition(position: Int) {
+            binding.root.currentPositionSecondary = max(0, position)
+        }
 
-        fun setSecondaryTitles(titles: Array<String>) =
-            binding.root.setTitlesSecondary(titles)
+        fun setSecondaryTitles(titles: Array<String>) {
+            binding.root.titlesSecondary = titles
+        }
 
-        fun setTitles(titles: Array<String>) =
-            binding.root.setTitles(titles)
+        fun setTitles(titles: Array<String>) {
+            binding.root.titles = titles
+        }
     }
 }

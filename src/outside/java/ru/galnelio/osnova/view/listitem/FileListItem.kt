@@ -61,11 +61,11 @@ class FileListItem(
             else 80
 
     private fun onCloseClick(v: View) {
-        listener?.onItemClick(fileData.fileId)
+        listener?.onItemClick(fileData.id)
     }
 
     private fun onCancelClick(v: View) {
-        listener?.onItemClick(fileData.fileId)
+        listener?.onItemClick(fileData.id)
     }
 
     override fun getItemType(): Int = 60
@@ -153,7 +153,7 @@ class FileListItem(
                 if (type == Type.LINK_EXTENDED) {
                     h.binding.linkBlock.setImageLoading(true)
                 } else {
-                    h.binding.progressView.showProgress()
+                    h.binding.progressView.show()
                 }
             }
             State.ERROR -> {
@@ -161,7 +161,7 @@ class FileListItem(
                 h.binding.placeholder.visibility = View.VISIBLE
                 h.binding.icon.visibility = View.GONE
                 h.binding.linkBlock.visibility = View.GONE
-                h.binding.progressView.hideProgress()
+                h.binding.progressView.hide()
             }
             State.FINISHED -> {
                 h.binding.placeholder.visibility = View.GONE
@@ -175,7 +175,7 @@ class FileListItem(
                         else R.drawable.osnova_theme_ic_play_preview
                     )
                 )
-                h.binding.progressView.hideProgress()
+                h.binding.progressView.hide()
                 h.binding.attach.visibility = if (type != Type.LINK_EXTENDED) View.VISIBLE else View.GONE
                 h.binding.linkBlock.visibility = if (type == Type.LINK_EXTENDED) View.VISIBLE else View.GONE
                 h.binding.linkBlock.setImageLoading(false)
@@ -340,7 +340,7 @@ class FileListItem(
      */
     private class ViewHolder(val binding: ListitemAttachFileBinding) : BaseViewHolder(binding.root) {
         init {
-            binding.durationText.background = DrawableHelper.instance
+            binding.durationText.background = DrawableHelper
                 .createGradientBuilderWithColors(
                     context,
                     GradientDrawable.Orientation.TOP_BOTTOM,

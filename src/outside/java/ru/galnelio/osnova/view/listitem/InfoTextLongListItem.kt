@@ -40,7 +40,7 @@ data class InfoTextLongListItem(
             // turned off. Any other count cuts the text with an ellipsis at the end.
             val unlimited = this@InfoTextLongListItem.maxLines == Int.MAX_VALUE
             if (unlimited) {
-                nativeSelectable = true
+                setNativeSelectable(true)
             }
             this.maxLines = this@InfoTextLongListItem.maxLines
             ellipsize = when {
@@ -53,11 +53,11 @@ data class InfoTextLongListItem(
             )
             // The wrapper reads markdownClickListener at click time, so a listener set after
             // binding still gets clicks. While it is null, clicks are dropped.
-            setMarkdownDelegateClickListener(object : OsnovaTextView.MarkdownDelegateClickListener {
-                override fun onLinkClick(link: String?, type: OsnovaTextView.LinkType) {
+            markdownDelegateClickListener = object : OsnovaTextView.MarkdownDelegateClickListener {
+                override fun onLinkClick(link: String, type: OsnovaTextView.LinkType) {
                     markdownClickListener?.onLinkClick(link, type)
                 }
-            })
+            }
         }
     }
 

@@ -42,7 +42,7 @@ class ProfileListItem(
         (holder as ViewHolder).let {
             // An avatar is loaded only when auth reports a subsite and one was passed in;
             // otherwise the sign-in icon is shown.
-            if (auth.hasSubsite() && subsite != null) {
+            if (auth.hasSubsite && subsite != null) {
                 val picasso = Picasso.get()
                 val avatarUrl = subsite.avatarUrl
                 // Locally stored avatars are loaded from disk, everything else by URL
@@ -72,17 +72,17 @@ class ProfileListItem(
                 holder.binding.avatarImage.drawable.setTint(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryDefault))
                 // The background matches the 48 dp avatar size, with a 1 dp stroke.
                 holder.binding.avatarImage.background = DrawableHelper.createGradientBuilder(context)
-                    .color(R.color.osnova_theme_skins_HeaderSearchBackground)
-                    .stroke(1.dpToPxInt(context), R.color.osnova_theme_skins_ProfileAvatarStroke)
-                    .size(48.dpToPxInt(context), 48.dpToPxInt(context))
-                    .shape(1)
+                    .setColorResource(R.color.osnova_theme_skins_HeaderSearchBackground)
+                    .setStroke(1, R.color.osnova_theme_skins_ProfileAvatarStroke)
+                    .setSize(48, 48)
+                    .setShape(1)
                     .build()
             }
 
             holder.binding.nameText.text = subsite?.name ?: context.getString(R.string.title_not_auth)
             // The summary depends only on auth, so a null subsite while auth has one shows the
             // not-signed-in name with the profile summary.
-            holder.binding.summaryText.text = context.getString(if (auth.hasSubsite()) R.string.summary_profile else R.string.summary_auth)
+            holder.binding.summaryText.text = context.getString(if (auth.hasSubsite) R.string.summary_profile else R.string.summary_auth)
         }
 
         holder.itemView.setOnClickListener { clickListener.onClick(it) }

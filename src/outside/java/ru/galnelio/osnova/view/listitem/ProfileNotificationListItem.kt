@@ -22,6 +22,7 @@ import ru.galnelio.osnova.ktx.setForegroundColor
 import ru.galnelio.osnova.leonardo.LeonardoOsnova
 import ru.galnelio.osnova.util.helper.DateHelper
 import ru.galnelio.osnova.util.helper.DrawableHelper
+import ru.galnelio.osnova.util.markdown.MarkdownTag
 import ru.galnelio.osnova.util.markdown.tags.BoldItalicTag
 import ru.galnelio.osnova.util.markdown.tags.BoldTag
 import ru.galnelio.osnova.util.markdown.tags.EmailTag
@@ -49,7 +50,7 @@ data class ProfileNotificationListItem(
     /**
      * The list id is the notification's id.
      */
-    override fun getId(): Long = notification.id
+    override fun getId(): Long = notification.id.toLong()
     var listener: ProfileNotificationListItem.Listener? = null
     /**
      * The suffix is recomputed on every bind, and the colouring step below reads it.
@@ -107,7 +108,7 @@ data class ProfileNotificationListItem(
         }
         val markdown = notification.markdown + dateSuffix
         
-        viewHolder.binding.notifyTextView.setMarkdownTags(
+        viewHolder.binding.notifyTextView.setMarkdownTags(arrayOf<MarkdownTag>(
             LinkTag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryDefault)),
             Link2Tag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryDefault)),
             HashTag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryDefault)),
@@ -117,7 +118,7 @@ data class ProfileNotificationListItem(
             BoldItalicTag(),
             BoldTag(),
             ItalicTag()
-        )
+        ))
         
         viewHolder.binding.notifyTextView.setMarkdown(markdown, false)
         
@@ -174,10 +175,10 @@ data class ProfileNotificationListItem(
             // The icon drawable is tinted by the colour key, over a 44x44 gradient built from the
             // matching background colour.
             viewHolder.binding.avatarImageView.drawable.setTint(ContextCompat.getColor(context, viewHolder.getIconColor(color)))
-            viewHolder.binding.avatarImageView.background = DrawableHelper.instance.buildGradient(context)
-                .from(1)
-                .colors(viewHolder.getAvatarBackgroundColor(color))
-                .size(44, 44)
+            viewHolder.binding.avatarImageView.background = DrawableHelper.createGradientBuilder(context)
+                .setShape(1)
+                .setColorResource(viewHolder.getAvatarBackgroundColor(color))
+                .setSize(44, 44)
                 .build()
         }
         
@@ -218,13 +219,13 @@ data class ProfileNotificationListItem(
             // This also stores the flag back into the notification and sets the comment card's
             // visibility, so the state survives rebinds.
             viewHolder.setExpandedComment(notification.inAppExpanded)
-            viewHolder.binding.commentTextView.setMarkdownTags(
+            viewHolder.binding.commentTextView.setMarkdownTags(arrayOf<MarkdownTag>(
                 LinkTag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink)),
                 Link2Tag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink)),
                 MentionTag(context, ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink)),
                 WebLinkTag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink)),
                 EmailTag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink))
-            )
+            ))
             viewHolder.binding.commentTextView.setMarkdown(
                 notification.commentText?.let {
                     // FROM_HTML_MODE_LEGACY exists from API 24. Older versions use the
@@ -240,7 +241,7 @@ data class ProfileNotificationListItem(
             
             viewHolder.binding.commentTextView.markdownDelegateClickListener =
                 object : OsnovaTextView.MarkdownDelegateClickListener {
-                    override fun onLinkClick(url: String?, linkType: OsnovaTextView.LinkType) {
+                    override fun onLinkClick(url: String, linkType: OsnovaTextView.LinkType) {
                         listener?.onMarkdownLinkClick(url, linkType)
                     }
             }
@@ -308,12 +309,8 @@ data class ProfileNotificationListItem(
         super.onViewDetached(holder, position)
     }
     
-    override fun matchesFilter(filterText: String?, item: Any?): Boolean {
+    override fun matchesFilter(filterText: String, item: Any?): Boolean {
         return super.matchesFilter(filterText, item)
-    }
-    
-    override fun getSpanSize(): Int {
-        return super.getSpanSize()
     }
     
     override fun isEnabled(): Boolean {

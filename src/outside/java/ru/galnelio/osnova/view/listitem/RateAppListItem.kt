@@ -57,8 +57,8 @@ class RateAppListItem(
                 when (isLiked) {
                     -1 -> {
                         listener?.trackEvent("rate_app_banner_send_email_clicked")
-                        sharedPreferenceStorage.setRateAppBannerIsFinished(true)
-                        sharedPreferenceStorage.setRateAppVersionCode(613)
+                        sharedPreferenceStorage.rateAppBannerIsFinished = true
+                        sharedPreferenceStorage.rateAppVersionCode = 613
                         context.sendFeedbackEmailWithoutText(configuration)
                         listener?.onFinished()
                     }
@@ -68,8 +68,8 @@ class RateAppListItem(
                     }
                     1 -> {
                         listener?.trackEvent("rate_app_banner_open_store_clicked")
-                        sharedPreferenceStorage.setRateAppBannerIsFinished(true)
-                        sharedPreferenceStorage.setRateAppVersionCode(613)
+                        sharedPreferenceStorage.rateAppBannerIsFinished = true
+                        sharedPreferenceStorage.rateAppVersionCode = 613
                         listener?.onFinished()
 
                         // Opening the store comes after onFinished, so the banner is already
@@ -82,8 +82,8 @@ class RateAppListItem(
             binding.noButton.setOnClickListener {
                 when (isLiked) {
                     -1, 1 -> {
-                        sharedPreferenceStorage.setRateAppBannerIsFinished(true)
-                        sharedPreferenceStorage.setRateAppVersionCode(613)
+                        sharedPreferenceStorage.rateAppBannerIsFinished = true
+                        sharedPreferenceStorage.rateAppVersionCode = 613
                         listener?.onFinished()
                     }
                     0 -> {
@@ -141,12 +141,12 @@ class RateAppListItem(
     ) : BaseViewHolder(binding.root) {
         private fun animateLayout() {
             val set = ConstraintSet().apply {
-                p(binding.root)
-                i(binding.root)
+                clone(binding.root)
+                applyTo(binding.root)
             }
 
             val transition = ChangeBounds().apply {
-                W(200L)
+                setDuration(200L)
                 setInterpolator(LinearOutSlowInInterpolator())
             }
 

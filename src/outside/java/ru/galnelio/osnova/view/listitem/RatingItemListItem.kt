@@ -95,7 +95,7 @@ class RatingItemListItem(
         )
 
         // set background
-        holder.setBackground(createColorDrawable(context, data.backgroundColorRes))
+        holder.setBackground(context.createColorDrawable(data.backgroundColorRes))
 
         // container
         holder.binding.container.setOnClickListener { openSubsite(it) }
@@ -136,7 +136,7 @@ class RatingItemListItem(
     private fun onSubscribeClick(holderBase: RecyclerView.ViewHolder, view: View) {
         // Without a subsite the user cannot subscribe, so the listener is asked to handle auth
         // instead.
-        if (auth.hasSubsite()) {
+        if (auth.hasSubsite) {
             data.ratingPOJO?.subsite?.let {
                 val isCurrentlySubscribed = it.isSubscribed == true
                 listener.changeSubscription(it.id, !isCurrentlySubscribed) { newValue ->

@@ -57,7 +57,7 @@ class RatingItemV2ListItem(
         holder.binding.titleText.text = rating?.subsite?.name.toString()
 
         val picasso = Picasso.get()
-        val path = LeonardoOsnova.resizeImage(rating?.subsite?.avatarUrl, 108)
+        val path = LeonardoOsnova.getSquareCropUrl(rating?.subsite?.avatarUrl, 108)
         // Local files are loaded from disk; a missing address falls back to a dummy URL
         val creator = if (path != null && path.startsWith("/data/")) {
             picasso.load(File(path))
@@ -88,7 +88,7 @@ class RatingItemV2ListItem(
         // showRating false, hides both.
         holder.setPositionArrows(if (showRating) rating?.state ?: 0 else 0)
 
-        holder.setBackground(createColorDrawable(context, background))
+        holder.setBackground(context.createColorDrawable(background))
 
         // A tap anywhere in the container reports a subsite click. Nothing happens when the rating
         // or subsite is null.
@@ -103,7 +103,7 @@ class RatingItemV2ListItem(
     private fun onSubscribeButtonClick(holder: ViewHolder, @Suppress("UNUSED_PARAMETER") view: View) {
         // Without a subsite, the tap is handed to the listener as an auth request instead of a
         // subscription.
-        if (auth.hasSubsite()) {
+        if (auth.hasSubsite) {
             rating?.subsite?.let { subsite ->
                 val isSubscribed = subsite.isSubscribed == true
                 // Requests the opposite of the current state, with null counted as not subscribed.

@@ -187,8 +187,8 @@ class ViewsPromoListItem(
                 val request = if (url != null && url.startsWith("/data/")) load(File(url)) else load(if (url.isNullOrEmpty()) "http://null" else url)
                 request.resize(dpToPxInt(18, holder.itemView.context), dpToPxInt(18, holder.itemView.context))
                     .centerCrop()
-                    .placeholder(getCompatDrawable(holder.itemView.context, R.drawable.osnova_common_rectangle_placeholder))
-                    .error(getCompatDrawable(holder.itemView.context, R.drawable.osnova_common_rectangle_placeholder))
+                    .placeholder(holder.itemView.context.getCompatDrawable(R.drawable.osnova_common_rectangle_placeholder))
+                    .error(holder.itemView.context.getCompatDrawable(R.drawable.osnova_common_rectangle_placeholder))
                     .into(it)
             }
         }
@@ -200,12 +200,12 @@ class ViewsPromoListItem(
                 val title =
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) Html.fromHtml(it, 0)
                     else @Suppress("DEPRECATION") Html.fromHtml(it)
-                setMarkdown(title, isTitle = true)
-                setMarkdownDelegateClickListener(object : OsnovaTextView.MarkdownDelegateClickListener {
-                    override fun onLinkClick(url: String?, type: OsnovaTextView.LinkType) {
+                setMarkdown(title, true)
+                markdownDelegateClickListener = object : OsnovaTextView.MarkdownDelegateClickListener {
+                    override fun onLinkClick(url: String, type: OsnovaTextView.LinkType) {
                         listener?.onMarkdownLinkClick(url, type)
                     }
-                })
+                }
             }
         }
 
@@ -215,12 +215,12 @@ class ViewsPromoListItem(
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) Html.fromHtml(rawDescription, 0)
                 else @Suppress("DEPRECATION") Html.fromHtml(rawDescription)
             }
-            it.setMarkdown(description, isTitle = false)
-            it.setMarkdownDelegateClickListener(object : OsnovaTextView.MarkdownDelegateClickListener {
-                override fun onLinkClick(url: String?, type: OsnovaTextView.LinkType) {
+            it.setMarkdown(description, true)
+            it.markdownDelegateClickListener = object : OsnovaTextView.MarkdownDelegateClickListener {
+                override fun onLinkClick(url: String, type: OsnovaTextView.LinkType) {
                     listener?.onMarkdownLinkClick(url, type)
                 }
-            })
+            }
             // Hidden for a null or empty description, even though the markdown was set above.
             it.visibility = if (data.description.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
@@ -235,7 +235,7 @@ class ViewsPromoListItem(
                 val request = if (url != null && url.startsWith("/data/")) load(File(url)) else load(url.orEmpty().ifEmpty { "http://null" })
                 request.resize(dpToPxInt(54, holder.itemView.context), dpToPxInt(54, holder.itemView.context))
                     .centerCrop()
-                    .transform(RoundedTransformation(radius = dpToPxFloat(8f, holder.itemView.context)))
+                    .transform(RoundedTransformation(0, 0f, radius = dpToPxFloat(8f, holder.itemView.context)))
                     .placeholder(R.drawable.osnova_common_rectangle_placeholder)
                     .error(R.drawable.osnova_common_rectangle_placeholder)
                     .into(it)

@@ -35,8 +35,8 @@ class WebViewListItem(
 
         // Setup, client and listener are applied on every bind because the holder may be reused.
         h.binding.webview.setupWebView()
-        h.binding.webview.webViewClient = settings.webViewClient
-        h.binding.webview.webViewListener = settings.webViewListener
+        h.binding.webview.webViewClient = settings.webviewClient
+        h.binding.webview.setWebViewListener(settings.webviewListener)
 
         // onFirstBind fires once per item instance. A listener set after the first bind never
         // receives it.
