@@ -90,7 +90,7 @@ class EntryFeedContentListItem(
      * Only cover blocks are shown in the feed. The list is mutable because getChangePayload swaps
      * quiz blocks in place.
      */
-    private var blocks = entry.blocks.filter { it.isCover }.toMutableList()
+    private var blocks = entry.blocks.filter { it.cover }.toMutableList()
 
     override fun getId(): Long {
         return entry.id.toLong()
@@ -100,7 +100,7 @@ class EntryFeedContentListItem(
         return 41
     }
 
-    override fun isSticky(): Boolean {
+    fun isSticky(): Boolean {
         return false
     }
 
@@ -122,7 +122,7 @@ class EntryFeedContentListItem(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
-            ), blocks, entry.isInAppQuizNative, gson, listener
+            ), blocks, entry.inAppIsQuizNative, gson, listener
         )
     }
 
@@ -138,7 +138,7 @@ class EntryFeedContentListItem(
         } else {
             val titleBuilder = SpannableStringBuilder().append(title)
             if (entry.isEditorial) {
-                if (Device(context).isXiaomi) {
+                if (Device(context).isXiaomi()) {
                     titleBuilder.append(" {editorial}") // Ставим вместо иконки текст
                     val editorialBadgeDrawable = DrawableHelper.getTintedDrawable(context,
                         R.drawable.osnova_theme_ic_tick_redaction, R.color.osnova_theme_colorAccentDark)
@@ -187,7 +187,7 @@ class EntryFeedContentListItem(
 
         // With no subsite, blurring is assumed on, so a blurred entry gets the overlay.
         val isBlurNSFW = auth.subsite?.isBlurNsfw ?: true
-        val isAdult = auth.isAdultSubsite
+        val isAdult = auth.isAdultSubsite()
 
         // The overlay is shown for a blurred entry unless the user turned blurring off and the
         // subsite is adult.
@@ -218,14 +218,14 @@ class EntryFeedContentListItem(
                 override fun onEntryClick() {
                     listener.onEntryAction(EntryObject(
                         EntryKey(entry.id, entry.inAppTagName),
-                        entry.isInAppNative,
+                        entry.inAppIsNative,
                         EntryModel.Action.NONE,
                         null))
                 }
             }
             // The listener is attached before the view is made visible and before setView, so the
             // overlay is interactive as soon as it shows.
-            viewHolder.binding.adultView.setListener(adultViewListener)
+            viewHolder.binding.adultView.listener = adultViewListener
             viewHolder.binding.adultView.visibility = View.VISIBLE
             viewHolder.binding.adultView.setView(isAdult)
         } else {
@@ -233,7 +233,7 @@ class EntryFeedContentListItem(
         }
         // Click lambdas in block views call entryClick at click time, so setting it after
         // setBlocksData still reaches them.
-        viewHolder.bindItemView(entry.id, entry.inAppTagName, entry.isInAppNative)
+        viewHolder.bindItemView(entry.id, entry.inAppTagName, entry.inAppIsNative)
     }
 
     /**
@@ -279,8 +279,8 @@ class EntryFeedContentListItem(
             // well as their contents.
             if (oldQuiz != newQuiz) {
                 blocks.forEachIndexed { i: Int, block: DBBlock ->
-                    if (newQuiz.map { it.blockId }.contains(block.blockId)) {
-                        newQuiz.firstOrNull { it2 -> it2.blockId == block.blockId }
+                    if (newQuiz.map { it.id }.contains(block.id)) {
+                        newQuiz.firstOrNull { it2 -> it2.id == block.id }
                             ?.let { blocks[i] = it }
                     }
                 }
@@ -442,30 +442,30 @@ class EntryFeedContentListItem(
                         }
                         val blockMargin = if (isNextBlockMedia) halfBlockMargin else defaultBlockMargin
 
-                        (SocialBlockView(itemView.context, availableMediaWidth = width) as FrameLayout).also {
+                        (SocialBlockView(itemView.context, displayWidth = width) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, blockMargin, defaultMargin, defaultMargin))
                         }
                     }
                     "header" -> {
                         (HeaderBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0))
                         }
                     }
                     "number" -> {
                         (NumberBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0))
                         }
                     }
                     "person" -> {
                         (PersonBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0))
                         }
                     }
@@ -478,21 +478,21 @@ class EntryFeedContentListItem(
                     "delimiter" -> {
                         (DelimiterBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0))
                         }
                     }
                     "code" -> {
                         (CodeBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0))
                         }
                     }
                     "link" -> {
                         (LinkBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             // выравниваем по краям
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0, defaultMargin, defaultMargin))
                         }
@@ -500,7 +500,7 @@ class EntryFeedContentListItem(
                     "list" -> {
                         (ListBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0))
                         }
                     }
@@ -510,7 +510,7 @@ class EntryFeedContentListItem(
                         if (inAppIsQuizNative) {
                             (QuizBlockView(itemView.context) as FrameLayout).also {
                                 it.tag = tag(tag, i)
-                                if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                                if (block.hidden) it.addView(SpoilerView(itemView.context))
                                 binding.mediaLayout.addView(
                                     it,
                                     getLinearLayoutParams(titleMediaMargin, 0)
@@ -521,7 +521,7 @@ class EntryFeedContentListItem(
                     "text" -> {
                         (TextBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0))
                         }
                     }
@@ -536,11 +536,11 @@ class EntryFeedContentListItem(
                         }
                         val blockMargin = if (isNextBlockMedia) halfBlockMargin else defaultBlockMargin
 
-                        (InstagramPlaceholderBlockView(itemView.context, maxWidth = width) as FrameLayout).also {
+                        (InstagramPlaceholderBlockView(itemView.context, displayWidth = width) as FrameLayout).also {
                             it.tag = tag(tag, i)
                             it.layoutParams = getLinearLayoutParams(titleMediaMargin, blockMargin, defaultMargin, defaultMargin)
                             // The spoiler is stretched to cover the whole placeholder.
-                            if (block.isHidden) it.addView(
+                            if (block.hidden) it.addView(
                                 SpoilerView(itemView.context),
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -585,14 +585,14 @@ class EntryFeedContentListItem(
                             )
                             it.tag = tag(tag, i)
                             it.layoutParams = getLinearLayoutParams(titleMediaMargin, defaultBlockMargin)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it)
                         }
                     }
                     "incut" -> {
                         (IncutBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(
                                 it,
                                 getLinearLayoutParams(titleMediaMargin, 0)
@@ -605,7 +605,7 @@ class EntryFeedContentListItem(
                         val topMargin = if (!isTitlePresent && isFirstBlock) 4 else 15
                         val bottomMargin = if (isLastBlock) 2 else 0
 
-                        val photos = MediaItem.factory.fromMedia(blocks[i].entryId, blocks[i].media)
+                        val photos = MediaItem.createMediaItems(blocks[i].entryId, blocks[i].media)
                         // A single item gets an exactly sized view. Several items, or none, go to
                         // OsnovaMediaView.
                         if (photos != null && photos.size == 1) {
@@ -630,7 +630,7 @@ class EntryFeedContentListItem(
                                             params.topMargin = dpToPxInt(topMargin, it.context)
                                             params.bottomMargin = dpToPxInt(bottomMargin, it.context)
                                         }
-                                    if (block.isHidden) it.addView(
+                                    if (block.hidden) it.addView(
                                         SpoilerView(itemView.context),
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         LinearLayout.LayoutParams.MATCH_PARENT
@@ -641,7 +641,7 @@ class EntryFeedContentListItem(
                                 PhotoView(itemView.context).also {
                                     // PhotoView shows its spoiler through showSpoiler, not an
                                     // added child view.
-                                    if (block.isHidden) it.showSpoiler()
+                                    if (block.hidden) it.addSpoiler()
                                     it.tag = tag(tag, i)
                                     it.layoutParams = LinearLayoutCompat.LayoutParams(width, fH)
                                         .also { params ->
@@ -653,7 +653,7 @@ class EntryFeedContentListItem(
                                 }
                             }
                         } else {
-                            OsnovaMediaView(itemView.context, maxPhotoWidth, block.isHidden).also {
+                            OsnovaMediaView(itemView.context, maxPhotoWidth, block.hidden).also {
                                 it.tag = tag(tag, i)
                                 binding.mediaLayout.addView(it, getLinearLayoutParams(topMargin, bottomMargin))
                             }
@@ -662,7 +662,7 @@ class EntryFeedContentListItem(
                     "quote" -> {
                         (QuoteBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0))
                         }
                     }
@@ -677,10 +677,10 @@ class EntryFeedContentListItem(
                         }
                         val blockMargin = if (isNextBlockMedia) halfBlockMargin else defaultBlockMargin
 
-                        (SocialBlockView(itemView.context, availableMediaWidth = width) as FrameLayout).also {
+                        (SocialBlockView(itemView.context, displayWidth = width) as FrameLayout).also {
                             it.tag = tag(tag, i)
                             it.layoutParams = getLinearLayoutParams(titleMediaMargin, blockMargin, defaultMargin, defaultMargin)
-                            if (block.isHidden) it.addView(
+                            if (block.hidden) it.addView(
                                 SpoilerView(itemView.context),
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -704,7 +704,7 @@ class EntryFeedContentListItem(
                         val bottomMargin = if (isLastBlock) 2 else 0
 
                         PhotoView(itemView.context).also {
-                            if (block.isHidden) it.showSpoiler()
+                            if (block.hidden) it.addSpoiler()
                             it.tag = tag(tag, i)
                             it.layoutParams = LinearLayoutCompat.LayoutParams(widthH, fH)
                                 .also { params ->
@@ -721,16 +721,16 @@ class EntryFeedContentListItem(
 
                         (EmbedBlockView(itemView.context).also {
                             it.tag = tag(tag, i)
-                            it.setAvailableMediaWidth(width)
+                            it.availableMediaWidth = width
                         }).also {
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0, defaultMargin, defaultMargin))
                         }
                     }
                     "yamusic" -> {
                         (YaMusicBlockView(itemView.context) as FrameLayout).also {
                             it.tag = tag(tag, i)
-                            if (block.isHidden) it.addView(SpoilerView(itemView.context))
+                            if (block.hidden) it.addView(SpoilerView(itemView.context))
                             binding.mediaLayout.addView(it, getLinearLayoutParams(titleMediaMargin, 0))
                         }
                     }
@@ -814,7 +814,7 @@ class EntryFeedContentListItem(
                     "quiz" -> {
                         if (inAppIsQuizNative) {
                             (findBlockView(tag, i) as? QuizBlockView)?.let {
-                                it.setListener(listener)
+                                it.listener = listener
                                 block.quiz?.let { quiz -> it.setData(BlockData(quiz, block.entryId)) }
                             }
                         }
@@ -826,14 +826,14 @@ class EntryFeedContentListItem(
                     }
                     "link" -> {
                         (findBlockView(tag, i) as? LinkBlockView)?.let {
-                            it.setListener(object : LinkBlockView.Listener {
+                            it.listener = object : LinkBlockView.Listener {
                                 override fun onLinkClick(link: String) {
                                     listener.onLinkClick(link)
                                 }
                                 override fun onLinkLongClick(link: String) {
                                     listener.onLinkLongClick(link)
                                 }
-                            })
+                            }
                             it.setData(LinkBlockView.Data(block.link))
                         }
                     }
@@ -851,11 +851,11 @@ class EntryFeedContentListItem(
                     }
                     "telegram", "tweet" -> {
                         (findBlockView(tag, i) as? SocialBlockView)?.let {
-                            it.setMediaLongClickListener(object : MediaLongClickListener {
+                            it.mediaLongClickListener = object : MediaLongClickListener {
                                 override fun onLongClick(media: MediaItem) {
                                     listener.onMediaLongClick(media)
                                 }
-                            })
+                            }
 
                             // The block type is passed along, so the same view can render both
                             // telegram and tweet data.
@@ -867,76 +867,76 @@ class EntryFeedContentListItem(
                     }
                     "osnovaEmbed" -> {
                         (findBlockView(tag, i) as? EmbedBlockView)?.also {
-                            it.setListener(listener)
-                            it.setQuizListener(listener)
-                            it.setData(BlockData(block.embed?.embedEntry))
+                            it.listener = listener
+                            it.quizListener = listener
+                            block.embed?.embedEntry?.let { embed -> it.setData(BlockData(embed)) }
                         }
                     }
                     "video" -> {
                         (findBlockView(tag, i) as? PhotoView)?.let { view ->
                             view.setTouchEnable(true)
-                            view.setClickListener(object : MediaClickListener<View> {
+                            view.clickListener = object : MediaClickListener<View> {
                                 override fun onClick(it: View) {
                                     entryClick?.invoke()
                                 }
-                            })
-                            view.setLongClickListener(object : MediaLongClickListener {
+                            }
+                            view.longClickListener = object : MediaLongClickListener {
                                 override fun onLongClick(media: MediaItem) {
                                     listener.onMediaLongClick(media)
                                 }
-                            })
-                            view.setMedia(MediaItem.factory.fromVideo(block.entryId, block.video))
+                            }
+                            view.setMedia(MediaItem.createFromVideo(block.entryId, block.video))
                         }
                     }
                     "media" -> {
-                        val photos = MediaItem.factory.fromMedia(block.entryId, block.media)
+                        val photos = MediaItem.createMediaItems(block.entryId, block.media)
                         // This repeats the init condition, so the cast matches the view that was
                         // created. A mismatch would make the safe cast skip the block.
                         if (photos != null && photos.size == 1 && photos.first().thumb?.type == "gif") {
                             val media = photos.first()
                             (findBlockView(tag, i) as? VideoView)?.let { view ->
                                 view.setTouchEnabled(true)
-                                view.setClickListener(object : MediaClickListener<View> {
+                                view.clickListener = object : MediaClickListener<View> {
                                     override fun onClick(it: View) {
                                         entryClick?.invoke()
                                     }
-                                })
-                                view.setLongClickListener(object : MediaLongClickListener {
+                                }
+                                view.longClickListener = object : MediaLongClickListener {
                                     override fun onLongClick(media: MediaItem) {
                                         listener.onMediaLongClick(media)
                                     }
-                                })
+                                }
                                 view.setMedia(media)
                             }
                         } else if (photos != null && photos.size == 1) {
                             val media = photos.first()
                             (findBlockView(tag, i) as? PhotoView)?.let { view ->
                                 view.setTouchEnable(true)
-                                view.setClickListener(object : MediaClickListener<View> {
+                                view.clickListener = object : MediaClickListener<View> {
                                     override fun onClick(it: View) {
                                         entryClick?.invoke()
                                     }
-                                })
-                                view.setLongClickListener(object : MediaLongClickListener {
+                                }
+                                view.longClickListener = object : MediaLongClickListener {
                                     override fun onLongClick(media: MediaItem) {
                                         listener.onMediaLongClick(media)
                                     }
-                                })
+                                }
                                 view.setMedia(media)
                             }
                         } else {
                             (findBlockView(tag, i) as? OsnovaMediaView)?.let {
                                 it.setTouchEnable(true)
-                                it.setCustomMediaLongClickListener(object : MediaLongClickListener {
+                                it.customMediaLongClickListener = object : MediaLongClickListener {
                                     override fun onLongClick(media: MediaItem) {
                                         listener.onMediaLongClick(media)
                                     }
-                                })
-                                it.setCustomMediaClickListener(object : MediaClickListener<View> {
+                                }
+                                it.customMediaClickListener = object : MediaClickListener<View> {
                                     override fun onClick(it: View) {
                                         entryClick?.invoke()
                                     }
-                                })
+                                }
                                 // photos may be null here, since this branch also covers a null
                                 // result from the factory.
                                 it.setMedias(photos)
@@ -945,14 +945,14 @@ class EntryFeedContentListItem(
                     }
                     "audio" -> {
                         (findBlockView(tag, i) as? AudioBlockView)?.also {
-                            it.setListener(object : AudioBlockView.Listener {
+                            it.listener = object : AudioBlockView.Listener {
                                 override fun onMediaClick() {
                                     entryClick?.invoke()
                                 }
                                 override fun onMediaLongClick(media: MediaItem) {
                                     listener.onMediaLongClick(media)
                                 }
-                            })
+                            }
                             it.setData(AudioBlockView.Data(block.audio, entryId,
                                 block.audio?.hash, authorId, entryName))
                         }
@@ -961,8 +961,8 @@ class EntryFeedContentListItem(
                         (findBlockView(tag, i) as? YaMusicBlockView)?.let {
                             // When there is no yaMusic data the block is skipped, and the listener
                             // is not set either.
-                            it.setData(BlockData(block.yaMusic ?: return@forEachIndexed))
-                            it.setListener(listener)
+                            it.setData(BlockData(block.yamusic ?: return@forEachIndexed))
+                            it.listener = listener
                         }
                     }
                     "warning" -> {
@@ -981,7 +981,7 @@ class EntryFeedContentListItem(
          */
         fun createEditorialBadge(lastWord: String, textColor: Int): BitmapDrawable {
             val view = View.inflate(itemView.context, R.layout.span_title_editorial, null)
-            val textView: MaterialTextView = view.findViewById(R.id.title)
+            val textView: MaterialTextView = view.findViewById(R.id.title)!!
 
             with(textView) {
                 text = lastWord

@@ -30,11 +30,11 @@ import ru.galnelio.osnova.db.entities.DBBlock
 import ru.galnelio.osnova.db.pojo.EntryPojoMini
 import ru.galnelio.osnova.exoplayer.scroll.Playable
 import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
-import ru.galnelio.osnova.ktx.dp
-import ru.galnelio.osnova.ktx.scaledHeight
-import ru.galnelio.osnova.ktx.scaledWidth
+import ru.galnelio.osnova.ktx.dpToPxInt
+import ru.galnelio.osnova.ktx.fitHeight
+import ru.galnelio.osnova.ktx.scaleSize
 import ru.galnelio.osnova.ktx.toBitmapDrawable
-import ru.galnelio.osnova.ktx.toPx
+import ru.galnelio.osnova.ktx.spToPx
 import ru.galnelio.osnova.modules.auth.Auth
 import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.modules.entries.EntryObject
@@ -90,15 +90,15 @@ class EntryListItem(
     interface Listener : QuizBlockView.Listener, EntryTopView.Listener, EntryBottomView.Listener {
         fun onApproveAge(callback: (Boolean) -> Unit)
         fun showAdultContent(adult: Boolean, callback: () -> Unit)
-        override fun onSubsiteClick(subsiteId: Int)
+        fun onSubsiteClick(subsiteId: Int)
         override fun onFavoriteChanged(entryId: Int, isFavorite: Boolean)
-        override fun onShareClick()
-        override fun onRepostsClick(entryId: Int)
-        override fun vote(entryId: Int, sign: Int): Job
+        fun onShareClick()
+        fun onRepostsClick(entryId: Int)
+        fun vote(entryId: Int, sign: Int): Job
         fun onLinkClick(link: String)
         fun openEntry(entryObject: EntryObject)
         fun onLinkLongClick(link: String)
-        override fun onMoreClick(entryId: Int)
+        fun onMoreClick(entryId: Int)
         fun onMediaLongClick(mediaItem: MediaItem?)
         fun onAdultWarningDismissed(entryId: Int)
     }
@@ -108,7 +108,7 @@ class EntryListItem(
      * to positions in this filtered list, not in entry.blocks.
      */
     private var blocks = entry.blocks
-        .filter { it.isVisibleInFeed }
+        .filter { it.cover }
         .toMutableList()
 
     /**
@@ -135,7 +135,7 @@ class EntryListItem(
         return Objects.hash(
             blocks.map { it.type },
             blocks.map { it.media },
-            entry.isAdult,
+            entry.isBlur,
             blocks.map { it.audio?.image?.width },
             blocks.map { it.audio?.image?.height }
         )
@@ -144,12 +144,12 @@ class EntryListItem(
     /**
      * The stable id is the entry id, so two items for one entry share an id.
      */
-    override fun getItemId() = entry.id.toLong()
-    override fun isSelectable() = true
+    override fun getId() = entry.id.toLong()
+    override fun isClickable() = true
 
-    override fun getViewType() = VIEW_TYPE_ENTRY
+    override fun getItemType() = VIEW_TYPE_ENTRY
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ListitemEntryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ViewHolder(binding, blocks)
     }
@@ -160,7 +160,7 @@ class EntryListItem(
      */
     private fun onEntryClick(item: EntryListItem, view: View) {
         item.listener.openEntry(
-            EntryObject(EntryKey(entry.id, entry.entryType), entry.entryData, EntryModel.Action.NONE, null)
+            EntryObject(EntryKey(entry.id, entry.inAppTagName), entry.inAppIsNative, EntryModel.Action.NONE, null)
         )
     }
 
@@ -169,7 +169,7 @@ class EntryListItem(
      * default handling. The return value is true when at least one known key was present and
      * applied.
      */
-    override fun onBindPayloads(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean {
+    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean {
         val viewHolder = holder as ViewHolder
         if (payloads.isNotEmpty() && payloads.first() is Bundle) {
             val firstPayload = payloads.first() as Bundle
@@ -195,10 +195,10 @@ class EntryListItem(
             // then rebinds from `entry` as a whole. The fave, comment count and repost keys act
             // only as triggers for that rebind.
             if (likesCheck || faveCheck || commentsCountCheck || isRepostedCheck || repostsCountCheck) {
-                firstPayload.getSerializable(PAYLOAD_LIKES)?.let {
-                    entry.likes = it as Embeds.EntryLikes
+                firstPayload.getParcelable<Embeds.EntryLikes>(PAYLOAD_LIKES)?.let {
+                    entry.likes = it
                 }
-                viewHolder.binding.footer.bind(
+                viewHolder.binding.footer.bindPojoMini(
                     entry,
                     false
                 )
@@ -217,7 +217,7 @@ class EntryListItem(
                 faveCheck || commentsCountCheck || isRepostedCheck ||
                 repostsCountCheck || quizBlocksUpdateCheck
         } else {
-            return super.onBindPayloads(holder, position, payloads)
+            return super.bindPartial(holder, position, payloads)
         }
     }
 
@@ -240,7 +240,7 @@ class EntryListItem(
             }
 
             if (entry.likes != item.entry.likes) {
-                putSerializable(PAYLOAD_LIKES, item.entry.likes)
+                putParcelable(PAYLOAD_LIKES, item.entry.likes)
             }
 
             if (entry.isFavorited != item.entry.isFavorited) {
@@ -250,7 +250,7 @@ class EntryListItem(
             // A change in either the counter or commentsInfo triggers the comments payload. A
             // missing counter is sent as 0.
             if (entry.counters?.comments != item.entry.counters?.comments ||
-                entry.commentsInfo != item.entry.commentsInfo
+                entry.commentsSeenCount != item.entry.commentsSeenCount
             ) {
                 putInt(PAYLOAD_COMMENTS_COUNT, item.entry.counters?.comments ?: 0)
             }
@@ -286,14 +286,14 @@ class EntryListItem(
     }
 
     private fun onRepostClick(item: EntryListItem, view: View) {
-        item.listener.onSubsiteClick(item.entry.repostSubsiteId)
+        item.listener.onSubsiteClick(item.entry.repostAuthorId)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val context = holder.itemView.context
         val viewHolder = holder as ViewHolder
 
-        val subsiteName = entry.repostSubsite?.name.toString()
+        val subsiteName = entry.repostAuthor?.name.toString()
         val repostsCount = (entry.counters?.reposts ?: 0)
 
         // With more than one repost, the count passed to the string is the number excluding the
@@ -318,7 +318,7 @@ class EntryListItem(
                     if (entry.isEditorial) {
                         // The device decides between an icon after the title and a badge drawn
                         // from the title's trailing text.
-                        if (Device(context).useEditorialIcon()) {
+                        if (Device(context).isXiaomi()) {
                             append(" {editorial}")
                             DrawableHelper.getTintedDrawable(
                                 holder.itemView.context,
@@ -378,32 +378,32 @@ class EntryListItem(
 
         // The complete block is also attached and detached with the holder, in onViewAttached and
         // onViewDetached below.
-        viewHolder.binding.completeBlock.visibility = if (entry.isCompleteBlockVisible) View.VISIBLE else View.GONE
+        viewHolder.binding.completeBlock.visibility = if (entry.isStillUpdating) View.VISIBLE else View.GONE
 
         // With no user object, the warning counts as enabled. Together with the check below, the
         // adult overlay is always shown to signed-out users for adult entries. Signed-in users see
         // it only while their warning flag is on.
-        val allowAdult = auth.user?.isAdultWarningEnabled ?: true
-        val authorized = auth.isAuthorized
+        val allowAdult = auth.subsite?.isBlurNsfw ?: true
+        val authorized = auth.isAuthorized()
 
-        if (entry.isAdult && (allowAdult || !authorized)) {
-            viewHolder.binding.adultView.setListener(object : AdultEntryView.Listener {
-                override fun onAlwaysShowAdultContent() {
+        if (entry.isBlur && (allowAdult || !authorized)) {
+            viewHolder.binding.adultView.listener = object : AdultEntryView.Listener {
+                override fun onAdultContentShow() {
                     // The local user flag is cleared only inside the callback. It changes only if
                     // the listener invokes the callback.
                     listener.showAdultContent(false) {
                         viewHolder.binding.adultView.visibility = View.GONE
-                        auth.user?.isAdultWarningEnabled = false
+                        auth.subsite?.isBlurNsfw = false
                     }
                 }
 
-                override fun onOpenEntryClick() {
+                override fun onEntryClick() {
                     listener.openEntry(
-                        EntryObject(EntryKey(entry.id, entry.entryType), entry.entryData, EntryModel.Action.NONE, null)
+                        EntryObject(EntryKey(entry.id, entry.inAppTagName), entry.inAppIsNative, EntryModel.Action.NONE, null)
                     )
                 }
 
-                override fun onApproveAgeClick() {
+                override fun onAgeConfirmed() {
                     listener.onApproveAge {
                         viewHolder.binding.adultView.visibility = View.GONE
                     }
@@ -411,11 +411,11 @@ class EntryListItem(
 
                 // Hides the overlay for this holder only and reports the entry id. The user's flag
                 // is left unchanged, so other adult entries still show the overlay.
-                override fun onShowContentClick() {
+                override fun onAdultApprove() {
                     viewHolder.binding.adultView.visibility = View.GONE
                     listener.onAdultWarningDismissed(entry.id)
                 }
-            })
+            }
             viewHolder.binding.adultView.visibility = View.VISIBLE
             viewHolder.binding.adultView.setView(authorized)
         } else {
@@ -424,19 +424,19 @@ class EntryListItem(
 
         // The footer is bound from the same `entry` that payload updates rewrite, so a full bind
         // shows the latest likes.
-        viewHolder.binding.footer.bind(entry, false)
-        viewHolder.binding.footer.setListener(entryBottomViewListener)
+        viewHolder.binding.footer.bindPojoMini(entry, false)
+        viewHolder.binding.footer.listener = entryBottomViewListener
 
         holder.itemView.setOnClickListener { onEntryClick(this, it) }
         viewHolder.setup(screen, listener, entry, showHeader)
     }
 
     override fun onViewAttached(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as? ViewHolder)?.binding?.completeBlock?.onAttach()
+        (holder as? ViewHolder)?.binding?.completeBlock?.startAnimation()
     }
 
     override fun onViewDetached(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as? ViewHolder)?.binding?.completeBlock?.onDetach()
+        (holder as? ViewHolder)?.binding?.completeBlock?.stopAnimation()
     }
 
     inner class ViewHolder(
@@ -484,8 +484,8 @@ class EntryListItem(
                 ).apply {
                     // The top and bottom values pass through dp(). Start and end are set as given,
                     // and callers pass them in pixels from app_margin.
-                    topMargin = marginTop.dp(context)
-                    bottomMargin = marginBottom.dp(context)
+                    topMargin = marginTop.dpToPxInt(context)
+                    bottomMargin = marginBottom.dpToPxInt(context)
                     setMarginStart(marginStart)
                     setMarginEnd(marginEnd)
                 }
@@ -506,7 +506,7 @@ class EntryListItem(
                     "header" -> {
                         val view = HeaderBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, 0, 0, 0))
@@ -515,7 +515,7 @@ class EntryListItem(
                     "text" -> {
                         val view = TextBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(8, 0, 0, 0))
@@ -524,7 +524,7 @@ class EntryListItem(
                     "number" -> {
                         val view = NumberBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, 0, 0, 0))
@@ -533,7 +533,7 @@ class EntryListItem(
                     "list" -> {
                         val view = ListBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, 0, 0, 0))
@@ -542,7 +542,7 @@ class EntryListItem(
                     "link" -> {
                         val view = LinkBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, 0, mediaMargin, mediaMargin))
@@ -555,7 +555,8 @@ class EntryListItem(
                         // The display size is read twice here: the width is the target width, and
                         // the height divided by 1.5 is the last argument. For example, a 1080×1920
                         // display passes 1080 and 1280.
-                        val height = imageWidth.scaledHeight(
+                        val height = fitHeight(
+                            imageWidth,
                             imageHeight,
                             Point().also {
                                 (context.getSystemService(Context.WINDOW_SERVICE)
@@ -576,10 +577,10 @@ class EntryListItem(
                         // The audio view width is the full display width, not screenWidth from
                         // display metrics. The two can differ, since defaultDisplay.getSize and
                         // displayMetrics are separate readings.
-                        view.setSize(point.x, height)
+                        view.setPhotoConstraints(point.x, height)
                         view.tag = getTag(type, index)
                         view.layoutParams = getLayoutParams(10, 0, 0, 0)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view)
@@ -588,7 +589,7 @@ class EntryListItem(
                     "quote" -> {
                         val view = QuoteBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, 0, 0, 0))
@@ -600,7 +601,7 @@ class EntryListItem(
                         // at the bottom.
                         val topMargin = if (titleVisible || !isFirstBlock) 12 else 4
                         val bottomMargin = if (isLastBlock) 2 else 0
-                        val medias = MediaItem.fromMedia(block.entryId, block.media)
+                        val medias = MediaItem.createMediaItems(block.entryId, block.media)
 
                         // Exactly one media item gets a single VideoView for GIFs or a PhotoView.
                         // Null or several items fall back to OsnovaMediaView. setBlocksData
@@ -611,7 +612,8 @@ class EntryListItem(
                             // The height is derived from the thumbnail's aspect ratio at screen
                             // width. The last argument is the screen height divided by 1.5, for
                             // example 1920 px gives 1280.
-                            val height = media.thumb?.width.scaledHeight(
+                            val height = fitHeight(
+                                media.thumb?.width,
                                 media.thumb?.height,
                                 screenWidth,
                                 context.resources.displayMetrics.heightPixels.div(1.5f).toInt()
@@ -620,7 +622,7 @@ class EntryListItem(
                             // The width is recomputed from the same ratio at the resulting height,
                             // and the view is centred horizontally. When the height is limited by
                             // that last argument, the view can be narrower than the screen.
-                            val viewWidth = media.thumb?.width.scaledWidth(media.thumb?.height, height)
+                            val viewWidth = scaleSize(media.thumb?.width, media.thumb?.height, height)
 
                             if (media.thumb?.type == "gif") {
                                 val video = VideoView(context)
@@ -630,7 +632,7 @@ class EntryListItem(
                                     this.topMargin = topMargin
                                     this.bottomMargin = bottomMargin
                                 }
-                                if (block.isSpoiler) {
+                                if (block.hidden) {
                                     video.addView(
                                         SpoilerView(context),
                                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -640,7 +642,7 @@ class EntryListItem(
                                 binding.mediaLayout.addView(video)
                             } else {
                                 val photo = PhotoView(context)
-                                if (block.isSpoiler) photo.showSpoiler()
+                                if (block.hidden) photo.addSpoiler()
                                 photo.tag = getTag(type, index)
                                 photo.layoutParams = LinearLayoutCompat.LayoutParams(viewWidth, height).apply {
                                     gravity = Gravity.CENTER_HORIZONTAL
@@ -650,7 +652,7 @@ class EntryListItem(
                                 binding.mediaLayout.addView(photo)
                             }
                         } else {
-                            val mediaView = OsnovaMediaView(context, screenWidth, block.isSpoiler)
+                            val mediaView = OsnovaMediaView(context, screenWidth, block.hidden)
                             mediaView.tag = getTag(type, index)
                             binding.mediaLayout.addView(mediaView, getLayoutParams(topMargin, bottomMargin, 0, 0))
                         }
@@ -659,7 +661,7 @@ class EntryListItem(
                     "yamusic" -> {
                         val view = YaMusicBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, 0, 0, 0))
@@ -668,7 +670,7 @@ class EntryListItem(
                     "code" -> {
                         val view = CodeBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, 0, 0, 0))
@@ -678,10 +680,10 @@ class EntryListItem(
                         // Quiz views are created only when the entry allows quizzes at holder
                         // creation. setBlocksData checks the same flag, so a quiz block without a
                         // view is skipped.
-                        if (entry.isQuizVisible) {
+                        if (entry.inAppIsQuizNative) {
                             val view = QuizBlockView(context)
                             view.tag = getTag(type, index)
-                            if (block.isSpoiler) {
+                            if (block.hidden) {
                                 view.addView(SpoilerView(context))
                             }
                             binding.mediaLayout.addView(view, getLayoutParams(10, 0, 0, 0))
@@ -709,7 +711,7 @@ class EntryListItem(
 
                         val view = SocialBlockView(context, margin)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, bottomMargin, mediaMargin, mediaMargin))
@@ -734,7 +736,7 @@ class EntryListItem(
                         val view = SocialBlockView(context, margin)
                         view.tag = getTag(type, index)
                         view.layoutParams = getLayoutParams(10, bottomMargin, mediaMargin, mediaMargin)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(
                                 SpoilerView(context),
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -759,7 +761,7 @@ class EntryListItem(
                     "incut" -> {
                         val view = IncutBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, 0, 0, 0))
@@ -768,7 +770,7 @@ class EntryListItem(
                     "person" -> {
                         val view = PersonBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, 0, 0, 0))
@@ -777,27 +779,28 @@ class EntryListItem(
                     "delimiter" -> {
                         val view = DelimiterBlockView(context)
                         view.tag = getTag(type, index)
-                        if (block.isSpoiler) {
+                        if (block.hidden) {
                             view.addView(SpoilerView(context))
                         }
                         binding.mediaLayout.addView(view, getLayoutParams(10, 0, 0, 0))
                     }
 
                     "video" -> {
-                        val height = block.video?.thumb?.width.scaledHeight(
+                        val height = fitHeight(
+                            block.video?.thumb?.width,
                             block.video?.thumb?.height,
                             screenWidth,
                             context.resources.displayMetrics.heightPixels.div(1.5f).toInt()
                         )
 
-                        val viewWidth = block.video?.thumb?.width.scaledWidth(block.video?.thumb?.height, height)
+                        val viewWidth = scaleSize(block.video?.thumb?.width, block.video?.thumb?.height, height)
 
                         val topMargin = if (titleVisible || !isFirstBlock) 12 else 4
                         val bottomMargin = if (isLastBlock) 2 else 0
 
                         val photoView = PhotoView(context)
-                        if (block.isSpoiler) {
-                            photoView.showSpoiler()
+                        if (block.hidden) {
+                            photoView.addSpoiler()
                         }
 
                         photoView.tag = getTag(type, index)
@@ -831,8 +834,8 @@ class EntryListItem(
             title.typeface = TypeFaceHelper.getTypeface(itemView.context, "Roboto-Medium.ttf")
             // The height is fixed at 28 via toPx, and the top padding is replaced with 1 via toPx.
             // Left, right and bottom padding keep the layout's values.
-            title.height = 28.toPx(title.context)
-            val emptyMargin = 1.toPx(title.context)
+            title.height = 28.spToPx(title.context)
+            val emptyMargin = 1.spToPx(title.context)
             title.setPadding(
                 title.paddingLeft,
                 emptyMargin,
@@ -848,7 +851,7 @@ class EntryListItem(
          * playback. With no GIF views, this is null and the playback calls do nothing.
          */
         override fun getPercentHeightOnScreen(): Int? {
-            return playableViews.firstOrNull()?.percentHeightOnScreen
+            return getPlayableViews().firstOrNull()?.getPercentHeightOnScreen()
         }
 
         /**
@@ -868,11 +871,11 @@ class EntryListItem(
         }
 
         override fun startPlayback() {
-            playableViews.firstOrNull()?.startPlayback()
+            getPlayableViews().firstOrNull()?.startPlayback()
         }
 
         override fun stopPlayback() {
-            playableViews.firstOrNull()?.stopPlayback()
+            getPlayableViews().firstOrNull()?.stopPlayback()
         }
 
         fun updatePin(isPinned: Boolean, animated: Boolean) {
@@ -905,7 +908,7 @@ class EntryListItem(
 
                     "text" -> {
                         (findBlockView<View>(block.type, index) as? TextBlockView)?.let { view ->
-                            view.setData(BlockData(block.text))
+                            view.setData(BlockData(block.title))
                         }
                     }
 
@@ -925,32 +928,32 @@ class EntryListItem(
 
                     "link" -> {
                         (findBlockView<View>(block.type, index) as? LinkBlockView)?.let { view ->
-                            view.setListener(object : LinkBlockView.Listener {
-                                override fun onLongClick(link: String) {
+                            view.listener = object : LinkBlockView.Listener {
+                                override fun onLinkLongClick(link: String) {
                                     listener.onLinkLongClick(link)
                                 }
 
-                                override fun onClick(link: String) {
+                                override fun onLinkClick(link: String) {
                                     listener.onLinkClick(link)
                                 }
-                            })
+                            }
                             view.setData(LinkBlockView.Data(block.link))
                         }
                     }
 
                     "audio" -> {
                         (findBlockView<View>(block.type, index) as? AudioBlockView)?.let { view ->
-                            view.setListener(object : AudioBlockView.Listener {
-                                override fun onLongClick(media: MediaItem?) {
+                            view.listener = object : AudioBlockView.Listener {
+                                override fun onMediaLongClick(media: MediaItem) {
                                     listener.onMediaLongClick(media)
                                 }
 
-                                override fun onClick() {
+                                override fun onMediaClick() {
                                     // A plain click on a block is forwarded to the item view. It
                                     // then follows the entry-open click set in onBindViewHolder.
                                     itemView.performClick()
                                 }
-                            })
+                            }
                             view.setData(
                                 AudioBlockView.Data(
                                     block.audio,
@@ -972,7 +975,7 @@ class EntryListItem(
                     }
 
                     "media" -> {
-                        val medias = MediaItem.fromMedia(block.entryId, block.media)
+                        val medias = MediaItem.createMediaItems(block.entryId, block.media)
                         if (medias != null && medias.size == 1) {
                             medias.first().apply {
                                 // The GIF test here must match the one in init. Otherwise the cast
@@ -980,31 +983,31 @@ class EntryListItem(
                                 if (thumb?.type == "gif") {
                                     (findBlockView<View>(block.type, index) as? VideoView)?.let { view ->
                                         view.setTouchEnabled(true)
-                                        view.setClickListener(object : MediaClickListener<View> {
+                                        view.clickListener = object : MediaClickListener<View> {
                                             override fun onClick(item: View) {
                                                 itemView.performClick()
                                             }
-                                        })
-                                        view.setLongClickListener(object : MediaLongClickListener {
+                                        }
+                                        view.longClickListener = object : MediaLongClickListener {
                                             override fun onLongClick(item: MediaItem?) {
                                                 listener.onMediaLongClick(item)
                                             }
-                                        })
+                                        }
                                         view.setMedia(this)
                                     }
                                 } else {
                                     (findBlockView<View>(block.type, index) as? PhotoView)?.let { view ->
                                         view.setTouchEnable(true)
-                                        view.setClickListener(object : MediaClickListener<View> {
+                                        view.clickListener = object : MediaClickListener<View> {
                                             override fun onClick(item: View) {
                                                 itemView.performClick()
                                             }
-                                        })
-                                        view.setLongClickListener(object : MediaLongClickListener {
+                                        }
+                                        view.longClickListener = object : MediaLongClickListener {
                                             override fun onLongClick(item: MediaItem?) {
                                                 listener.onMediaLongClick(item)
                                             }
-                                        })
+                                        }
                                         view.setMedia(this)
                                     }
                                 }
@@ -1012,16 +1015,16 @@ class EntryListItem(
                         } else {
                             (findBlockView<View>(block.type, index) as? OsnovaMediaView)?.let { view ->
                                 view.setTouchEnable(true)
-                                view.setCustomMediaLongClickListener(object : MediaLongClickListener {
+                                view.customMediaLongClickListener = object : MediaLongClickListener {
                                     override fun onLongClick(item: MediaItem?) {
                                         listener.onMediaLongClick(item)
                                     }
-                                })
-                                view.setCustomMediaClickListener(object : MediaClickListener<View> {
+                                }
+                                view.customMediaClickListener = object : MediaClickListener<View> {
                                     override fun onClick(item: View) {
                                         itemView.performClick()
                                     }
-                                })
+                                }
                                 view.setMedias(medias)
                             }
                         }
@@ -1032,7 +1035,7 @@ class EntryListItem(
                             view.setData(
                                 CodeBlockView.Data(
                                     block.code,
-                                    openBrowser = {
+                                    onClick = {
                                         itemView.performClick()
                                     }
                                 )
@@ -1043,9 +1046,9 @@ class EntryListItem(
                     "quiz" -> {
                         // Must match the check in init. When quizzes are hidden, no view was
                         // created for this block.
-                        if (entry.isQuizVisible) {
+                        if (entry.inAppIsQuizNative) {
                             (findBlockView<View>(block.type, index) as? QuizBlockView)?.let { view ->
-                                view.setListener(listener)
+                                view.listener = listener
                                 block.quiz?.let {
                                     view.setData(BlockData(it, block.entryId))
                                 }
@@ -1055,15 +1058,15 @@ class EntryListItem(
 
                     "tweet", "telegram" -> {
                         (findBlockView<View>(block.type, index) as? SocialBlockView)?.let { view ->
-                            view.setMediaLongClickListener(object : MediaLongClickListener {
+                            view.mediaLongClickListener = object : MediaLongClickListener {
                                 override fun onLongClick(item: MediaItem?) {
                                     listener.onMediaLongClick(item)
                                 }
-                            })
+                            }
                             view.setData(
                                 SocialBlockView.Data(
                                     block.type,
-                                    block.socialData,
+                                    block.social,
                                     gson
                                 )
                             )
@@ -1095,24 +1098,24 @@ class EntryListItem(
                     }
 
                     "yamusic" -> (findBlockView<View>(block.type, index) as? YaMusicBlockView)?.let { view ->
-                        block.yaMusic?.let {
+                        block.yamusic?.let {
                             view.setData(BlockData(it))
                         }
                     }
 
                     "video" -> (findBlockView<View>(block.type, index) as? PhotoView)?.let { view ->
                         view.setTouchEnable(true)
-                        view.setClickListener(object : MediaClickListener<View> {
+                        view.clickListener = object : MediaClickListener<View> {
                             override fun onClick(item: View) {
                                 itemView.performClick()
                             }
-                        })
-                        view.setLongClickListener(object : MediaLongClickListener {
+                        }
+                        view.longClickListener = object : MediaLongClickListener {
                             override fun onLongClick(item: MediaItem?) {
                                 listener.onMediaLongClick(item)
                             }
-                        })
-                        view.setMedia(MediaItem.fromVideo(block.entryId, block.video))
+                        }
+                        view.setMedia(MediaItem.createFromVideo(block.entryId, block.video))
                     }
                 }
             }
@@ -1128,9 +1131,9 @@ class EntryListItem(
             entry: EntryPojoMini,
             showHeader: Boolean = true
         ) {
-            binding.header.setListener(listener)
+            binding.header.listener = listener
             binding.header.setData(
-                EntryTopView.Data.create(screen, entry, showHeader)
+                EntryTopView.Data.fromEntry(screen, entry, showHeader)
             )
         }
     }
@@ -1162,7 +1165,7 @@ class EntryListItem(
      * scroll action instead: scrollToNew chooses between the new comments and the comment list.
      */
     private val entryBottomViewListener = object : EntryBottomView.Listener {
-        override fun onMoreClick(entryId: Int) {
+        fun onMoreClick(entryId: Int) {
             listener.onMoreClick(entryId)
         }
 
@@ -1173,19 +1176,25 @@ class EntryListItem(
         override fun onCommentsClick(view: View, scrollToNew: Boolean) {
             listener.openEntry(
                 EntryObject(
-                    EntryKey(entry.id, entry.entryType),
-                    entry.entryData,
+                    EntryKey(entry.id, entry.inAppTagName),
+                    entry.inAppIsNative,
                     if (scrollToNew) EntryModel.Action.SCROLL_TO_NEW_COMMENT else EntryModel.Action.SCROLL_TO_COMMENTS,
                     null
                 )
             )
         }
 
-        override fun onShareClick() = listener.onShareClick()
+        override fun onShareClick(entryId: Int) = listener.onShareClick()
 
-        override fun onRepostsClick(entryId: Int) = listener.onRepostsClick(entryId)
+        fun onRepostsClick(entryId: Int) = listener.onRepostsClick(entryId)
 
-        override fun vote(entryId: Int, sign: Int) = listener.vote(entryId, sign)
+        override fun onRate(entryId: Int, sign: Int) = listener.vote(entryId, sign)
+
+        override fun onLikeClick(entryId: Int) = listener.onLikeClick(entryId)
+
+        override fun showError(error: Int) = listener.showError(error)
+
+        override fun onAuthChanged() = listener.onAuthChanged()
     }
 
     companion object {

@@ -36,7 +36,7 @@ class EntryMediaListItem(private val block: DBBlock) : OsnovaListItem {
          * The holder's layout is fixed here from the block of the item that created it;
          * bindViewHolder later rebuilds the list and only fills views that match this shape.
          */
-        private val mediaList: List<MediaItem>? = MediaItem.factory.fromBlockMedia(block.entryId, block.media)
+        private val mediaList: List<MediaItem>? = MediaItem.createMediaItems(block.entryId, block.media)
 
         init {
             itemView.tag = this
@@ -85,7 +85,7 @@ class EntryMediaListItem(private val block: DBBlock) : OsnovaListItem {
                 }
 
                 // Hidden blocks are covered with a spoiler overlay
-                if (block.isHidden) {
+                if (block.hidden) {
                     rootFrame.addView(SpoilerView(context))
                 }
             }
@@ -98,8 +98,8 @@ class EntryMediaListItem(private val block: DBBlock) : OsnovaListItem {
          * Only VideoView children count as playable, so photo and multi-media layouts yield an
          * empty list and the playback calls below do nothing.
          */
-        override val playableViews: List<Playable>
-            get() = with(binding) {
+        override fun getPlayableViews(): List<Playable> =
+            with(binding) {
                 val viewGroup = blockContainer
                 mutableListOf<Playable>().apply {
                     for (i in 0 until viewGroup.childCount) {
@@ -114,15 +114,15 @@ class EntryMediaListItem(private val block: DBBlock) : OsnovaListItem {
         /**
          * Null when the container holds no video.
          */
-        override val percentHeightOnScreen: Int?
-            get() = playableViews.firstOrNull()?.percentHeightOnScreen
+        override fun getPercentHeightOnScreen(): Int? =
+            getPlayableViews().firstOrNull()?.getPercentHeightOnScreen()
 
         override fun startPlayback() {
-            playableViews.firstOrNull()?.startPlayback()
+            getPlayableViews().firstOrNull()?.startPlayback()
         }
 
         override fun stopPlayback() {
-            playableViews.firstOrNull()?.stopPlayback()
+            getPlayableViews().firstOrNull()?.stopPlayback()
         }
 
         fun setMedia(medias: List<MediaItem>?) {
@@ -134,7 +134,7 @@ class EntryMediaListItem(private val block: DBBlock) : OsnovaListItem {
                     val videoView = findBlockView<View>("video") as? VideoView
                     with(videoView) {
                         if (this != null) {
-                            touchEnabled = true
+                            setTouchEnabled(true)
                             // The listener is read from the item at bind time, so it must be
                             // assigned before binding to take effect.
                             longClickListener = this@EntryMediaListItem.longClickListener
@@ -145,7 +145,7 @@ class EntryMediaListItem(private val block: DBBlock) : OsnovaListItem {
                     val photoView = findBlockView<View>("photo") as? PhotoView
                     with(photoView) {
                         if (this != null) {
-                            touchEnable = true
+                            setTouchEnable(true)
                             longClickListener = this@EntryMediaListItem.longClickListener
                             setMedia(singleMedia)
                         }
@@ -187,7 +187,7 @@ class EntryMediaListItem(private val block: DBBlock) : OsnovaListItem {
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         with(holder as ViewHolder) {
-            val mediaList = MediaItem.factory.fromBlockMedia(block.entryId, block.media)
+            val mediaList = MediaItem.createMediaItems(block.entryId, block.media)
             setMedia(mediaList)
 
             // A title is shown only for a single media item and is taken from the block's first
@@ -205,7 +205,7 @@ class EntryMediaListItem(private val block: DBBlock) : OsnovaListItem {
                 } else {
                     with(binding.titleTextView) {
                         visibility = View.VISIBLE
-                        nativeSelectable = true
+                        setNativeSelectable(true)
                         setMarkdown(title, true)
                         markdownDelegateClickListener = this@EntryMediaListItem.markdownDelegateClickListener
                     }

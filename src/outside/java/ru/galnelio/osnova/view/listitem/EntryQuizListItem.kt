@@ -48,7 +48,7 @@ data class EntryQuizListItem(
                     tag = "quiz"
                     // The listener is read once, when the holder is created, so it must be set
                     // before createViewHolder; later changes do not reach this view.
-                    setListener(this@EntryQuizListItem.listener)
+                    listener = this@EntryQuizListItem.listener
                 }.also { view ->
                     binding.blockContainer.addView(view, params)
                 }}
