@@ -7,7 +7,6 @@ import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.db.entities.DBSubsiteRepost
 import ru.galnelio.osnova.db.entities.DBVoter
 import ru.galnelio.osnova.db.pojo.SubsiteDrawerPojo
-import ru.galnelio.osnova.ktx.pairOf
 import ru.galnelio.osnova.models.SubsiteMentionModel
 import ru.galnelio.osnova.view.listitem.ActionLikeListItem
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
@@ -126,10 +125,10 @@ class OsnovaListItemExamples {
      * in this order. Adding a pair adds one example to each of those branches.
      */
     private val stateCombinations = listOf(
-      pairOf(false, false),
-      pairOf(false, true),
-      pairOf(true, false),
-      pairOf(true, true)
+      Pair(false, false),
+      Pair(false, true),
+      Pair(true, false),
+      Pair(true, true)
     )
   }
 
@@ -144,7 +143,7 @@ class OsnovaListItemExamples {
 
       listClass == ActionLikeListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = listClass.simpleName,
+          description = listClass.simpleName,
           item = ActionLikeListItem(ActionLikeListItem.Data(commentId = 1))
         )
       )
@@ -154,15 +153,15 @@ class OsnovaListItemExamples {
       // the recursion never ends.
       listClass == ActionTextListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} text",
+          description = "${listClass.simpleName} text",
           item = ActionTextListItem(ActionTextListItem.Data(text = "Example"))
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} icon",
+          description = "${listClass.simpleName} icon",
           item = ActionTextListItem(ActionTextListItem.Data(iconRes = R.drawable.osnova_theme_send))
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} text + icon",
+          description = "${listClass.simpleName} text + icon",
           item = ActionTextListItem(
             ActionTextListItem.Data(
               text = "Example text",
@@ -173,21 +172,21 @@ class OsnovaListItemExamples {
       )
       listClass == BannerOnboardingListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} isButtonHideEnabled=true",
+          description = "${listClass.simpleName} isButtonHideEnabled=true",
           item = BannerOnboardingListItem(isButtonHideEnabled = true)
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} isButtonHideEnabled=false",
+          description = "${listClass.simpleName} isButtonHideEnabled=false",
           item = BannerOnboardingListItem(isButtonHideEnabled = false)
         )
       )
       // count comes from nextRandomInt, so the shown number can be negative or very large.
       listClass == BlacklistFeedBannerFooterListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = listClass.simpleName,
+          description = listClass.simpleName,
           item = BlacklistFeedBannerFooterListItem(
-            id = nextRandomId(),
-            count = nextRandomInt()
+            tag = nextRandomId(),
+            objectId = nextRandomInt()
           )
         )
       )
@@ -197,32 +196,32 @@ class OsnovaListItemExamples {
       // STATE_ACTION and state 2 STATE_RESULT, so keep titles and numbers in step.
       listClass == BlacklistFeedBannerItemListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} with STATE_ACTION",
+          description = "${listClass.simpleName} with STATE_ACTION",
           item = BlacklistFeedBannerItemListItem(
             BlacklistFeedBannerItemListItem.Data(
-              id = nextRandomId(),
-              0,
+              tag = nextRandomId(),
+              objectId = 0,
               state = 1,
-              icon = R.drawable.osnova_theme_ic_blacklist_block,
-              blockTitle = "Крыжовник Грыжев",
-              block = R.string.blacklist_author_ignore_add,
-              unblock = R.string.blacklist_author_ignore_added,
-              revert = R.string.blacklist_cancel
+              actionIcon = R.drawable.osnova_theme_ic_blacklist_block,
+              name = "Крыжовник Грыжев",
+              actionTextRes = R.string.blacklist_author_ignore_add,
+              resultTextRes = R.string.blacklist_author_ignore_added,
+              resultButtonTextRes = R.string.blacklist_cancel
             )
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} with STATE_RESULT and icon",
+          description = "${listClass.simpleName} with STATE_RESULT and icon",
           item = BlacklistFeedBannerItemListItem(
             BlacklistFeedBannerItemListItem.Data(
-              id = nextRandomId(),
-              0,
+              tag = nextRandomId(),
+              objectId = 0,
               state = 2,
-              icon = R.drawable.osnova_theme_ic_blacklist_block,
-              blockTitle = "Крыжовник Грыжев",
-              block = R.string.blacklist_author_ignore_add,
-              unblock = R.string.blacklist_author_ignore_added,
-              revert = R.string.blacklist_cancel
+              actionIcon = R.drawable.osnova_theme_ic_blacklist_block,
+              name = "Крыжовник Грыжев",
+              actionTextRes = R.string.blacklist_author_ignore_add,
+              resultTextRes = R.string.blacklist_author_ignore_added,
+              resultButtonTextRes = R.string.blacklist_cancel
             )
           )
         )
@@ -231,20 +230,20 @@ class OsnovaListItemExamples {
       // examples are built, so the value differs on every rebuild.
       listClass == ChatDateListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = listClass.simpleName,
+          description = listClass.simpleName,
           item = ChatDateListItem(Date().time)
         )
       )
       // Takes the current time in milliseconds when built, like the ChatDateListItem example.
       listClass == ChatDividerNewContentListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = listClass.simpleName,
+          description = listClass.simpleName,
           item = ChatDividerNewContentListItem(Date().time)
         )
       )
       listClass == CommentsAddListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = listClass.simpleName,
+          description = listClass.simpleName,
           item = CommentsAddListItem()
         )
       )
@@ -258,7 +257,7 @@ class OsnovaListItemExamples {
         }
         listOf(
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName} 0 comments loading",
+            description = "${listClass.simpleName} 0 comments loading",
             item = CommentsStartListItem(
               CommentsStartListItem.Data(
                 commentsCount = 0,
@@ -269,7 +268,7 @@ class OsnovaListItemExamples {
             )
           ),
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName} 10 comments loading",
+            description = "${listClass.simpleName} 10 comments loading",
             item = CommentsStartListItem(
               CommentsStartListItem.Data(
                 commentsCount = 10,
@@ -280,7 +279,7 @@ class OsnovaListItemExamples {
             )
           ),
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName} 0 comments unsubscribed",
+            description = "${listClass.simpleName} 0 comments unsubscribed",
             item = CommentsStartListItem(
               CommentsStartListItem.Data(
                 commentsCount = 0,
@@ -291,7 +290,7 @@ class OsnovaListItemExamples {
             )
           ),
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName} 0 comments subscribed",
+            description = "${listClass.simpleName} 0 comments subscribed",
             item = CommentsStartListItem(
               CommentsStartListItem.Data(
                 commentsCount = 0,
@@ -302,7 +301,7 @@ class OsnovaListItemExamples {
             )
           ),
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName} 10 comments unsubscribed",
+            description = "${listClass.simpleName} 10 comments unsubscribed",
             item = CommentsStartListItem(
               CommentsStartListItem.Data(
                 commentsCount = 10,
@@ -313,7 +312,7 @@ class OsnovaListItemExamples {
             )
           ),
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName} 10 comments subscribed",
+            description = "${listClass.simpleName} 10 comments subscribed",
             item = CommentsStartListItem(
               CommentsStartListItem.Data(
                 commentsCount = 10,
@@ -327,7 +326,7 @@ class OsnovaListItemExamples {
       }
       listClass == CommentBottomViewTriggerListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = listClass.simpleName,
+          description = listClass.simpleName,
           item = CommentBottomViewTriggerListItem()
         )
       )
@@ -340,9 +339,9 @@ class OsnovaListItemExamples {
       // the size of items.
       listClass == DiscoveryHorizontalListListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} with 3 items",
+          description = "${listClass.simpleName} with 3 items",
           item = DiscoveryHorizontalListListItem(
-            id = 0,
+            sectionId = 0,
             items = listOf(
               InfoTitleListItem("ITEM 1"),
               InfoTitleListItem("ITEM 2"),
@@ -353,7 +352,7 @@ class OsnovaListItemExamples {
       )
       listClass == DiscoverySectionHeaderListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = listClass.simpleName,
+          description = listClass.simpleName,
           item = DiscoverySectionHeaderListItem(R.string.company_blogs)
         )
       )
@@ -365,7 +364,7 @@ class OsnovaListItemExamples {
         stateCombinations.indices.map {
           val (isSubscribed, isSubscribeButtonEnabled) = stateCombinations[it]
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName} isSubscribed=$isSubscribed isSubscribeButtonEnabled=$isSubscribeButtonEnabled",
+            description = "${listClass.simpleName} isSubscribed=$isSubscribed isSubscribeButtonEnabled=$isSubscribeButtonEnabled",
             item = DiscoverySubsiteV2ListItem(
               subsiteId = 0,
               tag = "tag ${nextRandomId()}",
@@ -373,7 +372,7 @@ class OsnovaListItemExamples {
               subscriberCount = 10,
               imagePath = "https://media.example/4aae3772-ae37-518c-784d-6984ba439ce5/-/scale_crop/108x108/-/format/webp/",
               subscribed = isSubscribed,
-              subscribeButtonEnabled = isSubscribeButtonEnabled,
+              subscribeButtonVisible = isSubscribeButtonEnabled,
               listener = listener
             )
           )
@@ -381,14 +380,14 @@ class OsnovaListItemExamples {
       }
       listClass == DiscoveryTitleListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = DiscoveryTitleListItem(R.string.title_users)
         )
       )
       // dividerHeight is a Float. The margins are passed as dimension resource ids, not as sizes.
       listClass == DividerListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = DividerListItem(
             dividerHeight = 1f,
             marginStartRes = R.dimen.app_margin,
@@ -399,13 +398,13 @@ class OsnovaListItemExamples {
       // The second example adds count = 10; the first leaves count to Data's default.
       listClass == DrawerCellListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = DrawerCellListItem(
             DrawerCellListItem.Data(icon = R.drawable.osnova_theme_send, title = R.string.title_subs)
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} with count=10",
+          description = "${listClass.simpleName} with count=10",
           item = DrawerCellListItem(
             DrawerCellListItem.Data(
               icon = R.drawable.osnova_theme_send,
@@ -417,19 +416,19 @@ class OsnovaListItemExamples {
       )
       listClass == DrawerLoginListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = DrawerLoginListItem()
         )
       )
       listClass == DrawerPostListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = DrawerPostListItem()
         )
       )
       listClass == DrawerSubsiteListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} isFavorited=false",
+          description = "${listClass.simpleName} isFavorited=false",
           item = DrawerSubsiteListItem(
             SubsiteDrawerPojo(
               id = 0,
@@ -440,7 +439,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} isFavorited=true",
+          description = "${listClass.simpleName} isFavorited=true",
           item = DrawerSubsiteListItem(
             SubsiteDrawerPojo(
               id = 0,
@@ -453,7 +452,7 @@ class OsnovaListItemExamples {
       )
       listClass == DrawerUserListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = DrawerUserListItem(
             "https://media.example/4aae3772-ae37-518c-784d-6984ba439ce5/-/scale_crop/108x108/-/format/webp/",
             "Example Subsite",
@@ -463,39 +462,39 @@ class OsnovaListItemExamples {
       )
       listClass == EndListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = EndListItem()
         )
       )
       listClass == ErrorRetryListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = ErrorRetryListItem()
         )
       )
       // The two examples differ only in hasChevronDown. Each carries its own id string.
       listClass == FeedBannerFooterListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} isChevronDown=false",
+          description = "${listClass.simpleName} isChevronDown=false",
           item = FeedBannerFooterListItem(
             FeedBannerFooterListItem.Data(
-              id = "rating",
-              showAllText = R.string.timeline_widget_show_all,
+              tag = "rating",
+              titleRes = R.string.timeline_widget_show_all,
               textColorRes = R.color.osnova_theme_skins_Icon,
               backgroundColorRes = R.color.osnova_theme_skins_BackgroundHighlight,
-              hasChevronDown = false
+              isChevronDown = false
             )
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} isChevronDown=true",
+          description = "${listClass.simpleName} isChevronDown=true",
           item = FeedBannerFooterListItem(
             FeedBannerFooterListItem.Data(
-              id = "rating 2",
-              showAllText = R.string.timeline_widget_show_all,
+              tag = "rating 2",
+              titleRes = R.string.timeline_widget_show_all,
               textColorRes = R.color.osnova_theme_skins_Icon,
               backgroundColorRes = R.color.osnova_theme_skins_BackgroundHighlight,
-              hasChevronDown = true
+              isChevronDown = true
             )
           )
         )
@@ -506,11 +505,11 @@ class OsnovaListItemExamples {
         stateCombinations.indices.map {
           val (isAllTextVisible, isMoreTextVisible) = stateCombinations[it]
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName} isAllTextVisible=$isAllTextVisible isMoreTextVisible=$isMoreTextVisible",
+            description = "${listClass.simpleName} isAllTextVisible=$isAllTextVisible isMoreTextVisible=$isMoreTextVisible",
             item = FeedBannerFooterTwoButtonsListItem(
               FeedBannerFooterTwoButtonsListItem.Data(
-                moreText = R.string.timeline_widget_show_more,
-                allText = R.string.timeline_widget_events_all,
+                moreTextRes = R.string.timeline_widget_show_more,
+                allTextRes = R.string.timeline_widget_events_all,
                 textColorRes = R.color.osnova_theme_skins_TextPrimaryDefault,
                 backgroundColorRes = R.color.osnova_theme_skins_WidgetEventsBackground,
                 isAllTextVisible = isAllTextVisible,
@@ -524,7 +523,7 @@ class OsnovaListItemExamples {
       // for it.
       listClass == FeedBannerHeaderListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} with buttonTextRes",
+          description = "${listClass.simpleName} with buttonTextRes",
           item = FeedBannerHeaderListItem(
             FeedBannerHeaderListItem.Data(
               title = "Example text",
@@ -535,7 +534,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} without buttonTextRes",
+          description = "${listClass.simpleName} without buttonTextRes",
           item = FeedBannerHeaderListItem(
             FeedBannerHeaderListItem.Data(
               title = "Example text",
@@ -550,7 +549,7 @@ class OsnovaListItemExamples {
       // to 2.
       listClass == FeedSortingListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = FeedSortingListItem(
             position = 0,
             options = arrayOf("first", "second", "third"),
@@ -565,7 +564,7 @@ class OsnovaListItemExamples {
       )
       listClass == FilterListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} checked=false",
+          description = "${listClass.simpleName} checked=false",
           item = FilterListItem(
             FilterListItem.Data(
               text = "Example text",
@@ -574,7 +573,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} checked=true",
+          description = "${listClass.simpleName} checked=true",
           item = FilterListItem(
             FilterListItem.Data(
               text = "Example text",
@@ -588,7 +587,7 @@ class OsnovaListItemExamples {
       // and MAIL and PHONE pass neither. Each example gets a new random id.
       listClass == InfoTextListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} TYPE_TEXT",
+          description = "${listClass.simpleName} TYPE_TEXT",
           item = InfoTextListItem(
             itemType = 0,
             id = nextRandomInt(),
@@ -599,7 +598,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} TYPE_WEB",
+          description = "${listClass.simpleName} TYPE_WEB",
           item = InfoTextListItem(
             itemType = 1,
             id = nextRandomInt(),
@@ -610,7 +609,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} TYPE_MAIL",
+          description = "${listClass.simpleName} TYPE_MAIL",
           item = InfoTextListItem(
             itemType = 2,
             id = nextRandomInt(),
@@ -620,7 +619,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} TYPE_PHONE",
+          description = "${listClass.simpleName} TYPE_PHONE",
           item = InfoTextListItem(
             itemType = 3,
             id = nextRandomInt(),
@@ -630,7 +629,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} TYPE_SECTION",
+          description = "${listClass.simpleName} TYPE_SECTION",
           item = InfoTextListItem(
             itemType = 4,
             id = nextRandomInt(),
@@ -645,7 +644,7 @@ class OsnovaListItemExamples {
       // example "-123".
       listClass == InfoTitleEditListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = InfoTitleEditListItem(
             id = nextRandomId().toString(),
             title = "Example text"
@@ -654,13 +653,13 @@ class OsnovaListItemExamples {
       )
       listClass == InfoTitleListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = InfoTitleListItem("Example text")
         )
       )
       listClass == LoadingListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = LoadingListItem()
         )
       )
@@ -670,7 +669,7 @@ class OsnovaListItemExamples {
         stateCombinations.indices.map {
           val (isMe, isVerified) = stateCombinations[it]
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName} isMe=$isMe isVerified=$isVerified",
+            description = "${listClass.simpleName} isMe=$isMe isVerified=$isVerified",
             item = MentionListItem(
               model = SubsiteMentionModel(
                 id = nextRandomInt(),
@@ -690,11 +689,11 @@ class OsnovaListItemExamples {
         val items = buildWrappers(ActionTextListItem::class.java).map { it.item }
         listOf(
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName}",
+            description = "${listClass.simpleName}",
             item = MergeListItem(items)
           ),
           OsnovaListItemWrapper(
-            title = "${listClass.simpleName} isInHorizontalScroll=true",
+            description = "${listClass.simpleName} isInHorizontalScroll=true",
             item = MergeListItem(items, isInHorizontalScroll = true)
           )
         )
@@ -702,7 +701,7 @@ class OsnovaListItemExamples {
       // The second example leaves out titleRes and takes Data's default for it.
       listClass == MessageListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = MessageListItem(
             MessageListItem.Data(
               titleRes = R.string.message_nothing_found,
@@ -711,7 +710,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} without titleRes",
+          description = "${listClass.simpleName} without titleRes",
           item = MessageListItem(
             MessageListItem.Data(
               textRes = R.string.message_nothing_found_info
@@ -723,21 +722,21 @@ class OsnovaListItemExamples {
       // CommentProfile.
       listClass == MockListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} Entry",
+          description = "${listClass.simpleName} Entry",
           item = MockListItem(MockListItem.MockType.Entry)
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} Comment",
+          description = "${listClass.simpleName} Comment",
           item = MockListItem(MockListItem.MockType.Comment)
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} CommentProfile",
+          description = "${listClass.simpleName} CommentProfile",
           item = MockListItem(MockListItem.MockType.CommentProfile)
         )
       )
       listClass == MuteLinkListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = MuteLinkListItem(R.string.title_user_add)
         )
       )
@@ -745,7 +744,7 @@ class OsnovaListItemExamples {
       // together.
       listClass == MuteListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} showRemove=true isMuted=true",
+          description = "${listClass.simpleName} showRemove=true isMuted=true",
           item = MuteListItem(
             showMute = true,
             showRemove = true,
@@ -753,7 +752,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} showRemove=false isMuted=false",
+          description = "${listClass.simpleName} showRemove=false isMuted=false",
           item = MuteListItem(
             showMute = true,
             showRemove = false,
@@ -763,13 +762,13 @@ class OsnovaListItemExamples {
       )
       listClass == OfflineBannerListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = OfflineBannerListItem()
         )
       )
       listClass == RatingHeaderListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = RatingHeaderListItem(
             "categoryName",
             R.string.title_rating
@@ -780,7 +779,7 @@ class OsnovaListItemExamples {
       // tag is empty in both.
       listClass == RepostListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} isReposted=false",
+          description = "${listClass.simpleName} isReposted=false",
           item = RepostListItem(
             DBSubsiteRepost(
               subsiteId = nextRandomInt(),
@@ -792,7 +791,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} isReposted=true",
+          description = "${listClass.simpleName} isReposted=true",
           item = RepostListItem(
             DBSubsiteRepost(
               subsiteId = nextRandomInt(),
@@ -808,21 +807,21 @@ class OsnovaListItemExamples {
       // sectionTag is a random Int turned into text, so it may start with a minus sign.
       listClass == SectionMoreListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} TYPE_NONE",
+          description = "${listClass.simpleName} TYPE_NONE",
           item = SectionMoreListItem(
             sectionTag = nextRandomId().toString(),
             type = 0
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} TYPE_SHOW_ALL",
+          description = "${listClass.simpleName} TYPE_SHOW_ALL",
           item = SectionMoreListItem(
             sectionTag = nextRandomId().toString(),
             type = 1
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} TYPE_SHOW_MORE",
+          description = "${listClass.simpleName} TYPE_SHOW_MORE",
           item = SectionMoreListItem(
             sectionTag = nextRandomId().toString(),
             type = 2
@@ -832,7 +831,7 @@ class OsnovaListItemExamples {
       // The third example passes titleMore = null while selectedMore is true.
       listClass == SortingListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} selectedMore=true",
+          description = "${listClass.simpleName} selectedMore=true",
           item = SortingListItem(
             title1 = R.string.subsite_sort_hotness,
             title2 = R.string.subsite_sort_fresh,
@@ -842,7 +841,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} tabMoreText=null selectedTab=0 selectedMore=false",
+          description = "${listClass.simpleName} tabMoreText=null selectedTab=0 selectedMore=false",
           item = SortingListItem(
             title1 = R.string.subsite_sort_hotness,
             title2 = R.string.subsite_sort_fresh,
@@ -852,7 +851,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} tabMoreText=null selectedTab=1 selectedMore=true",
+          description = "${listClass.simpleName} tabMoreText=null selectedTab=1 selectedMore=true",
           item = SortingListItem(
             title1 = R.string.subsite_sort_hotness,
             title2 = R.string.subsite_sort_fresh,
@@ -864,7 +863,7 @@ class OsnovaListItemExamples {
       )
       listClass == SpaceListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = SpaceListItem(
             SpaceListItem.Data(colorRes = R.color.osnova_theme_skins_BgContentDefault)
           )
@@ -873,7 +872,7 @@ class OsnovaListItemExamples {
       // The second example passes summaryRes = null, so Data takes a nullable summary resource.
       listClass == SummaryListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = SummaryListItem(
             SummaryListItem.Data(
               titleRes = R.string.filter_employment_type,
@@ -882,7 +881,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} summaryText=null",
+          description = "${listClass.simpleName} summaryText=null",
           item = SummaryListItem(
             SummaryListItem.Data(
               titleRes = R.string.filter_employment_type,
@@ -893,7 +892,7 @@ class OsnovaListItemExamples {
       )
       listClass == SummaryProfileListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = SummaryProfileListItem(
             iconDrawableRes = R.drawable.osnova_theme_ic_service_events,
             titleRes = R.string.events,
@@ -903,7 +902,7 @@ class OsnovaListItemExamples {
       )
       listClass == TextListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} 1",
+          description = "${listClass.simpleName} 1",
           item = TextListItem(
             TextListItem.Data(
               text = R.string.action_exit,
@@ -912,7 +911,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} 2",
+          description = "${listClass.simpleName} 2",
           item = TextListItem(
             TextListItem.Data(
               text = R.string.filter_reset,
@@ -923,14 +922,14 @@ class OsnovaListItemExamples {
       )
       listClass == TimeoutListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = TimeoutListItem()
         )
       )
       // The two examples cover sign -1 and sign 1; sign 0 is not shown.
       listClass == VoterListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} sign=-1",
+          description = "${listClass.simpleName} sign=-1",
           item = VoterListItem(
             DBVoter(
               voterId = nextRandomInt(),
@@ -941,7 +940,7 @@ class OsnovaListItemExamples {
           )
         ),
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName} sign=1",
+          description = "${listClass.simpleName} sign=1",
           item = VoterListItem(
             DBVoter(
               voterId = nextRandomInt(),
@@ -956,7 +955,7 @@ class OsnovaListItemExamples {
       // sharing them with another wrapper.
       listClass == WidgetListItem::class.java -> listOf(
         OsnovaListItemWrapper(
-          title = "${listClass.simpleName}",
+          description = "${listClass.simpleName}",
           item = WidgetListItem(
             strategy = 0,
             items = buildWrappers(ActionTextListItem::class.java).map { it.item }

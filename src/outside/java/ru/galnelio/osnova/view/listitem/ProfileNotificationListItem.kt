@@ -57,7 +57,7 @@ data class ProfileNotificationListItem(
      */
     private var dateSuffix: String? = null
 
-    companion object
+    companion object {}
 
     override fun getItemType(): Int {
         return 82
