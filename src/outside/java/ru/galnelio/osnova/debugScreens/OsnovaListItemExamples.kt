@@ -432,7 +432,7 @@ class OsnovaListItemExamples {
           item = DrawerSubsiteListItem(
             SubsiteDrawerPojo(
               id = 0,
-              title = "Example Subsite",
+              name = "Example Subsite",
               avatarUrl = "https://media.example/4aae3772-ae37-518c-784d-6984ba439ce5/-/scale_crop/108x108/-/format/webp/",
               isFavorited = false
             )
@@ -443,7 +443,7 @@ class OsnovaListItemExamples {
           item = DrawerSubsiteListItem(
             SubsiteDrawerPojo(
               id = 0,
-              title = "Example Subsite",
+              name = "Example Subsite",
               avatarUrl = "https://media.example/4aae3772-ae37-518c-784d-6984ba439ce5/-/scale_crop/108x108/-/format/webp/",
               isFavorited = true
             )
@@ -551,10 +551,10 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName}",
           item = FeedSortingListItem(
-            position = 0,
-            options = arrayOf("first", "second", "third"),
-            secondaryPosition = 0,
-            secondaryOptions = arrayOf("one", "two", "three"),
+            currentPosition = 0,
+            titles = arrayOf("first", "second", "third"),
+            currentSecondaryPosition = 0,
+            secondaryTitles = arrayOf("one", "two", "three"),
             listener = object : FeedSortingListItem.Listener {
               // A no-op, so selection changes made in this example go nowhere.
               override fun onSelectionChanged(position: Int, secondaryPosition: Int) {}
@@ -592,7 +592,7 @@ class OsnovaListItemExamples {
             itemType = 0,
             id = nextRandomInt(),
             iconRes = R.drawable.osnova_theme_send,
-            title = "Example text",
+            text = "Example text",
             subtitle = "Example text subtitle",
             subSubtitle = "Example text subSubtitle"
           )
@@ -603,7 +603,7 @@ class OsnovaListItemExamples {
             itemType = 1,
             id = nextRandomInt(),
             iconLink = "https://site.example/",
-            title = "Example text",
+            text = "Example text",
             subtitle = "Example text subtitle",
             subSubtitle = "Example text subSubtitle"
           )
@@ -613,7 +613,7 @@ class OsnovaListItemExamples {
           item = InfoTextListItem(
             itemType = 2,
             id = nextRandomInt(),
-            title = "Example text",
+            text = "Example text",
             subtitle = "Example text subtitle",
             subSubtitle = "Example text subSubtitle"
           )
@@ -623,7 +623,7 @@ class OsnovaListItemExamples {
           item = InfoTextListItem(
             itemType = 3,
             id = nextRandomInt(),
-            title = "Example text",
+            text = "Example text",
             subtitle = "Example text subtitle",
             subSubtitle = "Example text subSubtitle"
           )
@@ -634,7 +634,7 @@ class OsnovaListItemExamples {
             itemType = 4,
             id = nextRandomInt(),
             iconRes = R.drawable.osnova_theme_send,
-            title = "Example text",
+            text = "Example text",
             subtitle = "Example text subtitle",
             subSubtitle = "Example text subSubtitle"
           )
@@ -646,8 +646,8 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName}",
           item = InfoTitleEditListItem(
-            id = nextRandomId().toString(),
-            title = "Example text"
+            sectionTag = nextRandomId().toString(),
+            text = "Example text"
           )
         )
       )
@@ -671,10 +671,10 @@ class OsnovaListItemExamples {
           OsnovaListItemWrapper(
             description = "${listClass.simpleName} isMe=$isMe isVerified=$isVerified",
             item = MentionListItem(
-              model = SubsiteMentionModel(
+              mention = SubsiteMentionModel(
                 id = nextRandomInt(),
-                title = "Example Subsite",
-                imagePath = "https://media.example/4aae3772-ae37-518c-784d-6984ba439ce5/-/scale_crop/108x108/-/format/webp/",
+                name = "Example Subsite",
+                avatarUrl = "https://media.example/4aae3772-ae37-518c-784d-6984ba439ce5/-/scale_crop/108x108/-/format/webp/",
                 isMe = isMe,
                 isVerified = isVerified
               )
@@ -748,7 +748,7 @@ class OsnovaListItemExamples {
           item = MuteListItem(
             showMute = true,
             showRemove = true,
-            muted = true
+            isMuted = true
           )
         ),
         OsnovaListItemWrapper(
@@ -756,7 +756,7 @@ class OsnovaListItemExamples {
           item = MuteListItem(
             showMute = true,
             showRemove = false,
-            muted = false
+            isMuted = false
           )
         )
       )
@@ -782,11 +782,11 @@ class OsnovaListItemExamples {
           description = "${listClass.simpleName} isReposted=false",
           item = RepostListItem(
             DBSubsiteRepost(
-              subsiteId = nextRandomInt(),
+              id = nextRandomInt(),
               name = "Example Subsite",
               avatarUrl = "https://media.example/4aae3772-ae37-518c-784d-6984ba439ce5/-/scale_crop/108x108/-/format/webp/",
               isMe = false,
-              tag = ""
+              inAppTagName = ""
             )
           )
         ),
@@ -794,11 +794,11 @@ class OsnovaListItemExamples {
           description = "${listClass.simpleName} isReposted=true",
           item = RepostListItem(
             DBSubsiteRepost(
-              subsiteId = nextRandomInt(),
+              id = nextRandomInt(),
               name = "Example Subsite",
               avatarUrl = "https://media.example/4aae3772-ae37-518c-784d-6984ba439ce5/-/scale_crop/108x108/-/format/webp/",
               isMe = true,
-              tag = ""
+              inAppTagName = ""
             )
           )
         )
@@ -833,9 +833,9 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName} selectedMore=true",
           item = SortingListItem(
-            title1 = R.string.subsite_sort_hotness,
-            title2 = R.string.subsite_sort_fresh,
-            titleMore = R.string.subsite_sort_more,
+            tab1Text = R.string.subsite_sort_hotness,
+            tab2Text = R.string.subsite_sort_fresh,
+            tabMoreText = R.string.subsite_sort_more,
             selectedTab = 0,
             selectedMore = true
           )
@@ -843,9 +843,9 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName} tabMoreText=null selectedTab=0 selectedMore=false",
           item = SortingListItem(
-            title1 = R.string.subsite_sort_hotness,
-            title2 = R.string.subsite_sort_fresh,
-            titleMore = R.string.subsite_sort_more,
+            tab1Text = R.string.subsite_sort_hotness,
+            tab2Text = R.string.subsite_sort_fresh,
+            tabMoreText = R.string.subsite_sort_more,
             selectedTab = 0,
             selectedMore = false
           )
@@ -853,9 +853,9 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName} tabMoreText=null selectedTab=1 selectedMore=true",
           item = SortingListItem(
-            title1 = R.string.subsite_sort_hotness,
-            title2 = R.string.subsite_sort_fresh,
-            titleMore = null,
+            tab1Text = R.string.subsite_sort_hotness,
+            tab2Text = R.string.subsite_sort_fresh,
+            tabMoreText = null,
             selectedTab = 1,
             selectedMore = true
           )
@@ -875,8 +875,8 @@ class OsnovaListItemExamples {
           description = "${listClass.simpleName}",
           item = SummaryListItem(
             SummaryListItem.Data(
-              titleRes = R.string.filter_employment_type,
-              summaryRes = R.string.filter_employment_type_any
+              textRes = R.string.filter_employment_type,
+              summaryText = R.string.filter_employment_type_any
             )
           )
         ),
@@ -884,8 +884,8 @@ class OsnovaListItemExamples {
           description = "${listClass.simpleName} summaryText=null",
           item = SummaryListItem(
             SummaryListItem.Data(
-              titleRes = R.string.filter_employment_type,
-              summaryRes = null
+              textRes = R.string.filter_employment_type,
+              summaryText = null
             )
           )
         )
@@ -894,9 +894,9 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName}",
           item = SummaryProfileListItem(
-            iconDrawableRes = R.drawable.osnova_theme_ic_service_events,
-            titleRes = R.string.events,
-            count = ""
+            icon = R.drawable.osnova_theme_ic_service_events,
+            textRes = R.string.events,
+            summaryText = ""
           )
         )
       )
@@ -905,7 +905,7 @@ class OsnovaListItemExamples {
           description = "${listClass.simpleName} 1",
           item = TextListItem(
             TextListItem.Data(
-              text = R.string.action_exit,
+              textRes = R.string.action_exit,
               textColorRes = R.color.osnova_theme_skins_ButtonPrimaryNegative
             )
           )
@@ -914,7 +914,7 @@ class OsnovaListItemExamples {
           description = "${listClass.simpleName} 2",
           item = TextListItem(
             TextListItem.Data(
-              text = R.string.filter_reset,
+              textRes = R.string.filter_reset,
               textColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault
             )
           )
@@ -957,8 +957,8 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName}",
           item = WidgetListItem(
-            strategy = 0,
-            items = buildWrappers(ActionTextListItem::class.java).map { it.item }
+            widgetId = 0,
+            news = buildWrappers(ActionTextListItem::class.java).map { it.item }
           )
         )
       )
