@@ -145,9 +145,10 @@ class EntryListItem(
      * The stable id is the entry id, so two items for one entry share an id.
      */
     override fun getId() = entry.id.toLong()
-    override fun isClickable() = true
+    fun isSelectable() = true
 
     override fun getItemType() = VIEW_TYPE_ENTRY
+    override fun getViewType() = VIEW_TYPE_ENTRY
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ListitemEntryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
