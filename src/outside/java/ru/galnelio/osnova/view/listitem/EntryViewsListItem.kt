@@ -30,7 +30,7 @@ class EntryViewsListItem(
     /**
      * Only the last payload is read. A Bundle without the hits key returns false.
      */
-    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>): Boolean {
+    override fun bindPartial(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean {
         val viewHolder = holder as ViewHolder
         if (payloads.isNotEmpty() && payloads.last() is Bundle) {
             val bundle = payloads.last() as Bundle
@@ -47,7 +47,7 @@ class EntryViewsListItem(
     /**
      * The key is present only when the count changed; otherwise the Bundle stays empty.
      */
-    override fun getChangePayload(item: OsnovaListItem): Bundle {
+    override fun getChangePayload(item: OsnovaListItem?): Bundle {
         val payload = bundleOf()
         if (item is EntryViewsListItem) {
             if (viewsCount != item.viewsCount) {
