@@ -24,7 +24,7 @@ class FaveUseCase @Inject constructor(
 
     dispatcher: CoroutineDispatcher
 ) : UseCase<FaveUseCase.Params, Unit>(dispatcher) {
-    override suspend fun doExecute(params: Params) {
+    override suspend fun execute(params: Params) {
         val response = if (params.favorite) {
             // The server receives the type as the enum's ordinal, so reordering or inserting
             // FaveType constants changes the type code sent.
@@ -70,7 +70,7 @@ class FaveUseCase @Inject constructor(
         analyticsManager.logEvent(name, bundleOf(name to params.analyticsType))
 
         // Comments get this extra event on top of the favorite_add/favorite_remove one.
-        if (params.type == FaveType.COMMENT) analyticsManager.trackEvent("comment_menu_favorite")
+        if (params.type == FaveType.COMMENT) analyticsManager.logEvent("comment_menu_favorite")
     }
 
     data class Params(val type: FaveType, val id: Int, val favorite: Boolean, val analyticsType: String)

@@ -8,6 +8,7 @@ import ru.galnelio.osnova.sdk.model.Success
 import ru.galnelio.osnova.usecase.base.UseCase
 
 open class EmailSubscribeUseCase @Inject constructor(
+    private val api: API,
     dispatcher: CoroutineDispatcher
 ) : UseCase<String, Boolean>(dispatcher) {
     override suspend fun execute(input: String): Boolean {
@@ -15,7 +16,7 @@ open class EmailSubscribeUseCase @Inject constructor(
         // signature.
         val time = System.currentTimeMillis()
         // True only for a Success result whose success flag is set; any other result gives false.
-        return API.instance.methods.emailSubscribe(
+        return api.methods.emailSubscribe(
             input,
             time,
             "${time}YOUR_SIGNATURE_SALT".hash()

@@ -15,7 +15,7 @@ class EntryEtcControlsUseCase @Inject constructor(
     /**
      * params is the entry id, used for both the request and the repo update.
      */
-    override suspend fun doExecute(params: Int) {
+    override suspend fun execute(params: Int) {
         // Only the network request is limited by the timeout
         val result = withTimeout(1000) {
             // Past 1000 ms, withTimeout throws TimeoutCancellationException and the repo is left

@@ -18,7 +18,7 @@ class EntryHitsUseCase @Inject constructor(
     /**
      * No API request is made here. The given hit count goes straight to local storage.
      */
-    override suspend fun doExecute(params: Params) {
+    override suspend fun execute(params: Params) {
         entriesRepo.updateEntryStatus(params.entryId, params.hits)
     }
 

@@ -31,7 +31,7 @@ class EntryRemoveUseCase @Inject constructor(
         if (auth.isCurrentSubsite(params.subsiteId)) {
             auth.subsite?.let { currentSubsite ->
                 currentSubsite.counters?.entries = currentSubsite.counters?.entries?.minus(1)
-                auth.updateSubsite(currentSubsite)
+                auth.saveSubsite(currentSubsite)
             }
         } else {
             // Another subsite's stored count drops by one, e.g. 5 becomes 4.

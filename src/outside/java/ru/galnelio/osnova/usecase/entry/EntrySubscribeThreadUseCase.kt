@@ -18,7 +18,7 @@ class EntrySubscribeThreadUseCase @Inject constructor(
 ) : UseCase<EntrySubscribeThreadUseCase.Params, Boolean>(dispatcher) {
 
     override suspend fun execute(parameters: Params): Boolean {
-        val response = api.methods().subscribeThread(
+        val response = api.methods.subscribeThread(
             parameters.entryId, if (parameters.subscribe) "subscribe" else "unsubscribe"
         ).result
 

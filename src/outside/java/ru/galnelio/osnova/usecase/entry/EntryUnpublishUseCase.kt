@@ -36,7 +36,7 @@ class EntryUnpublishUseCase @Inject constructor(
         if (auth.isCurrentSubsite(params.subsiteId)) {
             auth.subsite?.let { currentSubsite ->
                 currentSubsite.counters?.entries = currentSubsite.counters?.entries?.minus(1)
-                auth.updateSubsite(currentSubsite)
+                auth.saveSubsite(currentSubsite)
             }
         } else {
             val count = subsitesRepo.getSubsiteCount(params.subsiteId)

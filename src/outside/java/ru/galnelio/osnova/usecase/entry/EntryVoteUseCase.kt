@@ -52,7 +52,7 @@ class EntryVoteUseCase @Inject constructor(
     private val api: API,
     private val analyticsManager: AnalyticsManager
 ): UseCase<EntryVoteUseCase.Params, LikesOld>(dispatcher) {
-    override suspend fun doExecute(params: Params): LikesOld {
+    override suspend fun execute(params: Params): LikesOld {
 
         // Only the last two screens of the navigation path are sent as the referrer
         val shortSegue = params.segues.let {
@@ -71,7 +71,7 @@ class EntryVoteUseCase @Inject constructor(
             id = params.entryId,
             type = "content",
             sign = params.sign,
-            referrer = gson.toJson(shortSegue)
+            segues = gson.toJson(shortSegue)
         ).result?.also {
             // The local likes are updated only with a non-null server result.
             entriesRepo.updateLikes(params.entryId, it)

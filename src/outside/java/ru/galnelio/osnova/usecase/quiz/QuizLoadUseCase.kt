@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import ru.galnelio.osnova.db.entities.DBBlock
-import ru.galnelio.osnova.ktx.getMapValue
 import ru.galnelio.osnova.sdk.API
 import ru.galnelio.osnova.sdk.model.blocks.QuizBlock
 import ru.galnelio.osnova.storage.EntriesRepo
@@ -33,11 +32,11 @@ class QuizLoadUseCase @Inject constructor(
 
         // Take fresh results from the server, keeping the locally stored item texts
         val items = mutableMapOf<String, QuizBlock.Item>()
-        quiz.items.let {
+        quiz.getItems().let {
             // Only ids stored locally and also present in the server items survive; with no local
             // block, blockData is an empty JSON object.
             oldItems?.entries?.forEach { (id, item) ->
-                it.getMapValue(id, null)?.let {newItem ->
+                it[id]?.let {newItem ->
                     newItem.text = item.text
                     items[id] = newItem
                 }
@@ -50,7 +49,7 @@ class QuizLoadUseCase @Inject constructor(
          * A zero id with an empty tag identifies no entry, so nothing is reloaded.
          */
         return if (params.entryId != 0 || params.entryTag.isNotEmpty()) {
-            entriesRepo.loadEntryBlocks(params.entryId, params.entryTag)
+            entriesRepo.loadBlocksByTag(params.entryId, params.entryTag)
         } else emptyList()
     }
 }

@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import ru.galnelio.osnova.db.entities.DBBlock
-import ru.galnelio.osnova.ktx.getMapValue
 import ru.galnelio.osnova.sdk.API
 import ru.galnelio.osnova.sdk.model.blocks.QuizBlock
 import ru.galnelio.osnova.storage.EntriesRepo
@@ -40,11 +39,11 @@ class QuizVoteUseCase @Inject constructor(
         val oldItems = blockResult?.quiz?.getItems(gson)
         // Take fresh results from the server, keeping the locally stored item texts
         val items = mutableMapOf<String, QuizBlock.Item>()
-        quiz.items.let {
+        quiz.getItems().let {
             // Local texts are written into the server items; ids missing locally are dropped from
             // the stored data.
             oldItems?.entries?.forEach { (id, item) ->
-                it.getMapValue(id, null)?.let {newItem ->
+                it[id]?.let {newItem ->
                     newItem.text = item.text
                     items[id] = newItem
                 }
@@ -55,6 +54,6 @@ class QuizVoteUseCase @Inject constructor(
         /**
          * Reloaded with no zero-id or empty-tag check.
          */
-        return entriesRepo.loadEntryBlocks(params.entryId, params.entryTag)
+        return entriesRepo.loadBlocksByTag(params.entryId, params.entryTag)
     }
 }

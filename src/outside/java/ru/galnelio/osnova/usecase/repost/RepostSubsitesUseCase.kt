@@ -23,10 +23,10 @@ class RepostSubsitesUseCase @Inject constructor(
             ?.items
             ?.also {
                 // Marks the subsites for params before saving the new items; keep this order.
-                subsitesRepo.markSubsiteReposts(params)
-                subsitesRepo.save(params, it)
+                subsitesRepo.clearSubsiteTag(params)
+                subsitesRepo.saveSubsiteReposts(params, it)
             }
-            ?.let { subsitesRepo.load(params) }
+            ?.let { subsitesRepo.getSubsiteReposts(params) }
             ?: throw Exception("При запросе произошла ошибка")
         // Zero or several stored subsites give (null, false), not an error.
         if (reposts.size != 1) {
