@@ -528,7 +528,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
         addFragment(
             EntryFragment.newInstance(
                 EntryKey(url.toInt(), ""),
-                openComments = true
+                canGoToComments = true
             )
         )
     }

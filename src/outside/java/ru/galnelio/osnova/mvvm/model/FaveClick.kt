@@ -33,7 +33,7 @@ internal suspend fun SearchHashtagModel.faveClick(
 ) {
     // Called outside the try, so an exception thrown by execute itself is not caught by the
     // handler below.
-    val result = faveUseCase.execute(
+    val result = faveUseCase(
         FaveUseCase.Params(
             FaveType.ENTRY,
             entryId,
@@ -81,7 +81,7 @@ internal suspend fun SearchHashtagModel.faveClick(
                             }
                             // Set after parsing, so a failed parse keeps type as "Unknown" in the
                             // fallback log.
-                            type = "HttpException: ${response?.raw()?.request()?.url()}"
+                            type = "HttpException: ${response?.raw()?.request?.url}"
                         } catch (exception: Exception) {
                             Timber.d(exception)
                         }

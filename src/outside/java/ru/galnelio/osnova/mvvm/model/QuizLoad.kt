@@ -11,7 +11,7 @@ import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
  */
 fun EntryModel.quizLoad(code: String) {
     viewModelScope.launch {
-        val either = quizLoadUseCase.execute(
+        val either = quizLoadUseCase(
             QuizLoadUseCase.Params(
                 code,
                 entryId,

@@ -1,0 +1,158 @@
+package ru.galnelio.osnova.mvvm.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import ru.elbevik.app.torravo.R
+import ru.galnelio.osnova.OsnovaConfiguration
+import ru.galnelio.osnova.adapter.OsnovaListAdapter
+import ru.galnelio.osnova.ktx.collectWithLifecycle
+import ru.galnelio.osnova.modules.entries.EntryKey
+import ru.galnelio.osnova.mvvm.model.EntryModel
+import ru.galnelio.osnova.util.device.Device
+import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
+import ru.galnelio.osnova.view.activity.AppLinksActivity
+import ru.galnelio.osnova.view.activity.GalleryActivity
+import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerProvider
+import ru.galnelio.osnova.view.fragment.BaseFragment
+import ru.galnelio.osnova.view.widget.CustomWebView
+
+/**
+ * The entry screen: the entry and its comments as one list built by EntryModel.
+ */
+@AndroidEntryPoint(BaseFragment::class)
+class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
+
+    companion object {
+        fun newInstance(
+            entryKey: EntryKey,
+            isNative: Boolean? = null,
+            action: Int? = null,
+            commentId: Int? = null,
+            canGoToComments: Boolean = false
+        ): EntryFragment = EntryFragment().apply {
+            arguments = bundleOf(
+                "entryKey" to entryKey,
+                "isNative" to isNative,
+                "action" to action,
+                "commentId" to commentId,
+                "canGoToComments" to canGoToComments
+            )
+        }
+
+        fun createWithDefaults(
+            entryKey: EntryKey,
+            isNative: Boolean?,
+            action: Int?,
+            commentId: Int?,
+            canGoToComments: Boolean = false
+        ): EntryFragment = newInstance(entryKey, isNative, action, commentId, canGoToComments)
+    }
+
+    @Inject
+    lateinit var modelFactory: EntryModel.Factory
+
+    @Inject
+    lateinit var device: Device
+
+    @Inject
+    lateinit var configuration: OsnovaConfiguration
+
+    @Inject
+    lateinit var mediaPickerProvider: MediaPickerProvider
+
+    @Inject
+    lateinit var webSocketIO: WebSocketIO
+
+    private val entryKey: EntryKey by lazy { requireArguments().getParcelable<EntryKey>("entryKey")!! }
+
+    private val webViewListener = object : CustomWebView.WebViewListener {
+        override fun onGalleryClick(items: List<String>?, initialSrc: String?) {
+            val gallery = items.orEmpty().map { GalleryActivity.GalleryItem(it, it) }
+            GalleryActivity.startWithImages(requireContext(), GalleryActivity.GalleryItem(initialSrc, initialSrc), gallery)
+        }
+
+        override fun onMediaClick(
+            items: List<CustomWebView.GalleryMediaClickObject.GalleryMediaItem>?,
+            initialSrc: CustomWebView.GalleryMediaClickObject.GalleryMediaItem?
+        ) {
+            val gallery = items.orEmpty().map(::galleryItemOf)
+            initialSrc?.let { GalleryActivity.startWithImages(requireContext(), galleryItemOf(it), gallery) }
+        }
+
+        override fun onImageClick(item: CustomWebView.GalleryMediaClickObject.GalleryMediaItem) {
+            GalleryActivity.start(requireContext(), galleryItemOf(item))
+        }
+
+        override fun onAudioClick(item: CustomWebView.AudioObject) {
+            viewModel.playEntryAudio()
+        }
+
+        override fun onUnauthorizedClick(url: String) {
+            AppLinksActivity.openLink(requireContext(), url)
+        }
+    }
+
+    // Links inside the entry body open through the app's link handling, not in the web view.
+    private val webViewClient = object : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            AppLinksActivity.openLink(requireContext(), request.url.toString())
+            return true
+        }
+    }
+
+    private val viewModel by viewModels<EntryModel> {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                val args = requireArguments()
+                return modelFactory.create(
+                    CustomWebView.Settings(webViewListener, webViewClient),
+                    false,
+                    entryKey.entryId,
+                    entryKey.tag,
+                    args.get("isNative") as Boolean? ?: false,
+                    args.get("action") as Int? ?: 0,
+                    args.get("commentId") as Int?,
+                    args.getBoolean("canGoToComments"),
+                    tagList
+                ) as T
+            }
+        }
+    }
+
+    private val listAdapter = OsnovaListAdapter()
+
+    private fun galleryItemOf(item: CustomWebView.GalleryMediaClickObject.GalleryMediaItem) =
+        GalleryActivity.GalleryItem(item.getPlayableSrc(), item.getSrc(), item.getTitle(), isMP4 = item.isMp4())
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(android.R.id.list).apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = listAdapter
+        }
+        viewModel.adapterItems.observe(viewLifecycleOwner) { listAdapter.setItems(it.list) }
+        viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) { showInAppToastData(it) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.resumeWebView()
+    }
+
+    override fun onPause() {
+        viewModel.pauseWebView()
+        super.onPause()
+    }
+}
