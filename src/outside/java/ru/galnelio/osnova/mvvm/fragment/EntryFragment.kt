@@ -111,7 +111,7 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
         }
     }
 
-    private val viewModel by viewModels<EntryModel> {
+    private val viewModel: EntryModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -138,7 +138,7 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<RecyclerView>(android.R.id.list).apply {
+        view.findViewById<RecyclerView>(android.R.id.list)?.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = listAdapter
         }

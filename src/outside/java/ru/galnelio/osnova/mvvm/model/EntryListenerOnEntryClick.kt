@@ -11,6 +11,6 @@ internal class EntryListenerOnEntryClick(
 ) {
     // Emits a fresh copy of the clicked entry
     suspend operator fun invoke() = model.entryClicks.emit(
-        EntryObject(entry.id, entry.subsiteId, entry.url, entry.title)
+        EntryObject(entry.entryKey, entry.isNative, entry.action, entry.commentId)
     )
 }

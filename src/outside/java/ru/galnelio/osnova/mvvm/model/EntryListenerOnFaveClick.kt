@@ -45,7 +45,7 @@ internal class EntryListenerOnFaveClick(
                 is Either.Success -> {
                 }
                 is Either.Failure -> {
-                    val throwable = result.error
+                    val throwable = result.exception
                     // Stays "Unknown" for throwables that are neither HTTP nor IO failures, or
                     // when error-body decoding throws before the URL is read.
                     var type = "Unknown"
@@ -86,7 +86,7 @@ internal class EntryListenerOnFaveClick(
                                 osnovaError = response?.errorBody()?.let { body ->
                                     converter.convert(body) as OsnovaResultError
                                 }
-                                type = "HttpException: ${response?.raw()?.request()?.url()}"
+                                type = "HttpException: ${response?.raw()?.request?.url}"
                             } catch (e: Exception) {
                                 // Decoding failures are only logged at debug level; osnovaError
                                 // stays null and the fallback below takes over.

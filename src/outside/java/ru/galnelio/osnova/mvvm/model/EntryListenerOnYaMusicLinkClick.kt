@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.mvvm.model
 
-import ru.galnelio.osnova.ktx.updateValue
+import ru.galnelio.osnova.ktx.setEventValue
 
 /**
  * Yandex music link click
@@ -9,5 +9,5 @@ suspend fun SubsiteEntriesModel.entryListenerOnYaMusicLinkClick(
     link: String?
 ) {
     // A null link is ignored, and no event is posted.
-    link?.let { reasonEvent.updateValue(it) }
+    link?.let { reasonEvent.setEventValue(it) }
 }

@@ -160,8 +160,8 @@ import timber.log.Timber
  */
 class EntryModel @AssistedInject constructor(
     @Assisted private val webViewSettings: CustomWebView.Settings,
-    @Assisted("entryId") private val entryId: Int,
-    @Assisted private val entryUrl: String,
+    @Assisted("entryId") val entryId: Int,
+    @Assisted val entryUrl: String,
     @Assisted("isEditable") private val isEditable: Boolean,
     @Assisted("allowComments") private val allowComments: Boolean,
     @Assisted("subsiteId") private val subsiteId: Int,
@@ -306,7 +306,7 @@ class EntryModel @AssistedInject constructor(
 
     var draftText: String? = null
 
-    private val itemsManager = ItemsManager()
+    val itemsManager = ItemsManager()
 
     private var editingCommentId: Int = 0
 

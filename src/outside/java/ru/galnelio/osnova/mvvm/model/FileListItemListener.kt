@@ -11,13 +11,13 @@ class FileListItemListener(
 ) : FileListItem.Listener {
     override fun onLinkClick(link: String) {
         entryModel.viewModelScope.launch(context = Dispatchers.IO) {
-            onLinkClickTask()
+            entryModel.onLinkClick()
         }
     }
 
     override fun onLinkLongClick(link: String) {
         entryModel.viewModelScope.launch(context = Dispatchers.IO) {
-            onLinkLongClickTask()
+            entryModel.onLinkLongClick()
         }
     }
 
@@ -45,11 +45,11 @@ class FileListItemListener(
         entryModel.fileUploader.cancelUpload(id)
     }
 
-    override fun onMediaClick(link: String) {
+    override fun onImageOpen(uri: String) {
         // No dispatcher is given, so this runs on viewModelScope's default, unlike the link
         // handlers, which use IO.
         entryModel.viewModelScope.launch {
-            onMediaClickTask(entryModel, link)
+            entryModel.onMediaClick(uri)
         }
     }
 }

@@ -15,7 +15,7 @@ fun EntryModel.quizLoad(code: String) {
             QuizLoadUseCase.Params(
                 code,
                 entryId,
-                subsiteUrl
+                entryUrl
             )
         )
         // On failure, or if an exception is thrown, the blocks and items stay unchanged.
@@ -26,9 +26,9 @@ fun EntryModel.quizLoad(code: String) {
                     // If entry is null, nothing is assigned, but the items are still rebuilt and
                     // posted.
                     entry?.blocks = quiz
-                    itemsManager.update()
+                    itemsManager.rebuildItems()
                     adapterItems.postValue(
-                        AdapterItems(itemsManager.items(), true)
+                        AdapterItems(itemsManager.getItems(), true)
                     )
                 }
                 is Either.Failure -> {
