@@ -146,7 +146,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
                 showInAppToastData(it)
             }
 
-            writingModel.entryUrl.observe(viewLifecycleOwner, ::openEntry)
+            writingModel.entryUrl.observe(viewLifecycleOwner) { url -> url?.let(::openEntry) }
 
             writingModel.loading.observe(viewLifecycleOwner, ::setSubmitting)
 
@@ -171,9 +171,9 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
                 binding.text.requestFocusAndShowKeyboard()
             }
 
-            binding.linkBlock.setListener(object : LinkBlockView.Listener {
+            binding.linkBlock.listener = object : LinkBlockView.Listener {
                 override fun onLinkClick(url: String) {
-                    openLinkFromActivity(requireActivity(), url, LinkAction.CHROME_CUSTOM_TABS)
+                    requireActivity().openLinkFromActivity(url, LinkAction.CHROME_CUSTOM_TABS)
                 }
 
                 override fun onLinkLongClick(url: String) {
@@ -182,7 +182,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
                         url
                     ) { showToast(R.string.link_copied) }
                 }
-            })
+            }
 
             binding.addImageButton.apply {
                 isVisible = true
@@ -230,14 +230,13 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
                 addFragment(
                     SubsitesByTagFragment.newInstance(
                         titleRes = R.string.subsites,
-                        tag = RepoTags.currentTag(),
-                        type = 3,
-                        isSelectable = true,
-                        isSearchable = true,
-                        isShareMode = true,
-                        other = selectedSubsite?.id ?: 0
-                    ),
-                    hideCurrent = false
+                        subsitesRepoTag = RepoTags.writingEntrySubsites(),
+                        apiFromSection = 3,
+                        isSelectionEnabled = true,
+                        isSearchFilterEnabled = true,
+                        finishUntilSelected = true,
+                        subsiteSelectedId = selectedSubsite?.id ?: 0
+                    )
                 )
             }
 
@@ -541,7 +540,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
     private val elements = mutableListOf<JsonElement>()
 
     private fun onLinkClicked(url: String) {
-        openLinkFromActivity(requireActivity(), url, LinkAction.CHROME_CUSTOM_TABS)
+        requireActivity().openLinkFromActivity(url, LinkAction.CHROME_CUSTOM_TABS)
     }
 
     private fun onLinkLongClicked(url: String) {
@@ -549,7 +548,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
     }
 
     private fun onFilesChange(list: List<OsnovaListItem>) {
-        attachmentsAdapter.submitList(list)
+        attachmentsAdapter.setItems(list)
         updatePublishState()
     }
 

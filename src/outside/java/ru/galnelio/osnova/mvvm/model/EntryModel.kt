@@ -297,7 +297,7 @@ class EntryModel @AssistedInject constructor(
 	// A loaded draft that refers to a comment brings that comment up
 	private val draftFlow = commentsUseCase.observeDraft(entryId)
 		.onEach { draft ->
-			draft?.replyToId?.let { scrollToComment(it) }
+			draft?.replyCommentId?.let { scrollToComment(it) }
 		}
 
     val ignoreFlow: MutableSharedFlow<Pair<Int, Boolean>> = MutableSharedFlow()
@@ -469,9 +469,9 @@ class EntryModel @AssistedInject constructor(
                     // The author fields change in place, so the items must be rebuilt from
                     // itemsManager before a new AdapterItems is assigned.
                     entry?.author?.apply {
-                        plus = subsite.isPlus
-                        subscribed = subsite.isSubscribed
-                        subscribedToNewPosts = subsite.isSubscribedToNewPosts
+                        isPlus = subsite.isPlus
+                        isSubscribed = subsite.isSubscribed
+                        isSubscribedToNewPosts = subsite.isSubscribedToNewPosts
                         karma = subsite.rating
                     }
                     itemsManager.rebuildItems()
@@ -489,7 +489,7 @@ class EntryModel @AssistedInject constructor(
         // On success only the local author flag changes, and the list is rebuilt; nothing is
         // reloaded from the server.
         if (result is Either.Success) {
-            entry?.author?.subscribed = isSubscribed
+            entry?.author?.isSubscribed = isSubscribed
             itemsManager.rebuildItems()
             adapterItems.value = AdapterItems(itemsManager.getItems(), true)
         } else if (result is Either.Failure) {
@@ -924,7 +924,7 @@ class EntryModel @AssistedInject constructor(
         viewModelScope.launch(Dispatchers.Main) {
             try {
                 itemsManager.setCommentsState(CommentsState.LOADING)
-                adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true)
+                adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true)
 
                 // With no connection, the tag points at cached comments sorted by date, whatever
                 // commentsSorting is set to.
@@ -951,19 +951,19 @@ class EntryModel @AssistedInject constructor(
                         // The one-off SCROLL_TO_NEW_COMMENT is downgraded here, so the scrollTo
                         // value sent is 1, and later loads also scroll to a comment.
                         action = Action.SCROLL_TO_COMMENT
-                        adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true, scrollTo = action.value)
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true, tag = action.value)
                     }
                     Action.SCROLL_TO_COMMENT -> {
-                        adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true, scrollTo = action.value)
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true, tag = action.value)
                     }
                     Action.SCROLL_TO_COMMENTS -> {
                         // The comments state is moved out of LOADING before scrolling to the
                         // comments block.
                         itemsManager.setCommentsState(CommentsState.NORMAL)
-                        adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true, scrollTo = action.value)
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true, tag = action.value)
                     }
                     Action.NONE -> {
-                        adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true)
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true)
                     }
                     else -> {
                     }
@@ -1060,7 +1060,7 @@ class EntryModel @AssistedInject constructor(
                         // Comments are cleared so the list shows only the error state, not
                         // comments from an earlier load.
                         itemsManager.setComments(emptyList())
-                        adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true)
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true)
                         itemsManager.setLoadingMore(false)
                     }
                 }
@@ -1088,7 +1088,7 @@ class EntryModel @AssistedInject constructor(
     private fun canUploadFile(): Boolean {
         // This uses the same relation key as uploadLink, so links and files attached to one
         // comment are checked together.
-        return fileUploader.isRelationFinished(buildRelationKey())
+        return fileUploader.isRelationFinished(commentFilesKey())
     }
 
     private fun clearReplyTo() {
@@ -1103,7 +1103,7 @@ class EntryModel @AssistedInject constructor(
         // Links to these hosts are never attached as a preview
         val ignoreUrls: Array<out String> = arrayOf("instagram.co", "instagram.com", "facebook.co", "facebook.com")
         // A link preview is attached only when no files are already tied to this relation.
-        val hasFiles = fileUploader.countFiles(buildRelationKey()) > 0
+        val hasFiles = fileUploader.countFiles(commentFilesKey()) > 0
         val ignoredLink = ignoreUrls.contains(RegExHelper.getDomain(link, false)) || ignoreUrls.any { ignoreUrl -> link.contains(ignoreUrl, ignoreCase = true) }
 
         if (hasFiles || !loading || ignoredLink) return
@@ -1115,7 +1115,7 @@ class EntryModel @AssistedInject constructor(
             null,
             null,
             link,
-            relation = buildRelationKey(),
+            relationHash = commentFilesKey(),
             type = FileUploader.Type.LINK_EXTENDED
         )
         fileUploader.upload(fileData)
@@ -1526,11 +1526,12 @@ class EntryModel @AssistedInject constructor(
         }
         fileUploader.upload(
             FileUploader.FileData(
-                viewTag = UUID.randomUUID().toString(),
-                entity = pendingFile,
+                id = UUID.randomUUID().toString(),
+                file = pendingFile,
                 link = null,
-                relationKey = buildRelationKey(),
-                type = if (FileUploader.isImage(pendingFile.path)) {
+                fileUrl = null,
+                relationHash = commentFilesKey(),
+                type = if (FileUploader.isImageName(pendingFile.path)) {
                     FileUploader.Type.FILE_IMAGE
                 } else {
                     FileUploader.Type.FILE_VIDEO
@@ -1550,10 +1551,11 @@ class EntryModel @AssistedInject constructor(
     fun addLink(link: String) {
         fileUploader.upload(
             FileUploader.FileData(
-                viewTag = UUID.randomUUID().toString(),
-                entity = null,
-                relationKey = buildRelationKey(),
-                link = link,
+                id = UUID.randomUUID().toString(),
+                file = null,
+                relationHash = commentFilesKey(),
+                link = null,
+                fileUrl = link,
                 type = FileUploader.Type.LINK_VIDEO
             )
         )
@@ -1840,7 +1842,7 @@ class EntryModel @AssistedInject constructor(
             return
         }
 
-        val list = fileUploader.getRelationElements(buildRelationKey())
+        val list = fileUploader.getRelationElements(commentFilesKey())
         // An empty id means the comment is not a reply.
         val id = replyTarget?.id?.toString() ?: ""
 
@@ -3307,6 +3309,8 @@ class EntryModel @AssistedInject constructor(
     val screenEvent = MutableLiveData<LiveDataEvent<Any>>()
 
     val scrollToPosition = MutableLiveData<LiveDataEvent<Int>>()
+
+    val scrollPositions = MutableSharedFlow<Int>()
 
     val refreshFlow = MutableSharedFlow<Boolean>()
 
