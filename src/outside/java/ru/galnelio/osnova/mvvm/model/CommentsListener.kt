@@ -1,9 +1,11 @@
 package ru.galnelio.osnova.mvvm.model
 
 import android.graphics.Point
+import androidx.core.util.set
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.galnelio.osnova.db.pojo.CommentPOJO
@@ -74,7 +76,7 @@ class CommentsListener(
         // The expanded flag must be set before the refresh, or the rebuilt list still shows the
         // thread collapsed.
         manager.expandedStates[commentId] = true
-        model.refreshCommentsList(keepOffset = false)
+        model.refreshCommentsList(scroll = false)
         model.analyticsManager.logEvent("comments_threadline_tap")
     }
 
@@ -84,17 +86,20 @@ class CommentsListener(
 
     override fun onScrollToComment(commentTree: EntryModel.CommentTree) {
         // Nothing happens when no pinned comment matches this id.
-        val current = manager.findPinnedComment(commentTree.comment.commentId) ?: return
-        model.setCommentIndex(current.commentId)
+        val current = manager.getPinnedComment(commentTree.comment.commentId) ?: return
+        model.commentIndex = current.commentId
         // Collapse the thread if any descendant is expanded, otherwise scroll to the pending comment
         when {
             // An empty descendant list takes the scroll branch.
-            commentTree.descendantIds.map(manager.expandedStates::get).any { it } -> {
-                for (descendantId in commentTree.descendantIds) {
-                    model.itemsManager.setExpanded(descendantId, expanded = false)
+            commentTree.parentIds.map(manager.expandedStates::get).any { it } -> {
+                for (descendantId in commentTree.parentIds) {
+                    model.itemsManager.setExpandedState(descendantId, false)
                 }
                 // The short delay lets the collapsed states settle before the list is rebuilt.
-                model.refreshCommentsList(keepOffset = false, delay = 15)
+                model.viewModelScope.launch {
+                    delay(15)
+                    model.refreshCommentsList(scroll = false)
+                }
             }
             else -> model.scrollToPendingComment()
         }

@@ -55,7 +55,6 @@ import ru.galnelio.osnova.db.pojo.CommentPOJO
 import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.ktx.md5
 import ru.galnelio.osnova.ktx.postEvent
-import ru.galnelio.osnova.ktx.set
 import ru.galnelio.osnova.ktx.setEvent
 import ru.galnelio.osnova.ktx.setEventValue
 import ru.galnelio.osnova.leonardo.LeonardoOsnova
@@ -282,7 +281,7 @@ class EntryModel @AssistedInject constructor(
     var entry: EntryPOJO? = null
         private set
 
-    private var commentIndex: Int = 0
+    var commentIndex: Int = 0
 
     private var loadJob: Job? = null
 
@@ -338,7 +337,7 @@ class EntryModel @AssistedInject constructor(
 
     // Data-class equality compares both fields. The same commentId with a different pinnedBottom
     // counts as a separate entry in pinnedComments.
-    private data class PinnedComment(
+    data class PinnedComment(
         val commentId: Int,
         val pinnedBottom: Boolean,
     )
@@ -589,13 +588,13 @@ class EntryModel @AssistedInject constructor(
                 if (count != null) count.reposts = repost.count
                 // Any repost by the current user marks the entry: mineCount 2 gives true, 0 gives
                 // false.
-                entry?.repostedByMe = repost.mineCount > 0
+                entry?.isRepostedByMe = repost.mineCount > 0
                 adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
                 entry?.let { entryLiveData.postValue(it) }
                 // The event carries either a string resource (repost went to the user's own blog)
                 // or the target subsite name. A null auth.subsite name is passed through to
                 // isRepostCreatedInBlog as is.
-                postEvent(notifyEvents, if (repost.isRepostCreatedInBlog(auth.getCurrentSubsite()?.name)) {
+                postEvent(notifyComments, if (repost.isRepostCreatedInBlog(auth.getCurrentSubsite()?.name)) {
                     R.string.repost_blog_created
                 } else {
                     repost.subsiteName
@@ -768,21 +767,20 @@ class EntryModel @AssistedInject constructor(
     private fun saveSeenCommentsCount() {
         // Without an entry or its counters there is no count to save.
         val entry = entry ?: return
-        val counters = entry.getCounters() ?: return
+        val counters = entry.counters ?: return
         val count = counters.comments
 
         // runCatching swallows failures, so a failed save leaves the stored seen count unchanged.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                val data = entryUseCase
-                    .saveCommentsSeenCount(entryId, count)
+                val data = entryUseCase2
+                    .saveCommentsCount(entryId, count)
 
-                this@EntryModel.entry?.setCommentsSeenCount(
+                this@EntryModel.entry?.commentsSeenCount =
                     Embeds.CommentsSeenCount(
                         data.count,
                         data.date
                     )
-                )
             }
         }
     }
@@ -790,7 +788,7 @@ class EntryModel @AssistedInject constructor(
     // Toggles the comment thread subscription; on failure shows an error toast and reverts the entry's state
     private fun toggleSubscription(subscription: Boolean) = viewModelScope.launch(Dispatchers.IO) {
         runCatching {
-            val result = entryUseCase
+            val result = entryUseCase2
                 .subscribeThread(entryId, subscription)
 
             toastFlow.emit(
@@ -808,7 +806,7 @@ class EntryModel @AssistedInject constructor(
 
             // Stores the server's answer rather than the requested value, so the flag matches what
             // the toast announced.
-            entry?.setThreadSubscribed(result)
+            entry?.subscribedToThreads = result
 
             adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
         }.onFailure { t ->
@@ -895,13 +893,11 @@ class EntryModel @AssistedInject constructor(
             )
 
             // Assumes the state before the call was the opposite of the requested one.
-            entry?.setThreadSubscribed(!subscription)
+            entry?.subscribedToThreads = !subscription
             // Re-emits the items so the list redraws with the reverted subscription state.
             adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
         }
     }
-
-    val entryEvent = MutableLiveData<LiveDataEvent<EntryPOJO>>()
 
     enum class CommentsState {
         NORMAL,
@@ -923,14 +919,14 @@ class EntryModel @AssistedInject constructor(
         // switch to IO and come back.
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                itemsManager.setCommentsState(CommentsState.LOADING)
+                itemsManager.commentsState = CommentsState.LOADING
                 adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true)
 
                 // With no connection, the tag points at cached comments sorted by date, whatever
                 // commentsSorting is set to.
                 setPendingText(when {
-                    networkManager.isConnected() -> RepoTags.commentsTag(entryId, commentsSorting)
-                    else -> RepoTags.cachedCommentsTag(entryId, CommentsSorting.DATE)
+                    networkManager.isConnected() -> RepoTags.commentsEntry(entryId, commentsSorting)
+                    else -> RepoTags.offlineEntryComments(entryId, CommentsSorting.DATE)
                 })
 
                 val comments = withContext(Dispatchers.IO) {
@@ -944,7 +940,7 @@ class EntryModel @AssistedInject constructor(
                 reloadItems()
 
                 // Emitted after reloadItems, so the count matches the rebuilt list.
-                newCommentsFlow.emit(Pair(newCommentIds.size, false))
+                getNewCommentsFlow.emit(Pair(newCommentIds.size, false))
 
                 when (action) {
                     Action.SCROLL_TO_NEW_COMMENT -> {
@@ -959,7 +955,7 @@ class EntryModel @AssistedInject constructor(
                     Action.SCROLL_TO_COMMENTS -> {
                         // The comments state is moved out of LOADING before scrolling to the
                         // comments block.
-                        itemsManager.setCommentsState(CommentsState.NORMAL)
+                        itemsManager.commentsState = CommentsState.NORMAL
                         adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true, tag = action.value)
                     }
                     Action.NONE -> {
@@ -1051,7 +1047,7 @@ class EntryModel @AssistedInject constructor(
                         itemsManager.setLoadingMore(false)
                     }
                     else -> {
-                        itemsManager.setCommentsState(when (errorInfo) {
+                        itemsManager.commentsState = (when (errorInfo) {
                             401 -> CommentsState.ERROR_NOT_AUTHORIZED
                             402, 403 -> CommentsState.ERROR_HAVE_NOT_ACCESS
                             429 -> CommentsState.ERROR_TOO_MANY_REQUESTS
@@ -1136,7 +1132,7 @@ class EntryModel @AssistedInject constructor(
         fileUploader
             .getFilesByType(FileUploader.Type.LINK_EXTENDED)
             .filter { it.fileUrl == name }
-            .forEach { item -> fileUploader.cancelUpload(item.fileId) }
+            .forEach { item -> fileUploader.cancelUpload(item.id) }
     }
 
     /**
@@ -1156,8 +1152,8 @@ class EntryModel @AssistedInject constructor(
             setScrollCommentId(comment.id)
             val newComments = withContext(Dispatchers.IO) { fetchComments() }
             itemsManager.setComments(newComments)
-            flagEvent.value = AdapterItems(itemsManager.getItems(), true, false, Action.SCROLL_TO_CREATED_COMMENT.value)
-            loadingEvent.set(true)
+            adapterItems.value = AdapterItems(itemsManager.getItems(), true, false, Action.SCROLL_TO_CREATED_COMMENT.value)
+            loadingEvent.setEvent(true)
             entry?.let { entryLiveData.value = it }
             // Called after the counter update so it sees the new total.
             saveSeenCommentsCount()
@@ -1179,14 +1175,14 @@ class EntryModel @AssistedInject constructor(
             val pojo = either.value
             entry = pojo
 
-            isNative = pojo.isInAppIsNative || pojo.html == null
+            isNative = pojo.inAppIsNative || pojo.html == null
 
             // entry was just assigned, so this publishes the new entry before loadEntry runs.
             entry?.let { e -> entryLiveData.value = e }
             loadingEntry()
         } else if (either is Either.Failure) {
             val throwable = either.exception
-            val liveData = viewState
+            val liveData = stateResult
             val state = BaseViewModel.State.ERROR
             var type = "Unknown"
             var resultError: OsnovaResultError? = null
@@ -1302,7 +1298,7 @@ class EntryModel @AssistedInject constructor(
     fun saveWebviewState() {
         jobs.add(viewModelScope.launch(Dispatchers.Main) {
             itemsManager.webViewItem.getViewHolder()?.getState()?.let {
-                webViewState = it
+                savedState = it
             }
         })
     }
@@ -1476,10 +1472,10 @@ class EntryModel @AssistedInject constructor(
 
                 // Once the last new comment has been visited, the indicator is reset to 0/false.
                 if (newCommentIds.isEmpty()) {
-                    newCommentsFlow.emit(0 to false)
+                    getNewCommentsFlow.emit(0 to false)
                 }
             } else {
-                newCommentsFlow.emit(0 to false)
+                getNewCommentsFlow.emit(0 to false)
             }
         } catch (t: Throwable) {
             Timber.e(t)
@@ -2348,7 +2344,7 @@ class EntryModel @AssistedInject constructor(
                             .filter { !it.isDeleted && ids.contains(it.id) }
                             .map { it.id }
                     )
-                    newCommentsFlow.emit(Pair(newCommentIds.size, true))
+                    getNewCommentsFlow.emit(Pair(newCommentIds.size, true))
                     // The seen count is the total minus the new ones. For example, 40 comments
                     // with 3 new gives 37.
                     entry?.commentsSeenCount?.count = commentsCount - newCommentIds.size
@@ -3083,7 +3079,7 @@ class EntryModel @AssistedInject constructor(
             // emit suspends, so it runs in a coroutine. The pair is (remaining unseen count,
             // false).
             viewModelScope.launch {
-                newCommentsFlow.emit(newCommentIds.size to false)
+                getNewCommentsFlow.emit(newCommentIds.size to false)
             }
 
             // Total comments minus the ones still unseen, for example 20 comments with 3 unseen
@@ -3152,7 +3148,7 @@ class EntryModel @AssistedInject constructor(
     fun setSorting(selectedSorting: CommentsSorting) {
         // A reload is skipped only when the same sorting is already loading. A different sorting
         // chosen during a load still starts a new one.
-        if (itemsManager.getCommentsState == CommentsState.LOADING
+        if (itemsManager.commentsState == CommentsState.LOADING
             && selectedSorting == commentsSorting) {
             return
         }
@@ -3174,7 +3170,7 @@ class EntryModel @AssistedInject constructor(
             entry?.commentsSeenCount?.setCount(commentsCount)
             updateCommentsCount(commentsCount)
             entry?.let { entry ->
-                entryEvent.postValue(entry)
+                entryLiveData.postValue(entry)
             }
             loadSubsiteOf()
         }.onFailure {
@@ -3471,7 +3467,6 @@ class EntryModel @AssistedInject constructor(
         private var commentsLoaded = false
 
         var commentsState = CommentsState.NORMAL
-            private set
 
         /**
          * True initially, so the first build shows only the entry placeholder.

@@ -87,6 +87,8 @@ class WritingEntryModel @Inject constructor(
         override fun onItemClick(id: String) {
             fileUploader.cancelUpload(id)
         }
+
+        override fun onImageOpen(uri: String) {}
     }
 
     init {
@@ -112,7 +114,7 @@ class WritingEntryModel @Inject constructor(
 
     fun addFile(file: File) {
         // Anything that is not recognised as an image is sent as a video.
-        val type = if (FileUploader.isImage(file.path)) {
+        val type = if (FileUploader.isImageName(file.path)) {
             Type.FILE_IMAGE
         } else {
             Type.FILE_VIDEO
@@ -149,12 +151,12 @@ class WritingEntryModel @Inject constructor(
             // The elements are read when the coroutine starts, so files still uploading at that
             // moment are not taken into account.
             val elements = fileUploader.getRelationElements(relationKey)
-            val result = entryCreateUseCase.execute(
+            val result = entryCreateUseCase(
                 EntryCreateUseCase.Params(
-                    body = text,
+                    text = text,
                     subsiteId = subsiteId,
-                    elements = elements,
-                    theses = links
+                    files = elements,
+                    links = links
                 )
             )
             when (result) {
@@ -248,7 +250,7 @@ class WritingEntryModel @Inject constructor(
         return viewModelScope.launch {
             // LOADING is published before the request so the UI can show progress at once.
             extractedLink.value = ExtractedLink(LinkState.LOADING)
-            val result = linkExtractUseCase.execute(url)
+            val result = linkExtractUseCase(url)
             when (result) {
                 is Success -> {
                     // The destructured name hides the LiveData property, which is why the branches
