@@ -1306,7 +1306,7 @@ class EntryModel @AssistedInject constructor(
     fun saveComment(text: String) = viewModelScope.launch {
         // Without a pending edit there is nothing to save.
         val edit = commentEdit ?: return@launch
-        val attaches = gson.toJson(fileUploader.getFileUrls(entryUrl))
+        val attaches = gson.toJson(fileUploader.getRelationElements(commentFilesKey()))
 
         // Unauthorized users get an event instead of a request. The JSON of attachment URLs above
         // is built before this check.
@@ -1317,7 +1317,7 @@ class EntryModel @AssistedInject constructor(
 
         // Saving is refused while uploads are still in progress, so the comment never goes out
         // with only some files attached.
-        if (loadCount > 0 && !isEmptyItems) {
+        if (!canUploadFile()) {
             toastFlow.emit(
                 InAppToastView.Data(R.string.error_files_container_not_all_files_uploaded))
             return@launch
@@ -1335,9 +1335,9 @@ class EntryModel @AssistedInject constructor(
             is Either.Success -> {
                 // Upload state and the pending edit are cleared only on success. A second save
                 // then returns at the null check above.
-                fileUploader.clear(entryUrl)
+                fileUploader.clearRelation(commentFilesKey())
                 commentEdit = null
-                additionalDataFlow.emit(null)
+                additionalData.emit(null)
             }
 
             is Either.Failure -> {
@@ -1421,7 +1421,7 @@ class EntryModel @AssistedInject constructor(
 
         loadingFlow.emit(false)
         // Reached only on success, because the failure branch returns early.
-        loadEntry(true)
+        load()
     }
 
     fun getMusicConnection() = musicConnection
@@ -1452,7 +1452,7 @@ class EntryModel @AssistedInject constructor(
                 }
             } else {
                 // With no known comment ids, scrolls to the comments section instead.
-                scrollToAction(Action.SCROLL_TO_COMMENTS.value)
+                scrollByAction(Action.SCROLL_TO_COMMENTS.value)
             }
         }
     }
@@ -1465,7 +1465,7 @@ class EntryModel @AssistedInject constructor(
                 action = Action.SCROLL_TO_COMMENT
                 // Pops the newest unseen comment id on each call, so repeated calls walk backwards
                 // through new comments.
-                selectedPosition = newCommentIds.last()
+                val selectedPosition = newCommentIds.last()
                 val index = itemsManager.getCommentCount(selectedPosition)
                 newCommentIds.remove(selectedPosition)
                 ignoreEvent.postEvent(index)
@@ -1804,8 +1804,8 @@ class EntryModel @AssistedInject constructor(
      */
     fun toggleThreadVisibility(commentId: Int) {
         val hidden = itemsManager.expandedStates[commentId]
-        itemsManager.setExpanded(commentId, !hidden)
-        updateItems(false)
+        itemsManager.setExpandedState(commentId, !hidden)
+        refreshCommentsList(false)
         loadingEvent.postEvent(true)
         analyticsManager.logEvent(
             if (!hidden) {
@@ -1817,8 +1817,6 @@ class EntryModel @AssistedInject constructor(
     }
 
     private val dataEvent = MutableLiveData<LiveDataEvent<Any>>()
-
-    private val commentDraftFlow: Flow<CommentDraftModel>
 
     private var loaded = false
 
@@ -1877,7 +1875,7 @@ class EntryModel @AssistedInject constructor(
             loadingFlow.emit(true)
 
             val params = CommentCreateUseCase.Params(
-                getEntryId(),
+                entryId,
                 text,
                 id,
                 commentPos,
@@ -1888,17 +1886,17 @@ class EntryModel @AssistedInject constructor(
                 is Either.Success -> {
                     // On success the refresh is emitted first, and loading is switched off only
                     // after the new comment has been added.
-                    refreshEvents.emit(true)
+                    refreshFlow.emit(true)
 
                     // clear the files uploaded for this entry
-                    fileUploader.clearRelation(getEntryUrl())
+                    fileUploader.clearRelation(commentFilesKey())
 
                     // clear reply info
                     replyTarget = null
 
                     additionalData.emit(null)
 
-                    addNewCommentAsync(result.value)
+                    onNewComment(result.value)
 
                     loadingFlow.emit(false)
                 }
@@ -2298,7 +2296,7 @@ class EntryModel @AssistedInject constructor(
                 // The comments are reloaded after a vote so the adapter items reflect the new
                 // state.
                 val comments = withContext(Dispatchers.IO) {
-                    loadingComments()
+                    loadComments()
                 }
                 itemsManager.setComments(comments)
                 adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
@@ -2332,7 +2330,7 @@ class EntryModel @AssistedInject constructor(
                 }
                 entry?.counters?.comments = commentsCount
                 val comments = withContext(Dispatchers.IO) {
-                    loadingComments()
+                    loadComments()
                 }
                 // Only payload ids that are not deleted and also appear in the freshly loaded list
                 // count as new. An empty payload leaves the new-comment counter and the seen count
@@ -2373,7 +2371,7 @@ class EntryModel @AssistedInject constructor(
 		when (val either = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, id, favorite, "article"))) {
 			is Either.Success -> {
 				// The local favorite flag changes only after the server confirms it.
-				entry?.favorited = favorite
+				entry?.isFavorited = favorite
 				adapterItems.value = AdapterItems(itemsManager.getItems(), true)
 				entry?.let { entryLiveData.value = it }
 			}
@@ -2492,7 +2490,7 @@ class EntryModel @AssistedInject constructor(
 	 */
 	fun onReplyTapped() {
 		replyTarget?.let {
-			showComment(it.id)
+			scrollToComment(it.id)
 			analyticsManager.logEvent("newcomment_replyto_tap")
 		}
 	}
@@ -2503,7 +2501,7 @@ class EntryModel @AssistedInject constructor(
 	 */
 	fun reportEntry(subjectId: Int, reasonId: Int) = viewModelScope.launch(Dispatchers.IO) {
 		try {
-			entryUseCase.report(subjectId, reasonId)
+			entryUseCase2.report(subjectId, reasonId)
 			toastFlow.emit(InAppToastView.Data(R.string.message_spam_notify_success, R.drawable.osnova_theme_ic_flag_outline))
 		} catch (throwable: Throwable) {
 			// This builds the same fallback chain as changeFavoriteState, but no entry or items
@@ -2660,7 +2658,7 @@ class EntryModel @AssistedInject constructor(
                     // only the entry id is emitted on countFlow.
                     updateHitsCount(id, pair.first as Int, pair.second)
                 } else {
-                    countFlow.emit(id)
+                    getCountFlow().emit(id)
                 }
             }
             is Either.Failure -> {
@@ -2954,16 +2952,16 @@ class EntryModel @AssistedInject constructor(
                 result.value.apply {
                     // With no loaded entry these calls do nothing, but the list and the entry
                     // LiveData step still run.
-                    entry?.likes?.setSumm(summ)
-                    entry?.likes?.setCount(counter)
-                    entry?.likes?.setLiked(isLiked)
-                    entry?.likes?.setHidden(isHidden)
+                    entry?.likes?.summ = summ
+                    entry?.likes?.count = counter
+                    entry?.likes?.isLiked = isLiked
+                    entry?.likes?.isHidden = isHidden
                 }
 
                 adapterItems.postValue(
                     AdapterItems(
                         itemsManager.getItems(),
-                        reset = true
+                        diffUtil = false
                     )
                 )
 
@@ -3066,7 +3064,7 @@ class EntryModel @AssistedInject constructor(
         viewModelScope.launch(Dispatchers.Main) {
             // load and convert entry on other thread
             withContext(Dispatchers.IO) {
-                loadEntry(entryId, entryTag)
+                entriesRepo.loadEntryPojo(entryId, entryTag)
             }?.also(function)
         }
 
@@ -3090,9 +3088,9 @@ class EntryModel @AssistedInject constructor(
             if (newCommentIds.size == 0) {
                 selectedCommentId = seenCount
             }
-            entry?.commentsSeenCount?.setCount(seenCount)
+            entry?.commentsSeenCount?.count = seenCount
 
-            adapterItems.postValue(AdapterItems(itemsManager.getItems(), reset = true))
+            adapterItems.postValue(AdapterItems(itemsManager.getItems(), diffUtil = false))
             entry?.also { entryLiveData.postValue(it) }
         }
     }
@@ -3167,7 +3165,7 @@ class EntryModel @AssistedInject constructor(
             getNewCommentIds.clear()
             getNewCommentsFlow.emit(Pair(getNewCommentIds.size, false))
             val commentsCount = (entry?.counters?.comments ?: 0) - getNewCommentIds.size
-            entry?.commentsSeenCount?.setCount(commentsCount)
+            entry?.commentsSeenCount?.count = commentsCount
             updateCommentsCount(commentsCount)
             entry?.let { entry ->
                 entryLiveData.postValue(entry)
@@ -3181,7 +3179,7 @@ class EntryModel @AssistedInject constructor(
     fun onCancelEdit() {
         // Attachments under relationKey are dropped only when no reply target is set.
         if (replyTarget == null) {
-            fileUploader.clearRelation(relationKey)
+            fileUploader.clearRelation(commentFilesKey())
         }
         clearReplyTo()
         commentEdit = null
@@ -3194,12 +3192,12 @@ class EntryModel @AssistedInject constructor(
         viewModelScope.launch(Dispatchers.Main) {
             runCatching {
                 // A null result from checkAdult is treated as not adult, and nothing is approved.
-                val adult = withContext(Dispatchers.IO) { checkAdult() } ?: false
+                val adult = withContext(Dispatchers.IO) { isAdult() } ?: false
                 if (adult) {
                     withContext(Dispatchers.IO) { approveAdult() }
 
                     // Reflect the change in the current subsite
-                    auth.getCurrentSubsite()?.setBlurNsfw(true)
+                    auth.getCurrentSubsite()?.isBlurNsfw = true
                     booleanEvents.postEvent(true)
                 }
             }.onFailure { e ->
@@ -3273,7 +3271,7 @@ class EntryModel @AssistedInject constructor(
 
     fun detectLinks(newLinks: List<String>) {
         val currentLinks = fileUploader
-            .getFiles(FileUploader.Type.LINK_EXTENDED)
+            .getFilesByType(FileUploader.Type.LINK_EXTENDED)
             .mapNotNull { it.link }
 
         /**
@@ -3328,7 +3326,7 @@ class EntryModel @AssistedInject constructor(
             }
         } else {
             viewModelScope.launch {
-                commentMediaFlow().emit(type)
+                getCommentMediaFlow().emit(type)
             }
         }
         // This local shadows the action field; the field is left unchanged here.
@@ -3344,7 +3342,7 @@ class EntryModel @AssistedInject constructor(
         // Scrolling to the comments block runs even while comments are loading, unlike the
         // single-comment actions below.
         if (actionValue == Action.SCROLL_TO_COMMENTS.value) {
-            val position = itemsManager.positionOf(-4)
+            val position = itemsManager.getCommentCount(-4)
             // Position 0 is read as "not found", so the first list item is never a scroll target.
             if (position != 0) {
                 scrollToPosition.postEvent(position)
@@ -3361,7 +3359,7 @@ class EntryModel @AssistedInject constructor(
                 Action.SCROLL_TO_COMMENT.value,
                 Action.SCROLL_TO_NEW_COMMENT.value,
                 Action.SCROLL_TO_CREATED_COMMENT.value -> {
-                    val position = itemsManager.positionOf(scrollCommentId)
+                    val position = itemsManager.getCommentCount(scrollCommentId)
                     if (position != 0) {
                         scrollToPosition.postEvent(position)
                     }
@@ -3432,7 +3430,7 @@ class EntryModel @AssistedInject constructor(
             // were.
             runCatching {
                 val comments = withContext(Dispatchers.IO) {
-                    loadingComments()
+                    loadComments()
                 }
                 // Comments must be stored before items() is read, or the adapter would get the old
                 // list.
@@ -3720,8 +3718,8 @@ class EntryModel @AssistedInject constructor(
                 changeCommentsSorting(sorting)
             }
 
-            override fun onFollowClick(isFollowed: Boolean) {
-                subscribeToThreads(isFollowed)
+            override fun onSubscribeChanged(subscribed: Boolean) {
+                toggleSubscription(subscribed)
             }
         }
 
@@ -3732,7 +3730,7 @@ class EntryModel @AssistedInject constructor(
         }
 
         private val retryListener: ErrorRetryListItem.Listener = object : ErrorRetryListItem.Listener {
-            override fun onRetryClick() {
+            override fun onRetry() {
                 loadingComments()
             }
         }
@@ -3744,7 +3742,7 @@ class EntryModel @AssistedInject constructor(
          * five comment placeholders is shown. Otherwise the full entry, author, promo and comments
          * sections are built.
          */
-        override fun buildItems(): List<OsnovaListItem> {
+        override val contentItems: List<OsnovaListItem> get() {
             idPositions.clear()
             return mutableListOf<OsnovaListItem>().also { list ->
                 if (showComments) {
@@ -3752,10 +3750,10 @@ class EntryModel @AssistedInject constructor(
                 } else if (commentsLoaded) {
                     list += CommentsStartListItem(
                         CommentsStartListItem.Data(
-                            count = 0,
-                            isFollowed = false,
-                            sorting = commentsSorting.ordinal,
-                            isComplete = true
+                            commentsCount = 0,
+                            subscribedToThreads = false,
+                            sortPosition = commentsSorting.ordinal,
+                            isLoading = true
                         ), listener = commentsStartListener
                     )
 
@@ -3771,28 +3769,28 @@ class EntryModel @AssistedInject constructor(
                             EntryBottomView.Data(
                                 entryId = entryId,
                                 entryType = entry?.type,
-                                isEnabledComments = if (DebugFeatures.disableComments.isEnabled()) false else entry?.isCommentsEnabled,
-                                editorCurrent = false,
-                                entryCommentsCount = entry?.counters?.comments,
-                                selectedCommentId = selectedCommentId,
-                                reposts = entry?.counters?.reposts,
-                                metaAuthorId = entry?.repostAuthor?.id,
-                                isFavorited = entry?.isFavorited,
-                                favorites = entry?.counters?.favorites,
-                                isEnabledLikes = entry?.isLikesEnabled,
+                                isCommentsEnabled = if (DebugFeatures.disableComments.isEnabled()) false else entry?.isCommentsEnabled,
+                                isShareEnabled = false,
+                                commentsCount = entry?.counters?.comments,
+                                commentsSeenCount = selectedCommentId,
+                                repostsCount = entry?.counters?.reposts,
+                                repostAuthorId = entry?.repostAuthor?.id,
+                                isFavorite = entry?.isFavorited,
+                                favoritesCount = entry?.counters?.favorites,
+                                isLikesEnabled = entry?.isLikesEnabled,
                                 isLiked = entry?.likes?.isLiked,
                                 isLikesHidden = entry?.likes?.isHidden,
-                                likesSum = entry?.likes?.summ,
+                                likesSumm = entry?.likes?.summ,
                                 likesCount = entry?.likes?.count,
-                                isFloating = true,
-                                shouldFloatingHideByCache = false,
-                                isAnchored = true,
+                                isFavoriteEnabled = true,
+                                isRepostEnabled = false,
+                                isViewsCountEnabled = true,
                                 isRepostedByMe = entry?.isRepostedByMe,
-                                hitsCount = entry?.hitsCount,
-                                srcMagic = "entryBottomView-top"
-                            ), addTopStub = false
+                                viewsCount = entry?.hitsCount,
+                                tag = "entryBottomView-top"
+                            ), isBottomItem = false
                         ).apply {
-                            listener = entryBottomListener
+                            setListener(entryBottomListener)
                         }
                     } else {
                         localList = EntryViewsListItem(entry?.hitsCount ?: 0)
@@ -3822,28 +3820,28 @@ class EntryModel @AssistedInject constructor(
                             EntryBottomView.Data(
                                 entryId = entryId,
                                 entryType = entry?.type,
-                                isEnabledComments = if (DebugFeatures.disableComments.isEnabled()) false else entry?.isCommentsEnabled,
-                                editorCurrent = false,
-                                entryCommentsCount = entry?.counters?.comments,
-                                selectedCommentId = selectedCommentId,
-                                reposts = entry?.counters?.reposts,
-                                metaAuthorId = entry?.repostAuthor?.id,
-                                isFavorited = entry?.isFavorited,
-                                favorites = entry?.counters?.favorites,
-                                isEnabledLikes = entry?.isLikesEnabled,
+                                isCommentsEnabled = if (DebugFeatures.disableComments.isEnabled()) false else entry?.isCommentsEnabled,
+                                isShareEnabled = false,
+                                commentsCount = entry?.counters?.comments,
+                                commentsSeenCount = selectedCommentId,
+                                repostsCount = entry?.counters?.reposts,
+                                repostAuthorId = entry?.repostAuthor?.id,
+                                isFavorite = entry?.isFavorited,
+                                favoritesCount = entry?.counters?.favorites,
+                                isLikesEnabled = entry?.isLikesEnabled,
                                 isLiked = entry?.likes?.isLiked,
                                 isLikesHidden = entry?.likes?.isHidden,
-                                likesSum = entry?.likes?.summ,
+                                likesSumm = entry?.likes?.summ,
                                 likesCount = entry?.likes?.count,
-                                isFloating = true,
-                                shouldFloatingHideByCache = true,
-                                isAnchored = false,
+                                isFavoriteEnabled = true,
+                                isRepostEnabled = true,
+                                isViewsCountEnabled = false,
                                 isRepostedByMe = entry?.isRepostedByMe,
-                                hitsCount = entry?.hitsCount,
-                                srcMagic = "entryBottomView-bottom"
-                            ), addTopStub = true
+                                viewsCount = entry?.hitsCount,
+                                tag = "entryBottomView-bottom"
+                            ), isBottomItem = true
                         ).apply {
-                            listener = entryBottomListener
+                            setListener(entryBottomListener)
                         }
                     }
 
@@ -3912,10 +3910,10 @@ class EntryModel @AssistedInject constructor(
 
                         list += CommentsStartListItem(
                             CommentsStartListItem.Data(
-                                count = entry?.counters?.comments ?: 0,
-                                isFollowed = entry?.isSubscribedToThreads ?: false,
-                                sorting = commentsSorting.ordinal,
-                                isComplete = commentsState == CommentsState.LOADING
+                                commentsCount = entry?.counters?.comments ?: 0,
+                                subscribedToThreads = entry?.subscribedToThreads ?: false,
+                                sortPosition = commentsSorting.ordinal,
+                                isLoading = commentsState == CommentsState.LOADING
                             ), listener = commentsStartListener
                         )
 
@@ -3924,7 +3922,7 @@ class EntryModel @AssistedInject constructor(
                         when (commentsState) {
                             CommentsState.ERROR -> {
                                 list += ErrorRetryListItem().apply {
-                                    listener = retryListener
+                                    setListener(retryListener)
                                 }
                             }
                             CommentsState.ERROR_NOT_AUTHORIZED,
@@ -4056,14 +4054,14 @@ class EntryModel @AssistedInject constructor(
         private fun toListItem(list: List<CommentTree>): List<OsnovaListItem> {
             list.forEachIndexed { index, tree ->
                 // Deep threads with many replies start collapsed behind a "more" item
-                val shouldCollapse = (tree.comment.level ?: 0) != 0 && tree.descendantCount >= 50
+                val shouldCollapse = (tree.comment.level ?: 0) != 0 && tree.visibleDescendantCount >= 50
                 // A thread is auto-collapsed only if it has no entry yet, so a state stored
                 // earlier for that id is left as it is.
-                if (collapsedIds.indexOfKey(tree.comment.id) < 0 && shouldCollapse) {
-                    collapsedIds.put(tree.comment.id, true)
+                if (collapsedIds.indexOfKey(tree.comment.commentId) < 0 && shouldCollapse) {
+                    collapsedIds.put(tree.comment.commentId, true)
                 }
                 // Ids without an entry read as false and are shown expanded.
-                val isCollapsed = collapsedIds.get(tree.comment.id)
+                val isCollapsed = collapsedIds.get(tree.comment.commentId)
                 val isRemoved = tree.comment.isRemoved == true
                 val isIgnored = tree.comment.isIgnored == true
                 val isEntryAuthor = entry?.authorId == tree.comment.authorId
@@ -4073,10 +4071,10 @@ class EntryModel @AssistedInject constructor(
 
                 // A removed comment is kept as a placeholder unless all of its children are
                 // deleted too. An ignored comment without replies is dropped entirely.
-                val listItem: OsnovaListItem? = if (!isRemoved || !tree.isAllChildrenDeleted) {
+                val listItem: OsnovaListItem? = if (!isRemoved || !tree.allChildrenDeleted) {
                     when {
                         isRemoved -> CommentHiddenListItem(tree, R.string.comment_is_deleted)
-                        isIgnored && tree.descendantCount == 0 -> null
+                        isIgnored && tree.visibleDescendantCount == 0 -> null
                         !isIgnored -> CommentListItem(
                             CommentListItem.Data(
                                 tree,
@@ -4104,13 +4102,13 @@ class EntryModel @AssistedInject constructor(
                         // and any later occurrence with true.
                         pinnedComments.add(
                             PinnedComment(
-                                tree.comment.id,
-                                pinnedComments.firstOrNull { it.commentId == tree.comment.id } != null
+                                tree.comment.commentId,
+                                pinnedComments.firstOrNull { it.commentId == tree.comment.commentId } != null
                             )
                         )
                     }
                     if (tree.comment.isPinned == true && tree.comment.isHighlighted == true) {
-                        commentPositions[tree.comment.id] = tree.comment.id
+                        commentPositions[tree.comment.commentId] = tree.comment.commentId
                     }
                 }
 
@@ -4336,7 +4334,7 @@ class EntryModel @AssistedInject constructor(
                     "quiz" -> {
                         // A quiz block is shown only when the entry allows native quizzes and the
                         // block carries quiz data; otherwise it adds nothing.
-                        if (entry.isInAppIsQuizNative) {
+                        if (entry.inAppIsQuizNative) {
                             it.quiz?.also { quiz ->
                                 EntryQuizListItem(entry.id, quiz, it.isHidden).apply {
                                     listener = quizClickListener
