@@ -64,7 +64,7 @@ class CommentsListener(
         }
 
     override fun onReplyIconClick(id: Int) {
-        model.startEntryJob(id, true)
+        model.scrollToComment(id, true)
         model.analyticsManager.logEvent("comments_gotooriginal_tap")
     }
 
@@ -81,7 +81,7 @@ class CommentsListener(
     }
 
     override fun onReplyButtonClick(id: Int) {
-        model.loadCommentsAt(id)
+        model.loadReply(id)
     }
 
     override fun onScrollToComment(commentTree: EntryModel.CommentTree) {

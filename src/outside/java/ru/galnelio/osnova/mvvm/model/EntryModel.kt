@@ -418,7 +418,7 @@ class EntryModel @AssistedInject constructor(
     /**
      * A position of 0 is treated as "not found", so no scroll event is sent for it.
      */
-    private fun scrollToComment(commentId: Int, useLiveData: Boolean = false) = viewModelScope.launch {
+    fun scrollToComment(commentId: Int, useLiveData: Boolean = false) = viewModelScope.launch {
         val commentPosition = itemsManager.getCommentCount(commentId)
         if (commentPosition != 0) {
             // The LiveData event is posted with postEvent, while the default path emits into the

@@ -258,7 +258,7 @@ class WritingEntryModel @Inject constructor(
                     val (extractedLink, attach) = result.value
                     // A successful call whose attachment reports an error is shown as ERROR, the
                     // same as a failed call.
-                    if (!attach.isError()) {
+                    if (attach?.isError == false) {
                         this@WritingEntryModel.extractedLink.value =
                             ExtractedLink(LinkState.NORMAL, attach, extractedLink)
                     } else {
