@@ -434,6 +434,13 @@ class EntryModel @AssistedInject constructor(
     // Hashed key of comment uploads for this entry
     private fun commentFilesKey(): String = (FileUploader.Relation.COMMENT.name + entryId).md5()
 
+    // Only this entry's comment uploads become list items
+    private fun updateFiles(files: Array<FileUploader.FileData>) {
+        fileItems.value = files
+            .filter { it.relationHash == commentFilesKey() }
+            .map { FileListItem(it).also { item -> item.listener = fileListItemListener } }
+    }
+
     /**
      * Runs on the IO dispatcher because it reads the comment from the repository.
      */
@@ -451,7 +458,7 @@ class EntryModel @AssistedInject constructor(
         commentEdit = null
         replyTarget = CommentCreateView.Reply(commentId, author, isEdit)
 
-        additionalData.emit(replyTo)
+        additionalData.emit(replyTarget)
     }
 
     /**
@@ -1142,15 +1149,15 @@ class EntryModel @AssistedInject constructor(
      */
     private fun onNewComment(comment: CommentOld): Job = viewModelScope.launch(Dispatchers.Main) {
         try {
-            withContext(Dispatchers.IO) { saveComment(comment) }
-            val comments = withContext(Dispatchers.IO) { countComments() }
+            withContext(Dispatchers.IO) { commentsRepo.addNewComment(comment, draftText.orEmpty()) }
+            val comments = withContext(Dispatchers.IO) { commentsRepo.countComments(draftText.orEmpty(), false, false) }
             withContext(Dispatchers.IO) { updateCommentCount(comments) }
             // Keeps the in-memory counter equal to the stored count before the entry is
             // republished below.
             entry?.counters?.comments = comments
             // Set before the items are emitted, so SCROLL_TO_CREATED_COMMENT can find the target.
-            setScrollCommentId(comment.id)
-            val newComments = withContext(Dispatchers.IO) { fetchComments() }
+            scrollCommentId = comment.id
+            val newComments = withContext(Dispatchers.IO) { loadComments() }
             itemsManager.setComments(newComments)
             adapterItems.value = AdapterItems(itemsManager.getItems(), true, false, Action.SCROLL_TO_CREATED_COMMENT.value)
             loadingEvent.setEvent(true)
@@ -2323,7 +2330,7 @@ class EntryModel @AssistedInject constructor(
                     saveComments(payload)
                 }
                 val commentsCount = withContext(Dispatchers.IO) {
-                    loadCommentsCount()
+                    commentsRepo.countComments(draftText.orEmpty(), false, false)
                 }
                 withContext(Dispatchers.IO) {
                     updateCommentsCount(commentsCount)
@@ -2335,10 +2342,10 @@ class EntryModel @AssistedInject constructor(
                 // Only payload ids that are not deleted and also appear in the freshly loaded list
                 // count as new. An empty payload leaves the new-comment counter and the seen count
                 // untouched.
-                if (payload.comments.isNotEmpty()) {
-                    val ids = comments.map { it.id }
+                if (payload.newComments.isNotEmpty()) {
+                    val ids = comments.map { it.commentId }
                     newCommentIds.addAll(
-                        payload.comments
+                        payload.newComments
                             .filter { !it.isDeleted && ids.contains(it.id) }
                             .map { it.id }
                     )
@@ -2748,8 +2755,8 @@ class EntryModel @AssistedInject constructor(
 
     fun load() {
         viewModelScope.launch(Dispatchers.Main) {
-            val action = scrollAction
-            val hasParentComment = parentCommentId != null
+            val action = this@EntryModel.action
+            val hasParentComment = authorId != null
 
             // SCROLL_TO_COMMENT counts only when a parent comment is set. SCROLL_TO_COMMENTS and
             // SCROLL_TO_NEW_COMMENT count only when none is set. NONE and
@@ -2761,7 +2768,7 @@ class EntryModel @AssistedInject constructor(
             // When jumping to comments, the list starts with comments hidden and a load-more
             // state. The placeholder items are published before the network call starts.
             itemsManager.setShowComments(!scrollToComments)
-            itemsManager.isLoadingMore = scrollToComments
+            itemsManager.setLoadingMore(scrollToComments)
             adapterItems.value = AdapterItems(itemsManager.getItems(), true, true)
 
             runCatching {
@@ -2789,11 +2796,11 @@ class EntryModel @AssistedInject constructor(
                     // Further loading starts only on the success path.
                     launchJob()
                 } else {
-                    loadComments(entryId)
+                    loadingComments()
                 }
             }.onFailure {
                 // Any failure while loading the entry falls back to loading the comments
-                loadComments(entryId)
+                loadingComments()
             }
         }
     }
@@ -3272,7 +3279,7 @@ class EntryModel @AssistedInject constructor(
     fun detectLinks(newLinks: List<String>) {
         val currentLinks = fileUploader
             .getFilesByType(FileUploader.Type.LINK_EXTENDED)
-            .mapNotNull { it.link }
+            .mapNotNull { it.fileUrl }
 
         /**
          * Bail out early if no need to update
@@ -3309,6 +3316,8 @@ class EntryModel @AssistedInject constructor(
     val refreshFlow = MutableSharedFlow<Boolean>()
 
     private var scrollCommentId = 0
+
+    var hasPendingScroll = false
 
     fun pauseWebView() {
         // No-op while the web view item has no bound view holder.
