@@ -1150,7 +1150,7 @@ class EntryModel @AssistedInject constructor(
     private fun onNewComment(comment: CommentOld): Job = viewModelScope.launch(Dispatchers.Main) {
         try {
             withContext(Dispatchers.IO) { commentsRepo.addNewComment(comment, draftText.orEmpty()) }
-            val comments = withContext(Dispatchers.IO) { commentsRepo.countComments(draftText.orEmpty(), false, false) }
+            val comments = withContext(Dispatchers.IO) { commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0 }
             withContext(Dispatchers.IO) { updateCommentCount(comments) }
             // Keeps the in-memory counter equal to the stored count before the entry is
             // republished below.
@@ -2330,7 +2330,7 @@ class EntryModel @AssistedInject constructor(
                     saveComments(payload)
                 }
                 val commentsCount = withContext(Dispatchers.IO) {
-                    commentsRepo.countComments(draftText.orEmpty(), false, false)
+                    commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0
                 }
                 withContext(Dispatchers.IO) {
                     updateCommentsCount(commentsCount)
@@ -3861,21 +3861,21 @@ class EntryModel @AssistedInject constructor(
                             if (this != null && ((entry.type == 1) || (canLoadMore && entry.type != null && entry.type != 3))) {
                                 list += AuthorAboutListItem(
                                     AuthorBlockView.Data(
-                                        id = entry.id,
-                                        subsiteId = this.id,
-                                        subsiteName = "",
-                                        subsiteImage = this.avatarUrl,
-                                        authorName = this.name,
-                                        isAuthorPlus = this.isPlus ?: false,
-                                        karma = this.karma,
-                                        subsiteType = this.subsiteSubType,
-                                        isAvailableForMessages = this.isAvailableForMessenger,
+                                        entryId = entry.id,
+                                        id = this.id,
+                                        tag = "",
+                                        avatar = this.avatarUrl,
+                                        name = this.name,
+                                        isPlus = this.isPlus ?: false,
+                                        rating = this.karma,
+                                        type = this.subsiteSubType,
+                                        availableForMessenger = this.isAvailableForMessenger,
                                         isSubscribed = this.isSubscribed ?: false,
-                                        isSubscribedToPublications = this.isSubscribedToNewPosts ?: false,
+                                        isSubscribedToNewPosts = this.isSubscribedToNewPosts ?: false,
                                         description = this.description
                                     )
                                 ).apply {
-                                    listener2 = authorAboutListener
+                                    setListener(authorAboutListener)
                                     isCommentsAllowed = this@EntryModel.allowComments
                                 }
                             }
@@ -4032,7 +4032,7 @@ class EntryModel @AssistedInject constructor(
             var index = 0
             comments.forEach { comment ->
                 val currentIndex = index++
-                val root = comment.level() ?: return@forEach
+                val root = comment.level ?: return@forEach
                 // Only level-0 comments start a tree; deeper comments can only enter as branches
                 // of the root passed to buildBranches.
                 if (root != 0) return@forEach
