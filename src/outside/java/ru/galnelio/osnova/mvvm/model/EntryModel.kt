@@ -3986,7 +3986,7 @@ class EntryModel @AssistedInject constructor(
         private var commentsExpanded = false
 
         private val markdownLongClickListener = object : OsnovaTextView.MarkdownDelegateClickListener {
-            override fun onLinkClick(text: String?, linkType: OsnovaTextView.LinkType) {
+            override fun onLinkClick(text: String, linkType: OsnovaTextView.LinkType) {
                 text ?: return
                 // Anchor links fall back to opening as a link while no anchors are indexed; an
                 // unknown anchor maps to 0 and does nothing.
@@ -3996,7 +3996,7 @@ class EntryModel @AssistedInject constructor(
                         scrollToPosition.postEvent(position)
                     }
                 } else {
-                    openLinkEvent().postEvent(text to linkType)
+                    linkEvent.postEvent(text to linkType)
                 }
             }
         }
@@ -4040,8 +4040,8 @@ class EntryModel @AssistedInject constructor(
 
                 // The root's own position is passed so the search for its replies starts from it
                 // in the same flat list.
-                buildBranches(trunk, currentIndex, comments).forEach {
-                    trunk.branches += it
+                buildReplyTree(trunk, currentIndex, comments).forEach {
+                    trunk.children += it
                 }
 
                 branches += trunk
@@ -4219,7 +4219,7 @@ class EntryModel @AssistedInject constructor(
                 extraItems.clear()
                 // Comments are first grouped into trees, then flattened back into list items in
                 // tree order.
-                commentItems += toListItems(buildCommentTrees(items))
+                commentItems += toListItem(buildTrees(items))
             }
         }
 
