@@ -1,9 +1,11 @@
 package ru.galnelio.osnova.mvvm.model
 
 import android.graphics.Point
+import androidx.core.util.set
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.galnelio.osnova.db.pojo.CommentPOJO
@@ -62,7 +64,7 @@ class CommentsListener(
         }
 
     override fun onReplyIconClick(id: Int) {
-        model.startEntryJob(id, true)
+        model.scrollToComment(id, true)
         model.analyticsManager.logEvent("comments_gotooriginal_tap")
     }
 
@@ -74,27 +76,30 @@ class CommentsListener(
         // The expanded flag must be set before the refresh, or the rebuilt list still shows the
         // thread collapsed.
         manager.expandedStates[commentId] = true
-        model.refreshCommentsList(keepOffset = false)
+        model.refreshCommentsList(scroll = false)
         model.analyticsManager.logEvent("comments_threadline_tap")
     }
 
     override fun onReplyButtonClick(id: Int) {
-        model.loadCommentsAt(id)
+        model.loadReply(id)
     }
 
     override fun onScrollToComment(commentTree: EntryModel.CommentTree) {
         // Nothing happens when no pinned comment matches this id.
-        val current = manager.findPinnedComment(commentTree.comment.commentId) ?: return
-        model.setCommentIndex(current.commentId)
+        val current = manager.getPinnedComment(commentTree.comment.commentId) ?: return
+        model.commentIndex = current.commentId
         // Collapse the thread if any descendant is expanded, otherwise scroll to the pending comment
         when {
             // An empty descendant list takes the scroll branch.
-            commentTree.descendantIds.map(manager.expandedStates::get).any { it } -> {
-                for (descendantId in commentTree.descendantIds) {
-                    model.itemsManager.setExpanded(descendantId, expanded = false)
+            commentTree.parentIds.map(manager.expandedStates::get).any { it } -> {
+                for (descendantId in commentTree.parentIds) {
+                    model.itemsManager.setExpandedState(descendantId, false)
                 }
                 // The short delay lets the collapsed states settle before the list is rebuilt.
-                model.refreshCommentsList(keepOffset = false, delay = 15)
+                model.viewModelScope.launch {
+                    delay(15)
+                    model.refreshCommentsList(scroll = false)
+                }
             }
             else -> model.scrollToPendingComment()
         }

@@ -55,7 +55,6 @@ import ru.galnelio.osnova.db.pojo.CommentPOJO
 import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.ktx.md5
 import ru.galnelio.osnova.ktx.postEvent
-import ru.galnelio.osnova.ktx.set
 import ru.galnelio.osnova.ktx.setEvent
 import ru.galnelio.osnova.ktx.setEventValue
 import ru.galnelio.osnova.leonardo.LeonardoOsnova
@@ -160,8 +159,8 @@ import timber.log.Timber
  */
 class EntryModel @AssistedInject constructor(
     @Assisted private val webViewSettings: CustomWebView.Settings,
-    @Assisted("entryId") private val entryId: Int,
-    @Assisted private val entryUrl: String,
+    @Assisted("entryId") val entryId: Int,
+    @Assisted val entryUrl: String,
     @Assisted("isEditable") private val isEditable: Boolean,
     @Assisted("allowComments") private val allowComments: Boolean,
     @Assisted("subsiteId") private val subsiteId: Int,
@@ -282,7 +281,7 @@ class EntryModel @AssistedInject constructor(
     var entry: EntryPOJO? = null
         private set
 
-    private var commentIndex: Int = 0
+    var commentIndex: Int = 0
 
     private var loadJob: Job? = null
 
@@ -297,7 +296,7 @@ class EntryModel @AssistedInject constructor(
 	// A loaded draft that refers to a comment brings that comment up
 	private val draftFlow = commentsUseCase.observeDraft(entryId)
 		.onEach { draft ->
-			draft?.replyToId?.let { scrollToComment(it) }
+			draft?.replyCommentId?.let { scrollToComment(it) }
 		}
 
     val ignoreFlow: MutableSharedFlow<Pair<Int, Boolean>> = MutableSharedFlow()
@@ -306,7 +305,7 @@ class EntryModel @AssistedInject constructor(
 
     var draftText: String? = null
 
-    private val itemsManager = ItemsManager()
+    val itemsManager = ItemsManager()
 
     private var editingCommentId: Int = 0
 
@@ -338,7 +337,7 @@ class EntryModel @AssistedInject constructor(
 
     // Data-class equality compares both fields. The same commentId with a different pinnedBottom
     // counts as a separate entry in pinnedComments.
-    private data class PinnedComment(
+    data class PinnedComment(
         val commentId: Int,
         val pinnedBottom: Boolean,
     )
@@ -419,7 +418,7 @@ class EntryModel @AssistedInject constructor(
     /**
      * A position of 0 is treated as "not found", so no scroll event is sent for it.
      */
-    private fun scrollToComment(commentId: Int, useLiveData: Boolean = false) = viewModelScope.launch {
+    fun scrollToComment(commentId: Int, useLiveData: Boolean = false) = viewModelScope.launch {
         val commentPosition = itemsManager.getCommentCount(commentId)
         if (commentPosition != 0) {
             // The LiveData event is posted with postEvent, while the default path emits into the
@@ -434,6 +433,13 @@ class EntryModel @AssistedInject constructor(
 
     // Hashed key of comment uploads for this entry
     private fun commentFilesKey(): String = (FileUploader.Relation.COMMENT.name + entryId).md5()
+
+    // Only this entry's comment uploads become list items
+    private fun updateFiles(files: Array<FileUploader.FileData>) {
+        fileItems.value = files
+            .filter { it.relationHash == commentFilesKey() }
+            .map { FileListItem(it).also { item -> item.listener = fileListItemListener } }
+    }
 
     /**
      * Runs on the IO dispatcher because it reads the comment from the repository.
@@ -452,7 +458,7 @@ class EntryModel @AssistedInject constructor(
         commentEdit = null
         replyTarget = CommentCreateView.Reply(commentId, author, isEdit)
 
-        additionalData.emit(replyTo)
+        additionalData.emit(replyTarget)
     }
 
     /**
@@ -469,9 +475,9 @@ class EntryModel @AssistedInject constructor(
                     // The author fields change in place, so the items must be rebuilt from
                     // itemsManager before a new AdapterItems is assigned.
                     entry?.author?.apply {
-                        plus = subsite.isPlus
-                        subscribed = subsite.isSubscribed
-                        subscribedToNewPosts = subsite.isSubscribedToNewPosts
+                        isPlus = subsite.isPlus
+                        isSubscribed = subsite.isSubscribed
+                        isSubscribedToNewPosts = subsite.isSubscribedToNewPosts
                         karma = subsite.rating
                     }
                     itemsManager.rebuildItems()
@@ -489,7 +495,7 @@ class EntryModel @AssistedInject constructor(
         // On success only the local author flag changes, and the list is rebuilt; nothing is
         // reloaded from the server.
         if (result is Either.Success) {
-            entry?.author?.subscribed = isSubscribed
+            entry?.author?.isSubscribed = isSubscribed
             itemsManager.rebuildItems()
             adapterItems.value = AdapterItems(itemsManager.getItems(), true)
         } else if (result is Either.Failure) {
@@ -589,13 +595,13 @@ class EntryModel @AssistedInject constructor(
                 if (count != null) count.reposts = repost.count
                 // Any repost by the current user marks the entry: mineCount 2 gives true, 0 gives
                 // false.
-                entry?.repostedByMe = repost.mineCount > 0
+                entry?.isRepostedByMe = repost.mineCount > 0
                 adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
                 entry?.let { entryLiveData.postValue(it) }
                 // The event carries either a string resource (repost went to the user's own blog)
                 // or the target subsite name. A null auth.subsite name is passed through to
                 // isRepostCreatedInBlog as is.
-                postEvent(notifyEvents, if (repost.isRepostCreatedInBlog(auth.getCurrentSubsite()?.name)) {
+                postEvent(notifyComments, if (repost.isRepostCreatedInBlog(auth.getCurrentSubsite()?.name)) {
                     R.string.repost_blog_created
                 } else {
                     repost.subsiteName
@@ -768,21 +774,20 @@ class EntryModel @AssistedInject constructor(
     private fun saveSeenCommentsCount() {
         // Without an entry or its counters there is no count to save.
         val entry = entry ?: return
-        val counters = entry.getCounters() ?: return
+        val counters = entry.counters ?: return
         val count = counters.comments
 
         // runCatching swallows failures, so a failed save leaves the stored seen count unchanged.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                val data = entryUseCase
-                    .saveCommentsSeenCount(entryId, count)
+                val data = entryUseCase2
+                    .saveCommentsCount(entryId, count)
 
-                this@EntryModel.entry?.setCommentsSeenCount(
+                this@EntryModel.entry?.commentsSeenCount =
                     Embeds.CommentsSeenCount(
                         data.count,
                         data.date
                     )
-                )
             }
         }
     }
@@ -790,7 +795,7 @@ class EntryModel @AssistedInject constructor(
     // Toggles the comment thread subscription; on failure shows an error toast and reverts the entry's state
     private fun toggleSubscription(subscription: Boolean) = viewModelScope.launch(Dispatchers.IO) {
         runCatching {
-            val result = entryUseCase
+            val result = entryUseCase2
                 .subscribeThread(entryId, subscription)
 
             toastFlow.emit(
@@ -808,7 +813,7 @@ class EntryModel @AssistedInject constructor(
 
             // Stores the server's answer rather than the requested value, so the flag matches what
             // the toast announced.
-            entry?.setThreadSubscribed(result)
+            entry?.subscribedToThreads = result
 
             adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
         }.onFailure { t ->
@@ -895,13 +900,11 @@ class EntryModel @AssistedInject constructor(
             )
 
             // Assumes the state before the call was the opposite of the requested one.
-            entry?.setThreadSubscribed(!subscription)
+            entry?.subscribedToThreads = !subscription
             // Re-emits the items so the list redraws with the reverted subscription state.
             adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
         }
     }
-
-    val entryEvent = MutableLiveData<LiveDataEvent<EntryPOJO>>()
 
     enum class CommentsState {
         NORMAL,
@@ -923,14 +926,14 @@ class EntryModel @AssistedInject constructor(
         // switch to IO and come back.
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                itemsManager.setCommentsState(CommentsState.LOADING)
-                adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true)
+                itemsManager.commentsState = CommentsState.LOADING
+                adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true)
 
                 // With no connection, the tag points at cached comments sorted by date, whatever
                 // commentsSorting is set to.
                 setPendingText(when {
-                    networkManager.isConnected() -> RepoTags.commentsTag(entryId, commentsSorting)
-                    else -> RepoTags.cachedCommentsTag(entryId, CommentsSorting.DATE)
+                    networkManager.isConnected() -> RepoTags.commentsEntry(entryId, commentsSorting)
+                    else -> RepoTags.offlineEntryComments(entryId, CommentsSorting.DATE)
                 })
 
                 val comments = withContext(Dispatchers.IO) {
@@ -944,26 +947,26 @@ class EntryModel @AssistedInject constructor(
                 reloadItems()
 
                 // Emitted after reloadItems, so the count matches the rebuilt list.
-                newCommentsFlow.emit(Pair(newCommentIds.size, false))
+                getNewCommentsFlow.emit(Pair(newCommentIds.size, false))
 
                 when (action) {
                     Action.SCROLL_TO_NEW_COMMENT -> {
                         // The one-off SCROLL_TO_NEW_COMMENT is downgraded here, so the scrollTo
                         // value sent is 1, and later loads also scroll to a comment.
                         action = Action.SCROLL_TO_COMMENT
-                        adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true, scrollTo = action.value)
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true, tag = action.value)
                     }
                     Action.SCROLL_TO_COMMENT -> {
-                        adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true, scrollTo = action.value)
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true, tag = action.value)
                     }
                     Action.SCROLL_TO_COMMENTS -> {
                         // The comments state is moved out of LOADING before scrolling to the
                         // comments block.
-                        itemsManager.setCommentsState(CommentsState.NORMAL)
-                        adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true, scrollTo = action.value)
+                        itemsManager.commentsState = CommentsState.NORMAL
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true, tag = action.value)
                     }
                     Action.NONE -> {
-                        adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true)
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true)
                     }
                     else -> {
                     }
@@ -1051,7 +1054,7 @@ class EntryModel @AssistedInject constructor(
                         itemsManager.setLoadingMore(false)
                     }
                     else -> {
-                        itemsManager.setCommentsState(when (errorInfo) {
+                        itemsManager.commentsState = (when (errorInfo) {
                             401 -> CommentsState.ERROR_NOT_AUTHORIZED
                             402, 403 -> CommentsState.ERROR_HAVE_NOT_ACCESS
                             429 -> CommentsState.ERROR_TOO_MANY_REQUESTS
@@ -1060,7 +1063,7 @@ class EntryModel @AssistedInject constructor(
                         // Comments are cleared so the list shows only the error state, not
                         // comments from an earlier load.
                         itemsManager.setComments(emptyList())
-                        adapterItems.value = AdapterItems(itemsManager.getItems(), notify = true)
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), diffUtil = true)
                         itemsManager.setLoadingMore(false)
                     }
                 }
@@ -1088,7 +1091,7 @@ class EntryModel @AssistedInject constructor(
     private fun canUploadFile(): Boolean {
         // This uses the same relation key as uploadLink, so links and files attached to one
         // comment are checked together.
-        return fileUploader.isRelationFinished(buildRelationKey())
+        return fileUploader.isRelationFinished(commentFilesKey())
     }
 
     private fun clearReplyTo() {
@@ -1103,7 +1106,7 @@ class EntryModel @AssistedInject constructor(
         // Links to these hosts are never attached as a preview
         val ignoreUrls: Array<out String> = arrayOf("instagram.co", "instagram.com", "facebook.co", "facebook.com")
         // A link preview is attached only when no files are already tied to this relation.
-        val hasFiles = fileUploader.countFiles(buildRelationKey()) > 0
+        val hasFiles = fileUploader.countFiles(commentFilesKey()) > 0
         val ignoredLink = ignoreUrls.contains(RegExHelper.getDomain(link, false)) || ignoreUrls.any { ignoreUrl -> link.contains(ignoreUrl, ignoreCase = true) }
 
         if (hasFiles || !loading || ignoredLink) return
@@ -1115,7 +1118,7 @@ class EntryModel @AssistedInject constructor(
             null,
             null,
             link,
-            relation = buildRelationKey(),
+            relationHash = commentFilesKey(),
             type = FileUploader.Type.LINK_EXTENDED
         )
         fileUploader.upload(fileData)
@@ -1136,7 +1139,7 @@ class EntryModel @AssistedInject constructor(
         fileUploader
             .getFilesByType(FileUploader.Type.LINK_EXTENDED)
             .filter { it.fileUrl == name }
-            .forEach { item -> fileUploader.cancelUpload(item.fileId) }
+            .forEach { item -> fileUploader.cancelUpload(item.id) }
     }
 
     /**
@@ -1146,18 +1149,18 @@ class EntryModel @AssistedInject constructor(
      */
     private fun onNewComment(comment: CommentOld): Job = viewModelScope.launch(Dispatchers.Main) {
         try {
-            withContext(Dispatchers.IO) { saveComment(comment) }
-            val comments = withContext(Dispatchers.IO) { countComments() }
+            withContext(Dispatchers.IO) { commentsRepo.addNewComment(comment, draftText.orEmpty()) }
+            val comments = withContext(Dispatchers.IO) { commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0 }
             withContext(Dispatchers.IO) { updateCommentCount(comments) }
             // Keeps the in-memory counter equal to the stored count before the entry is
             // republished below.
             entry?.counters?.comments = comments
             // Set before the items are emitted, so SCROLL_TO_CREATED_COMMENT can find the target.
-            setScrollCommentId(comment.id)
-            val newComments = withContext(Dispatchers.IO) { fetchComments() }
+            scrollCommentId = comment.id
+            val newComments = withContext(Dispatchers.IO) { loadComments() }
             itemsManager.setComments(newComments)
-            flagEvent.value = AdapterItems(itemsManager.getItems(), true, false, Action.SCROLL_TO_CREATED_COMMENT.value)
-            loadingEvent.set(true)
+            adapterItems.value = AdapterItems(itemsManager.getItems(), true, false, Action.SCROLL_TO_CREATED_COMMENT.value)
+            loadingEvent.setEvent(true)
             entry?.let { entryLiveData.value = it }
             // Called after the counter update so it sees the new total.
             saveSeenCommentsCount()
@@ -1179,14 +1182,14 @@ class EntryModel @AssistedInject constructor(
             val pojo = either.value
             entry = pojo
 
-            isNative = pojo.isInAppIsNative || pojo.html == null
+            isNative = pojo.inAppIsNative || pojo.html == null
 
             // entry was just assigned, so this publishes the new entry before loadEntry runs.
             entry?.let { e -> entryLiveData.value = e }
             loadingEntry()
         } else if (either is Either.Failure) {
             val throwable = either.exception
-            val liveData = viewState
+            val liveData = stateResult
             val state = BaseViewModel.State.ERROR
             var type = "Unknown"
             var resultError: OsnovaResultError? = null
@@ -1302,7 +1305,7 @@ class EntryModel @AssistedInject constructor(
     fun saveWebviewState() {
         jobs.add(viewModelScope.launch(Dispatchers.Main) {
             itemsManager.webViewItem.getViewHolder()?.getState()?.let {
-                webViewState = it
+                savedState = it
             }
         })
     }
@@ -1310,7 +1313,7 @@ class EntryModel @AssistedInject constructor(
     fun saveComment(text: String) = viewModelScope.launch {
         // Without a pending edit there is nothing to save.
         val edit = commentEdit ?: return@launch
-        val attaches = gson.toJson(fileUploader.getFileUrls(entryUrl))
+        val attaches = gson.toJson(fileUploader.getRelationElements(commentFilesKey()))
 
         // Unauthorized users get an event instead of a request. The JSON of attachment URLs above
         // is built before this check.
@@ -1321,7 +1324,7 @@ class EntryModel @AssistedInject constructor(
 
         // Saving is refused while uploads are still in progress, so the comment never goes out
         // with only some files attached.
-        if (loadCount > 0 && !isEmptyItems) {
+        if (!canUploadFile()) {
             toastFlow.emit(
                 InAppToastView.Data(R.string.error_files_container_not_all_files_uploaded))
             return@launch
@@ -1339,9 +1342,9 @@ class EntryModel @AssistedInject constructor(
             is Either.Success -> {
                 // Upload state and the pending edit are cleared only on success. A second save
                 // then returns at the null check above.
-                fileUploader.clear(entryUrl)
+                fileUploader.clearRelation(commentFilesKey())
                 commentEdit = null
-                additionalDataFlow.emit(null)
+                additionalData.emit(null)
             }
 
             is Either.Failure -> {
@@ -1425,7 +1428,7 @@ class EntryModel @AssistedInject constructor(
 
         loadingFlow.emit(false)
         // Reached only on success, because the failure branch returns early.
-        loadEntry(true)
+        load()
     }
 
     fun getMusicConnection() = musicConnection
@@ -1456,7 +1459,7 @@ class EntryModel @AssistedInject constructor(
                 }
             } else {
                 // With no known comment ids, scrolls to the comments section instead.
-                scrollToAction(Action.SCROLL_TO_COMMENTS.value)
+                scrollByAction(Action.SCROLL_TO_COMMENTS.value)
             }
         }
     }
@@ -1469,17 +1472,17 @@ class EntryModel @AssistedInject constructor(
                 action = Action.SCROLL_TO_COMMENT
                 // Pops the newest unseen comment id on each call, so repeated calls walk backwards
                 // through new comments.
-                selectedPosition = newCommentIds.last()
+                val selectedPosition = newCommentIds.last()
                 val index = itemsManager.getCommentCount(selectedPosition)
                 newCommentIds.remove(selectedPosition)
                 ignoreEvent.postEvent(index)
 
                 // Once the last new comment has been visited, the indicator is reset to 0/false.
                 if (newCommentIds.isEmpty()) {
-                    newCommentsFlow.emit(0 to false)
+                    getNewCommentsFlow.emit(0 to false)
                 }
             } else {
-                newCommentsFlow.emit(0 to false)
+                getNewCommentsFlow.emit(0 to false)
             }
         } catch (t: Throwable) {
             Timber.e(t)
@@ -1526,11 +1529,12 @@ class EntryModel @AssistedInject constructor(
         }
         fileUploader.upload(
             FileUploader.FileData(
-                viewTag = UUID.randomUUID().toString(),
-                entity = pendingFile,
+                id = UUID.randomUUID().toString(),
+                file = pendingFile,
                 link = null,
-                relationKey = buildRelationKey(),
-                type = if (FileUploader.isImage(pendingFile.path)) {
+                fileUrl = null,
+                relationHash = commentFilesKey(),
+                type = if (FileUploader.isImageName(pendingFile.path)) {
                     FileUploader.Type.FILE_IMAGE
                 } else {
                     FileUploader.Type.FILE_VIDEO
@@ -1550,10 +1554,11 @@ class EntryModel @AssistedInject constructor(
     fun addLink(link: String) {
         fileUploader.upload(
             FileUploader.FileData(
-                viewTag = UUID.randomUUID().toString(),
-                entity = null,
-                relationKey = buildRelationKey(),
-                link = link,
+                id = UUID.randomUUID().toString(),
+                file = null,
+                relationHash = commentFilesKey(),
+                link = null,
+                fileUrl = link,
                 type = FileUploader.Type.LINK_VIDEO
             )
         )
@@ -1806,8 +1811,8 @@ class EntryModel @AssistedInject constructor(
      */
     fun toggleThreadVisibility(commentId: Int) {
         val hidden = itemsManager.expandedStates[commentId]
-        itemsManager.setExpanded(commentId, !hidden)
-        updateItems(false)
+        itemsManager.setExpandedState(commentId, !hidden)
+        refreshCommentsList(false)
         loadingEvent.postEvent(true)
         analyticsManager.logEvent(
             if (!hidden) {
@@ -1819,8 +1824,6 @@ class EntryModel @AssistedInject constructor(
     }
 
     private val dataEvent = MutableLiveData<LiveDataEvent<Any>>()
-
-    private val commentDraftFlow: Flow<CommentDraftModel>
 
     private var loaded = false
 
@@ -1840,7 +1843,7 @@ class EntryModel @AssistedInject constructor(
             return
         }
 
-        val list = fileUploader.getRelationElements(buildRelationKey())
+        val list = fileUploader.getRelationElements(commentFilesKey())
         // An empty id means the comment is not a reply.
         val id = replyTarget?.id?.toString() ?: ""
 
@@ -1879,7 +1882,7 @@ class EntryModel @AssistedInject constructor(
             loadingFlow.emit(true)
 
             val params = CommentCreateUseCase.Params(
-                getEntryId(),
+                entryId,
                 text,
                 id,
                 commentPos,
@@ -1890,17 +1893,17 @@ class EntryModel @AssistedInject constructor(
                 is Either.Success -> {
                     // On success the refresh is emitted first, and loading is switched off only
                     // after the new comment has been added.
-                    refreshEvents.emit(true)
+                    refreshFlow.emit(true)
 
                     // clear the files uploaded for this entry
-                    fileUploader.clearRelation(getEntryUrl())
+                    fileUploader.clearRelation(commentFilesKey())
 
                     // clear reply info
                     replyTarget = null
 
                     additionalData.emit(null)
 
-                    addNewCommentAsync(result.value)
+                    onNewComment(result.value)
 
                     loadingFlow.emit(false)
                 }
@@ -2300,7 +2303,7 @@ class EntryModel @AssistedInject constructor(
                 // The comments are reloaded after a vote so the adapter items reflect the new
                 // state.
                 val comments = withContext(Dispatchers.IO) {
-                    loadingComments()
+                    loadComments()
                 }
                 itemsManager.setComments(comments)
                 adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
@@ -2327,26 +2330,26 @@ class EntryModel @AssistedInject constructor(
                     saveComments(payload)
                 }
                 val commentsCount = withContext(Dispatchers.IO) {
-                    loadCommentsCount()
+                    commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0
                 }
                 withContext(Dispatchers.IO) {
                     updateCommentsCount(commentsCount)
                 }
                 entry?.counters?.comments = commentsCount
                 val comments = withContext(Dispatchers.IO) {
-                    loadingComments()
+                    loadComments()
                 }
                 // Only payload ids that are not deleted and also appear in the freshly loaded list
                 // count as new. An empty payload leaves the new-comment counter and the seen count
                 // untouched.
-                if (payload.comments.isNotEmpty()) {
-                    val ids = comments.map { it.id }
+                if (payload.newComments.isNotEmpty()) {
+                    val ids = comments.map { it.commentId }
                     newCommentIds.addAll(
-                        payload.comments
+                        payload.newComments
                             .filter { !it.isDeleted && ids.contains(it.id) }
                             .map { it.id }
                     )
-                    newCommentsFlow.emit(Pair(newCommentIds.size, true))
+                    getNewCommentsFlow.emit(Pair(newCommentIds.size, true))
                     // The seen count is the total minus the new ones. For example, 40 comments
                     // with 3 new gives 37.
                     entry?.commentsSeenCount?.count = commentsCount - newCommentIds.size
@@ -2375,7 +2378,7 @@ class EntryModel @AssistedInject constructor(
 		when (val either = faveUseCase(FaveUseCase.Params(FaveType.ENTRY, id, favorite, "article"))) {
 			is Either.Success -> {
 				// The local favorite flag changes only after the server confirms it.
-				entry?.favorited = favorite
+				entry?.isFavorited = favorite
 				adapterItems.value = AdapterItems(itemsManager.getItems(), true)
 				entry?.let { entryLiveData.value = it }
 			}
@@ -2494,7 +2497,7 @@ class EntryModel @AssistedInject constructor(
 	 */
 	fun onReplyTapped() {
 		replyTarget?.let {
-			showComment(it.id)
+			scrollToComment(it.id)
 			analyticsManager.logEvent("newcomment_replyto_tap")
 		}
 	}
@@ -2505,7 +2508,7 @@ class EntryModel @AssistedInject constructor(
 	 */
 	fun reportEntry(subjectId: Int, reasonId: Int) = viewModelScope.launch(Dispatchers.IO) {
 		try {
-			entryUseCase.report(subjectId, reasonId)
+			entryUseCase2.report(subjectId, reasonId)
 			toastFlow.emit(InAppToastView.Data(R.string.message_spam_notify_success, R.drawable.osnova_theme_ic_flag_outline))
 		} catch (throwable: Throwable) {
 			// This builds the same fallback chain as changeFavoriteState, but no entry or items
@@ -2662,7 +2665,7 @@ class EntryModel @AssistedInject constructor(
                     // only the entry id is emitted on countFlow.
                     updateHitsCount(id, pair.first as Int, pair.second)
                 } else {
-                    countFlow.emit(id)
+                    getCountFlow().emit(id)
                 }
             }
             is Either.Failure -> {
@@ -2752,8 +2755,8 @@ class EntryModel @AssistedInject constructor(
 
     fun load() {
         viewModelScope.launch(Dispatchers.Main) {
-            val action = scrollAction
-            val hasParentComment = parentCommentId != null
+            val action = this@EntryModel.action
+            val hasParentComment = authorId != null
 
             // SCROLL_TO_COMMENT counts only when a parent comment is set. SCROLL_TO_COMMENTS and
             // SCROLL_TO_NEW_COMMENT count only when none is set. NONE and
@@ -2765,7 +2768,7 @@ class EntryModel @AssistedInject constructor(
             // When jumping to comments, the list starts with comments hidden and a load-more
             // state. The placeholder items are published before the network call starts.
             itemsManager.setShowComments(!scrollToComments)
-            itemsManager.isLoadingMore = scrollToComments
+            itemsManager.setLoadingMore(scrollToComments)
             adapterItems.value = AdapterItems(itemsManager.getItems(), true, true)
 
             runCatching {
@@ -2793,11 +2796,11 @@ class EntryModel @AssistedInject constructor(
                     // Further loading starts only on the success path.
                     launchJob()
                 } else {
-                    loadComments(entryId)
+                    loadingComments()
                 }
             }.onFailure {
                 // Any failure while loading the entry falls back to loading the comments
-                loadComments(entryId)
+                loadingComments()
             }
         }
     }
@@ -2956,16 +2959,16 @@ class EntryModel @AssistedInject constructor(
                 result.value.apply {
                     // With no loaded entry these calls do nothing, but the list and the entry
                     // LiveData step still run.
-                    entry?.likes?.setSumm(summ)
-                    entry?.likes?.setCount(counter)
-                    entry?.likes?.setLiked(isLiked)
-                    entry?.likes?.setHidden(isHidden)
+                    entry?.likes?.summ = summ
+                    entry?.likes?.count = counter
+                    entry?.likes?.isLiked = isLiked
+                    entry?.likes?.isHidden = isHidden
                 }
 
                 adapterItems.postValue(
                     AdapterItems(
                         itemsManager.getItems(),
-                        reset = true
+                        diffUtil = false
                     )
                 )
 
@@ -3068,7 +3071,7 @@ class EntryModel @AssistedInject constructor(
         viewModelScope.launch(Dispatchers.Main) {
             // load and convert entry on other thread
             withContext(Dispatchers.IO) {
-                loadEntry(entryId, entryTag)
+                entriesRepo.loadEntryPojo(entryId, entryTag)
             }?.also(function)
         }
 
@@ -3081,7 +3084,7 @@ class EntryModel @AssistedInject constructor(
             // emit suspends, so it runs in a coroutine. The pair is (remaining unseen count,
             // false).
             viewModelScope.launch {
-                newCommentsFlow.emit(newCommentIds.size to false)
+                getNewCommentsFlow.emit(newCommentIds.size to false)
             }
 
             // Total comments minus the ones still unseen, for example 20 comments with 3 unseen
@@ -3092,9 +3095,9 @@ class EntryModel @AssistedInject constructor(
             if (newCommentIds.size == 0) {
                 selectedCommentId = seenCount
             }
-            entry?.commentsSeenCount?.setCount(seenCount)
+            entry?.commentsSeenCount?.count = seenCount
 
-            adapterItems.postValue(AdapterItems(itemsManager.getItems(), reset = true))
+            adapterItems.postValue(AdapterItems(itemsManager.getItems(), diffUtil = false))
             entry?.also { entryLiveData.postValue(it) }
         }
     }
@@ -3150,7 +3153,7 @@ class EntryModel @AssistedInject constructor(
     fun setSorting(selectedSorting: CommentsSorting) {
         // A reload is skipped only when the same sorting is already loading. A different sorting
         // chosen during a load still starts a new one.
-        if (itemsManager.getCommentsState == CommentsState.LOADING
+        if (itemsManager.commentsState == CommentsState.LOADING
             && selectedSorting == commentsSorting) {
             return
         }
@@ -3169,10 +3172,10 @@ class EntryModel @AssistedInject constructor(
             getNewCommentIds.clear()
             getNewCommentsFlow.emit(Pair(getNewCommentIds.size, false))
             val commentsCount = (entry?.counters?.comments ?: 0) - getNewCommentIds.size
-            entry?.commentsSeenCount?.setCount(commentsCount)
+            entry?.commentsSeenCount?.count = commentsCount
             updateCommentsCount(commentsCount)
             entry?.let { entry ->
-                entryEvent.postValue(entry)
+                entryLiveData.postValue(entry)
             }
             loadSubsiteOf()
         }.onFailure {
@@ -3183,7 +3186,7 @@ class EntryModel @AssistedInject constructor(
     fun onCancelEdit() {
         // Attachments under relationKey are dropped only when no reply target is set.
         if (replyTarget == null) {
-            fileUploader.clearRelation(relationKey)
+            fileUploader.clearRelation(commentFilesKey())
         }
         clearReplyTo()
         commentEdit = null
@@ -3196,12 +3199,12 @@ class EntryModel @AssistedInject constructor(
         viewModelScope.launch(Dispatchers.Main) {
             runCatching {
                 // A null result from checkAdult is treated as not adult, and nothing is approved.
-                val adult = withContext(Dispatchers.IO) { checkAdult() } ?: false
+                val adult = withContext(Dispatchers.IO) { isAdult() } ?: false
                 if (adult) {
                     withContext(Dispatchers.IO) { approveAdult() }
 
                     // Reflect the change in the current subsite
-                    auth.getCurrentSubsite()?.setBlurNsfw(true)
+                    auth.getCurrentSubsite()?.isBlurNsfw = true
                     booleanEvents.postEvent(true)
                 }
             }.onFailure { e ->
@@ -3275,8 +3278,8 @@ class EntryModel @AssistedInject constructor(
 
     fun detectLinks(newLinks: List<String>) {
         val currentLinks = fileUploader
-            .getFiles(FileUploader.Type.LINK_EXTENDED)
-            .mapNotNull { it.link }
+            .getFilesByType(FileUploader.Type.LINK_EXTENDED)
+            .mapNotNull { it.fileUrl }
 
         /**
          * Bail out early if no need to update
@@ -3308,9 +3311,13 @@ class EntryModel @AssistedInject constructor(
 
     val scrollToPosition = MutableLiveData<LiveDataEvent<Int>>()
 
+    val scrollPositions = MutableSharedFlow<Int>()
+
     val refreshFlow = MutableSharedFlow<Boolean>()
 
     private var scrollCommentId = 0
+
+    var hasPendingScroll = false
 
     fun pauseWebView() {
         // No-op while the web view item has no bound view holder.
@@ -3328,7 +3335,7 @@ class EntryModel @AssistedInject constructor(
             }
         } else {
             viewModelScope.launch {
-                commentMediaFlow().emit(type)
+                getCommentMediaFlow().emit(type)
             }
         }
         // This local shadows the action field; the field is left unchanged here.
@@ -3344,7 +3351,7 @@ class EntryModel @AssistedInject constructor(
         // Scrolling to the comments block runs even while comments are loading, unlike the
         // single-comment actions below.
         if (actionValue == Action.SCROLL_TO_COMMENTS.value) {
-            val position = itemsManager.positionOf(-4)
+            val position = itemsManager.getCommentCount(-4)
             // Position 0 is read as "not found", so the first list item is never a scroll target.
             if (position != 0) {
                 scrollToPosition.postEvent(position)
@@ -3361,7 +3368,7 @@ class EntryModel @AssistedInject constructor(
                 Action.SCROLL_TO_COMMENT.value,
                 Action.SCROLL_TO_NEW_COMMENT.value,
                 Action.SCROLL_TO_CREATED_COMMENT.value -> {
-                    val position = itemsManager.positionOf(scrollCommentId)
+                    val position = itemsManager.getCommentCount(scrollCommentId)
                     if (position != 0) {
                         scrollToPosition.postEvent(position)
                     }
@@ -3432,7 +3439,7 @@ class EntryModel @AssistedInject constructor(
             // were.
             runCatching {
                 val comments = withContext(Dispatchers.IO) {
-                    loadingComments()
+                    loadComments()
                 }
                 // Comments must be stored before items() is read, or the adapter would get the old
                 // list.
@@ -3467,7 +3474,6 @@ class EntryModel @AssistedInject constructor(
         private var commentsLoaded = false
 
         var commentsState = CommentsState.NORMAL
-            private set
 
         /**
          * True initially, so the first build shows only the entry placeholder.
@@ -3721,8 +3727,8 @@ class EntryModel @AssistedInject constructor(
                 changeCommentsSorting(sorting)
             }
 
-            override fun onFollowClick(isFollowed: Boolean) {
-                subscribeToThreads(isFollowed)
+            override fun onSubscribeChanged(subscribed: Boolean) {
+                toggleSubscription(subscribed)
             }
         }
 
@@ -3733,7 +3739,7 @@ class EntryModel @AssistedInject constructor(
         }
 
         private val retryListener: ErrorRetryListItem.Listener = object : ErrorRetryListItem.Listener {
-            override fun onRetryClick() {
+            override fun onRetry() {
                 loadingComments()
             }
         }
@@ -3745,7 +3751,7 @@ class EntryModel @AssistedInject constructor(
          * five comment placeholders is shown. Otherwise the full entry, author, promo and comments
          * sections are built.
          */
-        override fun buildItems(): List<OsnovaListItem> {
+        override val contentItems: List<OsnovaListItem> get() {
             idPositions.clear()
             return mutableListOf<OsnovaListItem>().also { list ->
                 if (showComments) {
@@ -3753,10 +3759,10 @@ class EntryModel @AssistedInject constructor(
                 } else if (commentsLoaded) {
                     list += CommentsStartListItem(
                         CommentsStartListItem.Data(
-                            count = 0,
-                            isFollowed = false,
-                            sorting = commentsSorting.ordinal,
-                            isComplete = true
+                            commentsCount = 0,
+                            subscribedToThreads = false,
+                            sortPosition = commentsSorting.ordinal,
+                            isLoading = true
                         ), listener = commentsStartListener
                     )
 
@@ -3772,28 +3778,28 @@ class EntryModel @AssistedInject constructor(
                             EntryBottomView.Data(
                                 entryId = entryId,
                                 entryType = entry?.type,
-                                isEnabledComments = if (DebugFeatures.disableComments.isEnabled()) false else entry?.isCommentsEnabled,
-                                editorCurrent = false,
-                                entryCommentsCount = entry?.counters?.comments,
-                                selectedCommentId = selectedCommentId,
-                                reposts = entry?.counters?.reposts,
-                                metaAuthorId = entry?.repostAuthor?.id,
-                                isFavorited = entry?.isFavorited,
-                                favorites = entry?.counters?.favorites,
-                                isEnabledLikes = entry?.isLikesEnabled,
+                                isCommentsEnabled = if (DebugFeatures.disableComments.isEnabled()) false else entry?.isCommentsEnabled,
+                                isShareEnabled = false,
+                                commentsCount = entry?.counters?.comments,
+                                commentsSeenCount = selectedCommentId,
+                                repostsCount = entry?.counters?.reposts,
+                                repostAuthorId = entry?.repostAuthor?.id,
+                                isFavorite = entry?.isFavorited,
+                                favoritesCount = entry?.counters?.favorites,
+                                isLikesEnabled = entry?.isLikesEnabled,
                                 isLiked = entry?.likes?.isLiked,
                                 isLikesHidden = entry?.likes?.isHidden,
-                                likesSum = entry?.likes?.summ,
+                                likesSumm = entry?.likes?.summ,
                                 likesCount = entry?.likes?.count,
-                                isFloating = true,
-                                shouldFloatingHideByCache = false,
-                                isAnchored = true,
+                                isFavoriteEnabled = true,
+                                isRepostEnabled = false,
+                                isViewsCountEnabled = true,
                                 isRepostedByMe = entry?.isRepostedByMe,
-                                hitsCount = entry?.hitsCount,
-                                srcMagic = "entryBottomView-top"
-                            ), addTopStub = false
+                                viewsCount = entry?.hitsCount,
+                                tag = "entryBottomView-top"
+                            ), isBottomItem = false
                         ).apply {
-                            listener = entryBottomListener
+                            setListener(entryBottomListener)
                         }
                     } else {
                         localList = EntryViewsListItem(entry?.hitsCount ?: 0)
@@ -3823,28 +3829,28 @@ class EntryModel @AssistedInject constructor(
                             EntryBottomView.Data(
                                 entryId = entryId,
                                 entryType = entry?.type,
-                                isEnabledComments = if (DebugFeatures.disableComments.isEnabled()) false else entry?.isCommentsEnabled,
-                                editorCurrent = false,
-                                entryCommentsCount = entry?.counters?.comments,
-                                selectedCommentId = selectedCommentId,
-                                reposts = entry?.counters?.reposts,
-                                metaAuthorId = entry?.repostAuthor?.id,
-                                isFavorited = entry?.isFavorited,
-                                favorites = entry?.counters?.favorites,
-                                isEnabledLikes = entry?.isLikesEnabled,
+                                isCommentsEnabled = if (DebugFeatures.disableComments.isEnabled()) false else entry?.isCommentsEnabled,
+                                isShareEnabled = false,
+                                commentsCount = entry?.counters?.comments,
+                                commentsSeenCount = selectedCommentId,
+                                repostsCount = entry?.counters?.reposts,
+                                repostAuthorId = entry?.repostAuthor?.id,
+                                isFavorite = entry?.isFavorited,
+                                favoritesCount = entry?.counters?.favorites,
+                                isLikesEnabled = entry?.isLikesEnabled,
                                 isLiked = entry?.likes?.isLiked,
                                 isLikesHidden = entry?.likes?.isHidden,
-                                likesSum = entry?.likes?.summ,
+                                likesSumm = entry?.likes?.summ,
                                 likesCount = entry?.likes?.count,
-                                isFloating = true,
-                                shouldFloatingHideByCache = true,
-                                isAnchored = false,
+                                isFavoriteEnabled = true,
+                                isRepostEnabled = true,
+                                isViewsCountEnabled = false,
                                 isRepostedByMe = entry?.isRepostedByMe,
-                                hitsCount = entry?.hitsCount,
-                                srcMagic = "entryBottomView-bottom"
-                            ), addTopStub = true
+                                viewsCount = entry?.hitsCount,
+                                tag = "entryBottomView-bottom"
+                            ), isBottomItem = true
                         ).apply {
-                            listener = entryBottomListener
+                            setListener(entryBottomListener)
                         }
                     }
 
@@ -3855,21 +3861,21 @@ class EntryModel @AssistedInject constructor(
                             if (this != null && ((entry.type == 1) || (canLoadMore && entry.type != null && entry.type != 3))) {
                                 list += AuthorAboutListItem(
                                     AuthorBlockView.Data(
-                                        id = entry.id,
-                                        subsiteId = this.id,
-                                        subsiteName = "",
-                                        subsiteImage = this.avatarUrl,
-                                        authorName = this.name,
-                                        isAuthorPlus = this.isPlus ?: false,
-                                        karma = this.karma,
-                                        subsiteType = this.subsiteSubType,
-                                        isAvailableForMessages = this.isAvailableForMessenger,
+                                        entryId = entry.id,
+                                        id = this.id,
+                                        tag = "",
+                                        avatar = this.avatarUrl,
+                                        name = this.name,
+                                        isPlus = this.isPlus ?: false,
+                                        rating = this.karma,
+                                        type = this.subsiteSubType,
+                                        availableForMessenger = this.isAvailableForMessenger,
                                         isSubscribed = this.isSubscribed ?: false,
-                                        isSubscribedToPublications = this.isSubscribedToNewPosts ?: false,
+                                        isSubscribedToNewPosts = this.isSubscribedToNewPosts ?: false,
                                         description = this.description
                                     )
                                 ).apply {
-                                    listener2 = authorAboutListener
+                                    setListener(authorAboutListener)
                                     isCommentsAllowed = this@EntryModel.allowComments
                                 }
                             }
@@ -3913,10 +3919,10 @@ class EntryModel @AssistedInject constructor(
 
                         list += CommentsStartListItem(
                             CommentsStartListItem.Data(
-                                count = entry?.counters?.comments ?: 0,
-                                isFollowed = entry?.isSubscribedToThreads ?: false,
-                                sorting = commentsSorting.ordinal,
-                                isComplete = commentsState == CommentsState.LOADING
+                                commentsCount = entry?.counters?.comments ?: 0,
+                                subscribedToThreads = entry?.subscribedToThreads ?: false,
+                                sortPosition = commentsSorting.ordinal,
+                                isLoading = commentsState == CommentsState.LOADING
                             ), listener = commentsStartListener
                         )
 
@@ -3925,7 +3931,7 @@ class EntryModel @AssistedInject constructor(
                         when (commentsState) {
                             CommentsState.ERROR -> {
                                 list += ErrorRetryListItem().apply {
-                                    listener = retryListener
+                                    setListener(retryListener)
                                 }
                             }
                             CommentsState.ERROR_NOT_AUTHORIZED,
@@ -3980,7 +3986,7 @@ class EntryModel @AssistedInject constructor(
         private var commentsExpanded = false
 
         private val markdownLongClickListener = object : OsnovaTextView.MarkdownDelegateClickListener {
-            override fun onLinkClick(text: String?, linkType: OsnovaTextView.LinkType) {
+            override fun onLinkClick(text: String, linkType: OsnovaTextView.LinkType) {
                 text ?: return
                 // Anchor links fall back to opening as a link while no anchors are indexed; an
                 // unknown anchor maps to 0 and does nothing.
@@ -3990,7 +3996,7 @@ class EntryModel @AssistedInject constructor(
                         scrollToPosition.postEvent(position)
                     }
                 } else {
-                    openLinkEvent().postEvent(text to linkType)
+                    linkEvent.postEvent(text to linkType)
                 }
             }
         }
@@ -4026,7 +4032,7 @@ class EntryModel @AssistedInject constructor(
             var index = 0
             comments.forEach { comment ->
                 val currentIndex = index++
-                val root = comment.level() ?: return@forEach
+                val root = comment.level ?: return@forEach
                 // Only level-0 comments start a tree; deeper comments can only enter as branches
                 // of the root passed to buildBranches.
                 if (root != 0) return@forEach
@@ -4034,8 +4040,8 @@ class EntryModel @AssistedInject constructor(
 
                 // The root's own position is passed so the search for its replies starts from it
                 // in the same flat list.
-                buildBranches(trunk, currentIndex, comments).forEach {
-                    trunk.branches += it
+                buildReplyTree(trunk, currentIndex, comments).forEach {
+                    trunk.children += it
                 }
 
                 branches += trunk
@@ -4057,14 +4063,14 @@ class EntryModel @AssistedInject constructor(
         private fun toListItem(list: List<CommentTree>): List<OsnovaListItem> {
             list.forEachIndexed { index, tree ->
                 // Deep threads with many replies start collapsed behind a "more" item
-                val shouldCollapse = (tree.comment.level ?: 0) != 0 && tree.descendantCount >= 50
+                val shouldCollapse = (tree.comment.level ?: 0) != 0 && tree.visibleDescendantCount >= 50
                 // A thread is auto-collapsed only if it has no entry yet, so a state stored
                 // earlier for that id is left as it is.
-                if (collapsedIds.indexOfKey(tree.comment.id) < 0 && shouldCollapse) {
-                    collapsedIds.put(tree.comment.id, true)
+                if (collapsedIds.indexOfKey(tree.comment.commentId) < 0 && shouldCollapse) {
+                    collapsedIds.put(tree.comment.commentId, true)
                 }
                 // Ids without an entry read as false and are shown expanded.
-                val isCollapsed = collapsedIds.get(tree.comment.id)
+                val isCollapsed = collapsedIds.get(tree.comment.commentId)
                 val isRemoved = tree.comment.isRemoved == true
                 val isIgnored = tree.comment.isIgnored == true
                 val isEntryAuthor = entry?.authorId == tree.comment.authorId
@@ -4074,10 +4080,10 @@ class EntryModel @AssistedInject constructor(
 
                 // A removed comment is kept as a placeholder unless all of its children are
                 // deleted too. An ignored comment without replies is dropped entirely.
-                val listItem: OsnovaListItem? = if (!isRemoved || !tree.isAllChildrenDeleted) {
+                val listItem: OsnovaListItem? = if (!isRemoved || !tree.allChildrenDeleted) {
                     when {
                         isRemoved -> CommentHiddenListItem(tree, R.string.comment_is_deleted)
-                        isIgnored && tree.descendantCount == 0 -> null
+                        isIgnored && tree.visibleDescendantCount == 0 -> null
                         !isIgnored -> CommentListItem(
                             CommentListItem.Data(
                                 tree,
@@ -4105,13 +4111,13 @@ class EntryModel @AssistedInject constructor(
                         // and any later occurrence with true.
                         pinnedComments.add(
                             PinnedComment(
-                                tree.comment.id,
-                                pinnedComments.firstOrNull { it.commentId == tree.comment.id } != null
+                                tree.comment.commentId,
+                                pinnedComments.firstOrNull { it.commentId == tree.comment.commentId } != null
                             )
                         )
                     }
                     if (tree.comment.isPinned == true && tree.comment.isHighlighted == true) {
-                        commentPositions[tree.comment.id] = tree.comment.id
+                        commentPositions[tree.comment.commentId] = tree.comment.commentId
                     }
                 }
 
@@ -4213,7 +4219,7 @@ class EntryModel @AssistedInject constructor(
                 extraItems.clear()
                 // Comments are first grouped into trees, then flattened back into list items in
                 // tree order.
-                commentItems += toListItems(buildCommentTrees(items))
+                commentItems += toListItem(buildTrees(items))
             }
         }
 
@@ -4337,7 +4343,7 @@ class EntryModel @AssistedInject constructor(
                     "quiz" -> {
                         // A quiz block is shown only when the entry allows native quizzes and the
                         // block carries quiz data; otherwise it adds nothing.
-                        if (entry.isInAppIsQuizNative) {
+                        if (entry.inAppIsQuizNative) {
                             it.quiz?.also { quiz ->
                                 EntryQuizListItem(entry.id, quiz, it.isHidden).apply {
                                     listener = quizClickListener
