@@ -49,7 +49,7 @@ object MediaManager {
 
         request.into(object : PicassoTarget {
             override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
-                showContextToast(context, R.string.error_image_save_to_gallery)
+                context.showContextToast(R.string.error_image_save_to_gallery)
             }
 
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
@@ -73,14 +73,14 @@ object MediaManager {
 
                         context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)?.let { uri ->
                             val fos = context.contentResolver.openOutputStream(uri)
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
                             fos?.flush()
                             fos?.close()
                         }
 
-                        showContextToast(context, R.string.message_image_saved_to_gallery)
+                        context.showContextToast(R.string.message_image_saved_to_gallery)
                     } catch (e: Exception) {
-                        showContextToast(context, R.string.error_image_save_to_gallery)
+                        context.showContextToast(R.string.error_image_save_to_gallery)
                     }
                 }
             }
@@ -128,7 +128,7 @@ object MediaManager {
             // completion notification.
             val cursor = manager.query(DownloadManager.Query().setFilterById(downloadId))
             if (cursor == null) {
-                showContextToast(context, R.string.error_saving_video)
+                context.showContextToast(R.string.error_saving_video)
                 return
             }
             cursor.moveToFirst()
@@ -136,14 +136,14 @@ object MediaManager {
 
             when (cursor.getInt(columnIndex)) {
                 DownloadManager.STATUS_SUCCESSFUL -> {
-                    showContextToast(context, R.string.message_video_saved_to_gallery)
+                    context.showContextToast(R.string.message_video_saved_to_gallery)
                 }
                 DownloadManager.STATUS_FAILED -> {
-                    showContextToast(context, R.string.error_saving_video)
+                    context.showContextToast(R.string.error_saving_video)
                 }
             }
         } catch (e: Exception) {
-            showContextToast(context, R.string.error_saving_video)
+            context.showContextToast(R.string.error_saving_video)
         }
     }
 
@@ -185,7 +185,7 @@ object MediaManager {
                     context.startActivity(Intent.createChooser(shareIntent,
                         context.resources.getString(R.string.share_image)))
                 } catch (e: Exception) {
-                    showContextToast(context, R.string.error_saving_image)
+                    context.showContextToast(R.string.error_saving_image)
                 }
             }
         })

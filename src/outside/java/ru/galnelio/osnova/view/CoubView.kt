@@ -30,7 +30,7 @@ import ru.galnelio.osnova.exoplayer.OsnovaMediaPlayer
 import ru.galnelio.osnova.exoplayer.SessionManager
 import ru.galnelio.osnova.exoplayer.scroll.Playable
 import ru.galnelio.osnova.ktx.createColorBackground
-import ru.galnelio.osnova.ktx.setDrawableResource
+import ru.galnelio.osnova.ktx.setDrawableStartRes
 import ru.galnelio.osnova.leonardo.LeonardoOsnova
 import ru.galnelio.osnova.preferences.SharedPreferenceStorage
 import ru.galnelio.osnova.util.NetworkManager
@@ -53,9 +53,9 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
     @Inject
     lateinit var networkManager: NetworkManager
     @Inject
-    lateinit var osnovaMediaPlayer: OsnovaMediaPlayer
+    internal lateinit var osnovaMediaPlayer: OsnovaMediaPlayer
     @Inject
-    lateinit var sessionManager: SessionManager
+    internal lateinit var sessionManager: SessionManager
     @Inject
     lateinit var coroutineScope: CoroutineScope
     @Inject
@@ -96,7 +96,7 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
 
     private val visibleRect = Rect()
 
-    private val isDebug by lazy { sharedPreferenceStorage.debugMode }
+    private val isDebug by lazy { sharedPreferenceStorage.exoplayerDebug }
 
     init {
         background = createColorBackground(context, ContextCompat.getColor(context, R.color.osnova_theme_skins_PlaceHolder))
@@ -107,7 +107,7 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
         binding.repeatImageView.setOnClickListener { onRepeatClicked(it) }
         // muted starts false, so this shows the unmute label until the session flow emits.
         binding.muteTextView.text = if (muted) "Click to mute" else "Click to unmute"
-        binding.muteTextView.setDrawableResource(
+        binding.muteTextView.setDrawableStartRes(
             if (muted) R.drawable.osnova_theme_ic_coub_sound_on_unmute
             else R.drawable.osnova_theme_ic_coub_sound_off_mute
         )
@@ -162,7 +162,7 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
 
         background = createColorBackground(context, backgroundColor)
         binding.imageView.setTag(R.id.TAG_IMAGEVIEW_BITMAP, coub?.preview?.uuid)
-        var previewUrl = LeonardoOsnova.getResizedUrl(coub?.preview?.uuid, 1000)
+        var previewUrl = LeonardoOsnova.getPreviewUrl(coub?.preview?.uuid, 1000)
         // Picasso rejects an empty path, so a non-empty URL is passed instead and the error
         // drawable shows the background color.
         if (previewUrl.isNullOrEmpty())
@@ -198,12 +198,12 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
             coub?.videoUrl.toString(),
             coub?.audioUrl.toString()
         )
-        osnovaMediaPlayer.setTextureView(binding.textureView)
+        osnovaMediaPlayer.attachTextureView(binding.textureView)
 
         // The view listens for playing and buffering changes to toggle the preview and progress
         // bar.
-        osnovaMediaPlayer.player?.addListener(this)
-        osnovaMediaPlayer.player?.let {
+        osnovaMediaPlayer.videoPlayer?.addListener(this)
+        osnovaMediaPlayer.videoPlayer?.let {
             debugHelper = DebugTextViewHelper(it, binding.debugTextView)
             debugHelper?.start()
         }
@@ -248,7 +248,7 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
 
     private fun updateMuteText() {
         binding.muteTextView.text = if (muted) "Click to mute" else "Click to unmute"
-        binding.muteTextView.setDrawableResource(
+        binding.muteTextView.setDrawableStartRes(
             if (muted) R.drawable.osnova_theme_ic_coub_sound_on_unmute
             else R.drawable.osnova_theme_ic_coub_sound_off_mute
         )
@@ -260,9 +260,9 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
      */
     private fun isAutoplayEnabled(): Boolean {
         val availableValues = resources.getStringArray(R.array.settings_common_autostart_video_values)
-        return when (val value = sharedPreferenceStorage.autostartVideo) {
+        return when (val value = sharedPreferenceStorage.appAutoStartVideo) {
             availableValues.last() -> true
-            availableValues[1] -> networkManager.isConnected
+            availableValues[1] -> networkManager.isConnected()
             else -> false
         }
     }
@@ -283,7 +283,7 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
         if (paused) {
             osnovaMediaPlayer.pause()
         } else {
-            osnovaMediaPlayer.resume()
+            osnovaMediaPlayer.play()
         }
     }
 
@@ -296,7 +296,7 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
 
     private fun onRepeatClicked(v: View) {
         // Repeat restarts playback from the beginning rather than toggling a loop mode.
-        osnovaMediaPlayer.seekTo(0L)
+        osnovaMediaPlayer.seekTo(0f)
     }
 
     private fun onMuteClicked(v: View) {

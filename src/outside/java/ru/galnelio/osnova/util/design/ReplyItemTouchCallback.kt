@@ -36,7 +36,7 @@ class ReplyItemTouchCallback(private var listener: ReplyListener?) : BounceBackI
         fun onReply(position: Int)
     }
 
-    override fun getMovementFlags(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val flags = when (viewHolder) {
             is ChatMessageListItem.ViewHolder -> ItemTouchHelper.START
             else -> 0

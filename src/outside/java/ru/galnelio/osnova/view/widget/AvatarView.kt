@@ -51,7 +51,7 @@ class AvatarView(
         badge = View(context)
         badge?.layoutParams = LayoutParams((badgeMargin + 2).dpToPxInt(context), (badgeMargin + 2).dpToPxInt(context))
             .apply { this.gravity = Gravity.END or Gravity.BOTTOM }
-        badge?.background = DrawableHelper.instance.createGradientBuilder(context)
+        badge?.background = DrawableHelper.createGradientBuilder(context)
             .setShape(GradientDrawable.OVAL)
             .setColor(R.color.osnova_theme_skins_ButtonPrimaryPositive)
             .setStroke(1, R.color.osnova_theme_skins_ItemsBackground)

@@ -111,7 +111,7 @@ class EntryBottomView(
         binding.repostText.text = "0"
         binding.commentsText.text = "0"
         binding.ratingCount.text = "0"
-        val icon = DrawableHelper.instance
+        val icon = DrawableHelper
             .getTintedDrawable(context,
                 R.drawable.osnova_theme_ic_rating_up_2,
                 R.color.osnova_theme_skins_RatingNormal)
@@ -162,8 +162,8 @@ class EntryBottomView(
             setOnClickListener {
                 // Every action first needs a connection, then a signed-in subsite. Otherwise the
                 // listener gets an error or an auth request, and nothing changes.
-                if (networkManager.isConnected) {
-                    if (auth.hasSubsite()) {
+                if (networkManager.isConnected()) {
+                    if (auth.hasSubsite) {
                         // Toggle state
                         val isFavorite = data?.isFavorite == true
                         val favoritesCount = data?.favoritesCount ?: 0
@@ -228,7 +228,7 @@ class EntryBottomView(
         updateBookmark()
 
         // Set reposts pojo
-        val subsite = auth.getSubsite()
+        val subsite = auth.getCurrentSubsite()
         val sliteId = subsite?.id
         val repostsCount = data?.repostsCount ?: 0
         // The button is highlighted only when there is at least one repost and it belongs to the
@@ -255,7 +255,7 @@ class EntryBottomView(
         }
         binding.repostButton.run {
             // The button shows only for a signed-in user, entry type 1, and a known repost count.
-            visibility = if (auth.hasSubsite() && data?.isRepostEnabled == true
+            visibility = if (auth.hasSubsite && data?.isRepostEnabled == true
                 && data?.entryType?.let { it == 1 } == true
                 && data?.repostsCount != null) View.VISIBLE else View.GONE
             setOnClickListener {
@@ -265,7 +265,7 @@ class EntryBottomView(
 
         // Set share pojo
         binding.shareButton.apply {
-            visibility = if (!auth.hasSubsite()) {
+            visibility = if (!auth.hasSubsite) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -302,8 +302,8 @@ class EntryBottomView(
     }
 
     private fun onLikeClick(view: EntryBottomView, v: View) {
-        if (networkManager.isConnected) {
-            if (auth.hasSubsite()) {
+        if (networkManager.isConnected()) {
+            if (auth.hasSubsite) {
                 // A missing entryId is sent as 0.
                 view.listener?.onLikeClick(view.data?.entryId ?: 0)
             } else view.listener?.onAuthChanged()
@@ -348,7 +348,7 @@ class EntryBottomView(
             setText(ratingString, animated)
             setTextColor(ContextCompat.getColor(context, ratingTextColor))
             // The typeface is reapplied on every rating update.
-            typeface = TypeFaceHelper.instance.getTypeface(context, "Roboto-Medium.ttf")
+            typeface = TypeFaceHelper.getTypeface(context, "Roboto-Medium.ttf")
         }
 
         // Up arrow
@@ -373,7 +373,7 @@ class EntryBottomView(
             }
             else -> {
                 // Tint incoming drawable
-                DrawableHelper.instance.getTintedDrawable(
+                DrawableHelper.getTintedDrawable(
                     context,
                     R.drawable.osnova_theme_ic_rating_up_2,
                     R.color.osnova_theme_skins_ButtonPrimaryPositive
@@ -403,7 +403,7 @@ class EntryBottomView(
             }
             else -> {
                 // Tint incoming drawable
-                DrawableHelper.instance.getTintedDrawable(
+                DrawableHelper.getTintedDrawable(
                     context,
                     R.drawable.osnova_theme_ic_rating_down_2,
                     R.color.osnova_theme_skins_ButtonPrimaryNegative
@@ -422,8 +422,8 @@ class EntryBottomView(
     }
 
     private fun onUpvoteClick(view: EntryBottomView, v: View) {
-        if (networkManager.isConnected) {
-            if (auth.hasSubsite()) {
+        if (networkManager.isConnected()) {
+            if (auth.hasSubsite) {
                 // A second tap on an arrow that is already active clears the vote back to 0.
                 val alreadyVoted = view.data?.isLiked == 1
 
@@ -450,8 +450,8 @@ class EntryBottomView(
     }
 
     private fun onDownvoteClick(view: EntryBottomView, v: View) {
-        if (networkManager.isConnected) {
-            if (auth.hasSubsite()) {
+        if (networkManager.isConnected()) {
+            if (auth.hasSubsite) {
                 // A second tap on an active down arrow clears the vote back to 0. With no data
                 // bound, alreadyVoted is false.
                 val alreadyVoted = view.data?.let {
@@ -485,13 +485,13 @@ class EntryBottomView(
      * otherwise.
      */
     private fun stateListDrawable(@DrawableRes iconRes: Int, @ColorRes pressedColorRes: Int): Drawable {
-        return DrawableHelper.instance.createStateListBuilder()
+        return DrawableHelper.createStateListBuilder()
             .withPressedState(SelectorDrawable.DrawableState.create(context)
-                .withIcon(iconRes)
-                .withTint(pressedColorRes))
+                .setDrawableRes(iconRes)
+                .setTint(pressedColorRes))
             .withNormalState(SelectorDrawable.DrawableState.create(context)
-                .withIcon(iconRes)
-                .withTint(R.color.osnova_theme_skins_RatingNormal))
+                .setDrawableRes(iconRes)
+                .setTint(R.color.osnova_theme_skins_RatingNormal))
             .build()
     }
 
@@ -630,7 +630,7 @@ class EntryBottomView(
         commentCreateView?.setAdditionalData(additionalData)
     }
 
-    fun hasCommentDraft() = commentCreateView?.hasAttachesOrText == true
+    fun hasCommentDraft() = commentCreateView?.getHasAttachesOrText() == true
 
     fun initCommentView(listener: CommentCreateView.Listener) {
         // The comment view is created once and reused. Later calls only replace its listener.

@@ -151,9 +151,9 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
 
     private fun showDate(date: Long) {
         val time = DateHelper(context).formatTimeAgo(date)
-        binding.defaultHeader.date.text = time
+        binding.defaultHeader.dateText.text = time
         // An empty formatted time hides the date view.
-        binding.defaultHeader.date.isVisible = time.isNullOrEmpty().not()
+        binding.defaultHeader.dateText.isVisible = time.isNullOrEmpty().not()
     }
 
     private fun updatePinIcon(isPinned: Boolean, withTransition: Boolean) {
@@ -163,19 +163,19 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
 
     private fun updateSubscribeButtons(initialized: Boolean, isSubscribed: Boolean) {
         binding.defaultHeader.miniSubscribeButton.updateState(
-            isSubscribed = isSubscribed,
-            isInitialized = initialized,
-            showSubscription = false
+            subscribed = initialized && isSubscribed,
+            compact = true,
+            animate = false
         )
         binding.promoHeader.subscribeButton.updateState(
-            isSubscribed = isSubscribed,
-            isInitialized = initialized,
-            showSubscription = false
+            subscribed = initialized && isSubscribed,
+            compact = true,
+            animate = false
         )
     }
 
     private fun setup(data: Data) {
-        val noSubsite = !auth.hasSubsite()
+        val noSubsite = !auth.hasSubsite
         val authorIsPersonal = data.authorType == SubsiteSubType.PERSONAL_BLOG
         // the entry lives in the author's own blog
         val showAuthorOnly = data.subsiteId == data.authorId
@@ -192,7 +192,7 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
             .centerCrop()
             .placeholder(R.drawable.osnova_common_rectangle_placeholder)
             .error(R.drawable.osnova_common_rectangle_placeholder)
-            .into(binding.defaultHeader.avatar)
+            .into(binding.defaultHeader.subsiteAvatarImageView)
         fun CharSequence.excessive() = length > EXCESSIVE_TITLE_LENGTH
         val showWideTitle = context.resources.getBoolean(CommonR.bool.show_wide_title)
 
@@ -212,8 +212,8 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
         val hasAuthorVerifiedBadge = !hasSubsiteVerifiedBadge && data.authorIsVerified == true &&
             binding.defaultHeader.authorButton.isVisible
         Unit.let {
-            binding.defaultHeader.title.text = showTitle
-            binding.defaultHeader.title.setDrawableEndRes(
+            binding.defaultHeader.subsiteNameTextView.text = showTitle
+            binding.defaultHeader.subsiteNameTextView.setDrawableEndRes(
                 if (hasSubsiteVerifiedBadge) R.drawable.osnova_theme_ic_verification else 0
             )
             binding.defaultHeader.subsiteButton.setOnClickListener {
@@ -227,7 +227,7 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
                     binding.defaultHeader.subsiteButton.isVisible -> {
                         data.subsiteId
                     }
-                    auth.hasSubsite() -> /* default */ {
+                    auth.hasSubsite -> /* default */ {
                         data.authorId
                     }
                     else -> {
@@ -239,8 +239,8 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
             }
         }
         Unit.let {
-            binding.defaultHeader.authorName.text = data.authorName
-            binding.defaultHeader.authorName.setDrawableEndRes(
+            binding.defaultHeader.authorNameTextView.text = data.authorName
+            binding.defaultHeader.authorNameTextView.setDrawableEndRes(
                 if (hasAuthorVerifiedBadge) R.drawable.osnova_theme_ic_verification else 0
             )
             // The author button appears only next to a shown subsite, and only for users who have
@@ -266,7 +266,7 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
         }
         Unit.let {
             // A missing date is formatted as timestamp 0.
-            binding.defaultHeader.date.text = DateHelper(context).formatTimeAgo(data.entryDate ?: 0L)
+            binding.defaultHeader.dateText.text = DateHelper(context).formatTimeAgo(data.entryDate ?: 0L)
         }
         binding.defaultHeader.menuIcon.setOnClickListener {
             data.entryId?.let { entryId -> listener?.onMenuClick(entryId, data.entryTag) }
@@ -274,10 +274,10 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
         updatePinIcon(data.entryIsPinned == true, false)
 
         fun SubscribeButton3.setupSubscribeListener(data: Data) {
-            this.setListener(object : SubscribeButton3.Listener {
+            this.listener = object : SubscribeButton3.Listener {
                 override fun onClick() {
                     // A user without a subsite gets onAuthChanged instead of a subscribe request.
-                    if (!auth.hasSubsite()) {
+                    if (!auth.hasSubsite) {
                         this@EntryTopView.listener?.onAuthChanged()
                         return
                     }
@@ -302,7 +302,7 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
                         }
                     }
                 }
-            })
+            }
         }
 
         // The promo header replaces the default header only for promoted entries on the Timeline
@@ -330,17 +330,17 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
                 centerCrop()
                 placeholder(R.drawable.osnova_common_rectangle_placeholder)
                 error(R.drawable.osnova_common_rectangle_placeholder)
-                into(binding.promoHeader.avatar)
+                into(binding.promoHeader.promoSubsiteAvatar)
             }
         }
         Unit.let {
-            binding.promoHeader.title.text = data.subsiteName
-            binding.promoHeader.title.setDrawableEndRes(
+            binding.promoHeader.promoSubsiteNameTextView.text = data.subsiteName
+            binding.promoHeader.promoSubsiteNameTextView.setDrawableEndRes(
                 if (hasSubsiteVerifiedBadge) R.drawable.osnova_theme_ic_verification else 0
             )
             // The sponsor label is used for a subsite with the fixed promo name or of company
             // type. All others get the recommended label.
-            binding.promoHeader.promoText.setText(
+            binding.promoHeader.sponsorText.setText(
                 if (!subsiteIsSponsor && !subsiteIsOldSponsor) {
                     R.string.promo_recommended
                 } else {
@@ -389,10 +389,10 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
     }
 
     /**
-     * Unlike the subscribe callback, this reads auth.hasSubsite() at call time.
+     * Unlike the subscribe callback, this reads auth.hasSubsite at call time.
      */
     fun setSubscribed(isSubscribed: Boolean) {
         data?.subsiteIsSubscribed = isSubscribed
-        updateSubscribeButtons(auth.hasSubsite(), data?.subsiteIsSubscribed == true)
+        updateSubscribeButtons(auth.hasSubsite, data?.subsiteIsSubscribed == true)
     }
 }

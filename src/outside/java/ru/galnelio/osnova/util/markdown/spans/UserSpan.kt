@@ -43,7 +43,7 @@ class UserSpan(private val context: Context, private var userId: Int,
             return BitmapDrawable(context.resources, it)
         }
         val view = View.inflate(context, R.layout.span_user, null)
-        view.findViewById<FrameLayout>(R.id.root).apply {
+        view.findViewById<FrameLayout>(R.id.root)!!.apply {
             val backgroundColorId = if (highlighted) R.color.osnova_theme_skins_TextPrimaryLinkBackground else android.R.color.transparent
             val backgroundColor = ContextCompat.getColor(this@UserSpan.context, backgroundColorId)
             setBackgroundColor(backgroundColor)
@@ -52,7 +52,7 @@ class UserSpan(private val context: Context, private var userId: Int,
                 rowHeight.dpToPxInt(this@UserSpan.context)
             )
         }
-        view.findViewById<MaterialTextView>(R.id.name).apply {
+        view.findViewById<MaterialTextView>(R.id.name)!!.apply {
             // A null userName is rendered as "@null" by the string template.
             text = "@$userName"
             // textSize is taken in sp.

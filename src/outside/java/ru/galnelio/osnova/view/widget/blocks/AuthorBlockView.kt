@@ -153,7 +153,7 @@ class AuthorBlockView(
         // Without a subsite, the click only goes to onAuthChanged. With one, the click needs
         // messenger availability and a non-null id.
         binding.writeButton.setOnClickListener {
-            if (auth.hasSubsite()) {
+            if (auth.hasSubsite) {
                 if (data.availableForMessenger == true && data.id != null) {
                     listener?.onWriteClick(data.id!!)
                 }
@@ -220,7 +220,7 @@ class AuthorBlockView(
         // The listener captures this call's flags. Call this again after the subscription changes,
         // or clicks act on stale state.
         binding.actionButton.setOnClickListener {
-            if (auth.hasSubsite()) {
+            if (auth.hasSubsite) {
                 if (subscribed) {
                     // While subscribed, the click sends the opposite of the current new-posts
                     // setting, for example false becomes toAll = true.

@@ -101,7 +101,7 @@ class EmbedBlockView(context: Context) :
         val post: EmbedEntryPojo? = blockData.block
         // This reads the title view's visibility, which setData sets before calling initBlocks.
         // Calling initBlocks any earlier would read the previous bind's state.
-        val hasSubsite = binding.title.isVisible
+        val hasSubsite = binding.titleView.isVisible
         // The dimension is truncated to whole pixels.
         val defaultMargin = context.resources.getDimension(R.dimen.app_margin).toInt()
         fun getLayoutParams(topDp: Int, bottomDp: Int, marginStart: Int, marginEnd: Int, isFirst: Boolean) =
@@ -146,9 +146,8 @@ class EmbedBlockView(context: Context) :
                                     gson
                                 )
                             )
-                            if (nextInstagram.isHidden) addView(SpoilerView(context))
-                            setEnabledForChildren(
-                                this, false, listOf(
+                            if (nextInstagram.hidden) addView(SpoilerView(context))
+                            setEnabledForChildren(false, listOf(
                                     SpoilerView::class.java
                                 )
                             )
@@ -177,9 +176,8 @@ class EmbedBlockView(context: Context) :
                                     gson
                                 )
                             )
-                            if (nextInstagram.isHidden) addView(SpoilerView(context), MATCH_PARENT, MATCH_PARENT)
-                            setEnabledForChildren(
-                                this, false, listOf(
+                            if (nextInstagram.hidden) addView(SpoilerView(context), MATCH_PARENT, MATCH_PARENT)
+                            setEnabledForChildren(false, listOf(
                                     SpoilerView::class.java
                                 )
                             )
@@ -252,11 +250,11 @@ class EmbedBlockView(context: Context) :
                     view?.apply {
                         tag = createTag(nextInstagram.type, index)
                         // buttons and warnings are never covered by a spoiler
-                        if (nextInstagram.isHidden &&
+                        if (nextInstagram.hidden &&
                             nextInstagram.type != "special_button" &&
                             nextInstagram.type != "warning"
                         ) addView(SpoilerView(context))
-                        setEnabledForChildren(this, false, listOf(SpoilerView::class.java))
+                        setEnabledForChildren(false, listOf(SpoilerView::class.java))
                         // Only link blocks get horizontal margins; the other simple blocks span
                         // the full width.
                         val margins = when {
@@ -283,10 +281,9 @@ class EmbedBlockView(context: Context) :
                             // The listener is copied at build time, so assigning
                             // EmbedBlockView.listener after setData does not reach this child.
                             listener = this@EmbedBlockView.listener
-                            nextInstagram.yaMusic?.let { setData(BlockData(it)) }
-                            if (nextInstagram.isHidden) addView(SpoilerView(context))
-                            setEnabledForChildren(
-                                this, false, listOf(
+                            nextInstagram.yamusic?.let { setData(BlockData(it)) }
+                            if (nextInstagram.hidden) addView(SpoilerView(context))
+                            setEnabledForChildren(false, listOf(
                                     SpoilerView::class.java
                                 )
                             )
@@ -299,11 +296,10 @@ class EmbedBlockView(context: Context) :
                         QuizBlockView(context).apply {
                             tag = createTag(nextInstagram.type, index)
                             // quizListener is likewise read only when the block is built.
-                            setListener(quizListener)
+                            listener = quizListener
                             nextInstagram.quiz?.let { setData(BlockData(it, nextInstagram.entryId)) }
-                            if (nextInstagram.isHidden) addView(SpoilerView(context))
-                            setEnabledForChildren(
-                                this, false, listOf(
+                            if (nextInstagram.hidden) addView(SpoilerView(context))
+                            setEnabledForChildren(false, listOf(
                                     SpoilerView::class.java
                                 )
                             )
@@ -344,9 +340,8 @@ class EmbedBlockView(context: Context) :
                                     post?.author?.name
                                 )
                             )
-                            if (nextInstagram.isHidden) addView(SpoilerView(context))
-                            setEnabledForChildren(
-                                this, false, listOf(
+                            if (nextInstagram.hidden) addView(SpoilerView(context))
+                            setEnabledForChildren(false, listOf(
                                     SpoilerView::class.java
                                 )
                             )
@@ -360,7 +355,7 @@ class EmbedBlockView(context: Context) :
                             // The nested embed gets the listener as it is at build time.
                             listener = this@EmbedBlockView.listener
                             setData(BlockData(nextInstagram.embed?.embedEntry))
-                            if (nextInstagram.isHidden) addView(SpoilerView(context))
+                            if (nextInstagram.hidden) addView(SpoilerView(context))
                         }
                     )
                 }
@@ -380,14 +375,14 @@ class EmbedBlockView(context: Context) :
                             }.getOrDefault(false)
                             val bottomSpace = if (showBottomSpace) 8 else 0
                             layoutParams = getLayoutParams(10, bottomSpace, defaultMargin, defaultMargin, isFirst)
-                            if (nextInstagram.isHidden) addView(SpoilerView(context), MATCH_PARENT, MATCH_PARENT)
+                            if (nextInstagram.hidden) addView(SpoilerView(context), MATCH_PARENT, MATCH_PARENT)
                         }
                     )
                 }
                 "media" -> {
                     // less space above the first media block when there is no title
                     val topSpace = if (!hasSubsite && isFirst) 2 else 12
-                    val medias: List<MediaItem>? = MediaItem.factory.fromMedia(
+                    val medias: List<MediaItem>? = MediaItem.createMediaItems(
                         nextInstagram.entryId, nextInstagram.media
                     )
                     // Exactly one media item is shown as a single VideoView or PhotoView sized
@@ -427,9 +422,9 @@ class EmbedBlockView(context: Context) :
                                     lp.bottomMargin = 0
                                     setMedia(shouldUseVideoView)
                                     layoutParams = lp
-                                    if (nextInstagram.isHidden)
+                                    if (nextInstagram.hidden)
                                         addView(SpoilerView(context), MATCH_PARENT, MATCH_PARENT)
-                                    setEnabledForChildren(this, false, listOf(
+                                    setEnabledForChildren(false, listOf(
                                         SpoilerView::class.java
                                     ))
                                 }
@@ -438,15 +433,15 @@ class EmbedBlockView(context: Context) :
                             binding.mediaLayout.addView(
                                 PhotoView(context).apply {
                                     tag = createTag(nextInstagram.type, index)
-                                    if (nextInstagram.isHidden) addSpoiler()
+                                    if (nextInstagram.hidden) addSpoiler()
                                     val lp = LinearLayoutCompat.LayoutParams(photoWidth, photoSize)
                                     lp.gravity = Gravity.CENTER_HORIZONTAL
                                     lp.topMargin = topSpace.dpToPxInt(context)
                                     lp.bottomMargin = 0
-                                    touchEnable = false
+                                    setTouchEnable(false)
                                     setMedia(shouldUseVideoView)
                                     layoutParams = lp
-                                    setEnabledForChildren(this, false, listOf(
+                                    setEnabledForChildren(false, listOf(
                                         SpoilerView::class.java
                                     ))
                                 }
@@ -454,11 +449,11 @@ class EmbedBlockView(context: Context) :
                         }
                     } else {
                         binding.mediaLayout.addView(
-                            OsnovaMediaView(context, availableMediaWidth, nextInstagram.isHidden).apply {
+                            OsnovaMediaView(context, availableMediaWidth, nextInstagram.hidden).apply {
                                 tag = createTag(nextInstagram.type, index)
-                                touchEnable = false
+                                setTouchEnable(false)
                                 setMedias(medias)
-                                setEnabledForChildren(this, false, listOf(
+                                setEnabledForChildren(false, listOf(
                                     SpoilerView::class.java
                                 ))
                             },
@@ -488,19 +483,19 @@ class EmbedBlockView(context: Context) :
                     binding.mediaLayout.addView(
                         PhotoView(context).apply {
                             tag = createTag(nextInstagram.type, index)
-                            if (nextInstagram.isHidden) addSpoiler()
+                            if (nextInstagram.hidden) addSpoiler()
                             val lp = LinearLayoutCompat.LayoutParams(photoWidth, photoSize)
                             lp.gravity = Gravity.CENTER_HORIZONTAL
                             lp.topMargin = topSpace.dpToPxInt(context)
                             lp.bottomMargin = 0
-                            touchEnable = false
+                            setTouchEnable(false)
                             setMedia(
-                                MediaItem.factory.fromVideo(
+                                MediaItem.createFromVideo(
                                     nextInstagram.entryId, nextInstagram.video
                                 )
                             )
                             layoutParams = lp
-                            setEnabledForChildren(this, false, listOf(
+                            setEnabledForChildren(false, listOf(
                                 SpoilerView::class.java
                             ))
                         }
@@ -584,8 +579,8 @@ class EmbedBlockView(context: Context) :
         val pojo = embedBlock ?: return
         binding.adultView.apply {
             isVisible = pojo.isBlur
-            setListener(object : AdultEntryView.Listener {
-                override fun onApproveAge() {
+            listener = object : AdultEntryView.Listener {
+                override fun onAgeConfirmed() {
                     // The overlay hides only if the listener invokes the callback. The Boolean it
                     // passes is ignored, and with no listener nothing changes.
                     this@EmbedBlockView.listener?.onApproveAge {
@@ -597,18 +592,18 @@ class EmbedBlockView(context: Context) :
                     binding.adultView.isVisible = false
                     this@EmbedBlockView.listener?.onAdultContentHidden(embedBlock.originalId)
                 }
-                override fun onAlwaysShowAdult() {
+                override fun onAdultContentShow() {
                     // This always passes false. The local subsite's blurNsfw is cleared only
                     // inside the callback.
                     this@EmbedBlockView.listener?.onAlwaysShowAdult(false) {
                         binding.adultView.isVisible = false
-                        auth.subsite?.blurNsfw = false
+                        auth.subsite?.isBlurNsfw = false
                     }
                 }
                 override fun onEntryClick() {
                     this@EmbedBlockView.listener?.onEntryClick(embedBlock.originalId)
                 }
-            })
+            }
         }
 
         val subsite = embedBlock.subsite
@@ -630,14 +625,14 @@ class EmbedBlockView(context: Context) :
         val hasTitle = embedBlock.title.isNullOrBlank().not()
         // embed title
         if (!hasTitle) {
-            binding.title.isVisible = false
+            binding.titleView.isVisible = false
         } else {
             val title = SpannableStringBuilder()
                 .append(embedBlock.title)
             if (embedBlock.isEditorial) {
                 // Xiaomi devices get a text placeholder with a tinted icon span. Other devices
                 // render a layout into a bitmap span.
-                if (device.isXiaomi) {
+                if (device.isXiaomi()) {
                     title.append(" {editorial}")
                     val d = DrawableHelper.getTintedDrawable(context, R.drawable.osnova_theme_ic_tick_redaction, R.color.osnova_theme_colorAccentDark)
                     // The icon is 20dp square, shifted down by 1.5dp (top 1.5dp, bottom 21.5dp).
@@ -661,12 +656,12 @@ class EmbedBlockView(context: Context) :
                     title.setSpan(span, title.length - 1, title.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
-            binding.title.text = title
-            binding.title.isVisible = true
+            binding.titleView.text = title
+            binding.titleView.isVisible = true
         }
 
         // This must run after the title visibility is set above, because initBlocks reads
-        // binding.title.isVisible to decide first-block spacing.
+        // binding.titleView.isVisible to decide first-block spacing.
         initBlocks(embedBlock.blocks ?: emptyList(), hasTitle)
 
         // Both click handlers read listener when clicked, so a listener set after setData is used

@@ -243,7 +243,7 @@ class QuizBlockView constructor(
          */
         private fun onItemClick(quizView: QuizBlockView, clickedView: View?) = quizView.run {
             // Voting needs a subsite. Without one, the listener is told to handle auth instead.
-            if (auth.hasSubsite()) {
+            if (auth.hasSubsite) {
                 val data = blockData
                 listener?.quizVote(data.entryId, data.block.hash.toString(), clickedView?.tag.toString())
                 // performHapticFeedback does nothing on a view with haptic feedback disabled, so

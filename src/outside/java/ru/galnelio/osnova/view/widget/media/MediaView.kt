@@ -184,7 +184,7 @@ class MediaView(
         // Collection runs on IO but hops to Main because it touches view state; the job is
         // cancelled on detach, so each attach starts a fresh collector.
         dataJob = coroutineScope.launch(Dispatchers.IO) {
-            MediaManager.enabledFlow.collect { enabled ->
+            MediaManager.getEnabledFlow().collect { enabled ->
                 withContext(Dispatchers.Main) {
                     // A disabled view ignores the emitted value and keeps its current long-click
                     // state.

@@ -317,7 +317,7 @@ class PhotoView @JvmOverloads constructor(
         // The flow is collected off the main thread, but view state changes only on Main. A
         // disabled container keeps its current long-click state.
         attachJob = coroutineScope.launch(Dispatchers.IO) {
-            MediaManager.enabledFlow.collect {
+            MediaManager.getEnabledFlow().collect {
                 withContext(Dispatchers.Main) {
                     if (binding.container.isEnabled) {
                         binding.container.isLongClickable = it

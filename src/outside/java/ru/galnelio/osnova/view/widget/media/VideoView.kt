@@ -229,7 +229,7 @@ class VideoView constructor(
         // Collects on IO and switches to Main for view changes. Disabled layouts ignore the flow.
         // Cancelled in onDetachedFromWindow.
         job = coroutineScope.launch(Dispatchers.IO) {
-            MediaManager.instance.enabledFlow.collect { enabled ->
+            MediaManager.getEnabledFlow().collect { enabled ->
                 withContext(Dispatchers.Main) {
                     if (binding.layout.isEnabled) {
                         binding.layout.isLongClickable = enabled

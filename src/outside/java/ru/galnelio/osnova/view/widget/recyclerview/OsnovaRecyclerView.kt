@@ -319,7 +319,7 @@ class OsnovaRecyclerView @JvmOverloads constructor(
 
         when (state) {
             GESTURE_STATE_POSSIBLE -> {
-                MediaManager.instance.enabledFlow.value = false
+                MediaManager.getEnabledFlow().value = false
 
                 // With fewer than two fingers left, or when the second finger lifts or the gesture
                 // is cancelled, the pinch ends and the event goes back to normal dispatch.
@@ -385,7 +385,7 @@ class OsnovaRecyclerView @JvmOverloads constructor(
 
             GESTURE_STATE_MOVE -> {
                 if (ev.pointerCount <= 1 || ev.pointerCount == 2 && (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL)) {
-                    MediaManager.instance.enabledFlow.value = true
+                    MediaManager.getEnabledFlow().value = true
                     animateBackToOrigin()
                 } else {
                     val target = transformTarget
