@@ -109,14 +109,14 @@ class GalleryActivity :
                     imageView.getLocationInWindow(imageLocation)
                     val left = imageLocation[0]
                     val top = imageLocation[1]
-                    val imageWidth = mediaItem.getThumb()?.width ?: 0
-                    val imageHeight = mediaItem.getThumb()?.height ?: 0
+                    val imageWidth = mediaItem.thumb?.width ?: 0
+                    val imageHeight = mediaItem.thumb?.height ?: 0
                     val scaleType = mediaViewItem.imageCrop
                     val width = mediaViewItem.width
                     val height = mediaViewItem.height
                     intent.putExtras(
                             bundleOf(
-                                    "ARG_IMAGE_COVER_URL" to mediaItem.getCoverUrl(),
+                                    "ARG_IMAGE_COVER_URL" to mediaItem.coverUrl,
                                     "ARG_IMAGE_VIEW_SCREEN_LOCATION_X" to left,
                                     "ARG_IMAGE_VIEW_SCREEN_LOCATION_Y" to top,
                                     "ARG_IMAGE_VIEW_WIDTH" to width,
@@ -158,14 +158,14 @@ class GalleryActivity :
                     imageView.getLocationInWindow(imageLocation)
                     val left = imageLocation[0]
                     val top = imageLocation[1]
-                    val imageWidth = mediaItem?.getThumb()?.width ?: 0
-                    val imageHeight = mediaItem?.getThumb()?.height ?: 0
+                    val imageWidth = mediaItem?.thumb?.width ?: 0
+                    val imageHeight = mediaItem?.thumb?.height ?: 0
                     val scaleType = ImageView.ScaleType.FIT_CENTER
                     val width = photoView.width
                     val height = photoView.height
                     intent.putExtras(
                             bundleOf(
-                                    "ARG_IMAGE_COVER_URL" to mediaItem?.getCoverUrl(),
+                                    "ARG_IMAGE_COVER_URL" to mediaItem?.coverUrl,
                                     "ARG_IMAGE_VIEW_SCREEN_LOCATION_X" to left,
                                     "ARG_IMAGE_VIEW_SCREEN_LOCATION_Y" to top,
                                     "ARG_IMAGE_VIEW_WIDTH" to width,
@@ -205,14 +205,14 @@ class GalleryActivity :
                     imageView.getLocationInWindow(imageLocation)
                     val left = imageLocation[0]
                     val top = imageLocation[1]
-                    val imageWidth = mediaItem?.getThumb()?.width ?: 0
-                    val imageHeight = mediaItem?.getThumb()?.height ?: 0
+                    val imageWidth = mediaItem?.thumb?.width ?: 0
+                    val imageHeight = mediaItem?.thumb?.height ?: 0
                     val scaleType = ImageView.ScaleType.FIT_CENTER
                     val width = videoView.width
                     val height = videoView.height
                     intent.putExtras(
                             bundleOf(
-                                    "ARG_IMAGE_COVER_URL" to mediaItem?.getCoverUrl(),
+                                    "ARG_IMAGE_COVER_URL" to mediaItem?.coverUrl,
                                     "ARG_IMAGE_VIEW_SCREEN_LOCATION_X" to left,
                                     "ARG_IMAGE_VIEW_SCREEN_LOCATION_Y" to top,
                                     "ARG_IMAGE_VIEW_WIDTH" to width,
@@ -339,13 +339,13 @@ class GalleryActivity :
 
             fun fromMediaItem(mediaItem: MediaItem?): GalleryItem {
                 return GalleryItem(
-                        link = mediaItem?.getMediaUrl().let { if (it.isNullOrEmpty()) "https://null" else it },
-                        originalUrl = mediaItem?.getOriginalUrl(),
-                        overview = mediaItem?.getTitle(),
-                        isGif = LeonardoOsnova.isGif(mediaItem?.getThumb()?.type),
-                        isMP4 = LeonardoOsnova.isMp4(mediaItem?.getThumb()?.type),
-                        width = mediaItem?.getThumb()?.width,
-                        height = mediaItem?.getThumb()?.height
+                        link = mediaItem?.mediaUrl.let { if (it.isNullOrEmpty()) "https://null" else it },
+                        originalUrl = mediaItem?.originalUrl,
+                        overview = mediaItem?.title,
+                        isGif = LeonardoOsnova.isGif(mediaItem?.thumb?.type),
+                        isMP4 = LeonardoOsnova.isMp4(mediaItem?.thumb?.type),
+                        width = mediaItem?.thumb?.width,
+                        height = mediaItem?.thumb?.height
                 )
             }
         }
@@ -430,7 +430,7 @@ class GalleryActivity :
     lateinit var configuration: OsnovaConfiguration
 
     @Inject
-    lateinit var osnovaMediaPlayer: OsnovaMediaPlayer
+    internal lateinit var osnovaMediaPlayer: OsnovaMediaPlayer
 
     private var initialPage: Int = 0
     private var initialItem: GalleryItem? = null
@@ -480,12 +480,12 @@ class GalleryActivity :
 
         // Throws if position is outside the fragment list or that page is not a GalleryFragment.
         val fragment = pagerAdapter?.getItem(position) as GalleryFragment?
-        val item = fragment?.getGalleryItem()
+        val item = fragment?.galleryItem
         val overview = item?.getOverview()
         val titleTextView = getTitleTextView()
         titleTextView.setMarkdown(overview, true)
         titleTextView.setVisibility(if (overview.isNullOrEmpty()) View.GONE else View.VISIBLE)
-        titleTextView.setMarkdownDelegateClickListener(markdownLongClickListener)
+        titleTextView.markdownDelegateClickListener = markdownLongClickListener
         // Title and scroll area are hidden together when the overview is null or empty; the seek
         // bar shows only for GIF or MP4.
         getScrollLayout().setVisibility(if (overview.isNullOrEmpty()) View.GONE else View.VISIBLE)
@@ -493,7 +493,7 @@ class GalleryActivity :
     }
 
     private val markdownLongClickListener = object : OsnovaTextView.MarkdownDelegateClickListener {
-        override fun onLinkClick(link: String?, type: OsnovaTextView.LinkType) {
+        override fun onLinkClick(link: String, type: OsnovaTextView.LinkType) {
             var correctLink = link
             if (type == OsnovaTextView.LinkType.Mention) {
                 // A mention is turned into the base URL plus /u/ and the name before copying; link
@@ -1013,11 +1013,11 @@ class GalleryActivity :
         }
 
         fun getCurrentGalleryItem(): GalleryItem? {
-            return (fragments[getViewPager().currentItem] as GalleryFragment?)?.getGalleryItem()
+            return (fragments[getViewPager().currentItem] as GalleryFragment?)?.galleryItem
         }
 
         fun getCurrentImageView(): AppCompatImageView? {
-            return (fragments[getViewPager().currentItem] as GalleryFragment?)?.getImageView()
+            return (fragments[getViewPager().currentItem] as GalleryFragment?)?.touchImage
         }
 
     }

@@ -58,7 +58,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
     private var currentTime: String? = null
     private var durationText: String? = null
 
-    @Inject lateinit var osnovaMediaPlayer: OsnovaMediaPlayer
+    @Inject internal lateinit var osnovaMediaPlayer: OsnovaMediaPlayer
     @Inject lateinit var networkManager: NetworkManager
 
     /**
@@ -119,7 +119,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         }
     }
 
-    private val activityControlsVisible: Boolean get() = (activity as GalleryActivity).isControlsVisible()
+    private val activityControlsVisible: Boolean get() = (activity as GalleryActivity).isControlsVisible
     private val handler = Handler()
     /**
      * Lazy keeps one Runnable instance, so removeCallbacks in onPause, onDestroyView and on
@@ -160,9 +160,11 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         // fail.
         if (activity == null || context == null) return
         // The preview load is skipped for videos, GIFs and when offline.
-        if (galleryItem?.isMp4 == true || galleryItem?.isGif == true) return
+        if (galleryItem?.isMp4() == true || galleryItem?.isGif() == true) return
         if (!networkManager.isConnected()) return
         val target = object : PicassoTarget {
+            override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
+
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                 if (activity == null || context == null) return
                 if (bitmap != null) {
@@ -173,7 +175,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         // The view tag holds a strong reference to the target because Picasso keeps targets only
         // weakly, so an untagged target could be collected before the bitmap arrives.
         viewBinding.touchImageView.setTag(target)
-        Picasso.get().load(galleryItem?.originalUrl).into(target)
+        Picasso.get().load(galleryItem?.getOriginalUrl()).into(target)
     }
 
     private fun pausePlayer() {
@@ -251,12 +253,12 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
 
     private fun handleSavePermission(granted: Boolean) {
         if (granted) {
-            if (galleryItem?.isGif == true || galleryItem?.isMp4 == true) {
+            if (galleryItem?.isGif() == true || galleryItem?.isMp4() == true) {
                 MediaManager.saveVideo(requireContext(),
-                    galleryItem?.originalUrl.toString(), appConfiguration)
+                    galleryItem?.getOriginalUrl().toString(), appConfiguration)
             } else {
                 MediaManager.saveImage(requireContext(),
-                    galleryItem?.originalUrl.toString(), appConfiguration)
+                    galleryItem?.getOriginalUrl().toString(), appConfiguration)
             }
         } else {
             requireActivity().showPermissionDeniedDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -294,17 +296,17 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
     private fun handleSharePermission(granted: Boolean) {
         if (granted) {
             MediaManager.shareImage(requireContext(),
-                galleryItem?.originalUrl.toString())
+                galleryItem?.getOriginalUrl().toString())
         } else {
             requireActivity().showPermissionDeniedDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }
 
     private fun showImage() {
-        viewBinding.container.singleTapEnabled = true
+        viewBinding.root.setSingleTapEnabled(true)
         viewBinding.errorContainer.isVisible = false
         viewBinding.progressBar.isVisible = true
-        if (galleryItem?.isMp4 == true || galleryItem?.isGif == true) {
+        if (galleryItem?.isMp4() == true || galleryItem?.isGif() == true) {
             viewBinding.touchImageView.isInvisible = true
             viewBinding.playerView.isVisible = true
         } else {
@@ -314,7 +316,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
                     if (activity == null || context == null) return
                     viewBinding.progressBar.isVisible = false
                     viewBinding.errorContainer.isVisible = true
-                    viewBinding.container.singleTapEnabled = false
+                    viewBinding.root.setSingleTapEnabled(false)
                     (requireActivity() as? GalleryActivity)?.animateBackgroundIn()
                 }
 
@@ -331,7 +333,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
             }
             viewBinding.touchImageView.setTag(target)
             // Local paths are loaded as files; a missing path falls back to a URL that fails to load
-            (galleryItem?.link?.let { link ->
+            (galleryItem?.getLink()?.let { link ->
                 if (link.startsWith("/data/")) {
                     Picasso.get().load(File(link))
                 } else {
@@ -362,7 +364,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
      * playback starts immediately.
      */
     private fun setupPlayer() {
-        osnovaMediaPlayer.playVideo(galleryItem?.link.toString())
+        osnovaMediaPlayer.playVideo(galleryItem?.getLink().toString())
         osnovaMediaPlayer.attachPlayerView(viewBinding.playerView)
         osnovaMediaPlayer.repeatMode = Player.REPEAT_MODE_ONE
         osnovaMediaPlayer.videoPlayer?.addListener(this)
@@ -396,17 +398,13 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         }
     }
 
-    override fun isMenuEnabled(): Boolean {
-        return super.isMenuEnabled()
-    }
-
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Item ids 0, 1 and 2 must match the branches in onOptionsItemSelected.
         menu.add(Menu.NONE, 0, Menu.NONE, R.string.action_save)
             ?.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER)
         // A null item gives null == false, which is false, so share is offered only for a known
         // still image.
-        if (galleryItem?.isMp4 == false && galleryItem?.isGif == false) {
+        if (galleryItem?.isMp4() == false && galleryItem?.isGif() == false) {
             menu.add(Menu.NONE, 1, Menu.NONE, R.string.action_share)
                 ?.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER)
         }
@@ -436,10 +434,10 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
                 // From API 29 saving proceeds without the storage permission. Below that, the
                 // launcher asks first and handleSavePermission does the save.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    if (galleryItem?.isGif == true || galleryItem?.isMp4 == true) {
-                        MediaManager.saveVideo(requireContext(), galleryItem?.originalUrl.toString(), appConfiguration)
+                    if (galleryItem?.isGif() == true || galleryItem?.isMp4() == true) {
+                        MediaManager.saveVideo(requireContext(), galleryItem?.getOriginalUrl().toString(), appConfiguration)
                     } else {
-                        MediaManager.saveImage(requireContext(), galleryItem?.originalUrl.toString(), appConfiguration)
+                        MediaManager.saveImage(requireContext(), galleryItem?.getOriginalUrl().toString(), appConfiguration)
                     }
                 } else {
                     writeStorageSaveLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -450,14 +448,14 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
                 // Same split as saving; handleSharePermission shares once the permission is
                 // granted.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    MediaManager.shareImage(requireContext(), galleryItem?.originalUrl.toString())
+                    MediaManager.shareImage(requireContext(), galleryItem?.getOriginalUrl().toString())
                 } else {
                     writeStorageShareLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
                 true
             }
             2 -> {
-                MediaManager.share(requireContext(), galleryItem?.originalUrl.toString()) {
+                MediaManager.share(requireContext(), galleryItem?.getOriginalUrl().toString()) {
                     showMessage(it, R.drawable.osnova_theme_ic_link_copy)
                 }
                 true
@@ -472,20 +470,20 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         super.onPause()
         // Still images have no player, so the lifecycle player handling below applies only to MP4
         // and GIF items. The player is rebuilt in onResume through setupPlayer.
-        if (galleryItem?.isMp4 != true && galleryItem?.isGif != true) return
+        if (galleryItem?.isMp4() != true && galleryItem?.isGif() != true) return
         osnovaMediaPlayer.release()
         handler.removeCallbacks(updateProgressRunnable)
     }
 
     override fun onResume() {
         super.onResume()
-        if (galleryItem?.isMp4 != true && galleryItem?.isGif != true) return
+        if (galleryItem?.isMp4() != true && galleryItem?.isGif() != true) return
         setupPlayer()
     }
 
     override fun onStop() {
         super.onStop()
-        if (galleryItem?.isMp4 != true && galleryItem?.isGif != true) return
+        if (galleryItem?.isMp4() != true && galleryItem?.isGif() != true) return
         osnovaMediaPlayer.switchAudioSource(true)
         osnovaMediaPlayer.release()
     }
@@ -496,9 +494,9 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         setHasOptionsMenu(true)
         // Five times is the largest zoom the image view allows.
         viewBinding.touchImageView.setMaxZoom(5f)
-        viewBinding.container.apply {
-            setTouchImageView(viewBinding.touchImageView)
-            setListener(object : SwipeDismissContainer.Listener {
+        viewBinding.root.apply {
+            touchImageView = viewBinding.touchImageView
+            listener = object : SwipeDismissContainer.Listener {
                 override fun onProgress(progress: Float) {
                     scale = progress
                     // requireActivity throws when the fragment is detached, so failures here are
@@ -525,7 +523,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
                     // follow finish to apply to it.
                     requireActivity().overridePendingTransition(0, 0)
                 }
-            })
+            }
         }
         // Retry reruns the whole load and clears the error state set by onBitmapFailed.
         viewBinding.buttonError.setOnClickListener {

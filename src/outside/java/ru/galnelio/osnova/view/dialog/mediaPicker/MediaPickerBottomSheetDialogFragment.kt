@@ -67,10 +67,12 @@ class MediaPickerBottomSheetDialogFragment(private val spanCount: Int = 3) : Bas
 
     private fun toListItems(list: List<MediaItem>): List<MediaPickerListItem> {
         return list.map {
-            MediaPickerListItem(MediaPickerListItem.Data(it)) { item ->
-                listener?.onMediaSelected(item.uri)
-                dismiss()
-            }
+            MediaPickerListItem(MediaPickerListItem.Data(it), object : MediaPickerListItem.Listener {
+                override fun onItemClick(mediaItem: MediaItem) {
+                    listener?.onMediaSelected(mediaItem.uri)
+                    dismiss()
+                }
+            })
         }
     }
 
@@ -100,7 +102,7 @@ class MediaPickerBottomSheetDialogFragment(private val spanCount: Int = 3) : Bas
 
     private fun showAllItemsList() {
         val uiList = toListItems(items)
-        adapter.items = listOf(cameraItem) + uiList
+        adapter.setItems(listOf(cameraItem) + uiList)
     }
 
     private fun showFilteredItemsList() {
@@ -108,7 +110,7 @@ class MediaPickerBottomSheetDialogFragment(private val spanCount: Int = 3) : Bas
         // all-files view.
         val filtered = items.filter { it.folderId != null && it.folderId == currentFolder.id }
         val uiList = toListItems(filtered)
-        adapter.items = uiList
+        adapter.setItems(uiList)
     }
 
     private fun adjustSheetHeight(dialog: BottomSheetDialog) {
@@ -212,7 +214,7 @@ class MediaPickerBottomSheetDialogFragment(private val spanCount: Int = 3) : Bas
     override fun onStart() {
         super.onStart()
         if (fixedItems.isNotEmpty()) {
-            adapter.items = fixedItems
+            adapter.setItems(fixedItems)
         }
 
         provider?.update()
@@ -221,7 +223,7 @@ class MediaPickerBottomSheetDialogFragment(private val spanCount: Int = 3) : Bas
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val recyclerView = requireBinding.list
+        val recyclerView = requireBinding.recyclerView
         recyclerView.adapter = adapter
         recyclerView.layoutManager = GridLayoutManager(requireContext(), spanCount)
         ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
@@ -276,7 +278,7 @@ class MediaPickerBottomSheetDialogFragment(private val spanCount: Int = 3) : Bas
     override fun show(fm: FragmentManager, tag: String?) {
         // Every showing starts in the all-files view and asks the provider to refresh.
         currentFolder = allFilesFolder
-        adapter.items = fixedItems
+        adapter.setItems(fixedItems)
         provider?.update()
 
         super.show(fm, tag)
