@@ -7,10 +7,10 @@ import android.view.View
  * change of the view's size also re-measures the parents that wrap it.
  */
 fun relayoutParents(view: View) {
-    var parent = view.parent
-    while (parent is View) {
+    var parent = view.parent as? View
+    while (parent != null) {
         parent.forceLayout()
-        parent = parent.parent
+        parent = parent.parent as? View
     }
     view.requestLayout()
 }

@@ -53,7 +53,7 @@ class AvatarView(
             .apply { this.gravity = Gravity.END or Gravity.BOTTOM }
         badge?.background = DrawableHelper.createGradientBuilder(context)
             .setShape(GradientDrawable.OVAL)
-            .setColor(R.color.osnova_theme_skins_ButtonPrimaryPositive)
+            .setColorResource(R.color.osnova_theme_skins_ButtonPrimaryPositive)
             .setStroke(1, R.color.osnova_theme_skins_ItemsBackground)
             .build()
         addView(badge)

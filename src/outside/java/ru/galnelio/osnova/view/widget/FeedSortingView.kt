@@ -82,7 +82,7 @@ class FeedSortingView constructor(
             val CREATOR: Parcelable.Creator<SortingData> = object : Parcelable.Creator<SortingData> {
                 override fun createFromParcel(parcel: Parcel): SortingData? = parcel.run {
                     // Reads in exactly the order writeToParcel wrote.
-                    SortingData(readInt(), createStringArray(), createIntArray(), readInt(), createStringArray(), createIntArray())
+                    SortingData(readInt(), createStringArray()!!, createIntArray()!!, readInt(), createStringArray()!!, createIntArray()!!)
                 }
 
                 override fun newArray(size: Int): Array<SortingData?> = arrayOfNulls(size)
@@ -105,7 +105,7 @@ class FeedSortingView constructor(
         set(value) {
             field = value
             currentPosition = 0
-            binding.primaryButton.text = if (field.isNotEmpty()) field[currentPosition] else null
+            binding.primaryButton.setText(if (field.isNotEmpty()) field[currentPosition] else null)
         }
 
     /**
@@ -116,7 +116,7 @@ class FeedSortingView constructor(
             field = value
             currentPositionSecondary = 0
             binding.secondaryButton.isVisible = titlesSecondary.isNotEmpty() && currentPositionSecondary >= 0
-            binding.secondaryButton.text = if (field.isNotEmpty()) field[currentPositionSecondary] else null
+            binding.secondaryButton.setText(if (field.isNotEmpty()) field[currentPositionSecondary] else null)
         }
 
     /**
@@ -126,7 +126,7 @@ class FeedSortingView constructor(
     var currentPosition: Int = 0
         set(value) {
             field = value
-            binding.primaryButton.text = if (titles.isNotEmpty()) titles[field] else null
+            binding.primaryButton.setText(if (titles.isNotEmpty()) titles[field] else null)
         }
 
     /**
@@ -137,8 +137,8 @@ class FeedSortingView constructor(
         set(value) {
             field = value
             binding.secondaryButton.isVisible = titlesSecondary.isNotEmpty() && currentPositionSecondary >= 0
-            binding.secondaryButton.text =
-                if (titlesSecondary.isNotEmpty() && field >= 0) titlesSecondary[field] else null
+            binding.secondaryButton.setText(
+                if (titlesSecondary.isNotEmpty() && field >= 0) titlesSecondary[field] else null)
         }
 
     init {
@@ -151,10 +151,10 @@ class FeedSortingView constructor(
         binding.primaryButton.setClickListener {
             menu = FeedSortingMenu(
                 this,
-                Point(16.dpToPxInt(context), (binding.root.getScreenLocation()?.y ?: 0) + binding.root.height - 4.dpToPxInt(context)),
+                Point(16.dpToPxInt(context), (getScreenLocation(binding.root)?.y ?: 0) + binding.root.height - 4.dpToPxInt(context)),
                 titles,
                 currentPosition,
-                canFilter = true,
+                iconsEnabled = true,
                 listener = object : FeedSortingMenu.Listener {
                     override fun onItemSelected(position: Int) {
                         currentPosition = position
@@ -170,10 +170,10 @@ class FeedSortingView constructor(
             // selected. Its x comes from the button's x, which is relative to its parent.
             menu = FeedSortingMenu(
                 this,
-                Point(binding.secondaryButton.x.toInt(), (binding.root.getScreenLocation()?.y ?: 0) + binding.root.height - 4.dpToPxInt(context)),
+                Point(binding.secondaryButton.x.toInt(), (getScreenLocation(binding.root)?.y ?: 0) + binding.root.height - 4.dpToPxInt(context)),
                 titlesSecondary,
                 currentPositionSecondary,
-                canFilter = true,
+                iconsEnabled = true,
                 listener = object : FeedSortingMenu.Listener {
                     override fun onItemSelected(position: Int) {
                         currentPositionSecondary = position

@@ -33,7 +33,7 @@ class MentionEditText(
 ) : OsnovaEditText(context, attrs) {
 
     companion object {
-        private val linkPattern = PatternsCompat.c.pattern()
+        private val linkPattern = PatternsCompat.WEB_URL.pattern()
     }
 
     private val patterns = HashMap<String, Pattern>()
@@ -52,8 +52,8 @@ class MentionEditText(
         patterns["h"] = Pattern.compile(linkPattern)
 
         context.run {
-            markdownParser = MarkdownTextParser.of(this)
-            markdownParser?.setTagHandlers(arrayOf<MarkdownTag>(
+            markdownParser = MarkdownTextParser.getInstance(this)
+            markdownParser?.setTags(*arrayOf<MarkdownTag>(
                 HashTag(ContextCompat.getColor(this, R.color.osnova_theme_skins_TextPrimaryLink)),
                 EmailTag(ContextCompat.getColor(this, R.color.osnova_theme_skins_TextPrimaryLink)),
                 MentionTag(this, ContextCompat.getColor(this, R.color.osnova_theme_skins_TextPrimaryLink), 16F, 19, true),
@@ -99,7 +99,7 @@ class MentionEditText(
     }
 
     fun setMarkdown(text: String) {
-        setText(markdownParser?.parseMarkdown(text)?.build())
+        setText(markdownParser?.parse(text)?.build())
     }
 
     fun setOnMentionInputListener(listener: MentionInputListener) {
@@ -123,7 +123,7 @@ class MentionEditText(
         // into a mention.
         val replacement = "[@${mention.id}|${mention.name}]"
 
-        val spanned: Spanned? = markdownParser?.parseText(text?.replaceRange(start, end, replacement))?.build()
+        val spanned: Spanned? = markdownParser?.parse(text?.replaceRange(start, end, replacement))?.build()
         setText(spanned)
     }
 

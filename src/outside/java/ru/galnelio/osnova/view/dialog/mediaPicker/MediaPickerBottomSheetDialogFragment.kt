@@ -132,7 +132,7 @@ class MediaPickerBottomSheetDialogFragment(private val spanCount: Int = 3) : Bas
 
     private fun showFolderMenu() {
         val textView = requireBinding.mediaPickerHeader.title
-        val screenLocation = textView.getScreenLocation()
+        val screenLocation = getScreenLocation(textView)
         // The menu is placed 3dp left of the title and 8dp below its bottom edge. If the screen
         // location is missing, the offsets start from 0.
         val position = Point(

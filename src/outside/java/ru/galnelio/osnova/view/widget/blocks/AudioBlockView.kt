@@ -112,19 +112,19 @@ class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data
     if (blockData.block?.image != null) {
       binding.photoView.setTouchEnable(true)
       binding.photoView.setMedia(MediaItem.createFromThumb(blockData.entryId, blockData.block?.image))
-      binding.photoView.setLongClickListener(object : MediaLongClickListener {
+      binding.photoView.longClickListener = object : MediaLongClickListener {
         override fun onLongClick(mediaItem: MediaItem) {
           listener?.onMediaLongClick(mediaItem)
         }
-      })
+      }
       // Inside an entry, tapping the photo does not call onMediaClick. Long press is wired in both
       // cases.
       if (!blockData.inEntry) {
-        binding.photoView.setClickListener(object : MediaClickListener<View> {
+        binding.photoView.clickListener = object : MediaClickListener<View> {
           override fun onClick(widget: View) {
             listener?.onMediaClick()
           }
-        })
+        }
       }
 
       binding.photoView.visibility = VISIBLE
@@ -241,7 +241,7 @@ class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data
           progress = position
           // The seek bar works in milliseconds from the service, while the block's own duration is
           // in seconds and is used only for the label.
-          duration = MusicService.mediaDurationMs()
+          duration = MusicService.durationMs
 
           if (isCurrentTrack()) {
             // While the user is dragging, polled values must not overwrite the thumb, or it would
@@ -345,7 +345,7 @@ class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data
       val speed = musicConnection.playbackState.value?.playbackSpeed
       // Cycles 1 → 1.25 → 1.5 → 1. Any other reported speed resets to 1. This is sent only while
       // buffering or playing.
-      musicConnection.mediaController.sendCustomAction(
+      musicConnection.transportControls.sendCustomAction(
         "action_set_playback_speed",
         bundleOf(
           "arg_playback_speed" to when (speed) {
@@ -377,7 +377,7 @@ class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data
       } else {
         0L
       }
-      musicConnection.transportControls.seekForward(track, MusicService.mediaDurationMs())
+      musicConnection.transportControls.seekForward(track, MusicService.durationMs)
     }
   }
 

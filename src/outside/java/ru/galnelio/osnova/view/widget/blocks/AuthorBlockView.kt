@@ -264,13 +264,11 @@ class AuthorBlockView(
      * Uses blockData.entryId, so it must run after super.setData has stored the data.
      */
     fun loadAvatar(avatar: String?) {
-        OfflineUtils.loadFromCache(
-            Picasso.get(),
-            context,
+        with(OfflineUtils) { Picasso.get().loadFromCache(context,
             blockData.entryId,
             avatar,
             avatar
-        ).resize(36.dpToPxInt(context), 36.dpToPxInt(context))
+        ) }.resize(36.dpToPxInt(context), 36.dpToPxInt(context))
             .placeholder(ru.elbevik.app.torravo.R.drawable.osnova_common_circle_placeholder)
             .error(ru.elbevik.app.torravo.R.drawable.osnova_common_circle_placeholder)
             .into(binding.avatarImage)
@@ -280,10 +278,10 @@ class AuthorBlockView(
         // Communities and companies never show a description, even when one is present.
         val hideDescription = description.isNullOrEmpty() || (type == DBSubsite.SubsiteSubType.COMMUNITY || type == DBSubsite.SubsiteSubType.COMPANY)
         binding.summaryText.apply {
-            setMarkdownTags(WebLinkTag(ContextCompat.getColor(context, ru.elbevik.app.torravo.R.color.osnova_theme_skins_TextPrimaryLink)))
+            setMarkdownTags(arrayOf(WebLinkTag(ContextCompat.getColor(context, ru.elbevik.app.torravo.R.color.osnova_theme_skins_TextPrimaryLink))))
             // Markdown is set even when the view will be hidden.
             setMarkdown(description, true)
-            setMarkdownDelegateClickListener(this@AuthorBlockView.markdownDelegateClickListener)
+            markdownDelegateClickListener = this@AuthorBlockView.markdownDelegateClickListener
             visibility = if (hideDescription) View.GONE else View.VISIBLE
         }
         val constraintSet = ConstraintSet()

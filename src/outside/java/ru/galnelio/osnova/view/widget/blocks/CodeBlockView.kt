@@ -41,11 +41,19 @@ class CodeBlockView @JvmOverloads constructor(
         val detector = GestureDetector(context, object : GestureListener {
             override fun onSingleTapUp(event: MotionEvent): Boolean {
                 // Inside an entry taps do nothing, so the full code can be scrolled and read.
-                if (!data.inEntry) data.onClick(binding.scrollView)
+                if (!data.inEntry) data.onClick(binding.codeScrollView)
                 return false
             }
+
+            override fun onDown(e: MotionEvent) = GestureListener.DefaultImpls.onDown(this, e)
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float) =
+                GestureListener.DefaultImpls.onFling(this, e1, e2, velocityX, velocityY)
+            override fun onLongPress(e: MotionEvent) = GestureListener.DefaultImpls.onLongPress(this, e)
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float) =
+                GestureListener.DefaultImpls.onScroll(this, e1, e2, distanceX, distanceY)
+            override fun onShowPress(e: MotionEvent) = GestureListener.DefaultImpls.onShowPress(this, e)
         })
-        binding.scrollView.setOnTouchListener { v, event ->
+        binding.codeScrollView.setOnTouchListener { v, event ->
             handleTouch(detector, v, event)
         }
     }

@@ -26,7 +26,7 @@ class EntryCompleteBlockView @JvmOverloads constructor(
         if (animator != null) return
         // Calling this while running is a no-op, so the animation never stacks.
         animator = ObjectAnimator.ofPropertyValuesHolder(
-            binding.image,
+            binding.penIcon,
             PropertyValuesHolder.ofFloat(FrameLayout.TRANSLATION_X, 0f, 8f.dpToPxFloat(context)),
             PropertyValuesHolder.ofFloat(FrameLayout.ROTATION, 0f, -15f)
         ).apply {

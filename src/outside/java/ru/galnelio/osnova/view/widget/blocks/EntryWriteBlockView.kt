@@ -60,16 +60,16 @@ class EntryWriteBlockView(
         // Both attach buttons get the same 30x30 background.
         binding.writeAttachImage.background = DrawableHelper
             .createGradientBuilder(context)
-            .shape(1)
-            .color(R.color.osnova_theme_skins_EditorAttachButtonBackground)
-            .size(30, 30)
+            .setShape(1)
+            .setColorResource(R.color.osnova_theme_skins_EditorAttachButtonBackground)
+            .setSize(30, 30)
             .build()
 
         binding.writeAttachLink.background = DrawableHelper
             .createGradientBuilder(context)
-            .shape(1)
-            .color(R.color.osnova_theme_skins_EditorAttachButtonBackground)
-            .size(30, 30)
+            .setShape(1)
+            .setColorResource(R.color.osnova_theme_skins_EditorAttachButtonBackground)
+            .setSize(30, 30)
             .build()
 
         binding.writeAction.setOnClickListener {

@@ -45,15 +45,15 @@ class HeaderBlockView @JvmOverloads constructor(
         }
 
         // Text is selectable only inside an entry.
-        binding.textView.nativeSelectable = data.inEntry
-        binding.textView.setMarkdownTags(
+        binding.textView.setNativeSelectable(data.inEntry)
+        binding.textView.setMarkdownTags(arrayOf(
             LinkTag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink)),
             Link2Tag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink)),
             HashTag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink)),
             MentionTag(context, ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink)),
             WebLinkTag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink)),
             EmailTag(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryLink))
-        )
+        ))
         // Header text is non-null here and is trimmed before rendering.
         binding.textView.setMarkdown(data.block.text.trim(), data.inEntry)
         // Outside an entry the header is capped to 8 lines and ends with an ellipsis.

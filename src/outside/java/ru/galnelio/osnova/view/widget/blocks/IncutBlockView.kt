@@ -23,7 +23,7 @@ class IncutBlockView @JvmOverloads constructor(
     override fun setData(data: BlockData<Embeds.DBBlockIncut>) {
         super.setData(data)
 
-        binding.textView.nativeSelectable = data.inEntry
+        binding.textView.setNativeSelectable(data.inEntry)
         // Only "medium" switches to Roboto Medium; any other size uses the default typeface.
         binding.textView.typeface = when (data.block.textSize) {
             "medium" -> TypeFaceHelper.getTypeface(context, "Roboto-Medium.ttf")

@@ -73,10 +73,10 @@ class LinkBlockView(
         super.setData(data)
         // Listeners are replaced on every bind, so clicks always act on the data of the latest
         // bind.
-        binding.linkContainer.setOnClickListener {
+        binding.root.setOnClickListener {
             handleClick(data, it)
         }
-        binding.linkContainer.setOnLongClickListener {
+        binding.root.setOnLongClickListener {
             handleLongClick(data, it)
         }
         binding.linkTitle.text = data.block?.title

@@ -65,10 +65,10 @@ class LinkFileAttachBlockView(
     override fun setData(data: Data) {
         super.setData(data)
         // Listeners are replaced on every bind, so they act on the current data only.
-        binding.linkContainer.setOnClickListener {
+        binding.root.setOnClickListener {
             handleClick(data, it)
         }
-        binding.linkContainer.setOnLongClickListener {
+        binding.root.setOnLongClickListener {
             handleLongClick(data, it)
         }
         binding.linkTitle.text = data.block?.title

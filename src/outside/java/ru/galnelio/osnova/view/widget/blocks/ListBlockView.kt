@@ -33,7 +33,7 @@ class ListBlockView(
     override fun setData(data: BlockData<DBBlock>) {
         super.setData(data)
         // Cleared first so a rebind replaces the rows instead of appending to them.
-        binding.listContainer.removeAllViews()
+        binding.root.removeAllViews()
         // num is one-based, giving markers such as "1.", "2.".
         data.block.listItems?.forEachIndexed { index, item ->
             val num = index + 1
@@ -54,7 +54,7 @@ class ListBlockView(
                 }
                 container.addView(createMarker(num))
                 container.addView(createItemText(item))
-                binding.listContainer.addView(container)
+                binding.root.addView(container)
             }
         }
     }
@@ -79,10 +79,10 @@ class ListBlockView(
         val markerView = View(context).apply {
             setLayoutParams(layoutParams)
             background = DrawableHelper.createGradientBuilder(context)
-                .background(R.color.osnova_theme_skins_TextPrimaryDefault)
-                .shape(1)
-                .roundParams(5, 5)
-                .ready()
+                .setColorResource(R.color.osnova_theme_skins_TextPrimaryDefault)
+                .setShape(1)
+                .setCornerRadius(5)
+                .build()
         }
 
         // Both marker views share one layout params object. Only the one matching contentType is
@@ -111,7 +111,7 @@ class ListBlockView(
         }
         return OsnovaTextView(context).apply {
             // Text is selectable only inside an entry.
-            isNativeSelectable = blockData.inEntry
+            setNativeSelectable(blockData.inEntry)
 
             // If the newer overload throws on any version, the failure branch also applies the
             // deprecated call.

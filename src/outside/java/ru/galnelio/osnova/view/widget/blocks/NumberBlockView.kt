@@ -36,10 +36,10 @@ class NumberBlockView constructor(
         // The title follows the same rule as the number, but the feed limit is 8 lines.
         binding.titleText.maxLines = if (data.inEntry) Int.MAX_VALUE else 8
         binding.titleText.ellipsize = if (data.inEntry) null else TextUtils.TruncateAt.END
-        binding.titleText.setMarkdownWithOptions(data.block.title.trim(), data.inEntry)
+        binding.titleText.setMarkdown(data.block.title.trim(), data.inEntry)
         binding.titleText.markdownDelegateClickListener = markdownDelegateClickListener
         // Style spans are cleared only outside an entry, after the markdown has been set.
-        clearStyleSpans(binding.titleText, !data.inEntry)
+        binding.titleText.clearStyleSpans(!data.inEntry)
     }
 
     companion object

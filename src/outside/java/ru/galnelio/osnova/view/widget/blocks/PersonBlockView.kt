@@ -30,7 +30,7 @@ class PersonBlockView constructor(
         data.block.thumb?.let {
             // A null or empty scaled URL is swapped for a fixed non-empty one, so a failed load
             // ends on the circle placeholder.
-            OfflineUtils.loadFromCache(Picasso.get(), context, data.entryId, it.uuid, LeonardoOsnova.getScaledUrl(it.uuid, it.width, it.height, true).takeUnless { url -> url.isNullOrEmpty() } ?: "https://null")
+            with(OfflineUtils) { Picasso.get().loadFromCache(context, data.entryId, it.uuid, LeonardoOsnova.getScaledUrl(it.uuid, it.width, it.height, true).takeUnless { url -> url.isNullOrEmpty() } ?: "https://null") }
                 .resize(96.dpToPxInt(context), 96.dpToPxInt(context))
                 .centerCrop()
                 .placeholder(R.drawable.osnova_common_circle_placeholder)
@@ -47,24 +47,24 @@ class PersonBlockView constructor(
             binding.nameText.visibility = View.GONE
         } else {
             binding.nameText.setNativeSelectable(data.inEntry)
-            binding.nameText.setMarkdownWithOptions(data.block.title?.trim(), data.inEntry)
+            binding.nameText.setMarkdown(data.block.title?.trim(), data.inEntry)
             binding.nameText.maxLines = if (data.inEntry) Int.MAX_VALUE else 2
             binding.nameText.ellipsize = if (data.inEntry) null else TextUtils.TruncateAt.END
             binding.nameText.markdownDelegateClickListener = markdownDelegateClickListener
             binding.nameText.visibility = View.VISIBLE
-            clearStyleSpans(binding.nameText, !data.inEntry)
+            binding.nameText.clearStyleSpans(!data.inEntry)
         }
 
         if (data.block.description.isNullOrEmpty()) {
             binding.descriptionText.visibility = View.GONE
         } else {
             binding.descriptionText.setNativeSelectable(data.inEntry)
-            binding.descriptionText.setMarkdownWithOptions(data.block.description?.trim(), data.inEntry)
+            binding.descriptionText.setMarkdown(data.block.description?.trim(), data.inEntry)
             binding.descriptionText.maxLines = if (data.inEntry) Int.MAX_VALUE else 2
             binding.descriptionText.ellipsize = if (data.inEntry) null else TextUtils.TruncateAt.END
             binding.descriptionText.markdownDelegateClickListener = markdownDelegateClickListener
             binding.descriptionText.visibility = View.VISIBLE
-            clearStyleSpans(binding.descriptionText, !data.inEntry)
+            binding.descriptionText.clearStyleSpans(!data.inEntry)
         }
 
         // Margins between avatar, name and description depend on which of them are shown

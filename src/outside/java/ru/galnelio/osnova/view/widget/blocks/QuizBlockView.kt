@@ -132,7 +132,7 @@ class QuizBlockView constructor(
                 itemView.setOnClickListener(itemClickListener)
                 binding.itemsContainer.addView(itemView)
 
-                val textView = itemView.findViewById<OsnovaTextView>(R.id.titleText)
+                val textView = itemView.findViewById<OsnovaTextView>(R.id.titleText)!!
                 textView.setMarkdown(item.text, data.inEntry)
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (data.inEntry) 18f else 16f)
                 textView.maxLines = if (data.inEntry) Int.MAX_VALUE else 1
@@ -166,20 +166,20 @@ class QuizBlockView constructor(
                         topMargin = 20.dpToPxInt(context)
                     }
                 }
-                resultView.findViewById<MaterialTextView>(R.id.titleText).text = itemText
-                resultView.findViewById<MaterialTextView>(R.id.countText).text = item.count.toString()
-                resultView.findViewById<View>(R.id.percentLine).apply {
+                resultView.findViewById<MaterialTextView>(R.id.titleText)!!.text = itemText
+                resultView.findViewById<MaterialTextView>(R.id.countText)!!.text = item.count.toString()
+                resultView.findViewById<View>(R.id.percentLine)!!.apply {
                     // The winning item's line is drawn fully opaque and the others at half
                     // opacity.
                     alpha = if (item.isWinner) 1f else .5f
                     (layoutParams as? ConstraintLayout.LayoutParams)?.let {
                         // The percentage is scaled to a fraction, so 40 gives 0.4.
-                        it.V = (item.percentage / 100f)
+                        it.matchConstraintPercentWidth = (item.percentage / 100f)
                     }
                 }
 
                 // Avatars for the current item
-                val avatarsLayout = resultView.findViewById<LinearLayoutCompat>(R.id.avatars)
+                val avatarsLayout = resultView.findViewById<LinearLayoutCompat>(R.id.avatars)!!
                 avatarsLayout.removeAllViews()
                 val itemAvatars = quiz.getAvatarsForItem(key, gson)
                 // Inside this loop, item is the avatar entry, not the quiz item.

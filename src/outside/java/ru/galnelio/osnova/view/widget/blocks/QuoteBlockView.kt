@@ -43,7 +43,7 @@ class QuoteBlockView constructor(
             TypeFaceHelper.getTypeface(context, "Roboto-Medium.ttf") 
         else 
             Typeface.DEFAULT
-        binding.textView.setMarkdownDelegateClickListener(markdownDelegateClickListener)
+        binding.textView.markdownDelegateClickListener = markdownDelegateClickListener
         // This runs after setMarkdown, so it acts on the spans just produced.
         binding.textView.clearStyleSpans(!data.inEntry)
 
@@ -51,14 +51,14 @@ class QuoteBlockView constructor(
         binding.nameText.setMarkdown(data.block.subline1?.trim(), data.inEntry)
         binding.nameText.maxLines = if (data.inEntry) Int.MAX_VALUE else 2
         binding.nameText.ellipsize = if (data.inEntry) null else TextUtils.TruncateAt.END
-        binding.nameText.setMarkdownDelegateClickListener(markdownDelegateClickListener)
+        binding.nameText.markdownDelegateClickListener = markdownDelegateClickListener
         binding.nameText.clearStyleSpans(!data.inEntry)
 
         binding.descriptionText.setNativeSelectable(data.inEntry)
         binding.descriptionText.setMarkdown(data.block.subline2?.trim(), data.inEntry)
         binding.descriptionText.maxLines = if (data.inEntry) Int.MAX_VALUE else 2
         binding.descriptionText.ellipsize = if (data.inEntry) null else TextUtils.TruncateAt.END
-        binding.descriptionText.setMarkdownDelegateClickListener(markdownDelegateClickListener)
+        binding.descriptionText.markdownDelegateClickListener = markdownDelegateClickListener
         binding.descriptionText.clearStyleSpans(!data.inEntry)
 
         // Thumbnail loading happens only when a thumb exists. Otherwise the avatar is hidden

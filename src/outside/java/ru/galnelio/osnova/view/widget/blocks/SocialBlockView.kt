@@ -122,7 +122,7 @@ class SocialBlockView(
                     this.maxLines = if (expanded) Int.MAX_VALUE else 8
                     this.ellipsize = if (expanded) null else TextUtils.TruncateAt.END
                     this.markdownDelegateClickListener = object : MarkdownDelegateClickListener {
-                        override fun onLinkClick(link: String?, type: OsnovaTextView.LinkType) {
+                        override fun onLinkClick(link: String, type: OsnovaTextView.LinkType) {
                             this@SocialBlockView.markdownDelegateClickListener?.onLinkClick(link, type)
                         }
                     }
@@ -139,7 +139,7 @@ class SocialBlockView(
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { OsnovaMediaView(context, displayWidth) }
                 ?.apply {
-                    touchEnable = true
+                    setTouchEnable(true)
                 }
 
         when (data?.type) {
@@ -233,11 +233,11 @@ class SocialBlockView(
         }
         mediaView?.apply {
             setMedias(data?.mediaList)
-            setCustomMediaLongClickListener(object : MediaLongClickListener {
+            customMediaLongClickListener = object : MediaLongClickListener {
                 override fun onLongClick(mediaItem: MediaItem?) {
                     this@SocialBlockView.mediaLongClickListener?.onLongClick(mediaItem)
                 }
-            })
+            }
         }
 
         // Only tweets can show the verified icon, and only when the block is marked verified;
@@ -294,20 +294,20 @@ class SocialBlockView(
             }
 
             return MediaItem(
-                    image = medium.getThumbnailUrl,
-                    file = medium.getThumbnailUrl,
-                    source = if (fileType == "jpg") medium.thumbnailSource else medium.getMediaUrl,
-                    url = if (fileType == "jpg") medium.thumbnailSource else medium.getMediaUrl,
-                    thumbs = null,
-                    sizes = Embeds.DBThumb(
-                            url = null,
+                    coverUuid = null,
+                    coverUrl = medium.getThumbnailUrl,
+                    mediaUrl = if (fileType == "jpg") medium.getThumbnailSource() else medium.getMediaUrl,
+                    originalUrl = if (fileType == "jpg") medium.getThumbnailSource() else medium.getMediaUrl,
+                    title = null,
+                    thumb = Embeds.DBThumb(
+                            uuid = null,
                             width = medium.thumbnailWidth,
                             height = medium.thumbnailHeight,
-                            source = fileType,
-                            duration = null,
-                            type = null
+                            type = fileType,
+                            color = null,
+                            extService = null
                     ),
-                    embedHtml = null
+                    extService = null
             )
         }
 

@@ -21,7 +21,7 @@ class TextBlockView(
     override fun setData(data: BlockData<String?>) {
         super.setData(data)
 
-        binding.textView.nativeSelectable = data.inEntry
+        binding.textView.setNativeSelectable(data.inEntry)
 
         // Below API N the throw sends control to the catch. The context-taking overload therefore
         // covers older versions and any failure of the newer call.

@@ -19,7 +19,7 @@ class WarningBlockView(
 
     override fun setData(data: BlockData<Embeds.DBBlockWarning>) {
         super.setData(data)
-        binding.textView.nativeSelectable = data.inEntry
+        binding.textView.setNativeSelectable(data.inEntry)
         // A blank title adds no separator, so the text never starts with a space.
         binding.textView.setMarkdown(
             "${data.block.title.trim()}${if (data.block.title.trim().isEmpty()) "" else " "}${data.block.text.trim()}",
@@ -33,8 +33,7 @@ class WarningBlockView(
         binding.textView.clearStyleSpans(!data.inEntry)
         // This runs last, so the bold applies to the final text. It bolds the first match of the
         // title, which is the prefix when the title is unique.
-        setBold(
-            binding.textView,
+        binding.textView.setBold(
             binding.textView.text.indexOf(data.block.title),
             binding.textView.text.indexOf(data.block.title) + data.block.title.length
         )

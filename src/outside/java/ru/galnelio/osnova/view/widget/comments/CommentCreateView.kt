@@ -70,11 +70,11 @@ class CommentCreateView @JvmOverloads constructor(
   var listener: Listener? = null
   private val replyListener = object : CommentReplyView.Listener {
 
-    override fun onReplyCancel() {
+    override fun onCancel() {
       listener?.onReplyCancel()
     }
 
-    override fun onReplyClick() {
+    override fun onReply() {
       listener?.onReplyClick()
     }
   }
@@ -105,7 +105,7 @@ class CommentCreateView @JvmOverloads constructor(
     setBackgroundColor(ContextCompat.getColor(context, R.color.osnova_theme_skins_BgContentDefault))
 
     binding.commentInputView.listener = inputListener
-    binding.commentReplyView.setListener(replyListener)
+    binding.commentReplyView.listener = replyListener
   }
 
   private fun animateReplyHeight(targetState: Int) {
@@ -164,15 +164,15 @@ class CommentCreateView @JvmOverloads constructor(
     // and null clears the field only when leaving edit mode.
     when(data) {
       is Edit -> {
-        binding.commentReplyView.setReply(null, true)
+        binding.commentReplyView.showText(null, true)
         binding.commentInputView.setEditMode(data)
       }
       is Reply -> {
-        binding.commentReplyView.setReply(data.name, false)
+        binding.commentReplyView.showText(data.name, false)
         binding.commentInputView.setEditMode(data)
       }
       null -> {
-        binding.commentReplyView.setReply(null, false)
+        binding.commentReplyView.showText(null, false)
         binding.commentInputView.setEditMode(data)
       }
     }

@@ -138,13 +138,11 @@ class MediaView(
         }
         background = context.getSelectableDrawable(placeholderColor)
 
-        OfflineUtils.loadFromCache(
-            Picasso.get(),
-            context,
+        with(OfflineUtils) { Picasso.get().loadFromCache(context,
             mediaItem.entryId,
             mediaItem.coverUrl,
             mediaItem.coverUrl.orEmpty().ifEmpty { "https://null" }
-        )
+        ) }
             .error(ColorDrawable(placeholderColor))
             .placeholder(ColorDrawable(placeholderColor))
             .into(picassoTarget)

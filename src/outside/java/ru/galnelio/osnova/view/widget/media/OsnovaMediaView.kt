@@ -86,8 +86,8 @@ class OsnovaMediaView(
                     // capped by displayHeight. The current layout height, or 0 before layout
                     // params exist, and a 3 dp value are also passed in.
                     constrainHeight(
-                        views[0], calculateLayoutSize(
-                            mediaItems, 0, placeholderColor, displayHeight,
+                        views[0], mediaItems.calculateLayoutSize(
+                            0, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -113,8 +113,8 @@ class OsnovaMediaView(
                     clone(this@OsnovaMediaView)
                     constrainWidth(views[0], 0)
                     constrainHeight(
-                        views[0], calculateLayoutSize(
-                            mediaItems, 0, placeholderColor, displayHeight,
+                        views[0], mediaItems.calculateLayoutSize(
+                            0, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -127,8 +127,8 @@ class OsnovaMediaView(
 
                     constrainWidth(views[1], 0)
                     constrainHeight(
-                        views[1], calculateLayoutSize(
-                            mediaItems, 1, placeholderColor, displayHeight,
+                        views[1], mediaItems.calculateLayoutSize(
+                            1, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -152,8 +152,8 @@ class OsnovaMediaView(
                     clone(this@OsnovaMediaView)
                     constrainWidth(views[0], 0)
                     constrainHeight(
-                        views[0], calculateLayoutSize(
-                            mediaItems, 0, placeholderColor, displayHeight,
+                        views[0], mediaItems.calculateLayoutSize(
+                            0, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -164,8 +164,8 @@ class OsnovaMediaView(
 
                     constrainWidth(views[1], 0)
                     constrainHeight(
-                        views[1], calculateLayoutSize(
-                            mediaItems, 1, placeholderColor, displayHeight,
+                        views[1], mediaItems.calculateLayoutSize(
+                            1, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -177,8 +177,8 @@ class OsnovaMediaView(
 
                     constrainWidth(views[2], 0)
                     constrainHeight(
-                        views[2], calculateLayoutSize(
-                            mediaItems, 2, placeholderColor, displayHeight,
+                        views[2], mediaItems.calculateLayoutSize(
+                            2, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -204,8 +204,8 @@ class OsnovaMediaView(
                     clone(this@OsnovaMediaView)
                     constrainWidth(views[0], 0)
                     constrainHeight(
-                        views[0], calculateLayoutSize(
-                            mediaItems, 0, placeholderColor, displayHeight,
+                        views[0], mediaItems.calculateLayoutSize(
+                            0, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -218,8 +218,8 @@ class OsnovaMediaView(
 
                     constrainWidth(views[1], 0)
                     constrainHeight(
-                        views[1], calculateLayoutSize(
-                            mediaItems, 1, placeholderColor, displayHeight,
+                        views[1], mediaItems.calculateLayoutSize(
+                            1, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -230,8 +230,8 @@ class OsnovaMediaView(
 
                     constrainWidth(views[2], 0)
                     constrainHeight(
-                        views[2], calculateLayoutSize(
-                            mediaItems, 2, placeholderColor, displayHeight,
+                        views[2], mediaItems.calculateLayoutSize(
+                            2, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -242,8 +242,8 @@ class OsnovaMediaView(
 
                     constrainWidth(views[3], 0)
                     constrainHeight(
-                        views[3], calculateLayoutSize(
-                            mediaItems, 3, placeholderColor, displayHeight,
+                        views[3], mediaItems.calculateLayoutSize(
+                            3, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -267,8 +267,8 @@ class OsnovaMediaView(
                     clone(this@OsnovaMediaView)
                     constrainWidth(views[0], 0)
                     constrainHeight(
-                        views[0], calculateLayoutSize(
-                            mediaItems, 0, placeholderColor, displayHeight,
+                        views[0], mediaItems.calculateLayoutSize(
+                            0, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -279,8 +279,8 @@ class OsnovaMediaView(
 
                     constrainWidth(views[1], 0)
                     constrainHeight(
-                        views[1], calculateLayoutSize(
-                            mediaItems, 1, placeholderColor, displayHeight,
+                        views[1], mediaItems.calculateLayoutSize(
+                            1, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -292,8 +292,8 @@ class OsnovaMediaView(
 
                     constrainWidth(views[2], 0)
                     constrainHeight(
-                        views[2], calculateLayoutSize(
-                            mediaItems, 2, placeholderColor, displayHeight,
+                        views[2], mediaItems.calculateLayoutSize(
+                            2, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -304,8 +304,8 @@ class OsnovaMediaView(
 
                     constrainWidth(views[3], 0)
                     constrainHeight(
-                        views[3], calculateLayoutSize(
-                            mediaItems, 3, placeholderColor, displayHeight,
+                        views[3], mediaItems.calculateLayoutSize(
+                            3, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -317,8 +317,8 @@ class OsnovaMediaView(
 
                     constrainWidth(views[4], 0)
                     constrainHeight(
-                        views[4], calculateLayoutSize(
-                            mediaItems, 4, placeholderColor, displayHeight,
+                        views[4], mediaItems.calculateLayoutSize(
+                            4, placeholderColor, displayHeight,
                             layoutParams?.height ?: 0, 3.dpToPxInt(context), cropAll
                         )
                     )
@@ -382,7 +382,7 @@ class OsnovaMediaView(
                         // With this preference on, the watch URL is sent to any app that handles
                         // it. If the preference read or startActivity throws, for example when no
                         // activity handles the intent, the in-app player is used instead.
-                        if (sharedPreferenceStorage.forceYouTubeApp2) {
+                        if (sharedPreferenceStorage.forceYouTubeApp) {
                             val uri = Uri.parse("http://www.youtube.com/watch?v=$id")
                             context.startActivity(Intent(Intent.ACTION_VIEW, uri))
                         } else {
@@ -474,7 +474,7 @@ class OsnovaMediaView(
                     }
                     // Video playback is enabled only when this view shows a single item.
                     videoEnabled = mediaItems.size == 1
-                    imageCrop = isCrop
+                    setImageCrop(isCrop)
                 }
                 mediaViews.add(media)
             }

@@ -153,7 +153,7 @@ class PhotoView @JvmOverloads constructor(
                 }
             }
             if (isYoutube) {
-                val forceYouTubeApp = sharedPreferenceStorage.forceYouTubeApp2
+                val forceYouTubeApp = sharedPreferenceStorage.forceYouTubeApp
                 try {
                     if (forceYouTubeApp) {
                         val youTubeUri =
@@ -241,13 +241,11 @@ class PhotoView @JvmOverloads constructor(
             updateLongClickListener()
 
             // A missing entryId is passed as 0.
-            OfflineUtils.loadFromCache(
-                Picasso.get(),
-                context,
+            with(OfflineUtils) { Picasso.get().loadFromCache(context,
                 mediaItem?.entryId ?: 0,
                 mediaItem?.coverUuid,
                 mediaItem?.coverUrl?.takeIf { it.isNotEmpty() } ?: "https://null"
-            )
+            ) }
                 .error(ColorDrawable(placeholderColor))
                 .placeholder(ColorDrawable(placeholderColor))
                 .into(target)

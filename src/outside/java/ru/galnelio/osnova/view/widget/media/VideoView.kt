@@ -54,7 +54,7 @@ class VideoView constructor(
     lateinit var networkManager: NetworkManager
 
     @Inject
-    lateinit var osnovaMediaPlayer: OsnovaMediaPlayer
+    internal lateinit var osnovaMediaPlayer: OsnovaMediaPlayer
 
     @Inject
     lateinit var coroutineScope: CoroutineScope
@@ -111,7 +111,7 @@ class VideoView constructor(
         // The external listener wins. Without one, the gallery opens with this single item.
         clickListener?.onClick(it)
             ?: GalleryActivity.GalleryItem.fromMediaItem(mediaItem).let { item ->
-                GalleryActivity.open(
+                GalleryActivity.startFromVideoView(
                     context,
                     item,
                     listOf(item),
@@ -125,12 +125,11 @@ class VideoView constructor(
      */
     private val debugEnabled by lazy { sharedPreferenceStorage.exoplayerDebug }
 
-    override val percentHeightOnScreen: Int?
-        get() = if (getGlobalVisibleRect(visibleRect)) visibleRect.height() * 100 / height else null
+    override fun getPercentHeightOnScreen(): Int? =
+        if (getGlobalVisibleRect(visibleRect)) visibleRect.height() * 100 / height else null
 
     init {
-        binding.layout.background = getSelectableDrawable(
-            context,
+        binding.layout.background = context.getSelectableDrawable(
             ContextCompat.getColor(context, R.color.osnova_theme_skins_PlaceHolder)
         )
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -154,7 +153,7 @@ class VideoView constructor(
     private fun isAutostartEnabled() = resources.getStringArray(R.array.settings_common_autostart_video_values).let {
         // The first array value enables autostart unconditionally, the second only while Wi‑Fi is
         // connected; any other value disables it. && binds tighter than ||.
-        sharedPreferenceStorage.appAutoStartVideo.run { this == it[0] || this == it[1] && networkManager.isWifiConnected }
+        sharedPreferenceStorage.appAutoStartVideo.run { this == it[0] || this == it[1] && networkManager.isWifiConnected() }
     }
 
     private fun isDebug() = debugEnabled
@@ -271,7 +270,7 @@ class VideoView constructor(
         if (mediaItem?.thumb?.type?.let { LeonardoOsnova.isImageExtension(it) } == true) {
             placeholderColor = ContextCompat.getColor(context, android.R.color.transparent)
         }
-        binding.layout.background = getSelectableDrawable(context, placeholderColor)
+        binding.layout.background = context.getSelectableDrawable(placeholderColor)
 
         if (LeonardoOsnova.isAnimatedExtension(mediaItem?.thumb?.type)) {
             if (touchEnabled) {
@@ -292,14 +291,11 @@ class VideoView constructor(
         // The uuid tag must be set before the load starts so onBitmapLoaded can drop bitmaps from
         // an earlier binding of this recycled view.
         binding.mediaImageView.setTag(R.id.TAG_IMAGEVIEW_BITMAP, mediaItem?.thumb?.uuid)
-        OfflineUtils
-            .loadFromCache(
-                Picasso.get(),
-                context,
+        with(OfflineUtils) { Picasso.get().loadFromCache(context,
                 mediaItem?.entryId ?: 0,
                 mediaItem?.coverUuid,
                 mediaItem?.coverUrl?.takeIf { it.isNotEmpty() } ?: "https://null"
-            )
+            ) }
             .error(ColorDrawable(placeholderColor))
             .placeholder(ColorDrawable(placeholderColor))
             .into(target)

@@ -261,7 +261,7 @@ class MessageEnterView(
         // transition.
         if (binding.enterIcon.visibility == if (visible) View.VISIBLE else View.GONE) return
         if (animate) {
-            val transitionSet = AutoTransition().apply { W(100) }
+            val transitionSet = AutoTransition().apply { setDuration(100) }
             ConstraintSet()
                 .also {
                     it.clone(binding.enterLayout)
@@ -408,7 +408,7 @@ class MessageEnterView(
         if (visible && binding.replyLayout.visibility == View.VISIBLE) return
         if (!visible && binding.replyLayout.visibility == View.GONE) return
         // Focus and keyboard are requested whenever the preview is shown, animated or not.
-        if (visible) requestFocusAndShowKeyboard(binding.editText)
+        if (visible) binding.editText.requestFocusAndShowKeyboard()
 
         if (animate) {
             ObjectAnimator

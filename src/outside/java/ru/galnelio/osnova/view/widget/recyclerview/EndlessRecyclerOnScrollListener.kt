@@ -27,7 +27,7 @@ abstract class EndlessRecyclerOnScrollListener(
         // Both flags set or both cleared: check against the first position
         val firstVisible = firstLayoutFlag == secondLayoutFlag
 
-        val totalItemCount = adapter.getItems().size
+        val totalItemCount = adapter.items.size
         val firstVisibleFullItem = layoutManager.findFirstVisibleItemPosition()
         val lastVisibleFullItem = layoutManager.findLastVisibleItemPosition()
 

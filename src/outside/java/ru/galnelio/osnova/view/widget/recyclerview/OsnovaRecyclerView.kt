@@ -206,7 +206,7 @@ class OsnovaRecyclerView @JvmOverloads constructor(
 
                             val visibleViewHolders = ArrayList<ViewHolder>()
                             for (position in fromPosition..toPosition) {
-                                b0(position)?.let { viewHolder ->
+                                findViewHolderForAdapterPosition(position)?.let { viewHolder ->
                                     visibleViewHolders.add(viewHolder)
                                 }
                             }
@@ -288,8 +288,8 @@ class OsnovaRecyclerView @JvmOverloads constructor(
             // A pinch is only considered if the first finger has stayed within 8 px of its down
             // point, so a scroll that picks up a second finger is ignored.
             if (abs(downPt1X - downX) < 8 && abs(downPt1Y - downY) < 8) {
-                val viewDown1 = U(downPt1X, downPt1Y)
-                val viewDown2 = U(downPt2X, downPt2Y)
+                val viewDown1 = findChildViewUnder(downPt1X, downPt1Y)
+                val viewDown2 = findChildViewUnder(downPt2X, downPt2Y)
 
                 if (viewDown1 != null && viewDown1 == viewDown2) {
                     val rawX = ev.rawX.toInt()
@@ -447,9 +447,9 @@ class OsnovaRecyclerView @JvmOverloads constructor(
             touchDownY = event.y
             lastY = touchDownY
             pressedView = null
-            val childView = U(event.x, event.y)
+            val childView = findChildViewUnder(event.x, event.y)
             if (childView != null) {
-                val holder = j0(childView)
+                val holder = getChildViewHolder(childView)
 
                 if (holder is Clickable) {
                     val validHolder = if (holder is DisableableClickable) holder.isEnabled() else true
