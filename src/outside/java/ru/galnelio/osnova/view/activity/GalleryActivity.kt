@@ -441,21 +441,21 @@ class GalleryActivity :
     private var animationData: AnimationData? = null
     private var animationEnabled = true
 
-    private fun getAnimationContainer(): FrameLayout = findViewById(R.id.animationContainer)
+    private fun getAnimationContainer(): FrameLayout = findViewById<FrameLayout>(R.id.animationContainer)!!
 
-    private fun getContentContainer(): ConstraintLayout = findViewById(R.id.contentContainer)
+    private fun getContentContainer(): ConstraintLayout = findViewById<ConstraintLayout>(R.id.contentContainer)!!
 
-    private fun getFooterLayout(): ConstraintLayout = findViewById(R.id.footerLayout)
+    private fun getFooterLayout(): ConstraintLayout = findViewById<ConstraintLayout>(R.id.footerLayout)!!
 
-    private fun getScrollLayout(): CustomScrollView = findViewById(R.id.scrollLayout)
+    private fun getScrollLayout(): CustomScrollView = findViewById<CustomScrollView>(R.id.scrollLayout)!!
 
-    private fun getSeekBarView(): ConstraintLayout = findViewById(R.id.seekBarView)
+    private fun getSeekBarView(): ConstraintLayout = findViewById<ConstraintLayout>(R.id.seekBarView)!!
 
-    private fun getTitleTextView(): OsnovaTextView = findViewById(R.id.titleTextView)
+    private fun getTitleTextView(): OsnovaTextView = findViewById<OsnovaTextView>(R.id.titleTextView)!!
 
-    private fun getToolbar(): Toolbar = findViewById(R.id.toolbar)
+    private fun getToolbar(): Toolbar = findViewById<Toolbar>(R.id.toolbar)!!
 
-    private fun getViewPager(): ViewPagerNoScroll = findViewById(R.id.viewPager)
+    private fun getViewPager(): ViewPagerNoScroll = findViewById<ViewPagerNoScroll>(R.id.viewPager)!!
 
     private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
 

@@ -66,11 +66,11 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
      * not GalleryActivity throws ClassCastException.
      */
     private val playPauseImage: AppCompatImageView
-        get() = (activity as GalleryActivity).findViewById(R.id.ivPause)
+        get() = (activity as GalleryActivity).findViewById<AppCompatImageView>(R.id.ivPause)!!
     private val seekBar: AppCompatSeekBar
-        get() = (activity as GalleryActivity).findViewById(R.id.seekBar)
+        get() = (activity as GalleryActivity).findViewById<AppCompatSeekBar>(R.id.seekBar)!!
     private val timeTextView: MaterialTextView
-        get() = (activity as GalleryActivity).findViewById(R.id.timeTextView)
+        get() = (activity as GalleryActivity).findViewById<MaterialTextView>(R.id.timeTextView)!!
     val touchImage: AppCompatImageView get() = viewBinding.touchImageView
 
     /**
@@ -366,7 +366,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
     private fun setupPlayer() {
         osnovaMediaPlayer.playVideo(galleryItem?.getLink().toString())
         osnovaMediaPlayer.attachPlayerView(viewBinding.playerView)
-        osnovaMediaPlayer.repeatMode = Player.REPEAT_MODE_ONE
+        osnovaMediaPlayer.setRepeatMode(Player.REPEAT_MODE_ONE)
         osnovaMediaPlayer.videoPlayer?.addListener(this)
         osnovaMediaPlayer.switchAudioSource(true)
         seekBar.isEnabled = false

@@ -345,7 +345,7 @@ class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data
       val speed = musicConnection.playbackState.value?.playbackSpeed
       // Cycles 1 → 1.25 → 1.5 → 1. Any other reported speed resets to 1. This is sent only while
       // buffering or playing.
-      musicConnection.transportControls.sendCustomAction(
+      musicConnection.browser.sendCustomAction(
         "action_set_playback_speed",
         bundleOf(
           "arg_playback_speed" to when (speed) {

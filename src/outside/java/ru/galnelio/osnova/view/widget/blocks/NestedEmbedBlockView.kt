@@ -16,12 +16,12 @@ import ru.elbevik.app.torravo.R
  */
 class NestedEmbedBlockView constructor(
     context: Context, attrs: AttributeSet? = null
-) : BlockView<BlockData<EmbedEntryPojo>>(context, attrs) {
+) : BlockView<BlockData<EmbedEntryPojo?>>(context, attrs) {
     private val binding = WidgetBlockNestedEmbedBinding.inflate(LayoutInflater.from(context), this, true)
 
     var listener: EmbedBlockView.Listener? = null
 
-    override fun setData(data: BlockData<EmbedEntryPojo>) {
+    override fun setData(data: BlockData<EmbedEntryPojo?>) {
         super.setData(data)
 
         val block = data.block
