@@ -9,17 +9,17 @@ class VectorChildFinder(context: Context, resId: Int, imageView: ImageView) {
 
     init {
         drawable = VectorDrawableCompat.create(context.resources, resId, null)
-        drawable?.j(false)
+        drawable?.setAllowCaching(false)
         imageView.setImageDrawable(drawable)
     }
 
     fun findChildByName(s: String): VectorDrawableCompat.VFullPath {
         // The cast throws if there is no drawable or if the child is not a VFullPath.
-        return drawable?.e(s) as VectorDrawableCompat.VFullPath
+        return drawable?.getTargetByName(s) as VectorDrawableCompat.VFullPath
     }
 
     fun getChildMap(): ArrayMap<String, Any> {
         // Gives an empty map when no drawable was loaded.
-        return drawable?.f() ?: ArrayMap()
+        return drawable?.getChildMap() ?: ArrayMap()
     }
 }
