@@ -147,7 +147,8 @@ class EmbedBlockView(context: Context) :
                                 )
                             )
                             if (nextInstagram.hidden) addView(SpoilerView(context))
-                            setEnabledForChildren(false, listOf(
+                            setEnabledForChildren(
+                                false, listOf(
                                     SpoilerView::class.java
                                 )
                             )
@@ -177,7 +178,8 @@ class EmbedBlockView(context: Context) :
                                 )
                             )
                             if (nextInstagram.hidden) addView(SpoilerView(context), MATCH_PARENT, MATCH_PARENT)
-                            setEnabledForChildren(false, listOf(
+                            setEnabledForChildren(
+                                false, listOf(
                                     SpoilerView::class.java
                                 )
                             )
@@ -283,7 +285,8 @@ class EmbedBlockView(context: Context) :
                             listener = this@EmbedBlockView.listener
                             nextInstagram.yamusic?.let { setData(BlockData(it)) }
                             if (nextInstagram.hidden) addView(SpoilerView(context))
-                            setEnabledForChildren(false, listOf(
+                            setEnabledForChildren(
+                                false, listOf(
                                     SpoilerView::class.java
                                 )
                             )
@@ -299,7 +302,8 @@ class EmbedBlockView(context: Context) :
                             listener = quizListener
                             nextInstagram.quiz?.let { setData(BlockData(it, nextInstagram.entryId)) }
                             if (nextInstagram.hidden) addView(SpoilerView(context))
-                            setEnabledForChildren(false, listOf(
+                            setEnabledForChildren(
+                                false, listOf(
                                     SpoilerView::class.java
                                 )
                             )
@@ -341,7 +345,8 @@ class EmbedBlockView(context: Context) :
                                 )
                             )
                             if (nextInstagram.hidden) addView(SpoilerView(context))
-                            setEnabledForChildren(false, listOf(
+                            setEnabledForChildren(
+                                false, listOf(
                                     SpoilerView::class.java
                                 )
                             )
