@@ -140,6 +140,16 @@ internal open class OsnovaMediaPlayer @Inject constructor(
         videoPlayer?.prepare()
     }
 
+    fun setSources(videoUrl: String, audioUrl: String) {
+        playVideo(videoUrl)
+        if (audioPlayer == null) {
+            audioPlayer = SimpleExoPlayer.Builder(context).setMediaSourceFactory(mediaSourceFactory).build()
+            MediaSessionConnector(audioSession).setPlayer(audioPlayer)
+        }
+        audioPlayer?.setMediaItem(MediaItem.fromUri(audioUrl), true)
+        audioPlayer?.prepare()
+    }
+
     /**
      * Set by attachTextureView() and cleared on the first frame drawn to the texture, so audio
      * start and the volume update run once per attach.

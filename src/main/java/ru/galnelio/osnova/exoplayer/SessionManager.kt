@@ -7,6 +7,7 @@ import androidx.media.AudioManagerCompat
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @Singleton
@@ -39,4 +40,13 @@ internal class SessionManager @Inject constructor(
     private val focusRequest = AudioFocusRequestCompat.Builder(
         AudioManagerCompat.AUDIOFOCUS_GAIN
     ).setOnAudioFocusChangeListener(focusListener).build()
+
+    fun playingFlow(): Flow<Boolean> = hasAudioFocus
+
+    fun toggleMute() {
+        hasAudioFocus.value = if (hasAudioFocus.value) {
+            AudioManagerCompat.abandonAudioFocusRequest(audioManager, focusRequest)
+            false
+        } else AudioManagerCompat.requestAudioFocus(audioManager, focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+    }
 }

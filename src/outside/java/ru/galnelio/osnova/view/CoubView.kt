@@ -157,7 +157,7 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
             ?: ContextCompat.getColor(context, R.color.osnova_theme_skins_PlaceHolder)
         val type = coub?.preview?.type
         // Transparent preview types override any parsed color.
-        if (LeonardoOsnova.isTransparentType(type))
+        if (LeonardoOsnova.isImageExtension(type))
             backgroundColor = ContextCompat.getColor(context, android.R.color.transparent)
 
         background = createColorBackground(context, backgroundColor)

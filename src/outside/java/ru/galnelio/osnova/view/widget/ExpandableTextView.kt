@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import ru.galnelio.osnova.R
-import ru.galnelio.osnova.ktx.getBooleanAttr
-import ru.galnelio.osnova.ktx.getColorAttr
-import ru.galnelio.osnova.ktx.getIntAttr
+import ru.galnelio.osnova.ktx.getBooleanSafe
+import ru.galnelio.osnova.ktx.getColorSafe
+import ru.galnelio.osnova.ktx.getIntSafe
 import ru.galnelio.osnova.spans.ClickableLinkSpan
 
 class ExpandableTextView(
@@ -27,12 +27,12 @@ class ExpandableTextView(
     private var truncated = false
     private val linkColor = ContextCompat.getColor(context, ru.elbevik.app.torravo.R.color.osnova_theme_skins_TextPrimaryLink)
     private val showMoreLabel = styledAttributes.getString(R.styleable.ExpandableTextView_showMoreLabel) ?: "Show more"
-    private val maxCollapsedLines = styledAttributes.getIntAttr(R.styleable.ExpandableTextView_maxCollapsedLines,  2)
-    private val linkUnderlined = styledAttributes.getBooleanAttr(R.styleable.ExpandableTextView_linkUnderlined, false)
+    private val maxCollapsedLines = styledAttributes.getIntSafe(R.styleable.ExpandableTextView_maxCollapsedLines,  2)
+    private val linkUnderlined = styledAttributes.getBooleanSafe(R.styleable.ExpandableTextView_linkUnderlined, false)
 
     private val clickableSpan = object : ClickableLinkSpan(
-        styledAttributes.getColorAttr(R.styleable.ExpandableTextView_labelColor, linkColor),
-        styledAttributes.getColorAttr(R.styleable.ExpandableTextView_labelColor, linkColor),
+        styledAttributes.getColorSafe(R.styleable.ExpandableTextView_labelColor, linkColor),
+        styledAttributes.getColorSafe(R.styleable.ExpandableTextView_labelColor, linkColor),
         linkUnderlined
     ) {
         override fun onClick(widget: View) {
@@ -95,13 +95,13 @@ class ExpandableTextView(
         super.setText(newText, TextView.BufferType.NORMAL)
     }
 
-    override fun setMarkdown(text: CharSequence?, skipFixes: Boolean, isComment: Boolean, isPreview: Boolean) {
+    override fun setMarkdownWithOptions(text: CharSequence?, needsMarkdownParsing: Boolean, linkClickable: Boolean, disableLinkUnderline: Boolean) {
         // Keeps the arguments so a click can restore the untruncated text. Truncated is cleared so
         // the new text is measured again.
-        renderAction = { super.setMarkdown(text, skipFixes, isComment, isPreview) }
+        renderAction = { super.setMarkdownWithOptions(text, needsMarkdownParsing, linkClickable, disableLinkUnderline) }
         truncated = false
         maxLines = maxCollapsedLines
-        super.setMarkdown(text, skipFixes, isComment, isPreview)
+        super.setMarkdownWithOptions(text, needsMarkdownParsing, linkClickable, disableLinkUnderline)
     }
 
     companion object

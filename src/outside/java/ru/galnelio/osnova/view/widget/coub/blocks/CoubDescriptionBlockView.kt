@@ -36,7 +36,7 @@ class CoubDescriptionBlockView(context: Context, attrs: AttributeSet?) : BlockVi
         binding.summaryTextView.run {
             // The summary is trimmed before formatting, while visibility below checks the
             // untrimmed summary.
-            setFormattedText(data.summary.trim().toString(), true, true)
+            setMarkdown(data.summary.trim().toString(), true, true)
             visibility = when {
                 data.summary.isEmpty() -> GONE
                 else -> VISIBLE
