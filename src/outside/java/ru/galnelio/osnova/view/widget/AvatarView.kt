@@ -51,9 +51,9 @@ class AvatarView(
         badge = View(context)
         badge?.layoutParams = LayoutParams((badgeMargin + 2).dpToPxInt(context), (badgeMargin + 2).dpToPxInt(context))
             .apply { this.gravity = Gravity.END or Gravity.BOTTOM }
-        badge?.background = DrawableHelper.instance.createGradientBuilder(context)
+        badge?.background = DrawableHelper.createGradientBuilder(context)
             .setShape(GradientDrawable.OVAL)
-            .setColor(R.color.osnova_theme_skins_ButtonPrimaryPositive)
+            .setColorResource(R.color.osnova_theme_skins_ButtonPrimaryPositive)
             .setStroke(1, R.color.osnova_theme_skins_ItemsBackground)
             .build()
         addView(badge)

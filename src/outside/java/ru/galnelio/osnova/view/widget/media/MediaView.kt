@@ -138,13 +138,11 @@ class MediaView(
         }
         background = context.getSelectableDrawable(placeholderColor)
 
-        OfflineUtils.loadFromCache(
-            Picasso.get(),
-            context,
+        with(OfflineUtils) { Picasso.get().loadFromCache(context,
             mediaItem.entryId,
             mediaItem.coverUrl,
             mediaItem.coverUrl.orEmpty().ifEmpty { "https://null" }
-        )
+        ) }
             .error(ColorDrawable(placeholderColor))
             .placeholder(ColorDrawable(placeholderColor))
             .into(picassoTarget)
@@ -184,7 +182,7 @@ class MediaView(
         // Collection runs on IO but hops to Main because it touches view state; the job is
         // cancelled on detach, so each attach starts a fresh collector.
         dataJob = coroutineScope.launch(Dispatchers.IO) {
-            MediaManager.enabledFlow.collect { enabled ->
+            MediaManager.getEnabledFlow().collect { enabled ->
                 withContext(Dispatchers.Main) {
                     // A disabled view ignores the emitted value and keeps its current long-click
                     // state.

@@ -206,7 +206,7 @@ class OsnovaRecyclerView @JvmOverloads constructor(
 
                             val visibleViewHolders = ArrayList<ViewHolder>()
                             for (position in fromPosition..toPosition) {
-                                b0(position)?.let { viewHolder ->
+                                findViewHolderForAdapterPosition(position)?.let { viewHolder ->
                                     visibleViewHolders.add(viewHolder)
                                 }
                             }
@@ -288,8 +288,8 @@ class OsnovaRecyclerView @JvmOverloads constructor(
             // A pinch is only considered if the first finger has stayed within 8 px of its down
             // point, so a scroll that picks up a second finger is ignored.
             if (abs(downPt1X - downX) < 8 && abs(downPt1Y - downY) < 8) {
-                val viewDown1 = U(downPt1X, downPt1Y)
-                val viewDown2 = U(downPt2X, downPt2Y)
+                val viewDown1 = findChildViewUnder(downPt1X, downPt1Y)
+                val viewDown2 = findChildViewUnder(downPt2X, downPt2Y)
 
                 if (viewDown1 != null && viewDown1 == viewDown2) {
                     val rawX = ev.rawX.toInt()
@@ -319,7 +319,7 @@ class OsnovaRecyclerView @JvmOverloads constructor(
 
         when (state) {
             GESTURE_STATE_POSSIBLE -> {
-                MediaManager.instance.enabledFlow.value = false
+                MediaManager.getEnabledFlow().value = false
 
                 // With fewer than two fingers left, or when the second finger lifts or the gesture
                 // is cancelled, the pinch ends and the event goes back to normal dispatch.
@@ -385,7 +385,7 @@ class OsnovaRecyclerView @JvmOverloads constructor(
 
             GESTURE_STATE_MOVE -> {
                 if (ev.pointerCount <= 1 || ev.pointerCount == 2 && (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL)) {
-                    MediaManager.instance.enabledFlow.value = true
+                    MediaManager.getEnabledFlow().value = true
                     animateBackToOrigin()
                 } else {
                     val target = transformTarget
@@ -447,9 +447,9 @@ class OsnovaRecyclerView @JvmOverloads constructor(
             touchDownY = event.y
             lastY = touchDownY
             pressedView = null
-            val childView = U(event.x, event.y)
+            val childView = findChildViewUnder(event.x, event.y)
             if (childView != null) {
-                val holder = j0(childView)
+                val holder = getChildViewHolder(childView)
 
                 if (holder is Clickable) {
                     val validHolder = if (holder is DisableableClickable) holder.isEnabled() else true
