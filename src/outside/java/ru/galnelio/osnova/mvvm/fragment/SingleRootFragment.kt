@@ -255,12 +255,12 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
                 if (auth.isAuthorized()) {
                     auth.getCurrentSubsite()?.id?.also { userId ->
                         addFragment(SubsitesByTagFragment.newInstance(
-                            id = userId,
-                            authorName = R.string.title_subs,
-                            tag = RepoTags.subsiteSubscriptions(userId),
-                            by = 1,
-                            search = true,
-                            canOpenGroups = auth.canOpenGroups(userId)
+                            subsiteId = userId,
+                            titleRes = R.string.title_subs,
+                            subsitesRepoTag = RepoTags.subsiteSubscriptions(userId),
+                            apiFromSection = 1,
+                            isSearchFilterEnabled = true,
+                            isSettingsEnabled = auth.isCurrentSubsite(userId)
                         ))
                     }
                 } else {
@@ -272,7 +272,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
                 IntentData.getQuery(data.extras)?.also {
                     // A leading '#' routes to hashtag search, under its generated tag.
                     if (!it.startsWith("#")) {
-                        addFragment(SearchFragment.newInstance(titleRes = R.string.search, query = it))
+                        addFragment(SearchFragment.newInstance(titleRes = R.string.search, text = it))
                     } else {
                         addFragment(SearchHashtagFragment.newInstance(it), SearchHashtagFragment.generateTag())
                     }

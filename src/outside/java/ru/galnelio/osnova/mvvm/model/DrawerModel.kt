@@ -9,7 +9,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.cachedIn
+import androidx.paging.insertSeparators
 import androidx.paging.map
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -19,7 +21,6 @@ import kotlinx.coroutines.launch
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.db.pojo.SubsiteDrawerPojo
 import ru.galnelio.osnova.domain.mediator.SubsiteSubscriptionsPagingMediator
-import ru.galnelio.osnova.ktx.insertSeparators
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
 import ru.galnelio.osnova.modules.auth.Auth
 import ru.galnelio.osnova.sdk.methods.OsnovaMethodsV2
@@ -35,6 +36,7 @@ import ru.galnelio.osnova.view.listitem.SpaceListItem
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
+@OptIn(ExperimentalPagingApi::class)
 @HiltViewModel
 class DrawerModel @Inject constructor(
     private val subscriptionsTag: String,
@@ -130,12 +132,12 @@ class DrawerModel @Inject constructor(
 
     fun loadUser() = viewModelScope.launch {
         // Skipped when signed out or offline; the stored user is kept unchanged.
-        if(!auth.hasSubsite() || !networkManager.isConnected())
+        if(!auth.hasSubsite || !networkManager.isConnected())
             return@launch
 
         try {
             val subsite = subsiteV2Mapper.convert(api.subsiteMe().result)
-            auth.setSubsite(subsite, false)
+            auth.login(subsite, false)
         } catch(e: Exception) {
             Timber.e(e)
         }
@@ -153,22 +155,22 @@ class DrawerModel @Inject constructor(
         ).flow.cachedIn(viewModelScope), userFlow) { p: PagingData<SubsiteDrawerPojo>, _: Unit ->
             p.map { pojo ->
                 DrawerSubsiteListItem(pojo).apply {
-                    listener = drawerSubsiteListener
+                    setListener(drawerSubsiteListener)
                 }
             }.insertSeparators<DrawerSubsiteListItem, OsnovaListItem> { before, after ->
-                if (before == null && after == null && !auth.hasSubsite())
+                if (before == null && after == null && !auth.hasSubsite)
                     DrawerLoginListItem().apply {
-                        clickListener = authClickListener
+                        setClickListener(authClickListener)
                     }
                 else
                     null
             }.insertSeparators<OsnovaListItem, OsnovaListItem> { before, after ->
-                if (before == null && (after is DrawerSubsiteListItem || after == null) && auth.hasSubsite())
+                if (before == null && (after is DrawerSubsiteListItem || after == null) && auth.hasSubsite)
                     SpaceListItem(SpaceListItem.Data(size = 12))
                 else
                     null
             }.insertSeparators<OsnovaListItem, OsnovaListItem> { before, after ->
-                if (before == null && after is SpaceListItem && auth.hasSubsite())
+                if (before == null && after is SpaceListItem && auth.hasSubsite)
                     DrawerCellListItem(
                         DrawerCellListItem.Data(
                             R.drawable.osnova_theme_ic_drawer_subs,
@@ -176,45 +178,45 @@ class DrawerModel @Inject constructor(
                             userLiveData.value?.counters?.subscriptions ?: 0
                         )
                     ).apply {
-                        clickListener = subsClickListener
+                        setClickListener(subsClickListener)
                     }
                 else
                     null
             }.insertSeparators<OsnovaListItem, OsnovaListItem> { before, after ->
-                if (before == null && after is DrawerCellListItem && auth.hasSubsite())
+                if (before == null && after is DrawerCellListItem && auth.hasSubsite)
                     DrawerCellListItem(
                         DrawerCellListItem.Data(
                             R.drawable.osnova_theme_ic_drawer_bookmarks,
                             R.string.title_favorites
                         )
                     ).apply {
-                        clickListener = favoriteClickListener
+                        setClickListener(favoriteClickListener)
                     }
                 else
                     null
             }.insertSeparators<OsnovaListItem, OsnovaListItem> { before, after ->
-                if (before == null && after is DrawerCellListItem && auth.hasSubsite())
+                if (before == null && after is DrawerCellListItem && auth.hasSubsite)
                     SpaceListItem(SpaceListItem.Data(heightRes = R.dimen.app_margin))
                 else
                     null
             }.insertSeparators<OsnovaListItem, OsnovaListItem> { before, after ->
-                if (before == null && after is SpaceListItem && auth.hasSubsite())
+                if (before == null && after is SpaceListItem && auth.hasSubsite)
                     DrawerPostListItem().apply {
-                        clickListener = postClickListener
+                        setClickListener(postClickListener)
                     }
                 else null
             }.insertSeparators<OsnovaListItem, OsnovaListItem> { before, after ->
-                if (before == null && after is DrawerPostListItem && auth.hasSubsite())
+                if (before == null && after is DrawerPostListItem && auth.hasSubsite)
                     DrawerUserListItem(
                         auth.subsite?.avatarUrl,
                         auth.subsite?.name,
                         auth.subsite?.karma?.toInt()
                     ).apply {
-                        clickListener = userClickListener
+                        setClickListener(userClickListener)
                     }
                 else null
             }.insertSeparators<OsnovaListItem, OsnovaListItem> { _, after ->
-                if (after == null && auth.hasSubsite())
+                if (after == null && auth.hasSubsite)
                     SpaceListItem(SpaceListItem.Data(size = 10))
                 else null
             }

@@ -32,8 +32,8 @@ class MainModel @Inject constructor(
 
     val notificationsCount: Flow<Int> = notificationsCountRepo.getNotificationsCount().distinctUntilChanged()
 
-    val title get() = musicConnection.getMetadata().value?.getString("android.media.metadata.TITLE").toString()
-    val displayIconUrl get() = musicConnection.getMetadata().value?.getString("android.media.metadata.DISPLAY_ICON_URI").toString()
+    val title get() = musicConnection.metadata.value?.getString("android.media.metadata.TITLE").toString()
+    val displayIconUrl get() = musicConnection.metadata.value?.getString("android.media.metadata.DISPLAY_ICON_URI").toString()
     var position = 0
     var playbackDuration = 0
     val positionFlow = MutableSharedFlow<Unit>()
@@ -42,7 +42,7 @@ class MainModel @Inject constructor(
         viewModelScope.launch {
             while(true){
                 val newPosition = musicConnection
-                    .getPlaybackState()
+                    .playbackState
                     .value?.let { state ->
                         // While playing, extrapolate the position from the last update time and speed
                         val current = if (state.state == PlaybackStateCompat.STATE_PLAYING) {
@@ -56,7 +56,7 @@ class MainModel @Inject constructor(
 
                 if(newPosition != null && newPosition != position){
                     position = newPosition
-                    playbackDuration = MusicService.getDuration()
+                    playbackDuration = MusicService.durationMs
                     positionFlow.emit(Unit)
                 }
                 delay(100)
@@ -71,7 +71,7 @@ class MainModel @Inject constructor(
     }
 
     fun updateMessengerCount() {
-        if(auth.hasSubsite()) viewModelScope.launch(Dispatchers.Main) {
+        if(auth.hasSubsite) viewModelScope.launch(Dispatchers.Main) {
             messenger.updateCounter()
         }
     }

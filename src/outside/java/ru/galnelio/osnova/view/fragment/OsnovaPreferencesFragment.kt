@@ -64,7 +64,7 @@ abstract class OsnovaPreferencesFragment : Hilt_OsnovaPreferencesFragment(R.layo
             if (i < blocks.size - 1) {
                 val items = block?.preferenceItems
                 if (items != null && items.size > 0) {
-                    if (items.firstOrNull()?.isShowDivider != false) {
+                    if (items.firstOrNull()?.showDivider != false) {
                         items.add(PreferenceItemDivider(PreferenceViewInfo()))
                     }
                 }
@@ -134,7 +134,7 @@ abstract class OsnovaPreferencesFragment : Hilt_OsnovaPreferencesFragment(R.layo
                 setOnClickListener { v: View? ->
                     isLightStatusBar()
                 }
-                setTitle(title)
+                setTitleText(title)
             }
         }
         stateView.showContent()

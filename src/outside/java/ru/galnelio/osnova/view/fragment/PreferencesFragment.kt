@@ -11,7 +11,8 @@ import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.OsnovaConfiguration
-import ru.galnelio.osnova.ktx.observe
+import ru.galnelio.osnova.ktx.observeFlow
+import ru.galnelio.osnova.ktx.showToast
 import ru.galnelio.osnova.mvvm.fragment.BlackListFragment
 import ru.galnelio.osnova.mvvm.fragment.PreferencesAccountFragment
 import ru.galnelio.osnova.preferences.enums.SharedPreferencesCoreEnum
@@ -23,7 +24,7 @@ import ru.galnelio.osnova.view.widget.preference.PreferenceBlock.PreferenceBlock
 import ru.galnelio.osnova.view.widget.preference.PreferenceViewInfo
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint(BaseToolbarLayoutFragment::class)
+@AndroidEntryPoint(OsnovaPreferencesFragment::class)
 public class PreferencesFragment : Hilt_PreferencesFragment() {
     private val viewModel: PreferencesModel by viewModels()
 
@@ -44,7 +45,7 @@ public class PreferencesFragment : Hilt_PreferencesFragment() {
         observeModel(viewModel)
         // Collected with viewLifecycleOwner, so toasts stop once the view is destroyed, even
         // though the fragment itself may live on.
-        viewModel.toastFlow.observe(viewLifecycleOwner) { showInAppToastData(it) }
+        viewModel.toastFlow.observeFlow(viewLifecycleOwner) { showInAppToastData(it) }
     }
 
     private fun refreshBlocks2() {
@@ -59,7 +60,7 @@ public class PreferencesFragment : Hilt_PreferencesFragment() {
             // The debug and beta blocks are built but not shown
             createDebugBlock().takeIf { false },
             createBetaBlock().takeIf { false },
-            createCommonBlock().takeIf { auth.authorized },
+            createCommonBlock().takeIf { auth.isAuthorized() },
             createMediaBlock()
         )
     }
@@ -78,30 +79,30 @@ public class PreferencesFragment : Hilt_PreferencesFragment() {
         // true for this context.
         return PreferenceBlockBuilder.create(context, sharedPreferenceStorage)
             .addHeader(PreferenceViewInfo(
-                labelResource = R.string.settings_media_title,
-                colorResource = R.color.osnova_theme_skins_ButtonPrimaryDefault
+                titleRes = R.string.settings_media_title,
+                titleColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault
             ))
             .addList(PreferenceViewInfo(
-                labelResource = R.string.settings_common_autostart_video,
-                entriesWithValues = Pair.create(
+                titleRes = R.string.settings_common_autostart_video,
+                list = Pair.create(
                     resources.getStringArray(R.array.settings_common_autostart_video_names),
                     resources.getStringArray(R.array.settings_common_autostart_video_values)
                 ),
-                key = SharedPreferencesEnumApp.APP_AUTOSTART_VIDEO.key,
-                defaultValue = 0,
-                themeResId = R.style.osnova_theme_MaterialDialog
+                sharedPreferencesName = SharedPreferencesEnumApp.APP_AUTOSTART_VIDEO.key,
+                initial = 0,
+                alertDialogStyleRes = R.style.osnova_theme_MaterialDialog
             ))
             .addSwitch(PreferenceViewInfo(
-                labelResource = R.string.settings_common_browser_inside_app_title,
-                summaryResource = R.string.settings_common_browser_inside_app_summary,
-                key = SharedPreferencesCoreEnum.APP_CHROME_CUSTOM_TABS.name,
-                defaultValue = true
+                titleRes = R.string.settings_common_browser_inside_app_title,
+                summaryRes = R.string.settings_common_browser_inside_app_summary,
+                sharedPreferencesName = SharedPreferencesCoreEnum.APP_CHROME_CUSTOM_TABS.name,
+                initial = true
             ))
             .addSwitch(PreferenceViewInfo(
-                labelResource = R.string.settings_common_force_youtube_title,
-                summaryResource = R.string.settings_common_force_youtube_summary,
-                key = SharedPreferencesEnumApp.FORCE_YOUTUBE_APP.key,
-                defaultValue = false
+                titleRes = R.string.settings_common_force_youtube_title,
+                summaryRes = R.string.settings_common_force_youtube_summary,
+                sharedPreferencesName = SharedPreferencesEnumApp.FORCE_YOUTUBE_APP.key,
+                initial = false
             ).takeIf { YouTubeIntents.canResolvePlayVideoIntent(requireContext()) })
             .build()
     }
@@ -117,45 +118,45 @@ public class PreferencesFragment : Hilt_PreferencesFragment() {
         // The two timeline lists default to 0 and 1 respectively.
         return PreferenceBlockBuilder.create(context, sharedPreferenceStorage)
             .addHeader(PreferenceViewInfo(
-                labelResource = R.string.settings_common_title,
-                colorResource = R.color.osnova_theme_skins_ButtonPrimaryDefault
+                titleRes = R.string.settings_common_title,
+                titleColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault
             ))
             .addGo(PreferenceViewInfo(
-                labelResource = R.string.settings_account_management_title,
+                titleRes = R.string.settings_account_management_title,
                 onClick = { openFragment(PreferencesAccountFragment()) }
             ))
             .addGo(PreferenceViewInfo(
-                labelResource = R.string.blacklist,
+                titleRes = R.string.blacklist,
                 onClick = { openFragment(BlackListFragment()) }
             ))
             .addSwitch(PreferenceViewInfo(
-                labelResource = R.string.settings_common_blur_adult_entries_title,
-                defaultValue = auth.currentSubsite()?.isBlurNsfw,
-                onChange = { isChecked ->
-                    auth.currentSubsite()?.isBlurNsfw = isChecked
-                    viewModel.changeBlurState(isChecked)
+                titleRes = R.string.settings_common_blur_adult_entries_title,
+                initial = auth.subsite?.isBlurNsfw,
+                onCheckedChange = { isChecked ->
+                    auth.subsite?.isBlurNsfw = isChecked
+                    viewModel.onChangeBlurStateClicked(isChecked)
                     true
                 }
-            ).takeIf { sharedPreferenceStorage.isAdultContentEnabled() })
+            ).takeIf { sharedPreferenceStorage.adultEntriesSettingsAvailable })
             .addList(PreferenceViewInfo(
-                labelResource = R.string.settings_feed_default,
-                entriesWithValues = Pair.create(
+                titleRes = R.string.settings_feed_default,
+                list = Pair.create(
                     resources.getStringArray(R.array.settings_timeline_titles),
                     resources.getStringArray(R.array.settings_timeline_values)
                 ),
-                key = SharedPreferencesEnumApp.TIMELINE_SORT.key,
-                defaultValue = 0,
-                themeResId = R.style.osnova_theme_MaterialDialog
+                sharedPreferencesName = SharedPreferencesEnumApp.TIMELINE_SORT.key,
+                initial = 0,
+                alertDialogStyleRes = R.style.osnova_theme_MaterialDialog
             ))
             .addList(PreferenceViewInfo(
-                labelResource = R.string.settings_feed_my_default,
-                entriesWithValues = Pair.create(
+                titleRes = R.string.settings_feed_my_default,
+                list = Pair.create(
                     resources.getStringArray(R.array.settings_timeline_my_titles),
                     resources.getStringArray(R.array.settings_timeline_my_values)
                 ),
-                key = SharedPreferencesEnumApp.TIMELINE_MY_SORT.key,
-                defaultValue = 1,
-                themeResId = R.style.osnova_theme_MaterialDialog
+                sharedPreferencesName = SharedPreferencesEnumApp.TIMELINE_MY_SORT.key,
+                initial = 1,
+                alertDialogStyleRes = R.style.osnova_theme_MaterialDialog
             ))
             .build()
     }
@@ -168,21 +169,21 @@ public class PreferencesFragment : Hilt_PreferencesFragment() {
         val context = requireContext()
         return PreferenceBlockBuilder.create(context, sharedPreferenceStorage)
             .addHeader(PreferenceViewInfo(
-                labelResource = R.string.settings_debug_title,
-                colorResource = R.color.osnova_theme_skins_ButtonPrimaryDefault
+                titleRes = R.string.settings_debug_title,
+                titleColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault
             ))
             .addSwitch(PreferenceViewInfo(
-                labelResource = R.string.settings_common_developer_mode_title,
-                key = SharedPreferencesEnumApp.DEVELOPER_MODE.key,
-                defaultValue = false,
-                onChange = {
-                    this.toast("Требуется перезагрузка приложения")
-                    auth.reset()
+                titleRes = R.string.settings_common_developer_mode_title,
+                sharedPreferencesName = SharedPreferencesEnumApp.DEVELOPER_MODE.key,
+                initial = false,
+                onCheckedChange = {
+                    requireContext().showToast("Требуется перезагрузка приложения")
+                    auth.logout()
                     false
                 }
             ))
             .addClickable(PreferenceViewInfo(
-                label = "Для разработчиков",
+                title = "Для разработчиков",
                 onClick = { openFragment(PreferencesDevFragment()) }
             ))
             .build()
@@ -192,11 +193,11 @@ public class PreferencesFragment : Hilt_PreferencesFragment() {
         val context = requireContext()
         return PreferenceBlockBuilder.create(context, sharedPreferenceStorage)
             .addHeader(PreferenceViewInfo(
-                labelResource = R.string.settings_beta_title,
-                colorResource = R.color.osnova_theme_skins_ButtonPrimaryDefault
+                titleRes = R.string.settings_beta_title,
+                titleColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault
             ))
             .addClickable(PreferenceViewInfo(
-                label = "Отправить файл логов",
+                title = "Отправить файл логов",
                 onClick = {
                     val logFile = FileLogging.captureLogcatToFile(requireContext())
                     if (logFile.exists()) {

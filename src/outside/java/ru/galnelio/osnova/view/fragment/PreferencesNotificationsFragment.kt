@@ -12,7 +12,7 @@ import ru.galnelio.osnova.view.widget.preference.PreferenceViewInfo
 import ru.elbevik.app.torravo.R
 import javax.inject.Inject
 
-@AndroidEntryPoint(PreferencesBaseFragment::class)
+@AndroidEntryPoint(OsnovaPreferencesFragment::class)
 class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment() {
 
     @Inject
