@@ -10,19 +10,19 @@ class AppItemDecoration(context: Context) : OsnovaItemDecoration(context) {
      * Only view type 54 gets a custom payload, with value 3, the default height and the skin
      * background colour. Every other type uses the base class result.
      */
-    override fun getDividerPayload(itemId: Long, viewType: Int): DividerPayload {
+    override fun createItemDividerPayload(itemId: Long, viewType: Int): DividerPayload? {
         return when (viewType) {
             54 -> {
                 DividerPayload(
                     viewType,
                     itemId,
                     3,
-                    getDefaultDividerHeight(),
-                    backgroundColor = R.color.osnova_theme_skins_Background
+                    normalDividerHeight,
+                    backgroundColorRes = R.color.osnova_theme_skins_Background
                 )
             }
             else -> {
-                super.getDividerPayload(itemId, viewType)
+                super.createItemDividerPayload(itemId, viewType)
             }
         }
     }

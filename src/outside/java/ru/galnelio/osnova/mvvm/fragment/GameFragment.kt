@@ -101,7 +101,7 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
                 }
                 // For example, at balance 60 each spawn waits a random 150..800 ms.
                 delay((minDelay..maxDelay).random().toLong())
-                binding.arena.addItem(GameItem.GameData(roles.random()))
+                binding.arena.putPlayer(GameItem.GameData(roles.random()))
             }
         }
         

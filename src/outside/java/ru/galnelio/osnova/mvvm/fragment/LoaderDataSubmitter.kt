@@ -8,5 +8,5 @@ import ru.galnelio.osnova.loader.LoaderData
  * Callable as a suspending function that forwards loader data to the adapter unchanged.
  */
 internal class LoaderDataSubmitter(private val adapter: OsnovaLoaderAdapter) {
-    suspend operator fun invoke(data: LoaderData<List<OsnovaListItem>>) = adapter.submitItems(data)
+    suspend operator fun invoke(data: LoaderData<List<OsnovaListItem>>) = adapter.submitLoaderData(data)
 }

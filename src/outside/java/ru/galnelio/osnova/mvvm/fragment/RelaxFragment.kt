@@ -41,10 +41,10 @@ class RelaxFragment : BaseFragment(R.layout.fragment_relax) {
 		requireActivity().window.statusBarColor = color
 		requireActivity().window.setNavigationDividerColor(color)
 
-		WCompatUtil.Builder(view, toolbar = requireBinding.toolbar).build()
+		WCompatUtil.Builder(view, topView = requireBinding.toolbar).build()
 		requireBinding.toolbar.setNavigationIconClickListener { isBackHandled() }
 
-		(requireActivity() as? Main)?.getBottomNavBar()?.isVisible = false
+		(requireActivity() as? Main)?.bottomNavBar?.isVisible = false
 
 		// Set before loadUrl so scripts run on the first load.
 		requireBinding.webView.settings.javaScriptEnabled = true

@@ -212,6 +212,10 @@ class ProfileFavoritesModel @AssistedInject constructor(
         override fun showError(error: Int) {
             viewModelScope.launch { errorMessages.emit(error) }
         }
+
+        override fun onAuthChanged() {
+            viewModelScope.launch { onAuthClick() }
+        }
     }
 
     /**

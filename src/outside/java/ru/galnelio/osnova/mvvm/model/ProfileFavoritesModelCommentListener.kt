@@ -11,21 +11,21 @@ import ru.galnelio.osnova.view.listitem.CommentProfileListItem
 class ProfileFavoritesModelCommentListener(
     private val model: ProfileFavoritesModel
 ) : CommentProfileListItem.Listener {
-    override fun onEntryClick(entryId: Int, commentId: Int) {
+    override fun onVotesClick(entryId: Int, commentId: Int) {
         model.viewModelScope.launch {
             commentEntryClick(model, entryId, commentId)
         }
     }
 
-    override fun onSubsiteClick(subsiteId: Int) {
+    override fun onAuthorClick(subsiteId: Int) {
         model.viewModelScope.launch { model.numberEvents.emit(subsiteId) }
     }
 
-    override fun onWidgetLinkClick(it: String) {
+    override fun onLinkClick(it: String) {
         model.viewModelScope.launch { model.stringEvents.emit(it) }
     }
 
-    override fun onWidgetLinkLongClick(it: String) {
+    override fun onLinkLongClick(it: String) {
         // Long clicks go to textEvents, plain clicks to stringEvents.
         model.viewModelScope.launch { model.textEvents.emit(it) }
     }

@@ -45,13 +45,13 @@ class ProfileFavoritesModelEventListener(
      * Success needs no action; any failure becomes an OsnovaResultError whose message is emitted
      * on model.errorMessages.
      */
-    override fun onFaveClick(id: Int, savedEither: Boolean): Job = model.viewModelScope.launch {
+    override fun changeFavoriteState(id: Int, savedEither: Boolean): Job = model.viewModelScope.launch {
         val either = model.faveUseCase(FaveUseCase.Params(FaveType.ENTRY, id, savedEither, "event"))
         try {
             when (either) {
                 is Either.Success -> Unit
                 is Either.Failure -> {
-                    val throwable = either.error
+                    val throwable = either.exception
                     // Stays "Unknown" for failures that are neither HTTP nor I/O errors and only
                     // appears in the log line.
                     var type = "Unknown"
@@ -131,12 +131,12 @@ class ProfileFavoritesModelEventListener(
         }
     }
 
-    override fun onAuthClick() {
-        model.viewModelScope.launch { handleAuthClick(model) }
+    override fun onAuthChanged() {
+        model.viewModelScope.launch { model.eventListenerOnAuthClick() }
     }
 
     override fun onEventClick(eventId: Int?) {
-        model.viewModelScope.launch { handleEventClick(eventId, model) }
+        model.viewModelScope.launch { model.eventListenerOnEventClick(eventId) }
     }
 
 }

@@ -10,7 +10,7 @@ class ProfileFavoritesModelMarkdownClickListener(
     private val model: ProfileFavoritesModel
 ) : OsnovaTextView.MarkdownDelegateClickListener {
 
-    override fun onClick(link: String?, type: OsnovaTextView.LinkType) {
+    override fun onLinkClick(link: String, type: OsnovaTextView.LinkType) {
         // emit suspends, so it runs in viewModelScope; link and type travel together as one pair.
         model.viewModelScope.launch { model.linkClicks.emit(link to type) }
     }
