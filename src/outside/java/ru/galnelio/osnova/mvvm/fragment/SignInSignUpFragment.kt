@@ -36,6 +36,7 @@ import com.vk.api.sdk.auth.VKScope
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 import javax.inject.Inject
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.galnelio.osnova.Main
 import ru.galnelio.osnova.OsnovaConfiguration
@@ -43,7 +44,6 @@ import ru.galnelio.osnova.SealedResult
 import ru.galnelio.osnova.databinding.FragmentSignInSignUpBinding
 import ru.galnelio.osnova.db.entities.DBSubsite
 import ru.galnelio.osnova.ktx.assistedViewModels
-import ru.galnelio.osnova.ktx.collectOn
 import ru.galnelio.osnova.ktx.hideKeyboard
 import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.mvvm.model.SignInSignUpModel
@@ -183,7 +183,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
                 val context = requireContext()
                 showLinkingDialog(context, name, data) {
                     setLoading(true)
-                    viewModel.authorize(social = data.name, token = data.token, email = data.email, linking = 1)
+                    viewModel.authorize(name = data.name, token = data.token, email = data.email, subsiteType = 1)
                 }
             } else {
                 showError(result.message ?: getString(R.string.error_while_auth))
@@ -199,7 +199,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
     private fun handleTypeResult(type: Type, subsite: DBSubsite?) {
         when (type) {
             Type.SignIN -> {
-                auth.setSubsite(subsite)
+                auth.login(subsite)
                 // A topic is enabled only for non-empty topics while notifications are on.
                 if (!subsite?.pushTopic.isNullOrEmpty() && notifications.isEnabled) {
                     notifications.setCategoryEnabled(subsite?.pushTopic)
@@ -385,9 +385,9 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
         if (token != null) {
             if (social == Socials.VK) {
                 if (type == Type.SignIN) {
-                    viewModel.authorize(social = social.login, token = token, email = if (email.isNullOrEmpty()) "" else "$email")
+                    viewModel.authorize(name = social.value, token = token, email = if (email.isNullOrEmpty()) "" else "$email")
                 } else if (type == Type.SignUP) {
-                    viewModel.signUp(social = social.login, email = if (email.isNullOrEmpty()) "" else "$email", token = token)
+                    viewModel.signUp(socialName = social.value, email = if (email.isNullOrEmpty()) "" else "$email", socialToken = token)
                 }
             } else {
                 if (email != null) {
@@ -447,21 +447,21 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
 
         // The back button is shown only outside the root sign-in / sign-up screens
         if (!isFullScreen && type !in Type.SignIN..Type.SignUP) {
-            requireBinding().buttonBack.visibility = View.VISIBLE
-            requireBinding().buttonBack.setOnClickListener { onBackPressed() }
+            requireBinding().authBackTap.visibility = View.VISIBLE
+            requireBinding().authBackTap.setOnClickListener { onBackPressed() }
         }
 
         // Close appears only when other fragments lie beneath this screen's entries.
         if (totalBackStackCount() - countInBackStack(tag) > 0 && !isFullScreen) {
-            requireBinding().buttonClose.visibility = View.VISIBLE
-            requireBinding().buttonClose.setOnClickListener {
+            requireBinding().authCloseTap.visibility = View.VISIBLE
+            requireBinding().authCloseTap.setOnClickListener {
                 closeOrGoBack() }
         }
 
         when (type) {
             Type.SignIN -> {
                 analyticsManager.logEvent("login_show")
-                requireBinding().title.text = getString(R.string.auth_sign_in_new)
+                requireBinding().loginTitle.text = getString(R.string.auth_sign_in_new)
                 requireBinding().authButtons.visibility = View.VISIBLE
                 regularTitle = getString(R.string.auth_suggest_to_sign_up)
                 regularSpanEnd = regularTitle.length
@@ -473,7 +473,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
             }
             Type.SignUP -> {
                 analyticsManager.logEvent("signup_show")
-                requireBinding().title.text = getString(R.string.auth_sign_up_new)
+                requireBinding().loginTitle.text = getString(R.string.auth_sign_up_new)
                 requireBinding().authButtons.visibility = View.VISIBLE
                 requireBinding().agreementText.visibility = View.VISIBLE
                 regularTitle = getString(R.string.auth_suggest_to_sign_in)
@@ -490,8 +490,8 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
             }
             Type.SignInEmail -> {
                 analyticsManager.logEvent("loginmail_show")
-                requireBinding().title.text = getString(R.string.auth_sign_in_new)
-                inputForm.submitText = getString(R.string.auth_sign_in)
+                requireBinding().loginTitle.text = getString(R.string.auth_sign_in_new)
+                inputForm.setSubmitText(getString(R.string.auth_sign_in))
                 inputForm.visibility = View.VISIBLE
                 inputForm.setFieldsVisibility(email = false, password = true, fio = true)
                 boldTitle = getString(R.string.auth_suggest_to_restore_password)
@@ -508,25 +508,25 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
             }
             Type.SignUpEmail -> {
                 analyticsManager.logEvent("signupmail_show")
-                requireBinding().title.text = getString(R.string.auth_sign_up_new)
-                inputForm.submitText = getString(R.string.auth_to_sign_up)
+                requireBinding().loginTitle.text = getString(R.string.auth_sign_up_new)
+                inputForm.setSubmitText(getString(R.string.auth_to_sign_up))
                 inputForm.visibility = View.VISIBLE
             }
             Type.RestorePassword -> {
                 analyticsManager.logEvent("loginrecover_show")
-                requireBinding().title.text = getString(R.string.auth_restore_password_new)
-                inputForm.submitText = getString(R.string.auth_to_send)
+                requireBinding().loginTitle.text = getString(R.string.auth_restore_password_new)
+                inputForm.setSubmitText(getString(R.string.auth_to_send))
                 inputForm.visibility = View.VISIBLE
                 inputForm.setFieldsVisibility(email = false, password = true, fio = false)
             }
             Type.EmailSent -> {
-                requireBinding().openMailButton.setOnClickListener{ openMailApp() }
-                requireBinding().openMailButton.visibility = View.VISIBLE
-                requireBinding().title.text = getString(R.string.auth_email_sent_new)
-                requireBinding().emailSentText.text = if (sentEmailTo != null) getString(
+                requireBinding().openEmailBtn.setOnClickListener{ openMailApp() }
+                requireBinding().openEmailBtn.visibility = View.VISIBLE
+                requireBinding().loginTitle.text = getString(R.string.auth_email_sent_new)
+                requireBinding().emailSent.text = if (sentEmailTo != null) getString(
                     R.string.auth_email_sent_prove, sentEmailTo
                 ) else getString(R.string.auth_email_sent_restore)
-                requireBinding().emailSentText.visibility = View.VISIBLE
+                requireBinding().emailSent.visibility = View.VISIBLE
             }
             Type.AccountFrozen -> {
                 // frozenUntil is epoch milliseconds. The year is printed only when the date falls
@@ -547,9 +547,9 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
                         ?: getString(R.string.auth_account_frozen_unknown_date)
                 } ?: getString(R.string.auth_account_frozen_unknown_date)
 
-                requireBinding().title.text = getString(R.string.auth_account_frozen)
+                requireBinding().loginTitle.text = getString(R.string.auth_account_frozen)
                 requireBinding().message.text = getString(R.string.auth_account_frozen_text, frozenUntilText)
-                requireBinding().frozenActionButton.setOnClickListener { resendEmail() }
+                requireBinding().messageSubmit.setOnClickListener { resendEmail() }
             }
         }
 
@@ -598,7 +598,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
     }
 
     private fun resendEmail() {
-        val result = viewModel.socialsResend()
+        val result = viewModel.authorizeWithSavedData()
         // Loading stays on only if the resend was started; false shows a request error.
         setLoading(result)
         if(!result) showError(R.string.error_while_request)
@@ -662,20 +662,20 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
         val data = inputForm.inputData
         // Input is stored before validation. handleTypeResult later reads the email from the view
         // model for the EmailSent screen.
-        viewModel.setInputData(data)
+        viewModel.inputData = data
         // Sign-in validates email and password only.
         if (inputForm.validate(listOf(AuthInputFormBlock.InputType.EMAIL, AuthInputFormBlock.InputType.PASSWORD))) {
             setLoading(true)
-            viewModel.authorize(login = data.email, password = data.password, linking = 0)
+            viewModel.authorize(login = data.email, password = data.password, subsiteType = 0)
         }
     }
 
     private fun signUpWithEmail() {
         val data = inputForm.inputData
-        viewModel.setInputData(data)
+        viewModel.inputData = data
         if (inputForm.validate()) {
             setLoading(true)
-            viewModel.signUp(name = data.fio, email = data.email, password = data.password, byEmail = true)
+            viewModel.signUp(fio = data.fio, email = data.email, password = data.password, registerNew = true)
         }
     }
 
@@ -720,7 +720,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
             else -> {}
         }
         // An open keyboard consumes the back press and is hidden. Otherwise isBackHandled decides.
-        return if (compatUtil != null && compatUtil!!.isImeVisible) {
+        return if (compatUtil != null && compatUtil!!.imeVisible) {
             requireActivity().hideKeyboard()
             true
         } else {
@@ -828,9 +828,11 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
         requireBinding().fragmentContainer.layoutTransition.setDuration(300)
         compatUtil = WCompatUtil.Builder(view, requireBinding().fragmentContainer, requireBinding().bottomView)
             .enableAnimation()
-            .setBottomParamsUpdate { lp: ViewGroup.MarginLayoutParams, keyboardHeight: Insets, imeVisible: Boolean, imeHeight: Int, navBarHeight: Int ->
-                applyKeyboardInsets(lp, keyboardHeight, imeVisible, imeHeight, navBarHeight)
-            }
+            .setBottomParamsUpdate(object : WCompatUtil.OnLayoutParamsUpdate {
+                override fun update(lp: ViewGroup.MarginLayoutParams, keyboardHeight: Insets, imeVisible: Boolean, imeHeight: Int, navBarHeight: Int) {
+                    applyKeyboardInsets(lp, keyboardHeight, imeVisible, imeHeight, navBarHeight)
+                }
+            })
             .build()
 
         // Only the root types install the root navigation action.
@@ -842,7 +844,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
         // Needs binding, set just above.
         setUpScreen(currentType)
 
-        requireBinding().authButtons.setCompanyConfiguration(configuration)
+        requireBinding().authButtons.bindConfiguration(configuration)
         val click = ButtonOnClick()
         requireBinding().authButtons.setCallbacks(click)
         inputForm.setSubmitCallback(click)
@@ -873,7 +875,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
                     handleError(result.error as OsnovaResultError)
                 }
             }
-            .collectOn(viewLifecycleOwner.lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     companion object {
