@@ -48,7 +48,7 @@ class NotificationsFragment : Hilt_NotificationsFragment(R.layout.fragment_lce) 
         if (_binding == null) return false
 
         binding.list.scrollToPosition(0)
-        binding.toolbar.listener.onScrollToTop()
+        binding.toolbar.listener.reset()
         return true
     }
 
@@ -63,7 +63,7 @@ class NotificationsFragment : Hilt_NotificationsFragment(R.layout.fragment_lce) 
     override fun onResume() {
         super.onResume()
         viewModel.clearNotifications()
-        binding.toolbar.listener.onResumed()
+        binding.toolbar.listener.notifyDivider()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,11 +89,11 @@ class NotificationsFragment : Hilt_NotificationsFragment(R.layout.fragment_lce) 
             replaceFragment(PreferencesNotificationsFragment())
         }
 
-        binding.lceView.loadingType = LCEView.LoadingType.ProgressBar
-        binding.lceView.setErrors(
-            errorText = R.string.error_loading_wrong,
-            emptyText = R.string.placeholder_profile_notifications_empty,
-            buttonListener = { pagingAdapter.refresh() }
+        binding.lceView.setLoadingType(LCEView.LoadingType.ProgressBar)
+        binding.lceView.showError(
+            errorMessage = R.string.error_loading_wrong,
+            emptyMessage = R.string.placeholder_profile_notifications_empty,
+            errorButtonCallback = { pagingAdapter.refresh() }
         )
         binding.swipeRefreshLayout.apply {
             setOnRefreshListener { pagingAdapter.refresh() }
@@ -121,7 +121,7 @@ class NotificationsFragment : Hilt_NotificationsFragment(R.layout.fragment_lce) 
                 }
                 launch {
                     pagingAdapter.loadStateFlow.collectLatest {
-                        binding.lceView.updateFromLoadStates(it, pagingAdapter.spanCount) {}
+                        binding.lceView.updateFromLoadStates(it, pagingAdapter.itemCount) {}
                         // Any refresh that is no longer loading, whether it succeeded or failed,
                         // ends the swipe spinner.
                         if (it.refresh !is LoadState.Loading) binding.swipeRefreshLayout.isRefreshing = false
@@ -151,7 +151,7 @@ class NotificationsFragment : Hilt_NotificationsFragment(R.layout.fragment_lce) 
                 }
                 launch {
                     viewModel.linkLongClicks.collect { (link, type) ->
-                        showLinkActions(link, type) { viewModel.muteHashtag(it) }
+                        showLinkActions(link, type) { viewModel.hashtagMute(it) }
                     }
                 }
             }
@@ -168,7 +168,7 @@ class NotificationsFragment : Hilt_NotificationsFragment(R.layout.fragment_lce) 
         }
 
         bottomSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(textRes = R.string.disable_notification_for_user) {
-            viewModel.muteNotificationUser(userId, true)
+            viewModel.notificationUserMute(userId, true)
             bottomSheet?.dismiss()
         }))
 

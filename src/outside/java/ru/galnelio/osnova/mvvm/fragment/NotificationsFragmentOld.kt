@@ -54,10 +54,10 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
         }
         bottomSheet?.addItem(
             ActionTextListItem(
-                ru.galnelio.osnova.view.listitem.ActionTextListItem.Data(titleRes = R.string.disable_notification_for_user) {
+                ru.galnelio.osnova.view.listitem.ActionTextListItem.Data(textRes = R.string.disable_notification_for_user) {
                     // The action captures the userId of this call, so each opening mutes the user
                     // it was shown for.
-                    viewModel.muteUser(userId, true)
+                    viewModel.notificationUserMute(userId, true)
                     bottomSheet?.dismiss()
                 }
             )
@@ -72,7 +72,7 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
             return false
 
         requireBinding.list.scrollToPosition(0)
-        requireBinding.toolbar.listener.expand()
+        requireBinding.toolbar.listener.reset()
         return true
     }
 
@@ -84,7 +84,7 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
 
     override fun onResume() {
         super.onResume()
-        requireBinding.toolbar.listener.restore()
+        requireBinding.toolbar.listener.notifyDivider()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -211,7 +211,7 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
                         showLinkActions(
                             url = url,
                             type = type,
-                            onMuteHashtag = { viewModel.muteHashtag(it) }
+                            onMuteHashtag = { viewModel.hashtagMute(it) }
                         )
                     }
                 }

@@ -85,7 +85,7 @@ class NotificationsModelOld @Inject constructor(
     private val subsiteId: Int
         get() = auth.subsite?.id ?: 0
     private val repoTag: String
-        get() = RepoTags.notificationsTag(subsiteId)
+        get() = RepoTags.notifications(subsiteId)
 
     private var offset = 0
     private var lastId = 0
@@ -93,7 +93,7 @@ class NotificationsModelOld @Inject constructor(
     init {
         // Must be assigned before refresh(true) below, which uses itemsManager immediately.
         itemsManager = ItemsManager(object : OsnovaItemsManager.Callback {
-            override fun onLoadMore() {
+            override fun onRetry() {
                 // Scrolling to the end asks for the next page.
                 refresh(false)
             }
@@ -109,8 +109,8 @@ class NotificationsModelOld @Inject constructor(
                 offset = 0
                 lastId = 0
             } else {
-                itemsManager.setState(2)
-                itemsFlow.emit(itemsManager.getListItems())
+                itemsManager.setFooterType(2)
+                itemsFlow.emit(itemsManager.getItems())
             }
 
             // Paging uses lastId from the previous response rather than offset; a first load
@@ -121,8 +121,8 @@ class NotificationsModelOld @Inject constructor(
             }
 
             if (response.isNullOrEmpty()) {
-                itemsManager.setState(0)
-                itemsFlow.emit(itemsManager.getListItems())
+                itemsManager.setFooterType(0)
+                itemsFlow.emit(itemsManager.getItems())
             }
 
             withContext(Dispatchers.IO) {
@@ -140,7 +140,7 @@ class NotificationsModelOld @Inject constructor(
                 val data = notificationsRepo.getNotificationsPage(repoTag, PAGE_SIZE, offset)
 
                 itemsManager.addItems(data, firstLoad)
-                itemsManager.setState(3)
+                itemsManager.setFooterType(3)
             }
 
             // offset grows by the number of items the server returned, which can differ from
@@ -154,14 +154,14 @@ class NotificationsModelOld @Inject constructor(
             // Every successful load, including load-more, clears system notifications and both
             // unread counters.
             notificationsManager.clear()
-            sharedPreferenceStorage.setAppNotificationCounter(0)
+            sharedPreferenceStorage.appNotificationCounter = 0
             notificationsCountRepo.updateCount(0)
 
             if (itemsManager.items.isEmpty()) {
                 setMessage(R.string.nothing_yet, R.string.placeholder_profile_notifications_empty)
             } else {
                 clearMessage()
-                itemsFlow.emit(itemsManager.getListItems())
+                itemsFlow.emit(itemsManager.getItems())
             }
 
             loadingState.emit(false)
@@ -174,32 +174,32 @@ class NotificationsModelOld @Inject constructor(
 
             when {
                 e is NoSuchElementException -> {
-                    itemsManager.setState(0)
+                    itemsManager.setFooterType(0)
                 }
                 // A failed load-more keeps the items already shown instead of replacing them with
                 // the error placeholder.
                 !firstLoad && itemsManager.items.size > 0 -> {
-                    itemsManager.setState(1)
+                    itemsManager.setFooterType(1)
                 }
                 else -> {
                     setMessage(R.string.error_default, R.string.error_loading_wrong)
                 }
             }
 
-            itemsFlow.emit(itemsManager.getListItems())
+            itemsFlow.emit(itemsManager.getItems())
         }
     }
 
     private fun setMessage(@StringRes header: Int, @StringRes text: Int) = viewModelScope.launch {
-        itemsManager.setPlaceholder(header, text)
-        itemsManager.setState(0)
-        itemsFlow.emit(itemsManager.getListItems())
+        itemsManager.showMessage(header, text)
+        itemsManager.setFooterType(0)
+        itemsFlow.emit(itemsManager.getItems())
     }
 
     private fun clearMessage() = viewModelScope.launch {
-        itemsManager.clearPlaceholder()
-        itemsManager.setState(0)
-        itemsFlow.emit(itemsManager.getListItems())
+        itemsManager.clearMessage()
+        itemsManager.setFooterType(0)
+        itemsFlow.emit(itemsManager.getItems())
     }
 
     /**
@@ -233,7 +233,7 @@ class NotificationsModelOld @Inject constructor(
     }
 
     fun notificationUserMute(userId: Int, isMuted: Boolean) = viewModelScope.launch {
-        when (val result = notificationMuteUseCase.execute(
+        when (val result = notificationMuteUseCase(
             NotificationMuteUseCase.Params(
                 userId,
                 isMuted
@@ -248,7 +248,7 @@ class NotificationsModelOld @Inject constructor(
                 )
             }
             is Either.Failure -> {
-                val error = resultError(result.error)
+                val error = resultError(result.exception)
                 // messages carries either a server text or a string resource id, so collectors
                 // must handle both types.
                 messages.emit(error.message ?: R.string.error_while_request)
@@ -257,7 +257,7 @@ class NotificationsModelOld @Inject constructor(
     }
 
     fun hashtagMute(hashtag: String) = viewModelScope.launch {
-        when (val result = keywordsMuteUseCase.execute(
+        when (val result = keywordsMuteUseCase(
             KeywordsMuteUseCase.Params(
                 hashtag,
                 true
@@ -267,7 +267,7 @@ class NotificationsModelOld @Inject constructor(
                 messages.emit(R.string.message_hashtag_ignored)
             }
             is Either.Failure -> {
-                val error = resultError(result.error)
+                val error = resultError(result.exception)
                 messages.emit(error.message ?: R.string.error_while_request)
             }
         }
@@ -300,7 +300,7 @@ class NotificationsModelOld @Inject constructor(
                     Retrofit.Builder().baseUrl("https://test.com").build()
                 ) as Converter<ResponseBody, *>
                 error = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                type = "HttpException: ${response?.raw()?.request()?.url()}"
+                type = "HttpException: ${response?.raw()?.request?.url}"
             } catch (parseError: Exception) {
                 Timber.d(parseError)
             }
@@ -335,16 +335,16 @@ class NotificationsModelOld @Inject constructor(
         val items = ArrayList<OsnovaListItem>()
 
         private val notificationListener = object : ProfileNotificationListItem.Listener {
-            override fun onSubsiteClick(subsiteId: Int) = viewModelScope.launch {
+            override fun openUserProfile(subsiteId: Int) = viewModelScope.launch {
                 subsiteClicks.emit(subsiteId)
             }
-            override fun onLinkLongClick(data: String?, linkType: OsnovaTextView.LinkType) = viewModelScope.launch {
+            override fun onMarkdownLinkClick(data: String?, linkType: OsnovaTextView.LinkType) = viewModelScope.launch {
                 linkLongClicks.emit(Pair(data, linkType))
             }
-            override fun onNotificationClick(url: String) = viewModelScope.launch {
+            override fun onUrlClick(url: String) = viewModelScope.launch {
                 notificationClicks.emit(url)
             }
-            override fun onMenuClick(id: Int) = viewModelScope.launch {
+            override fun onUserMenuClick(id: Int) = viewModelScope.launch {
                 menuClicks.emit(id)
             }
         }
@@ -352,7 +352,7 @@ class NotificationsModelOld @Inject constructor(
         /**
          * Returns the live list, so later addItems calls change what the next getListItems shows.
          */
-        override fun contentItems(): List<OsnovaListItem> = items
+        override val contentItems: List<OsnovaListItem> get() = items
 
         /**
          * A first load replaces the list; otherwise the page is appended after existing items.
