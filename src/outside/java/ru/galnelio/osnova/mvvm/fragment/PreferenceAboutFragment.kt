@@ -81,8 +81,8 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
                     arrowColorRes = R.color.osnova_theme_skins_ButtonPrimaryPositive,
                     onClick = {
                         val activity = requireActivity()
-                        Beta.checkBetaVersion(activity, configuration, sharedPreferenceStorage, forceCheck = true,
-                            forceShow = true)
+                        Beta.checkBetaVersion(activity, configuration, sharedPreferenceStorage, force = true,
+                            forced = true)
                     }
                 ).takeIf {
                     // The item is built but never shown
@@ -93,7 +93,7 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
                 PreferenceViewInfo(
                     titleRes = R.string.about_contact_us,
                     onClick = {
-                        sendFeedbackEmailWithoutText(requireContext(), configuration)
+                        requireContext().sendFeedbackEmailWithoutText(configuration)
                     },
                     onLongClick = {
                         scope.launch(dispatchers.ioDispatcher) {
@@ -119,7 +119,7 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
                             // This is a child of the IO coroutine, so it starts only after
                             // logsPath has been settled.
                             launch(dispatchers.defaultDispatcher) {
-                                sendFeedbackEmail(requireContext(), null, logsPath, configuration)
+                                requireContext().sendFeedbackEmail(null, logsPath, configuration)
                             }
                         }
                         true
@@ -145,8 +145,8 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
                                 // carries the device details.
                                 openFragment(
                                     EntryNewFragment.newInstance(
-                                        subsiteInfo = subsiteInfoPojo,
-                                        hyperLink = userAgent
+                                        subsite = subsiteInfoPojo,
+                                        subTextArg = userAgent
                                     )
                                 )
                             } catch (e: Throwable) {
@@ -157,14 +157,14 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
                 ).takeIf {
                     // The item is null unless the user is logged in. Login state is re-read on
                     // each rebuild.
-                    auth.isLoggedIn()
+                    auth.isAuthorized()
                 }
             )
             .addGo(
                 PreferenceViewInfo(
                     titleRes = R.string.about_rate_app,
                     onClick = {
-                        openPlayStore(requireContext())
+                        requireContext().openPlayStore()
                     }
                 )
             )
@@ -191,7 +191,7 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
                 PreferenceViewInfo(
                     titleRes = R.string.about_privacy_policy,
                     onClick = {
-                        openLinkFromActivity(requireActivity(),
+                        requireActivity().openLinkFromActivity(
                             "${configuration.siteUrl}/agreement",
                             LinkAction.CHROME_CUSTOM_TABS)
                     }
@@ -211,13 +211,13 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set once per fragment instance, not on every view recreation.
-        setTitle(R.string.about)
+        setTitleRes(R.string.about)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The first build. Later builds come only from activity events.
-        setBlock(createBlock())
+        setPreferenceBlocks(createBlock())
 
         (requireActivity() as? Main)?.apply {
             // Only applies when the host is Main. Other hosts keep their bottom bar state.
@@ -235,7 +235,7 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
 
                     activity.events?.collect {
                         // Every event triggers a full rebuild, whatever its value.
-                        setBlock(createBlock())
+                        setPreferenceBlocks(createBlock())
                     }
                 }
             }

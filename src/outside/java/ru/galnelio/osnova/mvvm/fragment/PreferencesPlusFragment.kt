@@ -44,21 +44,21 @@ class PreferencesPlusFragment : Hilt_PreferencesPlusFragment() {
         val blocks = PreferenceBlock.PreferenceBlockBuilder.create(requireContext(), sharedPreferenceStorage)
             .addHeader(
                 PreferenceViewInfo(titleRes = R.string.settings_plus_disable_in_feed_title,
-                    textColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault)
+                    titleColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault)
             )
             .addSwitch(
                 PreferenceViewInfo(titleRes = R.string.settings_plus_disable_in_feed_ads_title,
-                    valueBoolean = settings?.getValueOrDefault("feature_hide_banners", false),
-                    onChange = {
+                    initial = settings?.getValueOrDefault("feature_hide_banners", false),
+                    onCheckedChange = {
                         viewModel.toggleSetting("feature_hide_banners", it)
-                        auth.updateUserInfo(null)
+                        auth.refreshUserInfo(null)
                         return@PreferenceViewInfo true
                     })
             )
             .addSwitch(
                 PreferenceViewInfo(titleRes = R.string.settings_plus_disable_in_feed_job_title,
-                    valueBoolean = settings?.getValueOrDefault("feature_hide_vacancies_blocks", false),
-                    onChange = {
+                    initial = settings?.getValueOrDefault("feature_hide_vacancies_blocks", false),
+                    onCheckedChange = {
                         viewModel.toggleSetting("feature_hide_vacancies_blocks", it)
                         return@PreferenceViewInfo true
                     })
@@ -66,8 +66,8 @@ class PreferencesPlusFragment : Hilt_PreferencesPlusFragment() {
             .addSwitch(
                 // Shown only when the configuration allows it
                 PreferenceViewInfo(titleRes = R.string.settings_plus_disable_in_feed_events_title,
-                    valueBoolean = settings?.getValueOrDefault("feature_hide_events_blocks", false),
-                    onChange = {
+                    initial = settings?.getValueOrDefault("feature_hide_events_blocks", false),
+                    onCheckedChange = {
                         viewModel.toggleSetting("feature_hide_events_blocks", it)
                         return@PreferenceViewInfo true
                     })
@@ -75,12 +75,12 @@ class PreferencesPlusFragment : Hilt_PreferencesPlusFragment() {
             )
             .addHeader(
                 PreferenceViewInfo(titleRes = R.string.settings_plus_extra_title,
-                    textColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault)
+                    titleColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault)
             )
             .addSwitch(
                 PreferenceViewInfo(titleRes = R.string.settings_plus_incognito_plus_for_users_title,
-                    valueBoolean = settings?.getValueOrDefault("feature_hide_from_sponsors", false),
-                    onChange = {
+                    initial = settings?.getValueOrDefault("feature_hide_from_sponsors", false),
+                    onCheckedChange = {
                         viewModel.toggleSetting("feature_hide_from_sponsors", it)
                         return@PreferenceViewInfo true
                     })
@@ -88,8 +88,8 @@ class PreferencesPlusFragment : Hilt_PreferencesPlusFragment() {
             .addSwitch(
                 PreferenceViewInfo(titleRes = R.string.settings_plus_incognito_search_title,
                     summaryRes = R.string.settings_plus_incognito_search_summary,
-                    valueBoolean = settings?.getValueOrDefault("plus_hidden_by_user", false),
-                    onChange = {
+                    initial = settings?.getValueOrDefault("plus_hidden_by_user", false),
+                    onCheckedChange = {
                         viewModel.toggleSetting("plus_hidden_by_user", it)
                         return@PreferenceViewInfo true
                     })
