@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.Insets
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -72,7 +73,7 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
         return _binding.toolbar.listener.isScrolled().also { back ->
             if (back) {
                 _binding.recyclerView.scrollToPosition(0)
-                _binding.toolbar.listener.resetScroll()
+                _binding.toolbar.listener.reset()
             }
         }
     }
@@ -88,7 +89,7 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
     override fun onResume() {
         super.onResume()
 
-        _binding.toolbar.listener.restoreState()
+        _binding.toolbar.listener.notifyDivider()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -102,11 +103,13 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
 
         // Bottom insets
         WCompatUtil.Builder(view, _binding.recyclerView, _binding.toolbar)
-            .setBottomParamsUpdate { params, _, _, bottomInset, _ ->
-                params.bottomMargin = bottomInset + (if (viewModel.hasMusicMetadata()) {
-                    resources.getDimension(R.dimen.osnova_theme_mini_player_height).toInt()
-                } else 0)
-            }.build()
+            .setBottomParamsUpdate(object : WCompatUtil.OnLayoutParamsUpdate {
+                override fun update(params: ViewGroup.MarginLayoutParams, insets: Insets, imeVisible: Boolean, bottomInset: Int, top: Int) {
+                    params.bottomMargin = bottomInset + (if (viewModel.hasMusicMetadata()) {
+                        resources.getDimension(R.dimen.osnova_theme_mini_player_height).toInt()
+                    } else 0)
+                }
+            }).build()
 
         _binding.toolbar.setTitleResources(R.string.title_more)
 
@@ -134,7 +137,7 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
                 ProfileMoreModel.Cell.PROFILE -> {
                     if (auth.isAuthorized()) {
                         // An authorized user with no current subsite opens the profile with id -1.
-                        addFragment(SubsiteFragment.newInstance(auth.currentSubsite()?.id ?: -1))
+                        addFragment(SubsiteFragment.newInstance(auth.subsite?.id ?: -1))
                     } else {
                         addFragment(SignInSignUpFragment.newInstance())
                     }
@@ -169,7 +172,7 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
                         .openLinkFromActivity("${configuration.getBaseUrl()}/about", LinkAction.CHROME_CUSTOM_TABS)
                 }
                 ProfileMoreModel.Cell.SUBSCRIPTION -> {
-                    if(auth.hasPlusSubscription()) {
+                    if(auth.isPlus()) {
                         addFragment(PreferencesPlusFragment())
                     } else {
                         // Nothing opens when the fragment is detached and context is null.
@@ -183,7 +186,7 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
                         auth.logout()
                         analyticsManager.logEvent("logout_clicked")
                         viewModel.refresh()
-                        viewModel.clearDatabase()
+                        viewModel.clearDataBase()
                     }
                 }
                 else -> {}

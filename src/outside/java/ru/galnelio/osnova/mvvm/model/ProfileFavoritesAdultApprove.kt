@@ -9,6 +9,6 @@ internal fun ProfileFavoritesModel.adultApproveVote() {
 // Marks the user as adult on the server; null when the response has no result.
 internal suspend fun ProfileFavoritesModel.isAdultSubsite(): Boolean? {
     // Casting to a nullable type lets a null result pass; another type throws.
-    val result = apiOf.methods.subsiteSetIsAdult(true).result as AdultResult?
+    val result = apiOf.methodsV2.subsiteSetIsAdult(true).result as AdultResult?
     return result?.isAdult
 }

@@ -45,7 +45,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             .addHeader(PreferenceViewInfo(
                 titleRes = R.string.settings_notifications_section_notification_center_title,
                 titleColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault,
-                startDrawable = DrawableHelper.getTintedDrawable(
+                titleDrawableIcon = DrawableHelper.getTintedDrawable(
                     requireContext(),
                     R.drawable.osnova_theme_ic_center_notification,
                     R.color.osnova_theme_skins_ButtonPrimaryDefault
@@ -53,7 +53,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_comment_replies_title,
-                checked = notifications.isLoaded(4),
+                initial = notifications.isLoaded(4),
                 onCheckedChange = {
                     notifications.setCategoryEnabled(4, it)
 
@@ -82,7 +82,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_votes_title,
-                checked = notifications.isLoaded(2),
+                initial = notifications.isLoaded(2),
                 onCheckedChange = {
                     notifications.setCategoryEnabled(2, it)
 
@@ -104,7 +104,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_new_comments_title,
-                checked = notifications.isLoaded(32),
+                initial = notifications.isLoaded(32),
                 onCheckedChange = {
                     notifications.setCategoryEnabled(32, it)
 
@@ -126,7 +126,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_mentions_title,
-                checked = notifications.isLoaded(1024),
+                initial = notifications.isLoaded(1024),
                 onCheckedChange = {
                     notifications.setCategoryEnabled(1024, it)
 
@@ -149,7 +149,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_new_followers_title,
-                checked = notifications.isLoaded(4096),
+                initial = notifications.isLoaded(4096),
                 onCheckedChange = {
                     notifications.setCategoryEnabled(4096, it)
                     true
@@ -162,7 +162,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_common_entries_news_enabled_title,
-                checked = notifications.isEnabled(1),
+                initial = notifications.isEnabled(1),
                 onCheckedChange = {
                     notifications.setCategoryPushEnabled(1, it)
                     true
@@ -170,7 +170,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_comment_replies_title,
-                checked = notifications.isEnabled(16),
+                initial = notifications.isEnabled(16),
                 onCheckedChange = {
                     notifications.setCategoryPushEnabled(16, it)
 
@@ -193,7 +193,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_mentions_title,
-                checked = notifications.isEnabled(32),
+                initial = notifications.isEnabled(32),
                 onCheckedChange = {
                     notifications.setCategoryPushEnabled(32, it)
 
@@ -215,7 +215,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_votes_title,
-                checked = notifications.isEnabled(6),
+                initial = notifications.isEnabled(6),
                 onCheckedChange = {
                     notifications.setCategoryPushEnabled(6, it)
 
@@ -237,7 +237,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_new_comments_title,
-                checked = notifications.isEnabled(8),
+                initial = notifications.isEnabled(8),
                 onCheckedChange = {
                     notifications.setCategoryPushEnabled(8, it)
 
@@ -261,7 +261,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_new_posts_title,
-                checked = notifications.isEnabled(64),
+                initial = notifications.isEnabled(64),
                 onCheckedChange = {
                     notifications.setCategoryPushEnabled(64, it)
                     true
@@ -269,7 +269,7 @@ class PreferencesNotificationsFragment : Hilt_PreferencesNotificationsFragment()
             ))
             .addSwitch(PreferenceViewInfo(
                 titleRes = R.string.settings_push_messenger_title,
-                checked = notifications.isEnabled(128),
+                initial = notifications.isEnabled(128),
                 onCheckedChange = {
                     notifications.setCategoryPushEnabled(128, it)
                     true

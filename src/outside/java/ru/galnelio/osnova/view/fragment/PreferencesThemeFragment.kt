@@ -106,28 +106,28 @@ class PreferencesThemeFragment : OsnovaPreferencesFragment() {
      * The manual dark switch is disabled while either auto mode is on, so only one mode can be
      * chosen at a time.
      */
-    private fun createThemeBlock() = PreferenceBlock.PreferenceBlockBuilder.createWith(requireContext(), sharedPreferenceStorage)
+    private fun createThemeBlock() = PreferenceBlock.PreferenceBlockBuilder.create(requireContext(), sharedPreferenceStorage)
         .addSwitch(
             PreferenceViewInfo(
-                title = R.string.settings_theme_dark,
-                value = darkThemeOn,
-                enabled = !autoSystemTheme && !autoBatteryTheme,
-                onChange = { applyTheme(AppCompatDelegate.MODE_NIGHT_YES, it) }
+                titleRes = R.string.settings_theme_dark,
+                initial = darkThemeOn,
+                isEnabled = !autoSystemTheme && !autoBatteryTheme,
+                onCheckedChange = { applyTheme(AppCompatDelegate.MODE_NIGHT_YES, it) }
             )
         )
         .addSwitch(
             PreferenceViewInfo(
-                title = R.string.settings_theme_auto_system,
-                value = autoSystemTheme,
-                onChange = { applyTheme(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, it) }
+                titleRes = R.string.settings_theme_auto_system,
+                initial = autoSystemTheme,
+                onCheckedChange = { applyTheme(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, it) }
             )
         )
         // The battery-based switch is only offered below Android 10
         .addSwitch(
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) PreferenceViewInfo(
-                title = R.string.settings_theme_auto_battery,
-                value = autoBatteryTheme,
-                onChange = { applyTheme(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY, it) }
+                titleRes = R.string.settings_theme_auto_battery,
+                initial = autoBatteryTheme,
+                onCheckedChange = { applyTheme(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY, it) }
             ) else null
         )
         .addSpace(resources.getDimension(R.dimen.app_margin).toInt())
