@@ -46,10 +46,10 @@ import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
 import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
 import ru.galnelio.osnova.ktx.collectWithLifecycle
-import ru.galnelio.osnova.ktx.createImageFileUri
+import ru.galnelio.osnova.ktx.createFileFromUri
+import ru.galnelio.osnova.ktx.createImageUri
 import ru.galnelio.osnova.ktx.dpToPx
-import ru.galnelio.osnova.ktx.formatPlurals
-import ru.galnelio.osnova.ktx.getFile
+import ru.galnelio.osnova.ktx.pluralize
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.model.MessengerChatModel
 import ru.galnelio.osnova.mvvm.model.MessengerChatModel.NetworkState.Status
@@ -58,11 +58,10 @@ import ru.galnelio.osnova.util.ConnectionStateMonitor
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.argumentDelegate
 import ru.galnelio.osnova.util.assistedViewModels
-import ru.galnelio.osnova.util.getDrawableCompat
 import ru.galnelio.osnova.util.helper.DateHelper
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
-import ru.galnelio.osnova.util.showPermissionDenied
+import ru.galnelio.osnova.util.showPermissionDeniedDialog
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
 import ru.galnelio.osnova.view.fragment.BaseFragment
@@ -105,7 +104,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
 
     private val galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) {
         it?.let {
-            val file = requireContext().contentResolver.getFile(it)
+            val file = requireContext().contentResolver.createFileFromUri(it)
             if (file != null) {
                 // The comparison is strict: a file exactly at maxFileSize is rejected. A null Uri,
                 // as on cancel, does nothing.
@@ -121,7 +120,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
     }
     private val cameraLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()) {
         if (it) {
-            val file = requireContext().contentResolver.getFile(cameraImageUri)
+            val file = requireContext().contentResolver.createFileFromUri(cameraImageUri)
             if (file != null) {
                 uploadFile(file)
             } else {
@@ -134,11 +133,11 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         if (it) {
             // The Uri is created and stored before launching, so the result callback reads the
             // same file the camera wrote to.
-            cameraImageUri = requireActivity().createImageFileUri()
+            cameraImageUri = requireActivity().createImageUri()
             cameraLauncher.launch(cameraImageUri)
             bottomSheet?.dismiss()
         } else {
-            requireActivity().showPermissionDenied(Manifest.permission.CAMERA)
+            requireActivity().showPermissionDeniedDialog(Manifest.permission.CAMERA)
         }
     }
 
@@ -147,7 +146,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             galleryLauncher.launch("image/*")
             bottomSheet?.dismiss()
         } else {
-            requireActivity().showPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
+            requireActivity().showPermissionDeniedDialog(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
     }
 
@@ -206,7 +205,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                             is ChatMessageListItem ->
                                 lastDate = item.data.message?.dtCreated ?: -1L
                             is ChatDateListItem ->
-                                lastDate = item.data.date
+                                lastDate = item.data.time
                         }
                     }
                 }
@@ -216,7 +215,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     val needShowDate = lastDate > 0
                     var date: String? = null
                     if (needShowDate) {
-                        date = DateHelper(requireContext()).m(lastDate)
+                        date = DateHelper(requireContext()).formatDayMonth(lastDate)
                     }
 
                     // Показываем дату
@@ -285,9 +284,11 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
 
         WCompatUtil.Builder(view, binding.root, binding.toolbarView)
             .enableAnimation()
-            .setBottomParamsUpdate { mlp, insets, ime, keyboard, bottomNavHeight ->
-                onKeyboardUpdate(mlp, insets, ime, keyboard, bottomNavHeight)
-            }
+            .setBottomParamsUpdate(object : WCompatUtil.OnLayoutParamsUpdate {
+                override fun update(mlp: ViewGroup.MarginLayoutParams, insets: Insets, ime: Boolean, keyboard: Int, bottomNavHeight: Int) {
+                    onKeyboardUpdate(mlp, insets, ime, keyboard, bottomNavHeight)
+                }
+            })
             .build()
 
         // Скрываем нижнюю навигацию
@@ -316,7 +317,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             viewModel.typingFlow.collect { refreshState(it) }
         }
 
-        binding.toolbarView.setListener(object : ChatToolbarV2.Listener {
+        binding.toolbarView.listener = object : ChatToolbarV2.Listener {
             override fun onAvatarClick() {
                 val channel = viewModel.channelLiveData.value
                 // Only type-1 channels open a subsite, and only when channelId parses as an Int.
@@ -348,7 +349,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                         val isBlocked = viewModel.channelLiveData.value?.isIgnored ?: false
                         // blockedState 2 selects messenger_blocked_me and anything else selects
                         // messenger_blocked_i. This matches the mapping in bindChannel.
-                        val isBlockedByMe = viewModel.channelLiveData.value?.blockedState == 2
+                        val isBlockedByMe = viewModel.channelLiveData.value?.ignoredType == 2
 
                         if (!isBlocked) {
                             // Replies to the last message of the current selection. An empty
@@ -394,9 +395,9 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     }
                 }
             }
-        })
+        }
 
-        binding.messageEnterView.setListener(object : MessageEnterView.Listener {
+        binding.messageEnterView.listener = object : MessageEnterView.Listener {
             override fun onTextTyped() {
                 viewModel.sendTypingEvent()
             }
@@ -417,20 +418,18 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     val isBlocked = viewModel.channelLiveData.value?.isIgnored
                     if (isBlocked != true && replyMessage != null) {
                         val author = replyMessage.author
-                        binding.messageEnterView.setReplyData(
-                            MessageEnterView.MessageReplyData(
-                                replyMessage.messageId,
-                                author?.title,
-                                replyMessage.text,
-                                !replyMessage.media.isNullOrEmpty()
-                            )
+                        binding.messageEnterView.replyData = MessageEnterView.MessageReplyData(
+                            replyMessage.messageId,
+                            author?.title,
+                            replyMessage.text,
+                            !replyMessage.media.isNullOrEmpty()
                         )
-                        binding.messageEnterView.setReplyToMessageMode(true)
+                        binding.messageEnterView.replyToMessageMode = true
                     }
                     dismissSelection()
                 } else {
                     viewModel.acceptChat()
-                    binding.messageEnterView.setBlockedMode(false)
+                    binding.messageEnterView.blockedMode = false
                 }
             }
 
@@ -451,11 +450,11 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                 val item = adapter.items.indexOfFirst { item -> (item as? ChatMessageListItem)?.data?.message?.messageId == id }
                 layoutManager?.scrollToPositionWithOffset(item, 100)
             }
-        })
+        }
 
         // With the debug feature on, one typing event is sent when the screen opens.
         if (DebugFeatures.messengerFeature().isEnabled()) {
-            binding.messageEnterView.getListener()?.onTextTyped()
+            binding.messageEnterView.listener?.onTextTyped()
         }
 
         binding.list.setAdapter(adapter)
@@ -493,7 +492,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             viewModel.markAsRead(it)
         }.also { it.attachTo(binding.list) }
 
-        attachViewModel(viewModel)
+        observeModel(viewModel)
 
         // Показываем всплывающее уведомление
         viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) {
@@ -547,15 +546,13 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     val isBlocked = viewModel.channelLiveData.value?.isIgnored
                     if (isBlocked != true && replyMessage != null) {
                         val author = replyMessage.author
-                        binding.messageEnterView.setReplyData(
-                            MessageEnterView.MessageReplyData(
-                                replyMessage.messageId,
-                                author?.title,
-                                replyMessage.text,
-                                !replyMessage.media.isNullOrEmpty()
-                            )
+                        binding.messageEnterView.replyData = MessageEnterView.MessageReplyData(
+                            replyMessage.messageId,
+                            author?.title,
+                            replyMessage.text,
+                            !replyMessage.media.isNullOrEmpty()
                         )
-                        binding.messageEnterView.setReplyToMessageMode(true)
+                        binding.messageEnterView.replyToMessageMode = true
                     }
                 }
                 2 -> {
@@ -590,7 +587,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             }
         })
         viewModel.infoEvents.observe(viewLifecycleOwner, EventObserver {
-            AppLinksActivity.start(requireContext(), it)
+            AppLinksActivity.openLink(requireContext(), it)
         })
         viewModel.shareEvents.observe(viewLifecycleOwner, EventObserver {
             shareText(it)
@@ -624,7 +621,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         }
 
         // Подписываемся на сокет
-        webSocketIO.events.observe(viewLifecycleOwner) {
+        webSocketIO.liveEvent.observe(viewLifecycleOwner) {
             handleTypingEvent(it)
         }
 
@@ -684,7 +681,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
     private fun showChatMenu() {
         // Compares string forms. With no current subsite the right side is "null", so the chat
         // counts as own only if channelId is literally "null".
-        val isEigenChat = viewModel.channelId == authRepository().currentSubsite()?.id.toString()
+        val isEigenChat = viewModel.channelId == auth.subsite?.id.toString()
         val isChannel = viewModel.channelLiveData.value?.type == 2
 
         if (bottomSheet == null) {
@@ -700,7 +697,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                 addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            title = R.string.messenger_clear_history
+                            textRes = R.string.messenger_clear_history
                         ) {
                             dialogs?.showClearHistoryDialog(object : Dialogs.SimpleCallback {
                                 override fun onConfirm() {
@@ -723,7 +720,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                 addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            title = R.string.action_report
+                            textRes = R.string.action_report
                         ) {
                             showReportDialog()
                             bottomSheet?.dismiss()
@@ -736,7 +733,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     addItem(
                         ActionTextListItem(
                             ActionTextListItem.Data(
-                                title = if (isIgnored) {
+                                textRes = if (isIgnored) {
                                     R.string.messenger_channel_unblock
                                 } else {
                                     R.string.messenger_channel_block
@@ -753,7 +750,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                 addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
-                            title = when (isMuted) {
+                            textRes = when (isMuted) {
                                 true -> R.string.messenger_enable_notifications
                                 else -> R.string.messenger_disable_notifications
                             }
@@ -769,8 +766,8 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     addItem(
                         ActionTextListItem(
                             ActionTextListItem.Data(
-                                title = R.string.messenger_chat_exit,
-                                textColor = R.color.osnova_theme_skins_ButtonPrimaryNegative
+                                textRes = R.string.messenger_chat_exit,
+                                textColorRes = R.color.osnova_theme_skins_ButtonPrimaryNegative
                             ) {
                                 viewModel.leaveChannel()
                                 bottomSheet?.dismiss()
@@ -810,8 +807,8 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
     private fun buildAttachMenuItems() = arrayOf(
         ActionTextListItem(
             ActionTextListItem.Data(
-                title = R.string.attach_choose_file,
-                click = { galleryPermission() }
+                textRes = R.string.attach_choose_file,
+                onClick = { galleryPermission() }
             )
         ),
         getBottomSheetActionFirstItem()
@@ -821,8 +818,8 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         return if (requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             ActionTextListItem(
                 ActionTextListItem.Data(
-                    title = R.string.attach_take_photo,
-                    click = { cameraPermission() }
+                    textRes = R.string.attach_take_photo,
+                    onClick = { cameraPermission() }
                 )
             )
         } else {
@@ -851,7 +848,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                         18.dpToPx(requireContext())
                     )
             } else {
-                return@drawable requireContext().getDrawableCompat(R.drawable.osnova_common_circle_placeholder)
+                return@drawable ContextCompat.getDrawable(requireContext(), R.drawable.osnova_common_circle_placeholder)
             }
         }.invoke()
 
@@ -869,7 +866,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             when (it.type == 2) {
                 true ->
                     resources.getStringArray(R.array.members_plural).let { plurals ->
-                        it.membersCount.formatPlurals(plurals)
+                        it.membersCount.pluralize(plurals)
                     }
                 else -> it.lastSeen ?: getString(R.string.messenger_last_seen_default)
             }
@@ -879,15 +876,15 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         binding.toolbarView.setMuted(it.isMuted)
 
         // Ожидание принятия запроса
-        binding.messageEnterView.setPendingAcceptanceMode(it.pendingAcceptance)
+        binding.messageEnterView.pendingAcceptanceMode = it.pendingAcceptance
 
         // Какие-то проблемки
-        binding.messageEnterView.setBlockedMode(it.isBanned || it.isIgnored)
+        binding.messageEnterView.blockedMode = it.isBanned || it.isIgnored
         binding.messageEnterView.setBlockedData(
             when {
-                it.blockedState == 1 ->
+                it.ignoredType == 1 ->
                     getString(R.string.messenger_blocked_i)
-                it.blockedState == 2 ->
+                it.ignoredType == 2 ->
                     getString(R.string.messenger_blocked_me)
                 it.isBanned ->
                     getString(R.string.messenger_banned)
@@ -901,7 +898,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         // Resolving a content Uri to a file is done on the IO dispatcher. A Uri that cannot be
         // resolved is dropped without a message.
         lifecycleScope.launch(dispatchers.ioDispatcher) {
-            val file = requireContext().contentResolver.getFile(uri)
+            val file = requireContext().contentResolver.createFileFromUri(uri)
             if (file != null) {
                 uploadFile(file)
             }
@@ -923,7 +920,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             val event =
                 ScrollEvent(recyclerView, layoutManager)
 
-            val index = scrollCalculator.calculatePosition(event)
+            val index = scrollCalculator.calculateScroll(event)
             switchPlayback(index)
         }
 
@@ -1015,9 +1012,9 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
      */
     private fun updateToolbarMode(mode: Int?) {
         when (mode) {
-            0 -> binding.toolbarView.setActionMode(false)
-            1 -> binding.toolbarView.setActionMode(true, true)
-            else -> binding.toolbarView.setActionMode(true, false)
+            0 -> binding.toolbarView.updateToolbar(false)
+            1 -> binding.toolbarView.updateToolbar(true, true)
+            else -> binding.toolbarView.updateToolbar(true, false)
         }
     }
 
@@ -1026,7 +1023,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
     }
 
     private fun openLink(it: String) {
-        AppLinksActivity.start(requireContext(), it)
+        AppLinksActivity.openLink(requireContext(), it)
     }
 
     private fun shareText(text: String) {
@@ -1069,7 +1066,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         // Typing is shown only for this channel and only when the author's id equals the channel
         // id. Typing by any other author is not shown.
         if (liveDataEvent.action == "ACTION_MESSENGER_TYPING") {
-            val payload = liveDataEvent.typingData
+            val payload = liveDataEvent.messengerTypingData
 
             if (payload != null && payload.channelId == channelId) {
                 val typestatusAuthor = payload.author
