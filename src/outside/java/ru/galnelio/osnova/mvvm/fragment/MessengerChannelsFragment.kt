@@ -18,6 +18,7 @@ import ru.galnelio.osnova.Main
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
+import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.databinding.FragmentListV2Binding
 import ru.galnelio.osnova.ktx.hideKeyboard
 import ru.galnelio.osnova.ktx.observeFlow
@@ -50,7 +51,7 @@ class MessengerChannelsFragment : Hilt_MessengerChannelsFragment(R.layout.fragme
     private val binding get() = _binding!!
     private var channelSelectedListener: ChannelSelectedListener? = null
 
-    private fun updateChannels(list: List<Any>) = adapter.submitItems(list, true)
+    private fun updateChannels(list: List<OsnovaListItem>) = adapter.submitItems(list, true)
 
     private fun onToolbarClicked(view: View) {
         isLightStatusBar()
@@ -69,7 +70,7 @@ class MessengerChannelsFragment : Hilt_MessengerChannelsFragment(R.layout.fragme
             MessengerChannelsModel.State.EMPTY -> {
                 binding.refresh.isRefreshing = false
                 // Clears the adapter so earlier rows do not stay on screen under the placeholder.
-                adapter.items = emptyList()
+                adapter.setItems(emptyList())
                 binding.stateViewContainer.setMessage(R.string.messenger_channels_placeholder)
             }
             MessengerChannelsModel.State.LOADING -> {
@@ -108,9 +109,9 @@ class MessengerChannelsFragment : Hilt_MessengerChannelsFragment(R.layout.fragme
         // Only typing and online events are forwarded to the model; any other action is ignored.
         when (event.action) {
             "ACTION_MESSENGER_TYPING" ->
-                event.getTypingData()?.let { viewModel.onTyping(it.channelId, it.time) }
+                event.messengerTypingData?.let { viewModel.onTyping(it.channelId, it.time) }
             "ACTION_MESSENGER_ONLINE" ->
-                event.getOnlineUser()?.let { viewModel.onOnline(it.userId, true) }
+                event.onlineUserId?.let { viewModel.onOnline(it.userId, true) }
         }
     }
 
@@ -139,9 +140,9 @@ class MessengerChannelsFragment : Hilt_MessengerChannelsFragment(R.layout.fragme
      * false.
      */
     override fun isLightStatusBar(): Boolean = with(binding.toolbar.listener) {
-        if (isLightToolbar()) {
+        if (isScrolled()) {
             binding.list.scrollToPosition(0)
-            setDarkStatusBar()
+            reset()
             true
         } else false
     }
@@ -157,7 +158,7 @@ class MessengerChannelsFragment : Hilt_MessengerChannelsFragment(R.layout.fragme
 
     override fun onResume() {
         super.onResume()
-        binding.toolbar.listener.onListUpdated()
+        binding.toolbar.listener.notifyDivider()
     }
 
     private fun onRefresh() = viewModel.loadChannels()
@@ -173,7 +174,7 @@ class MessengerChannelsFragment : Hilt_MessengerChannelsFragment(R.layout.fragme
 
         // The listener must be set before the view is created, because the title is chosen only
         // here.
-        binding.toolbar.setToolbarTitle(
+        binding.toolbar.setTitleText(
             getString(
                 if (channelSelectedListener != null) R.string.messenger_forward_title
                 else R.string.messenger_title
@@ -238,7 +239,7 @@ class MessengerChannelsFragment : Hilt_MessengerChannelsFragment(R.layout.fragme
         binding.toolbarSearchCancel.setOnClickListener { onSearchCancelClicked(it) }
         // The watchers are attached first, so restoring the saved filter also runs setFilter and
         // restores the cancel button's visibility.
-        binding.toolbarSearchEditText.setText(viewModel.filter)
+        binding.toolbarSearchEditText.setText(viewModel.getFilter())
         binding.list.adapter = adapter
         with(binding.list) {
             itemAnimator = null
