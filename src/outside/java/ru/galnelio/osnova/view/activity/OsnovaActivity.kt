@@ -105,15 +105,15 @@ abstract class OsnovaActivity(@LayoutRes layout: Int) : Hilt_OsnovaActivity(layo
                                     if (avatarId != null) {
                                         // The click does nothing when count is null; the avatar
                                         // variant is used only when avatarId is also set.
-                                        AppLinksActivity.openLinkByCountAndAvatar(
+                                        AppLinksActivity.openEntryComment(
                                             context = this@OsnovaActivity,
-                                            count = count,
-                                            avatarId = avatarId
+                                            entryId = count,
+                                            entryCommentId = avatarId
                                         )
                                     } else {
-                                        AppLinksActivity.openLinkByCount(
+                                        AppLinksActivity.openEntry(
                                             context = this@OsnovaActivity,
-                                            count = count
+                                            entryId = count
                                         )
                                     }
                                 }
