@@ -835,7 +835,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         val name = it.title
         val avatarUrl = it.picture?.toString()
 
-        val drawable = drawable@{
+        val drawable = run drawable@{
             // A null or empty title falls back to the placeholder circle. Otherwise the avatar is
             // the first character, upper-cased and bold, drawn at 18dp.
             if (!name.isNullOrEmpty()) {
@@ -850,7 +850,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             } else {
                 return@drawable ContextCompat.getDrawable(requireContext(), R.drawable.osnova_common_circle_placeholder)
             }
-        }.invoke()
+        }
 
         // Загрзука аватарки
         binding.toolbarView.setAvatar(
@@ -1072,7 +1072,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                 val typestatusAuthor = payload.author
 
                 if (typestatusAuthor?.id == channelId) {
-                    binding.toolbarView.setTypingStatus(payload.status)
+                    binding.toolbarView.setTypingStatus(payload.time)
                 }
             }
         }
