@@ -183,7 +183,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
                 val context = requireContext()
                 showLinkingDialog(context, name, data) {
                     setLoading(true)
-                    viewModel.authorize(name = data.name, token = data.token, email = data.email, subsiteType = 1)
+                    viewModel.authorize(name = data.name, token = data.token, email = data.email, subsiteId = 1)
                 }
             } else {
                 showError(result.message ?: getString(R.string.error_while_auth))
@@ -666,7 +666,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
         // Sign-in validates email and password only.
         if (inputForm.validate(listOf(AuthInputFormBlock.InputType.EMAIL, AuthInputFormBlock.InputType.PASSWORD))) {
             setLoading(true)
-            viewModel.authorize(login = data.email, password = data.password, subsiteType = 0)
+            viewModel.authorize(login = data.email, password = data.password, subsiteId = 0)
         }
     }
 
