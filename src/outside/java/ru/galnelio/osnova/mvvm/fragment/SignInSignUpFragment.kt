@@ -392,8 +392,8 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
             } else {
                 if (email != null) {
                     when (type) {
-                        Type.SignIN -> viewModel.authorize(social = social.login, token = token, email = email, credential = credential.orEmpty())
-                        Type.SignUP -> viewModel.signUp(social = social.login, email = email, token = token, credential = credential.orEmpty())
+                        Type.SignIN -> viewModel.authorize(name = social.value, token = token, email = email, userName = credential.orEmpty())
+                        Type.SignUP -> viewModel.signUp(socialName = social.value, email = email, socialToken = token, userName = credential.orEmpty())
                         else -> {}
                     }
                 } else {
