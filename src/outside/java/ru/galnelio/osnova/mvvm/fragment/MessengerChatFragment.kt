@@ -868,7 +868,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     resources.getStringArray(R.array.members_plural).let { plurals ->
                         it.membersCount.pluralize(plurals)
                     }
-                else -> it.lastSeen ?: getString(R.string.messenger_last_seen_default)
+                else -> it.channelAuthorName ?: getString(R.string.messenger_last_seen_default)
             }
         )
 
