@@ -270,10 +270,10 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
         model.toastFlow.collectWithLifecycle(viewLifecycleOwner) {
             showInAppToastData(it)
         }
-        model.items.observe(viewLifecycleOwner) {
+        model.getItems().observe(viewLifecycleOwner) {
             listAdapter.submitItems(items = it, isListError = true)
         }
-        model.networkState.observe(viewLifecycleOwner) {
+        model.networkState().observe(viewLifecycleOwner) {
             when (it.status) {
                 BaseViewModel.NetworkState.Status.RUNNING -> requireBinding.stateViewContainer.showLoading()
                 BaseViewModel.NetworkState.Status.SUCCESS -> {
@@ -289,7 +289,7 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
                 }
             }
         }
-        model.refreshState.observe(viewLifecycleOwner) {
+        model.refreshState().observe(viewLifecycleOwner) {
             // The only place that re-arms paging. If refreshState stays RUNNING, scrolling never
             // loads another page.
             isIdle = it.status != BaseViewModel.NetworkState.Status.RUNNING
@@ -302,7 +302,7 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
                 }
             )
         }
-        model.selectedSubsiteEvent.observe(viewLifecycleOwner, EventObserver {
+        model.getSelectedSubsiteEvent().observe(viewLifecycleOwner, EventObserver {
             // The selection is published to the activity-scoped model before this screen may
             // close, so it reaches observers that outlive this fragment.
             selectShareViewModel.selectSubsite(it)

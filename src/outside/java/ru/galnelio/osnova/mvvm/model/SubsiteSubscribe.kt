@@ -24,7 +24,7 @@ import timber.log.Timber
 
 @Suppress("BlockingMethodInNonBlockingContext")
 internal suspend fun SubsitesByTagModel.subsiteSubscribe(subsiteId: Int, url: String, subscribe: Boolean, callback: (Boolean) -> Unit) {
-    val result = subscribeUseCase(SubsiteSubscribeUseCase.Params(subsiteId, url, subscribe))
+    val result = subsiteSubscribeUseCase(SubsiteSubscribeUseCase.Params(subsiteId, url, subscribe))
     when (result) {
         is Either.Success -> {
             callback(subscribe)

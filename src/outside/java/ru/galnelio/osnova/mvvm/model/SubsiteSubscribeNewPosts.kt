@@ -24,7 +24,7 @@ import timber.log.Timber
 
 @Suppress("BlockingMethodInNonBlockingContext")
 internal suspend fun SubsitesByTagModel.subsiteSubscribeNewPosts(subsiteId: Int, subscribe: Boolean, callback: (Boolean) -> Unit) {
-    val result = subscribeNewPostsUseCase(SubsiteSubscribeNewPostsUseCase.Params(subsiteId, subscribe))
+    val result = subsiteSubscribeNewPostsUseCase(SubsiteSubscribeNewPostsUseCase.Params(subsiteId, subscribe))
     when (result) {
         is Either.Success -> {
             callback(subscribe)

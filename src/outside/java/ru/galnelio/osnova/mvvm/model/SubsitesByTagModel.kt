@@ -54,9 +54,9 @@ import timber.log.Timber
 class SubsitesByTagModel @AssistedInject constructor(
     @Assisted private val params: Params,
     subsitesRepo: SubsitesRepo,
-    private val faveUseCase: FaveUseCase,
-    private val subsiteSubscribeNewPostsUseCase: SubsiteSubscribeNewPostsUseCase,
-    private val subsiteSubscribeUseCase: SubsiteSubscribeUseCase,
+    internal val faveUseCase: FaveUseCase,
+    internal val subsiteSubscribeNewPostsUseCase: SubsiteSubscribeNewPostsUseCase,
+    internal val subsiteSubscribeUseCase: SubsiteSubscribeUseCase,
     private val auth: Auth,
     api: API
 ) : BaseViewModel() {
@@ -69,7 +69,7 @@ class SubsitesByTagModel @AssistedInject constructor(
     }
 
     private val dataLoader: DataLoader = DataLoader(params.subsiteId, params.apiFromSection, viewModelScope, subsitesRepo, api)
-    private val itemsManager: ItemsManager
+    private lateinit var itemsManager: ItemsManager
     /**
      * The initial value makes the first observer run buildLoaderData, and with it the first
      * refresh.
@@ -92,7 +92,7 @@ class SubsitesByTagModel @AssistedInject constructor(
         itemsManager.observeItems()
     }
     private val selectedSubsiteEvent: MutableLiveData<LiveDataEvent<DBSubsite>> = MutableLiveData()
-    private val toastFlow: MutableSharedFlow<InAppToastView.Data> = MutableSharedFlow()
+    internal val toastFlow: MutableSharedFlow<InAppToastView.Data> = MutableSharedFlow()
 
     init {
         // Assigned after the property initializers. This works because the items switchMap lambda
@@ -103,8 +103,12 @@ class SubsitesByTagModel @AssistedInject constructor(
             params.isSettingsEnabled,
             params.isSubscriptionEnabled,
             object : ItemsManagerCustomCallback() {
+                override fun onRetry() {
+                    loadNextPage()
+                }
+
                 override fun subsiteClick(id: Int) {
-                    openSubsiteEvent.sendEvent(id)
+                    intEvent.sendEvent(id)
                 }
 
                 override fun subsiteSelect(id: Int, selectedValue: Boolean) {
@@ -115,36 +119,34 @@ class SubsitesByTagModel @AssistedInject constructor(
                     // Favorite, subscribe and new-post actions require auth.isPlus(). Otherwise
                     // the auth event is sent and the item callback is never invoked.
                     if (auth.isPlus()) {
-                        viewModelScope.launch {
-                            faveUseCase.execute(id, favorite, callback)
-                        }
+                        viewModelScope.launch(block = SubsiteChangeFavoriteStateCoroutine(this@SubsitesByTagModel, id, favorite, callback))
                     } else {
-                        showAuthEvent.sendEvent(true)
+                        booleanEvent.sendEvent(true)
                     }
                 }
 
                 override fun subsiteSubscribe(id: Int, tag: String, subscribed: Boolean, callback: (Boolean) -> Unit) {
                     if (auth.isPlus()) {
                         viewModelScope.launch {
-                            subsiteSubscribeUseCase.execute(id, tag, subscribed, callback)
+                            subsiteSubscribe(id, tag, subscribed, callback)
                         }
                     } else {
-                        showAuthEvent.sendEvent(true)
+                        booleanEvent.sendEvent(true)
                     }
                 }
 
                 override fun subsiteSubscribeNewPosts(id: Int, subscribed: Boolean, callback: (Boolean) -> Unit) {
                     if (auth.isPlus()) {
                         viewModelScope.launch {
-                            subsiteSubscribeNewPostsUseCase.execute(id, subscribed, callback)
+                            subsiteSubscribeNewPosts(id, subscribed, callback)
                         }
                     } else {
-                        showAuthEvent.sendEvent(true)
+                        booleanEvent.sendEvent(true)
                     }
                 }
             }
         )
-        itemsManager.setState(0)
+        itemsManager.setFooterType(0)
     }
 
     fun networkState(): LiveData<BaseViewModel.NetworkState> = networkState
@@ -178,16 +180,15 @@ class SubsitesByTagModel @AssistedInject constructor(
             return itemsLiveData.distinctUntilChanged()
         }
 
-        override fun buildItems(): List<OsnovaListItem> {
-            return mutableListOf<OsnovaListItem>().apply {
+        override val contentItems: List<OsnovaListItem>
+            get() = mutableListOf<OsnovaListItem>().apply {
                 // A null or empty query shows all items.
                 if (!query.isNullOrEmpty()) {
-                    addAll(items.filter { it.matches("Name", query) })
+                    addAll(items.filter { it.matchesFilter("Name", query) })
                 } else {
                     addAll(items)
                 }
             }
-        }
 
         fun refreshItems() {
             itemsLiveData.postValue(getItems())
@@ -204,29 +205,29 @@ class SubsitesByTagModel @AssistedInject constructor(
             items = data.map { value ->
                 if (isSmallLayout) {
                     DiscoverySubsiteV2SmallListItem(
-                        id = value.id,
-                        tagName = value.inAppTagName,
-                        name = value.name,
-                        avatarUri = value.avatarUrl,
-                        isSubscribed = value.isSubscribed ?: false,
-                        isFavorite = value.isFavorited,
-                        isNewPostsAllowed = value.isSubscribedToNewPosts ?: false,
-                        isSubscriptionVisible = isSubscriptionEnabled && !isSelectionEnabled && !isSettingsEnabled && value.isSubscribed != true,
-                        isSelectionVisible = isSelectionEnabled,
-                        isSelect = isSelectionEnabled && selectedMap.getValueOrDefault(value.id, false),
-                        isSettingsVisible = isSettingsEnabled,
+                        subsiteId = value.id,
+                        tag = value.inAppTagName,
+                        title = value.name,
+                        imagePath = value.avatarUrl,
+                        subscribed = value.isSubscribed ?: false,
+                        favorited = value.isFavorited,
+                        subscribedToNewPosts = value.isSubscribedToNewPosts ?: false,
+                        subscribeButtonEnabled = isSubscriptionEnabled && !isSelectionEnabled && !isSettingsEnabled && value.isSubscribed != true,
+                        selectionMode = isSelectionEnabled,
+                        selected = isSelectionEnabled && selectedMap.getValueOrDefault(value.id, false),
+                        settingsEnabled = isSettingsEnabled,
                         listener = subsiteSmallItemListener,
                         auth = auth
                     )
                 } else {
                     DiscoverySubsiteV2ListItem(
-                        id = value.id,
-                        tagName = value.inAppTagName,
-                        name = value.name,
-                        subscribers = value.counters?.subscribers ?: 0,
-                        avatarUri = value.avatarUrl,
-                        isSubscribed = value.isSubscribed ?: false,
-                        isFavoriteVisible = !isSelectionEnabled && value.isSubscribed != true,
+                        subsiteId = value.id,
+                        tag = value.inAppTagName,
+                        title = value.name,
+                        subscriberCount = value.counters?.subscribers ?: 0,
+                        imagePath = value.avatarUrl,
+                        subscribed = value.isSubscribed ?: false,
+                        subscribeButtonVisible = !isSelectionEnabled && value.isSubscribed != true,
                         listener = subsiteItemListener
                     )
                 }
@@ -251,33 +252,33 @@ class SubsitesByTagModel @AssistedInject constructor(
 
         // Forwards item actions to the model's callback
         private val subsiteItemListener = object : DiscoverySubsiteV2ListItem.Listener {
-            override fun onClick(id: Int) {
+            override fun onItemClick(id: Int) {
                 customCallback.subsiteClick(id)
             }
 
-            override fun onSubscribeClick(id: Int, tag: String, subscribed: Boolean, callback: (Boolean) -> Unit) {
+            override fun onSubscribeChanged(id: Int, tag: String, subscribed: Boolean, callback: (Boolean) -> Unit) {
                 customCallback.subsiteSubscribe(id, tag, subscribed, callback)
             }
         }
 
         private val subsiteSmallItemListener = object : DiscoverySubsiteV2SmallListItem.Listener {
-            override fun onClick(id: Int) {
+            override fun onItemClick(id: Int) {
                 customCallback.subsiteClick(id)
             }
 
-            override fun onSelect(id: Int, selected: Boolean) {
+            override fun onItemSelected(id: Int, selected: Boolean) {
                 customCallback.subsiteSelect(id, selected)
             }
 
-            override fun onFavoriteClick(id: Int, favorite: Boolean, callback: (Boolean) -> Unit) {
+            override fun setFavorited(id: Int, favorite: Boolean, callback: (Boolean) -> Unit) {
                 customCallback.subsiteChangeFavoriteState(id, favorite, callback)
             }
 
-            override fun onSubscribeClick(id: Int, tag: String, subscribed: Boolean, callback: (Boolean) -> Unit) {
+            override fun setSubscribed(id: Int, tag: String, subscribed: Boolean, callback: (Boolean) -> Unit) {
                 customCallback.subsiteSubscribe(id, tag, subscribed, callback)
             }
 
-            override fun onNewPostsClick(id: Int, subscribed: Boolean, callback: (Boolean) -> Unit) {
+            override fun setSubscribedToNewPosts(id: Int, subscribed: Boolean, callback: (Boolean) -> Unit) {
                 customCallback.subsiteSubscribeNewPosts(id, subscribed, callback)
             }
         }
@@ -374,7 +375,7 @@ class SubsitesByTagModel @AssistedInject constructor(
 
             // Set synchronously rather than posted, so isRunning turns true before the coroutine
             // starts and a second call is rejected. This must run on the main thread.
-            networkState.value = BaseViewModel.NetworkState.running()
+            networkState.value = BaseViewModel.NetworkState.running
 
             loadingJob = scope.launch(Dispatchers.IO) {
                 runCatching {
@@ -384,12 +385,12 @@ class SubsitesByTagModel @AssistedInject constructor(
                         1 -> {
                             // Section 1 pages by nextPage, section 2 by the last id plus its
                             // sorting value. Any other section loads nothing here.
-                            val result = api.methodsV2.subsiteSubscriptions(subsiteId ?: 0, nextPage).result
+                            val result = api.methodsV2.subsiteSubscriptions(subsiteId ?: 0, nextPage ?: 0).result
                             nextPage = result?.nextPage
                             result?.items
                         }
                         2 -> {
-                            val result = api.methodsV2.subsiteSubscribers(subsiteId ?: 0, loadingCounter.value, lastSortingValue).result
+                            val result = api.methodsV2.subsiteSubscribers(subsiteId ?: 0, loadingCounter.value ?: 0, lastSortingValue ?: 0.0).result
                             newLastId = result?.lastId
                             newLastSortingValue = result?.lastSortingValue
                             result?.items
@@ -408,12 +409,12 @@ class SubsitesByTagModel @AssistedInject constructor(
                     // items is null for other sections or a missing result, and then the
                     // repository is left unchanged.
                     if (items != null) {
-                        subsitesRepo.transaction {
-                            subsitesRepo.addSubsites(tag, items)
+                        subsitesRepo.runInTransaction {
+                            subsitesRepo.addSubsites(items, tag)
                         }
                     }
 
-                    networkState.postValue(BaseViewModel.NetworkState.success())
+                    networkState.postValue(BaseViewModel.NetworkState.success)
                 }.onFailure { throwable ->
                     handleError(throwable, networkState)
                 }
@@ -430,7 +431,7 @@ class SubsitesByTagModel @AssistedInject constructor(
             loadingCounter.value = 0
             lastSortingValue = null
 
-            refreshState.value = BaseViewModel.NetworkState.running()
+            refreshState.value = BaseViewModel.NetworkState.running
 
             refreshJob = scope.launch(Dispatchers.IO) {
                 runCatching {
@@ -441,12 +442,12 @@ class SubsitesByTagModel @AssistedInject constructor(
                     val entrySubsites = if (apiFromSection == 3) api.methods.entrySubsites() else null
                     val items = when (apiFromSection) {
                         1 -> {
-                            val result = api.methodsV2.subsiteSubscriptions(subsiteId ?: 0, loadingCounter.value, newLastSortingValue).result
+                            val result = api.methodsV2.subsiteSubscriptions(subsiteId ?: 0, loadingCounter.value ?: 0, newLastSortingValue ?: 0.0).result
                             nextPage = result?.nextPage
                             result?.items
                         }
                         2 -> {
-                            val result = api.methodsV2.subsiteSubscribers(subsiteId ?: 0, loadingCounter.value, newLastSortingValue).result
+                            val result = api.methodsV2.subsiteSubscribers(subsiteId ?: 0, loadingCounter.value ?: 0, newLastSortingValue ?: 0.0).result
                             newLastId = result?.lastId
                             newLastSortingValue = result?.lastSortingValue
                             result?.items
@@ -460,8 +461,8 @@ class SubsitesByTagModel @AssistedInject constructor(
                     }
 
                     if (entrySubsites != null) {
-                        subsitesRepo.transaction {
-                            subsitesRepo.replaceSubsites(tag, entrySubsites)
+                        subsitesRepo.runInTransaction {
+                            subsitesRepo.saveSubsitesWithTag(entrySubsites, true, tag)
                         }
                     }
 
@@ -469,12 +470,12 @@ class SubsitesByTagModel @AssistedInject constructor(
                     // it. The UI sees either change only through the repository query built in
                     // buildLoaderData.
                     if (items != null) {
-                        subsitesRepo.transaction {
-                            subsitesRepo.replaceSubsites(tag, items)
+                        subsitesRepo.runInTransaction {
+                            subsitesRepo.replaceSubsites(items, tag)
                         }
                     }
 
-                    refreshState.postValue(BaseViewModel.NetworkState.success())
+                    refreshState.postValue(BaseViewModel.NetworkState.success)
                 }.onFailure { throwable ->
                     if (throwable !is CancellationException) {
                         handleError(throwable, refreshState)
@@ -488,7 +489,7 @@ class SubsitesByTagModel @AssistedInject constructor(
         fun buildLoaderData(data: Data): DataLoaderData {
             // The repository is the only source of the displayed list. Network results reach the
             // UI only by being written under this tag.
-            val subsites: LiveData<List<DBSubsite>> = subsitesRepo.subsitesByTag(data.subsitesRepoTag).distinctUntilChanged()
+            val subsites: LiveData<List<DBSubsite>> = subsitesRepo.observeDbSubsites(data.subsitesRepoTag).distinctUntilChanged()
 
             val dataLoaderData = DataLoaderData(
                 subsites,
