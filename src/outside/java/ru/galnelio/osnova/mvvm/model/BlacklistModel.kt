@@ -86,13 +86,13 @@ class BlacklistModel @Inject constructor(
      * These are getters, so the tag follows whichever subsite is signed in at each access, while
      * the flows at 67 and 71 keep the tag from construction time.
      */
-    private val subsiteTag get() = RepoTags.blacklistSubsites(subsiteId)
-    private val keywordsTag get() = RepoTags.blacklistKeywords(subsiteId)
+    private val subsiteTag get() = RepoTags.subsitesMuted(subsiteId)
+    private val keywordsTag get() = RepoTags.keywordsMuted(subsiteId)
     /**
      * Falls back to 0 when no subsite is signed in, so blacklist data is then stored under the
      * tags for id 0.
      */
-    private val subsiteId get() = auth.getSubsite()?.id ?: 0
+    private val subsiteId get() = auth.subsite?.id ?: 0
 
     private val itemsManager = ItemsManager()
 
@@ -112,19 +112,19 @@ class BlacklistModel @Inject constructor(
             is Either.Success -> {
                 // Re-read from the repo rather than dropping the one keyword, so the list matches
                 // stored state.
-                keywordsRepo.getKeywordsByTag(keywordsTag).let {
+                keywordsRepo.getKeywords(keywordsTag).let {
                     itemsManager.setKeywords(it)
                     itemsFlow.emit(itemsManager.getItems())
                 }
             }
-            is Either.Failure -> errors.emit(result.error.getUserFriendlyErrorIntOrString())
+            is Either.Failure -> errors.emit(result.exception.getUserFriendlyErrorIntOrString())
         }
     }
 
     private fun loading() = viewModelScope.launch {
         runCatching {
             api.methods.ignoresSubsites().result.let { subsites ->
-                subsitesRepo.transaction {
+                subsitesRepo.runInTransaction {
                     // Delete and insert run in one transaction so the tagged set is replaced as a
                     // unit; a null result clears it.
                     subsitesRepo.deleteSubsitesByTag(subsiteTag)
@@ -140,14 +140,14 @@ class BlacklistModel @Inject constructor(
             // keywords untouched; subsites written above stay written.
             val keywords = api.methods.ignoresKeywords().result?.keywords
             val hashtags = api.methods.ignoresHashtags().result
-            keywordsRepo.transaction {
+            keywordsRepo.runInTransaction {
                 keywordsRepo.deleteKeywords(keywordsTag)
                 keywordsRepo.insertKeywords(keywords ?: emptyList(), keywordsTag)
                 // Hashtags are stored as keywords with a leading '#'
                 keywordsRepo.insertKeywords(hashtags?.map { "#${it.text}" } ?: emptyList(), keywordsTag)
             }
 
-            keywordsRepo.getKeywordsByTag(keywordsTag).let {
+            keywordsRepo.getKeywords(keywordsTag).let {
                 itemsManager.setKeywords(it)
                 itemsFlow.emit(itemsManager.getItems())
             }
@@ -183,7 +183,7 @@ class BlacklistModel @Inject constructor(
             itemsManager.setSubsites(it)
         }
 
-        keywordsRepo.getKeywordsByTag(keywordsTag).let {
+        keywordsRepo.getKeywords(keywordsTag).let {
             itemsManager.setKeywords(it)
             itemsFlow.emit(itemsManager.getItems())
         }
@@ -197,7 +197,7 @@ class BlacklistModel @Inject constructor(
                     itemsFlow.emit(itemsManager.getItems())
                 }
             }
-            is Either.Failure -> errors.emit(result.error.getUserFriendlyErrorIntOrString())
+            is Either.Failure -> errors.emit(result.exception.getUserFriendlyErrorIntOrString())
         }
     }
 
@@ -232,7 +232,7 @@ class BlacklistModel @Inject constructor(
                 // A body that fails to parse throws into the catch below, leaving resultError null
                 // so the generic fallback is used.
                 resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                type = "HttpException: ${response?.raw()?.request()?.url()}"
+                type = "HttpException: ${response?.raw()?.request?.url}"
             } catch (e: Exception) {
                 Timber.d(e)
             }
@@ -291,19 +291,18 @@ class BlacklistModel @Inject constructor(
         private val subsiteItems = ArrayList<OsnovaListItem>()
         private val keywordItems = ArrayList<OsnovaListItem>()
 
-        override fun buildItems(): List<OsnovaListItem> {
+        override val contentItems: List<OsnovaListItem>
             // Section order is subsites, then keywords, then one trailing space item.
-            return subsiteItems + keywordItems + SpaceListItem(
+            get() = subsiteItems + keywordItems + SpaceListItem(
                 SpaceListItem.Data()
             )
-        }
 
         private val subsiteMuteListener = object : MuteListItem.Listener<SubsitePOJO> {
             override fun onRemoveClick(it: SubsitePOJO) {
                 subsiteUnmute(it)
             }
 
-            override fun onClick(it: SubsitePOJO) = viewModelScope.launch {
+            override fun onItemClick(it: SubsitePOJO) = viewModelScope.launch {
                 // Row clicks are ignored in edit mode, where only the remove action applies.
                 if (!editing.value) subsiteMuteEvents.emit(it.id)
             }
@@ -323,7 +322,7 @@ class BlacklistModel @Inject constructor(
                 keywordRemove(it)
             }
 
-            override fun onClick(it: String) = viewModelScope.launch {
+            override fun onItemClick(it: String) = viewModelScope.launch {
                 if (!editing.value) keywordMuteEvents.emit(it)
             }
         }
@@ -344,38 +343,38 @@ class BlacklistModel @Inject constructor(
             subsiteItems.add(
                 SpaceListItem(
                     SpaceListItem.Data(
-                        heightDp = 10,
-                        backgroundColor = R.color.osnova_theme_skins_ItemsBackground
+                        size = 10,
+                        colorRes = R.color.osnova_theme_skins_ItemsBackground
                     )
                 )
             )
             subsiteItems.add(
                 DiscoveryTitleListItem(
-                    textResId = R.string.title_users,
-                    backgroundColor = R.color.osnova_theme_skins_ButtonPrimaryDefault
+                    textId = R.string.title_users,
+                    colorId = R.color.osnova_theme_skins_ButtonPrimaryDefault
                 )
             )
 
             subsites.forEach {
-                subsiteItems.add(MuteListItem(it, null, editMode = editing.value, isMuted = true).apply {
+                subsiteItems.add(MuteListItem(it, null, showRemove = editing.value, isMuted = true).apply {
                     subsiteListener = subsiteMuteListener
                 })
                 subsiteItems.add(
                     DividerListItem(
-                        heightDp = 50,
-                        lineWidth = 1.0f,
-                        endMarginResDp = R.dimen.app_margin
+                        marginLeft = 50,
+                        dividerHeight = 1.0f,
+                        marginEndRes = R.dimen.app_margin
                     )
                 )
             }
             subsiteItems.add(MuteLinkListItem(R.string.title_user_add).apply {
-                clickListener = subsiteLinkListener
+                setClickListener(subsiteLinkListener)
             })
             subsiteItems.add(
                 DividerListItem(
-                    lineWidth = 1.0f,
-                    startMarginResDp = R.dimen.app_margin,
-                    endMarginResDp = R.dimen.app_margin
+                    dividerHeight = 1.0f,
+                    marginStartRes = R.dimen.app_margin,
+                    marginEndRes = R.dimen.app_margin
                 )
             )
         }
@@ -385,45 +384,45 @@ class BlacklistModel @Inject constructor(
             keywordItems.add(
                 SpaceListItem(
                     SpaceListItem.Data(
-                        heightDp = 10,
-                        backgroundColor = R.color.osnova_theme_skins_ItemsBackground
+                        size = 10,
+                        colorRes = R.color.osnova_theme_skins_ItemsBackground
                     )
                 )
             )
             keywordItems.add(
                 DiscoveryTitleListItem(
-                    textResId = R.string.words,
-                    backgroundColor = R.color.osnova_theme_skins_ButtonPrimaryDefault
+                    textId = R.string.words,
+                    colorId = R.color.osnova_theme_skins_ButtonPrimaryDefault
                 )
             )
 
             keywords.forEach {
-                keywordItems.add(MuteListItem(null, it.text, editMode = editing.value, isMuted = true).apply {
+                keywordItems.add(MuteListItem(null, it.text, showRemove = editing.value, isMuted = true).apply {
                     keywordListener = keywordMuteListener
                 })
                 keywordItems.add(
                     DividerListItem(
-                        lineWidth = 1.0f,
-                        startMarginResDp = R.dimen.app_margin,
-                        endMarginResDp = R.dimen.app_margin
+                        dividerHeight = 1.0f,
+                        marginStartRes = R.dimen.app_margin,
+                        marginEndRes = R.dimen.app_margin
                     )
                 )
             }
 
             keywordItems.add(MuteLinkListItem(R.string.title_word_add).apply {
-                clickListener = keywordLinkListener
+                setClickListener(keywordLinkListener)
             })
             keywordItems.add(
                 DividerListItem(
-                    lineWidth = 1.0f,
-                    startMarginResDp = R.dimen.app_margin,
-                    endMarginResDp = R.dimen.app_margin
+                    dividerHeight = 1.0f,
+                    marginStartRes = R.dimen.app_margin,
+                    marginEndRes = R.dimen.app_margin
                 )
             )
         }
 
         init {
-            setState(0)
+            setFooterType(0)
         }
     }
 
