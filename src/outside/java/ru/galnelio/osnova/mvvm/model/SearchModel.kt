@@ -45,6 +45,7 @@ import ru.galnelio.osnova.sdk.gson.StringAdapter
 import ru.galnelio.osnova.sdk.model.OsnovaError
 import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo
 import ru.galnelio.osnova.sdk.model.OsnovaResultError
+import ru.galnelio.osnova.sdk.model.SearchV2Result
 import ru.galnelio.osnova.storage.EntriesRepo
 import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.storage.SubsitesRepo
@@ -77,9 +78,9 @@ class SearchModel(
     private val searchKind: Int,
     private val searchText: String,
     private val viewModelTag: String,
-    private val screens: List<String>,
+    internal val screens: List<String>,
     private val entryUseCase: EntryUseCase,
-    private val entryVoteUseCase: EntryVoteUseCase,
+    internal val entryVoteUseCase: EntryVoteUseCase,
     private val entryUnpublishUseCase: EntryUnpublishUseCase,
     private val banInSubsiteUseCase: BanInSubsiteUseCase,
     private val userUseCase: UserUseCase,
@@ -87,11 +88,11 @@ class SearchModel(
     private val quizVoteUseCase: QuizVoteUseCase,
     private val repostUseCase: RepostUseCase,
     private val repostSubsitesUseCase: RepostSubsitesUseCase,
-    private val faveUseCase: FaveUseCase,
+    internal val faveUseCase: FaveUseCase,
     private val subsiteSubscribeNewPostsUseCase: SubsiteSubscribeNewPostsUseCase,
     private val subsiteSubscribeUseCase: SubsiteSubscribeUseCase,
-    private val entryEtcControlsUseCase: EntryEtcControlsUseCase,
-    private val entriesRepo: EntriesRepo,
+    internal val entryEtcControlsUseCase: EntryEtcControlsUseCase,
+    internal val entriesRepo: EntriesRepo,
     private val subsitesRepo: SubsitesRepo,
     private val auth: Auth,
     private val gson: Gson,
@@ -102,10 +103,10 @@ class SearchModel(
      * cached rows.
      */
     class Tags constructor(viewModelTag: String) {
-        val searchTag = RepoTags.searchEntriesTag(viewModelTag)
-        val sectionBlogsTag = RepoTags.searchSectionBlogsTag(viewModelTag)
-        val sectionsTag = RepoTags.searchSectionsTag(viewModelTag)
-        val companyBlogsTag = RepoTags.searchCompanyBlogsTag(viewModelTag)
+        val searchTag = RepoTags.searchEntriesQuery(viewModelTag)
+        val sectionBlogsTag = RepoTags.searchUsersQuery(viewModelTag)
+        val sectionsTag = RepoTags.searchSectionsQuery(viewModelTag)
+        val companyBlogsTag = RepoTags.searchCompaniesQuery(viewModelTag)
     }
 
     /**
@@ -149,9 +150,8 @@ class SearchModel(
 
         fun getCustomCallback() = customCallback
 
-        override fun createItems(): List<OsnovaListItem> {
-            return (sectionItems + entryItems)
-        }
+        override val contentItems: List<OsnovaListItem>
+            get() = (sectionItems + entryItems)
 
         fun notifyItemsChanged() {
             itemsLiveData.postValue(getItems())
@@ -164,9 +164,9 @@ class SearchModel(
         private val sectionMoreListener = object : SectionMoreListItem.SectionMoreListener {
             override fun onSectionMore(sectionTag: String) {
                 val pair = when (sectionTag) {
-                    RepoTags.sectionBlogsTag() -> R.string.section_blogs to SEARCH_KIND_USERS
-                    RepoTags.sectionsTag() -> R.string.sections to SEARCH_KIND_SECTIONS
-                    RepoTags.companyBlogsTag() -> R.string.company_blogs to SEARCH_KIND_COMPANY_BLOGS
+                    RepoTags.searchUsers() -> R.string.section_blogs to SEARCH_KIND_USERS
+                    RepoTags.searchSections() -> R.string.sections to SEARCH_KIND_SECTIONS
+                    RepoTags.searchCompanies() -> R.string.company_blogs to SEARCH_KIND_COMPANY_BLOGS
                     else -> null
                 }
                 if (pair != null) {
@@ -215,7 +215,7 @@ class SearchModel(
                 }
 
                 if (!compactMode) {
-                    newItems.add(SectionMoreListItem(RepoTags.sectionsTag()).apply { setListener(sectionMoreListener) })
+                    newItems.add(SectionMoreListItem(RepoTags.searchSections()).apply { listener = sectionMoreListener })
                 }
             }
 
@@ -231,7 +231,7 @@ class SearchModel(
                 }
 
                 if (!compactMode) {
-                    newItems.add(SectionMoreListItem(RepoTags.sectionBlogsTag()).apply { setListener(sectionMoreListener) })
+                    newItems.add(SectionMoreListItem(RepoTags.searchUsers()).apply { listener = sectionMoreListener })
                 }
             }
 
@@ -247,7 +247,7 @@ class SearchModel(
                 }
 
                 if (!compactMode) {
-                    newItems.add(SectionMoreListItem(RepoTags.companyBlogsTag()).apply { setListener(sectionMoreListener) })
+                    newItems.add(SectionMoreListItem(RepoTags.searchCompanies()).apply { listener = sectionMoreListener })
                 }
             }
 
@@ -322,6 +322,23 @@ class SearchModel(
         )
 
         /**
+         * Old rows are deleted before the new ones are saved, so the fresh rows under the same tags
+         * stay.
+         */
+        private suspend fun saveRefreshedContent(content: SearchV2Result.SearchResultContent) {
+            entriesRepo.clearEntries(tags.searchTag)
+            subsitesRepo.deleteSubsitesByTags(listOf(tags.sectionBlogsTag, tags.sectionsTag, tags.companyBlogsTag))
+            saveLoadedContent(content)
+        }
+
+        private suspend fun saveLoadedContent(content: SearchV2Result.SearchResultContent) {
+            subsitesRepo.replaceSubsites(content.subsites?.users, tags.sectionBlogsTag)
+            subsitesRepo.replaceSubsites(content.subsites?.sections, tags.sectionsTag)
+            subsitesRepo.replaceSubsites(content.subsites?.companies, tags.companyBlogsTag)
+            entriesRepo.insertAllV2(content.contents, tags.searchTag)
+        }
+
+        /**
          * Only loadMore consults this; refresh cancels and replaces regardless.
          */
         private fun isRunning(): Boolean {
@@ -346,7 +363,7 @@ class SearchModel(
                 refreshState.value = NetworkState.running
                 refreshJob = viewModelScope.launch(Dispatchers.IO) {
                     runCatching {
-                        val response = api.methodsV2.search(searchText, searchType, null)
+                        val response = api.methodsV2.search(searchText, searchType, 0)
 
                         // A missing last id becomes 0, which later stops loadMore from requesting
                         // further pages.
@@ -354,7 +371,7 @@ class SearchModel(
                         // Switches to Main before saving, so the last id is updated before the new
                         // rows reach the database.
                         withContext(Dispatchers.Main) {
-                            refreshLastId(lastId)
+                            lastIdLiveData.value = lastId
                         }
 
                         response.result?.let {
@@ -410,11 +427,11 @@ class SearchModel(
                 loadingJob = viewModelScope.launch(Dispatchers.IO) {
                     runCatching {
                         // Reads the last id again at request time instead of reusing loadLastId.
-                        val response = api.methodsV2.search(searchText, searchType, lastIdLiveData.value)
+                        val response = api.methodsV2.search(searchText, searchType, lastIdLiveData.value ?: 0)
 
                         val lastId = response.result?.lastId
                         withContext(Dispatchers.Main) {
-                            loadingLastId(lastId)
+                            lastIdLiveData.value = lastId ?: 0
                         }
 
                         response.result?.let {
@@ -448,7 +465,7 @@ class SearchModel(
                 // The window never drops below one page. A last id of 0 or 1 gives a 20-row limit,
                 // 3 gives 60.
                 val loadLastId = if (it >= 1) it else 1
-                entriesRepo.observeEntriesByTag(tags.searchTag, loadLastId.times(20))
+                entriesRepo.observeEntryMinisLimited(tags.searchTag, loadLastId.times(20))
             }
             val subsitesLiveData = subsitesRepo.observeSubsitesByTags(
                 listOf(tags.sectionBlogsTag, tags.sectionsTag, tags.companyBlogsTag)
@@ -489,16 +506,20 @@ class SearchModel(
 
     private val tags = Tags(viewModelTag)
     private val itemsManager = ItemsManager(searchKind, tags, object : ItemsManagerCustomCallback() {
+        override fun onRetry() {
+            runRefreshCallback()
+        }
+
         override fun onRefreshRequested() {
             postEvent(objectEvent as MutableLiveData<LiveDataEvent<Boolean>>, true)
         }
 
         override fun onEntryFave(i: Int, fave: Boolean): Job = viewModelScope.launch {
-            entryFave(i, fave)
+            onEntryFave(i, fave)
         }
 
         override fun onEntryLike(i: Int, likesCount: Int): Job = viewModelScope.launch {
-            entryLike(i, likesCount)
+            onEntryLike(i, likesCount)
         }
 
         override fun onEntryTagClick(i: Int, entryTag: String) {
@@ -514,7 +535,13 @@ class SearchModel(
         override fun onSubsiteSubscribe(i: Int, tag: String, subscribe: Boolean, cb: (Boolean) -> Unit) {
             if (auth.hasSubsite) {
                 viewModelScope.launch {
-                    subsiteSubscribe(i, tag, subscribe, cb)
+                    when (val result = subsiteSubscribeUseCase(SubsiteSubscribeUseCase.Params(i, tag, subscribe))) {
+                        is Either.Success -> cb(subscribe)
+                        is Either.Failure -> {
+                            toastFlow.emit(errorToast(result.exception))
+                            cb(!subscribe)
+                        }
+                    }
                 }
             } else {
                 postEvent(objectEvent as MutableLiveData<LiveDataEvent<Boolean>>, true)
@@ -590,7 +617,7 @@ class SearchModel(
     val toastFlow = MutableSharedFlow<InAppToastView.Data>()
 
     init {
-        itemsManager.setup(0)
+        itemsManager.setFooterType(0)
     }
 
     fun runRefreshCallback() {
@@ -704,7 +731,7 @@ class SearchModel(
             toastFlow.emit(
                 InAppToastView.Data(
                     R.string.message_spam_notify_success,
-                    icon = R.drawable.osnova_theme_ic_flag_outline
+                    iconRes = R.drawable.osnova_theme_ic_flag_outline
                 )
             )
         }.exceptionOrNull()?.let {
@@ -764,7 +791,7 @@ class SearchModel(
     fun findEntry(entryId: Int, entryTag: String, entryCallback: (EntryPOJO) -> Unit) {
         viewModelScope.launch(Dispatchers.Main) {
             val entry = withContext(Dispatchers.IO) {
-                entryPojo(entryId, entryTag)
+                findEntryPojo(entryId, entryTag)
             }
             if (entry != null) {
                 entryCallback.invoke(entry)

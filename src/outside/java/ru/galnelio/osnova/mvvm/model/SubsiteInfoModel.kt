@@ -29,7 +29,7 @@ import ru.galnelio.osnova.adapter.OsnovaItemsManager
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.db.pojo.SubsitePOJO
 import ru.galnelio.osnova.ktx.emitEvent
-import ru.galnelio.osnova.ktx.getOrDefaultValue
+import ru.galnelio.osnova.ktx.getValueOrDefault
 import ru.galnelio.osnova.leonardo.LeonardoOsnova
 import ru.galnelio.osnova.livedata.LiveDataEvent
 import ru.galnelio.osnova.modules.auth.Auth
@@ -116,6 +116,10 @@ class SubsiteInfoModel @AssistedInject constructor(
      * calls itemsManager.
      */
     private val itemsManager = ItemsManager(object : CustomCallback {
+        override fun onRetry() {
+            loading()
+        }
+
         override fun onSubsiteClick(id: Int) {
             resIdEvent.emitEvent(id)
         }
@@ -136,9 +140,9 @@ class SubsiteInfoModel @AssistedInject constructor(
                 viewModelScope.launch {
                     when (val result = subsiteSubscribeUseCase(
                         SubsiteSubscribeUseCase.Params(
-                            id = id,
-                            inAppTagName = tag,
-                            isSubscribe = isSubscribed
+                            subsiteId = id,
+                            tag = tag,
+                            subscribe = isSubscribed
                         )
                     )) {
                         is Either.Success -> {
@@ -181,7 +185,7 @@ class SubsiteInfoModel @AssistedInject constructor(
             displayNameEditEvent.emitEvent(name)
         }
 
-        override fun onItemsUpdated() {}
+        override fun onUpdate() {}
     })
     /**
      * Each emission from the repo with a subsite replaces the manager's subsite and rebuilds the
@@ -200,10 +204,10 @@ class SubsiteInfoModel @AssistedInject constructor(
     }
 
     init {
-        itemsManager.setTextSize(0)
+        itemsManager.setFooterType(0)
     }
 
-    private fun refreshItems() = itemsManager.refreshItems()
+    private fun refreshItems(): Unit = itemsManager.refreshItems()
 
     fun loading() {
         // A call made while a load is running is ignored. The state is set with value rather than
@@ -237,7 +241,7 @@ class SubsiteInfoModel @AssistedInject constructor(
 
     fun hashtagMute(hashtag: String) = viewModelScope.launch {
         when (val result = keywordsMuteUseCase(
-            KeywordsMuteUseCase.Params(keyword = hashtag, isAdd = true)
+            KeywordsMuteUseCase.Params(keyword = hashtag, mute = true)
         )) {
             is Either.Success -> {
                 toastFlow.emit(InAppToastView.Data(R.string.message_hashtag_ignored))
@@ -404,13 +408,14 @@ class SubsiteInfoModel @AssistedInject constructor(
             }
         }
         private val markdownListener = object : OsnovaTextView.MarkdownDelegateClickListener {
-            override fun onLinkClick(link: String?, type: OsnovaTextView.LinkType) {
+            override fun onLinkClick(link: String, type: OsnovaTextView.LinkType) {
                 linkEvent.emitEvent(Pair(link, type))
             }
         }
         //endregion
 
-        override fun getItems(): List<OsnovaListItem> {
+        override val contentItems: List<OsnovaListItem>
+            get() {
             // Cleared on every build so indices restart at 0 together with the new contactItems.
             // Without this, ids would point into values left over from an earlier build.
             contactValues.clear()
@@ -577,7 +582,7 @@ class SubsiteInfoModel @AssistedInject constructor(
             }
             val contactItems = arrayListOf<OsnovaListItem>()
             // By default at most 3 contacts are shown until the section is expanded.
-            val contactLimit = sectionLimits.getOrDefaultValue(SECTION_CONTACTS, 3)
+            val contactLimit = sectionLimits.getValueOrDefault(SECTION_CONTACTS, 3)
             subsite.contacts?.let { contacts ->
                 contacts.email
                         ?.takeIf { it.isNotEmpty() }
@@ -589,7 +594,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                                             id = contactItems.size,
                                             text = email
                                     ).apply {
-                                        this.listener = listenerInfoTextListener
+                                        setListener(listenerInfoTextListener)
                                     }
                             )
                         }
@@ -601,7 +606,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                                     id = contactItems.size,
                                     text = contacts.siteTitle ?: site
                             ).apply {
-                                this.listener = listenerInfoTextListener
+                                setListener(listenerInfoTextListener)
                             }
                     )
                 }
@@ -620,7 +625,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                                             id = contactItems.size,
                                             text = title
                                     ).apply {
-                                        this.listener = listenerInfoTextListener
+                                        setListener(listenerInfoTextListener)
                                     }
                             )
                         }
@@ -683,13 +688,13 @@ class SubsiteInfoModel @AssistedInject constructor(
                         val notify = it.isSubscribedToNewPosts == true
 
                         subscriptionItems.add(DiscoverySubsiteV2SmallListItem(
-                                id = id,
-                                inAppTagName = inAppTagName,
-                                avatarUrl = avatarUrl,
-                                name = name,
-                                isModerator = moderator,
-                                isSubscribed = subscribed,
-                                notify = notify,
+                                subsiteId = id,
+                                tag = inAppTagName,
+                                imagePath = avatarUrl,
+                                title = name,
+                                subscribed = moderator,
+                                favorited = subscribed,
+                                subscribedToNewPosts = notify,
                                 subscribeButtonEnabled = subscribeButtonEnabled,
                                 listener = subsiteItemListener,
                                 auth = auth
@@ -727,13 +732,13 @@ class SubsiteInfoModel @AssistedInject constructor(
                         val notify = it.isSubscribedToNewPosts == true
 
                         subscriberItems.add(DiscoverySubsiteV2SmallListItem(
-                                id = id,
-                                inAppTagName = inAppTagName,
-                                avatarUrl = avatarUrl,
-                                name = name,
-                                isModerator = isModerator,
-                                isSubscribed = isSubscribed,
-                                notify = notify,
+                                subsiteId = id,
+                                tag = inAppTagName,
+                                imagePath = avatarUrl,
+                                title = name,
+                                subscribed = isModerator,
+                                favorited = isSubscribed,
+                                subscribedToNewPosts = notify,
                                 subscribeButtonEnabled = subscribeButtonEnabled,
                                 listener = subsiteItemListener,
                                 auth = auth
@@ -772,7 +777,7 @@ class SubsiteInfoModel @AssistedInject constructor(
         }
 
         fun observeItems(): LiveData<List<OsnovaListItem>> {
-            items2.postValue(buildItems())
+            items2.postValue(getItems())
             // Rebuilds that compare equal to the last list are not delivered again to observers.
             return items2.distinctUntilChanged()
         }
@@ -780,7 +785,7 @@ class SubsiteInfoModel @AssistedInject constructor(
         fun refreshItems() {
             // postValue makes this callable from any thread. Several calls before the main thread
             // runs collapse to the last list.
-            items2.postValue(buildItems())
+            items2.postValue(getItems())
         }
 
         fun setDescriptionExpanded(expanded: Boolean) {
