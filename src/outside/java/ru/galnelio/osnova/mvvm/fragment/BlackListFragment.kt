@@ -54,9 +54,9 @@ class BlackListFragment : Hilt_BlackListFragment(R.layout.fragment_lce) {
     override fun isLightStatusBar(): Boolean {
         // The view may already be destroyed when this is called, so bindingOrNull is checked
         // before touching binding.
-        if (bindingOrNull != null && binding.toolbar.listener.statusBar()) {
+        if (bindingOrNull != null && binding.toolbar.listener.isScrolled()) {
             binding.list.scrollToPosition(0)
-            binding.toolbar.listener.deactivateScrollListener()
+            binding.toolbar.listener.reset()
             return true
         }
         return false
@@ -75,7 +75,7 @@ class BlackListFragment : Hilt_BlackListFragment(R.layout.fragment_lce) {
         super.onResume()
         // The listener is deactivated in isLightStatusBar, so it is turned back on each time the
         // fragment resumes.
-        binding.toolbar.listener.activateScrollListener()
+        binding.toolbar.listener.notifyDivider()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,11 +93,11 @@ class BlackListFragment : Hilt_BlackListFragment(R.layout.fragment_lce) {
                 )
             )
             setNavigationIconClickListener { isBackHandled() }
-            applyTitle(R.string.blacklist)
+            setTitleResources(R.string.blacklist)
         }
         binding.lceView.apply {
             setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.osnova_theme_skins_BgContentDefault))
-            state = LCEView.State.Content
+            setState(LCEView.State.Content)
         }
         binding.swipeRefreshLayout.isEnabled = false
         binding.list.apply {
@@ -130,7 +130,7 @@ class BlackListFragment : Hilt_BlackListFragment(R.layout.fragment_lce) {
             refreshToolbarMenu()
         }.collectIn(viewLifecycleOwner.lifecycleScope)
         // Keeps the LiveData active; its values are not used here.
-        viewModel.combined.observe(viewLifecycleOwner) { }
+        viewModel.mediator.observe(viewLifecycleOwner) { }
     }
 
 }

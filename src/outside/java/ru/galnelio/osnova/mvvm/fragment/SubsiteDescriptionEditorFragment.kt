@@ -39,7 +39,7 @@ class SubsiteDescriptionEditorFragment : Hilt_SubsiteDescriptionEditorFragment(R
     private fun submitDescription() {
         // Null editor text is sent as "", so a cleared field submits an empty description.
         val description = binding.text.text?.toString().orEmpty()
-        viewModel.updateDescription(description)
+        viewModel.changeDescription(description)
     }
 
     override fun onDestroyView() {
@@ -102,7 +102,7 @@ class SubsiteDescriptionEditorFragment : Hilt_SubsiteDescriptionEditorFragment(R
         // filled once here instead, e.g. a 40-character description shows "40/160".
         binding.textLength.text = "${binding.text.text?.length ?: 0}/160"
 
-        viewModel.saveFinished.observe(viewLifecycleOwner) {
+        viewModel.savedState.observe(viewLifecycleOwner) {
             if (it) isBackHandled
         }
         observeModel(viewModel)

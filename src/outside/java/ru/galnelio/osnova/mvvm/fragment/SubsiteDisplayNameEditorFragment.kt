@@ -46,8 +46,8 @@ class SubsiteDisplayNameEditorFragment :
         // Save stays off for blank text or text equal to the argument name, e.g. argument "Anna"
         // and text "Anna" gives false.
         val saveButtonEnabled = s?.isNotBlank() == true && s != displayName
-        val changeNextDate = viewModel.nameChangeNextDate
-        val changeDateAvailable = viewModel.nameWasChanged
+        val changeNextDate = viewModel.getNameChangeNextDate()
+        val changeDateAvailable = viewModel.getNameWasChanged()
         // Names of one or two characters never enable save, even when they differ from the current
         // name.
         val showStatus = saveButtonEnabled && !isTooShort
@@ -96,7 +96,7 @@ class SubsiteDisplayNameEditorFragment :
         bindDrawer()
         // Make sure the activity's bottom navigation bar is shown
         val activity = (requireActivity() as? Main)
-        activity?.getBottomNavBar()?.visibility = View.VISIBLE
+        activity?.bottomNavBar?.visibility = View.VISIBLE
 
         binding.root.setInsetsListener { v, insets ->
             val imeInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.ime())
@@ -126,13 +126,13 @@ class SubsiteDisplayNameEditorFragment :
             setTitleResources(R.string.section_display_name)
             setOnClickListener { isLightStatusBar() }
             addMenuIcon(
-                index = 0,
-                icon = DrawableHelper.getTintedDrawable(
+                tag = 0,
+                drawable = DrawableHelper.getTintedDrawable(
                     requireContext(),
                     R.drawable.osnova_theme_ic_nav_check_rounded,
                     R.color.osnova_theme_skins_IconActive
                 ),
-                contentDescription = R.string.action_save
+                tooltipRes = R.string.action_save
             ) {
                 saveDisplayName()
             }
@@ -159,7 +159,7 @@ class SubsiteDisplayNameEditorFragment :
         updateValidation(binding.text.text?.toString())
 
         // A true value means the save succeeded, so the screen is closed.
-        viewModel.loading.observe(viewLifecycleOwner) { isSuccess ->
+        viewModel.ordersLoading.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
                 onBackPressed()
             }
@@ -185,11 +185,11 @@ class SubsiteDisplayNameEditorFragment :
         // state is updated.
         binding.toolbar.findIcon(0)?.apply {
             isEnabled = saveEnabled
-            iconDrawable = if (saveEnabled) {
+            setIconDrawable(if (saveEnabled) {
                 DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_check_rounded, R.color.osnova_theme_skins_IconActive)
             } else {
                 DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_check_rounded, R.color.osnova_theme_skins_IconDeactivate)
-            }
+            })
         }
         binding.text.isEnabled = editTextEnabled
     }

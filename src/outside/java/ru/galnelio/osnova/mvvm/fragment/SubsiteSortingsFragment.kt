@@ -34,7 +34,7 @@ class SubsiteSortingsFragment : Hilt_SubsiteSortingsFragment(R.layout.fragment_l
      * type fails the cast when the property is first read.
      */
     private val screenType by lazy { requireArguments().get("screenType") as Int }
-    private val subsiteId by lazy { requireArguments().get("subsiteId") as Int }
+    private val sortingsSubsiteId by lazy { requireArguments().get("subsiteId") as Int }
     private val subsiteType by lazy { requireArguments().get("subsiteType") as SubsiteSubType }
     private val sortingTitles by lazy { requireArguments().get("sortingTitles") as Collection<String> }
     private val hashtags by lazy { requireArguments().get("hashtags") as Collection<String> }
@@ -45,7 +45,7 @@ class SubsiteSortingsFragment : Hilt_SubsiteSortingsFragment(R.layout.fragment_l
     private val viewModel by viewModels<SubsiteSortingsModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The view model gets only the titles, hashtags and the two selected positions
                 // from the arguments.
                 return factory.create(sortingTitles, hashtags, selectedSorting, selectedHashtag) as T
@@ -57,10 +57,10 @@ class SubsiteSortingsFragment : Hilt_SubsiteSortingsFragment(R.layout.fragment_l
      * Reading this has a side effect. When the divider listener is open, the list jumps to the top
      * and the listener closes, so a second call returns false.
      */
-    override fun isLightStatusBar() = requireBinding.toolbarDivider.listener.isOpened.also { isOpened ->
+    override fun isLightStatusBar() = requireBinding.toolbarDivider.listener.isScrolled().also { isOpened ->
         if (isOpened) {
             requireBinding.list.scrollToPosition(0)
-            requireBinding.toolbarDivider.listener.close()
+            requireBinding.toolbarDivider.listener.reset()
         }
     }
 
@@ -89,7 +89,7 @@ class SubsiteSortingsFragment : Hilt_SubsiteSortingsFragment(R.layout.fragment_l
     override fun onResume() {
         super.onResume()
         adapter.attachVisibleItems()
-        requireBinding.toolbarDivider.listener.resume()
+        requireBinding.toolbarDivider.listener.notifyDivider()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -109,7 +109,7 @@ class SubsiteSortingsFragment : Hilt_SubsiteSortingsFragment(R.layout.fragment_l
             ))
             setNavigationIconClickListener { isBackHandled() }
             setTitleResources(
-                id = when (screenType) {
+                title1 = when (screenType) {
                     // screen type 2 lists the comment sortings
                     2 -> {
                         when (subsiteType) {
@@ -137,7 +137,7 @@ class SubsiteSortingsFragment : Hilt_SubsiteSortingsFragment(R.layout.fragment_l
             addItemDecoration(AppItemDecoration(requireContext()))
             // The list reports scrolling to the same divider listener that isLightStatusBar and
             // onResume use.
-            setListener(requireBinding.toolbarDivider.listener)
+            addOnScrollListener(requireBinding.toolbarDivider.listener)
         }
 
         requireBinding.refresh.isEnabled = false

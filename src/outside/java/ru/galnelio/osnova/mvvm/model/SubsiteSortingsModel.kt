@@ -54,7 +54,7 @@ class SubsiteSortingsModel @AssistedInject constructor(
     fun buildItems(): List<OsnovaListItem> {
         val items = mutableListOf<OsnovaListItem>()
 
-        items += SpaceListItem(data = SpaceListItem.Data(heightDp = 24))
+        items += SpaceListItem(data = SpaceListItem.Data(size = 24))
         items += InfoTitleListItem(textRes = R.string.subsite_sorting)
         items += SpaceListItem(data = SpaceListItem.Data(heightRes = R.dimen.app_margin_half))
 
@@ -81,9 +81,9 @@ class SubsiteSortingsModel @AssistedInject constructor(
         var position = 0
         sortingTitles.forEach {
             val item = InfoTextListItem(
-                position = position++,
-                title = it,
-                color = if (sortingPosition == position - 1) {
+                id = position++,
+                text = it,
+                titleColorRes = if (sortingPosition == position - 1) {
                     R.color.osnova_theme_skins_ButtonPrimaryDefault
                 } else {
                     R.color.osnova_theme_skins_TextPrimaryDefault
@@ -99,7 +99,7 @@ class SubsiteSortingsModel @AssistedInject constructor(
 
         // The hashtag header and items are added only when there are hashtags.
         if (hashtags.isNotEmpty()) {
-            tagItems += SpaceListItem(data = SpaceListItem.Data(heightDp = 24))
+            tagItems += SpaceListItem(data = SpaceListItem.Data(size = 24))
             tagItems += InfoTitleListItem(textRes = R.string.subsite_tags)
             tagItems += SpaceListItem(data = SpaceListItem.Data(heightRes = R.dimen.app_margin_half))
 
@@ -107,9 +107,9 @@ class SubsiteSortingsModel @AssistedInject constructor(
             position = 0
             hashtags.forEach {
                 val item = InfoTextListItem(
-                    position = sortingTitles.size + position++,
-                    title = "#$it",
-                    color = if (hashtagPosition == position - 1) {
+                    id = sortingTitles.size + position++,
+                    text = "#$it",
+                    titleColorRes = if (hashtagPosition == position - 1) {
                         R.color.osnova_theme_skins_ButtonPrimaryDefault
                     } else {
                         R.color.osnova_theme_skins_TextPrimaryDefault
