@@ -143,7 +143,7 @@ class SubsiteSortingsFragment : Hilt_SubsiteSortingsFragment(R.layout.fragment_l
         requireBinding.refresh.isEnabled = false
 
         viewModel.listItems.observe(viewLifecycleOwner) {
-            adapter.submitItems(it, autoCollect = true)
+            adapter.submitItems(it, queue = true)
         }
         // The chosen positions go back under a fixed request key, with "selected_sorting" and
         // "selected_hashtag" as the bundle keys. If rootFragmentManager is null, no result is set,

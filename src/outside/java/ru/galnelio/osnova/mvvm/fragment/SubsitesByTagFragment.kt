@@ -34,7 +34,7 @@ import ru.elbevik.app.torravo.R
 @AndroidEntryPoint(BaseFragment::class)
 class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_v2) {
     // Property names are the argument keys read from the fragment's bundle
-    private val subsiteId by argumentDelegate<Int?>()
+    private val argSubsiteId by argumentDelegate<Int?>()
     private val subsiteSelectedId by argumentDelegate<Int>()
     private val subsitesRepoTag by argumentDelegate<String>()
     private val apiFromSection by argumentDelegate<Int>()
@@ -63,7 +63,7 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return factory.create(
                     SubsitesByTagModel.Params(
-                        subsiteId,
+                        argSubsiteId,
                         subsiteSelectedId,
                         subsitesRepoTag,
                         apiFromSection,
@@ -117,7 +117,7 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
                 )
             )
             setNavigationIconClickListener { isBackHandled() }
-            setTitleRes(titleRes)
+            setTitleResources(titleRes)
         }
 
         val layoutManager = CustomLinearLayoutManager(requireContext())
@@ -211,13 +211,13 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
                             .text
                             ?.clear()
                         requireBinding.toolbarSearchCancel.visibility = View.GONE
-                        openFragment(
+                        addFragment(
                             SearchFragment.newInstance(
                                 R.string.subscribers,
                                 text,
                                 2
                             ),
-                            SearchFragment.TAG
+                            SearchFragment.createTag()
                         )
                     }
                     return@setOnEditorActionListener true
@@ -239,12 +239,12 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
                     with(requireBinding.toolbarSearch) {
                         visibility = View.VISIBLE
                         setOnClickListener {
-                            openFragment(
+                            addFragment(
                                 SearchFragment.newInstance(
                                     R.string.title_subs,
-                                    searchType = 2
+                                    type = 2
                                 ),
-                                SearchFragment.TAG
+                                SearchFragment.createTag()
                             )
                         }
                     }
@@ -252,12 +252,12 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
                     with(requireBinding.toolbarSearch) {
                         visibility = View.VISIBLE
                         setOnClickListener {
-                            openFragment(
+                            addFragment(
                                 SearchFragment.newInstance(
                                     R.string.subscribers,
-                                    searchType = 2
+                                    type = 2
                                 ),
-                                SearchFragment.TAG
+                                SearchFragment.createTag()
                             )
                         }
                     }
@@ -271,7 +271,7 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
             showInAppToastData(it)
         }
         model.getItems().observe(viewLifecycleOwner) {
-            listAdapter.submitItems(items = it, isListError = true)
+            listAdapter.submitItems(it, true)
         }
         model.networkState().observe(viewLifecycleOwner) {
             when (it.status) {
@@ -312,7 +312,7 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
             }
         })
 
-        observeSubsiteChanges { model.refresh() }
+        setRefreshCallback { model.refresh() }
     }
 
     /**
@@ -339,7 +339,7 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
             // Each key must equal the name of the delegated property that reads it; renaming
             // either side breaks the lookup. subsiteId may be stored as null.
             arguments = bundleOf(
-                "subsiteId" to subsiteId,
+                "argSubsiteId" to subsiteId,
                 "titleRes" to titleRes,
                 "subsitesRepoTag" to subsitesRepoTag,
                 "apiFromSection" to apiFromSection,

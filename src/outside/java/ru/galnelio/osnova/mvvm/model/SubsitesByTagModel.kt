@@ -65,7 +65,7 @@ class SubsitesByTagModel @AssistedInject constructor(
      */
     @AssistedFactory
     interface Factory {
-        fun create10(params: Params): SubsitesByTagModel
+        fun create(params: Params): SubsitesByTagModel
     }
 
     private val dataLoader: DataLoader = DataLoader(params.subsiteId, params.apiFromSection, viewModelScope, subsitesRepo, api)
