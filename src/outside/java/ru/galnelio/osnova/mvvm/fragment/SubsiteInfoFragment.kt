@@ -11,6 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
+import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.databinding.FragmentListV2Binding
 import ru.galnelio.osnova.ktx.LinkAction
 import ru.galnelio.osnova.ktx.dpToPxFloat
@@ -35,7 +36,7 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
      * Read lazily because arguments exist only once attached. It throws if the fragment was built
      * without newInstance, which is the only place that sets "subsiteId".
      */
-    private val subsiteId by lazy { requireArguments()["subsiteId"] as Int }
+    private val infoSubsiteId by lazy { requireArguments()["subsiteId"] as Int }
     /**
      * A custom factory passes the subsite id, a 16 dp inset converted to pixels, and the screen
      * width in pixels, all of which need a Context.
@@ -45,7 +46,7 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return factory.create(
-                    subsiteId,
+                    infoSubsiteId,
                     16f.dpToPxFloat(requireContext()),
                     requireContext().resources.displayMetrics.widthPixels
                 ) as T
@@ -61,7 +62,7 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
         }
     }
 
-    private fun submitItems(items: List<Any>) {
+    private fun submitItems(items: List<OsnovaListItem>) {
         adapter.submitItems(items, true)
     }
 
@@ -75,16 +76,16 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
     }
 
     private fun retryLoad() {
-        viewModel.loadSubsite()
+        viewModel.loading()
     }
 
     // An open search is closed first and counts as handled
     override fun isLightStatusBar(): Boolean {
-        return if (binding!!.toolbar.listener.isSearchOpened) {
+        return if (binding!!.toolbar.listener.isScrolled()) {
             // Jumps back to the top before closing, so the list is not left scrolled inside the
             // search results.
             binding!!.list.scrollToPosition(0)
-            binding!!.toolbar.listener.closeSearch()
+            binding!!.toolbar.listener.reset()
             true
         } else {
             false
@@ -112,7 +113,7 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
     override fun onResume() {
         super.onResume()
         adapter.attachVisibleItems()
-        binding!!.toolbar.listener.restoreState()
+        binding!!.toolbar.listener.notifyDivider()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,7 +126,7 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
                 requireContext(), R.drawable.osnova_theme_ic_nav_back,
                 R.color.osnova_theme_skins_ButtonPrimaryDefault
             ))
-            setNavigationIconClickListener { onBackPress() }
+            setNavigationIconClickListener { onBackPressed() }
             setTitleResources(R.string.more_details)
         }
         binding!!.toolbarSearch.isVisible = false
@@ -160,29 +161,21 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
         viewModel.subscribersOpenEvent.observe(viewLifecycleOwner, EventObserver {
             openFragment(
                 SubsitesByTagFragment.newInstance(
-                    subsiteId,
+                    infoSubsiteId,
                     R.string.subscribers,
-                    RepoTags.getSubscribersTag(subsiteId),
-                    sortId = 2,
-                    isFromSubsiteInfo = true,
-                    isSubscriptions = false,
-                    isSubscribers = true
+                    RepoTags.subsiteSubscribers(infoSubsiteId),
+                    apiFromSection = 2
                 )
             )
         })
 
-        // isSubscriptionsNew and isSubscriptions are always opposite, chosen by whether the user
-        // is subscribed to this subsite.
         viewModel.subscriptionsOpenEvent.observe(viewLifecycleOwner, EventObserver {
             openFragment(
                 SubsitesByTagFragment.newInstance(
-                    subsiteId,
+                    infoSubsiteId,
                     R.string.title_subs,
-                    RepoTags.getSubscriptionsTag(subsiteId),
-                    sortId = 1,
-                    isFromSubsiteInfo = true,
-                    isSubscriptionsNew = !auth.isSubscribed(subsiteId),
-                    isSubscriptions = auth.isSubscribed(subsiteId)
+                    RepoTags.subsiteSubscriptions(infoSubsiteId),
+                    apiFromSection = 1
                 )
             )
         })
@@ -200,12 +193,12 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
 
         viewModel.linkEvent.observe(viewLifecycleOwner, EventObserver { (link, type) ->
             showLinkActions(link, type) {
-                viewModel.muteHashtag(it)
+                viewModel.hashtagMute(it)
             }
         })
 
         // Called after every observer is registered, so the loading, result and error states are
         // all rendered.
-        viewModel.loadSubsite()
+        viewModel.loading()
     }
 }

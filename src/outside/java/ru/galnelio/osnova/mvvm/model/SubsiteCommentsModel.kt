@@ -77,6 +77,10 @@ class SubsiteCommentsModel(
 ) : BaseViewModel() {
 
 	private val itemsManager = ItemsManager(object : CustomCallback {
+		override fun onRetry() {
+			reloadIfAllowed(true)
+		}
+
 		override fun onLinkClick(url: String?, type: OsnovaTextView.LinkType) {
 			linkEvent.sendEvent(Pair(url, type))
 		}
@@ -128,7 +132,7 @@ class SubsiteCommentsModel(
 	val toasts = MutableSharedFlow<InAppToastView.Data>()
 
 	init {
-		itemsManager.setStartOffset(0)
+		itemsManager.setFooterType(0)
 	}
 
 	@StringRes
@@ -294,7 +298,7 @@ class SubsiteCommentsModel(
 		}
 
 		private fun buildRepoTag(): String {
-			return RepoTags.subsiteComments(subsiteId, sorting)
+			return RepoTags.commentsSubsite(subsiteId, sorting)
 		}
 
 		private fun loadComments(sorting: String): MutableLiveData<NetworkState> {
@@ -403,7 +407,7 @@ class SubsiteCommentsModel(
 			this.sorting = sorting
 			val data = LoaderData(
 				comments = lastId.distinctUntilChanged()
-					.switchMap { commentsRepo.observeCommentProfilesByTag(buildRepoTag()) },
+					.switchMap { commentsRepo.getCommentsFlowByTag(buildRepoTag()) },
 				id = id,
 				sorting = sorting,
 				networkState = networkState,
@@ -432,18 +436,18 @@ class SubsiteCommentsModel(
 		)
 	}
 
-	private inner class ItemsManager(private val callback: CustomCallback) : OsnovaItemsManager(callback) {
+	private inner class ItemsManager(private val customCallback: CustomCallback) : OsnovaItemsManager(customCallback) {
 		private val sortingListener = object : SortingListItem.Listener {
 			override fun onTab2Selected(animated: Boolean) {
-				callback.onSortingDate(animated)
+				customCallback.onSortingDate(animated)
 			}
 
 			override fun onMoreClicked() {
-				callback.onRefreshRequested()
+				customCallback.onRefreshRequested()
 			}
 
 			override fun onTab1Selected(animated: Boolean) {
-				callback.onSortingHotness(animated)
+				customCallback.onSortingHotness(animated)
 			}
 		}
 
@@ -473,8 +477,8 @@ class SubsiteCommentsModel(
 		}
 
 		private val markdownClickListener = object : OsnovaTextView.MarkdownDelegateClickListener {
-			override fun onLinkClick(link: String?, type: OsnovaTextView.LinkType) {
-				callback.onLinkClick(link, type)
+			override fun onLinkClick(link: String, type: OsnovaTextView.LinkType) {
+				customCallback.onLinkClick(link, type)
 			}
 		}
 
@@ -502,9 +506,10 @@ class SubsiteCommentsModel(
 		 * Must stay below sortingItem, message, commentItems and showPlaceholders, because
 		 * buildItems reads them while this is being constructed.
 		 */
-		private val listItems = MutableLiveData<List<OsnovaListItem>>(buildItems())
+		private val listItems = MutableLiveData<List<OsnovaListItem>>(getItems())
 
-		override fun createItems(): List<OsnovaListItem> {
+		override val contentItems: List<OsnovaListItem>
+			get() {
 			val list = ArrayList<OsnovaListItem>()
 			list.add(sortingItem)
 
@@ -526,12 +531,12 @@ class SubsiteCommentsModel(
 			get() {
 				// Each read posts a rebuild and returns a new distinctUntilChanged wrapper, so
 				// identical lists are not re-emitted to that observer.
-				listItems.postValue(buildItems())
+				listItems.postValue(getItems())
 				return listItems.distinctUntilChanged()
 			}
 
 		fun refreshItems() {
-			listItems.postValue(buildItems())
+			listItems.postValue(getItems())
 		}
 
 		fun setComments(list: List<CommentProfilePojo>) {
@@ -567,13 +572,13 @@ class SubsiteCommentsModel(
 
 		fun createSortingItem(selected: Int, more: Boolean): SortingListItem {
 			sortingItem = SortingListItem(
-				tab1Id = R.string.subsite_sort_hotness,
-				tab2Id = R.string.subsite_sort_fresh,
-				moreId = R.string.subsite_sort_more,
-				selected = selected,
-				more = more
+				tab1Text = R.string.subsite_sort_hotness,
+				tab2Text = R.string.subsite_sort_fresh,
+				tabMoreText = R.string.subsite_sort_more,
+				selectedTab = selected,
+				selectedMore = more
 			)
-			sortingItem.listener = sortingListener
+			sortingItem.setListener(sortingListener)
 			return sortingItem
 		}
 	}
