@@ -110,7 +110,7 @@ class SubsiteEntriesModel(
      * Entries are cached under a tag per feedId, so each subsite keeps its own list.
      */
     private fun getEntriesTag(): String {
-        return RepoTags.subsiteEntriesTag(feedId)
+        return RepoTags.subsiteEntries(feedId)
     }
 
     private var subsiteFlags: Int? = null
@@ -155,9 +155,9 @@ class SubsiteEntriesModel(
         it
     }
 
-    private val entryEvent = MutableLiveData<LiveDataEvent<DBEntry>>()
+    private val dbEntryEvent = MutableLiveData<LiveDataEvent<DBEntry>>()
     val entryEvent2: MutableLiveData<LiveDataEvent<DBEntry>>
-        get() = entryEvent
+        get() = dbEntryEvent
 
     val booleanEvent2 = MutableLiveData<LiveDataEvent<Boolean>>()
     val intEvent2 = MutableLiveData<LiveDataEvent<Int>>()
@@ -176,7 +176,7 @@ class SubsiteEntriesModel(
         when (either) {
             is Either.Success -> {
                 val repost = either.value
-                val name = auth.getUserSubsite()?.name
+                val name = auth.subsite?.name
                 // The event carries a string resource when the repost went into the user's own
                 // blog, and the subsite name otherwise.
                 postEvent(repostEvent, if (repost.isRepostCreatedInBlog(name)) R.string.repost_blog_created else repost.subsiteName)
@@ -197,7 +197,7 @@ class SubsiteEntriesModel(
         when (either) {
             is Either.Success -> {
                 val repost = either.value
-                val name = auth.getUserSubsite()?.name
+                val name = auth.subsite?.name
                 postEvent(unpublishEvent, if (repost.isRepostRemovedFromBlog(name)) R.string.repost_blog_removed else repost.subsiteName)
             }
             is Either.Failure -> {
@@ -284,7 +284,7 @@ class SubsiteEntriesModel(
                 toastFlow.emit(InAppToastView.Data(R.string.message_success_unpublish))
             }
             is Either.Failure -> {
-                toastFlow.emit(InAppToastView.Data(parseResultError(either.error).message ?: R.string.error_while_request))
+                toastFlow.emit(InAppToastView.Data(parseResultError(either.exception).message ?: R.string.error_while_request))
             }
         }
     }
@@ -293,7 +293,7 @@ class SubsiteEntriesModel(
         itemsManager = ItemsManager(object : OsnovaItemsManager.Callback {
             // A retry goes through loading(), so its guards apply and it does nothing before a
             // refresh has produced entries.
-            override fun onRetryClick() {
+            override fun onRetry() {
                 dataLoader.loading()
             }
         })
@@ -306,14 +306,10 @@ class SubsiteEntriesModel(
         private var errorRes: Int? = null
         private var isError = false
 
-        private val sortingListener = object : SortingListItem.Listener {
-            override fun onSortingClick(sorting: String, sortingValue: String?) {
-                setSort(feedId, sorting, sortingValue)
-            }
-        }
+        private val sortingListener = SortingListener(this@SubsiteEntriesModel)
         private val entryListener = object : EntryFeedListener {
             override fun onEntryClick(entryId: Int) {
-                dataLoader.findEntry(entryId) { postEvent(entryEvent, it) }
+                dataLoader.findEntry(entryId) { postEvent(dbEntryEvent, it) }
             }
         }
 
@@ -321,7 +317,8 @@ class SubsiteEntriesModel(
         private val itemsLiveData = MutableLiveData<List<OsnovaListItem>>()
         private val items = mutableListOf<OsnovaListItem>()
 
-        override fun getItems(): List<OsnovaListItem> {
+        override val contentItems: List<OsnovaListItem>
+            get() {
             val list = mutableListOf<OsnovaListItem>()
             list.add(sortingItem)
             // Priority is loading, then error, then empty blog or community, then entries. The
@@ -453,7 +450,7 @@ class SubsiteEntriesModel(
          */
         fun findEntry(id: Int, function: (DBEntry) -> Unit) {
             viewModelScope.launch(Dispatchers.Main) {
-                val entry = withContext(Dispatchers.IO) { entriesRepo.getEntry(id) }
+                val entry = withContext(Dispatchers.IO) { entriesRepo.loadDbEntry(id, entriesTag) }
                 if (entry != null) {
                     function(entry)
                 }
@@ -564,7 +561,7 @@ class SubsiteEntriesModel(
             // equal count from re-subscribing.
             val loaderData = emptyTextEvent.distinctUntilChanged().switchMap {
                 liveData(Dispatchers.IO) {
-                    emitSource(entriesRepo.getEntriesLiveData(entriesTag))
+                    emitSource(entriesRepo.observeEntryMiniByTag(entriesTag))
                 }
             }
             val data = LoaderData(loaderData, feedId, sortKey, sortValue, networkState, refreshState)
