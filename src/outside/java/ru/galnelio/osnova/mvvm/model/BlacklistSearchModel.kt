@@ -80,9 +80,9 @@ class BlacklistSearchModel @AssistedInject constructor(
     /**
      * Keys are recomputed on each access, so they follow the signed-in subsite.
      */
-    private val subsiteTagsKey: String get() = RepoTags.blacklistSearchSubsites(subsiteId)
-    private val hashtagTagsKey: String get() = RepoTags.blacklistSubsites(subsiteId)
-    private val searchTagsKey: String get() = RepoTags.blacklistKeywords(subsiteId)
+    private val subsiteTagsKey: String get() = RepoTags.subsitesMutedSearch(subsiteId)
+    private val hashtagTagsKey: String get() = RepoTags.subsitesMuted(subsiteId)
+    private val searchTagsKey: String get() = RepoTags.keywordsMuted(subsiteId)
     /**
      * 0 when no subsite is signed in; the keys above are then built from 0.
      */
@@ -97,11 +97,11 @@ class BlacklistSearchModel @AssistedInject constructor(
     }
 
     private fun muteKeyword(keyword: String, mute: Boolean) = viewModelScope.launch {
-        when (val result = keywordsMuteUseCase.execute(KeywordsMuteUseCase.Params(keyword, mute))) {
+        when (val result = keywordsMuteUseCase(KeywordsMuteUseCase.Params(keyword, mute))) {
             is Either.Success -> {
                 // States are reloaded from the repository after the use case succeeds rather than
                 // flipped locally.
-                val states = keywordsRepo.getKeywordStates(searchTagsKey)
+                val states = keywordsRepo.states(searchTagsKey)
                 itemsManager.setKeywordMuted(states)
                 itemsFlow.emit(itemsManager.getItems())
             }
@@ -110,7 +110,7 @@ class BlacklistSearchModel @AssistedInject constructor(
     }
 
     private fun muteSubsite(site: SubsitePOJO, mute: Boolean) = viewModelScope.launch {
-        when (val result = subsiteMuteUseCase.execute(SubsiteMuteUseCase.Params(site.id, mute))) {
+        when (val result = subsiteMuteUseCase(SubsiteMuteUseCase.Params(site.id, mute))) {
             is Either.Success -> {
                 // Subsite mute states are read under the same key used when building search
                 // results.
@@ -154,7 +154,7 @@ class BlacklistSearchModel @AssistedInject constructor(
                     // With no error body, parsed is null and the generic error below is used, but
                     // type still records the request URL.
                     val parsed = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                    type = "HttpException: ${response?.raw()?.request()?.url()}"
+                    type = "HttpException: ${response?.raw()?.request?.url}"
                     parsed
                 } catch (err: Exception) {
                     Timber.d(err)
@@ -206,7 +206,7 @@ class BlacklistSearchModel @AssistedInject constructor(
                         val subsites = api.methods.searchSubsite(query, 50).result?.items
                         // Old results under this tag are deleted and new ones added in one
                         // transaction, so the list read back next never mixes two searches.
-                        subsitesRepo.withTransaction {
+                        subsitesRepo.runInTransaction {
                             subsitesRepo.deleteSubsitesByTag(subsiteTagsKey)
                             subsitesRepo.addSubsites(subsites.orEmpty(), subsiteTagsKey)
                         }
@@ -222,7 +222,7 @@ class BlacklistSearchModel @AssistedInject constructor(
                         val hashtags = api.methods.searchHashtag(query, 50).result?.items
                             ?: return@withContext
                         itemsManager.setKeywords(hashtags)
-                        val states = keywordsRepo.getKeywordStates(searchTagsKey)
+                        val states = keywordsRepo.states(searchTagsKey)
                         itemsManager.setKeywordMuted(states)
                     }
                 }
@@ -341,10 +341,11 @@ class BlacklistSearchModel @AssistedInject constructor(
         }
 
         init {
-            setOffset(0)
+            setFooterType(0)
         }
 
-        override fun buildItems(): List<OsnovaListItem> {
+        override val contentItems: List<OsnovaListItem>
+            get() {
             val items = mutableListOf<OsnovaListItem>()
 
             // Both message states clear the result lists, so a message is never shown beside
@@ -356,8 +357,8 @@ class BlacklistSearchModel @AssistedInject constructor(
                 items.add(
                     MessageListItem(
                         MessageListItem.Data(
-                            title = R.string.message_nothing_found,
-                            info = R.string.message_nothing_found_info
+                            titleRes = R.string.message_nothing_found,
+                            textRes = R.string.message_nothing_found_info
                         )
                     )
                 )
@@ -369,8 +370,8 @@ class BlacklistSearchModel @AssistedInject constructor(
                 items.add(
                     MessageListItem(
                         MessageListItem.Data(
-                            title = R.string.error_default,
-                            info = R.string.error_while_request
+                            titleRes = R.string.error_default,
+                            textRes = R.string.error_while_request
                         )
                     )
                 )
@@ -390,7 +391,7 @@ class BlacklistSearchModel @AssistedInject constructor(
                         MuteListItem(
                             subsite = subsite,
                             showMute = true,
-                            muted = subsiteMuted[subsite.id] ?: false
+                            isMuted = subsiteMuted[subsite.id] ?: false
                         ).apply {
                             this.subsiteListener = this@ItemsManager.subsiteMuteListener
                         }.apply {
@@ -419,7 +420,7 @@ class BlacklistSearchModel @AssistedInject constructor(
                     MuteListItem(
                         keyword = keyword.text,
                         showMute = true,
-                        muted = keywordMuted[keyword.text] ?: false
+                        isMuted = keywordMuted[keyword.text] ?: false
                     ).apply {
                         this.keywordListener = this@ItemsManager.keywordMuteListener
                     }.apply {
