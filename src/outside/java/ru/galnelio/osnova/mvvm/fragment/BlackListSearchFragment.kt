@@ -14,13 +14,13 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
 import ru.galnelio.osnova.databinding.FragmentListV2Binding
 import ru.galnelio.osnova.ktx.hideKeyboard
-import ru.galnelio.osnova.ktx.launchIn
 import ru.galnelio.osnova.ktx.requestFocusAndShowKeyboard
 import ru.galnelio.osnova.mvvm.model.BlacklistSearchModel
 import ru.galnelio.osnova.util.WCompatUtil
@@ -65,8 +65,7 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
      * Reading this property has side effects: when the toolbar reports a scrolled state, the list
      * and the toolbar listener are reset, and true is returned only in that case.
      */
-    override val isLightStatusBar: Boolean
-        get() = with(binding) {
+    override fun isLightStatusBar(): Boolean = with(binding) {
             if (toolbar.listener.isScrolled()) {
                 list.smoothScrollToPosition(0)
                 toolbar.listener.reset()
@@ -87,7 +86,7 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
 
     override fun onResume() {
         super.onResume()
-        binding.toolbar.listener.restore()
+        binding.toolbar.listener.notifyDivider()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,10 +97,10 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
 
         binding.toolbar.apply {
             // Mode 0 means users; any other value is treated as keywords.
-            setTitleRes(if (viewModel.getMode() == 0) R.string.title_user_add else R.string.title_word_add)
-            navigationIcon = DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_ButtonPrimaryDefault)
+            setTitleResources(if (viewModel.mode == 0) R.string.title_user_add else R.string.title_word_add)
+            setNavigationIcon(DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_ButtonPrimaryDefault))
             setNavigationIconClickListener {
-                hideKeyboard(binding.root)
+                binding.root.hideKeyboard()
                 isBackHandled
             }
         }
@@ -109,7 +108,7 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
         binding.toolbarSearchTextView.visibility = View.GONE
         binding.toolbarSearchEditText.apply {
             visibility = View.VISIBLE
-            setHint(if (viewModel.getMode() == 0) R.string.blacklist_search_hint_users else R.string.blacklist_search_hint_keywords)
+            setHint(if (viewModel.mode == 0) R.string.blacklist_search_hint_users else R.string.blacklist_search_hint_keywords)
 
             addTextChangedListener(object : TextWatcher {
                 // Runs on every edit, including the empty text after a clear, so the fast search
@@ -129,7 +128,7 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
                 if (actionId == EditorInfo.IME_ACTION_SEARCH && !v.text.isNullOrEmpty()) {
 
                     viewModel.onSearchText(v.text.toString())
-                    hideKeyboard(binding.toolbarSearchEditText)
+                    binding.toolbarSearchEditText.hideKeyboard()
 
                     true
                 } else {
@@ -152,8 +151,8 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
             adapter = osnovaAdapter
             itemAnimator = null
             layoutManager = CustomLinearLayoutManager(requireContext())
-            h(AppItemDecoration(requireContext()))
-            l(binding.toolbar.listener)
+            addItemDecoration(AppItemDecoration(requireContext()))
+            addOnScrollListener(binding.toolbar.listener)
         }
 
         binding.refresh.apply {
@@ -172,11 +171,11 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
 
         // Collected in the view lifecycle scope so that these handlers stop before the binding is
         // cleared.
-        viewModel.keywordMuteEvents
+        viewModel.keywordMuteFlow
                 .onEach { addFragment(SearchHashtagFragment.newInstance(it)) }
                 .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.subsiteMuteEvents
+        viewModel.subsiteMuteFlow
                 .onEach { addFragment(SubsiteFragment.newInstance(it)) }
                 .launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -184,7 +183,7 @@ class BlackListSearchFragment : Hilt_BlackListSearchFragment(R.layout.fragment_l
                 .onEach { binding.refresh.isRefreshing = it }
                 .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.errorEvents
+        viewModel.errorFlow
                 .onEach { showError(it) }
                 .launchIn(viewLifecycleOwner.lifecycleScope)
 

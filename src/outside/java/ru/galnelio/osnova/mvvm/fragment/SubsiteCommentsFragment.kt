@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import ru.galnelio.osnova.adapter.OsnovaListAdapterWithFooter
 import ru.galnelio.osnova.databinding.FragmentListInsideBinding
 import ru.galnelio.osnova.db.entities.DBSubsite
 import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
@@ -68,7 +69,7 @@ class SubsiteCommentsFragment :
     private val viewModel by viewModels<SubsiteCommentsModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The factory reads sortValue, which needs a context and the current sortIndex, so
                 // the model must first be touched only after onCreate has set sortIndex.
                 return factory.create(userId, sortValue) as T
@@ -93,8 +94,8 @@ class SubsiteCommentsFragment :
 
     private val footerAdapter by lazy {
         OsnovaListAdapterWithFooter().apply {
-            setOnLoadMore { viewModel.loadMore() }
-            setOnRetry {
+            onLoadMore = { viewModel.reloadIfAllowed() }
+            onRetry = {
                 if (networkManager.isConnected())
                     viewModel.reloadIfAllowed(true)
                 else
@@ -200,9 +201,9 @@ class SubsiteCommentsFragment :
         viewModel.toasts.collectWithLifecycle(viewLifecycleOwner) { showInAppToastData(it) }
 
         viewModel.items.observe(viewLifecycleOwner) {
-            footerAdapter.setItems(
+            footerAdapter.submitItems(
                 it,
-                footerAdapter.displayedItems.firstOrNull()?.id == it.firstOrNull()?.id
+                footerAdapter.items.firstOrNull()?.getId() == it.firstOrNull()?.getId()
             )
         }
 
@@ -235,7 +236,7 @@ class SubsiteCommentsFragment :
         })
 
         viewModel.idAndTextEvent.observe(viewLifecycleOwner, EventObserver {
-            ShareHelper.copyLink(requireContext(), it) { messageRes ->
+            ShareHelper.copyLink(requireContext(), it.second) { messageRes ->
                 showToast(
                     messageRes,
                     R.drawable.osnova_theme_ic_link_copy
@@ -250,7 +251,7 @@ class SubsiteCommentsFragment :
         viewModel.resIdEvent.observe(viewLifecycleOwner, EventObserver {
             // The listener is bound to this fragment's lifecycle and registered before the sorting
             // screen opens, so its result is not missed.
-            findResultFragmentManager()?.setFragmentResultListener(
+            rootFragmentManager?.setFragmentResultListener(
                 "SubsiteSortingsFragmentRequestKey",
                 this
             ) { _, result ->
@@ -267,12 +268,12 @@ class SubsiteCommentsFragment :
 
             addFragment(
                 SubsiteSortingsFragment.createFromArrays(
-                    type = 2,
-                    userId = userId,
+                    screenType = 2,
+                    subsiteId = userId,
                     subsiteType = subsiteType,
-                    titles = requireContext().resources.getStringArray(R.array.subsite_sorting_titles),
-                    values = requireContext().resources.getStringArray(R.array.subsite_sorting_values),
-                    position = sortIndex - 2
+                    sortingTitles = requireContext().resources.getStringArray(R.array.subsite_sorting_titles),
+                    sortingValues = requireContext().resources.getStringArray(R.array.subsite_sorting_values),
+                    selectedSorting = sortIndex - 2
                 ),
                 "${SubsiteSortingsFragment::class.java.canonicalName}-$userId"
             )
