@@ -94,7 +94,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The fragment tag keys the view model; createTag gives each pushed search screen
                 // a unique one, and viewModelTag is used when there is no tag.
-                val tag = tag ?: viewModelTag
+                val tag = tag ?: createTag()
                 return factory.create(searchType, searchText.toString(), tag, tagList) as T
             }
         }
@@ -162,7 +162,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
                 // Retry shows an error with a button calling runLoadingCallback; otherwise only a
                 // message is shown. Each case falls back to a default string when the state has
                 // none.
-                if (networkState.isMsgRetryEnabled) {
+                if (networkState.msgRetryEnabled) {
                     binding.stateViewContainer.showError(networkState.text ?: R.string.error_loading_wrong, ::onRetryClicked)
                 } else {
                     binding.stateViewContainer.setMessage(networkState.text ?: R.string.placeholder_empty)
@@ -199,8 +199,8 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
             if (!clearActionText.isNullOrEmpty()) {
                 // Text made only of spaces passes the empty check and is sent as an empty string
                 // after trimming.
-                viewModel.searchText = clearActionText.trim().toString()
-                hideKeyboard(binding.toolbarSearchEditText)
+                viewModel.setSearchText(clearActionText.trim().toString())
+                binding.toolbarSearchEditText.hideKeyboard()
                 return true
             }
         }
@@ -211,13 +211,13 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
     private fun onSearchCancelClicked(v: View?) {
         // Clearing the text also hides the cancel button through afterTextChanged.
         binding.toolbarSearchEditText.setText(null)
-        hideKeyboard(binding.toolbarSearchEditText)
-        viewModel.searchText = null
+        binding.toolbarSearchEditText.hideKeyboard()
+        viewModel.setSearchText(null)
     }
 
     private fun showEntryMenu(entry: EntryPOJO) {
-        val userLoggedIn = auth.isLoggedIn
-        val isScopedStorageRequired = device.isScopedStorageRequired
+        val userLoggedIn = auth.isAuthorized()
+        val isScopedStorageRequired = device.isScopedStorageRequired()
         val pinnable = entry.etcControls?.pinContent ?: false
         val banInSubsite = entry.etcControls?.banSubsite ?: false
         val votesEnabled = configuration.votesEnabled
@@ -269,7 +269,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
         }
 
         // Reporting is offered only to logged-in users and never for their own entries.
-        if (userLoggedIn && !auth.isCurrentUser(entry.authorId)) {
+        if (userLoggedIn && !auth.isCurrentSubsite(entry.authorId)) {
             bottomSheet?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
@@ -310,7 +310,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
     private fun showModerationMenu(entry: EntryPOJO) {
         val pinnable = entry.etcControls?.pinContent ?: false
         val unpublish = entry.etcControls?.unpublishEntry ?: false
-        val isCurrentUser = auth.isCurrentUser(entry.authorId)
+        val isCurrentUser = auth.isCurrentSubsite(entry.authorId)
         val banInSubsite = entry.etcControls?.banSubsite ?: false
 
         val menu = OsnovaBottomSheetDialogFragment()
@@ -367,7 +367,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
         listAdapter.stopScrolling()
         binding.list.releaseViews()
         binding.list.clearSelector()
@@ -382,7 +382,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
 
     override fun onResume() {
         super.onResume()
-        binding.toolbarDivider.listener.onResume()
+        binding.toolbarDivider.listener.notifyDivider()
         // Posted so it runs after layout, when visible positions and their view holders are
         // available.
         view?.post { resumePlayback() }
@@ -406,13 +406,13 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
         binding.toolbar.apply {
             setNavigationIcon(DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_ButtonPrimaryDefault))
             setNavigationIconClickListener { isBackHandled() }
-            setTitleRes(titleRes)
+            setTitleResources(titleRes)
         }
 
         binding.list.apply {
-            drawSelectorOnTop = true
-            selectorBoundsProvider = object : OsnovaRecyclerView.SelectorBoundsProvider {
-                override fun computeSelectorBounds(currentViews: List<View>, view: View?, rect: Rect?) {
+            setDrawSelectorOnTop(true)
+            setSelectorBoundsProvider(object : OsnovaRecyclerView.SelectorBoundsProvider {
+                override fun computeSelectorBounds(currentViews: List<View>, view: View, rect: Rect) {
                     // The selector spans from the top of the first view to the bottom of the last
                     // one, falling back to the view's own edges. It keeps the view's horizontal
                     // bounds.
@@ -423,7 +423,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
                         rect.set(view.left, top, view.right, bottom)
                     }
                 }
-            }
+            })
             adapter = listAdapter
             layoutManager = this@SearchFragment.layoutManager
             itemAnimator = null
@@ -505,19 +505,19 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
         view.postDelayed({
             if (searchText.isNullOrEmpty()) {
                 binding.toolbarSearchEditText.requestFocus()
-                requestFocusAndShowKeyboard(binding.toolbarSearchEditText)
+                binding.toolbarSearchEditText.requestFocusAndShowKeyboard()
             }
         }, 200L)
 
         observeModel(viewModel)
-        viewModel.itemsLiveData.observe(viewLifecycleOwner) { listAdapter.submitItems(it, true) }
-        viewModel.networkStateLiveData.observe(viewLifecycleOwner, ::onNetworkStateChanged)
-        viewModel.refreshStateLiveData.observe(viewLifecycleOwner, ::onFooterStateChanged)
+        viewModel.items.observe(viewLifecycleOwner) { listAdapter.submitItems(it, true) }
+        viewModel.networkState.observe(viewLifecycleOwner, ::onNetworkStateChanged)
+        viewModel.refreshState.observe(viewLifecycleOwner, ::onFooterStateChanged)
 
         viewModel.subsiteEvents.observe(viewLifecycleOwner, EventObserver { selectShareViewModel.selectSubsite(it) })
         // Opens a nested search with the current query and the chosen section type under a fresh
         // tag.
-        viewModel.sectionPairEvents.observe(viewLifecycleOwner, EventObserver { addFragment(newInstance(it.first, viewModel.searchText, it.second), createTag()) })
+        viewModel.sectionPairEvents.observe(viewLifecycleOwner, EventObserver { addFragment(newInstance(it.first, viewModel.currentSearchText, it.second), createTag()) })
 
         viewModel.idAndTextEvent.observe(viewLifecycleOwner, EventObserver { (id, text) ->
             viewModel.findEntry(id, text, ::showEntryMenu)
