@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.onEach
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapterWithFooter
+import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.databinding.FragmentListInsideBinding
 import ru.galnelio.osnova.db.entities.DBEntry
 import ru.galnelio.osnova.db.entities.DBSubsite
@@ -66,9 +67,9 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
     private var hashtagIndex = -1
     private val listAdapter by lazy {
         OsnovaListAdapterWithFooter().apply {
-            setOnLoadMore { model.loadMore() }
-            setOnRetry {
-                if (networkManager.isConnected()) model.retryLoad(true)
+            onLoadMore = { model.loadMore() }
+            onRetry = {
+                if (networkManager.isConnected()) model.loadMore(true)
                 else showToast(R.string.error_network_connection)
             }
         }
@@ -115,7 +116,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
                     subsiteIdLazy.value,
                     defaultSorting,
                     query,
-                    modelArgument()
+                    tagList
                 ) as T
             }
         }
@@ -182,8 +183,8 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
             setSelectorBoundsProvider(object : OsnovaRecyclerView.SelectorBoundsProvider {
                 override fun computeSelectorBounds(
                     currentViews: List<View>,
-                    view: View?,
-                    rect: Rect?
+                    view: View,
+                    rect: Rect
                 ) {
                     // The selector spans from the first to the last of currentViews. When that
                     // list is empty it falls back to the touched view's own bounds. Nothing is
@@ -224,14 +225,14 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
             refreshStateLiveData.observe(viewLifecycleOwner) { onNetworkState(it) }
             itemsLiveData.observe(viewLifecycleOwner) { onEntriesChanged(this@SubsiteEntriesFragment, it) }
             feedStateLiveData.observe(viewLifecycleOwner) { updateFooterState(this@SubsiteEntriesFragment, it) }
-            entryObjectEvent.observe(viewLifecycleOwner, EventObserver { showEntryMenu(it) })
+            entryEvent2.observe(viewLifecycleOwner, EventObserver { showEntryMenu(it) })
             booleanEvent2.observe(
                 viewLifecycleOwner,
                 EventObserver {
                     // The listener is registered again on every event, just before the sortings
                     // fragment is added. A later registration for the same request key replaces
                     // the earlier one.
-                    resultFragmentManager?.apply {
+                    rootFragmentManager?.apply {
                         setFragmentResultListener(
                             "SubsiteSortingsFragmentRequestKey",
                             this@SubsiteEntriesFragment
@@ -245,7 +246,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
                                 // Int.MIN_VALUE + 2 is still negative, so sortingValue is null.
                                 sortingIndex = selectedSorting + 2
                                 hashtagIndex = selectedHashtag
-                                model.reloadEntries(
+                                model.setSort(
                                     subsiteIdLazy.value,
                                     sortingValue,
                                     this@SubsiteEntriesFragment.selectedHashtag
@@ -258,7 +259,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
                     // For a built-in sorting the sortings fragment receives -2 or -1. The tag
                     // includes the subsite id to keep it distinct per subsite.
                     addFragment(
-                        SubsiteSortingsFragment.create(
+                        SubsiteSortingsFragment.createFromArrays(
                             1, subsiteIdLazy.value, subsiteTypeLazy.value,
                             titles, values, hashtagsLazy.value, sortingIndex - 2, hashtagIndex
                         ),
@@ -273,7 +274,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
                     // avoids reloading the same feed.
                     if (sortingIndex != it) {
                         sortingIndex = it
-                        model.reloadEntries(
+                        model.setSort(
                             subsiteIdLazy.value,
                             sortingValue,
                             selectedHashtag
@@ -295,7 +296,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
                 }
             )
             mediaEvent.observe(viewLifecycleOwner, EventObserver { showMediaMenu(it) })
-            shareIdEvent.observe(
+            intEvent.observe(
                 viewLifecycleOwner,
                 EventObserver {
                     ShareHelper.shareText(
@@ -308,7 +309,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
             banEvent.observe(
                 viewLifecycleOwner,
                 EventObserver {
-                    val days = pluralize(it, resources.getStringArray(R.array.days_plural))
+                    val days = it.pluralize(resources.getStringArray(R.array.days_plural))
                     showToast(getString(R.string.message_user_banned, days))
                 }
             )
@@ -379,7 +380,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
 
     private fun onEntriesChanged(
         fragment: SubsiteEntriesFragment,
-        list: List<DBEntry>
+        list: List<OsnovaListItem>
     ) {
         fragment.listAdapter.submitItems(list, true)
     }
@@ -402,7 +403,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
     }
 
     private fun showEntryMenu(entryView: DBEntry) {
-        val isLogged = auth.isLoggedIn()
+        val isLogged = auth.isAuthorized()
         val hasScopedStorage = !device.isScopedStorageRequired()
         val hasModerateRights =
             entryView.etcControls?.pinContent == true || entryView.etcControls?.unpublishEntry == true || entryView.etcControls?.banSubsite == true
@@ -452,7 +453,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
             bottomSheet?.addItem(ActionTextListItem(
                 ActionTextListItem.Data(textRes = R.string.action_report) {
                     showReportDialog {
-                        model.reportEntry(entryView.id, it)
+                        model.entryReport(entryView.id, it)
                     }
                     bottomSheet?.dismiss()
                 }
@@ -493,14 +494,14 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
             ) {
                 // Passes the inverse of the current pinned state, so the same item toggles pin and
                 // unpin.
-                model.pinEntry(entryView.id, entryView.subsiteId, !entryView.isPinned)
+                model.entryPin(entryView.id, entryView.subsiteId, !entryView.isPinned)
                 bottomSheet.dismiss()
             }))
         }
         if (unpublish) {
             bottomSheet.addItem(ActionTextListItem(ActionTextListItem.Data(textRes = R.string.moderation_unpublish) {
                 showUnpublishDialog {
-                    model.unpublishEntry(entryView.id, it, subsiteIdLazy.value)
+                    model.entryUnpublish(entryView.id, it, subsiteIdLazy.value)
                 }
                 bottomSheet.dismiss()
             }))
