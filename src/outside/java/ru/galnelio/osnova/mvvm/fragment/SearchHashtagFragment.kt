@@ -31,12 +31,12 @@ import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
 import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
 import ru.galnelio.osnova.ktx.LinkAction
-import ru.galnelio.osnova.ktx.collectWith
+import ru.galnelio.osnova.ktx.collectWithLifecycle
 import ru.galnelio.osnova.ktx.hideKeyboard
 import ru.galnelio.osnova.ktx.openLinkFromContext
 import ru.galnelio.osnova.ktx.pluralize
 import ru.galnelio.osnova.ktx.setKeyboardVisible
-import ru.galnelio.osnova.ktx.showKeyboard
+import ru.galnelio.osnova.ktx.requestFocusAndShowKeyboard
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.model.SearchHashtagModel
 import ru.galnelio.osnova.util.WCompatUtil
@@ -72,8 +72,8 @@ class SearchHashtagFragment :
     private val viewModel: SearchHashtagModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>) =
-                factory.create(query, tagList, tag ?: viewModelTag) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>) =
+                factory.create(query, tagList, tag ?: generateTag()) as T
         }
     }
 
@@ -122,9 +122,9 @@ class SearchHashtagFragment :
 
     override fun isLightStatusBar(): Boolean {
         // Returns true only when the listener was empty and the reset branch ran.
-        return if (requireBinding.toolbarContainer.listener.isEmpty()) {
+        return if (requireBinding.toolbarDivider.listener.isScrolled()) {
             requireBinding.list.scrollToPosition(0)
-            requireBinding.toolbarContainer.listener.clear()
+            requireBinding.toolbarDivider.listener.reset()
             true
         } else false
     }
@@ -148,8 +148,8 @@ class SearchHashtagFragment :
 
     override fun onResume() {
         super.onResume()
-        adapter.attachHolder()
-        requireBinding.toolbarContainer.listener.resume()
+        adapter.attachVisibleItems()
+        requireBinding.toolbarDivider.listener.notifyDivider()
         // Posting waits until the view's pending work has run, so the list's children exist when
         // the playable holder is looked up.
         view?.post { resumePlayback() }
@@ -205,7 +205,7 @@ class SearchHashtagFragment :
                 }
             })
             setOnEditorActionListener(this@SearchHashtagFragment::onSearchAction)
-            showKeyboard()
+            requestFocusAndShowKeyboard()
         }
 
         // A query kept by the view model is put back into the field, and focus is then cleared.
@@ -227,12 +227,12 @@ class SearchHashtagFragment :
         }
         with(requireBinding.list) {
             adapter = this@SearchHashtagFragment.adapter
-            drawSelectorOnTop = true
-            selectorBoundsProvider = object : OsnovaRecyclerView.SelectorBoundsProvider {
+            setDrawSelectorOnTop(true)
+            setSelectorBoundsProvider(object : OsnovaRecyclerView.SelectorBoundsProvider {
                 override fun computeSelectorBounds(
                     currentViews: List<View>,
-                    selectorView: View?,
-                    rect: Rect?
+                    selectorView: View,
+                    rect: Rect
                 ) {
                     // The selector spans from the first to the last current view, falling back to
                     // the selector view's own edges when the list is empty.
@@ -243,12 +243,12 @@ class SearchHashtagFragment :
                         rect?.set(selectorView.left, top, selectorView.right, bottom)
                     }
                 }
-            }
+            })
             itemAnimator = null
             layoutManager = this@SearchHashtagFragment.layoutManager
             setActivity(requireActivity())
             addOnScrollListener(PlaybackScrollListener())
-            addOnScrollListener(requireBinding.toolbarContainer.listener)
+            addOnScrollListener(requireBinding.toolbarDivider.listener)
             addOnScrollListener(endlessScrollListener)
             addItemDecoration(AppItemDecoration(requireContext()))
             addOnChildAttachStateChangeListener(object :
@@ -270,7 +270,7 @@ class SearchHashtagFragment :
         }
 
         // ViewModel
-        setupViewModel(viewModel)
+        observeModel(viewModel)
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed and do
         // not touch a null binding.
         viewModel.booleanState.observe(viewLifecycleOwner, this@SearchHashtagFragment::updateRefreshing)
@@ -316,7 +316,7 @@ class SearchHashtagFragment :
                 )
             )
         })
-        viewModel.toastFlow.collectWith(viewLifecycleOwner, handler = this::showInAppToastData)
+        viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) { showInAppToastData(it) }
         viewModel.titleEvent.observe(viewLifecycleOwner, EventObserver {
             ShareHelper.copyLink(
                 requireContext(),
@@ -381,7 +381,7 @@ class SearchHashtagFragment :
     private fun updateAdapterList(values: List<OsnovaListItem>) =
         adapter.submitItems(
             values,
-            adapter.getItems().firstOrNull()?.id == values.firstOrNull()?.id
+            adapter.items.firstOrNull()?.getId() == values.firstOrNull()?.getId()
         )
 
     private fun updateSearchToolbar(loading: Boolean) {
@@ -406,7 +406,7 @@ class SearchHashtagFragment :
             // search itself asks for page 0.
             endlessScrollListener.resetState()
             isLightStatusBar()
-            viewModel.setCurrentQuery(text)
+            viewModel.currentQuery = text
             // The query comes back from the view model, so the search uses whatever
             // setCurrentQuery stored.
             viewModel.search(viewModel.currentQuery, 0)
@@ -441,14 +441,14 @@ class SearchHashtagFragment :
             val subsiteId = result.getInt("id")
             val reposted = result.getBoolean("isReposted")
 
-            viewModel.removeRepost(entryId, subsiteId, reposted)
+            viewModel.toggleRepost(entryId, subsiteId, reposted)
         }
         addFragment(fragment)
     }
 
     private fun showEntryMenu(entryPOJO: EntryPOJO) {
         val userIsSigned = auth.isAuthorized()
-        val storageAccessFrameworkAvailable = !device.isScopedStorageRequired
+        val storageAccessFrameworkAvailable = !device.isScopedStorageRequired()
         val hasModerationControls =
             entryPOJO.etcControls?.pinContent == true || entryPOJO.etcControls?.banSubsite == true ||
                     entryPOJO.etcControls?.unpublishEntry == true
@@ -512,7 +512,7 @@ class SearchHashtagFragment :
                 ActionTextListItem.Data(
                     textRes = R.string.action_report,
                     onClick = {
-                        showReportDialog { reason -> viewModel.toggleRepost(entryPOJO.id, reason) }
+                        showReportDialog { reason -> viewModel.reportEntry(entryPOJO.id, reason) }
                         bottomSheet?.dismiss()
                     }
                 )
