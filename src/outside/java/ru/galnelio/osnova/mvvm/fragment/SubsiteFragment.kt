@@ -246,8 +246,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         // density 3 with a cover, 35dp = 105px, so an offset of -100 still counts as expanded.
         fun isExpandedEnough(): Boolean {
             val expectedHeight = when {
-                requireBinding().subsiteCoverView.isEmpty() -> dpToPxFloat(5.0f, requireContext())
-                else -> dpToPxFloat(35.0f, requireContext())
+                requireBinding().subsiteCoverView.isEmpty() -> 5.0f.dpToPxFloat(requireContext())
+                else -> 35.0f.dpToPxFloat(requireContext())
             }
             return kotlin.math.abs(verticalOffset).toFloat() < expectedHeight
         }
@@ -321,7 +321,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 when {
                     // When in-app purchase is available, the preferences screen opens only if the
                     // account allows it. Otherwise the website's /plus page opens in a custom tab.
-                    configuration.isPlusPurchaseAvailable() -> auth.isPlusAvailable().let {
+                    configuration.isPlusPurchaseAvailable() -> auth.isPlus().let {
                         if (it) addFragment(PreferencesPlusFragment())
                     }
 
@@ -345,11 +345,9 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                     SubsitesByTagFragment.newInstance(
                         subsite.id,
                         R.string.subscribers,
-                        RepoTags.inAppTagName(subsite.id),
+                        RepoTags.subsiteSubscribers(subsite.id),
                         2,
-                        showSubscribeButton = true,
-                        isMine = auth.isMe(subsite.id),
-                        withSearch = true
+                        isSubscriptionEnabled = true
                     )
                 )
             }
@@ -368,20 +366,19 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         // Zero uses its own string, and every other count goes through the plural forms.
         requireBinding().subscribersTextView.text = when (subscribers) {
             0 -> getString(R.string.no_subscribers)
-            else -> pluralize(
-                subscribers,
+            else -> subscribers.pluralize(
                 resources.getStringArray(R.array.subscribers_plural)
             )
         }
 
         requireBinding().descriptionTextView.apply {
             setMarkdownTags(
-                WebLinkTag(
+                arrayOf(WebLinkTag(
                     ContextCompat.getColor(
                         context,
                         R.color.osnova_theme_skins_TextPrimaryLink
                     )
-                )
+                ))
             )
             setMarkdown(subsite.description, true)
             isVisible = !subsite.description.isNullOrEmpty()
@@ -587,7 +584,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         requireBinding().tabLayout.run {
             // Tabs are rebuilt from scratch on every bind, and the first one is flagged by index
             // 0.
-            clearTabs()
+            removeAllTabs()
             titles.orEmpty().forEachIndexed { index, text ->
                 addTab(index, text, index == 0)
             }
@@ -751,7 +748,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
 
     private fun setWriteViews(subsite: DBSubsite, enabled: Boolean) {
         val listener = object : EntryWriteBlockView.Listener {
-            override fun onMediaClick() {
+            override fun onImageClick() {
                 when (auth.isAuthorized()) {
                     true -> addFragment(
                         EntryNewFragment.newInstance(
@@ -763,7 +760,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 }
             }
 
-            override fun onPollClick() {
+            override fun onVideoClick() {
                 when (auth.isAuthorized()) {
                     true -> addFragment(
                         EntryNewFragment.newInstance(
@@ -775,7 +772,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 }
             }
 
-            override fun onWriteClick() {
+            override fun onLinkClick() {
                 when (auth.isAuthorized()) {
                     true -> addFragment(
                         EntryNewFragment.newInstance(
@@ -936,7 +933,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                                 GalleryActivity.start(
                                     requireContext(),
                                     GalleryActivity.GalleryItem.fromMediaItem(
-                                        MediaItem.fromThumb(0, subsite.cover)
+                                        MediaItem.createFromThumb(0, subsite.cover)
                                     )
                                 )
                                 getBottomSheet()?.dismiss()
@@ -1007,7 +1004,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         if (!subsite.cover?.uuid.isNullOrEmpty()) {
             GalleryActivity.start(
                 requireContext(),
-                GalleryActivity.GalleryItem.fromMediaItem(MediaItem.fromThumb(0, subsite.cover))
+                GalleryActivity.GalleryItem.fromMediaItem(MediaItem.createFromThumb(0, subsite.cover))
             )
         }
     }
@@ -1095,7 +1092,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                     )
                     clearCover()
                 }
-                else -> setMediaItem(MediaItem.fromThumb(0, thumb))
+                else -> setMediaItem(MediaItem.createFromThumb(0, thumb))
             }
             startPlayback()
             setLoadingState(false)
@@ -1297,7 +1294,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         bundle?.run { viewPagerPosition = getInt("viewPagerPosition") }
 
         when (val activity = requireActivity()) {
-            is Main -> activity.getBottomNavBar()?.isVisible = true
+            is Main -> activity.bottomNavBar.isVisible = true
         }
 
         // The listener object outlives the view, so its last alpha and ratio set the toolbar state
@@ -1449,8 +1446,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             EventObserver { days ->
                 showMessage(
                     getString(
-                        R.string.message_user_banned, pluralize(
-                            days,
+                        R.string.message_user_banned, days.pluralize(
                             resources.getStringArray(R.array.days_plural)
                         )
                     )
@@ -1480,7 +1476,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         }.collectIn(viewLifecycleOwner.lifecycleScope)
 
         // Changes to the signed-in user's subsite are forwarded to handleSubsiteChange.
-        withSubsiteCallback { handleSubsiteChange(it) }
+        setRefreshCallback { handleSubsiteChange(it) }
     }
 
     private fun onToolbarClick() {
