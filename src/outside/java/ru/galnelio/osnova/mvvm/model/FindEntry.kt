@@ -10,8 +10,8 @@ class FindEntry(
     /**
      * The use case finishes before the entry is loaded.
      */
-    suspend fun load(): EntryPOJO {
-        model.entryEtcControlsUseCase.execute(entryId)
+    suspend fun load(): EntryPOJO? {
+        model.entryEtcControlsUseCase(entryId)
         return model.entriesRepo.loadEntryPojo(entryId, hash)
     }
 }

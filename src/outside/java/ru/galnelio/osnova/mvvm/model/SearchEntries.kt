@@ -10,7 +10,7 @@ class SearchEntries(
         refreshPage?.let { page ->
             if (page == 0) {
                 model.currentPage = 0
-                model.entriesRepo.clearEntries(model.tags.key)
+                model.entriesRepo.clearEntries(model.tags.tag)
             }
         }
 
@@ -24,9 +24,9 @@ class SearchEntries(
                 throw SearchHashtagModel.NoContentException("No content left.")
             }
 
-            model.entriesRepo.insertAll(res, model.tags.key)
-            model.itemsManager.setEntries(model.entriesRepo.loadEntryMinisByTag(model.tags.key, 0))
-            model.itemsManager.setState(3)
+            model.entriesRepo.insertAll(res, model.tags.tag)
+            model.itemsManager.setEntries(model.entriesRepo.loadEntryMinisByTag(model.tags.tag, 0))
+            model.itemsManager.setFooterType(3)
 
             // The first entry's id becomes the cursor for the next hashtag request.
             model.currentPage = res.first().id
@@ -39,9 +39,9 @@ class SearchEntries(
                 throw SearchHashtagModel.NoContentException("No content left.")
             }
 
-            model.entriesRepo.insertAll(res, model.tags.key)
-            model.itemsManager.setEntries(model.entriesRepo.loadEntryMinisByTag(model.tags.key, 0))
-            model.itemsManager.setState(3)
+            model.entriesRepo.insertAll(res, model.tags.tag)
+            model.itemsManager.setEntries(model.entriesRepo.loadEntryMinisByTag(model.tags.tag, 0))
+            model.itemsManager.setFooterType(3)
 
             model.currentPage = res.first().id
         }

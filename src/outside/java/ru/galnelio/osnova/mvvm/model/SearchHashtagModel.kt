@@ -74,7 +74,7 @@ class SearchHashtagModel constructor(
     private val query: String,
     private val screens: List<String>,
     private val viewModelTag: String,
-    private val entriesRepo: EntriesRepo,
+    internal val entriesRepo: EntriesRepo,
     private val entryUseCase: EntryUseCase,
     private val entryVoteUseCase: EntryVoteUseCase,
     private val entryUnpublishUseCase: EntryUnpublishUseCase,
@@ -85,10 +85,10 @@ class SearchHashtagModel constructor(
     private val repostUseCase: RepostUseCase,
     private val repostSubsitesUseCase: RepostSubsitesUseCase,
     private val faveUseCase: FaveUseCase,
-    private val entryEtcControlsUseCase: EntryEtcControlsUseCase,
+    internal val entryEtcControlsUseCase: EntryEtcControlsUseCase,
     private val auth: Auth,
     private val gson: Gson,
-    private val api: API
+    internal val api: API
 ) : BaseViewModel() {
 
     interface Factory {
@@ -99,12 +99,12 @@ class SearchHashtagModel constructor(
      * Created once per model, so every repo call from this model uses the same tag from
      * RepoTags.tagOf(viewModelTag).
      */
-    private val tags = Tags(viewModelTag)
+    internal val tags = Tags(viewModelTag)
 
-    private class NoContentException(message: String) : Exception(message)
+    internal class NoContentException(message: String) : Exception(message)
 
     var currentQuery = query
-    private var currentPage = 0
+    internal var currentPage = 0
 
     val queryLive = MutableLiveData<String>()
 
@@ -124,12 +124,13 @@ class SearchHashtagModel constructor(
 
     interface CustomCallback : OsnovaItemsManager.Callback
 
-    private inner class ItemsManager(customCallback: CustomCallback) :
+    internal inner class ItemsManager(customCallback: CustomCallback) :
         OsnovaItemsManager(customCallback) {
         private val items = mutableListOf<OsnovaListItem>()
-        private val entryListener = EntryListener(this@SearchHashtagModel)
+        private val entryListener = SearchHashtagEntryListener(this@SearchHashtagModel)
 
-        override fun provideItems(): MutableList<OsnovaListItem> {
+        override val contentItems: List<OsnovaListItem>
+            get() {
             return items
         }
 
@@ -157,12 +158,12 @@ class SearchHashtagModel constructor(
                     val screen = EntryTopView.EntryScreen.Discovery
                     this.items.addAll(
                         listOf(
-                            EntryFeedHeaderListItem(it, screen, entryListener = entryListener),
+                            EntryFeedHeaderListItem(it, screen, listener = entryListener),
                             EntryFeedContentListItem(
                                 it,
                                 screen,
                                 gson = gson,
-                                entryListener = entryListener,
+                                listener = entryListener,
                                 auth = auth
                             ),
                             EntryFeedFooterListItem(it, screen, entryListener)
@@ -176,16 +177,16 @@ class SearchHashtagModel constructor(
     /**
      * Reload requests from the list re-run the last query and page through reload().
      */
-    private val itemsManager = ItemsManager(object : CustomCallback {
-        override fun reload() {
+    internal val itemsManager = ItemsManager(object : CustomCallback {
+        override fun onRetry() {
             this@SearchHashtagModel.reload()
         }
     })
 
     private fun showLoadingItems() {
-        itemsManager.reset()
-        itemsManager.setState(3)
-        listItems.value = itemsManager.buildItems()
+        itemsManager.clearMessage()
+        itemsManager.setFooterType(3)
+        listItems.value = itemsManager.getItems()
     }
 
     /**
@@ -245,26 +246,18 @@ class SearchHashtagModel constructor(
     fun refresh(pageCount: Int = 0) = viewModelScope.launch(Dispatchers.Main) {
         runCatching {
             withContext(Dispatchers.IO) {
-                entriesRepo.refreshEntries(
-                    currentQuery,
-                    setOf(
-                        EntriesRepo.LoadParams.INCLUDE_ADDITIONAL,
-                        EntriesRepo.LoadParams.INCLUDE_SNIPPET
-                    ),
-                    tags, screens,
-                    pageCount
-                )
+                RefreshEntries(this@SearchHashtagModel, pageCount).refresh()
             }
-            listItems.value = itemsManager.buildItems()
+            listItems.value = itemsManager.getItems()
         }.onFailure {
             Timber.e(it)
         }
     }
 
     private fun setEmptyState(stringId: Int, infoStringId: Int) {
-        itemsManager.setEmptyMessage(stringId, infoStringId)
-        itemsManager.setState(0)
-        listItems.value = itemsManager.buildItems()
+        itemsManager.showMessage(stringId, infoStringId)
+        itemsManager.setFooterType(0)
+        listItems.value = itemsManager.getItems()
     }
 
     fun banInSubsite(
@@ -345,7 +338,7 @@ class SearchHashtagModel constructor(
     fun findEntry(id: Int, entryTag: String, function: (entry: EntryPOJO) -> Unit) {
         viewModelScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
-                entriesRepo.findEntry(id, entryTag)
+                FindEntry(this@SearchHashtagModel, id, entryTag).load()
             }?.run { function(this) }
         }
     }
@@ -365,27 +358,19 @@ class SearchHashtagModel constructor(
             // Later pages switch to state 2 before the request, so the items already shown stay in
             // the list while loading.
             if (page > 0) {
-                itemsManager.setState(2)
-                listItems.value = itemsManager.buildItems()
+                itemsManager.setFooterType(2)
+                listItems.value = itemsManager.getItems()
             }
 
             viewModelScope.launch(Dispatchers.Main) {
                 runCatching {
                     withContext(Dispatchers.IO) {
-                        entriesRepo.searchEntries(
-                            query,
-                            setOf(
-                                EntriesRepo.LoadParams.INCLUDE_SNIPPET,
-                                EntriesRepo.LoadParams.INCLUDE_ADDITIONAL
-                            ),
-                            tags, screens,
-                            page
-                        )
+                        SearchEntries(this@SearchHashtagModel, query, page).search()
                     }
 
                     if (itemsManager.count > 0) {
                         showLoadingItems()
-                        listItems.value = itemsManager.buildItems()
+                        listItems.value = itemsManager.getItems()
 
                     } else {
                         setEmptyState(R.string.message_nothing_found,
@@ -397,16 +382,16 @@ class SearchHashtagModel constructor(
                     if (page != 0) {
                         when(e) {
                             is NoContentException -> {
-                                itemsManager.setState(3)
+                                itemsManager.setFooterType(3)
                             }
                             is UnknownHostException -> {
-                                itemsManager.setState(1)
+                                itemsManager.setFooterType(1)
                             }
                             else -> {
-                                itemsManager.setState(2)
+                                itemsManager.setFooterType(2)
                             }
                         }
-                        listItems.value = itemsManager.buildItems()
+                        listItems.value = itemsManager.getItems()
 
                     } else {
                         setEmptyState(
@@ -433,7 +418,7 @@ class SearchHashtagModel constructor(
     }
 
     class Tags(viewModelTag: String) {
-        val tag: String = RepoTags.tagOf(viewModelTag)
+        val tag: String = RepoTags.searchEntriesQuery(viewModelTag)
     }
 
     // Turns a failure into an OsnovaResultError and shows its message as a toast.
