@@ -570,7 +570,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
                 launch {
                     viewModel.entryIdFlow.collect {
                         val repostsFragment = RepostsFragment.newInstance(entryId = it)
-                        repostsFragment.setListener(object : RepostsFragment.Listener {
+                        repostsFragment.listener = object : RepostsFragment.Listener {
                             override fun onResult(bundle: Bundle) {
                                 // The result keys must match what RepostsFragment puts in the
                                 // bundle; a missing key reads as 0 or false.
@@ -579,7 +579,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
                                 val isReposted = bundle.getBoolean("isReposted")
                                 viewModel.toggleRepost(entryId, id, isReposted)
                             }
-                        })
+                        }
                         addFragment(repostsFragment)
                     }
                 }

@@ -436,12 +436,14 @@ class SearchHashtagFragment :
     private suspend fun showReposts(id: Int) {
         val fragment = RepostsFragment.newInstance(id)
         // Missing keys read as 0 or false, since Bundle getters return those defaults.
-        fragment.setListener { result ->
+        fragment.listener = object : RepostsFragment.Listener {
+            override fun onResult(result: Bundle) {
             val entryId = result.getInt("entryId")
             val subsiteId = result.getInt("id")
             val reposted = result.getBoolean("isReposted")
 
             viewModel.toggleRepost(entryId, subsiteId, reposted)
+            }
         }
         addFragment(fragment)
     }
@@ -507,7 +509,7 @@ class SearchHashtagFragment :
 
         // Reporting is offered only to a signed-in user for whom isSubsiteModerator(authorId) is
         // false.
-        if (userIsSigned && !auth.isSubsiteModerator(entryPOJO.authorId)) bottomSheet?.addItem(
+        if (userIsSigned && !auth.isCurrentSubsite(entryPOJO.authorId)) bottomSheet?.addItem(
             ActionTextListItem(
                 ActionTextListItem.Data(
                     textRes = R.string.action_report,
@@ -551,7 +553,7 @@ class SearchHashtagFragment :
         // Ban needs the banSubsite control and a user for whom isSubsiteModerator(authorId) is
         // false.
         val canBan =
-            !auth.isSubsiteModerator(entryPOJO.authorId) && entryPOJO.etcControls?.banSubsite == true
+            !auth.isCurrentSubsite(entryPOJO.authorId) && entryPOJO.etcControls?.banSubsite == true
 
         // A new sheet for each call, separate from the shared bottomSheet used by the entry menu.
         val bottomSheet = OsnovaBottomSheetDialogFragment()

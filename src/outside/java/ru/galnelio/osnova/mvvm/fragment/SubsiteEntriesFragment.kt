@@ -349,14 +349,14 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
             entryIdFlow.onEach {
                 val fragment = RepostsFragment.newInstance(it)
                 // The repost result is fed back into the model so the list reflects the change.
-                fragment.setListener(object : RepostsFragment.Listener {
+                fragment.listener = object : RepostsFragment.Listener {
                     override fun onResult(bundle: Bundle) {
                         val entryId = bundle.getInt("entryId")
                         val subsiteId = bundle.getInt("id")
                         val isReposted = bundle.getBoolean("isReposted")
                         model.applyRepost(entryId, subsiteId, isReposted)
                     }
-                })
+                }
                 addFragment(fragment)
             }.collectIn(viewLifecycleOwner.lifecycleScope)
             subsiteFlow.onEach {
@@ -449,7 +449,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
 
         // Reporting needs a logged-in user, and is hidden when auth reports the author as a
         // subsite moderator.
-        if (isLogged && !auth.isSubsiteModerator(entryView.authorId)) {
+        if (isLogged && !auth.isCurrentSubsite(entryView.authorId)) {
             bottomSheet?.addItem(ActionTextListItem(
                 ActionTextListItem.Data(textRes = R.string.action_report) {
                     showReportDialog {
@@ -483,7 +483,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
         val unpublish = entryView.etcControls?.unpublishEntry == true
         // Ban is withheld for authors who are subsite moderators, even when the entry allows
         // banning.
-        val ban = !auth.isSubsiteModerator(entryView.authorId) && entryView.etcControls?.banSubsite == true
+        val ban = !auth.isCurrentSubsite(entryView.authorId) && entryView.etcControls?.banSubsite == true
 
         // A new sheet separate from the shared one, so the entry menu can be dismissed
         // independently.

@@ -81,7 +81,7 @@ class SubsiteCommentsModel(
 			reloadIfAllowed(true)
 		}
 
-		override fun onLinkClick(url: String?, type: OsnovaTextView.LinkType) {
+		override fun onLinkClick(url: String, type: OsnovaTextView.LinkType) {
 			linkEvent.sendEvent(Pair(url, type))
 		}
 
@@ -584,7 +584,7 @@ class SubsiteCommentsModel(
 	}
 
 	interface CustomCallback : OsnovaItemsManager.Callback {
-		fun onLinkClick(url: String?, type: OsnovaTextView.LinkType)
+		fun onLinkClick(url: String, type: OsnovaTextView.LinkType)
 
 		fun onRefreshRequested()
 
