@@ -1263,13 +1263,13 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
 
         when {
             // The subsite is reloaded on resume only when the model reports it stale.
-            model.needsReload() -> model.loadSubsite(model.subsiteId)
+            model.consumeCurrentChange() -> model.loadSubsite(model.subsiteId)
         }
 
         requireBinding().toolbar.run {
             setTitleText(if (titleVisible) model.currentSubsite?.name else null)
             updateToolbarState()
-            model.onScreenResumed()
+            model.refreshCurrentSubsite()
         }
     }
 
@@ -1616,7 +1616,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             sectionIds.forEach {
                 fragmentAt(it)?.run {
                     if (this is SubsiteEntriesFragment) {
-                        onSubsiteUpdated(value, subsite)
+                        applySubsite(value, subsite)
                     }
                 }
             }
@@ -1626,7 +1626,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             sectionIds.forEach {
                 fragmentAt(it)?.run {
                     if (this is SubsiteEntriesFragment) {
-                        onEntriesPageChanged(position)
+                        applySorting(position)
                     }
                 }
             }
