@@ -76,7 +76,7 @@ class SubsiteCoverView @JvmOverloads constructor(
      * The setting is read once per view. Later preference changes are not seen until the view is
      * recreated.
      */
-    private val isDebugLazy = lazy { sharedPreferenceStorage.exoplayerDebug2 }
+    private val isDebugLazy = lazy { sharedPreferenceStorage.exoplayerDebug }
     private val isDebugEnabled get() = isDebugLazy.value
 
     init {
@@ -101,7 +101,7 @@ class SubsiteCoverView @JvmOverloads constructor(
 
     private fun shouldAutostart(): Boolean =
         resources.getStringArray(R.array.settings_common_autostart_video_values).let { values ->
-            sharedPreferenceStorage.appAutoStartVideo2.let {
+            sharedPreferenceStorage.appAutoStartVideo.let {
                 // && binds tighter than ||, so the Wi-Fi check applies only to the values[1]
                 // setting.
                 it == values.first() || it == values[1] && networkManager.isWifiConnected()
@@ -144,13 +144,12 @@ class SubsiteCoverView @JvmOverloads constructor(
 
         // Picasso rejects an empty path. A null or empty cover URL is swapped for a non-empty one,
         // and a failed load shows the error drawable.
-        OfflineUtils.loadFromCache(
-                Picasso.get(),
+        with(OfflineUtils) { Picasso.get().loadFromCache(
                 context,
                 mediaItem.entryId,
                 mediaItem.coverUuid,
                 mediaItem.coverUrl?.takeIf { it.isNotEmpty() } ?: "https://null"
-            )
+            ) }
             .error(ColorDrawable(placeholderColor))
             .placeholder(ColorDrawable(placeholderColor))
             .into(picassoTarget)
@@ -174,7 +173,7 @@ class SubsiteCoverView @JvmOverloads constructor(
             simpleExoPlayer.setMediaItem(com.google.android.exoplayer2.MediaItem.fromUri(mediaItem?.mediaUrl.toString()))
             simpleExoPlayer.prepare()
             simpleExoPlayer.playWhenReady = true
-            debugTextViewHelper = DebugTextViewHelper(simpleExoPlayer, binding.debugTextView).apply { r() }
+            debugTextViewHelper = DebugTextViewHelper(simpleExoPlayer, binding.debugTextView).apply { start() }
         }
     }
 

@@ -16,7 +16,7 @@ import java.io.File
 import kotlin.math.min
 import ru.galnelio.osnova.ktx.dpToPxFloat
 import ru.galnelio.osnova.ktx.dpToPxInt
-import ru.galnelio.osnova.ktx.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import ru.galnelio.osnova.util.picasso.CircleTransformation
 import ru.elbevik.app.torravo.R
 
