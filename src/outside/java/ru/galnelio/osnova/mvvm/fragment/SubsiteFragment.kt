@@ -208,7 +208,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             if (activity != null && binding != null && offset != verticalOffset) {
                 verticalOffset = offset
                 val fadeDistance = when {
-                    requireBinding().subsiteCoverView.isEmpty() -> 5.0f
+                    requireBinding().subsiteCoverView.isOverlayHidden() -> 5.0f
                     else -> 35.0f
                 }
                 // Example with a cover (fade 35) and offset -10: alpha = 1 - 20/35 ≈ 0.43, so the
@@ -246,7 +246,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         // density 3 with a cover, 35dp = 105px, so an offset of -100 still counts as expanded.
         fun isExpandedEnough(): Boolean {
             val expectedHeight = when {
-                requireBinding().subsiteCoverView.isEmpty() -> 5.0f.dpToPxFloat(requireContext())
+                requireBinding().subsiteCoverView.isOverlayHidden() -> 5.0f.dpToPxFloat(requireContext())
                 else -> 35.0f.dpToPxFloat(requireContext())
             }
             return kotlin.math.abs(verticalOffset).toFloat() < expectedHeight
@@ -1153,7 +1153,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      */
     private fun updateToolbarState() {
         val expandedEnough = appBarListener.isExpandedEnough()
-        val expanded = expandedEnough && !requireBinding().subsiteCoverView.isEmpty()
+        val expanded = expandedEnough && !requireBinding().subsiteCoverView.isOverlayHidden()
         val toolbarShadow = !coverMissing && expanded
 
         updateStatusBar(expanded)
@@ -1483,7 +1483,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         when {
             // A tap on the toolbar opens the cover menu when the bar is near the top and the cover
             // view isn't empty; otherwise it scrolls everything to the top.
-            appBarListener.isExpandedEnough() && !requireBinding().subsiteCoverView.isEmpty() ->
+            appBarListener.isExpandedEnough() && !requireBinding().subsiteCoverView.isOverlayHidden() ->
                 showCoverMenu(model.currentSubsite)
             else -> scrollToTop()
         }
