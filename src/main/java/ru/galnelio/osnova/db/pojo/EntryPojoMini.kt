@@ -15,7 +15,7 @@ class EntryPojoMini(
 	private val subsiteId: Int,
 	val title: String?,
 	val date: Long?,
-	private val hitsCount: Int,
+	val hitsCount: Int,
 	var isCommentsEnabled: Boolean,
 	var isLikesEnabled: Boolean,
 	val isFavorited: Boolean,

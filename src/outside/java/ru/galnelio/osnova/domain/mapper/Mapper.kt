@@ -12,12 +12,12 @@ fun EntryPojoMini.toCoubData(
     isRepeatEnabled: Boolean
 ) =
     CoubData(
-        entryId = j(),
+        entryId = id,
         coubId = e(),
-        coubTag = m(),
+        coubTag = inAppTagName,
         videoUrl = o()?.videoUrl,
         audioUrl = o()?.audioUrl,
-        preview = o()?.previewImage,
+        preview = o()?.previewImageLeonardoData,
         isMuteEnabled = isMuteEnabled,
         isFullEnabled = isFullEnabled,
         isRepeatEnabled = isRepeatEnabled

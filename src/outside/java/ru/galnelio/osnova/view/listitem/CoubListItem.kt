@@ -12,9 +12,10 @@ import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.databinding.ListitemCoubBinding
 import ru.galnelio.osnova.db.pojo.EntryPojoMini
 import ru.galnelio.osnova.domain.mapper.toCoubData
+import ru.galnelio.osnova.exoplayer.scroll.Playable
 import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
-import ru.galnelio.osnova.ktx.calculateFitHeight
-import ru.galnelio.osnova.ktx.calculateWidthByHeight
+import ru.galnelio.osnova.ktx.fitHeight
+import ru.galnelio.osnova.ktx.scaleSize
 import ru.galnelio.osnova.view.CoubView
 import ru.galnelio.osnova.view.widget.EntryBottomView
 import ru.galnelio.osnova.view.widget.EntryTopView
@@ -30,8 +31,8 @@ class CoubListItem(
     // Preview width-to-height ratio multiplied by 10; 0 when the preview size is unknown
     private val coubAspectRatio: Int
         get() {
-            val width = coub.o()?.getPreviewImage()?.getWidth() ?: 0
-            val height = coub.o()?.getPreviewImage()?.getHeight() ?: 0
+            val width = coub.o()?.previewImageLeonardoData?.width ?: 0
+            val height = coub.o()?.previewImageLeonardoData?.height ?: 0
             // For example, a 1280×720 preview gives 17.77, which is truncated to 17.
             return if (width != 0 && height != 0) (
                 width.toFloat()
@@ -55,8 +56,8 @@ class CoubListItem(
         // only once, in init, and not on each bind.
         return ViewHolder(
             binding,
-            coubWidth = coub.o()?.getPreviewImage()?.getWidth(),
-            coubHeight = coub.o()?.getPreviewImage()?.getHeight()
+            coubWidth = coub.o()?.previewImageLeonardoData?.width,
+            coubHeight = coub.o()?.previewImageLeonardoData?.height
         )
     }
 
@@ -68,18 +69,17 @@ class CoubListItem(
             bindCoubView(coub, listener)
             bindDescriptionView(coub)
             bindBottomView(coub, listener)
-            bindItemView(coub.j(), coub.e(), coub.m(), listener)
+            bindItemView(coub.id, coub.e(), coub.inAppTagName, listener)
         }
     }
 
-    override val isFullWidth: Boolean
+    val isFullWidth: Boolean
         get() = true
 
     override fun getItemType(): Int = 23
-    override val itemId: Long
-        get() = coub.j().toLong()
+    override fun getId(): Long = coub.id.toLong()
 
-    override val aspectRatio: Int
+    val aspectRatio: Int
         get()  = coubAspectRatio
 
     interface Listener : CoubView.Listener, EntryBottomView.Listener, EntryTopView.Listener {
@@ -87,7 +87,7 @@ class CoubListItem(
         /**
          * The empty default lets implementers ignore row clicks.
          */
-        fun onCoubClicked(entryId: Int, entryCreatedAt: Int, repoTag: String) {
+        override fun onCoubClicked(entryId: Int, entryCreatedAt: Int, repoTag: String) {
 
         }
     }
@@ -109,7 +109,7 @@ class CoubListItem(
                 // The first limit is the display width. The second is the display height divided
                 // by 1.5. For example, a 1080×2340 display gives a 1080 width limit and a 1560
                 // height limit.
-                params.height = calculateFitHeight(coubWidth,coubHeight,(holderContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.let {
+                params.height = fitHeight(coubWidth,coubHeight,(holderContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.let {
                     val point = Point()
                     it.getSize(point)
                     point
@@ -122,7 +122,7 @@ class CoubListItem(
 
                 // Width is derived from the height just computed, so the height has to be assigned
                 // first.
-                params.width = calculateWidthByHeight(coubWidth,coubHeight,params.height)
+                params.width = scaleSize(coubWidth,coubHeight,params.height)
 
                 layoutParams = params
 
@@ -132,38 +132,8 @@ class CoubListItem(
 
         fun bindBottomView(coub: EntryPojoMini, listener: Listener?) {
             with(binding.bottomView) {
-                setListener(listener)
-
-                val isReposted = coub.f()
-                val repost = coub.p()
-                val social = coub.n()
-                val data = EntryBottomView.Data(
-                    entryId = coub.j(),
-                    created = coub.u(),
-                    isToggled = false,
-                    isCommentsAllowed = true,
-                    comments = isReposted?.getComments(),
-                    subscribers = coub.d()?.getCount(),
-                    reposts = isReposted?.getReposts(),
-                    isReposted = repost?.b(),
-                    isReposting = coub.y(),
-                    favorites = isReposted?.getFavorites(),
-                    isFavorited = coub.A(),
-                    isLiked = social?.isLiked(),
-                    isDisliked = social?.isHidden(),
-                    sumSocial = social?.getSumm(),
-                    countsSocial = social?.getCount(),
-                    showFavoritesCounter = true,
-                    showRepostCounter = true,
-                    showCommentsCounter = true,
-                    smallReposts = false,
-                    displaySocial = false,
-                    domain = null,
-                    tag = null,
-                    type = coub.i()
-                )
-
-                bind(data, false)
+                this.listener = listener
+                bindPojoMini(coub, false)
             }
         }
 
@@ -175,14 +145,14 @@ class CoubListItem(
             binding.coubView.visibility = if (coub.o() != null) View.VISIBLE else View.GONE
 
             binding.coubView.setCoubData(coub.toCoubData(true,true,false))
-            binding.coubView.setListener(listener)
+            binding.coubView.listener = listener
         }
 
         fun bindDescriptionView(coub: EntryPojoMini) {
             binding.descriptionView.setData(CoubDescriptionBlockView.Data(
-                title = coub.t().toString(),
-                tags = coub.h().toString(),
-                type = coub.i()
+                title = coub.title.toString(),
+                summary = coub.h().toString(),
+                hits = coub.hitsCount
             ))
         }
 
@@ -193,39 +163,9 @@ class CoubListItem(
         }
 
         fun bindTopView(coub: EntryPojoMini, visible: Boolean, listener: Listener?) {
-            binding.topView.setListener(listener)
+            binding.topView.listener = listener
             binding.topView.setData(
-                EntryTopView.Data(
-                    screenType = EntryTopView.EntryScreen.Coub,
-                    visible = visible,
-                    entryId = coub.j(),
-                    date = coub.u(),
-                    title = coub.g(),
-                    titleImage = coub.B(),
-                    subtitle = coub.m(),
-                    subsite = coub.D(),
-                    repost = coub.f()?.getReposts(),
-                    canEdit = coub.q(),
-                    commentsCount = coub.p()?.d(),
-                    isLiked = coub.n()?.isLiked(),
-                    isDisliked = coub.n()?.isHidden(),
-                    social = coub.n()?.getSumm(),
-                    socialCount = coub.n()?.getCount(),
-
-                    avatarUrl = coub.a()?.b(),
-                    avatarType = coub.a()?.e(),
-                    existProfileClub = coub.a()?.d(),
-                    gender = coub.a()?.a(),
-                    lastSpotlightTimestamp = coub.a()?.g(),
-                    isSubscribing = coub.r()?.b(),
-                    authorSubscription = coub.r()?.c(),
-                    subscribers = coub.r()?.e(),
-                    isSubscribed = coub.r()?.d(),
-                    canSubscribe = coub.r()?.f(),
-                    canBan = coub.r()?.a(),
-                    canWrite = coub.r()?.g()
-
-                )
+                EntryTopView.Data.fromEntry(EntryTopView.EntryScreen.Timeline, coub, visible)
             )
         }
 
@@ -233,8 +173,9 @@ class CoubListItem(
          * Playback visibility is measured on the coub view alone, not on the whole row with its
          * top and bottom views.
          */
-        override val percentHeightOnScreen
-            get() = binding.coubView.percentHeightOnScreen
+        override fun getPercentHeightOnScreen() = binding.coubView.getPercentHeightOnScreen()
+
+        override fun getPlayableViews(): List<Playable> = listOf(binding.coubView)
 
         override fun startPlayback() {
             binding.coubView.startPlayback()
