@@ -151,7 +151,7 @@ class CoubListItem(
         fun bindDescriptionView(coub: EntryPojoMini) {
             binding.descriptionView.setData(CoubDescriptionBlockView.Data(
                 title = coub.title.toString(),
-                summary = coub.h().toString(),
+                summary = coub.blocks.firstOrNull { it.type == "text" }?.title.orEmpty(),
                 hits = coub.hitsCount
             ))
         }

@@ -2,16 +2,15 @@ package ru.galnelio.osnova.view.listitem;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import ru.galnelio.osnova.view.widget.TouchHighlightImageButton;
 import ru.elbevik.app.torravo.R;
 
 /**
- * Fills the holder's three view fields by id. Each lookup throws if the view is missing or has
+ * Fills the holder's two view fields by id. Each lookup throws if the view is missing or has
  * another type.
  */
 public class SubscribeListItem$ViewHolder_ViewBinding implements Unbinder {
@@ -20,9 +19,8 @@ public class SubscribeListItem$ViewHolder_ViewBinding implements Unbinder {
   public SubscribeListItem$ViewHolder_ViewBinding(SubscribeListItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.fl_ok = Utils.findRequiredViewAsType(source, R.id.ok, "field 'fl_ok'", FrameLayout.class);
-    target.iv_close = Utils.findRequiredViewAsType(source, R.id.close, "field 'iv_close'", TouchHighlightImageButton.class);
-    target.et_edit_email = Utils.findRequiredViewAsType(source, R.id.enter_email, "field 'et_edit_email'", EditText.class);
+    target.fl_ok = Utils.findRequiredViewAsType(source, R.id.ok, "field 'fl_ok'", ImageView.class);
+    target.et_edit_email = Utils.findRequiredViewAsType(source, R.id.emailEditText, "field 'et_edit_email'", EditText.class);
   }
 
   @Override
@@ -34,7 +32,6 @@ public class SubscribeListItem$ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.fl_ok = null;
-    target.iv_close = null;
     target.et_edit_email = null;
   }
 }

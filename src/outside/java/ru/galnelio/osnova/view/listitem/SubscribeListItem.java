@@ -5,21 +5,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
+
 import ru.galnelio.osnova.adapter.OsnovaListItem;
-import ru.galnelio.osnova.util.helper.DataLoadingHelper;
-import ru.galnelio.osnova.util.helper.OsnovaHelper;
+import ru.galnelio.osnova.ktx.ConfigurationExtensionsKt;
+import ru.galnelio.osnova.ktx.ViewKt;
 import ru.galnelio.osnova.util.helper.OsnovaUIHelper;
 import ru.galnelio.osnova.util.helper.preferences.SharedPreferencesEnumApp;
 import ru.galnelio.osnova.util.helper.preferences.SharedPreferencesHelper;
 import ru.galnelio.osnova.util.rx.RxBus;
 import ru.galnelio.osnova.util.rx.events.RxEventOnSubscribeBannerFinished;
-import ru.galnelio.osnova.view.widget.TouchHighlightImageButton;
 import ru.elbevik.app.torravo.R;
 
 /**
@@ -27,7 +30,21 @@ import ru.elbevik.app.torravo.R;
  * flag and posting an event.
  */
 public class SubscribeListItem implements OsnovaListItem {
-    @Override
+    /**
+     * subscribeEmail sends the typed address; onFinish runs once the server has accepted it.
+     */
+    public interface Listener {
+        Job subscribeEmail(String email, Function0<Unit> onFinish);
+
+        void onMessage(Object html, Object text, int image);
+    }
+
+    private Listener listener;
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
     public boolean isSelectable() {
         return false;
     }
@@ -35,6 +52,16 @@ public class SubscribeListItem implements OsnovaListItem {
     @Override
     public int getViewType() {
         return 35;
+    }
+
+    @Override
+    public int getItemType() {
+        return 35;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType, null, null);
     }
 
     public static RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType, View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
@@ -55,37 +82,31 @@ public class SubscribeListItem implements OsnovaListItem {
                         // Network is checked first, then a non-empty email field. The keyboard is
                         // hidden and the banner finished only if both pass. Empty input shows an
                         // error and keeps the banner.
-                        if (!DataLoadingHelper.isNetworkAvailable(OsnovaUIHelper.getAppContext())) {
+                        if (!ConfigurationExtensionsKt.isNetworkAvailableFor(OsnovaUIHelper.getAppContext())) {
                             Toast.makeText(OsnovaUIHelper.getAppContext(), R.string.osnova_common_error_no_internet, Toast.LENGTH_SHORT).show();
                         } else if (viewHolder.et_edit_email.getText().length() > 0) {
-                            OsnovaHelper.hideKeyboard(OsnovaUIHelper.getCurrentActivity(), viewHolder.et_edit_email);
-                            finishSubscribeBanner(viewHolder.et_edit_email.getText().toString());
+                            ViewKt.hideKeyboard(viewHolder.et_edit_email);
+                            final String email = viewHolder.et_edit_email.getText().toString();
+                            if (listener != null) {
+                                listener.subscribeEmail(email, () -> {
+                                    finishSubscribeBanner(email);
+                                    return Unit.INSTANCE;
+                                });
+                            } else {
+                                finishSubscribeBanner(email);
+                            }
                         } else {
                             Toast.makeText(OsnovaUIHelper.getAppContext(), R.string.error_email_empty, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
         );
-
-        viewHolder.iv_close.setOnClickListener(
-                new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // These are the same two steps as finishSubscribeBanner. The stored flag
-                        // persists in preferences, and the event notifies listeners right away.
-                        SharedPreferencesHelper.getInstance().putBoolean(SharedPreferencesEnumApp.SUBSCRIBE_BANNER_IS_FINISHED, true);
-                        RxBus.getInstance().send(new RxEventOnSubscribeBannerFinished());
-                    }
-                }
-        );
     }
 
-    @Override
     public void onViewAttachedToWindow(View itemView, int position) {
 
     }
 
-    @Override
     public void onViewDetachedFromWindow(View itemView, int position) {
 
     }
@@ -102,10 +123,8 @@ public class SubscribeListItem implements OsnovaListItem {
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public View root;
         @BindView(R.id.ok)
-        public FrameLayout fl_ok;
-        @BindView(R.id.close)
-        public TouchHighlightImageButton iv_close;
-        @BindView(R.id.enter_email)
+        public ImageView fl_ok;
+        @BindView(R.id.emailEditText)
         public EditText et_edit_email;
 
         /**
