@@ -158,7 +158,7 @@ object MediaManager {
         request.into(object : PicassoTarget {
             override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
                 // The message can be null when no exception is given.
-                showToast(context, e?.message)
+                context.showToast(e?.message)
             }
 
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {

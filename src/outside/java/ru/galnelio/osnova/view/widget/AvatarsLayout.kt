@@ -11,12 +11,12 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import com.squareup.picasso.Picasso
 import java.io.File
 import kotlin.math.min
 import ru.galnelio.osnova.ktx.dpToPxFloat
 import ru.galnelio.osnova.ktx.dpToPxInt
-import ru.galnelio.osnova.ktx.toBitmap
 import ru.galnelio.osnova.util.picasso.CircleTransformation
 import ru.elbevik.app.torravo.R
 

@@ -191,7 +191,7 @@ class BottomNavBar(
                     )
 
                     // Recolor the icon's vector paths by name prefix
-                    finder.childMap.filterKeys {
+                    finder.getChildMap().filterKeys {
                         it.startsWith("bg")
                     }.forEach {
                         (it.value as? VectorDrawableCompat.VFullPath)?.setFillColor(
@@ -208,7 +208,7 @@ class BottomNavBar(
                         )
                     }
 
-                    finder.childMap.filterKeys {
+                    finder.getChildMap().filterKeys {
                         it.startsWith("stroke")
                     }.forEach {
                         (it.value as? VectorDrawableCompat.VFullPath)?.setFillColor(

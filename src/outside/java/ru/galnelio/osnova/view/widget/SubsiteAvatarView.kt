@@ -50,8 +50,8 @@ class SubsiteAvatarView @JvmOverloads constructor(
      */
     init {
         background = DrawableHelper.createGradientBuilder(context)
-            .backgroundColor(R.color.osnova_theme_skins_ItemsBackground)
-            .cornerRadius(8)
+            .setColorResource(R.color.osnova_theme_skins_ItemsBackground)
+            .setCornerRadius(8)
             .build()
 
         avatarImage = ShapeableImageView(context).also {
@@ -141,7 +141,7 @@ class SubsiteAvatarView @JvmOverloads constructor(
         })
             .resize(72.dpToPxInt(context), 72.dpToPxInt(context))
             .centerCrop()
-            .transform(RoundedTransformation(radius = 8f.dpToPxFloat(context)))
+            .transform(RoundedTransformation(0, 0f, radius = 8f.dpToPxFloat(context)))
             .placeholder(R.drawable.osnova_common_rectangle_placeholder)
             .error(R.drawable.osnova_common_rectangle_placeholder)
             .into(avatarImage)
@@ -160,7 +160,7 @@ class SubsiteAvatarView @JvmOverloads constructor(
         })
             .resize(76.dpToPxInt(context), 76.dpToPxInt(context))
             .centerCrop()
-            .transform(RoundedTransformation(radius = 8f.dpToPxFloat(context)))
+            .transform(RoundedTransformation(0, 0f, radius = 8f.dpToPxFloat(context)))
             .placeholder(avatarImage.drawable ?: context.getCompatDrawable(R.drawable.osnova_common_rectangle_placeholder))
             .error(avatarImage.drawable ?: context.getCompatDrawable(R.drawable.osnova_common_rectangle_placeholder))
             .into(avatarImage, callback)
