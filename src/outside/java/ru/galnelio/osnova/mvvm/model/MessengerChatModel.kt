@@ -184,7 +184,7 @@ class MessengerChatModel @AssistedInject constructor(
     val typingFlow = MutableStateFlow(false)
 
     val listItemsFlow = MutableStateFlow<List<FileListItem>>(emptyList())
-    val fileListItemListener: FileListItem.Listener = FileListItemListener(this)
+    val fileListItemListener: FileListItem.Listener = MessengerChatFileListItemListener(this)
     private val messageListener = ChatMessageListener(this)
     private val mediaLongClickListener = ChatMediaLongClickListener(this)
 

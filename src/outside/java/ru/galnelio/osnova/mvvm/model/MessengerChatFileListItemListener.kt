@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.view.listitem.FileListItem
 
-internal class FileListItemListener(private val model: MessengerChatModel) : FileListItem.Listener {
+internal class MessengerChatFileListItemListener(private val model: MessengerChatModel) : FileListItem.Listener {
 
     override fun onLinkClick(link: String) {
         // emit suspends, so it is launched on the IO dispatcher inside viewModelScope.
