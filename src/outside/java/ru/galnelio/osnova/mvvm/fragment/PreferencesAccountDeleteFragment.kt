@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import ru.galnelio.osnova.ktx.dpToPxInt
 import ru.galnelio.osnova.ktx.hideKeyboard
 import ru.galnelio.osnova.ktx.observeFlow
-import ru.galnelio.osnova.ktx.observeFlowIn
+import ru.galnelio.osnova.ktx.collectIn
 import ru.galnelio.osnova.mvvm.model.PreferencesAccountDeleteModel
 import ru.galnelio.osnova.view.fragment.OsnovaPreferencesFragment
 import ru.galnelio.osnova.view.widget.preference.PreferenceBlock
@@ -29,7 +29,7 @@ class PreferencesAccountDeleteFragment : Hilt_PreferencesAccountDeleteFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleRes = R.string.settings_account_delete
+        setTitleRes(R.string.settings_account_delete)
     }
 
     override fun onDestroyView() {
@@ -47,33 +47,33 @@ class PreferencesAccountDeleteFragment : Hilt_PreferencesAccountDeleteFragment()
             .inflate(R.layout.widget_account_delete_reason, null) as AppCompatEditText
 
         // The reason text is read only when the dialog is confirmed, so later edits are included.
-        preferenceBlocks = arrayOf(
+        setPreferenceBlocks(
             PreferenceBlock.PreferenceBlockBuilder.create(requireContext(), sharedPreferenceStorage)
                 .addSpace(12.dpToPxInt(requireContext()))
                 .addText(
                     PreferenceViewInfo(
-                        textRes = R.string.settings_account_delete_text
+                        summaryRes = R.string.settings_account_delete_text
                     )
                 )
                 .addSpace(7.dpToPxInt(requireContext()))
                 .addHeader(
                     PreferenceViewInfo(
                         titleRes = R.string.settings_account_delete_reason,
-                        titleColorAttrResId = R.color.osnova_theme_skins_ButtonPrimaryDefault,
-                        marginBottom = 1.dpToPxInt(requireContext())
+                        titleColorRes = R.color.osnova_theme_skins_ButtonPrimaryDefault,
+                        itemBottomMargin = 1.dpToPxInt(requireContext())
                     )
                 )
                 .addCustom(
                     reasonView,
                     PreferenceViewInfo(
-                        showDivider = false
+                        isBottomDividerEnabled = false
                     )
                 )
                 .addDivider(
                     resources.getDimension(R.dimen.app_margin).toInt().let { margin ->
                         PreferenceViewInfo(
-                            marginStart = margin,
-                            marginEnd = margin
+                            itemStartMargin = margin,
+                            itemEndMargin = margin
                         )
                     }
                 )
@@ -81,14 +81,14 @@ class PreferencesAccountDeleteFragment : Hilt_PreferencesAccountDeleteFragment()
                 .addClickable(
                     PreferenceViewInfo(
                         titleRes = R.string.action_remove,
-                        titleColorAttrResId = R.color.osnova_theme_skins_ButtonPrimaryNegative,
-                        showDivider = false,
+                        titleColorRes = R.color.osnova_theme_skins_ButtonPrimaryNegative,
+                        isBottomDividerEnabled = false,
                         onClick = {
                             analyticsManager.logEvent("usersettings_deleteaccount_delete_tap")
                             reasonView.hideKeyboard()
                             showConfirmDialog { viewModel.userFreeze(reasonView.text.toString()) }
                         },
-                        alignment = 1
+                        titleGravity = 1
                     )
                 )
                 .addSpace(20.dpToPxInt(requireContext()))
@@ -98,7 +98,7 @@ class PreferencesAccountDeleteFragment : Hilt_PreferencesAccountDeleteFragment()
         viewModel.toastFlow.observeFlow(viewLifecycleOwner) { showInAppToastData(it) }
         // Any emission shows the error toast, whatever its value. Unlike toastFlow, this uses the
         // fragment's lifecycleScope, not the view's lifecycle owner.
-        viewModel.resultFlow.observeFlowIn(lifecycleScope) { showErrorToast() }
+        viewModel.resultFlow.collectIn(lifecycleScope) { showError(R.string.error_while_request) }
     }
 
     private fun showConfirmDialog(onConfirm: (DialogInterface) -> Unit) {

@@ -48,15 +48,15 @@ class PreferencesAccountEmailFragment : Hilt_PreferencesAccountEmailFragment(R.l
     private fun saveEmail() {
         val subsite = auth.subsite
         val id = subsite?.id
-        val email = binding.text.text.toString()
+        val email = binding.editText.text.toString()
         // Checks run in this order and only the first failure is shown, so being offline is
         // reported even for an empty or malformed address.
         when {
-            !networkManager.isConnected() -> showSnackbar(R.string.error_network_connection)
-            email.isEmpty() -> showSnackbar(R.string.error_email_empty)
-            !RegExHelper.EMAIL.matcher(email).matches() -> showSnackbar(R.string.error_email_invalid)
+            !networkManager.isConnected() -> showMessage(R.string.error_network_connection)
+            email.isEmpty() -> showMessage(R.string.error_email_empty)
+            !RegExHelper.EMAIL.matcher(email).matches() -> showMessage(R.string.error_email_invalid)
             else -> {
-                binding.text.hideKeyboard()
+                binding.editText.hideKeyboard()
                 // Without a subsite id, nothing is sent and no message appears.
                 id?.let {
                     viewModel.changeEmail(it, email).observe(viewLifecycleOwner) { success ->
@@ -102,11 +102,11 @@ class PreferencesAccountEmailFragment : Hilt_PreferencesAccountEmailFragment(R.l
 
         binding.toolbar.apply {
             val ctx = requireContext()
-            navigationIcon = DrawableHelper.getTintedDrawable(
+            setNavigationIcon(DrawableHelper.getTintedDrawable(
                 ctx,
                 R.drawable.osnova_theme_ic_nav_back,
                 R.color.osnova_theme_skins_ButtonPrimaryDefault
-            )
+            ))
             setNavigationIconClickListener { isBackHandled() }
             setTitleResources(R.string.auth_email)
             setOnClickListener { isLightStatusBar }
@@ -121,7 +121,7 @@ class PreferencesAccountEmailFragment : Hilt_PreferencesAccountEmailFragment(R.l
             ) { saveEmail() }
         }
 
-        binding.text.addTextChangedListener(object : TextWatcher {
+        binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 // Index 0 matches the save icon added with addMenuIcon(0, ...). INVISIBLE keeps
@@ -135,7 +135,7 @@ class PreferencesAccountEmailFragment : Hilt_PreferencesAccountEmailFragment(R.l
         })
         // Set after the watcher is attached so it runs for the initial value: the save icon shows
         // only when an email was passed in.
-        binding.text.setText(userEmail)
+        binding.editText.setText(userEmail)
 
         viewModel.errorMessage.observe(viewLifecycleOwner) {
             updateEmailError(it)

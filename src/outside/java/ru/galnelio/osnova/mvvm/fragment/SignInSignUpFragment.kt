@@ -19,6 +19,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.Insets
 import androidx.core.os.bundleOf
@@ -201,8 +202,8 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
             Type.SignIN -> {
                 auth.login(subsite)
                 // A topic is enabled only for non-empty topics while notifications are on.
-                if (!subsite?.pushTopic.isNullOrEmpty() && notifications.isEnabled) {
-                    notifications.setCategoryEnabled(subsite?.pushTopic)
+                if (!subsite?.pushTopic.isNullOrEmpty() && NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
+                    notifications.markRead(subsite?.pushTopic.orEmpty())
                 }
                 setFragmentResult("AuthFragmentRequestKey", bundleOf("success" to true))
                 closeOrGoBack()

@@ -221,7 +221,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
                             null,
                             viewType?.ordinal,
                             commentId,
-                            canGoToComments = comments
+                            canGoToComments = comments ?: false
                         ))
                     }
                 }

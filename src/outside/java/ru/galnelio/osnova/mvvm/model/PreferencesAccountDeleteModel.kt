@@ -114,8 +114,8 @@ class PreferencesAccountDeleteModel @Inject constructor(
                             )
                         // A missing error body leaves parsed null, so the fallback builds the
                         // message from the exception.
-                        val parsed = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                        type = "HttpException: ${response?.raw()?.request()?.url()}"
+                        val parsed = response?.errorBody()?.let { converter?.convert(it) as OsnovaResultError }
+                        type = "HttpException: ${response?.raw()?.request?.url}"
                         parsed
                     } catch (ignore: java.lang.Exception) {
                         Timber.d(ignore)

@@ -46,7 +46,7 @@ class PreferencesAccountEmailModel @Inject constructor(
     fun changeEmail(subsiteId: Number, newEmail: String): LiveData<Boolean> {
         val liveData = MutableLiveData<Boolean>()
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountEmailChangeUseCase.execute(
+            val result = accountEmailChangeUseCase(
                 AccountEmailChangeUseCase.Params(subsiteId, newEmail)
             )
             when (result) {
@@ -109,8 +109,8 @@ class PreferencesAccountEmailModel @Inject constructor(
                                     )
                                 // A missing error body leaves parsed null, so the fallback builds
                                 // the message from the exception.
-                                val parsed = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                                type = "HttpException: ${response?.raw()?.request()?.url()}"
+                                val parsed = response?.errorBody()?.let { converter?.convert(it) as OsnovaResultError }
+                                type = "HttpException: ${response?.raw()?.request?.url}"
                                 parsed
                             } catch (ignore: java.lang.Exception) {
                                 Timber.d(ignore)
