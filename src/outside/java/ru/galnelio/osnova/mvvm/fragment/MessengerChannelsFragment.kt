@@ -87,7 +87,7 @@ class MessengerChannelsFragment : Hilt_MessengerChannelsFragment(R.layout.fragme
                     else binding.stateViewContainer.setMessage(
                         R.string.messenger_channels_placeholder
                     )
-                } else showErrorToast(state.second)
+                } else showError(state.second)
             }
         }
     }

@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.Main
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
+import ru.galnelio.osnova.ktx.collectWithLifecycle
 import ru.galnelio.osnova.databinding.FragmentNotificationsBinding
 import ru.galnelio.osnova.mvvm.model.NotificationsModelOld
 import ru.galnelio.osnova.util.WCompatUtil
@@ -218,7 +220,7 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
             }
         }
 
-        onSubsiteChanged {
+        auth.subsiteFlow.drop(1).collectWithLifecycle(viewLifecycleOwner) {
             viewModel.refresh(loadingOnly = true)
         }
     }

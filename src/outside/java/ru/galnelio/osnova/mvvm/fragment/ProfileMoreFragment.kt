@@ -16,7 +16,9 @@ import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
 import ru.galnelio.osnova.databinding.FragmentProfileMoreBinding
+import kotlinx.coroutines.flow.drop
 import ru.galnelio.osnova.ktx.LinkAction
+import ru.galnelio.osnova.ktx.collectWithLifecycle
 import ru.galnelio.osnova.ktx.openLinkFromActivity
 import ru.galnelio.osnova.ktx.openLinkFromContext
 import ru.galnelio.osnova.livedata.EventObserver
@@ -193,7 +195,7 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
             }
         })
 
-        observeSubsite {
+        auth.subsiteFlow.drop(1).collectWithLifecycle(viewLifecycleOwner) {
             viewModel.refresh()
         }
 

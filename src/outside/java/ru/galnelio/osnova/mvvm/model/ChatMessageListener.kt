@@ -26,7 +26,7 @@ internal class ChatMessageListener(private val model: MessengerChatModel) : Chat
         }
     }
 
-    override fun onReply(messageId: String) {
+    override fun onReply(messageId: String?) {
         // A null channel counts as not ignored, so the reply goes ahead.
         val isIgnored = model.channelLiveData.value?.isIgnored ?: false
         // Only ignoredType 2 shows messenger_blocked_me; any other value, or no channel, shows
@@ -46,15 +46,15 @@ internal class ChatMessageListener(private val model: MessengerChatModel) : Chat
         }
     }
 
-    override fun onMessageClick(messageId: String) {
-        model.messageEvents.setEvent(messageId)
+    override fun onMessageClick(messageId: String?) {
+        model.messageEvents.setEvent(messageId ?: return)
     }
 
     /**
      * The view is updated first; the count then tracks the selected set's size after each change.
      */
-    override fun onSelectionChanged(message: MessengerMessagePOJO, selected: Boolean, selectMessage: (Boolean) -> Unit) {
-        selectMessage(selected)
+    override fun onSelectionChanged(message: MessengerMessagePOJO, selected: Boolean, selectMessage: ((Boolean) -> Unit)?) {
+        selectMessage?.invoke(selected)
         when (selected) {
             true -> {
                 model.messages.add(message)
@@ -79,18 +79,18 @@ internal class ChatMessageListener(private val model: MessengerChatModel) : Chat
     /**
      * Always selects the pressed message and reloads; returning true consumes the press.
      */
-    override fun onLongPress(message: MessengerMessagePOJO, selectMessage: (Boolean) -> Unit): Boolean {
-        selectMessage(true)
+    override fun onLongPress(message: MessengerMessagePOJO, selectMessage: ((Boolean) -> Unit)?): Boolean {
+        selectMessage?.invoke(true)
         model.messages.add(message)
         model.newMessagesCount.value = model.messages.size
         model.reloadForModel()
         return true
     }
 
-    override fun onRemove(messageId: String) {
+    override fun onRemove(messageId: String?) {
         model.startActionEvents.setEvent(MessengerChatModel.StartAction(
             3,
-            listOf(messageId)
+            listOfNotNull(messageId)
         ))
     }
 

@@ -143,19 +143,19 @@ class MessengerChannelsModel @Inject constructor(
          * locale. While it is non-empty, items that are not channels and channels with a null
          * title are excluded. Both branches return a new list.
          */
-        override fun buildItems(): List<OsnovaListItem> {
+        override val contentItems: List<OsnovaListItem> get() {
             val filter = filter
             return if(filter.isNullOrEmpty()) {
-                ArrayList(getItems())
+                ArrayList(getChannelItems())
             } else {
-                ArrayList(getItems().filter {
+                ArrayList(getChannelItems().filter {
                     it is ChannelListItem && it.data.channel?.title?.lowercase(Locale.getDefault())
                         ?.contains(filter.lowercase(Locale.getDefault())) == true
                 })
             }
         }
 
-        fun getItems() = items
+        fun getChannelItems() = items
 
         fun getFilter() = filter
 
@@ -166,7 +166,7 @@ class MessengerChannelsModel @Inject constructor(
          * thread runs deliver only the last list.
          */
         fun publish() : LiveData<List<OsnovaListItem>> {
-            itemsLiveData.postValue(collectItems())
+            itemsLiveData.postValue(getItems())
             return getItemsLiveData()
         }
 
@@ -281,7 +281,7 @@ class MessengerChannelsModel @Inject constructor(
         }
         // LOADING is posted only when the list is empty, so a refresh does not replace channels
         // that are already shown.
-        if(itemsManager.getItems().isEmpty()) {
+        if(itemsManager.getChannelItems().isEmpty()) {
             state.postValue(State.LOADING to null)
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -293,7 +293,7 @@ class MessengerChannelsModel @Inject constructor(
                 if(resultItemsFiltered.isNullOrEmpty()) {
                     // An empty result sets EMPTY only when nothing is shown yet. The empty list is
                     // still passed to insertChannels inside a transaction.
-                    if(itemsManager.getItems().isEmpty()) {
+                    if(itemsManager.getChannelItems().isEmpty()) {
                         state.postValue(State.EMPTY to null)
                     }
                     val channels = resultItemsFiltered ?: emptyList()
@@ -363,7 +363,7 @@ class MessengerChannelsModel @Inject constructor(
                 val error: Any = resultError.message ?: R.string.error_loading_wrong
                 // A full-screen ERROR is shown only when nothing is displayed yet. Otherwise a
                 // toast is emitted and the current list stays visible.
-                if(itemsManager.getItems().isEmpty()) {
+                if(itemsManager.getChannelItems().isEmpty()) {
                     state.postValue(State.ERROR to error)
                 } else {
                     toastFlow.emit(InAppToastView.Data(error))

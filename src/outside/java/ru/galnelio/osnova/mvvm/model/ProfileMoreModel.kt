@@ -87,7 +87,7 @@ class ProfileMoreModel @Inject constructor(
     inner class ItemsManager : OsnovaItemsManager() {
         private val items = ArrayList<OsnovaListItem>()
 
-        override fun buildItems(): List<OsnovaListItem> {
+        override val contentItems: List<OsnovaListItem> get() {
             // Returns the list that updateItems() last filled, so updateItems() must run first;
             // refresh() keeps that order.
             setPosition(0)
