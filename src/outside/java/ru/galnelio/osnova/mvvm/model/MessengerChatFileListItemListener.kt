@@ -21,6 +21,15 @@ internal class MessengerChatFileListItemListener(private val model: MessengerCha
     }
 
     /**
+     * An image is opened by its address, as a link is.
+     */
+    override fun onImageOpen(uri: String) {
+        model.viewModelScope.launch(Dispatchers.IO) {
+            model.textFlow.emit(uri)
+        }
+    }
+
+    /**
      * Clicking a file item cancels its upload by id.
      */
     override fun onItemClick(id: String) {
