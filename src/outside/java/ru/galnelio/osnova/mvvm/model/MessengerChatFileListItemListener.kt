@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.view.listitem.FileListItem
 
-internal class FileListItemListener(private val model: MessengerChatModel) : FileListItem.Listener {
+internal class MessengerChatFileListItemListener(private val model: MessengerChatModel) : FileListItem.Listener {
 
     override fun onLinkClick(link: String) {
         // emit suspends, so it is launched on the IO dispatcher inside viewModelScope.
@@ -17,6 +17,15 @@ internal class FileListItemListener(private val model: MessengerChatModel) : Fil
     override fun onLinkLongClick(link: String) {
         model.viewModelScope.launch(Dispatchers.IO) {
             model.stringEvents.emit(link)
+        }
+    }
+
+    /**
+     * An image is opened by its address, as a link is.
+     */
+    override fun onImageOpen(uri: String) {
+        model.viewModelScope.launch(Dispatchers.IO) {
+            model.textFlow.emit(uri)
         }
     }
 
