@@ -37,6 +37,11 @@ abstract class OsnovaItemsManager(val callback: Callback? = null) {
     protected open val contentItems: List<OsnovaListItem>
         get() = arrayListOf()
 
+    /**
+     * The content rows; contentItems unless overridden.
+     */
+    open fun buildItems(): List<OsnovaListItem> = contentItems
+
     fun clearMessage() {
         messageItem = null
     }
@@ -66,7 +71,7 @@ abstract class OsnovaItemsManager(val callback: Callback? = null) {
         if (message != null) {
             result.add(message)
         } else {
-            result.addAll(contentItems)
+            result.addAll(buildItems())
             // An empty content list therefore stays empty instead of showing only a loading or end
             // footer.
             if (result.isNotEmpty()) { // Do not show footer when blank
@@ -79,4 +84,6 @@ abstract class OsnovaItemsManager(val callback: Callback? = null) {
 
         return result
     }
+
+    fun collectItems(): List<OsnovaListItem> = getItems()
 }

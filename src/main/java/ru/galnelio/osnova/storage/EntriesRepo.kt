@@ -26,6 +26,7 @@ import ru.galnelio.osnova.sdk.model.EntryV2
 import ru.galnelio.osnova.sdk.model.EtcControls
 import ru.galnelio.osnova.sdk.model.LikesOld
 import ru.galnelio.osnova.sdk.model.Repost
+import ru.galnelio.osnova.sdk.model.SubscribeThread
 import ru.galnelio.osnova.sdk.model.blocks.QuizBlock
 
 class EntriesRepo @Inject constructor(
@@ -270,6 +271,9 @@ class EntriesRepo @Inject constructor(
     fun observeEntryMiniByTag(tag: String) =
         dao.miniEntriesLiveData(tag)
 
+    fun getPagingSource(tag: String) =
+        dao.pagingByTag(tag)
+
     suspend fun countEntries(tag: String?): Int? =
         dao.countMatches(tag)
 
@@ -320,6 +324,18 @@ class EntriesRepo @Inject constructor(
 
     suspend fun updateEntryHidden(id: Int, hidden: Boolean) {
         dao.setEntryHidden(id, hidden)
+    }
+
+    suspend fun toggleNsfwBlur(id: Int, blur: Boolean) {
+        dao.setEntryBlur(id, blur)
+    }
+
+    suspend fun saveSubscribeThread(id: Int, thread: SubscribeThread) {
+        dao.setSubscribedToThreads(id, thread.subscribe)
+    }
+
+    suspend fun updateCommentsCount(id: Int, count: Int) {
+        dao.setCommentsCount(id, count)
     }
 
     suspend fun incrementNewEntriesCount(followOnly: Boolean, list: List<WsNewEntryPublished>): Int {

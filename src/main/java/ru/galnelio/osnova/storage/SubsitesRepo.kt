@@ -196,6 +196,10 @@ class SubsitesRepo @Inject constructor(
         subsiteDao.setNotificationsEnabled(id, enabled)
     }
 
+    suspend fun setSubsiteFavorite(id: Int, favorite: Boolean) {
+        subsiteDao.setPinned(id, favorite)
+    }
+
     fun observeReposts(
         id: Int?,
         tag: String = RepoTags.subsitesRepostForEntry(id)

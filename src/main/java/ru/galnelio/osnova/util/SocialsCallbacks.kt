@@ -176,16 +176,16 @@ class SocialsCallbacks constructor(private val gson: Gson) {
         }
     }
 
-    val appleCallback = object : AbstractSocialCallback<(AuthCredential, String) -> Unit, (String, String) -> Unit, () -> Unit>() {
+    val appleCallback = object : AbstractSocialCallback<(AuthCredential?, String?) -> Unit, (String, String) -> Unit, () -> Unit>() {
 
-        // A credential that is not an OAuthCredential, or any exception while reading it, yields a
+        // A null credential, one that is not an OAuthCredential, or any exception while reading it, yields a
         // null or empty token and goes to the error listener.
-        override fun createCallback(): (AuthCredential, String) -> Unit = { credential: AuthCredential, email: String ->
+        override fun createCallback(): (AuthCredential?, String?) -> Unit = { credential: AuthCredential?, email: String? ->
             val credentialToken = runCatching { credential.takeIf { it is OAuthCredential }?.let { it as OAuthCredential }?.idToken.orEmpty() }.getOrNull()
             if (credentialToken.isNullOrEmpty()) {
                 getErrorCallback()?.invoke()
             } else {
-                getSuccessCallback()?.invoke(credentialToken, email)
+                getSuccessCallback()?.invoke(credentialToken, email.orEmpty())
             }
         }
     }

@@ -31,7 +31,7 @@ class WCompatUtil private constructor(
         fun onApply(view: View, insets: WindowInsetsCompat): WindowInsetsCompat?
     }
 
-    interface OnLayoutParamsUpdate {
+    fun interface OnLayoutParamsUpdate {
         fun update(
             params: MarginLayoutParams,
             insets: Insets,

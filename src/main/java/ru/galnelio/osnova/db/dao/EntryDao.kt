@@ -2,6 +2,7 @@ package ru.galnelio.osnova.db.dao
 
 import androidx.collection.ArrayMap
 import androidx.lifecycle.LiveData
+import androidx.paging.PagingSource
 
 import kotlinx.coroutines.flow.Flow
 
@@ -110,6 +111,8 @@ interface EntryDao {
 
     fun miniEntriesLiveData(tag: String): LiveData<List<EntryPojoMini>>
 
+    fun pagingByTag(tag: String): PagingSource<Int, EntryPojoMini>
+
     suspend fun getMiniEntries(tag: String?): List<EntryPojoMini>
 
     fun observeMiniEntries(tag: String): Flow<List<EntryPojoMini>>
@@ -165,6 +168,12 @@ interface EntryDao {
     suspend fun clearEntryCounters(id: Int)
 
     suspend fun setEntryVisibility(id: Int, isHidden: Boolean)
+
+    suspend fun setEntryBlur(id: Int, isBlur: Boolean)
+
+    suspend fun setSubscribedToThreads(id: Int, subscribed: Boolean)
+
+    suspend fun setCommentsCount(id: Int, count: Int)
 
     suspend fun updateEntryStatus(id: Int, hitsCount: Int)
 

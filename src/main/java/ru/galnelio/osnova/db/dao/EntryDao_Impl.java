@@ -4,11 +4,13 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.PagingSource;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetPagingSource;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -103,6 +105,12 @@ public final class EntryDao_Impl implements EntryDao {
 
   private final SharedSQLiteStatement deleteEntryBlocksStatement;
 
+  private final SharedSQLiteStatement setBlurStatement;
+
+  private final SharedSQLiteStatement setSubscribedToThreadsStatement;
+
+  private final SharedSQLiteStatement setCommentsCountStatement;
+
   private EntityTypeConverter __entityTypeConverter;
 
   private EmbedEntryPojoConverter __embedEntryPojoConverter;
@@ -125,6 +133,9 @@ public final class EntryDao_Impl implements EntryDao {
     this.clearCountersStatement = shared("UPDATE Entries SET counters_comments=0, counters_favorites=0, counters_reposts=0 WHERE id=?");
     this.updateHitsStatement = shared("UPDATE Entries SET hitsCount=? WHERE id=?");
     this.deleteEntryBlocksStatement = shared("DELETE FROM Blocks WHERE entryId=?");
+    this.setBlurStatement = shared("UPDATE Entries SET isBlur=? WHERE id=?");
+    this.setSubscribedToThreadsStatement = shared("UPDATE Entries SET subscribedToThreads=? WHERE id=?");
+    this.setCommentsCountStatement = shared("UPDATE Entries SET counters_comments=? WHERE id=?");
     this.entryInsertionAdapter = new EntityInsertionAdapter<DBEntry>(__db) {
       @Override
       public String createQuery() {
@@ -667,7 +678,18 @@ public final class EntryDao_Impl implements EntryDao {
   private List<EntryPojoMini> readMiniEntries(RoomSQLiteQuery statement, boolean release) {
     __db.beginTransaction();
     try {
-      final List<DBEntry> _entries = readList(statement, release, EntryDao_Impl::readEntry);
+      final List<EntryPojoMini> _result = miniEntriesOf(readList(statement, release, EntryDao_Impl::readEntry));
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /** The entries with their subsites and blocks, read in one transaction. */
+  private List<EntryPojoMini> miniEntriesOf(final List<DBEntry> _entries) {
+    __db.beginTransaction();
+    try {
       final Set<String> _tags = new LinkedHashSet<String>();
       final Set<String> _hashes = new LinkedHashSet<String>();
       for (DBEntry _entry : _entries) {
@@ -891,6 +913,20 @@ public final class EntryDao_Impl implements EntryDao {
   }
 
   @Override
+  public PagingSource<Integer, EntryPojoMini> pagingByTag(final String tag) {
+    return new LimitOffsetPagingSource<EntryPojoMini>(query(ENTRIES_BY_TAG, tag), __db, ENTRY_TABLES) {
+      @Override
+      protected List<EntryPojoMini> convertRows(Cursor cursor) {
+        final List<DBEntry> _entries = new ArrayList<DBEntry>(cursor.getCount());
+        while (cursor.moveToNext()) {
+          _entries.add(readEntry(cursor));
+        }
+        return miniEntriesOf(_entries);
+      }
+    };
+  }
+
+  @Override
   public Object getMiniEntries(final String tag, Continuation<? super List<EntryPojoMini>> continuation) {
     final RoomSQLiteQuery _statement = query(ENTRIES_BY_TAG, tag);
     return read(_statement, () -> readMiniEntries(_statement, true), continuation);
@@ -992,6 +1028,21 @@ public final class EntryDao_Impl implements EntryDao {
   @Override
   public Object setEntryVisibility(final int id, final boolean isHidden, Continuation<? super Unit> continuation) {
     return executeWrite(setHiddenStatement, new Object[]{isHidden, id}, continuation);
+  }
+
+  @Override
+  public Object setEntryBlur(final int id, final boolean isBlur, Continuation<? super Unit> continuation) {
+    return executeWrite(setBlurStatement, new Object[]{isBlur, id}, continuation);
+  }
+
+  @Override
+  public Object setSubscribedToThreads(final int id, final boolean subscribed, Continuation<? super Unit> continuation) {
+    return executeWrite(setSubscribedToThreadsStatement, new Object[]{subscribed, id}, continuation);
+  }
+
+  @Override
+  public Object setCommentsCount(final int id, final int count, Continuation<? super Unit> continuation) {
+    return executeWrite(setCommentsCountStatement, new Object[]{count, id}, continuation);
   }
 
   @Override

@@ -22,6 +22,10 @@ class BannerOnboardingListItem @JvmOverloads constructor(
 ) : OsnovaListItem {
     private var listener: Listener? = null
 
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
+
     private fun notifyPrimaryClick(v: View) = listener?.onPrimaryClick()
 
     private fun notifySecondaryClick(v: View) = listener?.onHideClick()

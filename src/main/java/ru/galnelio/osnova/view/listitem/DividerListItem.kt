@@ -24,6 +24,7 @@ import ru.elbevik.app.torravo.R
  * @param marginEndRes Alternative variant of Right margin, dimen resource
  * @param parentColorRes Parent (background) color resource
  * @param dividerColorRes Divider color resource
+ * @param alpha Divider line opacity, 0..255
  */
 class DividerListItem(
 
@@ -33,7 +34,8 @@ class DividerListItem(
     @DimenRes private val marginStartRes: Int = 0,
     @DimenRes private val marginEndRes: Int = 0,
     @ColorRes private val parentColorRes: Int = android.R.color.transparent,
-    @ColorRes private val dividerColorRes: Int = R.color.osnova_theme_skins_LineD02
+    @ColorRes private val dividerColorRes: Int = R.color.osnova_theme_skins_LineD02,
+    private val alpha: Int = 255
 
 ) : OsnovaListItem {
 
@@ -56,6 +58,7 @@ class DividerListItem(
 
         viewHolder.binding.frameLayout.setBackgroundColor(ContextCompat.getColor(context, parentColorRes))
         viewHolder.binding.dividerView.setBackgroundColor(ContextCompat.getColor(context, dividerColorRes))
+        viewHolder.binding.dividerView.alpha = alpha / 255f
         viewHolder.binding.dividerView.apply {
             // The cast requires dividerView's parent in the layout to be a FrameLayout. With any
             // other parent it fails with a ClassCastException.
@@ -104,6 +107,7 @@ class DividerListItem(
         if (marginEndRes != other.marginEndRes) return false
         if (parentColorRes != other.parentColorRes) return false
         if (dividerColorRes != other.dividerColorRes) return false
+        if (alpha != other.alpha) return false
 
         return true
     }
@@ -116,11 +120,12 @@ class DividerListItem(
         result = 31 * result + marginEndRes
         result = 31 * result + parentColorRes
         result = 31 * result + dividerColorRes
+        result = 31 * result + alpha
         return result
     }
 
     override fun toString(): String {
-        return "DividerListItem(marginLeft=$marginLeft, dividerHeight=$dividerHeight, heightRes=$heightRes, marginStartRes=$marginStartRes, marginEndRes=$marginEndRes, parentColorRes=$parentColorRes, dividerColorRes=$dividerColorRes)"
+        return "DividerListItem(marginLeft=$marginLeft, dividerHeight=$dividerHeight, heightRes=$heightRes, marginStartRes=$marginStartRes, marginEndRes=$marginEndRes, parentColorRes=$parentColorRes, dividerColorRes=$dividerColorRes, alpha=$alpha)"
     }
 
     private class ViewHolder(

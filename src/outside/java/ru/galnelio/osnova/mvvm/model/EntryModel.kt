@@ -1151,7 +1151,7 @@ class EntryModel @AssistedInject constructor(
         try {
             withContext(Dispatchers.IO) { commentsRepo.addNewComment(comment, draftText.orEmpty()) }
             val comments = withContext(Dispatchers.IO) { commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0 }
-            withContext(Dispatchers.IO) { updateCommentCount(comments) }
+            withContext(Dispatchers.IO) { entriesRepo.updateCommentsCount(entryId, comments) }
             // Keeps the in-memory counter equal to the stored count before the entry is
             // republished below.
             entry?.counters?.comments = comments
@@ -2333,7 +2333,7 @@ class EntryModel @AssistedInject constructor(
                     commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0
                 }
                 withContext(Dispatchers.IO) {
-                    updateCommentsCount(commentsCount)
+                    entriesRepo.updateCommentsCount(entryId, commentsCount)
                 }
                 entry?.counters?.comments = commentsCount
                 val comments = withContext(Dispatchers.IO) {
@@ -3173,7 +3173,7 @@ class EntryModel @AssistedInject constructor(
             getNewCommentsFlow.emit(Pair(getNewCommentIds.size, false))
             val commentsCount = (entry?.counters?.comments ?: 0) - getNewCommentIds.size
             entry?.commentsSeenCount?.count = commentsCount
-            updateCommentsCount(commentsCount)
+            entriesRepo.updateCommentsCount(entryId, commentsCount)
             entry?.let { entry ->
                 entryLiveData.postValue(entry)
             }

@@ -401,7 +401,7 @@ class HomeChildEntriesModel(
     private var forcedSortingPosition = -1
 
     init {
-        itemsManager.setPosition(0)
+        itemsManager.setFooterType(0)
     }
 
     inner class ItemsManager constructor(

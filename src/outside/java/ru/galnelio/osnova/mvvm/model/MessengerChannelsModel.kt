@@ -117,7 +117,7 @@ class MessengerChannelsModel @Inject constructor(
     }
 
     init {
-        itemsManager.setPage(0)
+        itemsManager.setFooterType(0)
         loading.postValue(false)
     }
 

@@ -90,7 +90,7 @@ class ProfileMoreModel @Inject constructor(
         override fun buildItems(): List<OsnovaListItem> {
             // Returns the list that updateItems() last filled, so updateItems() must run first;
             // refresh() keeps that order.
-            setPosition(0)
+            setFooterType(0)
             return items
         }
 
