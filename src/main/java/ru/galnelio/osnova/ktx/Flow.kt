@@ -31,6 +31,14 @@ fun <T> Flow<T>.observeFlow(owner: LifecycleOwner, action: suspend (T) -> Unit) 
 // A shared flow is also observed with the callback passed as onNext.
 fun <T> SharedFlow<T>.observeFlow(owner: LifecycleOwner, onNext: suspend (T) -> Unit) = collectWithLifecycle(owner, onNext)
 
+/** Collects only while owner is resumed; collection stops on pause and starts over on resume. */
+fun <T> Flow<T>.listenInResumedState(owner: LifecycleOwner, action: suspend (T) -> Unit): Job =
+    owner.lifecycleScope.launch {
+        owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            collect { action(it) }
+        }
+    }
+
 /**
  * Collects in scope until scope is cancelled; without action the values are only drained, for
  * flows whose work is done in onEach.

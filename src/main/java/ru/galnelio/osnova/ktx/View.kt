@@ -272,6 +272,9 @@ fun View.requestFocusAndShowKeyboard() {
     imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }
 
+/** The same focus-and-keyboard call under the name other screens use. */
+fun View.showKeyboard() = requestFocusAndShowKeyboard()
+
 fun View.toBitmapDrawable(): BitmapDrawable {
     // before view draw all it sizes are 0
     val spec = View.MeasureSpec.makeMeasureSpec(

@@ -23,6 +23,7 @@ import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
 import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
 import ru.galnelio.osnova.ktx.assistedViewModels
+import ru.galnelio.osnova.ktx.launchAndRepeatWithViewLifecycle
 import ru.galnelio.osnova.mvvm.model.bookmarks.BookmarksModel
 import ru.galnelio.osnova.mvvm.model.bookmarks.BookmarksModel.Section
 import ru.galnelio.osnova.util.NetworkManager
@@ -333,9 +334,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
                     data = ActionTextListItem.Data(
                         textRes = R.string.action_report,
                     ) {
-                        showReportDialog {
-                            onEntryMenuAction(it, entry)
-                        }
+                        showReportDialog(EntryMenuActionCallback(this, entry))
                         getBottomSheet()?.dismiss()
                     }
                 )

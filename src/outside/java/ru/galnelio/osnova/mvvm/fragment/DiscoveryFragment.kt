@@ -21,7 +21,6 @@ import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.databinding.FragmentListV2Binding
 import ru.galnelio.osnova.ktx.hideKeyboard
 import ru.galnelio.osnova.ktx.observeFlow
-import ru.galnelio.osnova.ktx.resetConfiguration
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.model.DiscoveryModel
 import ru.galnelio.osnova.mvvm.model.DiscoveryModel.NetworkState
@@ -145,7 +144,7 @@ class DiscoveryFragment : Hilt_DiscoveryFragment(R.layout.fragment_list_v2) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requireActivity().resetConfiguration()
+        requireActivity().hideKeyboard()
         adapter.release()
         binding.list.clearOnScrollListeners()
         // Cleared last, because the calls above still go through binding.

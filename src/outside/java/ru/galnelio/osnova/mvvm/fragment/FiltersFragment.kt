@@ -29,7 +29,7 @@ class FiltersFragment : Hilt_FiltersFragment(R.layout.fragment_filters) {
     private val viewModel: FiltersModel by createViewModelLazy(
         FiltersModel::class,
         { this.viewModelStore },
-        {
+        factoryProducer = {
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -72,7 +72,7 @@ class FiltersFragment : Hilt_FiltersFragment(R.layout.fragment_filters) {
 
     override fun onResume() {
         super.onResume()
-        binding.toolbar.listener.refresh()
+        binding.toolbar.listener.notifyDivider()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,6 +22,7 @@ import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
 import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
 import ru.galnelio.osnova.ktx.assistedViewModels
+import ru.galnelio.osnova.ktx.launchAndRepeatWithViewLifecycle
 import ru.galnelio.osnova.mvvm.model.votes.ProfileVotesModel
 import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.device.Device
@@ -262,8 +263,8 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
                     ActionTextListItem.Data(textRes = R.string.action_report) {
                         // Reporting waits for authorization, but the sheet is dismissed right away
                         // either way.
-                        requireAuthorization {
-                            viewModel.reportEntry(entry.id)
+                        showReportDialog {
+                            viewModel.reportEntry(entry.id, it)
                         }
                         bottomSheet?.dismiss()
                     }
