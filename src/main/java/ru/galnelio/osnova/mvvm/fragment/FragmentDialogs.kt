@@ -58,9 +58,11 @@ fun Fragment.showSnackbar(@StringRes textRes: Int, duration: Int = Snackbar.LENG
     view?.let { Snackbar.make(it, textRes, duration).show() }
 }
 
-/** The same snackbar for callers that name the text message. */
-@JvmName("showSnackbarMessage")
-fun Fragment.showSnackbar(@StringRes message: Int, duration: Int) = showSnackbar(textRes = message, duration = duration)
+/** The same snackbar for callers that name the text message: a string resource id or a text. */
+fun Fragment.showSnackbar(message: Any, duration: Int) {
+    if (message is Int) showSnackbar(textRes = message, duration = duration)
+    else view?.let { Snackbar.make(it, message.toString(), duration).show() }
+}
 
 /** Runs onChanged when the account's current subsite changes while the screen is started. */
 fun AuthRefreshFragment.observeSubsite(onChanged: (DBSubsite?) -> Unit) = setRefreshCallback(onChanged)

@@ -1,6 +1,8 @@
 package ru.galnelio.osnova.view.fragment;
 
 import android.app.Activity;
+import android.view.Menu;
+import android.view.MenuInflater;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
@@ -163,6 +165,26 @@ public abstract class BaseFragment extends Hilt_BaseFragment {
 
     public boolean isLightStatusBar() {
         return false;
+    }
+
+    /** Adds the screen's options menu items; subclasses add theirs and return the menu. */
+    @NonNull
+    public Menu populateMenu(@NonNull Menu menu) {
+        return menu;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        populateMenu(menu);
+    }
+
+    /** Has the activity rebuild the options menu, so populateMenu runs again. */
+    public void scheduleMenuRefresh() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.invalidateOptionsMenu();
+        }
     }
 
     /** The screen's menu sheet, kept so it can be cleared, refilled and shown again. */

@@ -136,6 +136,9 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
                 ARG_SORTING_DATA to sortingData,
             )
         }
+
+        /** The fragment's model, for the helper classes that act on its behalf. */
+        internal fun modelOf(fragment: BookmarksFragment) = fragment.viewModel
     }
 
     override fun isLightStatusBar(): Boolean {

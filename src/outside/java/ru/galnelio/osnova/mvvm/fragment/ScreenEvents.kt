@@ -60,7 +60,8 @@ fun BaseFragment.showLinkActions(url: String?, type: OsnovaTextView.LinkType, on
  * when it has a media url, else the image) or share its link. A null item shows nothing.
  */
 fun BaseFragment.showMediaMenu(item: MediaItem?) {
-    val link = item?.originalUrl ?: item?.mediaUrl ?: item?.coverUrl ?: return
+    if (item == null) return
+    val link = item.originalUrl ?: item.mediaUrl ?: item.coverUrl ?: return
     val sheet = OsnovaBottomSheetDialogFragment()
     sheet.addItem(ActionTextListItem(ActionTextListItem.Data(textRes = R.string.action_copy_link) {
         ShareHelper.copyLink(requireContext(), link) { showToast(it, R.drawable.osnova_theme_ic_link_copy) }
