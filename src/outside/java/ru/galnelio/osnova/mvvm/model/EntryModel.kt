@@ -3482,267 +3482,23 @@ class EntryModel @AssistedInject constructor(
 
         private var authorAboutShown = false
 
-        private val mediaLongListener: MediaLongClickListener = object : MediaLongClickListener {
-            override fun onLongClickMedia(view: View, data: MediaLongClickListener.Data) {
-                val items = listOf(
-                    DialogItem(R.string.common_save) {
-                        // apply mutates the passed data, setting its type to TYPE_PAGE before
-                        // saving.
-                        saveImage(view.context, data.apply { type = TYPE_PAGE })
-                    }
-                )
+        private val mediaLongListener: MediaLongClickListener = MediaLongListener(this@EntryModel)
 
-                router.navigateTo(RxDialogScreen(items, view.context))
-            }
-        }
+        private val embedListener = EmbedListener(this@EntryModel)
 
-        private val embedListener = object : EmbedFrameItem.EmbedListener {
-            override fun onEmbedHeightChange(heightPx: Int) {
-                // Embed height changes are ignored until the entry is loaded.
-                if (entry != null) {
-                    refreshItemByType<EmbedFrameItem> {
-                        it.setData(heightPx)
-                    }
-                }
-            }
-        }
+        private val yamusicListener: YaMusicBlockView.Listener = EntryModelYamusicListener(this@EntryModel)
 
-        private val yamusicListener: YaMusicBlockView.Listener = object : YaMusicBlockView.Listener {
-            override fun onYaMusicPlay(albumId: String, trackId: String): Boolean {
-                loadYaMusic(albumId, trackId)
+        private val authorAboutListener = AuthorAboutListener(this@EntryModel)
 
-                // Returning true marks the play action as handled here.
-                return true
-            }
+        private val entryTopListener: EntryTopListItem.Listener = EntryTopListener(this@EntryModel)
 
-            override fun onYaMusicOpen(trackId: String, trackTitle: String?): Boolean {
-                openYaMusic(trackId, trackTitle)
+        private val entryBottomListener = EntryBottomListener(this@EntryModel)
 
-                return true
-            }
-        }
+        private val commentsStartListener: CommentsStartListItem.Listener = CommentsStartListener(this@EntryModel)
 
-        private val authorAboutListener = object : AuthorBlockView.Listener2 {
-            override fun onAuthorActionSubscribe(subsiteId: Int): Boolean {
-                subscribeToAuthor(subsiteId)
-                return true
-            }
+        private val entryBannerListener: ViewsPromoListItem.Listener = EntryBannerListener(this@EntryModel)
 
-            override fun onAuthorAvailability(): Boolean {
-                // Uses the constructor authorId, which must be non-null when this callback fires,
-                // or the call throws.
-                router.navigateTo(ProfileScreen(authorId!!))
-                return true
-            }
-
-            override fun onAuthorInfo(): Boolean {
-                router.navigateTo(ProfileScreen(authorId!!))
-                return true
-            }
-
-            override fun onAuthorClick(position: Int): Boolean {
-                // This local authorId comes from the loaded entry, not the constructor. Without
-                // it, the entry's web page opens, which requires the entry to be loaded.
-                val authorId: Int? = entry?.author?.id
-
-                if (authorId != null)
-                    router.navigateTo(ProfileScreen(authorId))
-                else
-                    router.navigateTo(SimpleWebBrowserScreen(entry!!.url.pagedSecondary()))
-
-                return true
-            }
-
-            override fun onTagClick(tag: String): Boolean {
-                return true
-            }
-        }
-
-        private val entryTopListener: EntryTopListItem.Listener = object : EntryTopListItem.Listener {
-            override fun onActionClick(item: EntryTopListItem): Boolean {
-                openCompilation()
-                return true
-            }
-
-            override fun onSubsiteNameClick(item: EntryTopListItem): Boolean {
-                entry?.also { router.navigateTo(SubsiteScreen(it.subsiteId)) }
-                return true
-            }
-
-            override fun onDateClick(item: EntryTopListItem): Boolean {
-                return true
-            }
-
-            override fun onCompilationClick(item: EntryTopListItem): Boolean {
-                openCompilation()
-                return true
-            }
-
-            override fun onUnpublishedClick(item: EntryTopListItem): Boolean {
-                router.navigateTo(UnpublishedEntryScreen())
-                return true
-            }
-
-            override fun onMenuClicked(type: EntryTopListItem.DropdownType, position: Int) {
-                when (type) {
-                    // Falls back to an empty EntryPOJO, so the menu can open before the entry has
-                    // loaded.
-                    EntryTopListItem.DropdownType.ENTRY -> router.navigateTo(
-                        DropdownScreen(R.id.entry_dots, position) { b, t -> onDropdownClick(b, t as Int) },
-                        EntryDropdownView.DropdownType.ENTRY, entry ?: EntryPOJO()
-                    )
-                    // The subsite menu dereferences entry, so it must be loaded. The menu opens
-                    // only when the entry has a subsite id.
-                    EntryTopListItem.DropdownType.SUBSITE -> if (entry!!.subsiteId != null) {
-                        router.navigateTo(
-                            DropdownScreen(R.id.entry_dots, position) { b, t -> onDropdownClick(b, t as Int) },
-                            EntryDropdownView.DropdownType.SUBSITE, entry ?: EntryPOJO()
-                        )
-                    }
-                    // The author menu depends on the constructor authorId, not on the entry's
-                    // author.
-                    EntryTopListItem.DropdownType.AUTHOR -> if (authorId != null) {
-                        router.navigateTo(
-                            DropdownScreen(R.id.entry_dots, position) { b, t -> onDropdownClick(b, t as Int) },
-                            EntryDropdownView.DropdownType.AUTHOR, entry ?: EntryPOJO()
-                        )
-                    }
-                }
-            }
-        }
-
-        private val entryBottomListener = object : EntryBottomListItem.Listener {
-            override fun onPanelUpdate(item: EntryBottomListItem, panelData: PanelBottomLayout.Data) {
-                val updatesMap: Map<Class<*>, List<OsnovaListItem>> =
-                    mapOf(EntryBottomListItem::class.java to listOf(item))
-
-                updateItems(updatesMap)
-            }
-
-            override fun onVote(vote: PostLayout.Vote, view: PostLayout?, item: EntryBottomListItem) {
-                val vote1 = Vote()
-                vote1.setVote(vote)
-
-                entryVoteUseCase.vote(entry!!, vote1)
-            }
-
-            override fun onCommentsClick(item: EntryBottomListItem, gotoBottom: Boolean) {
-                if (gotoBottom) {
-                    scrollTo(type = EntryBottomListItem::class.java, subtype = "bottom")
-                }
-                else {
-                    // With no recorded position for this id, scrolling falls back to the top of
-                    // the list.
-                    val position = idPositions[MockListItem.ID] ?: 0
-                    scrollTo(position, currentOffset)
-                }
-
-            }
-
-            override fun onShareClick(item: EntryBottomListItem, permalink: Boolean) {
-                entry?.also { entry ->
-                    val text = if (permalink) entry.url else entry.shareUrl
-                    shareHelper.share(text, FORMAT_PLAIN)
-                }
-            }
-
-            override fun onPanelClick(
-                view1: PostLayout?,
-                view2: WebView?,
-                item: EntryBottomListItem?,
-                button: View,
-                data: EntryFavoriteHelper.Data
-            ) {
-                when (button.id) {
-                    R.id.panel_button_favorite -> entry?.also { entry ->
-                        entryFavoriteHelper.onEntryFavoriteClick(
-                            entry = entry,
-                            view1 = view1,
-                            view2 = view2,
-                            event = data
-                        )
-                    }
-                    R.id.panel_button_comments -> {
-                        scrollTo(type = EntryBottomListItem::class.java, subtype = "top")
-                    }
-                    R.id.panel_button_share -> {
-                    }
-                    R.id.panel_button_repost -> entry?.also { entry ->
-                        when(entry.isRepostedByMe) {
-                            true -> {
-                                router.navigateTo(ToastScreen("ToDo"))
-                            }
-                            false -> {
-                                router.navigateTo(EntryRepostScreen(entry))
-                            }
-                        }
-                        // The panel appearance is refreshed after either branch, once navigation
-                        // has been requested.
-                        updatePanelAppearance(entry = entry)
-                    }
-                    R.id.panel_likes_counter, R.id.panel_likes_icon -> entryFavoriteHelper.onLikesClick(
-                        view1 = view1,
-                        view2 = view2,
-                        data = data
-                    )
-                    R.id.panel_button_views -> {
-                        router.navigateTo(ToastScreen(resourceProvider.getString(R.string.views_synchronized_with_mobile_app)));
-                    }
-                    else -> {
-                        // Every panel button id must be handled above; any other id crashes the
-                        // click.
-                        throw RuntimeException("Unknown id ${button.id}")
-                    }
-                }
-            }
-
-            override fun onPanelCreated(item: EntryBottomListItem, layout: PanelBottomLayout) {
-                layout.also {
-                    // Favorite clicks from the panel go to entryFavoriteHelper rather than to this
-                    // listener.
-                    it.setListener(entryFavoriteHelper)
-                    it.withTriggerListener = false
-                }
-                // Re-attaches this listener to the item each time its panel is created.
-                item.listener = this
-            }
-
-            override fun onDeleteList(item: EntryBottomListItem, listRemove: List<OsnovaListItem>) {
-
-            }
-
-            override fun onViewsClick(item: EntryBottomListItem, view: View) {
-                router.navigateTo(ToastScreen(resourceProvider.getString(R.string.views_synchronized_with_mobile_app)))
-            }
-
-            override fun onPlusIconClick(item: EntryBottomListItem, likes: List<OsnovaListItem>?, view: View) {
-                // Passed likes are used as-is. Otherwise the list is built from the entry, and
-                // nothing opens while the entry is null.
-                router.navigateTo(LikesScreen(likes ?: buildPlusesList(entry ?: return)))
-            }
-        }
-
-        private val commentsStartListener: CommentsStartListItem.Listener = object : CommentsStartListItem.Listener {
-            override fun onSortingClick(sorting: Int) {
-                changeCommentsSorting(sorting)
-            }
-
-            override fun onSubscribeChanged(subscribed: Boolean) {
-                toggleSubscription(subscribed)
-            }
-        }
-
-        private val entryBannerListener: ViewsPromoListItem.Listener = object : ViewsPromoListItem.Listener {
-            override fun onBannerClick(data: ViewsPromoListItem.Data) {
-                onBoosterClick(data)
-            }
-        }
-
-        private val retryListener: ErrorRetryListItem.Listener = object : ErrorRetryListItem.Listener {
-            override fun onRetry() {
-                loadingComments()
-            }
-        }
+        private val retryListener: ErrorRetryListItem.Listener = EntryModelRetryListener(this@EntryModel)
 
         /**
          * Rebuilds the whole adapter list on every call, so idPositions is reset first and
@@ -4001,24 +3757,24 @@ class EntryModel @AssistedInject constructor(
             }
         }
 
-        private val quizListener = QuizListener(this@EntryModel)
+        private val quizListener = EntryModelQuizListener(this@EntryModel)
 
         private val commentsListener = CommentsListener(this@EntryModel, this)
 
         private val commentsMoreListener = object : CommentsMoreListItem.Listener {
-            override fun onMoreClick(count: Int) {
+            override fun onRepliesClick(commentId: Int) {
                 // Expansion must happen before the refresh so the rebuilt list includes the extra
                 // comments; no scroll follows.
-                expandComments(count, false)
+                collapsedIds.put(commentId, false)
+                commentsExpanded = true
                 refreshCommentsList(false)
-                commentsExpandedEvent().postEvent(true)
                 analyticsManager.logEvent("comments_showall_tap")
             }
         }
 
         private val entryThanksListener = EntryThanksListener(this@EntryModel)
 
-        private val webViewListener = WebViewListener(this@EntryModel)
+        private val webViewListener = EntryModelWebViewListener(this@EntryModel)
 
         private val linkWidgetListener = LinkWidgetListener(this@EntryModel)
 
@@ -4171,18 +3927,6 @@ class EntryModel @AssistedInject constructor(
 
         private val commentAnchors = ArrayMap<Int, Int>()
 
-        private val mediaLongClickListener = MediaLongClickListener { url ->
-            mediaLongClick(url)
-        }
-
-        private val quizClickListener = QuizListener(this@EntryModel)
-
-        private val embedClickListener = EmbedListener(this@EntryModel)
-
-        private val onRetryListener = RetryListener(this@EntryModel)
-
-        private val webViewCallback = WebViewListener(this@EntryModel)
-
         /**
          * Only bottom-pinned entries match; a comment pinned without pinnedBottom returns null
          * here.
@@ -4299,7 +4043,7 @@ class EntryModel @AssistedInject constructor(
                     "media" -> {
                         EntryMediaListItem(it).apply {
                             markdownDelegateClickListener = markdownLongClickListener
-                            longClickListener = mediaLongClickListener
+                            longClickListener = mediaLongListener
                         }.let { item -> entryItems.add(item) }
                     }
                     "audio" -> {
@@ -4311,7 +4055,7 @@ class EntryModel @AssistedInject constructor(
                             it.audio,
                             it.isHidden
                         ).apply {
-                            longClickListener = mediaLongClickListener
+                            longClickListener = mediaLongListener
                         }.let { item -> entryItems.add(item) }
                     }
                     "video",
@@ -4324,7 +4068,7 @@ class EntryModel @AssistedInject constructor(
                             // Inside apply the bare name would resolve to the item's own property
                             // of the same name, so the qualifier is needed to pass the manager's
                             // listener.
-                            mediaLongClickListener = this@ItemsManager.mediaLongClickListener
+                            mediaLongClickListener = this@ItemsManager.mediaLongListener
                         }.let { item -> entryItems.add(item) }
                     }
                     "yamusic" -> {
@@ -4346,7 +4090,7 @@ class EntryModel @AssistedInject constructor(
                         if (entry.inAppIsQuizNative) {
                             it.quiz?.also { quiz ->
                                 EntryQuizListItem(entry.id, quiz, it.isHidden).apply {
-                                    listener = quizClickListener
+                                    listener = quizListener
                                 }.let { item -> entryItems.add(item) }
                             }
                         }
@@ -4354,8 +4098,8 @@ class EntryModel @AssistedInject constructor(
                     "osnovaEmbed" -> {
                         // This is the only block type that is handed the whole entry.
                         EntryBlockListItem(it).apply {
-                            quizListener = quizClickListener
-                            embedListener = embedClickListener
+                            quizListener = this@ItemsManager.quizListener
+                            embedListener = this@ItemsManager.embedListener
                             setEntry(entry)
                             gson = this@EntryModel.gson
                         }.let { item -> entryItems.add(item) }
