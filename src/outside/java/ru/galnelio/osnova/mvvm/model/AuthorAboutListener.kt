@@ -3,7 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.Either
-import ru.galnelio.osnova.ktx.sendValue
+import ru.galnelio.osnova.ktx.sendEvent
 import ru.galnelio.osnova.models.AdapterItems
 import ru.galnelio.osnova.sdk.gson.DoubleDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.IntegerDefault0Adapter
@@ -33,13 +33,13 @@ class AuthorAboutListener(private val model: EntryModel) : AuthorBlockView.Liste
      */
     override fun subscribe(id: Int, subscribe: Boolean) = model.viewModelScope.launch {
         val params = SubsiteSubscribeNewPostsUseCase.Params(id, subscribe)
-        when (val result = model.subsiteSubscribeNewPostsUseCase.execute(params)) {
+        when (val result = model.subsiteSubscribeNewPostsUseCase(params)) {
             is Either.Success -> {
                 // The flag changes only after the server call succeeds, so a failed call leaves
                 // the shown state unchanged. The items are rebuilt and pushed after the change.
-                model.entry?.author?.subscribedToNewPosts = subscribe
+                model.entry?.author?.isSubscribedToNewPosts = subscribe
                 model.itemsManager.rebuildItems()
-                model.adapterItems.postValue(AdapterItems(model.itemsManager.entryItems, true, false))
+                model.adapterItems.postValue(AdapterItems(model.itemsManager.getItems(), true, false))
             }
             is Either.Failure -> {
                 val throwable = result.exception
@@ -118,22 +118,26 @@ class AuthorAboutListener(private val model: EntryModel) : AuthorBlockView.Liste
     }
 
     override fun unsubscribe(id: Int, tag: String, isSubscribed: Boolean) {
-        model.changeTagSubscription(id, tag, isSubscribed)
+        model.subscribeToSubsite(id, tag, isSubscribed)
     }
 
     override fun onPlusBadgeClick() {
-        model.plusBadgeClickEvent.sendValue(true)
+        model.booleanEvent.sendEvent(true)
     }
 
     override fun onAuthorClick(id: Int) {
-        model.authorClickEvent.sendValue(id)
+        model.resIdEvent.sendEvent(id)
     }
 
-    override fun onMenuClick() {
-        model.menuClickEvent.sendValue(true)
+    fun onMenuClick() {
+        model.flagEvent.sendEvent(true)
     }
 
     override fun onWriteClick(id: Int) {
-        model.writeClickEvent.sendValue(id)
+        model.intEvents.sendEvent(id)
+    }
+
+    override fun onAuthChanged() {
+        model.objectEvent.sendEvent(true)
     }
 }

@@ -10,7 +10,7 @@ import ru.galnelio.osnova.view.widget.menu.OsnovaMenu
 import ru.elbevik.app.torravo.R
 
 class CommentsStartListener(private val model: EntryModel) : CommentsStartListItem.Listener {
-    override fun onSortClick(point: Point) {
+    override fun onPointSelected(point: Point) {
         val current = model.commentsSorting
         val items = mutableListOf<OsnovaMenu.Item>()
         // The tick marks the active sorting. Any sorting other than HOTNESS ticks the date item.
@@ -38,7 +38,7 @@ class CommentsStartListener(private val model: EntryModel) : CommentsStartListIt
         when {
             // Only authorized users reload the entry with the new flag. Others trigger objectEvent
             // instead.
-            model.auth.isAuthorized() -> model.loadEntry(subscribe)
+            model.auth.isAuthorized() -> model.toggleSubscription(subscribe)
             else -> model.objectEvent.postEvent(true)
         }
     }

@@ -13,16 +13,15 @@ import ru.galnelio.osnova.view.widget.blocks.EmbedBlockView
  * its scope.
  */
 class EmbedListener(private val model: EntryModel) : EmbedBlockView.Listener {
-    override fun openUrl(url: String?) {
-        // A null url is sent as the text "null", because toString works on a nullable receiver.
-        model.stringEvent.sendEvent(url.toString())
+    override fun onMusicLinkClicked(url: String) {
+        model.stringEvent.sendEvent(url)
     }
 
-    override fun onBlurContentStateChangedEmbed(switched: Boolean, result: () -> Unit) {
+    override fun onAlwaysShowAdult(switched: Boolean, result: () -> Unit) {
         // Runs on IO. The result callback is passed through to the model, which decides when it
         // runs.
         model.viewModelScope.launch(Dispatchers.IO) {
-            model.onBlurContentStateChangedEmbed(switched, result)
+            model.updateBlurContentState(switched, result)
         }
     }
 
@@ -30,13 +29,13 @@ class EmbedListener(private val model: EntryModel) : EmbedBlockView.Listener {
         model.resIdEvent.sendEvent(id)
     }
 
-    override fun onAdultApproveClickEmbed(function: (Boolean) -> Unit) {
+    override fun onApproveAge(function: (Boolean) -> Unit) {
         model.viewModelScope.launch(Dispatchers.IO) {
-            model.adultApproveClickEmbed(function)
+            model.approveAdultEmbed(function)
         }
     }
 
-    override fun onHideAdultBlurEmbed(id: Int) {
+    override fun onAdultContentHidden(id: Int) {
         model.viewModelScope.launch(Dispatchers.IO) {
             model.entriesRepo.updateEntryVisibility(id, false)
         }

@@ -18,31 +18,31 @@ class EntryBannerListener(private val model: EntryModel) : ViewsPromoListItem.Li
     }
 
     override fun onMarkdownLinkClick(url: String?, type: OsnovaTextView.LinkType) {
-        model.linkEvent.sendEvent(url to type)
+        model.linkEvent.sendEvent((url ?: return) to type)
     }
 
     override fun onDisableAd() {
-        model.highlightEvents.sendEvent(Unit)
+        model.alertLiveData.sendEvent(Unit)
     }
 
-    override fun onLinkClickV2(url: String, site: String, id: Long, place: String, hash: String, uid: String) {
+    override fun onBoosterClick(url: String, site: String, id: Long, place: String, hash: String, uid: String) {
         // The click is recorded in the background. The url event below is sent at once, without
         // waiting for it.
         model.viewModelScope.launch {
-            model.boosterClickUseCase.execute(
+            model.boosterClickUseCase(
                 BoosterClickUseCase.Params(id, site, place, url, hash)
             )
         }
         model.stringEvent.sendEvent(url)
     }
 
-    override fun onBoosterHit(id: Long, place: String, uid: String): Job =
+    override fun trackView(id: Long, place: String, uid: String): Job =
         model.viewModelScope.launch {
             // Each id is reported at most once per model. The id is added before execute, so a
             // repeat call while the first is running is skipped.
-            if (id !in model.commentIds) {
-                model.commentIds.add(id)
-                model.boosterHitsUseCase.execute(
+            if (id !in model.commentIds2) {
+                model.commentIds2.add(id)
+                model.boosterHitsUseCase(
                     BoosterHitsUseCase.Params(id, "entry", model.configuration.siteName())
                 )
             }

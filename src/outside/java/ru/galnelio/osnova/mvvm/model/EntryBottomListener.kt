@@ -24,7 +24,7 @@ class EntryBottomListener(private val model: EntryModel) : EntryBottomView.Liste
             // The tag tells the top view from the bottom one. Any other tag does nothing.
             when (view.tag) {
                 "entryBottomView-bottom" -> model.scrollToFirstComment()
-                "entryBottomView-top" -> model.scrollToAction(EntryModel.Action.SCROLL_TO_COMMENTS.value)
+                "entryBottomView-top" -> model.scrollByAction(EntryModel.Action.SCROLL_TO_COMMENTS.value)
             }
         }
     }
@@ -33,14 +33,14 @@ class EntryBottomListener(private val model: EntryModel) : EntryBottomView.Liste
         model.intEvent.sendEvent(entryId)
     }
 
-    override fun onToast(error: Int) {
+    override fun showError(error: Int) {
         model.viewModelScope.launch {
             model.toastFlow.emit(InAppToastView.Data(error))
         }
     }
 
     override fun onLikeClick(entryId: Int) {
-        model.onRepostClick(entryId)
+        model.entryRepostClick(entryId)
     }
 
     /**
@@ -48,7 +48,7 @@ class EntryBottomListener(private val model: EntryModel) : EntryBottomView.Liste
      */
     override fun onRate(entryId: Int, rate: Int): Job? = model.voteEntry(entryId, rate)
 
-    override fun onObjectEvent() {
+    override fun onAuthChanged() {
         model.objectEvent.sendEvent(true)
     }
 }

@@ -490,7 +490,7 @@ class EntryModel @AssistedInject constructor(
         }
     }
 
-    private fun subscribeToSubsite(subsiteId: Int, source: String, isSubscribed: Boolean) = viewModelScope.launch {
+    fun subscribeToSubsite(subsiteId: Int, source: String, isSubscribed: Boolean) = viewModelScope.launch {
         val result = subsiteSubscribeUseCase(SubsiteSubscribeUseCase.Params(subsiteId, source, isSubscribed))
         // On success only the local author flag changes, and the list is rebuilt; nothing is
         // reloaded from the server.
@@ -793,7 +793,7 @@ class EntryModel @AssistedInject constructor(
     }
 
     // Toggles the comment thread subscription; on failure shows an error toast and reverts the entry's state
-    private fun toggleSubscription(subscription: Boolean) = viewModelScope.launch(Dispatchers.IO) {
+    fun toggleSubscription(subscription: Boolean) = viewModelScope.launch(Dispatchers.IO) {
         runCatching {
             val result = entryUseCase2
                 .subscribeThread(entryId, subscription)

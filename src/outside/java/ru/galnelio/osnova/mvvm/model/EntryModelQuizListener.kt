@@ -19,7 +19,7 @@ class EntryModelQuizListener(
     }
 
     override fun quizVote(repeatPageNo: Int, hash: String, itemHash: String) = model.viewModelScope.launch {
-        model.quizVoteUseCase.execute(QuizVoteUseCase.Params(repeatPageNo, model.subsiteUrl, hash, itemHash)).let { result ->
+        model.quizVoteUseCase(QuizVoteUseCase.Params(repeatPageNo, model.entryUrl, hash, itemHash)).let { result ->
             // Failures and exceptions while applying the result are ignored
             try {
                 when (result) {
@@ -30,12 +30,12 @@ class EntryModelQuizListener(
 
                         // Runs after the new blocks are stored, and getItems is read only after
                         // this returns.
-                        model.itemsManager.update()
+                        model.itemsManager.rebuildItems()
 
                         model.adapterItems.postValue(
                             AdapterItems(
-                                items = model.itemsManager.getItems(),
-                                refresh = true
+                                list = model.itemsManager.getItems(),
+                                diffUtil = true
                             )
                         )
                     }

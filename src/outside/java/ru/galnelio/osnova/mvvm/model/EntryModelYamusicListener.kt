@@ -6,8 +6,7 @@ import ru.galnelio.osnova.view.widget.blocks.YaMusicBlockView
 class EntryModelYamusicListener(
     private val model: EntryModel
 ) : YaMusicBlockView.Listener {
-    override fun onMusicLinkClicked(s: String?) {
-        // A null link is posted as the string "null", not skipped.
-        model.stringEvent.postEvent(s.toString())
+    override fun onMusicLinkClicked(s: String) {
+        model.stringEvent.postEvent(s)
     }
 }

@@ -7,15 +7,15 @@ import ru.galnelio.osnova.view.listitem.EntryTopListItem
  * Routes header actions such as subsite, tag and subscribe to the model.
  */
 class EntryTopListener(private val model: EntryModel) : EntryTopListItem.Listener {
-    override fun onSubsiteClick(id: Int) {
+    override fun onOpenProfile(id: Int) {
         model.resIdEvent.sendEvent(id)
     }
 
-    override fun onTagClick(entryId: Int, inAppTagName: String) {
-        model.messageEvents.sendEvent(entryId to inAppTagName)
+    override fun onMenuClick(entryId: Int, inAppTagName: String) {
+        model.idAndTextEvent.sendEvent(entryId to inAppTagName)
     }
 
-    override fun onObjectEvent() {
+    override fun onAuthChanged() {
         model.objectEvent.sendEvent(true)
     }
 
@@ -23,6 +23,6 @@ class EntryTopListener(private val model: EntryModel) : EntryTopListItem.Listene
      * The callback is not invoked here.
      */
     override fun onSubscribeClick(subsiteId: Int, tag: String, isRepost: Boolean, callback: (Boolean) -> Unit) {
-        model.subscribeSubsiteOf(subsiteId, tag, isRepost)
+        model.subscribeToSubsite(subsiteId, tag, isRepost)
     }
 }
