@@ -25,7 +25,7 @@ class CommentsListener(
     }
 
     override fun onMarkdownClick(link: String?, type: OsnovaTextView.LinkType) {
-        model.linkEvent.postEvent(link to type)
+        model.linkEvent.postEvent((link ?: return) to type)
     }
 
     override fun onLinkClick(link: String) {
@@ -33,7 +33,7 @@ class CommentsListener(
     }
 
     override fun onWebLinkClick(link: String) {
-        model.errorEvents2.postEvent(link)
+        model.messageEvent.postEvent(link)
     }
 
     /**
@@ -56,11 +56,11 @@ class CommentsListener(
     }
 
     /**
-     * handleCommentClick runs on the IO dispatcher, not the main thread.
+     * showCommentMenu runs on the IO dispatcher, not the main thread.
      */
     override fun onCommentClick(id: Int, point: Point, openProfile: Boolean) =
         model.viewModelScope.launch(Dispatchers.IO) {
-            model.handleCommentClick(id, manager, openProfile, point)
+            model.showCommentMenu(id, manager, openProfile, point)
         }
 
     override fun onReplyIconClick(id: Int) {

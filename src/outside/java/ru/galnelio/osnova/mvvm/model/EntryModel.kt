@@ -361,33 +361,7 @@ class EntryModel @AssistedInject constructor(
     // Reading this before assignment throws, so it must be set before any access.
     private lateinit var savedState: Bundle
 
-    private val fileListItemListener = FileListItemListener(fileUploader) { data ->
-        Timber.d("Debounce, event here")
-        // Cancelling and clearing the earlier save jobs means only the latest draft save keeps
-        // running, so rapid edits cannot save out of order. The list then holds at most one job.
-        with (jobs) {
-            forEach { job -> job.cancel() }
-            clear()
-            jobs.add(viewModelScope.launch(Dispatchers.IO) {
-                entry?.let {
-                    auth.let { auth ->
-                        auth.getCurrentSubsite()?.let { subsite ->
-                            it.isIgnoring?.let { ignore ->
-                                networkManager.saveCommentDraft(
-                                    subsite.id,
-                                    it.id.id,
-                                    ignore,
-                                    replyTarget,
-                                    commentEdit,
-                                    data
-                                )
-                            }
-                        }
-                    }
-                }
-            })
-        }
-    }
+    private val fileListItemListener = FileListItemListener(this)
 
 	private var countOfAllComments = 0
 
@@ -920,7 +894,7 @@ class EntryModel @AssistedInject constructor(
     /*
         LOAD COMMENTS
     */
-    private fun loadingComments() {
+    fun loadingComments() {
         // Started on Main because adapterItems, state and entryLiveData are written with .value,
         // which LiveData allows only on the main thread. The loading and handling steps below
         // switch to IO and come back.
@@ -944,7 +918,7 @@ class EntryModel @AssistedInject constructor(
                     handleComments(ArrayList(comments), this@EntryModel)
                 }
 
-                reloadItems()
+                refreshCommentsList(false)
 
                 // Emitted after reloadItems, so the count matches the rebuilt list.
                 getNewCommentsFlow.emit(Pair(newCommentIds.size, false))
@@ -1151,7 +1125,7 @@ class EntryModel @AssistedInject constructor(
         try {
             withContext(Dispatchers.IO) { commentsRepo.addNewComment(comment, draftText.orEmpty()) }
             val comments = withContext(Dispatchers.IO) { commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0 }
-            withContext(Dispatchers.IO) { updateCommentCount(comments) }
+            withContext(Dispatchers.IO) { entryUseCase2.saveCommentsCount(entryId, comments) }
             // Keeps the in-memory counter equal to the stored count before the entry is
             // republished below.
             entry?.counters?.comments = comments
@@ -2316,7 +2290,7 @@ class EntryModel @AssistedInject constructor(
      */
     fun updateCommentDraft(text: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            saveCommentDraft(text)
+            commentsUseCase.sendComment(entryId, text, replyTarget?.id)
         }
     }
 
@@ -2327,13 +2301,13 @@ class EntryModel @AssistedInject constructor(
                 // The payload must be saved before counting and loading, or the count and the list
                 // would miss its comments.
                 withContext(Dispatchers.IO) {
-                    saveComments(payload)
+                    updateCommentsAndVotes(payload)
                 }
                 val commentsCount = withContext(Dispatchers.IO) {
                     commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0
                 }
                 withContext(Dispatchers.IO) {
-                    updateCommentsCount(commentsCount)
+                    entryUseCase2.saveCommentsCount(entryId, commentsCount)
                 }
                 entry?.counters?.comments = commentsCount
                 val comments = withContext(Dispatchers.IO) {
@@ -2358,7 +2332,7 @@ class EntryModel @AssistedInject constructor(
                 adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
                 setEvent(loadingEvent, true)
                 entry?.let { entryLiveData.postValue(it) }
-                reloadItems()
+                refreshCommentsList(false)
             }.exceptionOrNull()?.let { Timber.e(it) }
         }
 
@@ -2794,7 +2768,7 @@ class EntryModel @AssistedInject constructor(
                     }
 
                     // Further loading starts only on the success path.
-                    launchJob()
+                    loadingComments()
                 } else {
                     loadingComments()
                 }
@@ -3133,7 +3107,7 @@ class EntryModel @AssistedInject constructor(
     /**
      * Comment drafts
      */
-    private val commentDrafts: Flow<CommentDraftModel> = networkManager.loadCommentDraftsFlow()
+    private val commentDrafts: Flow<CommentDraftModel?> = commentsUseCase.observeDraft(entryId)
 
     val getCommentDrafts get() = commentDrafts
 
@@ -3173,11 +3147,11 @@ class EntryModel @AssistedInject constructor(
             getNewCommentsFlow.emit(Pair(getNewCommentIds.size, false))
             val commentsCount = (entry?.counters?.comments ?: 0) - getNewCommentIds.size
             entry?.commentsSeenCount?.count = commentsCount
-            updateCommentsCount(commentsCount)
+            entryUseCase2.saveCommentsCount(entryId, commentsCount)
             entry?.let { entry ->
                 entryLiveData.postValue(entry)
             }
-            loadSubsiteOf()
+            entry?.let { loadSubsite(it.authorId) }
         }.onFailure {
             Timber.e(it)
         }
@@ -3201,7 +3175,7 @@ class EntryModel @AssistedInject constructor(
                 // A null result from checkAdult is treated as not adult, and nothing is approved.
                 val adult = withContext(Dispatchers.IO) { isAdult() } ?: false
                 if (adult) {
-                    withContext(Dispatchers.IO) { approveAdult() }
+                    withContext(Dispatchers.IO) { adultApproveEmbed() }
 
                     // Reflect the change in the current subsite
                     auth.getCurrentSubsite()?.isBlurNsfw = true
@@ -3644,7 +3618,7 @@ class EntryModel @AssistedInject constructor(
                                 author?.isSubscribedToNewPosts == null || author?.karma == 0L
                             ) {
                                 authorAboutShown = true
-                                loadSubsiteOf(entry.authorId)
+                                loadSubsite(entry.authorId)
                             }
                         }
                     }

@@ -13,7 +13,7 @@ class EntryModelRetryListener(
         // Offline retries never refresh; they only emit a network error toast, launched in a
         // coroutine because emit suspends.
         if (model.networkManager.isConnected())
-            model.refreshItems()
+            model.load()
         else
             model.viewModelScope.launch { model.toastFlow.emit(InAppToastView.Data(R.string.error_network_connection)) }
     }

@@ -9,6 +9,6 @@ class EntryModelWebViewListener(
      * Starts the model job when the web view item is first bound.
      */
     override fun onFirstBind() {
-        model.launchJob()
+        model.loadingComments()
     }
 }

@@ -8,7 +8,7 @@ import ru.galnelio.osnova.view.widget.blocks.LinkBlockView
  */
 class LinkWidgetListener(private val model: EntryModel) : LinkBlockView.Listener {
     override fun onLinkLongClick(it: String) {
-        model.errorEvents2.sendEvent(it)
+        model.messageEvent.sendEvent(it)
     }
 
     override fun onLinkClick(it: String) {
