@@ -136,7 +136,6 @@ import ru.galnelio.osnova.view.listitem.FileListItem
 import ru.galnelio.osnova.view.listitem.MentionListItem
 import ru.galnelio.osnova.view.listitem.MessageListItem
 import ru.galnelio.osnova.view.listitem.MockListItem
-import ru.galnelio.osnova.view.listitem.QuizListItem
 import ru.galnelio.osnova.view.listitem.SpaceListItem
 import ru.galnelio.osnova.view.listitem.ViewsPromoListItem
 import ru.galnelio.osnova.view.listitem.WebViewListItem
@@ -1062,6 +1061,9 @@ class EntryModel @AssistedInject constructor(
     /*
         POST A COMMENT
      */
+    // At most 5 files and links are allowed per comment, as in WritingEntryModel.
+    private fun isCommentMediaLimitReached(): Boolean = fileUploader.countFiles(commentFilesKey()) >= 5
+
     private fun canUploadFile(): Boolean {
         // This uses the same relation key as uploadLink, so links and files attached to one
         // comment are checked together.
@@ -3360,7 +3362,7 @@ class EntryModel @AssistedInject constructor(
         // Does nothing until an entry is set.
         val entry = this.entry ?: return
 
-        val mediaId = LeonardoOsnova.getMusicBlockEntryMediaId(entry.url())
+        val mediaId = entry.audioUrl
         // Counts as this entry's track only when the player is playing, buffering or paused and
         // the now-playing media id equals this entry's; no playback state gives false.
         val isSongPlaying = musicConnection.playbackState.value?.run {
@@ -3391,19 +3393,19 @@ class EntryModel @AssistedInject constructor(
         } else {
             // The emits run in a coroutine, so queuing and playFromUri below do not wait for them.
             viewModelScope.launch {
-                musicConnection.playingMediaId().emit(mediaId)
-                musicConnection.playingEntryId().emit(entry.id)
+                musicConnection.mediaId.emit(mediaId)
+                musicConnection.index.emit(entry.id)
             }
             // With no media id the method returns here, before queuing and playback; the emits
             // launched above still run.
-            musicConnection.musicSource.addEntry(
+            musicConnection.musicSource.updateMediaItems(
                 mediaId ?: return,
-                entry.coverId(),
+                entry.id,
                 entry.title,
                 entry.subsite?.name,
-                entry.url().toString()
+                mediaId
             )
-            musicConnection.transportControls.playFromUri(Uri.parse(entry.url().toString()), null)
+            musicConnection.transportControls.playFromUri(Uri.parse(mediaId), null)
         }
     }
 
