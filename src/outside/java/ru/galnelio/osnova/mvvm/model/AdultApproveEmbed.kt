@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.mvvm.model
 
 fun EntryModel.adultApproveEmbed() {
-    // Sets the adult flag to true, with null as the first argument.
-    auth.setAdult(null, true)
+    // Sets the current subsite's adult flag to true.
+    auth.subsite?.isAdult = true
 }

@@ -30,18 +30,18 @@ import java.io.IOException
  */
 suspend fun EntryModel.approveAdultEmbed(callback: (Boolean) -> Unit) {
     val throwable = try {
-        if (auth.isLoggedIn) {
+        if (auth.isAuthorized()) {
             val isAdult = withContext(Dispatchers.IO) {
-                isAdultSubsite()
+                isAdult()
             }
             // isAdult is nullable, so both null and false skip approval silently.
             if (isAdult == true) {
                 withContext(Dispatchers.IO) {
-                    approveAdultContent()
+                    adultApproveEmbed()
                 }
                 // Reached only after approveAdultContent returns, so a failed approval leaves
                 // blurNsfw untouched.
-                auth.subsite?.blurNsfw = true
+                auth.subsite?.isBlurNsfw = true
                 withContext(Dispatchers.Main) {
                     callback(true)
                 }
@@ -82,7 +82,7 @@ suspend fun EntryModel.approveAdultEmbed(callback: (Boolean) -> Unit) {
                     }
                     // Assigned after conversion, so a body that fails to parse leaves type as
                     // "Unknown".
-                    type = "HttpException: ${response?.raw()?.request()?.url()}"
+                    type = "HttpException: ${response?.raw()?.request?.url}"
                 } catch (ex: Exception) {
                     Timber.d(ex)
                 }

@@ -910,11 +910,11 @@ class EntryModel @AssistedInject constructor(
                 })
 
                 val comments = withContext(Dispatchers.IO) {
-                    loadCommentsFromServer(this@EntryModel)
+                    api.methods.entryComments(entryId, commentsSorting.value, "").result.orEmpty()
                 }
 
                 withContext(Dispatchers.IO) {
-                    handleComments(ArrayList(comments), this@EntryModel)
+                    CommentsLoader(ArrayList(comments), this@EntryModel).run()
                 }
 
                 refreshCommentsList(false)
@@ -3549,9 +3549,9 @@ class EntryModel @AssistedInject constructor(
                         entryList.add(localList)
                     }
 
-                    // When canLoadMore is false, only the web view item is added, so the anchored
+                    // When isNative is false, only the web view item is added, so the anchored
                     // bar and views counter built above are dropped.
-                    list += if (!canLoadMore) listOf(webViewItem) else entryList
+                    list += if (!isNative) listOf(webViewItem) else entryList
 
                     list += CommentBottomViewTriggerListItem()
 
@@ -3589,8 +3589,8 @@ class EntryModel @AssistedInject constructor(
                     entry?.also { entry ->
                         with(entry.author) {
                             // The author block needs a non-null author, and either type 1, or
-                            // canLoadMore with a type that is neither null nor 3.
-                            if (this != null && ((entry.type == 1) || (canLoadMore && entry.type != null && entry.type != 3))) {
+                            // isNative with a type that is neither null nor 3.
+                            if (this != null && ((entry.type == 1) || (isNative && entry.type != null && entry.type != 3))) {
                                 list += AuthorAboutListItem(
                                     AuthorBlockView.Data(
                                         entryId = entry.id,
@@ -3702,12 +3702,12 @@ class EntryModel @AssistedInject constructor(
                 // Only comments, the comments header and bottom bars are indexed by id. Lookups
                 // for any other item id find no position.
                 listOf(CommentListItem::class.java, CommentsStartListItem::class.java, EntryBottomListItem::class.java).also { types ->
-                    list.forEachIndexed { position, item -> if (types.contains(item::class.java)) idPositions[item.id] = position }
+                    list.forEachIndexed { position, item -> if (types.contains(item::class.java)) idPositions[item.getId()] = position }
                 }
 
                 // Refresh runs before the list is returned, from position 0, because any item may
                 // have moved.
-                refreshFrom(0)
+                callback?.onUpdate()
             }
         }
 
@@ -3848,7 +3848,7 @@ class EntryModel @AssistedInject constructor(
                             )
                         )
                     }
-                    if (tree.comment.isPinned == true && tree.comment.isHighlighted == true) {
+                    if (tree.comment.isPinned == true && tree.comment.isPinnedTop == true) {
                         commentPositions[tree.comment.commentId] = tree.comment.commentId
                     }
                 }
@@ -3958,7 +3958,7 @@ class EntryModel @AssistedInject constructor(
                     R.color.osnova_theme_skins_ItemsBackground
                 )
             )
-            entryItems += EntryTopListItem(
+            EntryTopListItem(
                 entry.id,
                 entry.type,
                 entry.title,
@@ -4029,7 +4029,7 @@ class EntryModel @AssistedInject constructor(
                             entry.subsiteId,
                             entry.author?.name,
                             it.audio,
-                            it.isHidden
+                            it.hidden
                         ).apply {
                             longClickListener = mediaLongListener
                         }.let { item -> entryItems.add(item) }
@@ -4065,7 +4065,7 @@ class EntryModel @AssistedInject constructor(
                         // block carries quiz data; otherwise it adds nothing.
                         if (entry.inAppIsQuizNative) {
                             it.quiz?.also { quiz ->
-                                EntryQuizListItem(entry.id, quiz, it.isHidden).apply {
+                                EntryQuizListItem(entry.id, quiz, it.hidden).apply {
                                     listener = quizListener
                                 }.let { item -> entryItems.add(item) }
                             }

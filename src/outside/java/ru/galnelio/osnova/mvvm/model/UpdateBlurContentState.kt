@@ -28,9 +28,9 @@ import java.io.IOException
  */
 suspend fun EntryModel.updateBlurContentState(blur: Boolean, callback: () -> Unit) {
     val throwable = try {
-        api.methods.subsiteUpdateBlurNsfw(
+        api.methodsV2.subsiteUpdateBlurNsfw(
             blur,
-            auth.subsiteId ?: -1
+            auth.subsite?.id ?: -1
         )
         withContext(Dispatchers.Main) {
             callback()
@@ -70,7 +70,7 @@ suspend fun EntryModel.updateBlurContentState(blur: Boolean, callback: () -> Uni
                     }
                     // Set after conversion, so a parse failure keeps type "Unknown" and leaves
                     // error null.
-                    type = "HttpException: ${response?.raw()?.request()?.url()}"
+                    type = "HttpException: ${response?.raw()?.request?.url}"
                 } catch (ex: Exception) {
                     Timber.d(ex)
                 }
