@@ -31,7 +31,7 @@ suspend fun EntryModel.showCommentMenu(
     // config.userDateMillis.
     val canEdit = date == 0L || System.currentTimeMillis() - date < config.userDateMillis
 
-    if (auth.isLoggedIn()) {
+    if (auth.isAuthorized()) {
         if (!isOurSubsite) {
             items.add(
                 OsnovaMenu.Item(
@@ -44,7 +44,7 @@ suspend fun EntryModel.showCommentMenu(
         }
 
         // Editing needs a logged-in user who is the author and is still inside the edit window.
-        if (canEdit && auth.userId == pojo.authorId) {
+        if (canEdit && auth.currentUserId() == pojo.authorId) {
             items.add(
                 OsnovaMenu.Item(
                     type = OsnovaMenu.Type.EDIT,
@@ -74,7 +74,7 @@ suspend fun EntryModel.showCommentMenu(
     )
 
     // The ignore toggle is offered only for comments by someone other than the current user.
-    if (pojo.authorId != auth.userId) {
+    if (pojo.authorId != auth.currentUserId()) {
         if (!isMuted) items.add(
             OsnovaMenu.Item(
                 type = OsnovaMenu.Type.IGNORE,

@@ -47,11 +47,11 @@ class CommentsLoader(
                     }
 
                 (entryModel.entry?.commentsSeenCount?.date ?: Long.MAX_VALUE)
-                    .takeIf { pos -> entryModel.scrollAction == EntryModel.Action.SCROLL_TO_NEW_COMMENT && entryModel.selectedPosition == 0 }
+                    .takeIf { pos -> entryModel.action == EntryModel.Action.SCROLL_TO_NEW_COMMENT && entryModel.scrollCommentId == 0 }
                     ?.let { date ->
                         comments
                             .firstOrNull { !it.isDeleted && it.date >= date }
-                            ?.let { entryModel.selectedPosition = it.id }
+                            ?.let { entryModel.scrollCommentId = it.id }
                     }
 
                 // A comment counts as new when it is not deleted and its date is at least the seen
@@ -86,31 +86,31 @@ class CommentsLoader(
             entryModel.commentsRepo.apply {
                 // Clearing and adding run in one transaction, so the tag is never left empty if
                 // adding fails.
-                withTransaction {
-                    clearAll(entryModel.draftText)
-                    addComments(comments, entryModel.draftText, entryModel.entryId)
+                runInTransaction {
+                    clearAll(entryModel.draftText.orEmpty())
+                    addComments(comments, entryModel.draftText.orEmpty(), entryModel.entryId)
                 }
             }
         }
 
         // The count comes from the repo after the write, not from the incoming list.
         entryModel.entry?.counters?.comments =
-            entryModel.commentsRepo.countComments(entryModel.draftText, trusted = false, unread = false)
+            entryModel.commentsRepo.countComments(entryModel.draftText.orEmpty(), false, false) ?: 0
 
         entryModel.entriesRepo
             .updateEntryRating(
-                entryId = entryModel.entryId,
-                comments = entryModel.entry?.counters?.comments ?: 0
+                id = entryModel.entryId,
+                rating = entryModel.entry?.counters?.comments ?: 0
             )
 
         // The items are read back from storage, so they also reflect any comments that were stored
         // earlier.
-        val comments = entryModel.commentsRepo.getCommentsByTag(entryModel.draftText)
+        val comments = entryModel.commentsRepo.getCommentsByTag(entryModel.draftText.orEmpty())
 
         entryModel.run {
-            itemsManager.setLoading(false)
+            itemsManager.setLoadingMore(false)
 
-            itemsManager.setCommentsState(EntryModel.CommentsState.NORMAL)
+            itemsManager.commentsState = EntryModel.CommentsState.NORMAL
         }
 
         entryModel.itemsManager.setComments(comments)

@@ -8,6 +8,6 @@ internal class EntryListenerOnHideAdultBlur(
     private val entryId: Int
 ) {
     suspend operator fun invoke() {
-        model.entriesRepo.toggleNsfwBlur(entryId, false)
+        model.entriesRepo.updateEntryVisibility(entryId, false)
     }
 }

@@ -3291,7 +3291,7 @@ class EntryModel @AssistedInject constructor(
 
     val refreshFlow = MutableSharedFlow<Boolean>()
 
-    private var scrollCommentId = 0
+    var scrollCommentId = 0
 
     var hasPendingScroll = false
 
@@ -3429,7 +3429,7 @@ class EntryModel @AssistedInject constructor(
 
     // Builds the adapter list of the entry screen: entry blocks, bottom bars, author, booster and comments.
     inner class ItemsManager : OsnovaItemsManager() {
-        private val collapsedIds = SparseBooleanArray()
+        val collapsedIds = SparseBooleanArray()
 
         private val idPositions = ArrayMap<Long, Int>()
 
