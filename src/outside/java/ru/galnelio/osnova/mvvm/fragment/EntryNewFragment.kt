@@ -119,7 +119,10 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
         _binding = FragmentEntryNewBinding.bind(view)
 
         WCompatUtil.Builder(view, binding.root, binding.toolbar)
-            .setBottomParamsUpdate(::updateBottomMargin)
+            .setBottomParamsUpdate(object : WCompatUtil.OnLayoutParamsUpdate {
+                override fun update(params: ViewGroup.MarginLayoutParams, insets: Insets, imeVisible: Boolean, bottom: Int, top: Int) =
+                    updateBottomMargin(params, insets, imeVisible, bottom, top)
+            })
             .build()
 
         binding.toolbar.setNavigationIconClickListener {
