@@ -57,7 +57,6 @@ import ru.galnelio.osnova.ktx.md5
 import ru.galnelio.osnova.ktx.postEvent
 import ru.galnelio.osnova.ktx.setEvent
 import ru.galnelio.osnova.ktx.setEventValue
-import ru.galnelio.osnova.leonardo.LeonardoOsnova
 import ru.galnelio.osnova.livedata.LiveDataEvent
 import ru.galnelio.osnova.models.AdapterItems
 import ru.galnelio.osnova.models.CommentDraftModel
