@@ -57,7 +57,6 @@ import ru.galnelio.osnova.ktx.md5
 import ru.galnelio.osnova.ktx.postEvent
 import ru.galnelio.osnova.ktx.setEvent
 import ru.galnelio.osnova.ktx.setEventValue
-import ru.galnelio.osnova.leonardo.LeonardoOsnova
 import ru.galnelio.osnova.livedata.LiveDataEvent
 import ru.galnelio.osnova.models.AdapterItems
 import ru.galnelio.osnova.models.CommentDraftModel
@@ -136,7 +135,6 @@ import ru.galnelio.osnova.view.listitem.FileListItem
 import ru.galnelio.osnova.view.listitem.MentionListItem
 import ru.galnelio.osnova.view.listitem.MessageListItem
 import ru.galnelio.osnova.view.listitem.MockListItem
-import ru.galnelio.osnova.view.listitem.QuizListItem
 import ru.galnelio.osnova.view.listitem.SpaceListItem
 import ru.galnelio.osnova.view.listitem.ViewsPromoListItem
 import ru.galnelio.osnova.view.listitem.WebViewListItem
@@ -361,33 +359,7 @@ class EntryModel @AssistedInject constructor(
     // Reading this before assignment throws, so it must be set before any access.
     private lateinit var savedState: Bundle
 
-    private val fileListItemListener = FileListItemListener(fileUploader) { data ->
-        Timber.d("Debounce, event here")
-        // Cancelling and clearing the earlier save jobs means only the latest draft save keeps
-        // running, so rapid edits cannot save out of order. The list then holds at most one job.
-        with (jobs) {
-            forEach { job -> job.cancel() }
-            clear()
-            jobs.add(viewModelScope.launch(Dispatchers.IO) {
-                entry?.let {
-                    auth.let { auth ->
-                        auth.getCurrentSubsite()?.let { subsite ->
-                            it.isIgnoring?.let { ignore ->
-                                networkManager.saveCommentDraft(
-                                    subsite.id,
-                                    it.id.id,
-                                    ignore,
-                                    replyTarget,
-                                    commentEdit,
-                                    data
-                                )
-                            }
-                        }
-                    }
-                }
-            })
-        }
-    }
+    private val fileListItemListener = FileListItemListener(this)
 
 	private var countOfAllComments = 0
 
@@ -490,7 +462,7 @@ class EntryModel @AssistedInject constructor(
         }
     }
 
-    private fun subscribeToSubsite(subsiteId: Int, source: String, isSubscribed: Boolean) = viewModelScope.launch {
+    fun subscribeToSubsite(subsiteId: Int, source: String, isSubscribed: Boolean) = viewModelScope.launch {
         val result = subsiteSubscribeUseCase(SubsiteSubscribeUseCase.Params(subsiteId, source, isSubscribed))
         // On success only the local author flag changes, and the list is rebuilt; nothing is
         // reloaded from the server.
@@ -793,7 +765,7 @@ class EntryModel @AssistedInject constructor(
     }
 
     // Toggles the comment thread subscription; on failure shows an error toast and reverts the entry's state
-    private fun toggleSubscription(subscription: Boolean) = viewModelScope.launch(Dispatchers.IO) {
+    fun toggleSubscription(subscription: Boolean) = viewModelScope.launch(Dispatchers.IO) {
         runCatching {
             val result = entryUseCase2
                 .subscribeThread(entryId, subscription)
@@ -920,7 +892,7 @@ class EntryModel @AssistedInject constructor(
     /*
         LOAD COMMENTS
     */
-    private fun loadingComments() {
+    fun loadingComments() {
         // Started on Main because adapterItems, state and entryLiveData are written with .value,
         // which LiveData allows only on the main thread. The loading and handling steps below
         // switch to IO and come back.
@@ -937,14 +909,14 @@ class EntryModel @AssistedInject constructor(
                 })
 
                 val comments = withContext(Dispatchers.IO) {
-                    loadCommentsFromServer(this@EntryModel)
+                    api.methods.entryComments(entryId, commentsSorting.value, "").result.orEmpty()
                 }
 
                 withContext(Dispatchers.IO) {
-                    handleComments(ArrayList(comments), this@EntryModel)
+                    CommentsLoader(ArrayList(comments), this@EntryModel).run()
                 }
 
-                reloadItems()
+                refreshCommentsList(false)
 
                 // Emitted after reloadItems, so the count matches the rebuilt list.
                 getNewCommentsFlow.emit(Pair(newCommentIds.size, false))
@@ -1088,6 +1060,9 @@ class EntryModel @AssistedInject constructor(
     /*
         POST A COMMENT
      */
+    // At most 5 files and links are allowed per comment, as in WritingEntryModel.
+    private fun isCommentMediaLimitReached(): Boolean = fileUploader.countFiles(commentFilesKey()) >= 5
+
     private fun canUploadFile(): Boolean {
         // This uses the same relation key as uploadLink, so links and files attached to one
         // comment are checked together.
@@ -2316,7 +2291,7 @@ class EntryModel @AssistedInject constructor(
      */
     fun updateCommentDraft(text: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            saveCommentDraft(text)
+            commentsUseCase.sendComment(entryId, text, replyTarget?.id)
         }
     }
 
@@ -2327,7 +2302,7 @@ class EntryModel @AssistedInject constructor(
                 // The payload must be saved before counting and loading, or the count and the list
                 // would miss its comments.
                 withContext(Dispatchers.IO) {
-                    saveComments(payload)
+                    updateCommentsAndVotes(payload)
                 }
                 val commentsCount = withContext(Dispatchers.IO) {
                     commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0
@@ -2358,7 +2333,7 @@ class EntryModel @AssistedInject constructor(
                 adapterItems.postValue(AdapterItems(itemsManager.getItems(), true))
                 setEvent(loadingEvent, true)
                 entry?.let { entryLiveData.postValue(it) }
-                reloadItems()
+                refreshCommentsList(false)
             }.exceptionOrNull()?.let { Timber.e(it) }
         }
 
@@ -2794,7 +2769,7 @@ class EntryModel @AssistedInject constructor(
                     }
 
                     // Further loading starts only on the success path.
-                    launchJob()
+                    loadingComments()
                 } else {
                     loadingComments()
                 }
@@ -3133,7 +3108,7 @@ class EntryModel @AssistedInject constructor(
     /**
      * Comment drafts
      */
-    private val commentDrafts: Flow<CommentDraftModel> = networkManager.loadCommentDraftsFlow()
+    private val commentDrafts: Flow<CommentDraftModel?> = commentsUseCase.observeDraft(entryId)
 
     val getCommentDrafts get() = commentDrafts
 
@@ -3173,11 +3148,11 @@ class EntryModel @AssistedInject constructor(
             getNewCommentsFlow.emit(Pair(getNewCommentIds.size, false))
             val commentsCount = (entry?.counters?.comments ?: 0) - getNewCommentIds.size
             entry?.commentsSeenCount?.count = commentsCount
-            entriesRepo.updateCommentsCount(entryId, commentsCount)
+            entryUseCase2.saveCommentsCount(entryId, commentsCount)
             entry?.let { entry ->
                 entryLiveData.postValue(entry)
             }
-            loadSubsiteOf()
+            entry?.let { loadSubsite(it.authorId) }
         }.onFailure {
             Timber.e(it)
         }
@@ -3201,7 +3176,7 @@ class EntryModel @AssistedInject constructor(
                 // A null result from checkAdult is treated as not adult, and nothing is approved.
                 val adult = withContext(Dispatchers.IO) { isAdult() } ?: false
                 if (adult) {
-                    withContext(Dispatchers.IO) { approveAdult() }
+                    withContext(Dispatchers.IO) { adultApproveEmbed() }
 
                     // Reflect the change in the current subsite
                     auth.getCurrentSubsite()?.isBlurNsfw = true
@@ -3315,7 +3290,7 @@ class EntryModel @AssistedInject constructor(
 
     val refreshFlow = MutableSharedFlow<Boolean>()
 
-    private var scrollCommentId = 0
+    var scrollCommentId = 0
 
     var hasPendingScroll = false
 
@@ -3386,7 +3361,7 @@ class EntryModel @AssistedInject constructor(
         // Does nothing until an entry is set.
         val entry = this.entry ?: return
 
-        val mediaId = LeonardoOsnova.getMusicBlockEntryMediaId(entry.url())
+        val mediaId = entry.audioUrl
         // Counts as this entry's track only when the player is playing, buffering or paused and
         // the now-playing media id equals this entry's; no playback state gives false.
         val isSongPlaying = musicConnection.playbackState.value?.run {
@@ -3417,19 +3392,19 @@ class EntryModel @AssistedInject constructor(
         } else {
             // The emits run in a coroutine, so queuing and playFromUri below do not wait for them.
             viewModelScope.launch {
-                musicConnection.playingMediaId().emit(mediaId)
-                musicConnection.playingEntryId().emit(entry.id)
+                musicConnection.mediaId.emit(mediaId)
+                musicConnection.index.emit(entry.id)
             }
             // With no media id the method returns here, before queuing and playback; the emits
             // launched above still run.
-            musicConnection.musicSource.addEntry(
+            musicConnection.musicSource.updateMediaItems(
                 mediaId ?: return,
-                entry.coverId(),
+                entry.id,
                 entry.title,
                 entry.subsite?.name,
-                entry.url().toString()
+                mediaId
             )
-            musicConnection.transportControls.playFromUri(Uri.parse(entry.url().toString()), null)
+            musicConnection.transportControls.playFromUri(Uri.parse(mediaId), null)
         }
     }
 
@@ -3453,7 +3428,7 @@ class EntryModel @AssistedInject constructor(
 
     // Builds the adapter list of the entry screen: entry blocks, bottom bars, author, booster and comments.
     inner class ItemsManager : OsnovaItemsManager() {
-        private val collapsedIds = SparseBooleanArray()
+        val collapsedIds = SparseBooleanArray()
 
         private val idPositions = ArrayMap<Long, Int>()
 
@@ -3482,267 +3457,23 @@ class EntryModel @AssistedInject constructor(
 
         private var authorAboutShown = false
 
-        private val mediaLongListener: MediaLongClickListener = object : MediaLongClickListener {
-            override fun onLongClickMedia(view: View, data: MediaLongClickListener.Data) {
-                val items = listOf(
-                    DialogItem(R.string.common_save) {
-                        // apply mutates the passed data, setting its type to TYPE_PAGE before
-                        // saving.
-                        saveImage(view.context, data.apply { type = TYPE_PAGE })
-                    }
-                )
+        private val mediaLongListener: MediaLongClickListener = MediaLongListener(this@EntryModel)
 
-                router.navigateTo(RxDialogScreen(items, view.context))
-            }
-        }
+        private val embedListener = EmbedListener(this@EntryModel)
 
-        private val embedListener = object : EmbedFrameItem.EmbedListener {
-            override fun onEmbedHeightChange(heightPx: Int) {
-                // Embed height changes are ignored until the entry is loaded.
-                if (entry != null) {
-                    refreshItemByType<EmbedFrameItem> {
-                        it.setData(heightPx)
-                    }
-                }
-            }
-        }
+        private val yamusicListener: YaMusicBlockView.Listener = EntryModelYamusicListener(this@EntryModel)
 
-        private val yamusicListener: YaMusicBlockView.Listener = object : YaMusicBlockView.Listener {
-            override fun onYaMusicPlay(albumId: String, trackId: String): Boolean {
-                loadYaMusic(albumId, trackId)
+        private val authorAboutListener = AuthorAboutListener(this@EntryModel)
 
-                // Returning true marks the play action as handled here.
-                return true
-            }
+        private val entryTopListener: EntryTopListItem.Listener = EntryTopListener(this@EntryModel)
 
-            override fun onYaMusicOpen(trackId: String, trackTitle: String?): Boolean {
-                openYaMusic(trackId, trackTitle)
+        private val entryBottomListener = EntryBottomListener(this@EntryModel)
 
-                return true
-            }
-        }
+        private val commentsStartListener: CommentsStartListItem.Listener = CommentsStartListener(this@EntryModel)
 
-        private val authorAboutListener = object : AuthorBlockView.Listener2 {
-            override fun onAuthorActionSubscribe(subsiteId: Int): Boolean {
-                subscribeToAuthor(subsiteId)
-                return true
-            }
+        private val entryBannerListener: ViewsPromoListItem.Listener = EntryBannerListener(this@EntryModel)
 
-            override fun onAuthorAvailability(): Boolean {
-                // Uses the constructor authorId, which must be non-null when this callback fires,
-                // or the call throws.
-                router.navigateTo(ProfileScreen(authorId!!))
-                return true
-            }
-
-            override fun onAuthorInfo(): Boolean {
-                router.navigateTo(ProfileScreen(authorId!!))
-                return true
-            }
-
-            override fun onAuthorClick(position: Int): Boolean {
-                // This local authorId comes from the loaded entry, not the constructor. Without
-                // it, the entry's web page opens, which requires the entry to be loaded.
-                val authorId: Int? = entry?.author?.id
-
-                if (authorId != null)
-                    router.navigateTo(ProfileScreen(authorId))
-                else
-                    router.navigateTo(SimpleWebBrowserScreen(entry!!.url.pagedSecondary()))
-
-                return true
-            }
-
-            override fun onTagClick(tag: String): Boolean {
-                return true
-            }
-        }
-
-        private val entryTopListener: EntryTopListItem.Listener = object : EntryTopListItem.Listener {
-            override fun onActionClick(item: EntryTopListItem): Boolean {
-                openCompilation()
-                return true
-            }
-
-            override fun onSubsiteNameClick(item: EntryTopListItem): Boolean {
-                entry?.also { router.navigateTo(SubsiteScreen(it.subsiteId)) }
-                return true
-            }
-
-            override fun onDateClick(item: EntryTopListItem): Boolean {
-                return true
-            }
-
-            override fun onCompilationClick(item: EntryTopListItem): Boolean {
-                openCompilation()
-                return true
-            }
-
-            override fun onUnpublishedClick(item: EntryTopListItem): Boolean {
-                router.navigateTo(UnpublishedEntryScreen())
-                return true
-            }
-
-            override fun onMenuClicked(type: EntryTopListItem.DropdownType, position: Int) {
-                when (type) {
-                    // Falls back to an empty EntryPOJO, so the menu can open before the entry has
-                    // loaded.
-                    EntryTopListItem.DropdownType.ENTRY -> router.navigateTo(
-                        DropdownScreen(R.id.entry_dots, position) { b, t -> onDropdownClick(b, t as Int) },
-                        EntryDropdownView.DropdownType.ENTRY, entry ?: EntryPOJO()
-                    )
-                    // The subsite menu dereferences entry, so it must be loaded. The menu opens
-                    // only when the entry has a subsite id.
-                    EntryTopListItem.DropdownType.SUBSITE -> if (entry!!.subsiteId != null) {
-                        router.navigateTo(
-                            DropdownScreen(R.id.entry_dots, position) { b, t -> onDropdownClick(b, t as Int) },
-                            EntryDropdownView.DropdownType.SUBSITE, entry ?: EntryPOJO()
-                        )
-                    }
-                    // The author menu depends on the constructor authorId, not on the entry's
-                    // author.
-                    EntryTopListItem.DropdownType.AUTHOR -> if (authorId != null) {
-                        router.navigateTo(
-                            DropdownScreen(R.id.entry_dots, position) { b, t -> onDropdownClick(b, t as Int) },
-                            EntryDropdownView.DropdownType.AUTHOR, entry ?: EntryPOJO()
-                        )
-                    }
-                }
-            }
-        }
-
-        private val entryBottomListener = object : EntryBottomListItem.Listener {
-            override fun onPanelUpdate(item: EntryBottomListItem, panelData: PanelBottomLayout.Data) {
-                val updatesMap: Map<Class<*>, List<OsnovaListItem>> =
-                    mapOf(EntryBottomListItem::class.java to listOf(item))
-
-                updateItems(updatesMap)
-            }
-
-            override fun onVote(vote: PostLayout.Vote, view: PostLayout?, item: EntryBottomListItem) {
-                val vote1 = Vote()
-                vote1.setVote(vote)
-
-                entryVoteUseCase.vote(entry!!, vote1)
-            }
-
-            override fun onCommentsClick(item: EntryBottomListItem, gotoBottom: Boolean) {
-                if (gotoBottom) {
-                    scrollTo(type = EntryBottomListItem::class.java, subtype = "bottom")
-                }
-                else {
-                    // With no recorded position for this id, scrolling falls back to the top of
-                    // the list.
-                    val position = idPositions[MockListItem.ID] ?: 0
-                    scrollTo(position, currentOffset)
-                }
-
-            }
-
-            override fun onShareClick(item: EntryBottomListItem, permalink: Boolean) {
-                entry?.also { entry ->
-                    val text = if (permalink) entry.url else entry.shareUrl
-                    shareHelper.share(text, FORMAT_PLAIN)
-                }
-            }
-
-            override fun onPanelClick(
-                view1: PostLayout?,
-                view2: WebView?,
-                item: EntryBottomListItem?,
-                button: View,
-                data: EntryFavoriteHelper.Data
-            ) {
-                when (button.id) {
-                    R.id.panel_button_favorite -> entry?.also { entry ->
-                        entryFavoriteHelper.onEntryFavoriteClick(
-                            entry = entry,
-                            view1 = view1,
-                            view2 = view2,
-                            event = data
-                        )
-                    }
-                    R.id.panel_button_comments -> {
-                        scrollTo(type = EntryBottomListItem::class.java, subtype = "top")
-                    }
-                    R.id.panel_button_share -> {
-                    }
-                    R.id.panel_button_repost -> entry?.also { entry ->
-                        when(entry.isRepostedByMe) {
-                            true -> {
-                                router.navigateTo(ToastScreen("ToDo"))
-                            }
-                            false -> {
-                                router.navigateTo(EntryRepostScreen(entry))
-                            }
-                        }
-                        // The panel appearance is refreshed after either branch, once navigation
-                        // has been requested.
-                        updatePanelAppearance(entry = entry)
-                    }
-                    R.id.panel_likes_counter, R.id.panel_likes_icon -> entryFavoriteHelper.onLikesClick(
-                        view1 = view1,
-                        view2 = view2,
-                        data = data
-                    )
-                    R.id.panel_button_views -> {
-                        router.navigateTo(ToastScreen(resourceProvider.getString(R.string.views_synchronized_with_mobile_app)));
-                    }
-                    else -> {
-                        // Every panel button id must be handled above; any other id crashes the
-                        // click.
-                        throw RuntimeException("Unknown id ${button.id}")
-                    }
-                }
-            }
-
-            override fun onPanelCreated(item: EntryBottomListItem, layout: PanelBottomLayout) {
-                layout.also {
-                    // Favorite clicks from the panel go to entryFavoriteHelper rather than to this
-                    // listener.
-                    it.setListener(entryFavoriteHelper)
-                    it.withTriggerListener = false
-                }
-                // Re-attaches this listener to the item each time its panel is created.
-                item.listener = this
-            }
-
-            override fun onDeleteList(item: EntryBottomListItem, listRemove: List<OsnovaListItem>) {
-
-            }
-
-            override fun onViewsClick(item: EntryBottomListItem, view: View) {
-                router.navigateTo(ToastScreen(resourceProvider.getString(R.string.views_synchronized_with_mobile_app)))
-            }
-
-            override fun onPlusIconClick(item: EntryBottomListItem, likes: List<OsnovaListItem>?, view: View) {
-                // Passed likes are used as-is. Otherwise the list is built from the entry, and
-                // nothing opens while the entry is null.
-                router.navigateTo(LikesScreen(likes ?: buildPlusesList(entry ?: return)))
-            }
-        }
-
-        private val commentsStartListener: CommentsStartListItem.Listener = object : CommentsStartListItem.Listener {
-            override fun onSortingClick(sorting: Int) {
-                changeCommentsSorting(sorting)
-            }
-
-            override fun onSubscribeChanged(subscribed: Boolean) {
-                toggleSubscription(subscribed)
-            }
-        }
-
-        private val entryBannerListener: ViewsPromoListItem.Listener = object : ViewsPromoListItem.Listener {
-            override fun onBannerClick(data: ViewsPromoListItem.Data) {
-                onBoosterClick(data)
-            }
-        }
-
-        private val retryListener: ErrorRetryListItem.Listener = object : ErrorRetryListItem.Listener {
-            override fun onRetry() {
-                loadingComments()
-            }
-        }
+        private val retryListener: ErrorRetryListItem.Listener = EntryModelRetryListener(this@EntryModel)
 
         /**
          * Rebuilds the whole adapter list on every call, so idPositions is reset first and
@@ -3817,9 +3548,9 @@ class EntryModel @AssistedInject constructor(
                         entryList.add(localList)
                     }
 
-                    // When canLoadMore is false, only the web view item is added, so the anchored
+                    // When isNative is false, only the web view item is added, so the anchored
                     // bar and views counter built above are dropped.
-                    list += if (!canLoadMore) listOf(webViewItem) else entryList
+                    list += if (!isNative) listOf(webViewItem) else entryList
 
                     list += CommentBottomViewTriggerListItem()
 
@@ -3857,8 +3588,8 @@ class EntryModel @AssistedInject constructor(
                     entry?.also { entry ->
                         with(entry.author) {
                             // The author block needs a non-null author, and either type 1, or
-                            // canLoadMore with a type that is neither null nor 3.
-                            if (this != null && ((entry.type == 1) || (canLoadMore && entry.type != null && entry.type != 3))) {
+                            // isNative with a type that is neither null nor 3.
+                            if (this != null && ((entry.type == 1) || (isNative && entry.type != null && entry.type != 3))) {
                                 list += AuthorAboutListItem(
                                     AuthorBlockView.Data(
                                         entryId = entry.id,
@@ -3888,7 +3619,7 @@ class EntryModel @AssistedInject constructor(
                                 author?.isSubscribedToNewPosts == null || author?.karma == 0L
                             ) {
                                 authorAboutShown = true
-                                loadSubsiteOf(entry.authorId)
+                                loadSubsite(entry.authorId)
                             }
                         }
                     }
@@ -3970,12 +3701,12 @@ class EntryModel @AssistedInject constructor(
                 // Only comments, the comments header and bottom bars are indexed by id. Lookups
                 // for any other item id find no position.
                 listOf(CommentListItem::class.java, CommentsStartListItem::class.java, EntryBottomListItem::class.java).also { types ->
-                    list.forEachIndexed { position, item -> if (types.contains(item::class.java)) idPositions[item.id] = position }
+                    list.forEachIndexed { position, item -> if (types.contains(item::class.java)) idPositions[item.getId()] = position }
                 }
 
                 // Refresh runs before the list is returned, from position 0, because any item may
                 // have moved.
-                refreshFrom(0)
+                callback?.onUpdate()
             }
         }
 
@@ -4001,24 +3732,24 @@ class EntryModel @AssistedInject constructor(
             }
         }
 
-        private val quizListener = QuizListener(this@EntryModel)
+        private val quizListener = EntryModelQuizListener(this@EntryModel)
 
         private val commentsListener = CommentsListener(this@EntryModel, this)
 
         private val commentsMoreListener = object : CommentsMoreListItem.Listener {
-            override fun onMoreClick(count: Int) {
+            override fun onRepliesClick(commentId: Int) {
                 // Expansion must happen before the refresh so the rebuilt list includes the extra
                 // comments; no scroll follows.
-                expandComments(count, false)
+                collapsedIds.put(commentId, false)
+                commentsExpanded = true
                 refreshCommentsList(false)
-                commentsExpandedEvent().postEvent(true)
                 analyticsManager.logEvent("comments_showall_tap")
             }
         }
 
         private val entryThanksListener = EntryThanksListener(this@EntryModel)
 
-        private val webViewListener = WebViewListener(this@EntryModel)
+        private val webViewListener = EntryModelWebViewListener(this@EntryModel)
 
         private val linkWidgetListener = LinkWidgetListener(this@EntryModel)
 
@@ -4116,7 +3847,7 @@ class EntryModel @AssistedInject constructor(
                             )
                         )
                     }
-                    if (tree.comment.isPinned == true && tree.comment.isHighlighted == true) {
+                    if (tree.comment.isPinned == true && tree.comment.isPinnedTop == true) {
                         commentPositions[tree.comment.commentId] = tree.comment.commentId
                     }
                 }
@@ -4170,18 +3901,6 @@ class EntryModel @AssistedInject constructor(
         private val blockIndexAnchor = HashMap<String, Int>()
 
         private val commentAnchors = ArrayMap<Int, Int>()
-
-        private val mediaLongClickListener = MediaLongClickListener { url ->
-            mediaLongClick(url)
-        }
-
-        private val quizClickListener = QuizListener(this@EntryModel)
-
-        private val embedClickListener = EmbedListener(this@EntryModel)
-
-        private val onRetryListener = RetryListener(this@EntryModel)
-
-        private val webViewCallback = WebViewListener(this@EntryModel)
 
         /**
          * Only bottom-pinned entries match; a comment pinned without pinnedBottom returns null
@@ -4238,7 +3957,7 @@ class EntryModel @AssistedInject constructor(
                     R.color.osnova_theme_skins_ItemsBackground
                 )
             )
-            entryItems += EntryTopListItem(
+            EntryTopListItem(
                 entry.id,
                 entry.type,
                 entry.title,
@@ -4299,7 +4018,7 @@ class EntryModel @AssistedInject constructor(
                     "media" -> {
                         EntryMediaListItem(it).apply {
                             markdownDelegateClickListener = markdownLongClickListener
-                            longClickListener = mediaLongClickListener
+                            longClickListener = mediaLongListener
                         }.let { item -> entryItems.add(item) }
                     }
                     "audio" -> {
@@ -4309,9 +4028,9 @@ class EntryModel @AssistedInject constructor(
                             entry.subsiteId,
                             entry.author?.name,
                             it.audio,
-                            it.isHidden
+                            it.hidden
                         ).apply {
-                            longClickListener = mediaLongClickListener
+                            longClickListener = mediaLongListener
                         }.let { item -> entryItems.add(item) }
                     }
                     "video",
@@ -4324,7 +4043,7 @@ class EntryModel @AssistedInject constructor(
                             // Inside apply the bare name would resolve to the item's own property
                             // of the same name, so the qualifier is needed to pass the manager's
                             // listener.
-                            mediaLongClickListener = this@ItemsManager.mediaLongClickListener
+                            mediaLongClickListener = this@ItemsManager.mediaLongListener
                         }.let { item -> entryItems.add(item) }
                     }
                     "yamusic" -> {
@@ -4345,8 +4064,8 @@ class EntryModel @AssistedInject constructor(
                         // block carries quiz data; otherwise it adds nothing.
                         if (entry.inAppIsQuizNative) {
                             it.quiz?.also { quiz ->
-                                EntryQuizListItem(entry.id, quiz, it.isHidden).apply {
-                                    listener = quizClickListener
+                                EntryQuizListItem(entry.id, quiz, it.hidden).apply {
+                                    listener = quizListener
                                 }.let { item -> entryItems.add(item) }
                             }
                         }
@@ -4354,8 +4073,8 @@ class EntryModel @AssistedInject constructor(
                     "osnovaEmbed" -> {
                         // This is the only block type that is handed the whole entry.
                         EntryBlockListItem(it).apply {
-                            quizListener = quizClickListener
-                            embedListener = embedClickListener
+                            quizListener = this@ItemsManager.quizListener
+                            embedListener = this@ItemsManager.embedListener
                             setEntry(entry)
                             gson = this@EntryModel.gson
                         }.let { item -> entryItems.add(item) }
