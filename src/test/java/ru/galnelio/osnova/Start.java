@@ -27,8 +27,8 @@ import stubs.server.StandInServer;
 
 /**
  * The start command (README "Start"): starts the stand-in API server, points the app at it through the
- * {@code osnova.server} setting, launches MainApplication (the manifest's application) and Main under Robolectric,
- * prints the texts on screen and saves a PNG of it. Not a test: surefire runs it only when named with -Dtest=Start.
+ * {@code osnova.server} and {@code osnova.socket} settings, launches MainApplication (the manifest's application)
+ * and Main under Robolectric, prints the texts on screen and saves a PNG of it. Not a test: surefire runs it only when named with -Dtest=Start.
  * <p>
  * System properties: {@code osnova.link} a link to open (an ACTION_VIEW intent to Main), {@code osnova.action} an
  * intent action to hand to Main instead, {@code osnova.png} where the PNG goes (target/start.png),
@@ -47,6 +47,7 @@ public class Start {
         server = new StandInServer();
         server.start(0);
         System.setProperty("osnova.server", server.baseUrl());
+        System.setProperty("osnova.socket", "http://127.0.0.1:" + server.socketPort());
         System.out.println("stand-in server: " + server.baseUrl() + " (socket.io port " + server.socketPort() + ")");
     }
 
