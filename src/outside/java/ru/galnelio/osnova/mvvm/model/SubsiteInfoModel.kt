@@ -66,9 +66,9 @@ import timber.log.Timber
  * texts.
  */
 class SubsiteInfoModel @AssistedInject constructor(
-    @Assisted private val subsiteId: Int,
+    @Assisted("subsiteId") private val subsiteId: Int,
     @Assisted private val textSize: Float,
-    @Assisted private val charWidth: Int,
+    @Assisted("charWidth") private val charWidth: Int,
     private val subsitesRepo: SubsitesRepo,
     private val subsiteSubscribeUseCase: SubsiteSubscribeUseCase,
     private val keywordsMuteUseCase: KeywordsMuteUseCase,
@@ -77,7 +77,7 @@ class SubsiteInfoModel @AssistedInject constructor(
 ) : BaseViewModel() {
     @AssistedFactory
     interface Factory {
-        fun create(subsiteId: Int, textSize: Float, charWidth: Int): SubsiteInfoModel
+        fun create(@Assisted("subsiteId") subsiteId: Int, textSize: Float, @Assisted("charWidth") charWidth: Int): SubsiteInfoModel
     }
 
     interface CustomCallback : OsnovaItemsManager.Callback {

@@ -24,10 +24,10 @@ import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.storage.VacanciesRepo
 
 class BookmarksRoomSource @AssistedInject constructor(
-	@Assisted private val sourceId: Int,
+	@Assisted("sourceId") private val sourceId: Int,
 	@Assisted private val tag: String,
 	@Assisted private val section: BookmarksModel.Section,
-	@Assisted private val offset: Int,
+	@Assisted("offset") private val offset: Int,
 	db: AppDatabase,
 	private val bookmarksRepo: BookmarksRepo,
 	private val entriesRepo: EntriesRepo,
@@ -39,10 +39,10 @@ class BookmarksRoomSource @AssistedInject constructor(
 	@AssistedFactory
 	interface Factory {
 		fun create(
-			sourceId: Int,
+			@Assisted("sourceId") sourceId: Int,
 			tag: String,
 			section: BookmarksModel.Section,
-			offset: Int
+			@Assisted("offset") offset: Int
 		): BookmarksRoomSource
 	}
 
