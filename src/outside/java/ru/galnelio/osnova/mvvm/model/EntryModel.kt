@@ -1044,17 +1044,21 @@ class EntryModel @AssistedInject constructor(
     }
 
     /**
-     * withContext suspends, so loadEntryOnMain runs only after the background load has finished.
-     * The Job is returned so the caller can cancel both steps.
+     * withContext suspends, so the network request runs only after the cached entry has been
+     * published. Returns the entry as last loaded (network, else cache).
      */
-    private fun loadingEntry(): Job = viewModelScope.launch {
-        withContext(Dispatchers.IO) {
-            loadEntryInBackground(this@EntryModel)
+    private suspend fun loadingEntry(): EntryPOJO? {
+        entriesRepo.loadEntryPojo(entryId, "")?.let { cached ->
+            withContext(Dispatchers.Main) {
+                setEntry(cached)
+                entryLiveData.value = cached
+            }
         }
 
         withContext(Dispatchers.Main) {
-            loadEntryOnMain(this@EntryModel)
+            requestEntry(entryId)
         }
+        return entry
     }
 
     /*
@@ -1159,9 +1163,8 @@ class EntryModel @AssistedInject constructor(
 
             isNative = pojo.inAppIsNative || pojo.html == null
 
-            // entry was just assigned, so this publishes the new entry before loadEntry runs.
+            // entry was just assigned, so this publishes the new entry.
             entry?.let { e -> entryLiveData.value = e }
-            loadingEntry()
         } else if (either is Either.Failure) {
             val throwable = either.exception
             val liveData = stateResult
@@ -2345,6 +2348,10 @@ class EntryModel @AssistedInject constructor(
         commentEdit = loadCommentEdit(commentId)
     }
 
+    // A comment missing from the cache gives null, so no edit starts.
+    private suspend fun loadCommentEdit(commentId: Int): CommentCreateView.Edit? =
+        commentsRepo.getComment(commentId)?.let { CommentCreateView.Edit(commentId, it.text, it.inAppTagName) }
+
 	fun messageEvent(): MutableLiveData<LiveDataEvent<String>> {
 		return messageEvent
 	}
@@ -2753,11 +2760,8 @@ class EntryModel @AssistedInject constructor(
                     loadingEntry()
                 }
 
-                // All three conditions must hold to keep the entry. A null entry, no more to load,
-                // or an author view all go to loading comments instead.
+                // A null entry goes to loading comments instead.
                 val success = entry != null
-                        && canLoadMore
-                        && !isAuthor
 
                 if (success) {
                     // The field is set before the LiveData is posted, so observers that read entry
@@ -3607,7 +3611,6 @@ class EntryModel @AssistedInject constructor(
                                     )
                                 ).apply {
                                     setListener(authorAboutListener)
-                                    isCommentsAllowed = this@EntryModel.allowComments
                                 }
                             }
                         }
