@@ -213,6 +213,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
                 errorButtonCallback = {
                     if (networkManager.isConnected()) {
                         viewModel.setLoadingEnabled(true)
+                        refresh()
                         // Called for its side effect of scrolling the list back to the top and
                         // notifying the toolbar divider listener.
                         isLightStatusBar()
@@ -283,8 +284,6 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
                 }
             }
         }
-
-        withRefreshButton { refresh() }
     }
 
     private fun showEntryMenu(entry: EntryPOJO) {
@@ -350,7 +349,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
         val showVotersLink = likesAmount >= 20
 
         if (isQuizEnabled) {
-            if (auth.isModerator() || DateHelper(requireContext()).isOlderThan20Min(entry.date) || showVotersLink) {
+            if (entry.etcControls?.unpublishEntry == true || entry.etcControls?.banSubsite == true || DateHelper(requireContext()).isOlderThan20Min(entry.date) || showVotersLink) {
                 getBottomSheet()?.addItem(
                     ActionTextListItem(
                         data = ActionTextListItem.Data(

@@ -29,6 +29,7 @@ import ru.galnelio.osnova.storage.EntriesRepo
 import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.usecase.FaveUseCase
 import ru.galnelio.osnova.usecase.entry.EntryEtcControlsUseCase
+import ru.galnelio.osnova.usecase.entry.EntryReportUseCase
 import ru.galnelio.osnova.usecase.entry.EntrySubscribeThreadUseCase
 import ru.galnelio.osnova.usecase.entry.EntryVoteUseCase
 import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
@@ -45,6 +46,7 @@ import ru.galnelio.osnova.view.widget.OsnovaTextView
 import ru.galnelio.osnova.view.widget.media.MediaItem
 import ru.galnelio.osnova.view.widget.media.MediaLongClickListener
 import ru.galnelio.osnova.view.widget.notification.InAppToastView
+import ru.elbevik.app.torravo.R
 
 /**
  * ViewModel for one bookmarks tab. `args` supplies `section` and `sortingData` (see
@@ -62,6 +64,7 @@ class BookmarksModel @AssistedInject constructor(
     internal val entryControlsUseCase: EntryEtcControlsUseCase,
     private val entryVoteUseCase: EntryVoteUseCase,
     private val entrySubscribeThreadUseCase: EntrySubscribeThreadUseCase,
+    private val entryReportUseCase: EntryReportUseCase,
     private val roomSourceFactory: BookmarksRoomSource.Factory,
     private val loaderRemoteFactory: BookmarksLoaderRemote.Factory,
     internal val auth: Auth,
@@ -356,6 +359,16 @@ class BookmarksModel @AssistedInject constructor(
 
     fun retry() {
         loader.retry()
+    }
+
+    /**
+     * Sends an entry report with the chosen reason; the answer is shown as a toast.
+     */
+    fun report(entryId: Int, type: Int): Job = viewModelScope.launch {
+        when (val result = entryReportUseCase(EntryReportUseCase.Params(entryId, type))) {
+            is Either.Success -> _toasts.emit(InAppToastView.Data(R.string.message_spam_notify_success))
+            is Either.Failure -> toasts.emitErrorToast(result.exception)
+        }
     }
 
     /**
