@@ -27,7 +27,7 @@ import ru.galnelio.osnova.view.widget.auth_widgets.AuthSocialButtons;
 import ru.elbevik.app.torravo.R;
 
 /**
- * Binding for fragment_sign_in_sign_up, whose root is a NestedScrollView. All twenty-one views are
+ * Binding for fragment_sign_in_sign_up, whose root is a NestedScrollView. All twenty-two views are
  * required. bind throws before construction if any is absent, so no field is ever null.
  */
 public final class FragmentSignInSignUpBinding implements ViewBinding {
@@ -40,6 +40,8 @@ public final class FragmentSignInSignUpBinding implements ViewBinding {
   public final @NonNull AuthSocialButtons authButtons;
 
   public final @NonNull ImageView authCloseTap;
+
+  public final @NonNull View bottomView;
 
   public final @NonNull AppCompatImageView authLogo;
 
@@ -83,7 +85,7 @@ public final class FragmentSignInSignUpBinding implements ViewBinding {
   private FragmentSignInSignUpBinding(@NonNull NestedScrollView rootView,
       @NonNull OsnovaTextView agreementText, @NonNull ImageView authBackTap,
       @NonNull AuthSocialButtons authButtons, @NonNull ImageView authCloseTap,
-      @NonNull AppCompatImageView authLogo, @NonNull FrameLayout centerBlock,
+      @NonNull View bottomView, @NonNull AppCompatImageView authLogo, @NonNull FrameLayout centerBlock,
       @NonNull LinearLayout containerMessage, @NonNull MaterialTextView emailSent,
       @NonNull ConstraintLayout fragmentContainer, @NonNull AuthInputFormBlock inputForm,
       @NonNull LinearProgressBar linearProgress, @NonNull MaterialTextView loginTitle,
@@ -97,6 +99,7 @@ public final class FragmentSignInSignUpBinding implements ViewBinding {
     this.authBackTap = authBackTap;
     this.authButtons = authButtons;
     this.authCloseTap = authCloseTap;
+    this.bottomView = bottomView;
     this.authLogo = authLogo;
     this.centerBlock = centerBlock;
     this.containerMessage = containerMessage;
@@ -170,6 +173,12 @@ public final class FragmentSignInSignUpBinding implements ViewBinding {
       id = R.id.auth_close_tap;
       ImageView authCloseTap = ViewBindings.findChildViewById(rootView, R.id.auth_close_tap);
       if (authCloseTap == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomView;
+      View bottomView = ViewBindings.findChildViewById(rootView, R.id.bottomView);
+      if (bottomView == null) {
         break missingId;
       }
 
@@ -280,7 +289,7 @@ public final class FragmentSignInSignUpBinding implements ViewBinding {
       // Throws ClassCastException if the root passed in is not a NestedScrollView, even when every
       // child was found.
       return new FragmentSignInSignUpBinding((NestedScrollView) rootView, agreementText, authBackTap,
-          authButtons, authCloseTap, authLogo, centerBlock, containerMessage, emailSent,
+          authButtons, authCloseTap, bottomView, authLogo, centerBlock, containerMessage, emailSent,
           fragmentContainer, inputForm, linearProgress, loginTitle, mainContainer, message,
           messageSubmit, openEmailBtn, subtitle1, subtitle2, subtitlesContainer, topLine, topLine2);
     }
