@@ -492,8 +492,6 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             viewModel.markAsRead(it)
         }.also { it.attachTo(binding.list) }
 
-        observeModel(viewModel)
-
         // Показываем всплывающее уведомление
         viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) {
             showInAppToastData(it)

@@ -15,6 +15,7 @@ import ru.galnelio.osnova.ktx.observeFlow
 import ru.galnelio.osnova.ktx.showToast
 import ru.galnelio.osnova.mvvm.fragment.BlackListFragment
 import ru.galnelio.osnova.mvvm.fragment.PreferencesAccountFragment
+import ru.galnelio.osnova.mvvm.fragment.observeModel
 import ru.galnelio.osnova.preferences.enums.SharedPreferencesCoreEnum
 import ru.galnelio.osnova.preferences.enums.SharedPreferencesEnumApp
 import ru.galnelio.osnova.util.FileLogging
