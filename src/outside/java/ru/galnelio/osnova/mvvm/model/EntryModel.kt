@@ -1051,6 +1051,7 @@ class EntryModel @AssistedInject constructor(
         entriesRepo.loadEntryPojo(entryId, "")?.let { cached ->
             withContext(Dispatchers.Main) {
                 setEntry(cached)
+                isNative = cached.inAppIsNative || cached.html == null
                 entryLiveData.value = cached
             }
         }
