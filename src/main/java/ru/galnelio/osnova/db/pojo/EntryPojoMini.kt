@@ -47,7 +47,11 @@ class EntryPojoMini(
 	val subsite: SubsitePojoMini?,
 	val repostAuthor: SubsitePojoMini?,
 
-	val blocks: List<DBBlock>
+	val blocks: List<DBBlock>,
+
+	/** A coub's id and player; no table column stores them, so they stay unset. */
+	val coubId: Int = 0,
+	val playerData: Embeds.DBPlayerData? = null
 ) {
 	/**
 	 * Arguments are positional and many share a type (Int, Boolean), so a swapped pair still

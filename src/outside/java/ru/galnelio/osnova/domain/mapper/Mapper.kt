@@ -4,7 +4,7 @@ import ru.galnelio.osnova.db.pojo.EntryPojoMini
 import ru.galnelio.osnova.domain.model.CoubData
 
 /**
- * Video, audio and preview stay null when o() is null; flags pass through unchanged.
+ * Video, audio and preview stay null when playerData is null; flags pass through unchanged.
  */
 fun EntryPojoMini.toCoubData(
     isMuteEnabled: Boolean,
@@ -13,11 +13,11 @@ fun EntryPojoMini.toCoubData(
 ) =
     CoubData(
         entryId = id,
-        coubId = e(),
+        coubId = coubId,
         coubTag = inAppTagName,
-        videoUrl = o()?.videoUrl,
-        audioUrl = o()?.audioUrl,
-        preview = o()?.previewImageLeonardoData,
+        videoUrl = playerData?.videoUrl,
+        audioUrl = playerData?.audioUrl,
+        preview = playerData?.previewImageLeonardoData,
         isMuteEnabled = isMuteEnabled,
         isFullEnabled = isFullEnabled,
         isRepeatEnabled = isRepeatEnabled

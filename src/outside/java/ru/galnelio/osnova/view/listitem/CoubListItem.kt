@@ -31,8 +31,8 @@ class CoubListItem(
     // Preview width-to-height ratio multiplied by 10; 0 when the preview size is unknown
     private val coubAspectRatio: Int
         get() {
-            val width = coub.o()?.previewImageLeonardoData?.width ?: 0
-            val height = coub.o()?.previewImageLeonardoData?.height ?: 0
+            val width = coub.playerData?.previewImageLeonardoData?.width ?: 0
+            val height = coub.playerData?.previewImageLeonardoData?.height ?: 0
             // For example, a 1280×720 preview gives 17.77, which is truncated to 17.
             return if (width != 0 && height != 0) (
                 width.toFloat()
@@ -56,8 +56,8 @@ class CoubListItem(
         // only once, in init, and not on each bind.
         return ViewHolder(
             binding,
-            coubWidth = coub.o()?.previewImageLeonardoData?.width,
-            coubHeight = coub.o()?.previewImageLeonardoData?.height
+            coubWidth = coub.playerData?.previewImageLeonardoData?.width,
+            coubHeight = coub.playerData?.previewImageLeonardoData?.height
         )
     }
 
@@ -69,7 +69,7 @@ class CoubListItem(
             bindCoubView(coub, listener)
             bindDescriptionView(coub)
             bindBottomView(coub, listener)
-            bindItemView(coub.id, coub.e(), coub.inAppTagName, listener)
+            bindItemView(coub.id, coub.coubId, coub.inAppTagName, listener)
         }
     }
 
@@ -139,10 +139,10 @@ class CoubListItem(
 
         fun bindCoubView(coub: EntryPojoMini, listener: Listener?) {
 
-            // Exactly one of the two views is visible. The processing view shows while o() is
+            // Exactly one of the two views is visible. The processing view shows while playerData is
             // null, and the coub view shows otherwise.
-            binding.coubProcessingView.visibility = if (coub.o() == null) View.VISIBLE else View.GONE
-            binding.coubView.visibility = if (coub.o() != null) View.VISIBLE else View.GONE
+            binding.coubProcessingView.visibility = if (coub.playerData == null) View.VISIBLE else View.GONE
+            binding.coubView.visibility = if (coub.playerData != null) View.VISIBLE else View.GONE
 
             binding.coubView.setCoubData(coub.toCoubData(true,true,false))
             binding.coubView.listener = listener
