@@ -15,7 +15,7 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import ru.galnelio.osnova.ktx.updateValue
+import ru.galnelio.osnova.ktx.sendEvent
 import ru.galnelio.osnova.sdk.gson.DoubleDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.IntegerDefault0Adapter
 import ru.galnelio.osnova.sdk.gson.LongDefault0Adapter
@@ -34,7 +34,7 @@ suspend fun SearchHashtagModel.onAdultApproveClick(callback: (isAdult: Boolean) 
     runCatching {
         if (!auth.isAuthorized()) {
             // Without authorization the callback is never invoked.
-            authRequiredLiveData().updateValue(true)
+            showAuthEvent.sendEvent(true)
         } else {
             val isAdult = withContext(Dispatchers.IO) {
                 userUseCase.subsiteSetIsAdult(true).adult
@@ -42,7 +42,7 @@ suspend fun SearchHashtagModel.onAdultApproveClick(callback: (isAdult: Boolean) 
             // If the server answers false, neither local state nor the callback changes.
             if (isAdult) {
                 withContext(Dispatchers.IO) {
-                    auth.update(null, isAdultApproved = true)
+                    auth.subsite?.let { it.isAdult = true; auth.saveSubsite(it) }
                 }
 
                 auth.subsite?.isBlurNsfw = true

@@ -1,21 +1,21 @@
 package ru.galnelio.osnova.mvvm.model
 
 import java.io.IOException
-import java.util.ArrayList
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
+import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import ru.galnelio.osnova.ktx.update
-import ru.galnelio.osnova.sdk.API
+import ru.galnelio.osnova.ktx.sendEvent
 import ru.galnelio.osnova.sdk.model.OsnovaError
+import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo
 import ru.galnelio.osnova.sdk.model.OsnovaResultError
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
 // Turns a failure into an OsnovaResultError, logs it and posts its message (or a fallback string) to the error live data.
 internal fun reportEntriesError(model: HomeChildEntriesModel, throwable: Throwable) {
-  val error = model.errorLive
+  val error = model.toastEvents
   var errorType = "Unknown"
   var resultError: OsnovaResultError? = null
   when (throwable) {
@@ -26,12 +26,12 @@ internal fun reportEntriesError(model: HomeChildEntriesModel, throwable: Throwab
         val response = throwable.response()
         val converter = GsonConverterFactory.create().responseBodyConverter(
           OsnovaResultError::class.java, arrayOfNulls(0),
-          API.getInstance().getRetrofit()
+          Retrofit.Builder().baseUrl("https://test.com").build()
         ) as Converter<ResponseBody, *>
         val body = response?.errorBody()
         resultError = if (body != null) converter.convert(body) as OsnovaResultError else null
         // Records the request URL in errorType for the fallback log line.
-        errorType = "HttpException: ${response?.raw()?.request()?.url()}"
+        errorType = "HttpException: ${response?.raw()?.request?.url}"
       } catch (e: Exception) {
         Timber.d(e)
       }
@@ -41,7 +41,7 @@ internal fun reportEntriesError(model: HomeChildEntriesModel, throwable: Throwab
       resultError = OsnovaResultError().apply {
         this.error = OsnovaError().apply {
           this.code = -1
-          this.info = ArrayList()
+          this.info = OsnovaErrorInfo()
         }
 
         this.message = "Ошибка при получении данных"
@@ -58,7 +58,7 @@ internal fun reportEntriesError(model: HomeChildEntriesModel, throwable: Throwab
     resultError = OsnovaResultError().apply {
       this.error = OsnovaError().apply {
         this.code = -1
-        this.info = ArrayList()
+        this.info = OsnovaErrorInfo()
       }
       this.message = throwable.localizedMessage
     }
@@ -67,5 +67,5 @@ internal fun reportEntriesError(model: HomeChildEntriesModel, throwable: Throwab
   }
 
   // A null message posts the generic request-error resource instead.
-  error.update(resultError.message ?: R.string.error_while_request)
+  error.sendEvent(resultError.message ?: R.string.error_while_request)
 }

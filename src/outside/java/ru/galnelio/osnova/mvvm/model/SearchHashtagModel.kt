@@ -79,14 +79,14 @@ class SearchHashtagModel constructor(
     private val entryVoteUseCase: EntryVoteUseCase,
     private val entryUnpublishUseCase: EntryUnpublishUseCase,
     private val banInSubsiteUseCase: BanInSubsiteUseCase,
-    private val userUseCase: UserUseCase,
+    internal val userUseCase: UserUseCase,
     private val quizLoadUseCase: QuizLoadUseCase,
     private val quizVoteUseCase: QuizVoteUseCase,
     private val repostUseCase: RepostUseCase,
     private val repostSubsitesUseCase: RepostSubsitesUseCase,
-    private val faveUseCase: FaveUseCase,
+    internal val faveUseCase: FaveUseCase,
     internal val entryEtcControlsUseCase: EntryEtcControlsUseCase,
-    private val auth: Auth,
+    internal val auth: Auth,
     private val gson: Gson,
     internal val api: API
 ) : BaseViewModel() {
