@@ -15,6 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
@@ -52,6 +53,7 @@ import ru.galnelio.osnova.ktx.pluralize
 import ru.galnelio.osnova.ktx.setDeltaColor
 import ru.galnelio.osnova.ktx.setLightNavigationBar
 import ru.galnelio.osnova.ktx.setLightStatusBar
+import ru.galnelio.osnova.ktx.setInsetsListener
 import ru.galnelio.osnova.ktx.setSignedNumberText
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.BaseViewModel
@@ -1310,10 +1312,11 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             // Each insets pass pushes the status bar height into the cover height, the state view,
             // the toolbar padding, and the back and share buttons, which sit 28dp below the status
             // bar.
-            WCompatUtil.Builder(view, this)
-                .setInsetsListener { _, _, _, _, statusBarHeight ->
+            WCompatUtil.Builder(view, this).build()
+            view.setInsetsListener { _, insets ->
+                    val statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
                     applyCoverHeight(statusBarHeight, coverMissing)
-                    setNotContentMarginTop(statusBarHeight)
+                    notContentMarginTop = statusBarHeight
                     requireBinding().toolbarContainer.let {
                         it.setPadding(
                             it.paddingLeft,
@@ -1328,17 +1331,17 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                     requireBinding().shareButton.updateLayoutParams<ConstraintLayout.LayoutParams> {
                         topMargin = statusBarHeight + 28.dpToPxInt(requireContext())
                     }
+                    insets
                 }
-                .build()
 
-            setBackButtonIconDrawable(
+            backButtonIconDrawable = (
                 DrawableHelper.getTintedDrawable(
                     requireContext(),
                     R.drawable.osnova_theme_ic_nav_arrow_left,
                     R.color.osnova_theme_skins_ButtonPrimaryDefault
                 )
             )
-            setOnBackPressListener { onBackPressed() }
+            onBackPressListener = { onBackPressed() }
             setBackgroundColor(
                 ContextCompat.getColor(
                     requireContext(),
@@ -1425,19 +1428,17 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         )
 
-        model.getAvatarUploadEvent().observe(
+        model.avatarUrlEvent.observe(
             viewLifecycleOwner,
-            EventObserver { filePath ->
-                requireBinding().avatarView.setUploadingImage(filePath) {
-                    model.uploadFile(File(filePath))
-                }
+            EventObserver { url ->
+                requireBinding().avatarView.loadAvatar(url)
             }
         )
 
-        model.getAvatarProgressEvent().observe(
+        model.progressEvent.observe(
             viewLifecycleOwner,
             EventObserver { transferState ->
-                requireBinding().avatarView.setUploading(transferState)
+                requireBinding().avatarView.animateOverlay(transferState)
             }
         )
 
