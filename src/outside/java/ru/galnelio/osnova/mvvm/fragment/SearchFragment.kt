@@ -290,7 +290,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
         if (votesEnabled) {
             // With votes enabled, the voters list is shown to moderators, for entries older than
             // 20 minutes, or for big entries.
-            if (auth.isModerator || DateHelper(requireContext()).isOlderThan20Min(entry.date) || bigEntry) {
+            if (entry.etcControls?.let { it.unpublishEntry || it.banSubsite } == true || DateHelper(requireContext()).isOlderThan20Min(entry.date) || bigEntry) {
                 bottomSheet?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(

@@ -528,7 +528,7 @@ class SearchHashtagFragment :
         // minutes, or 20+ likes.
         val showMenuItemEntryVoters =
             votersMenuAvailable &&
-                    (auth.isAdmin() || DateHelper(requireContext()).isOlderThan20Min(entryPOJO.date) || shouldEntryVotesBeHidden)
+                    (entryPOJO.etcControls?.let { it.unpublishEntry || it.banSubsite } == true || DateHelper(requireContext()).isOlderThan20Min(entryPOJO.date) || shouldEntryVotesBeHidden)
 
         if (showMenuItemEntryVoters) bottomSheet?.addItem(
             ActionTextListItem(

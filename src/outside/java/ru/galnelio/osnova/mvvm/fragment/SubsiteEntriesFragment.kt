@@ -465,7 +465,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
         // Votes are listed only when voting is enabled and one of these holds: the user is an
         // admin, the entry is older than 20 minutes, or it has at least 20 likes.
         if (votesEnabled &&
-            (auth.isAdmin() || DateHelper(requireContext()).isOlderThan20Min(entryView.date) || hasManyLikes)
+            (entryView.etcControls?.let { it.unpublishEntry || it.banSubsite } == true || DateHelper(requireContext()).isOlderThan20Min(entryView.date) || hasManyLikes)
         ) {
             bottomSheet?.addItem(ActionTextListItem(
                 ActionTextListItem.Data(textRes = R.string.action_entry_votes) {

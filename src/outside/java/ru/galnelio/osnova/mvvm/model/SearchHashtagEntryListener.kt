@@ -41,7 +41,7 @@ class SearchHashtagEntryListener(private val model: SearchHashtagModel) : FeedLi
     override fun onRate(entryId: Int, rate: Int): Job =
         model.viewModelScope.launch { model.voteEntry(entryId, rate) }
     override fun onAuthChanged() = model.objectEvent.sendEvent(true)
-    fun onMediaClick(item: MediaItem?) = model.mediaEvent.sendEvent(item)
+    override fun onMediaLongClick(item: MediaItem) = model.mediaEvent.sendEvent(item)
     override fun onLinkClick(it: String) = model.stringEvent.sendEvent(it)
     override fun onApproveAge(function: (Boolean) -> Unit) {
         // Runs on Dispatchers.IO, unlike the launches here that use viewModelScope's default
