@@ -369,8 +369,8 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
         super.onDestroyView()
         requireActivity().hideKeyboard()
         listAdapter.stopScrolling()
-        binding.list.releaseViews()
-        binding.list.clearSelector()
+        listAdapter.detachVisibleItems()
+        binding.list.setSelector(null)
         // Cleared last because the steps above still go through binding.
         _binding = null
     }

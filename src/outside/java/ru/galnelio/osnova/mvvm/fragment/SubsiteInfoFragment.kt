@@ -145,7 +145,7 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
         // view.
         binding!!.refresh.isEnabled = false
 
-        viewModel.observeModel()
+        observeModel(viewModel)
 
         viewModel.toastFlow.observeFlow(viewLifecycleOwner, onNext = { data ->
             showInAppToastData(data)
