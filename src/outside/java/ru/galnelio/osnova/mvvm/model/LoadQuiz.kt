@@ -5,10 +5,10 @@ import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
 
 internal suspend fun SearchHashtagModel.loadQuiz(hash: String) {
     // Only the hash varies here. On success the items are rebuilt; a failure is silently ignored.
-    val result = quizLoadUseCase.execute(QuizLoadUseCase.Params(hash, 0, ""))
+    val result = quizLoadUseCase(QuizLoadUseCase.Params(hash, 0, ""))
     try {
         when (result) {
-            is Either.Success -> updateItems()
+            is Either.Success -> listItems.postValue(itemsManager.getItems())
             is Either.Failure -> {}
         }
     } catch (e: Exception) {

@@ -29,7 +29,7 @@ import timber.log.Timber
 
 internal suspend fun SearchHashtagModel.voteEntry(entryId: Int, sign: Int) {
     // The use case runs outside the try block, so an exception it throws reaches the caller.
-    val result = entryVoteUseCase.execute(EntryVoteUseCase.Params(entryId, sign, scope))
+    val result = entryVoteUseCase(EntryVoteUseCase.Params(entryId, sign, screens))
     try {
         // A successful vote needs no handling. Only a failure produces a toast.
         when (result) {
