@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.mvvm.model
 
+import ru.galnelio.osnova.ktx.postEvent
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 
@@ -37,16 +38,16 @@ internal suspend fun SearchModel.adultApproveClick(manager: SearchModel.ItemsMan
         // An unauthorized user only gets the auth prompt. No request is made, and neither the
         // callback nor a toast fires.
         if (!auth.isAuthorized()) {
-            manager.customCallback.onAuthRequired()
+            objectEvent.postEvent(true)
             return
         }
         // When the subsite is not adult, the call ends silently, with no callback and no toast.
-        val isAdultSubsite = withContext(Dispatchers.IO) { isAdultSubsite() }
+        val isAdultSubsite = withContext(Dispatchers.IO) { isAdultApproved() }
         if (isAdultSubsite) {
             // The flags are cleared first. The local blurNsfw is set only if a current subsite is
             // cached, but the callback runs either way.
-            withContext(Dispatchers.IO) { clearAdultFlags() }
-            auth.currentSubsite()?.blurNsfw = true
+            withContext(Dispatchers.IO) { setAdultApproved() }
+            auth.subsite?.isBlurNsfw = true
             withContext(Dispatchers.Main) { callback(true) }
         }
     } catch (throwable: Throwable) {
@@ -80,7 +81,7 @@ internal suspend fun SearchModel.adultApproveClick(manager: SearchModel.ItemsMan
                     val parsed = response?.errorBody()?.let { errorBodyConverter.convert(it) as OsnovaResultError }
                     // This is set only after parsing succeeds, so a parse failure leaves the type
                     // as "Unknown".
-                    type = "HttpException: " + response?.raw()?.request()?.url()
+                    type = "HttpException: " + response?.raw()?.request?.url
                     parsed
                 } catch (e: Exception) {
                     Timber.d(e)

@@ -35,7 +35,7 @@ import timber.log.Timber
 internal suspend fun SearchModel.blurContentStateChanged(state: Boolean, callback: () -> Unit) {
     try {
         // With no current subsite id, -1 is sent as the subsite id.
-        userUseCase.subsiteUpdateBlurNsfw(state, auth.currentSubsiteId() ?: -1)
+        userUseCase.subsiteUpdateBlurNsfw(state, auth.currentUserId() ?: -1)
         // Runs only when the update returns without throwing, and always on the main dispatcher.
         withContext(Dispatchers.Main) { callback() }
     } catch (throwable: Throwable) {
@@ -68,7 +68,7 @@ internal suspend fun SearchModel.blurContentStateChanged(state: Boolean, callbac
                     // message is used.
                     val parsed = response?.errorBody()?.let { errorBodyConverter.convert(it) as OsnovaResultError }
                     // The type stays "Unknown" if convert throws before this line.
-                    type = "HttpException: " + response?.raw()?.request()?.url()
+                    type = "HttpException: " + response?.raw()?.request?.url
                     parsed
                 } catch (e: Exception) {
                     Timber.d(e)

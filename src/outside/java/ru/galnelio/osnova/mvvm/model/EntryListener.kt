@@ -8,11 +8,13 @@ import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.ktx.postEvent
 import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.modules.entries.EntryObject
+import ru.galnelio.osnova.usecase.entry.EntrySubscribeThreadUseCase
 import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
 import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
 import ru.galnelio.osnova.view.listitem.FeedListItem
 import ru.galnelio.osnova.view.widget.media.MediaItem
 import ru.galnelio.osnova.view.widget.notification.InAppToastView
+import ru.elbevik.app.torravo.R
 
 /**
  * Feed item callbacks go two ways: navigation and clicks become one-shot events on the model,
@@ -20,62 +22,62 @@ import ru.galnelio.osnova.view.widget.notification.InAppToastView
  */
 class EntryListener(private val model: SearchModel, private val manager: SearchModel.ItemsManager): FeedListItem.Listener {
 	override fun onEntryAction(it: EntryObject) {
-		model.entryActionEvents.postEvent(it)
+		model.entryEvent.postEvent(it)
 	}
 
 	override fun onEntryClick(entryId: Int) {
 		// Builds an EntryObject from the id alone, with an empty second key field and Action.NONE,
 		// so a bare click reaches the same entryActionEvents observer as onEntryAction.
 		val dynamic = EntryObject(EntryKey(entryId, ""), null, EntryModel.Action.NONE, null)
-		model.entryActionEvents.postEvent(dynamic)
+		model.entryEvent.postEvent(dynamic)
 	}
 
 	override fun onShareClick(entryId: Int) {
-		model.shareEvents.postEvent(entryId)
+		model.intEvent.postEvent(entryId)
 	}
 
 	override fun onLikeClick(entryId: Int) {
-		model.toggleLike(entryId)
+		onRate(entryId, 1)
 	}
 
 	override fun onFavoriteChanged(entryId: Int, favorite: Boolean) {
-		manager.customCallback.onFavoriteChanged(entryId, favorite)
+		manager.getCustomCallback().onEntryFave(entryId, favorite)
 	}
 
 	override fun onMenuClick(entryId: Int, inAppTagName: String) {
-		manager.customCallback.onMenuClick(entryId, inAppTagName)
+		manager.getCustomCallback().onEntryTagClick(entryId, inAppTagName)
 	}
 
 	override fun onSubsiteClick(subsiteId: Int) {
 		// Subsite and user ids share profileEvents, so the observer gets only an Int either way.
-		model.profileEvents.postEvent(subsiteId)
+		model.resIdEvent.postEvent(subsiteId)
 	}
 
 	override fun onOpenProfile(userId: Int) {
-		model.profileEvents.postEvent(userId)
+		model.resIdEvent.postEvent(userId)
 	}
 
 	override fun onAuthChanged() {
-		manager.customCallback.onAuthChanged()
+		model.objectEvent.postEvent(true)
 	}
 
-	override fun onMediaClick(item: MediaItem?) {
-		model.mediaEvents.postEvent(item)
+	override fun onMediaLongClick(item: MediaItem) {
+		model.mediaEvent.postEvent(item)
 	}
 
-	override fun onRate(rate: Int, entryId: Int): Job {
-		return manager.customCallback.onRate(rate, entryId)
+	override fun onRate(entryId: Int, rate: Int): Job {
+		return manager.getCustomCallback().onEntryLike(entryId, rate)
 	}
 
 	override fun onLinkClick(it: String) {
 		model.messageEvents.postEvent(it)
 	}
 
-	override fun onTextClick(it: String) {
+	override fun onLinkLongClick(it: String) {
 		model.titleEvents.postEvent(it)
 	}
 
-	override fun onYaMusicLinkClick(it: String?) {
+	override fun onMusicLinkClicked(it: String) {
 		model.viewModelScope.launch {
 			// A null link posts nothing. The post runs in a launched coroutine, after this method
 			// has returned.
@@ -85,7 +87,7 @@ class EntryListener(private val model: SearchModel, private val manager: SearchM
 
 	override fun quizVote(answerId: Int, hash: String, itemHash: String): Job {
 		return model.viewModelScope.launch {
-			val result = model.quizVoteUseCase.execute(QuizVoteUseCase.Params(answerId, "", hash, itemHash))
+			val result = model.quizVoteUseCase(QuizVoteUseCase.Params(answerId, "", hash, itemHash))
 			// Errors raised while handling the result are swallowed
 			try {
 				when (result) {
@@ -104,10 +106,10 @@ class EntryListener(private val model: SearchModel, private val manager: SearchM
 		}
 	}
 
-	override fun quizLoad(hash: String): Job {
+	override fun loadResults(hash: String): Job {
 		return model.viewModelScope.launch {
 			val params = QuizLoadUseCase.Params(hash, 0, "")
-			val result = model.quizLoadUseCase.execute(params)
+			val result = model.quizLoadUseCase(params)
 			// Errors raised while handling the result are swallowed
 			try {
 				when (result) {
@@ -128,40 +130,50 @@ class EntryListener(private val model: SearchModel, private val manager: SearchM
 	 * The adult handlers delegate to each other so that each action has one implementation.
 	 */
 	override fun onAlwaysShowAdult(blurrable: Boolean, result: () -> Unit) {
-		onBlurContentStateChanged(blurrable, result)
+		onAlwaysShowAdultContent(blurrable, result)
 	}
 
 	override fun onApproveAge(function: (Boolean) -> Unit) {
-		onAdultApproveClick(function)
+		requestAgeApproval(function)
 	}
 
-	override fun onAdultApproveClick(function: (Boolean) -> Unit) {
+	override fun requestAgeApproval(function: (Boolean) -> Unit) {
 		model.viewModelScope.launch(Dispatchers.IO) {
-			adultApproveClickAction(model, manager, function)
+			model.adultApproveClick(manager, function)
 		}
 	}
 
 	override fun onAdultContentHidden(entryId: Int) {
-		onHideAdultBlur(entryId)
+		onAdultApproved(entryId)
 	}
 
-	override fun onHideAdultBlur(entryId: Int) {
+	override fun onAdultApproved(entryId: Int) {
 		model.viewModelScope.launch(Dispatchers.IO) {
 			// Repository write, run on IO and not awaited.
 			model.entriesRepo.updateEntryVisibility(entryId, false)
 		}
 	}
 
-	override fun onBlurContentStateChanged(blurrable: Boolean, result: () -> Unit) {
+	override fun onAlwaysShowAdultContent(blurrable: Boolean, result: () -> Unit) {
 		model.viewModelScope.launch(Dispatchers.IO) {
-			blurContentStateAction(model, blurrable, result)
+			model.blurContentStateChanged(blurrable, result)
 		}
 	}
 
-	override fun onToast(errorRes: Int) {
+	override fun showError(errorRes: Int) {
 		model.viewModelScope.launch {
 			// emit suspends, so it runs in a coroutine.
 			model.toastFlow.emit(InAppToastView.Data(errorRes))
+		}
+	}
+
+	override fun onSubscribeClick(entryId: Int, entryTag: String, isSubscribe: Boolean, callback: (Boolean) -> Unit) {
+		model.viewModelScope.launch {
+			val useCase = EntrySubscribeThreadUseCase(model.entriesRepo, Dispatchers.IO, model.api)
+			when (val result = useCase(EntrySubscribeThreadUseCase.Params(entryId, isSubscribe))) {
+				is Either.Success -> callback(result.value)
+				is Either.Failure -> model.toastFlow.emit(InAppToastView.Data(R.string.error_while_request))
+			}
 		}
 	}
 }

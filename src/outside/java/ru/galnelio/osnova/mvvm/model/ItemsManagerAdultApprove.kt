@@ -1,5 +1,5 @@
 package ru.galnelio.osnova.mvvm.model
 
 fun SearchModel.setAdultApproved() {
-    auth.update(null, true)
+    auth.subsite?.let { it.isAdult = true; auth.saveSubsite(it) }
 }

@@ -5,4 +5,4 @@ package ru.galnelio.osnova.mvvm.model
  */
 suspend fun SearchModel.isAdultApproved(): Boolean = userUseCase
     .subsiteSetIsAdult(true)
-    .isAdult
+    .adult

@@ -83,9 +83,9 @@ class SearchModel(
     internal val entryVoteUseCase: EntryVoteUseCase,
     private val entryUnpublishUseCase: EntryUnpublishUseCase,
     private val banInSubsiteUseCase: BanInSubsiteUseCase,
-    private val userUseCase: UserUseCase,
-    private val quizLoadUseCase: QuizLoadUseCase,
-    private val quizVoteUseCase: QuizVoteUseCase,
+    internal val userUseCase: UserUseCase,
+    internal val quizLoadUseCase: QuizLoadUseCase,
+    internal val quizVoteUseCase: QuizVoteUseCase,
     private val repostUseCase: RepostUseCase,
     private val repostSubsitesUseCase: RepostSubsitesUseCase,
     internal val faveUseCase: FaveUseCase,
@@ -94,9 +94,9 @@ class SearchModel(
     internal val entryEtcControlsUseCase: EntryEtcControlsUseCase,
     internal val entriesRepo: EntriesRepo,
     private val subsitesRepo: SubsitesRepo,
-    private val auth: Auth,
+    internal val auth: Auth,
     private val gson: Gson,
-    private val api: API,
+    internal val api: API,
 ) : BaseViewModel() {
     /**
      * Repo tags are derived from viewModelTag, so each search screen stores and observes its own
@@ -181,7 +181,7 @@ class SearchModel(
                 customCallback.onSubsiteSubscribe(i, tag, subscribe, cb)
         }
 
-        private val entryListener = ItemsEntryListener()
+        private val entryListener = EntryListener(this@SearchModel, this)
 
         /**
          * Posts the current items and returns a new distinctUntilChanged wrapper. The caller
