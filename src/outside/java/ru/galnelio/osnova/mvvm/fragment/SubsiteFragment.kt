@@ -1459,10 +1459,10 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             showInAppToastData(it)
         }
 
-        model.getOpenLinkEvent().observe(
+        model.linkEvent.observe(
             viewLifecycleOwner,
             EventObserver {
-                openLink(it.first, it.second) {
+                showLinkActions(it.first, it.second) {
                     updateToolbarState()
                 }
             }
