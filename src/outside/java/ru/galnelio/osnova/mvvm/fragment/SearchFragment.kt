@@ -290,7 +290,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
         if (votesEnabled) {
             // With votes enabled, the voters list is shown to moderators, for entries older than
             // 20 minutes, or for big entries.
-            if (auth.isModerator || DateHelper(requireContext()).isOlderThan20Min(entry.date) || bigEntry) {
+            if (entry.etcControls?.let { it.unpublishEntry || it.banSubsite } == true || DateHelper(requireContext()).isOlderThan20Min(entry.date) || bigEntry) {
                 bottomSheet?.addItem(
                     ActionTextListItem(
                         ActionTextListItem.Data(
@@ -369,8 +369,8 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
         super.onDestroyView()
         requireActivity().hideKeyboard()
         listAdapter.stopScrolling()
-        binding.list.releaseViews()
-        binding.list.clearSelector()
+        listAdapter.detachVisibleItems()
+        binding.list.setSelector(null)
         // Cleared last because the steps above still go through binding.
         _binding = null
     }

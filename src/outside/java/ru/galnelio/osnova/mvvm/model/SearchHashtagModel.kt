@@ -72,21 +72,21 @@ import ru.elbevik.app.torravo.R
  */
 class SearchHashtagModel constructor(
     private val query: String,
-    private val screens: List<String>,
+    internal val screens: List<String>,
     private val viewModelTag: String,
     internal val entriesRepo: EntriesRepo,
     private val entryUseCase: EntryUseCase,
-    private val entryVoteUseCase: EntryVoteUseCase,
+    internal val entryVoteUseCase: EntryVoteUseCase,
     private val entryUnpublishUseCase: EntryUnpublishUseCase,
     private val banInSubsiteUseCase: BanInSubsiteUseCase,
-    private val userUseCase: UserUseCase,
-    private val quizLoadUseCase: QuizLoadUseCase,
-    private val quizVoteUseCase: QuizVoteUseCase,
+    internal val userUseCase: UserUseCase,
+    internal val quizLoadUseCase: QuizLoadUseCase,
+    internal val quizVoteUseCase: QuizVoteUseCase,
     private val repostUseCase: RepostUseCase,
     private val repostSubsitesUseCase: RepostSubsitesUseCase,
-    private val faveUseCase: FaveUseCase,
+    internal val faveUseCase: FaveUseCase,
     internal val entryEtcControlsUseCase: EntryEtcControlsUseCase,
-    private val auth: Auth,
+    internal val auth: Auth,
     private val gson: Gson,
     internal val api: API
 ) : BaseViewModel() {
