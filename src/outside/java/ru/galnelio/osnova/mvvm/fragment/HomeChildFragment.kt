@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.fragment
 
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
@@ -9,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.LoadState
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,8 +20,9 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.adapter.AppItemDecoration
-import ru.galnelio.osnova.adapter.OsnovaLoaderAdapter
-import ru.galnelio.osnova.adapter.OsnovaLoaderFooterAdapter
+import ru.galnelio.osnova.adapter.paging.EmptyPageError
+import ru.galnelio.osnova.adapter.paging.PagingFooterAdapter
+import ru.galnelio.osnova.adapter.paging.PagingListAdapter
 import ru.galnelio.osnova.databinding.FragmentLceInnerHomeChildBinding
 import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
@@ -41,6 +44,7 @@ import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.widget.FeedSortingView
 import ru.galnelio.osnova.view.widget.NotifyButton
 import ru.galnelio.osnova.view.widget.recyclerview.CustomLinearLayoutManager
+import ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView
 import ru.elbevik.app.torravo.R
 
 @AndroidEntryPoint(BaseFragment::class)
@@ -53,26 +57,24 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
     /**
      * Valid only between onViewCreated and onDestroyView; use _binding where the view may be gone.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     /**
      * Built once per fragment instance, so it outlives view recreation; onDestroyView detaches its
      * listeners instead of dropping it.
      */
-    private val adapter: OsnovaLoaderAdapter by lazy {
-            OsnovaLoaderAdapter(15).apply { setEndReachedCallback { showEntryMenu(it) } }
-    }
+    internal val adapter: PagingListAdapter by lazy { PagingListAdapter() }
     private val footerAdapter by lazy {
         // The label picks the fragment's adapter, so a retry from the footer is passed to the main
         // adapter.
-        OsnovaLoaderFooterAdapter().apply { setRetryCallback { this@HomeChildFragment.adapter.retry() } }
+        PagingFooterAdapter { this@HomeChildFragment.adapter.retry() }
     }
-    private val concatAdapter: ConcatAdapter by lazy { adapter.withFooter(footerAdapter) }
+    private val concatAdapter: ConcatAdapter by lazy { adapter.withLoadStateFooter(footerAdapter) }
 
     /**
      * The settings come from the arguments written by newInstance under the same key;
      * requireArguments throws if the fragment was made without them.
      */
-    private val model: HomeChildModel by viewModels {
+    internal val model: HomeChildModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -97,8 +99,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
     private var sortingView: FeedSortingView? = null
 
     fun applyTimelineSettings(it: TimelineSettings) {
-        model.applySettings(it)
-        model.reloadFeed(true)
+        model.applySettings(it) { adapter.refresh() }
         isLightStatusBar()
     }
 
@@ -132,8 +133,8 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         }
 
         sortingView = FeedSortingView(requireContext()).apply {
-            setTitles(model.feedState.sorting.titles.toTypedArray())
-            setCurrentPosition(model.feedState.sorting.position)
+            titles = model.timelineSettings.sortingTitles.toTypedArray()
+            currentPosition = model.timelineSettings.sortingPosition
             setClickListener(object : FeedSortingView.Listener {
                 override fun onSelectionChanged(position: Int, secondary: Int) {
                     // A new sorting is applied as a copy of the current settings with only the
@@ -170,20 +171,20 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
             setHeaderView(sortingView)
             setLoadingType(LCEView.LoadingType.EntriesMock)
             setState(LCEView.State.Loading)
-            showEmpty(
-                    errorMessageText = R.string.error_loading_wrong,
-                    errorDetailsText = if (model.timelineSettings.feedType == FeedType.MY) R.string.placeholder_feed_my_empty else R.string.placeholder_empty,
-                    buttonSecondaryText = if (model.timelineSettings.feedType == FeedType.MY) R.string.action_subscribe else null,
-                    buttonRunnable = {
+            showErrorWithCallbacks(
+                    errorMessage = R.string.error_loading_wrong,
+                    emptyMessage = if (model.timelineSettings.feedType == FeedType.MY) R.string.placeholder_feed_my_empty else R.string.placeholder_empty,
+                    emptyButtonText = if (model.timelineSettings.feedType == FeedType.MY) R.string.action_subscribe else null,
+                    errorButtonCallback = {
                         if (networkManager.isConnected()) {
                             // Resetting the count runs in a coroutine, while the reload starts at
                             // once without waiting for it.
                             lifecycleScope.launch { model.resetNewEntriesCount() }
-                            model.reloadFeed(true)
+                            adapter.refresh()
                             isLightStatusBar()
                         } else showMessage(R.string.error_network_connection)
                     },
-                    buttonSecondaryRunnable = {
+                    emptyCallback = {
                         if (auth.isAuthorized()) {
                             AppLinksActivity.openDiscover(requireContext())
                         } else addFragment(SignInSignUpFragment.newInstance())
@@ -211,9 +212,18 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         // Identical consecutive values are dropped so the adapter is not handed the same data
         // twice.
         lifecycleScope.launchWhenStarted {
-            model.loaderDataFlow
+            model.getPagingFlow()
                 .distinctUntilChanged()
                 .collect { adapter.submitData(it) }
+        }
+
+        // The LCE view and the swipe spinner follow the refresh state; an empty first page is
+        // remembered so the next view starts with a fresh load.
+        lifecycleScope.launchWhenStarted {
+            adapter.loadStateFlow.collect { loadState ->
+                _binding?.lceView?.updateFromLoadStates(loadState, adapter.itemCount) { _binding?.refreshLayout?.isRefreshing = it }
+                model.emptyState.value = (loadState.refresh as? LoadState.Error)?.error is EmptyPageError
+            }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -226,20 +236,20 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
 
         // If the empty state was left showing, the flag is cleared and a fresh load is forced when
         // the view is rebuilt.
-        if (model.isEmptyStateShown()) {
-            model.setEmptyStateShown(false)
-            model.reloadFeed(true)
+        if (model.emptyState.value == true) {
+            model.emptyState.value = false
+            adapter.refresh()
         }
 
         subscribeToSubsite {
-            model.reloadFeed(true)
+            adapter.refresh()
             isLightStatusBar()
         }
     }
 
     private fun showEntryMenu(entry: EntryPOJO) {
         val isAuthorized = auth.isAuthorized()
-        val canCopyLink = !device.isTablet
+        val canCopyLink = !resources.getBoolean(R.bool.is_tablet)
         val canModerate = entry.etcControls?.unpublishEntry == true || entry.etcControls?.banSubsite == true
         // An entry counts as the user's own if either its subsite or its author matches the
         // current user.
@@ -289,7 +299,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                     textRes = R.string.action_entry_hide,
                     onClick = {
                         if (auth.isAuthorized()) {
-                            model.hideEntry(entry.id, true)
+                            model.muteContent(entry.id, true)
                             bottomSheetDialog?.dismiss()
                         } else {
                             bottomSheetDialog?.dismiss()
@@ -303,7 +313,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
             bottomSheetDialog?.addItem(ActionTextListItem(ActionTextListItem.Data(
                     textRes = R.string.action_report,
                     onClick = {
-                        showReportDialog { model.reportEntry(entry.id) }
+                        showReportDialog { model.entryReport(entry.id, it) }
                         bottomSheetDialog?.dismiss()
                     }
             )))
@@ -315,7 +325,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         val isPopular = likesCount != null && likesCount >= 20
         // Voters are offered only when enabled, and then to moderators, for outdated entries or
         // for popular ones.
-        if (votersEnabled && (auth.isModerator || DateHelper(requireContext()).isOutdated(entry.date) || isPopular)) {
+        if (votersEnabled && (canModerate || DateHelper(requireContext()).isOlderThan20Min(entry.date) || isPopular)) {
             bottomSheetDialog?.addItem(ActionTextListItem(ActionTextListItem.Data(
                     textRes = R.string.action_entry_votes,
                     onClick = {
@@ -342,7 +352,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
             dialog.addItem(ActionTextListItem(ActionTextListItem.Data(
                     textRes = R.string.moderation_unpublish,
                     onClick = {
-                        showUnpublishDialog { model.unpublishEntry(entry.id) }
+                        showUnpublishDialog { model.entryUnpublish(entry.id, it) }
                         dialog.dismiss()
                     }
             )))
@@ -351,7 +361,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
             dialog.addItem(ActionTextListItem(ActionTextListItem.Data(
                     textRes = R.string.moderation_ban_in_subsite,
                     onClick = {
-                        showBanDialog { model.banSubsite(entry) }
+                        showBanDialog { duration, reason -> model.banInSubsite(entry.subsiteId, entry.authorId, duration, reason, "ban") }
                         dialog.dismiss()
                     }
             )))
@@ -360,7 +370,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         dialog.show(parentFragmentManager, dialog.tag + HomeChildFragment::class.java.canonicalName)
     }
 
-    private fun updateNotifyButton(button: NotifyButton, newEntriesCount: Int) {
+    internal fun updateNotifyButton(button: NotifyButton, newEntriesCount: Int) {
         if (newEntriesCount > 0) {
             // Counts of 1000 or more get one fixed text; 1 to 999 are pluralized; zero or less
             // hides the button.
@@ -383,23 +393,22 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
         super.onDestroyView()
 
         // The binding is still needed by the next two calls, so it is cleared only at the end.
-        adapter.detachListeners()
+        binding.list.clearOnScrollListeners()
+        binding.list.clearOnChildAttachStateChangeListeners()
         binding.list.cancelPendingClick()
-        binding.list.clearSelector()
+        binding.list.setSelector(null)
         _binding = null
     }
 
     override fun onPause() {
         super.onPause()
-        adapter.stopVisibilityTracking()
         // Playback is stopped on pause and restarted from onResume through resumePlayback.
         playableHolder?.stopPlayback()
     }
 
     override fun onResume() {
         super.onResume()
-        adapter.startVisibilityTracking()
-        binding.toolbarDividerView.listener.activate()
+        binding.toolbarDividerView.listener.notifyDivider()
         resumePlayback()
     }
 
@@ -420,10 +429,10 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
     override fun isLightStatusBar(): Boolean {
         // Can run when there is no view, since applyTimelineSettings and the refresh paths call
         // it, so the binding is checked first. It returns true only when it actually scrolled.
-        if (_binding != null && binding.toolbarDividerView.listener.isActive) {
-            binding.list.resetPendingClick()
+        if (_binding != null && binding.toolbarDividerView.listener.isScrolled()) {
+            binding.list.cancelPendingClick()
             layoutManager?.scrollToPositionWithOffset(0, 0)
-            binding.toolbarDividerView.listener.deactivate()
+            binding.toolbarDividerView.listener.reset()
             return true
         }
         return false
@@ -431,14 +440,24 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
 
     private fun refreshFeed() {
         lifecycleScope.launch { model.resetNewEntriesCount() }
-        model.reloadFeed()
+        adapter.refresh()
         isLightStatusBar()
     }
 
     private fun loadNewEntries(view: View) {
         lifecycleScope.launch { model.resetNewEntriesCount() }
-        model.reloadFeed()
+        adapter.refresh()
         isLightStatusBar()
+    }
+
+    /**
+     * Cancels a press the list is still waiting to turn into a click, through its own
+     * ACTION_CANCEL handling.
+     */
+    private fun OsnovaRecyclerView.cancelPendingClick() {
+        val cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
+        onTouchEvent(cancel)
+        cancel.recycle()
     }
 
     companion object {

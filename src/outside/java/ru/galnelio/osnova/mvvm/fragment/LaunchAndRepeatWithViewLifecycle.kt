@@ -19,11 +19,10 @@ internal suspend inline fun <T> T.launchAndRepeatWithViewLifecycle(
         // Each block gets its own coroutine because collect suspends until the flow ends; calling
         // them in sequence would stall every later block.
         launch {
-            with(HomeChildFragment.modelOf(childFragment)) {
-                newEntriesCountFlow.collect { value ->
-                    HomeChildFragment.updateNotifyButtonOf(
-                        childFragment,
-                        HomeChildFragment.bindingOf(childFragment).notifyButton,
+            with(childFragment.model) {
+                newEntriesCount.collect { value ->
+                    childFragment.updateNotifyButton(
+                        childFragment.binding.notifyButton,
                         value
                     )
                 }
@@ -63,10 +62,10 @@ internal suspend inline fun <T> T.launchAndRepeatWithViewLifecycle(
         }
 
         launch {
-            with(HomeChildFragment.modelOf(childFragment)) {
+            with(childFragment.model) {
                 // Each emitted value is passed to SubsiteFragment.newInstance as a subsite id.
                 countFlow.collect { subsiteId ->
-                    childFragment.showFragment(SubsiteFragment.newInstance(subsiteId))
+                    childFragment.addFragment(SubsiteFragment.newInstance(subsiteId))
                 }
             }
         }

@@ -7,6 +7,6 @@ import timber.log.Timber
 internal suspend inline fun HomeChildFragment.submitItems(loaderData: LoaderData<List<OsnovaListItem>>) {
     // Logs timeline type, loader randomId and item count before the adapter receives the data.
     Timber.tag("HomeChildFragment")
-        .d("4 ${HomeChildFragment.modelOf(this).timelineSettings2.type()} submitItems hash: ${loaderData.randomId}, size: ${loaderData.data.size}")
+        .d("4 ${model.timelineSettings.feedType} submitItems hash: ${loaderData.randomId}, size: ${loaderData.data.size}")
     adapter.submit(loaderData)
 }

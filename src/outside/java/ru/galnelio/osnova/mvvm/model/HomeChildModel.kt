@@ -48,6 +48,7 @@ import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.adapter.paging.EmptyPageError
 import ru.galnelio.osnova.db.entities.DBBlackListInfo
 import ru.galnelio.osnova.db.entities.DBEvent
+import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
 import ru.galnelio.osnova.db.entities.DBVacancy
 import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.db.pojo.EntryPojoMini
@@ -250,7 +251,8 @@ class HomeChildModel @AssistedInject constructor(
      * The paging source factory reads this var on every invalidation, so reassigning it changes
      * which stored timeline the next source loads.
      */
-    private var currentKey: String = RepoTags.entriesTimelineAllSite(timelineSettings.isNotMy, currentSettings.selectedValue)
+    internal var currentKey: String = RepoTags.entriesTimelineAllSite(timelineSettings.isNotMy, currentSettings.selectedValue)
+        private set
 
     /**
      * This must stay above the LiveData fields that read it (the onboarding, news-hidden and
@@ -424,7 +426,7 @@ class HomeChildModel @AssistedInject constructor(
     }
 
     private val newsHeaderListener = object : EntryNewsHeaderListItem.Listener {
-        override fun onShow() {
+        override fun onExpand() {
             // The preference is written first, then the configuration is refreshed, and the
             // LiveData takes its value from the refreshed configuration. newsHiddenLiveData is a
             // source of hasItemsFlow, so setting it rebuilds the headers.
@@ -435,8 +437,8 @@ class HomeChildModel @AssistedInject constructor(
             newsHiddenLiveData.value = timelineConfiguration.isNewsHidden
         }
 
-        override fun onHide() {
-            // This follows the same order as onShow, with the flag set to true.
+        override fun onCollapse() {
+            // This follows the same order as onExpand, with the flag set to true.
             SharedPreferencesHelper.getInstance().putBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, true)
 
             updateTimeLineConfiguration()
@@ -603,7 +605,7 @@ class HomeChildModel @AssistedInject constructor(
     // Остальное
     val eventsCount = MutableLiveData(0)
     private lateinit var badgeCount: MutableLiveData<Int>
-    private lateinit var emptyState: MutableLiveData<Boolean>
+    internal val emptyState = MutableLiveData(false)
     private lateinit var balanceLiveData: LiveData<Int>
     private var currentTimelineSettings: TimelineSettings = timelineSettings
     private val pageSize: Int
@@ -1243,7 +1245,7 @@ class HomeChildModel @AssistedInject constructor(
         }
 
         val header = EntryNewsHeaderListItem(compact)
-        header.setListener(newsHeaderListener)
+        header.listener = newsHeaderListener
 
         val footer = EntryNewsFooterListItem()
         footer.listener = newsFooterListener
@@ -1918,6 +1920,18 @@ class HomeChildModel @AssistedInject constructor(
 
     fun getPagingFlow(): Flow<PagingData<OsnovaListItem>> = pagingFlow
 
+    /**
+     * New entries counted for this feed since the last reset (the My feed counts only followed
+     * subsites); only feeds that check for new entries report them, others stay at 0.
+     */
+    val newEntriesCount: Flow<Int>
+        get() = entriesRepo.observeNewEntriesCount(!currentSettings.isNotMy, true)
+            .map { if (timelineConfiguration.isCheckNewEntriesEnabled) it else 0 }
+
+    suspend fun resetNewEntriesCount() {
+        entriesRepo.resetNewEntriesCount(!currentSettings.isNotMy, true)
+    }
+
     fun getTextFlow() = textFlow
 
     /**
@@ -1971,9 +1985,9 @@ class HomeChildModel @AssistedInject constructor(
                 val lastEntryId = loadKey?.lastSortingValue ?: 0.0
                 // No saved position means the first page is being loaded
                 val isFirstPage = pageOffset == 0 && lastEntryId == 0.0
-                val type = timelineSettings.selectedValue
+                val type = currentSettings.selectedValue
                 val response = api.methodsV2.timeline(
-                    timelineSettings.isNotMy,
+                    currentSettings.isNotMy,
                     type,
                     pageOffset,
                     lastEntryId)
@@ -1993,6 +2007,8 @@ class HomeChildModel @AssistedInject constructor(
                     if (loadType == LoadType.REFRESH) {
                         pagingRemoteKeyRepo.deleteRemoteKeys(tag)
                     }
+                    // The next APPEND continues from this page's last id and sorting value.
+                    pagingRemoteKeyRepo.saveRemoteKey(DBPagingRemoteKey(tag, offset = parser.lastId, lastSortingValue = parser.lastSortingValue))
                 }
                 entriesRepo.runInTransaction {
                     if (isFirstPage) entriesRepo.clearEntries(tag)

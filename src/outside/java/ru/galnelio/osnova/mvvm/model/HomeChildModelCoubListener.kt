@@ -6,10 +6,12 @@ import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
+import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.galnelio.osnova.Either
-import ru.galnelio.osnova.sdk.API
+import ru.galnelio.osnova.modules.coub.CoubObject
 import ru.galnelio.osnova.sdk.model.OsnovaError
+import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo
 import ru.galnelio.osnova.sdk.model.OsnovaResultError
 import ru.galnelio.osnova.usecase.entry.EntryVoteUseCase
 import ru.galnelio.osnova.view.listitem.CoubListItem
@@ -21,49 +23,49 @@ import timber.log.Timber
  * emits and calls end when the model is cleared.
  */
 class HomeChildModelCoubListener(private val homeChildModel: HomeChildModel) : CoubListItem.Listener {
-    override fun onRecoubClick(position: Int) {
+    override fun onOpenProfile(entryAuthorId: Int) {
         homeChildModel.viewModelScope.launch {
-            homeChildModel.scrollTargets.emit(position)
+            homeChildModel.positionFlow.emit(entryAuthorId)
         }
     }
 
-    override fun onSubsiteClick(position: Int) {
+    override fun onFavoriteChanged(entryId: Int, favorite: Boolean) {
+        homeChildModel.entryListener.onFavoriteChanged(entryId, favorite)
+    }
+
+    override fun onSubscribeClick(entryId: Int, entryTag: String, isSubscribe: Boolean, callback: (Boolean) -> Unit) {
+        homeChildModel.subsiteSubscribeChange(entryId, entryTag, isSubscribe, callback)
+    }
+
+    override fun onShareClick(entryId: Int) {
         homeChildModel.viewModelScope.launch {
-            homeChildModel.positionFlow.emit(position)
+            homeChildModel.getResultCodeFlow().emit(entryId)
         }
     }
 
-    override fun onFaveClick(position: Int, favorite: Boolean) {
-        homeChildModel.viewModelScope.launch {
-            homeChildModel.faveClick(position, favorite)
-        }
+    override fun onLikeClick(entryId: Int) {
+        onRate(entryId, 1)
     }
 
-    override fun onAuthClick() {
+    override fun showError(error: Int) {
         homeChildModel.viewModelScope.launch {
-            homeChildModel.authClick()
-        }
-    }
-
-    override fun onShareClick(position: Int) {
-        homeChildModel.viewModelScope.launch {
-            homeChildModel.resultCodeFlow.emit(position)
+            homeChildModel.messageFlow.emit(error)
         }
     }
 
     /**
      * Expression body, so this override returns the launched Job.
      */
-    override fun onVoteClick(entryId: Int, vote: Int) = homeChildModel.viewModelScope.launch {
+    override fun onRate(entryId: Int, rating: Int) = homeChildModel.viewModelScope.launch {
         // Runs before the try, so only the handling of the result is inside the catch.
-        val result = homeChildModel.entryVoteUseCase.execute(EntryVoteUseCase.Params(entryId, vote))
+        val result = homeChildModel.entryVoteUseCase(EntryVoteUseCase.Params(entryId, rating, homeChildModel.tags))
         try {
             when (result) {
-                is Either.Success -> {
+                is Either.Success<*> -> {
                     // Nothing to do on success
                 }
                 is Either.Failure -> {
-                    val throwable = result.error
+                    val throwable = result.exception
                     var type = "Unknown"
                     var resultError: OsnovaResultError? = null
                     // If the error body is missing or cannot be converted, resultError stays null
@@ -74,11 +76,11 @@ class HomeChildModelCoubListener(private val homeChildModel: HomeChildModel) : C
                             // Parse the server's error body into an OsnovaResultError
                             val converter = GsonConverterFactory.create()
                                     .responseBodyConverter(OsnovaResultError::class.java, arrayOf<Annotation>(),
-                                            API.getInstance().getRetrofit()) as Converter<ResponseBody, *>
+                                            Retrofit.Builder().baseUrl("https://test.com").build()) as Converter<ResponseBody, *>
                             // Conversion runs before type is set, so a throwing conversion leaves
                             // type as "Unknown" in the fallback log.
                             resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                            type = "HttpException: ${response?.raw()?.request()?.url()}"
+                            type = "HttpException: ${response?.raw()?.request?.url}"
                         } catch (e: Exception) {
                             Timber.d(e)
                         }
@@ -87,7 +89,7 @@ class HomeChildModelCoubListener(private val homeChildModel: HomeChildModel) : C
                         val ioError = OsnovaResultError()
                         val osnovaError = OsnovaError()
                         osnovaError.code = -1
-                        osnovaError.info = ArrayList()
+                        osnovaError.info = OsnovaErrorInfo()
                         ioError.message = "Ошибка при получении данных"
                         ioError.error = osnovaError
                         // IO failures are logged here and leave resultError non-null, so the
@@ -102,7 +104,7 @@ class HomeChildModelCoubListener(private val homeChildModel: HomeChildModel) : C
                         resultError = OsnovaResultError()
                         val osnovaError = OsnovaError()
                         osnovaError.code = -1
-                        osnovaError.info = ArrayList()
+                        osnovaError.info = OsnovaErrorInfo()
                         resultError.message = throwable.localizedMessage
                         resultError.error = osnovaError
                         Timber.e(throwable,
@@ -118,26 +120,21 @@ class HomeChildModelCoubListener(private val homeChildModel: HomeChildModel) : C
         }
     }
 
-    override fun onRepostClick(position: Int) {
-        homeChildModel.viewModelScope.launch {
-        }
-    }
-
-    override fun onFullClick(entryId: Int, coubId: Int, tag: String) {
+    override fun onFullscreenRequested(entryId: Int, coubId: Int, tag: String) {
         homeChildModel.viewModelScope.launch {
             homeChildModel.fullDataFlow.emit(HomeChildModel.FullData(entryId, coubId, tag))
         }
     }
 
-    override fun onMenuClick(position: Int, inAppTagName: String) {
+    override fun onMenuClick(entryId: Int, entryTag: String) {
         homeChildModel.viewModelScope.launch {
-            homeChildModel.pairFlow.emit(Pair(position, inAppTagName))
+            homeChildModel.pairFlow.emit(Pair(entryId, entryTag))
         }
     }
 
-    override fun onCoubClick(entryId: Int, coubId: Int, tag: String) {
+    override fun onCoubClicked(entryId: Int, coubId: Int, tag: String) {
         homeChildModel.viewModelScope.launch {
-            homeChildModel.coubClick(entryId, coubId, tag)
+            homeChildModel.coubFlow.emit(CoubObject(entryId, coubId, tag))
         }
     }
 }

@@ -1,7 +1,5 @@
 package ru.galnelio.osnova.mvvm.model
 
-import android.view.View
-
 import androidx.lifecycle.viewModelScope
 
 import java.io.IOException
@@ -14,13 +12,17 @@ import okhttp3.ResponseBody
 
 import retrofit2.Converter
 import retrofit2.HttpException
+import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.modules.entries.EntryObject
-import ru.galnelio.osnova.sdk.API
+import ru.galnelio.osnova.mvvm.model.homechild.adultApproveClick
+import ru.galnelio.osnova.sdk.enums.FaveType
 import ru.galnelio.osnova.sdk.model.OsnovaError
+import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo
 import ru.galnelio.osnova.sdk.model.OsnovaResultError
+import ru.galnelio.osnova.usecase.FaveUseCase
 import ru.galnelio.osnova.usecase.entry.EntryVoteUseCase
 import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
 import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
@@ -35,24 +37,26 @@ import timber.log.Timber
  * unfinished work is cancelled when the model is cleared.
  */
 internal class HomeChildModelEntryListener(private val model: HomeChildModel) : EntryListItem.Listener {
-    override fun onShareClick(index: Int) {
+    override fun onShareClick() = Unit
+
+    override fun onShareClick(entryId: Int) {
         model.viewModelScope.launch {
-            shareClick(model, index)
+            model.getResultCodeFlow().emit(entryId)
         }
     }
 
     /**
      * Returns the Job so the caller can wait on or cancel the vote. A successful vote emits
-     * nothing; a failure becomes one message on errorMessageFlow.
+     * nothing; a failure becomes one message on messageFlow.
      */
-    override fun onVoteClick(item: Int, i: Int): Job = model.viewModelScope.launch {
-        val vote = model.entryVoteUseCase.execute(EntryVoteUseCase.Params(item, i, model.tags))
+    override fun vote(entryId: Int, sign: Int): Job = model.viewModelScope.launch {
+        val vote = model.entryVoteUseCase(EntryVoteUseCase.Params(entryId, sign, model.tags))
         try {
             when (vote) {
-                is Either.Success -> Unit
+                is Either.Success<*> -> Unit
                 is Either.Failure -> {
-                    val throwable = vote.error
-                    val flow = model.errorMessageFlow
+                    val throwable = vote.exception
+                    val flow = model.getMessageFlow()
                     // Used only in log text; stays "Unknown" unless a branch below names the
                     // failure.
                     var type = "Unknown"
@@ -64,7 +68,7 @@ internal class HomeChildModelEntryListener(private val model: HomeChildModel) : 
                             // The server's error JSON is read as OsnovaResultError through a
                             // converter tied to the shared API Retrofit instance.
                             val converter = GsonConverterFactory.create()
-                                .responseBodyConverter(OsnovaResultError::class.java, arrayOf<Annotation>(), API.instance.retrofit)
+                                .responseBodyConverter(OsnovaResultError::class.java, arrayOf<Annotation>(), Retrofit.Builder().baseUrl("https://test.com").build())
                                 as Converter<ResponseBody, *>
                             resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
                             // Set only after conversion succeeds; if conversion throws,
@@ -80,7 +84,7 @@ internal class HomeChildModelEntryListener(private val model: HomeChildModel) : 
                         resultError = OsnovaResultError()
                         val osnovaError = OsnovaError()
                         osnovaError.code = -1
-                        osnovaError.info = ArrayList()
+                        osnovaError.info = OsnovaErrorInfo()
                         resultError.message = "Ошибка при получении данных"
                         resultError.error = osnovaError
                         Timber.e(
@@ -95,7 +99,7 @@ internal class HomeChildModelEntryListener(private val model: HomeChildModel) : 
                         resultError = OsnovaResultError()
                         val osnovaError = OsnovaError()
                         osnovaError.code = -1
-                        osnovaError.info = ArrayList()
+                        osnovaError.info = OsnovaErrorInfo()
                         resultError.message = throwable.localizedMessage
                         resultError.error = osnovaError
                         Timber.e(
@@ -114,90 +118,111 @@ internal class HomeChildModelEntryListener(private val model: HomeChildModel) : 
         }
     }
 
-    override fun onItemPositionChanged(index: Int) {
-        model.entryRepostClick(index)
+    override fun onLikeClick(entryId: Int) {
+        vote(entryId, 1)
     }
 
-    override fun onFaveClick(item: Int, isFavorite: Boolean) {
+    override fun onRate(entryId: Int, rating: Int): Job? = vote(entryId, rating)
+
+    override fun onRepostsClick(entryId: Int) {
+        model.entryRepostClick(entryId)
+    }
+
+    override fun onFavoriteChanged(entryId: Int, isFavorite: Boolean) {
         model.viewModelScope.launch {
-            faveClick(model, item, isFavorite)
+            // Only a failure is reported, as a message; a missing text falls back to the generic
+            // request error.
+            val result = model.faveUseCase(FaveUseCase.Params(FaveType.ENTRY, entryId, isFavorite, "article"))
+            if (result is Either.Failure) model.getMessageFlow().emit(result.exception.localizedMessage ?: R.string.error_while_request)
         }
     }
 
-    override fun onMenuClick(index: Int, inAppTagName: String) {
+    override fun onMenuClick(entryId: Int, entryTag: String) {
         model.viewModelScope.launch {
-            menuClick(model, index, inAppTagName)
+            model.pairFlow.emit(entryId to entryTag)
         }
     }
 
-    override fun onEntryClick(entry: EntryObject) {
+    override fun onMoreClick(entryId: Int) {
+        onMenuClick(entryId, model.currentKey)
+    }
+
+    override fun openEntry(entryObject: EntryObject) {
         model.viewModelScope.launch {
-            entryClick(model, entry)
+            model.entryFlow.emit(entryObject)
         }
     }
 
-    override fun onSubsiteClick(index: Int) {
+    override fun onSubsiteClick(subsiteId: Int) {
         model.viewModelScope.launch {
-            subsiteClick(model, index)
+            model.countFlow.emit(subsiteId)
         }
     }
 
-    override fun onAuthClick() {
-        model.viewModelScope.launch {
-            authClick(model)
-        }
+    override fun onOpenProfile(entryAuthorId: Int) {
+        onSubsiteClick(entryAuthorId)
     }
 
-    override fun onWidgetLinkClick(link: String) {
+    override fun onLinkClick(link: String) {
         model.viewModelScope.launch {
             model.statusTextFlow.emit(link)
         }
     }
 
-    override fun onWidgetLinkLongClick(link: String) {
+    override fun onLinkLongClick(link: String) {
         model.viewModelScope.launch {
-            model.hashtagFlow.emit(link)
+            model.getHashtagFlow().emit(link)
         }
     }
 
-    override fun onMediaLongClick(item: MediaItem) {
+    override fun onMediaLongClick(mediaItem: MediaItem?) {
         model.viewModelScope.launch {
-            mediaLongClick(model, item)
+            mediaItem?.let { model.mediaFlow.emit(it) }
         }
     }
 
-    override fun onBlurContentStateChanged(isShown: Boolean, result: () -> Unit) {
+    override fun showAdultContent(adult: Boolean, callback: () -> Unit) {
         model.viewModelScope.launch {
-            blurContentStateChanged(model, isShown, result)
+            // The callback runs only after the blur setting is saved; a failure becomes a message.
+            runCatching {
+                model.api.methodsV2.subsiteUpdateBlurNsfw(adult, model.auth.subsite?.id ?: 0)
+                callback()
+            }.onFailure { model.getMessageFlow().emit(it.localizedMessage ?: R.string.error_while_request) }
         }
     }
 
-    override fun onAdultApproveClick(function: (Boolean) -> Unit) {
+    override fun onApproveAge(callback: (Boolean) -> Unit) {
         model.viewModelScope.launch {
-            adultApproveClick(model, function)
+            adultApproveClick(model, callback)
         }
     }
 
-    override fun onQuizVote(item: Int, hash: String, itemHash: String): Job = model.viewModelScope.launch {
-        model.quizVoteUseCase.execute(QuizVoteUseCase.Params(item, "", hash, itemHash))
+    override fun quizVote(blockId: Int, hash: String, key: String): Job = model.viewModelScope.launch {
+        model.quizVoteUseCase(QuizVoteUseCase.Params(blockId, "", hash, key))
     }
 
-    override fun onQuizLoad(hash: String): Job = model.viewModelScope.launch {
-        model.quizLoadUseCase.execute(QuizLoadUseCase.Params(hash, 0, ""))
+    override fun loadResults(hash: String): Job = model.viewModelScope.launch {
+        model.quizLoadUseCase(QuizLoadUseCase.Params(hash, 0, ""))
     }
 
-    override fun onHideAdultBlur(item: Int) {
+    override fun onAdultWarningDismissed(entryId: Int) {
         // Runs on Dispatchers.IO, unlike the other handlers, which use viewModelScope's default
         // dispatcher.
         model.viewModelScope.launch(Dispatchers.IO) {
-            hideAdultBlur(model, item)
+            model.entriesRepo.toggleNsfwBlur(entryId, false)
         }
     }
 
     /**
      * Called directly without a coroutine; the outcome comes back through callback.
      */
-    override fun onTagFilterRequested(id: Int, tag: String, remove: Boolean, callback: (Boolean) -> Unit) {
-        model.changeSubsiteSubscription(id, tag, remove, callback)
+    override fun onSubscribeClick(entryId: Int, entryTag: String, isSubscribe: Boolean, callback: (Boolean) -> Unit) {
+        model.subsiteSubscribeChange(entryId, entryTag, isSubscribe, callback)
+    }
+
+    override fun showError(error: Int) {
+        model.viewModelScope.launch {
+            model.getMessageFlow().emit(error)
+        }
     }
 }

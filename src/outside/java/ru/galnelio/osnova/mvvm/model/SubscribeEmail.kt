@@ -3,9 +3,9 @@ package ru.galnelio.osnova.mvvm.model
 import ru.galnelio.osnova.isSuccess
 
 suspend fun HomeChildEntriesModel.subscribeEmail(email: String, onFinish: () -> Unit) {
-    val result = emailSubscribeUseCase.execute(email)
+    val result = emailSubscribeUseCase(email)
     // onFinish is never called when the subscription fails.
-    if (isSuccess(result)) {
+    if (result.isSuccess) {
         onFinish()
     }
 }
