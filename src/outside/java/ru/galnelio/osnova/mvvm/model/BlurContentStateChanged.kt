@@ -31,7 +31,7 @@ internal suspend fun SearchHashtagModel.blurContentStateChanged(
     onDone: () -> Unit
 ) = runCatching {
     // A missing auth id is sent as -1.
-    userUseCase.subsiteUpdateBlurNsfw(nsfw, auth.id ?: -1)
+    userUseCase.subsiteUpdateBlurNsfw(nsfw, auth.currentUserId() ?: -1)
     // Reached only if the update did not throw; onDone always runs on the main dispatcher.
     withContext(Dispatchers.Main) {
         onDone()
@@ -68,7 +68,7 @@ internal suspend fun SearchHashtagModel.blurContentStateChanged(
                     return@let converter.convert(body) as OsnovaResultError
                 }
                 // Set after parsing, so a failed parse keeps type as "Unknown".
-                type = "HttpException: ${response?.raw()?.request()?.url()}"
+                type = "HttpException: ${response?.raw()?.request?.url}"
             } catch (exception: Exception) {
                 Timber.d(exception)
             }

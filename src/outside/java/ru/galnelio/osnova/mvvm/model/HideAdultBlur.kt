@@ -2,5 +2,5 @@ package ru.galnelio.osnova.mvvm.model
 
 internal suspend fun SearchHashtagModel.hideAdultBlur(id: Int) {
     // Clears the NSFW blur flag for this entry id only.
-    entriesRepo.setBlurNsfw(id, false)
+    entriesRepo.toggleNsfwBlur(id, false)
 }

@@ -623,7 +623,7 @@ class HomeChildModel @AssistedInject constructor(
      * These keys are getters, recomputed from currentSettings on each access, so they follow any
      * change to category or sorting.
      */
-    private val newsKey get() = RepoTags.entriesNewsAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
+    internal val newsKey get() = RepoTags.entriesNewsAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
     private val vacanciesKey get() = RepoTags.vacanciesWidgetAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
     private val ratingsKey get() = RepoTags.ratingWidgetAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
     private val flashKey get() = RepoTags.entriesFlashholderAllSite(currentSettings.isNotMy, currentSettings.selectedValue)

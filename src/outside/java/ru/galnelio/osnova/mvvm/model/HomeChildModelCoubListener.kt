@@ -137,4 +137,10 @@ class HomeChildModelCoubListener(private val homeChildModel: HomeChildModel) : C
             homeChildModel.coubFlow.emit(CoubObject(entryId, coubId, tag))
         }
     }
+
+    override fun onAuthChanged() {
+        homeChildModel.viewModelScope.launch {
+            homeChildModel.boolFlows.emit(true)
+        }
+    }
 }

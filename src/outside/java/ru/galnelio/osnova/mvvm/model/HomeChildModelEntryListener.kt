@@ -225,4 +225,10 @@ internal class HomeChildModelEntryListener(private val model: HomeChildModel) : 
             model.getMessageFlow().emit(error)
         }
     }
+
+    override fun onAuthChanged() {
+        model.viewModelScope.launch {
+            model.boolFlows.emit(true)
+        }
+    }
 }

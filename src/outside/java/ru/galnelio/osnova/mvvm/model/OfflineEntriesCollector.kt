@@ -5,6 +5,7 @@ import androidx.paging.map
 import androidx.paging.insertSeparators
 import kotlinx.coroutines.flow.FlowCollector
 import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.view.listitem.EntryListItem
 
 class OfflineEntriesCollector(
     private val collector: FlowCollector<PagingData<OsnovaListItem>>,
@@ -16,7 +17,7 @@ class OfflineEntriesCollector(
         val dateTransformed = (value as PagingData<Any>).map(OfflineEntriesMiniItemMapper(model)::invoke)
         val combiner = OfflineBannerCombiner(model)
         // The banner step runs after the mapping step, on the already mapped items.
-        val bannered = dateTransformed.insertSeparators { before, after -> combiner(before, after) }
+        val bannered = dateTransformed.insertSeparators<EntryListItem, OsnovaListItem> { before, after -> combiner(before, after) }
         collector.emit(bannered)
     }
 }

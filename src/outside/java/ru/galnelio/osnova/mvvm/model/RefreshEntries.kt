@@ -5,7 +5,7 @@ class RefreshEntries(private val model: SearchHashtagModel, private val page: In
      * Hands the given page for the model's tag key to itemsManager.
      */
     suspend fun refresh() {
-        val entries = model.entriesRepo.loadEntryMinisByTag(model.tags.key, page)
+        val entries = model.entriesRepo.loadEntryMinisByTag(model.tags.tag, page)
         model.itemsManager.setEntries(entries)
     }
 }

@@ -11,16 +11,16 @@ internal suspend fun HomeChildModel.paginationNewsTransaction(
 	// Stores the first entry's id, or null for an empty list.
 	pagingRemoteKeyRepo.saveRemoteKey(
 		DBPagingRemoteKey(
-			label = timelineKeyFor,
+			label = newsKey,
 			lastId = news.firstOrNull()?.id
 		)
 	)
 	// Page 0 clears this timeline before inserting.
 	if (page == 0) {
-		entriesRepo.clearEntries(timelineKeyFor)
+		entriesRepo.clearEntries(newsKey)
 	}
 	entriesRepo.insertAllV2(
-		entries = news,
-		timeline = timelineKeyFor
+		list = news,
+		tag = newsKey
 	)
 }
