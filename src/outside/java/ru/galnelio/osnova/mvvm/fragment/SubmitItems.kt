@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.mvvm.fragment
 
+import androidx.paging.PagingData
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.loader.LoaderData
 import timber.log.Timber
@@ -8,5 +9,5 @@ internal suspend inline fun HomeChildFragment.submitItems(loaderData: LoaderData
     // Logs timeline type, loader randomId and item count before the adapter receives the data.
     Timber.tag("HomeChildFragment")
         .d("4 ${model.timelineSettings.feedType} submitItems hash: ${loaderData.randomId}, size: ${loaderData.data.size}")
-    adapter.submit(loaderData)
+    adapter.submitData(PagingData.from(loaderData.data))
 }
