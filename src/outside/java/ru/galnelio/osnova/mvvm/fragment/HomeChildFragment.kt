@@ -231,6 +231,9 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
             // start, so the button is never updated while hidden.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { model.newEntriesCount.collect { updateNotifyButton(binding.notifyButton, it) } }
+                // A row's menu click arrives as (entry id, storage tag); the entry is looked up off
+                // the main thread and its menu shown back on the view.
+                launch { model.getPairFlow().collect { (entryId, entryTag) -> model.findEntry(entryId, entryTag) { view?.post { showEntryMenu(it) } } } }
             }
         }
 
