@@ -809,10 +809,10 @@ class HomeChildModel @AssistedInject constructor(
                         auth.saveSubsite(it)
                     }
 
-                    // Runs after the settings are saved and before hasNewsLiveData is set, which
+                    // Runs after the settings are saved and before onboardingLiveData is set, which
                     // reads the resulting configuration.
                     updateTimeLineConfiguration()
-                    hasNewsLiveData.value = getTimeLineConfiguration().isOnboardingEnabled
+                    onboardingLiveData.value = getTimeLineConfiguration().isOnboardingEnabled
                 }.exceptionOrNull()?.let {
                     Timber.e(it)
                 }
