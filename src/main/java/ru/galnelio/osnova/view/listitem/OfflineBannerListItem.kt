@@ -22,7 +22,7 @@ class OfflineBannerListItem : OsnovaListItem {
     /**
      * Stays null unless assigned; the button's click handler then does nothing.
      */
-    private var onClick: View.OnClickListener? = null
+    var clickListener: View.OnClickListener? = null
 
     override fun getItemType(): Int = 80
 
@@ -34,7 +34,7 @@ class OfflineBannerListItem : OsnovaListItem {
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         (holder as ViewHolder).binding.button.setOnClickListener {
-            onClick?.onClick(it)
+            clickListener?.onClick(it)
         }
     }
 
