@@ -7,6 +7,3 @@ val BaseViewModel.showAuthEvent get() = objectEvent
 
 /** The shared open-profile event (a subsite id) under the name some models use. */
 val BaseViewModel.openSubsiteEvent get() = resIdEvent
-
-/** The model's toast event under the name its error paths use. */
-val HomeChildEntriesModel.messageEvent get() = toastEvents
