@@ -31,12 +31,12 @@ import ru.elbevik.app.torravo.R;
  */
 public class SubscribeListItem implements OsnovaListItem {
     /**
-     * subscribeEmail sends the typed address; onFinish runs once the server has accepted it.
+     * onSubscribe sends the typed address; onFinish runs once the server has accepted it.
      */
     public interface Listener {
-        Job subscribeEmail(String email, Function0<Unit> onFinish);
+        Job onSubscribe(String email, Function0<Unit> onFinish);
 
-        void onMessage(Object html, Object text, int image);
+        void showNotification(Object status, Object text, int type);
     }
 
     private Listener listener;
@@ -88,7 +88,7 @@ public class SubscribeListItem implements OsnovaListItem {
                             ViewKt.hideKeyboard(viewHolder.et_edit_email);
                             final String email = viewHolder.et_edit_email.getText().toString();
                             if (listener != null) {
-                                listener.subscribeEmail(email, () -> {
+                                listener.onSubscribe(email, () -> {
                                     finishSubscribeBanner(email);
                                     return Unit.INSTANCE;
                                 });
