@@ -105,6 +105,14 @@ public abstract class BaseFragment extends Hilt_BaseFragment {
         }
     }
 
+    /** Drops the enclosing stack's queued transaction retries, so a stale screen is not added later. */
+    public void clearTransactionCallbacks() {
+        BaseFragment parent = getParentBaseFragment();
+        if (parent != null) {
+            parent.clearTransactionCallbacks();
+        }
+    }
+
     public int countInBackStack(@Nullable String tag) {
         BaseFragment parent = getParentBaseFragment();
         return parent != null ? parent.countInBackStack(tag) : 0;
@@ -147,6 +155,14 @@ public abstract class BaseFragment extends Hilt_BaseFragment {
         BaseFragment parent = getParentBaseFragment();
         if (parent != null) {
             parent.handleBackPress();
+        }
+    }
+
+    /** Sets what navigating to the root of the enclosing stack does while this screen is its root. */
+    public void setRootNavigationAction(@Nullable Runnable action) {
+        BaseFragment parent = getParentBaseFragment();
+        if (parent != null) {
+            parent.setRootNavigationAction(action);
         }
     }
 
