@@ -595,7 +595,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         requireBinding().viewPager.currentItem = position
 
         if (refresh) {
-            fragmentsAdapter?.updateEntriesSubsite(model.getEntriesSorting(), subsite)
+            fragmentsAdapter?.updateEntriesSubsite(model.entriesSorting, subsite)
         }
     }
 
@@ -1442,7 +1442,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         )
 
-        model.getUserBannedEvent().observe(
+        model.userBannedEvent.observe(
             viewLifecycleOwner,
             EventObserver { days ->
                 showMessage(
@@ -1468,11 +1468,11 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             }
         )
 
-        model.getOpenBookmarksEvent().observe(viewLifecycleOwner, EventObserver {
+        model.openBookmarksEvent.observe(viewLifecycleOwner, EventObserver {
             addFragment(BookmarksContainerFragment.newInstance())
         })
 
-        model.getEntriesPageFlow().onEach {
+        model.entriesPageFlow.onEach {
             fragmentsAdapter?.updateEntriesPage(it)
         }.collectIn(viewLifecycleOwner.lifecycleScope)
 

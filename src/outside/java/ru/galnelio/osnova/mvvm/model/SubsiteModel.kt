@@ -102,6 +102,10 @@ class SubsiteModel(
     val currentSubsite get() = subsiteLiveData.value?.first
     val errorIdFlow = MutableSharedFlow<Int>()
     val toastFlow = MutableSharedFlow<InAppToastView.Data>()
+    var entriesSorting: Int? = null
+    val userBannedEvent = MutableLiveData<LiveDataEvent<Int>>()
+    val openBookmarksEvent = MutableLiveData<LiveDataEvent<Unit>>()
+    val entriesPageFlow = MutableSharedFlow<Int>()
 
     var role: Int? = null
     /**
