@@ -40,6 +40,7 @@ import ru.galnelio.osnova.db.entities.DBEntry
 import ru.galnelio.osnova.db.entities.DBSubsite
 import ru.galnelio.osnova.db.pojo.EntryPojoMini
 import ru.galnelio.osnova.entry.EntryUseCase
+import ru.galnelio.osnova.modules.entries.TimelineParser2
 import ru.galnelio.osnova.ktx.postEvent
 import ru.galnelio.osnova.ktx.replaceAll
 import ru.galnelio.osnova.livedata.LiveDataEvent
@@ -72,7 +73,6 @@ import ru.galnelio.osnova.view.listitem.CreatePostListItem
 import ru.galnelio.osnova.view.listitem.EntryFeedContentListItem
 import ru.galnelio.osnova.view.listitem.EntryFeedFooterListItem
 import ru.galnelio.osnova.view.listitem.EntryFeedHeaderListItem
-import ru.galnelio.osnova.view.listitem.EntryFeedListener
 import ru.galnelio.osnova.view.listitem.MessageListItem
 import ru.galnelio.osnova.view.listitem.MockListItem
 import ru.galnelio.osnova.view.listitem.SortingListItem
@@ -87,23 +87,23 @@ class SubsiteEntriesModel(
     private val feedId: Int,
     private val feedSlug: String?,
     private val feedTitle: String?,
-    private val screens: List<String>,
+    internal val screens: List<String>,
     private val networkManager: NetworkManager,
-    private val entryUseCase: EntryUseCase,
-    private val quizLoadUseCase: QuizLoadUseCase,
-    private val quizVoteUseCase: QuizVoteUseCase,
-    private val userUseCase: UserUseCase,
-    private val entriesRepo: EntriesRepo,
-    private val entryVoteUseCase: EntryVoteUseCase,
+    internal val entryUseCase: EntryUseCase,
+    internal val quizLoadUseCase: QuizLoadUseCase,
+    internal val quizVoteUseCase: QuizVoteUseCase,
+    internal val userUseCase: UserUseCase,
+    internal val entriesRepo: EntriesRepo,
+    internal val entryVoteUseCase: EntryVoteUseCase,
     private val entryUnpublishUseCase: EntryUnpublishUseCase,
     private val repostUseCase: RepostUseCase,
     private val repostSubsitesUseCase: RepostSubsitesUseCase,
-    private val faveUseCase: FaveUseCase,
+    internal val faveUseCase: FaveUseCase,
     private val banInSubsiteUseCase: BanInSubsiteUseCase,
     private val entryEtcControlsUseCase: EntryEtcControlsUseCase,
-    private val auth: Auth,
+    internal val auth: Auth,
     private val gson: Gson,
-    private val api: API,
+    internal val api: API,
     private val analyticsManager: AnalyticsManager
 ) : BaseViewModel() {
     /**
@@ -121,7 +121,7 @@ class SubsiteEntriesModel(
     private var sortKey: String? = feedSlug
     private var sortValue: String? = feedTitle
 
-    private val dataLoader = DataLoader(getEntriesTag(), entriesRepo, viewModelScope)
+    internal val dataLoader = DataLoader(getEntriesTag(), entriesRepo, viewModelScope)
     /**
      * forced = true makes refresh() reset the cursor and mark RUNNING without launching a request.
      * Entries are first fetched by a later unforced refresh, for example through updateSubsite.
@@ -307,11 +307,7 @@ class SubsiteEntriesModel(
         private var isError = false
 
         private val sortingListener = SortingListener(this@SubsiteEntriesModel)
-        private val entryListener = object : EntryFeedListener {
-            override fun onEntryClick(entryId: Int) {
-                dataLoader.findEntry(entryId) { postEvent(dbEntryEvent, it) }
-            }
-        }
+        private val entryListener = SubsiteEntriesEntryListener(this@SubsiteEntriesModel)
 
         private var sortingItem = createSortingItem(0)
         private val itemsLiveData = MutableLiveData<List<OsnovaListItem>>()
@@ -457,6 +453,20 @@ class SubsiteEntriesModel(
             }
         }
 
+        /**
+         * One page of the subsite timeline, from the top when lastSortingValue is null (the tag's
+         * old entries are then cleared), stored under entriesTag.
+         */
+        private suspend fun loadSubsiteEntries(data: LoaderData, lastSortingValue: Double?): TimelineParser2 {
+            val timeline = api.methodsV2.timelineSubsite(
+                false, data.feedId.toString(), data.sortValue.orEmpty(), data.sortKey.orEmpty(), 0, lastSortingValue ?: 0
+            ).result
+            val parser = TimelineParser2(gson, timeline)
+            if (lastSortingValue == null) entriesRepo.clearEntries(entriesTag)
+            entriesRepo.insertAllV2(parser.entries, entriesTag)
+            return parser
+        }
+
         fun isLoaded() = needsReload
 
         fun loading(): MutableLiveData<NetworkState> {
@@ -482,15 +492,13 @@ class SubsiteEntriesModel(
             jobLoad = viewModelScope.launch(Dispatchers.IO) {
                 val data = loaderData.value ?: return@launch
                 try {
-                    val result = entriesRepo.loadSubsiteEntries(
-                        entriesTag, data.feedId, data.sortKey, data.sortValue, scrollOffset
-                    )
+                    val result = loadSubsiteEntries(data, scrollOffset)
                     // The last sorting value of this page is the cursor for the next request.
                     scrollOffset = result.lastSortingValue
                     // An empty page sets needsReload false, and loadMore reads that through
                     // isLoaded() to stop asking for pages.
-                    setNeedsReload(result.count > 0)
-                    emptyTextEvent.postValue((emptyTextEvent.value ?: 0) + result.count)
+                    setNeedsReload(result.entries.size > 0)
+                    emptyTextEvent.postValue((emptyTextEvent.value ?: 0) + result.entries.size)
                     networkState.postValue(NetworkState.success())
                 } catch (e: Exception) {
                     Timber.e(e)
@@ -528,16 +536,14 @@ class SubsiteEntriesModel(
             jobRefresh = viewModelScope.launch(Dispatchers.IO) {
                 val data = loaderData.value ?: return@launch
                 try {
-                    val result = entriesRepo.loadSubsiteEntries(
-                        entriesTag, data.feedId, data.sortKey, data.sortValue, null
-                    )
+                    val result = loadSubsiteEntries(data, null)
                     scrollOffset = result.lastSortingValue
-                    setNeedsReload(result.count > 0)
+                    setNeedsReload(result.entries.size > 0)
                     // A refresh replaces the count, while loading() adds to it: a refresh of 20
                     // and then a page of 15 gives 35.
-                    emptyTextEvent.postValue(result.count)
+                    emptyTextEvent.postValue(result.entries.size)
                     refreshState.postValue(
-                        if (result.count == 0) NetworkState.failed(getEmptyTextResFor(data.sortValue))
+                        if (result.entries.size == 0) NetworkState.failed(getEmptyTextResFor(data.sortValue))
                         else NetworkState.success()
                     )
                 } catch (e: Exception) {

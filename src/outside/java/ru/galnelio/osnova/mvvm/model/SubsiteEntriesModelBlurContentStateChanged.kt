@@ -34,7 +34,7 @@ internal class SubsiteEntriesModelBlurContentStateChanged(
     suspend operator fun invoke() {
         runCatching {
             // A missing subsite id is sent as -1 rather than skipping the request.
-            val subsiteId = model.entryUseCase.subsiteId ?: -1
+            val subsiteId = model.auth.currentUserId() ?: -1
 
             model.userUseCase.subsiteUpdateBlurNsfw(nsfw, subsiteId)
 

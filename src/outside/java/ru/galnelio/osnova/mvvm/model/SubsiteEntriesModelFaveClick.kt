@@ -48,7 +48,7 @@ internal class SubsiteEntriesModelFaveClick(
             when (either) {
                 is Either.Success -> Unit
                 is Either.Failure -> {
-                    val throwable = either.error
+                    val throwable = either.exception
                     // Errors are mapped the same way as in
                     // SubsiteEntriesModelBlurContentStateChanged. Only the HTTP, I/O and generic
                     // cases are told apart.

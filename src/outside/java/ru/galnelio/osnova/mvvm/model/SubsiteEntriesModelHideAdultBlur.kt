@@ -9,6 +9,6 @@ internal class SubsiteEntriesModelHideAdultBlur(
 ) {
     suspend operator fun invoke() {
         // The change is made only through entriesRepo for this entry id.
-        model.entriesRepo.updateBlurState(id, false)
+        model.entriesRepo.updateEntryVisibility(id, false)
     }
 }
