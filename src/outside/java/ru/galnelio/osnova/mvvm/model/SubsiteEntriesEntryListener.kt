@@ -134,7 +134,7 @@ class SubsiteEntriesEntryListener(
 
     override fun requestAgeApproval(then: (Boolean) -> Unit) {
         model.viewModelScope.launch(Dispatchers.IO) {
-            val approved = subsiteSetAdult(model)
+            val approved = runCatching { subsiteSetAdult(model) }.getOrDefault(false)
             withContext(Dispatchers.Main) { then(approved) }
         }
     }
