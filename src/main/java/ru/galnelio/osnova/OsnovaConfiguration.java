@@ -20,6 +20,8 @@ public class OsnovaConfiguration {
     private final String login = "";
     private final String password = "";
     private final long maxFileSize = 50L * 1024 * 1024;
+    /** How long after posting a comment it may be edited: the setting {@code osnova.commentEditMillis}, by default no limit. */
+    private final long commentEditMillis = Long.getLong("osnova.commentEditMillis", Long.MAX_VALUE);
     private final boolean swipeAnimations = true;
     private final boolean votes = true;
     private final String siteName = "osnova";
@@ -128,6 +130,7 @@ public class OsnovaConfiguration {
     public long getMaxFileSize() { return maxFileSize; }
     public long maxFileSize() { return maxFileSize; }
     public long getUploadFileMaxSize() { return maxFileSize; }
+    public long getUserDateMillis() { return commentEditMillis; }
 
     // Features
 

@@ -28,8 +28,8 @@ suspend fun EntryModel.showCommentMenu(
         date *= 1000
     }
     // With no date, editing is always allowed. Otherwise the comment must be younger than
-    // config.userDateMillis.
-    val canEdit = date == 0L || System.currentTimeMillis() - date < config.userDateMillis
+    // configuration.userDateMillis.
+    val canEdit = date == 0L || System.currentTimeMillis() - date < configuration.userDateMillis
 
     if (auth.isAuthorized()) {
         if (!isOurSubsite) {
