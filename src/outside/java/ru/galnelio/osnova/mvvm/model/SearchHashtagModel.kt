@@ -7,6 +7,9 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import java.io.IOException
 import java.net.UnknownHostException
 
@@ -70,10 +73,10 @@ import ru.elbevik.app.torravo.R
  * maps the results to list items, and reports entry actions (vote, repost, ban, pin, report,
  * unpublish) through LiveData events and the toast flow.
  */
-class SearchHashtagModel constructor(
-    private val query: String,
-    private val screens: List<String>,
-    private val viewModelTag: String,
+class SearchHashtagModel @AssistedInject constructor(
+    @Assisted("query") private val query: String,
+    @Assisted private val screens: List<String>,
+    @Assisted("tag") private val viewModelTag: String,
     internal val entriesRepo: EntriesRepo,
     private val entryUseCase: EntryUseCase,
     private val entryVoteUseCase: EntryVoteUseCase,
@@ -91,8 +94,9 @@ class SearchHashtagModel constructor(
     internal val api: API
 ) : BaseViewModel() {
 
+    @AssistedFactory
     interface Factory {
-        fun create(query: String, screens: List<String>, tag: String): SearchHashtagModel
+        fun create(@Assisted("query") query: String, screens: List<String>, @Assisted("tag") tag: String): SearchHashtagModel
     }
 
     /**

@@ -9,6 +9,9 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import java.io.IOException
 import java.lang.annotation.Annotation
 import kotlinx.coroutines.CoroutineScope
@@ -74,11 +77,11 @@ import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
 @Suppress("CanBeParameter", "MemberVisibilityCanBePrivate", "JoinDeclarationAndAssignment")
-class SearchModel(
-    private val searchKind: Int,
-    private val searchText: String,
-    private val viewModelTag: String,
-    internal val screens: List<String>,
+class SearchModel @AssistedInject constructor(
+    @Assisted private val searchKind: Int,
+    @Assisted("searchText") private val searchText: String,
+    @Assisted("viewModelTag") private val viewModelTag: String,
+    @Assisted internal val screens: List<String>,
     private val entryUseCase: EntryUseCase,
     internal val entryVoteUseCase: EntryVoteUseCase,
     private val entryUnpublishUseCase: EntryUnpublishUseCase,
@@ -900,11 +903,12 @@ class SearchModel(
      * Creates the model with per-screen arguments; the remaining dependencies are supplied
      * elsewhere.
      */
+    @AssistedFactory
     interface Factory {
         fun create(
             searchKind: Int,
-            searchText: String,
-            viewModelTag: String,
+            @Assisted("searchText") searchText: String,
+            @Assisted("viewModelTag") viewModelTag: String,
             screens: List<String>,
         ): SearchModel
     }

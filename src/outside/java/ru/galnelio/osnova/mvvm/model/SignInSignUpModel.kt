@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -34,8 +37,8 @@ import ru.galnelio.osnova.view.widget.auth_widgets.AuthInputFormBlock
 import timber.log.Timber
 import java.io.IOException
 
-class SignInSignUpModel(
-    args: Bundle,
+class SignInSignUpModel @AssistedInject constructor(
+    @Assisted args: Bundle,
     private val authUseCase: AuthUseCaseV2,
     private val regUseCase: RegUseCase,
     private val restoreUseCase: RestoreUseCase
@@ -91,6 +94,7 @@ class SignInSignUpModel(
      * Lets the caller supply the args Bundle for each instance, while the use cases come from
      * elsewhere.
      */
+    @AssistedFactory
     interface Factory {
         fun create(args: Bundle): SignInSignUpModel
     }

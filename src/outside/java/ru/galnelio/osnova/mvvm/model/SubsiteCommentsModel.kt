@@ -12,6 +12,9 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import java.io.IOException
 import java.util.ArrayList
 
@@ -66,9 +69,9 @@ import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
 @Suppress("UNCHECKED_CAST")
-class SubsiteCommentsModel(
-	private var subsiteId: Int,
-	private var sorting: String,
+class SubsiteCommentsModel @AssistedInject constructor(
+	@Assisted private var subsiteId: Int,
+	@Assisted private var sorting: String,
 	commentsRepo: CommentsRepo,
 	networkManager: NetworkManager,
 	private val keywordsMuteUseCase: KeywordsMuteUseCase,
@@ -265,6 +268,7 @@ class SubsiteCommentsModel(
 		dataLoader.refresh(sorting)
 	}
 
+	@AssistedFactory
 	interface Factory {
 		fun create(subsiteId: Int, sorting: String): SubsiteCommentsModel
 	}

@@ -13,6 +13,9 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
@@ -83,11 +86,11 @@ import ru.elbevik.app.torravo.R
 
 import timber.log.Timber
 
-class SubsiteEntriesModel(
-    private val feedId: Int,
-    private val feedSlug: String?,
-    private val feedTitle: String?,
-    private val screens: List<String>,
+class SubsiteEntriesModel @AssistedInject constructor(
+    @Assisted private val feedId: Int,
+    @Assisted("feedSlug") private val feedSlug: String?,
+    @Assisted("feedTitle") private val feedTitle: String?,
+    @Assisted private val screens: List<String>,
     private val networkManager: NetworkManager,
     private val entryUseCase: EntryUseCase,
     private val quizLoadUseCase: QuizLoadUseCase,
@@ -801,11 +804,12 @@ class SubsiteEntriesModel(
         return resultError
     }
 
+    @AssistedFactory
     interface Factory {
         fun create(
             feedId: Int,
-            feedSlug: String?,
-            feedTitle: String?,
+            @Assisted("feedSlug") feedSlug: String?,
+            @Assisted("feedTitle") feedTitle: String?,
             screens: List<String>
         ): SubsiteEntriesModel
     }

@@ -4,6 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -42,15 +45,16 @@ import ru.galnelio.osnova.view.widget.notification.InAppToastView
 import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
-class SubsiteEventsModel constructor
+class SubsiteEventsModel @AssistedInject constructor
     (
-    private val subsiteId: Int,
+    @Assisted private val subsiteId: Int,
     private val faveUseCase: FaveUseCase,
     private val auth: Auth,
     private val eventsRepo: EventsRepo,
     private val api: API
 ): BaseViewModel() {
 
+    @AssistedFactory
     interface Factory {
         fun create6(subsiteId: Int): SubsiteEventsModel
     }

@@ -5,6 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -58,8 +61,8 @@ fun MutableLiveData<Pair<DBSubsite?, Boolean>>.setSubsiteValue(subsite: DBSubsit
     postValue(subsite to changed)
 }
 
-class SubsiteModel(
-    args: Bundle,
+class SubsiteModel @AssistedInject constructor(
+    @Assisted args: Bundle,
     private val subsitesRepo: SubsitesRepo,
     private val subsiteMuteUseCase: SubsiteMuteUseCase,
     private val subscribeNewPostsUseCase: SubsiteSubscribeNewPostsUseCase,
@@ -78,6 +81,7 @@ class SubsiteModel(
         AVATAR, COVER, NONE
     }
 
+    @AssistedFactory
     interface Factory {
         fun create(args: Bundle): SubsiteModel
     }

@@ -12,6 +12,9 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.paging.cachedIn
 import androidx.paging.map
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -32,8 +35,8 @@ import ru.galnelio.osnova.util.helper.AnalyticsManager
 import ru.galnelio.osnova.view.listitem.VoterListItem
 
 @OptIn(ExperimentalPagingApi::class)
-class VotersModel(
-    private val args: Bundle,
+class VotersModel @AssistedInject constructor(
+    @Assisted private val args: Bundle,
     private val votersRepo: VotersRepo,
     private val getCommentVotersUseCase: GetCommentVotersUseCase,
     private val analyticsManager: AnalyticsManager,
@@ -143,6 +146,7 @@ class VotersModel(
         }
     }
 
+    @AssistedFactory
     interface Factory {
         fun create(args: Bundle): VotersModel
     }

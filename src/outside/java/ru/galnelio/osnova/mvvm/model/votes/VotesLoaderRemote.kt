@@ -1,5 +1,8 @@
 package ru.galnelio.osnova.mvvm.model.votes
 
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import ru.galnelio.osnova.adapter.paging.EmptyPageError
@@ -13,16 +16,17 @@ import ru.galnelio.osnova.sdk.model.OsnovaResult
 import ru.galnelio.osnova.storage.EntriesRepo
 import ru.galnelio.osnova.storage.PagingRemoteKeyRepo
 
-class VotesLoaderRemote(
-    private val vote: Int,
-    private val subsiteId: Int,
-    private val repoTag: String,
+class VotesLoaderRemote @AssistedInject constructor(
+    @Assisted("vote") private val vote: Int,
+    @Assisted("subsiteId") private val subsiteId: Int,
+    @Assisted private val repoTag: String,
     private val entriesRepo: EntriesRepo,
     private val remoteKeyRepo: PagingRemoteKeyRepo,
     private val api: API
 ): LoaderRemote() {
+    @AssistedFactory
     interface Factory {
-        fun create(vote: Int, subsiteId: Int, repoTag: String): VotesLoaderRemote
+        fun create(@Assisted("vote") vote: Int, @Assisted("subsiteId") subsiteId: Int, repoTag: String): VotesLoaderRemote
     }
 
     override fun load(loadType: LoadType, continuation: Continuation<in LoaderResult>): Any? =
