@@ -13,6 +13,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Named
 
 @Module
 @InstallIn(ServiceComponent::class)
@@ -45,6 +46,7 @@ object MusicServiceModule {
      * release it.
      */
     @Provides
+    @Named("musicServicePlayer")
     fun provideExoPlayer(
         @ApplicationContext context: Context,
         dataSourceFactory: DefaultDataSourceFactory,

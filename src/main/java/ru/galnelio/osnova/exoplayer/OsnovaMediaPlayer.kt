@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSourceFactory
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -28,7 +29,7 @@ import javax.inject.Singleton
  */
 @Singleton
 internal open class OsnovaMediaPlayer @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val audioManager: AudioManager,
     private val sessionManager: SessionManager,
     private val dataSourceFactory: DataSource.Factory

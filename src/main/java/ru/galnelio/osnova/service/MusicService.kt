@@ -33,6 +33,7 @@ import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
+import javax.inject.Named
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +61,7 @@ class MusicService : Hilt_MusicService() {
             private set
     }
 
-    @Inject lateinit var exoPlayer: SimpleExoPlayer
+    @Inject @Named("musicServicePlayer") lateinit var exoPlayer: SimpleExoPlayer
     @Inject lateinit var musicSource: MusicSource
     @Inject lateinit var configuration: OsnovaConfiguration
 

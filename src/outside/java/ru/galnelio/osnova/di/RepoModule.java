@@ -17,7 +17,7 @@ public final class RepoModule {
    * Binds unqualified String to the subscriptions tag in any component that includes this module.
    */
   @Provides
-  public final String provideRepoTag() {
-    return RepoTags.instance.getSubscriptionsTag();
+  public static String provideRepoTag() {
+    return RepoTags.INSTANCE.subscribed();
   }
 }

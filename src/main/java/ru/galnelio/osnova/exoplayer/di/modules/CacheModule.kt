@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import java.io.File
 import javax.inject.Singleton
@@ -20,7 +21,7 @@ object CacheModule {
     // 1 GiB LRU cache for media in the app's cache directory
     @Provides
     @Singleton
-    fun provideSimpleCache(context: Context): SimpleCache {
+    fun provideSimpleCache(@ApplicationContext context: Context): SimpleCache {
         // That is why this must stay a singleton, shared by every player and data source.
         return SimpleCache(
             File(context.cacheDir, "media"),

@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.util.Util
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
@@ -17,7 +18,7 @@ import javax.inject.Singleton
 object DataSourceFactoryModule {
     @Provides
     @Singleton
-    fun provideDataSourceFactory(context: Context, simpleCache: SimpleCache): DataSource.Factory {
+    fun provideDataSourceFactory(@ApplicationContext context: Context, simpleCache: SimpleCache): DataSource.Factory {
         // The fixed string is passed as the application name, so it forms only the leading part of
         // the resulting user agent.
         val userAgent = Util.getUserAgent(context, "Mozilla/5.0 (X11; Linux x86_64; rv:10.0) Gecko/20150101 Firefox/47.0 (Chrome)")

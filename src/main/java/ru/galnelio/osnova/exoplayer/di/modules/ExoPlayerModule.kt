@@ -8,7 +8,9 @@ import com.google.android.exoplayer2.upstream.DataSource
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 import javax.inject.Singleton
 
 /**
@@ -20,7 +22,7 @@ import javax.inject.Singleton
 object ExoPlayerModule {
     @Provides
     @Singleton
-    fun provideExoPlayer(context: Context, dataSourceFactory: DataSource.Factory): SimpleExoPlayer {
+    fun provideExoPlayer(@ApplicationContext context: Context, dataSourceFactory: DataSource.Factory): SimpleExoPlayer {
         // Each player gets its own DefaultTrackSelector, while the media source factory shares the
         // cached data source, so loads go through SimpleCache.
         return SimpleExoPlayer
@@ -35,7 +37,8 @@ object ExoPlayerModule {
      */
     @Provides
     @Singleton
-    fun provideExoPlayerAlt(context: Context, dataSourceFactory: DataSource.Factory): SimpleExoPlayer {
+    @Named("alt")
+    fun provideExoPlayerAlt(@ApplicationContext context: Context, dataSourceFactory: DataSource.Factory): SimpleExoPlayer {
         return SimpleExoPlayer
             .Builder(context)
             .setTrackSelector(DefaultTrackSelector(context))
@@ -48,7 +51,8 @@ object ExoPlayerModule {
      */
     @Provides
     @Singleton
-    fun provideExoPlayerOther(context: Context, dataSourceFactory: DataSource.Factory): SimpleExoPlayer {
+    @Named("other")
+    fun provideExoPlayerOther(@ApplicationContext context: Context, dataSourceFactory: DataSource.Factory): SimpleExoPlayer {
         return SimpleExoPlayer
             .Builder(context)
             .setTrackSelector(DefaultTrackSelector(context))
