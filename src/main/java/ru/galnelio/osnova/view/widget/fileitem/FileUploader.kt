@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.net.URLConnection
 import javax.inject.Inject
@@ -27,7 +28,7 @@ import ru.galnelio.osnova.util.retrofit.CountingRequestBody
 
 @Singleton
 class FileUploader @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val coroutineScope: CoroutineScope,
     private val api: API,
     private val gson: Gson,
