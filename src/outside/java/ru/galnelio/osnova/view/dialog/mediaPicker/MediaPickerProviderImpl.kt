@@ -30,13 +30,17 @@ class MediaPickerProviderImpl @Inject constructor(
         }
     )
 
-    override val mediaItems: MutableStateFlow<List<MediaItem>> = MutableStateFlow(listOf())
-    override val mediaFolders: MutableStateFlow<List<MediaFolder>> = MutableStateFlow(listOf())
+    private val mediaItems: MutableStateFlow<List<MediaItem>> = MutableStateFlow(listOf())
+    private val mediaFolders: MutableStateFlow<List<MediaFolder>> = MutableStateFlow(listOf())
+
+    override fun getMediaItems() = mediaItems
+
+    override fun getMediaFolders() = mediaFolders
 
     private fun buildMediaUri(mimeType: String, mediaId: Long): Uri? {
         val contentUri = when {
-            MimeTypeHelper.isImage(mimeType) -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            MimeTypeHelper.isVideo(mimeType) -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            MimeTypeHelper.INSTANCE.isImage(mimeType) -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            MimeTypeHelper.INSTANCE.isVideo(mimeType) -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             else -> return null
         }
         return ContentUris.withAppendedId(contentUri, mediaId)
@@ -132,7 +136,7 @@ class MediaPickerProviderImpl @Inject constructor(
                         mediaItems.add(
                             MediaItem(
                                 uri = contentUri,
-                                type = if (MimeTypeHelper.isImage(mimeType)) {
+                                type = if (MimeTypeHelper.INSTANCE.isImage(mimeType)) {
                                     MediaItem.Type.IMAGE
                                 } else {
                                     MediaItem.Type.VIDEO
