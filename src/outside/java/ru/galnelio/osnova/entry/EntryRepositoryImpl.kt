@@ -13,11 +13,11 @@ class EntryRepositoryImpl @Inject constructor(
     private val dao: EntryDao
 ) : Repo<EntryDao>(appDatabase), EntryRepository {
     override suspend fun setEntryFlag(id: Int, watched: Boolean) {
-        dao.setFlag(id, watched)
+        dao.setSubscribedToThreads(id, watched)
     }
 
     override suspend fun setEntryMark(id: Int, watched: Boolean) {
-        dao.setMark(id, watched)
+        dao.setEntryPinned(id, watched)
     }
 
     override suspend fun updateEntryDate(id: Int, date: Long, type: Int) {

@@ -18,7 +18,7 @@ internal class EntryUseCaseImpl @Inject constructor(
      */
     override suspend fun subscribeThread(entryId: Int, subscribe: Boolean): Boolean {
         val model: SubscribeThreadModel = service.subscribeThread(entryId, subscribe)
-        repository.saveSubscription(entryId, model.subscribed)
+        repository.setEntryFlag(entryId, model.subscribed)
         return model.subscribed
     }
 
@@ -28,11 +28,11 @@ internal class EntryUseCaseImpl @Inject constructor(
      */
     override suspend fun pin(entryId: Int, siteId: Int, pinable: Boolean) {
         service.pinContent(entryId, siteId, pinable)
-        repository.savePinned(entryId, pinable)
+        repository.setEntryMark(entryId, pinable)
     }
 
     override suspend fun unpin(entryId: Int) {
-        service.unpin(entryId)
+        service.pinContent(entryId, 0, false)
     }
 
     override suspend fun saveCommentsCount(
@@ -42,11 +42,15 @@ internal class EntryUseCaseImpl @Inject constructor(
         // Only values from the returned model reach the repository; the id argument goes to the
         // service alone.
         val model = service.saveSeenCommentsCount(entryId, id)
-        repository.saveCommentsCount(
-            entryId = entryId,
-            commentId = model.date,
-            count = model.count
+        repository.updateEntryDate(
+            id = entryId,
+            date = model.date,
+            type = model.count
         )
         return model
+    }
+
+    override suspend fun report(entryId: Int, reason: Int) {
+        service.report(entryId, reason)
     }
 }
