@@ -125,7 +125,7 @@ public final class EntryDao_Impl implements EntryDao {
     this.updateQuizStatement = shared("UPDATE Blocks SET quiz_winnerJson=?, quiz_userVotedJson=?, quiz_randomVotedUsersJson=? WHERE entryIdTagName=? AND entryTag=?");
     this.updateEtcControlsStatement = shared("UPDATE Entries SET etcControls_editEntry=?, etcControls_pinContent=?, etcControls_unpublishEntry=?, etcControls_banSubsite=?, etcControls_remove=? WHERE id=?");
     this.updateLikesStatement = shared("UPDATE Entries SET likes_summ=?, likes_isLiked=?, likes_isHidden=? WHERE id=?");
-    this.updateDateStatement = shared("UPDATE Entries SET date=?, type=? WHERE id=?");
+    this.updateDateStatement = shared("UPDATE Entries SET commentsSeenCount_date=?, commentsSeenCount_count=? WHERE id=?");
     this.updateRepostsStatement = shared("UPDATE Entries SET counters_reposts=?, isRepostedByMe=? WHERE id=?");
     this.setFavoriteStatement = shared("UPDATE Entries SET isFavorited=? WHERE id=?");
     this.setHiddenStatement = shared("UPDATE Entries SET likes_isHidden=? WHERE id=?");
