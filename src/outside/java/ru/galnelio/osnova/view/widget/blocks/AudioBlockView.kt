@@ -42,7 +42,7 @@ import ru.galnelio.osnova.view.widget.media.MediaLongClickListener
 import ru.elbevik.app.torravo.R
 
 @AndroidEntryPoint(BlockView::class)
-class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data>(context) {
+class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data>(context, null) {
   interface Listener {
     fun onMediaLongClick(mediaItem: MediaItem)
     fun onMediaClick() {}
