@@ -1259,16 +1259,12 @@ class EntryModel @AssistedInject constructor(
         }
     }
 
-    fun getMentionFlow() = mentionFlow
-
     /**
      * Does nothing while the web view item has no holder.
      */
     fun resumeWebView() {
         itemsManager.webViewItem.getViewHolder()?.onResume()
     }
-
-    fun getItemsFlow() = itemsFlow
 
     val fileEvents = MutableLiveData<LiveDataEvent<Boolean>>()
 
@@ -1410,12 +1406,6 @@ class EntryModel @AssistedInject constructor(
         load()
     }
 
-    fun getMusicConnection() = musicConnection
-
-    fun getMenuEvents() = menuEvents
-
-    fun getCommentEvents() = commentEvents
-
     fun scrollToFirstComment() {
         if (itemsManager.commentsState != CommentsState.LOADING) {
             // Skipped while comments load. An index of 0 is treated as nothing to scroll to.
@@ -1467,8 +1457,6 @@ class EntryModel @AssistedInject constructor(
             Timber.e(t)
         }
     }
-
-    fun getActionEvents() = actionEvents2
 
     fun scrollToPendingComment() {
         // 0 means no comment is pending.
@@ -1639,10 +1627,6 @@ class EntryModel @AssistedInject constructor(
                 toastFlow.emit(InAppToastView.Data(toastText))
             }
         }
-    }
-
-    fun getActionEvents2(): MutableLiveData<LiveDataEvent<Any>> {
-        return notifyEntries
     }
 
     val scrollToCommentEvent: MutableLiveData<LiveDataEvent<Int>> get() = commentIdEvent

@@ -41,6 +41,7 @@ class BookmarksLoaderRemote @AssistedInject constructor(
     override fun load(loadType: LoadType, continuation: Continuation<in LoaderResult>): Any? =
         suspend { load(loadType) }.startCoroutineUninterceptedOrReturn(continuation)
 
+    @JvmName("loadSuspending")
     suspend fun load(loadType: LoadType): LoaderResult {
         try {
             // Загружаем последнее пройденное значение

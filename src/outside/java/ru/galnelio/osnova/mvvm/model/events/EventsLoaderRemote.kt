@@ -35,6 +35,7 @@ class EventsLoaderRemote @AssistedInject constructor(
     override fun load(loadType: LoadType, continuation: Continuation<in LoaderResult>): Any? =
         suspend { load(loadType) }.startCoroutineUninterceptedOrReturn(continuation)
 
+    @JvmName("loadSuspending")
     suspend fun load(loadType: LoadType): LoaderResult {
         try {
             val nextKey =

@@ -32,6 +32,7 @@ class VotesLoaderRemote @AssistedInject constructor(
     override fun load(loadType: LoadType, continuation: Continuation<in LoaderResult>): Any? =
         suspend { load(loadType) }.startCoroutineUninterceptedOrReturn(continuation)
 
+    @JvmName("loadSuspending")
     suspend fun load(loadType: LoadType): LoaderResult {
         return try {
             val remoteKey = when (loadType) {
