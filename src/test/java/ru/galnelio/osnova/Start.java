@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import ru.galnelio.osnova.standin.ShadowFacebookSdk;
 import org.robolectric.config.ConfigurationRegistry;
 import stubs.server.StandInServer;
 
@@ -37,6 +39,7 @@ import stubs.server.StandInServer;
  * without it only the texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFacebookSdk.class, instrumentedPackages = "com.facebook")
 public class Start {
 
     private static StandInServer server;

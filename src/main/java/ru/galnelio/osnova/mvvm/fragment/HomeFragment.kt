@@ -79,7 +79,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        homeModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[HomeModel::class.java]
+        homeModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[HomeModel::class.java]
     }
 
     override fun onDestroyView() {

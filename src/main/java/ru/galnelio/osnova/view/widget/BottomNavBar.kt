@@ -128,7 +128,7 @@ class BottomNavBar(
                 v
             }
 
-            view.findViewById<ConstraintLayout>(R.id.parentLayout)!!
+            view.findViewById<ConstraintLayout>(R.id.container)!!
                 .also {
                     // Handlers are re-set on every refresh and read the position back from this
                     // tag.
