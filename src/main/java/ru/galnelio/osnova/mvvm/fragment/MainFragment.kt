@@ -159,7 +159,7 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main), BottomNavBar.Tab
     override fun onTabReselected(position: Int) {
         val tab = findTab(position) ?: return
         if (tab.isBackAllowed()) {
-            (tab.childFragmentManager.findFragmentById(R.id.container) as? BaseFragment)?.scrollToTop()
+            (tab.childFragmentManager.findFragmentById(R.id.bottomNavbarLayout) as? BaseFragment)?.scrollToTop()
         } else {
             tab.clearBackStack()
         }

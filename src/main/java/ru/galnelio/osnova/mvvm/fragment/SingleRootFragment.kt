@@ -69,7 +69,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
 
     override fun isFullScreen() = if (isBackHandled()) true else super.isFullScreen()
 
-    override fun isLightStatusBar() = (childFragmentManager.findFragmentById(R.id.container) as BaseFragment?)?.isLightStatusBar() ?: false
+    override fun isLightStatusBar() = (childFragmentManager.findFragmentById(R.id.bottomNavbarLayout) as BaseFragment?)?.isLightStatusBar() ?: false
 
     override fun addFragment(fragment: BaseFragment, tag: String?, replace: Boolean, addToBackStack: Boolean, animations: TransactionAnimations.Type) {
         try {
@@ -77,7 +77,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
             if (replace) {
                 transaction = childFragmentManager.beginTransaction()
                         .applyAnimationToTransaction(animations)
-                        .replace(R.id.container, fragment, tag ?: fragment::class.java.canonicalName)
+                        .replace(R.id.bottomNavbarLayout, fragment, tag ?: fragment::class.java.canonicalName)
                 if (addToBackStack) {
                     backStackNames.add(fragment::class.java.simpleName)
                     transaction.addToBackStack(tag)
@@ -92,7 +92,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
                 transaction = childFragmentManager
                         .beginTransaction()
                         .applyAnimationToTransaction(animations)
-                        .add(R.id.container, fragment, tag ?: fragment::class.java.canonicalName)
+                        .add(R.id.bottomNavbarLayout, fragment, tag ?: fragment::class.java.canonicalName)
                 if (addToBackStack) {
                     backStackNames.add(fragment::class.java.simpleName)
                     transaction.addToBackStack(tag)
@@ -157,7 +157,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
                     clear()
                     add(tag)
                 }
-                transaction.replace(R.id.container, newFragment, tag)
+                transaction.replace(R.id.bottomNavbarLayout, newFragment, tag)
                 transaction.setPrimaryNavigationFragment(newFragment)
                 transaction.commit()
             }
@@ -179,7 +179,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
             IntentData.actionFeed -> {
                 val feedType = IntentData.getFeedType(data.extras)
                 if (feedType != null) {
-                    (childFragmentManager.findFragmentById(R.id.container) as? HomeFragment)?.apply {
+                    (childFragmentManager.findFragmentById(R.id.bottomNavbarLayout) as? HomeFragment)?.apply {
                         selectFeed(feedType)
                     }
                 }
@@ -313,7 +313,7 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
                     clear()
                     add(rootFragment::class.java.simpleName)
                 }
-                transaction.replace(R.id.container, rootFragment, tag)
+                transaction.replace(R.id.bottomNavbarLayout, rootFragment, tag)
                 transaction.setPrimaryNavigationFragment(rootFragment)
                 transaction.commit()
                 return true
