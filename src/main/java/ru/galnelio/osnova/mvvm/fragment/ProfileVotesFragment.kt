@@ -21,7 +21,7 @@ import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
 import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
-import ru.galnelio.osnova.ktx.assistedViewModels
+import ru.galnelio.osnova.util.assistedViewModels
 import ru.galnelio.osnova.ktx.launchAndRepeatWithViewLifecycle
 import ru.galnelio.osnova.mvvm.model.votes.ProfileVotesModel
 import ru.galnelio.osnova.util.NetworkManager

@@ -44,7 +44,7 @@ import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.SealedResult
 import ru.galnelio.osnova.databinding.FragmentSignInSignUpBinding
 import ru.galnelio.osnova.db.entities.DBSubsite
-import ru.galnelio.osnova.ktx.assistedViewModels
+import ru.galnelio.osnova.util.assistedViewModels
 import ru.galnelio.osnova.ktx.hideKeyboard
 import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.mvvm.model.SignInSignUpModel

@@ -40,7 +40,7 @@ import ru.galnelio.osnova.db.Embeds
 import ru.galnelio.osnova.db.entities.DBSubsite
 import ru.galnelio.osnova.db.pojo.SubsiteEditorPojo
 import ru.galnelio.osnova.ktx.LinkAction
-import ru.galnelio.osnova.ktx.assistedViewModels
+import ru.galnelio.osnova.util.assistedViewModels
 import ru.galnelio.osnova.ktx.collectIn
 import ru.galnelio.osnova.ktx.collectWithLifecycle
 import ru.galnelio.osnova.ktx.createFileFromUri
