@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
 import ru.galnelio.osnova.preferences.SharedPreferenceStorage
 import ru.galnelio.osnova.util.BackgroundManager
+import ru.galnelio.osnova.util.helper.preferences.SharedPreferencesHelper
 
 /**
  * Base of MainApplication (Hilt's Hilt_MainApplication extends it and injects before onCreate
@@ -21,6 +22,7 @@ abstract class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         ApplicationProvider.init(this)
+        SharedPreferencesHelper.initialize(this)
         AppCompatDelegate.setDefaultNightMode(storage.appDarkTheme)
         registerActivityLifecycleCallbacks(getAnalyticsLifecycleCallback())
         registerActivityLifecycleCallbacks(BackgroundManager(getBackgroundListener()))

@@ -1,0 +1,111 @@
+package ru.galnelio.osnova;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Looper;
+import android.service.media.MediaBrowserService;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import ru.galnelio.osnova.service.MusicService;
+import ru.galnelio.osnova.standin.ShadowFacebookSdk;
+import stubs.server.StandInServer;
+
+/**
+ * Runs the app as its user reaches it: starts the stand-in API server, points the app at it through the
+ * {@code osnova.server} and {@code osnova.socket} settings, and launches MainApplication (the manifest's
+ * application) and Main under Robolectric, from the launcher or with a link. Base of Start and of the job tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFacebookSdk.class, instrumentedPackages = "com.facebook")
+public abstract class AppTestBase {
+
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Before the application is created, so OsnovaConfiguration reads this address.
+        server = new StandInServer();
+        server.start(0);
+        System.setProperty("osnova.server", server.baseUrl());
+        System.setProperty("osnova.socket", "http://127.0.0.1:" + server.socketPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Main's intent as the launcher icon sends it. */
+    protected static Intent launcher() {
+        return new Intent(RuntimeEnvironment.getApplication(), Main.class)
+                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** Main's intent for a link that a browser or another app opens. */
+    protected static Intent link(String link) {
+        return new Intent(RuntimeEnvironment.getApplication(), Main.class)
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
+    }
+
+    /** Launches Main with the intent and lets the screen load for the given milliseconds. */
+    protected static Activity launch(Intent intent, long waitMillis) throws InterruptedException {
+        // Robolectric binds no service by itself: the music player's MediaBrowser gets MusicService's own binder.
+        Intent browse = new Intent(MediaBrowserService.SERVICE_INTERFACE);
+        IBinder binder = Robolectric.buildService(MusicService.class, browse).create().get().onBind(browse);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), binder);
+
+        Activity activity = Robolectric.buildActivity(Main.class, intent).setup().get();
+        idle(waitMillis);
+        return activity;
+    }
+
+    /** Lets the network calls answer and the main thread show their results. */
+    protected static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each shown TextView's text, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    /** The texts of the activity's screen, one a line. */
+    protected static String screen(Activity activity) {
+        return String.join("\n", texts(activity.getWindow().getDecorView()));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+}
