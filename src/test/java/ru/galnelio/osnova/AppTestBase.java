@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -56,10 +57,25 @@ public abstract class AppTestBase {
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** Main's intent for a link that a browser or another app opens. */
-    protected static Intent link(String link) {
-        return new Intent(RuntimeEnvironment.getApplication(), Main.class)
-                .setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
+    /**
+     * Main's intent for a link that a browser or another app opens: the link goes to the activity that the manifest
+     * gives its scheme (OsnovaSlingerActivity), and each activity that it starts is run in turn until one starts Main.
+     */
+    protected static Intent link(String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        for (int hop = 0; hop < 5; hop++) {
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (intent.getComponent() == null && target != null)
+                intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+            if (intent.getComponent() == null || Main.class.getName().equals(intent.getComponent().getClassName())) break;
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup();
+            idle(500);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) break;
+            intent = next;
+        }
+        return intent;
     }
 
     /** Launches Main with the intent and lets the screen load for the given milliseconds. */
