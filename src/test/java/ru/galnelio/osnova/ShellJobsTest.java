@@ -1,0 +1,87 @@
+package ru.galnelio.osnova;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import ru.elbevik.app.torravo.R;
+import ru.galnelio.osnova.mvvm.fragment.EntryFragment;
+import ru.galnelio.osnova.mvvm.fragment.HomeFragment;
+import ru.galnelio.osnova.mvvm.fragment.ProfileMoreFragment;
+
+/** The app shell's jobs: start and tabs (J1), links (J30), shake for feedback (J36). */
+public class ShellJobsTest extends AppTestBase {
+
+    @Test
+    public void launcherOpensHomeFeedAndBottomTabsSwitchScreens() throws Exception {
+        Activity main = launch(launcher(), 2000);
+        assertTrue(screen(main), screen(main).contains("Популярное"));
+        assertNotNull(shown(main, HomeFragment.class));
+
+        ViewGroup tabs = main.findViewById(R.id.tabsContainer);
+        assertEquals(5, tabs.getChildCount());
+        tabs.getChildAt(4).findViewById(R.id.container).performClick();
+        idle(1000);
+        assertNotNull(shown(main, ProfileMoreFragment.class));
+        assertEquals(null, shown(main, HomeFragment.class));
+    }
+
+    @Test
+    public void entryLinkOpensTheEntryScreen() throws Exception {
+        Activity main = launch(link("osnova://entry/101"), 2000);
+        EntryFragment entry = shown(main, EntryFragment.class);
+        assertNotNull(entry);
+    }
+
+    @Test
+    public void shakingAsksForFeedback() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadow = shadowOf(sensors);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadow.addSensor(accelerometer);
+        launch(launcher(), 1000);
+        for (int i = 0; i < 10; i++) {
+            SensorEvent event = SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[] {20f, 20f, 20f}).setTimestamp(i * 30_000_000L).build();
+            shadow.sendSensorEventToListeners(event);
+        }
+        idle(200);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.about_feedback_shake_message), message.getText().toString());
+    }
+
+    /** The fragment of the type that the user sees, in any fragment manager of the activity. */
+    private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+        return shown(((FragmentActivity) activity).getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (!fragment.isVisible()) continue;
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T child = shown(fragment.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+}
