@@ -86,6 +86,9 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), binder);
 
+        // On a device the merged manifest starts Picasso's provider, which hands Picasso its context.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+
         Activity activity = Robolectric.buildActivity(Main.class, intent).setup().get();
         idle(waitMillis);
         return activity;
