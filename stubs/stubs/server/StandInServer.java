@@ -645,7 +645,8 @@ public final class StandInServer {
         on("GET", "v2/onboarding", r -> ok(subsiteList(filter(subsites, s -> s.get("type").getAsInt() == 2), r.me)));
         on("GET", "v2/events", noEvents);
         on("GET", "v2/events/widget", noEvents);
-        on("GET", "v2/discover", r -> ok(obj("items", new JsonArray())));
+        on("GET", "v2/discover", r -> ok(obj("items", obj("blogs", subsiteList(filter(subsites, s -> s.get("type").getAsInt() == 1), r.me),
+                "sections", subsiteList(filter(subsites, s -> s.get("type").getAsInt() == 2), r.me)))));
         on("POST", "v2/auth/social/\\w+", r -> { throw new Fail(400, "Вход через соцсети здесь недоступен"); });
         on("POST", "v2/auth/recover/request", r -> new JsonObject());
         on("POST", "v2/auth/register/request", r -> new JsonObject());
