@@ -62,7 +62,11 @@ public abstract class AppTestBase {
      * gives its scheme (OsnovaSlingerActivity), and each activity that it starts is run in turn until one starts Main.
      */
     protected static Intent link(String link) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        return link(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    /** As {@link #link(String)}, for an intent that already names its activity (as the app's own link taps do). */
+    protected static Intent link(Intent intent) throws Exception {
         for (int hop = 0; hop < 5; hop++) {
             ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (intent.getComponent() == null && target != null)
