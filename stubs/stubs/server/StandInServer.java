@@ -745,6 +745,12 @@ public final class StandInServer {
         on("POST", "booster/a/\\d+/hits", r -> SUCCESS);
         on("GET", "booster/a/relevant", r -> obj("message", "", "success", true, "code", 0, "data", new JsonArray()));
         on("GET", "booster/a/redirect", r -> SUCCESS);
+
+        // P04 feed: the events' and vacancies' filters (EventApi, JobApi)
+        JsonArray cities = new JsonArray();
+        cities.add(obj("id", 1, "name", "Москва", "title", "Москва"));
+        on("GET", "events/filters", r -> ok(obj("cities", cities, "specializations", new JsonArray())));
+        on("GET", "job/filters", r -> ok(obj("area", new JsonArray(), "cities", cities, "schedule", new JsonArray(), "specializations", new JsonArray())));
     }
 
 }
