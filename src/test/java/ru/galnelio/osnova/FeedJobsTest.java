@@ -3,6 +3,10 @@ package ru.galnelio.osnova;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import org.robolectric.RuntimeEnvironment;
+import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
@@ -30,5 +34,14 @@ public class FeedJobsTest extends AppTestBase {
         String screen = screen(main);
         for (String text : new String[] {"Обзор", "Подсайты", "Город", "Техника", "Блоги", "Борис Автор"})
             assertTrue(text + " in:\n" + screen, screen.contains(text));
+    }
+
+    /** J22: the site's /events link, opened in the app, shows the events screen (the stand-in has no events: its empty page). */
+    @Test
+    public void eventsLinkOpensEvents() throws Exception {
+        Intent site = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "events"))
+                .setClass(RuntimeEnvironment.getApplication(), OsnovaSlingerActivity.class);
+        String screen = screen(launch(link(site), 3000));
+        assertTrue(screen, screen.contains("Мероприятия"));
     }
 }
