@@ -23,7 +23,12 @@ public class FeedJobsTest extends AppTestBase {
         idle(300);
         String screen = screen(main);
         for (String text : new String[] {"Моя лента", "Мой первый пост", "Анна Читатель", "Привет всем!",
-                "Новый парк открыт", "Город", "Обзор ноутбука", "Техника"})
+                "Обзор ноутбука", "Техника"})
+            assertTrue(text + " in:\n" + screen, screen.contains(text));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(300);
+        screen = screen(main);
+        for (String text : new String[] {"Новый парк открыт", "Город"})
             assertTrue(text + " in:\n" + screen, screen.contains(text));
     }
 
