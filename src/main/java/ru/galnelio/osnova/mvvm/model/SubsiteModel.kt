@@ -323,7 +323,7 @@ class SubsiteModel @AssistedInject constructor(
         if (isCurrentSubsite()) {
             auth.subsiteFlow.value?.let { subsiteLiveData.setSubsiteValue(it) }
         }
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch {
             kotlin.runCatching {
                 if (!networkManager.isConnected()) {
                     errorIdFlow.emit(R.string.error_network_connection)

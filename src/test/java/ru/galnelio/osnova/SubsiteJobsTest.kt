@@ -1,0 +1,69 @@
+package ru.galnelio.osnova
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.squareup.picasso.Picasso
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper
+import ru.galnelio.osnova.modules.auth.Socials
+import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
+import ru.galnelio.osnova.view.fragment.BaseFragment
+
+/** P07: subsite and user pages, search, subscriber lists, the profile menu (J6, J12-J16), run from the app's start. */
+class SubsiteJobsTest : AppTestBase() {
+
+    @Before
+    fun picasso() {
+        // On a device Picasso's manifest provider hands it the context; the unmerged manifest here has none.
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build())
+        } catch (alreadySet: IllegalStateException) {
+        }
+    }
+
+    /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */
+    private fun signIn(main: Activity) {
+        val base = fragments(main).filterIsInstance<BaseFragment>().first()
+        val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
+            SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())
+        val useCase = AuthUseCaseV2(Dispatchers.IO, base.auth, mapper, (main as Main).api, base.analyticsManager)
+        val result = runBlocking {
+            useCase(AuthUseCaseV2.Params(Socials.EMAIL.value, "", "", "", 0, 0, "reader@example.org", "secret123"))
+        }
+        assertTrue(result.toString(), result is Either.Success)
+    }
+
+    private fun fragments(activity: Activity): List<Fragment> {
+        val all = mutableListOf<Fragment>()
+        fun walk(list: List<Fragment>) = list.forEach { all += it; }
+        var level = (activity as FragmentActivity).supportFragmentManager.fragments
+        while (level.isNotEmpty()) {
+            all += level
+            level = level.flatMap { if (it.isAdded) it.childFragmentManager.fragments else emptyList() }
+        }
+        return all
+    }
+
+    @Test
+    fun subsitePage() {
+        val main = launch(link("osnova://subsite/10"), 3000)
+        val shown = screen(main)
+        fun dump(v: android.view.View, d: String) { println(d + v.javaClass.simpleName + " " + (try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" }) + " vis=" + v.visibility + " " + v.width + "x" + v.height + " " + ((v as? android.widget.TextView)?.text ?: "")); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$d  ") }
+        dump(fragments(main).first { it.javaClass.simpleName == "SubsiteFragment" }.requireView(), "")
+        println("SCREEN\n" + shown + "\nFRAGMENTS " + fragments(main).map { it.javaClass.simpleName })
+        assertTrue(shown, shown.contains("Город"))
+    }
+}
