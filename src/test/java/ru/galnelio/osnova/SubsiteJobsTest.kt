@@ -20,6 +20,7 @@ import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
 import ru.galnelio.osnova.mapper.embeds.ThumbMapper
 import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
+import ru.galnelio.osnova.util.deeplinks.IntentData
 import ru.galnelio.osnova.view.fragment.BaseFragment
 
 /** P07: subsite and user pages, search, subscriber lists, the profile menu (J6, J12-J16), run from the app's start. */
@@ -57,13 +58,67 @@ class SubsiteJobsTest : AppTestBase() {
         return all
     }
 
+    private fun dump(v: android.view.View, d: String = "") { println(d + v.javaClass.simpleName + " " + (try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" }) + " vis=" + v.visibility + " " + v.width + "x" + v.height + " " + ((v as? android.widget.TextView)?.text ?: "")); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$d  ") }
+
+    /** A GET to the stand-in server's own handlers, as the given signed-out caller. */
+    private fun get(path: String): String = java.net.URL(server.baseUrl() + path).readText()
+
     @Test
     fun subsitePage() {
         val main = launch(link("osnova://subsite/10"), 3000)
         val shown = screen(main)
-        fun dump(v: android.view.View, d: String) { println(d + v.javaClass.simpleName + " " + (try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" }) + " vis=" + v.visibility + " " + v.width + "x" + v.height + " " + ((v as? android.widget.TextView)?.text ?: "")); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$d  ") }
-        dump(fragments(main).first { it.javaClass.simpleName == "SubsiteFragment" }.requireView(), "")
+        assertTrue(shown, shown.contains("Город") && shown.contains("Новости города") && shown.contains("Новый парк открыт"))
+    }
+
+    @Test
+    fun subscribeFromSubsitePage() {
+        signIn(launch(launcher(), 2000))
+        val main = launch(link("osnova://subsite/11"), 3000)
+        val button = main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.actionButton)
+        println("SCREEN\n" + screen(main))
+        button!!.performClick()
+        idle(1500)
+        println("SCREEN2\n" + screen(main))
+        assertTrue(get("v2/subsite/subscribers?subsiteId=11"), get("v2/subsite/subscribers?subsiteId=11").contains("Анна Читатель"))
+    }
+
+    @Test
+    fun hashtagSearch() {
+        // As an entry's hashtag tap hands it on (Main's openHashtag): the search action with the tag.
+        val main = launch(launcher().setAction(IntentData.actionSearch).putExtra("serahc_query", "#город"), 3000)
+        val shown = screen(main)
         println("SCREEN\n" + shown + "\nFRAGMENTS " + fragments(main).map { it.javaClass.simpleName })
-        assertTrue(shown, shown.contains("Город"))
+        assertTrue(shown, shown.contains("Новый парк открыт"))
+    }
+
+    @Test
+    fun search() {
+        val main = launch(launcher().setAction(IntentData.actionSearch).putExtra("serahc_query", "парк"), 3000)
+        val shown = screen(main)
+        println("SCREEN\n" + shown + "\nFRAGMENTS " + fragments(main).map { it.javaClass.simpleName })
+        assertTrue(shown, shown.contains("Новый парк открыт"))
+    }
+
+    @Test
+    fun subscribersList() {
+        val main = launch(link("osnova://subsite/10"), 3000)
+        main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.subsLayout)!!.performClick()
+        idle(2500)
+        val shown = screen(main)
+        println("SCREEN\n" + shown + "\nFRAGMENTS " + fragments(main).map { it.javaClass.simpleName })
+        assertTrue(shown, shown.contains("Анна Читатель") && shown.contains("Борис Автор"))
+    }
+
+    @Test
+    fun profileMoreTab() {
+        signIn(launch(launcher(), 2000))
+        val main = launch(launcher(), 2000)
+        val tabs = main.findViewById<android.view.ViewGroup>(ru.elbevik.app.torravo.R.id.tabsContainer)!!
+        tabs.getChildAt(4).findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.container)!!.performClick()
+        idle(2000)
+        val shown = screen(main)
+        println("SCREEN\n" + shown + "\nFRAGMENTS " + fragments(main).map { it.javaClass.simpleName })
+        dump(fragments(main).first { it.javaClass.simpleName == "ProfileMoreFragment" }.requireView())
+        assertTrue(shown, shown.contains("Анна Читатель"))
     }
 }
