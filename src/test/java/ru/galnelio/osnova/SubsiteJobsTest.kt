@@ -106,6 +106,8 @@ class SubsiteJobsTest : AppTestBase() {
         idle(2500)
         val shown = screen(main)
         println("SCREEN\n" + shown + "\nFRAGMENTS " + fragments(main).map { it.javaClass.simpleName })
+        val l = fragments(main).first { it.javaClass.simpleName == "SubsitesByTagFragment" }.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(android.R.id.list)!!
+        println("ITEMS " + l.adapter?.itemCount + " lm=" + l.layoutManager + " children=" + l.childCount)
         assertTrue(shown, shown.contains("Анна Читатель") && shown.contains("Борис Автор"))
     }
 
