@@ -49,7 +49,6 @@ class SubsiteJobsTest : AppTestBase() {
 
     private fun fragments(activity: Activity): List<Fragment> {
         val all = mutableListOf<Fragment>()
-        fun walk(list: List<Fragment>) = list.forEach { all += it; }
         var level = (activity as FragmentActivity).supportFragmentManager.fragments
         while (level.isNotEmpty()) {
             all += level
@@ -58,9 +57,7 @@ class SubsiteJobsTest : AppTestBase() {
         return all
     }
 
-    private fun dump(v: android.view.View, d: String = "") { println(d + v.javaClass.simpleName + " " + (try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" }) + " vis=" + v.visibility + " " + v.width + "x" + v.height + " " + ((v as? android.widget.TextView)?.text ?: "")); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$d  ") }
-
-    /** A GET to the stand-in server's own handlers, as the given signed-out caller. */
+    /** A GET to the stand-in server's own handlers, signed out. */
     private fun get(path: String): String = java.net.URL(server.baseUrl() + path).readText()
 
     @Test
@@ -75,10 +72,8 @@ class SubsiteJobsTest : AppTestBase() {
         signIn(launch(launcher(), 2000))
         val main = launch(link("osnova://subsite/11"), 3000)
         val button = main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.actionButton)
-        println("SCREEN\n" + screen(main))
         button!!.performClick()
         idle(1500)
-        println("SCREEN2\n" + screen(main))
         assertTrue(get("v2/subsite/subscribers?subsiteId=11"), get("v2/subsite/subscribers?subsiteId=11").contains("Анна Читатель"))
     }
 
@@ -87,7 +82,6 @@ class SubsiteJobsTest : AppTestBase() {
         // As an entry's hashtag tap hands it on (Main's openHashtag): the search action with the tag.
         val main = launch(launcher().setAction(IntentData.actionSearch).putExtra("serahc_query", "#город"), 3000)
         val shown = screen(main)
-        println("SCREEN\n" + shown + "\nFRAGMENTS " + fragments(main).map { it.javaClass.simpleName })
         assertTrue(shown, shown.contains("Новый парк открыт"))
     }
 
@@ -95,7 +89,6 @@ class SubsiteJobsTest : AppTestBase() {
     fun search() {
         val main = launch(launcher().setAction(IntentData.actionSearch).putExtra("serahc_query", "парк"), 3000)
         val shown = screen(main)
-        println("SCREEN\n" + shown + "\nFRAGMENTS " + fragments(main).map { it.javaClass.simpleName })
         assertTrue(shown, shown.contains("Новый парк открыт"))
     }
 
@@ -105,9 +98,6 @@ class SubsiteJobsTest : AppTestBase() {
         main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.subsLayout)!!.performClick()
         idle(2500)
         val shown = screen(main)
-        println("SCREEN\n" + shown + "\nFRAGMENTS " + fragments(main).map { it.javaClass.simpleName })
-        val l = fragments(main).first { it.javaClass.simpleName == "SubsitesByTagFragment" }.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(android.R.id.list)!!
-        println("ITEMS " + l.adapter?.itemCount + " lm=" + l.layoutManager + " children=" + l.childCount)
         assertTrue(shown, shown.contains("Анна Читатель") && shown.contains("Борис Автор"))
     }
 
@@ -119,8 +109,21 @@ class SubsiteJobsTest : AppTestBase() {
         tabs.getChildAt(4).findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.container)!!.performClick()
         idle(2000)
         val shown = screen(main)
-        println("SCREEN\n" + shown + "\nFRAGMENTS " + fragments(main).map { it.javaClass.simpleName })
-        dump(fragments(main).first { it.javaClass.simpleName == "ProfileMoreFragment" }.requireView())
         assertTrue(shown, shown.contains("Анна Читатель"))
+        tapText(main, "Перейти в профиль")
+        val profile = screen(main)
+        assertTrue(profile, profile.contains("Читаю и пишу") && profile.contains("Мой первый пост"))
+    }
+
+    private fun tapText(main: Activity, text: String) {
+        fun find(v: android.view.View): android.view.View? {
+            if (v.isShown && v is android.widget.TextView && v.text.toString() == text) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v: android.view.View? = find(main.window.decorView) ?: throw AssertionError("no " + text + " in\n" + screen(main))
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? android.view.View
+        v!!.performClick()
+        idle(2500)
     }
 }
