@@ -1,0 +1,129 @@
+package ru.galnelio.osnova
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.squareup.picasso.Picasso
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper
+import ru.galnelio.osnova.modules.auth.Socials
+import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
+import ru.galnelio.osnova.util.deeplinks.IntentData
+import ru.galnelio.osnova.view.fragment.BaseFragment
+
+/** P07: subsite and user pages, search, subscriber lists, the profile menu (J6, J12-J16), run from the app's start. */
+class SubsiteJobsTest : AppTestBase() {
+
+    @Before
+    fun picasso() {
+        // On a device Picasso's manifest provider hands it the context; the unmerged manifest here has none.
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build())
+        } catch (alreadySet: IllegalStateException) {
+        }
+    }
+
+    /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */
+    private fun signIn(main: Activity) {
+        val base = fragments(main).filterIsInstance<BaseFragment>().first()
+        val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
+            SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())
+        val useCase = AuthUseCaseV2(Dispatchers.IO, base.auth, mapper, (main as Main).api, base.analyticsManager)
+        val result = runBlocking {
+            useCase(AuthUseCaseV2.Params(Socials.EMAIL.value, "", "", "", 0, 0, "reader@example.org", "secret123"))
+        }
+        assertTrue(result.toString(), result is Either.Success)
+    }
+
+    private fun fragments(activity: Activity): List<Fragment> {
+        val all = mutableListOf<Fragment>()
+        var level = (activity as FragmentActivity).supportFragmentManager.fragments
+        while (level.isNotEmpty()) {
+            all += level
+            level = level.flatMap { if (it.isAdded) it.childFragmentManager.fragments else emptyList() }
+        }
+        return all
+    }
+
+    /** A GET to the stand-in server's own handlers, signed out. */
+    private fun get(path: String): String = java.net.URL(server.baseUrl() + path).readText()
+
+    @Test
+    fun subsitePage() {
+        val main = launch(link("osnova://subsite/10"), 3000)
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Город") && shown.contains("Новости города") && shown.contains("Новый парк открыт"))
+    }
+
+    @Test
+    fun subscribeFromSubsitePage() {
+        signIn(launch(launcher(), 2000))
+        val main = launch(link("osnova://subsite/11"), 3000)
+        val button = main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.actionButton)
+        button!!.performClick()
+        idle(1500)
+        assertTrue(get("v2/subsite/subscribers?subsiteId=11"), get("v2/subsite/subscribers?subsiteId=11").contains("Анна Читатель"))
+    }
+
+    @Test
+    fun hashtagSearch() {
+        // As an entry's hashtag tap hands it on (Main's openHashtag): the search action with the tag.
+        val main = launch(launcher().setAction(IntentData.actionSearch).putExtra("serahc_query", "#город"), 3000)
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Новый парк открыт"))
+    }
+
+    @Test
+    fun search() {
+        val main = launch(launcher().setAction(IntentData.actionSearch).putExtra("serahc_query", "парк"), 3000)
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Новый парк открыт"))
+    }
+
+    @Test
+    fun subscribersList() {
+        val main = launch(link("osnova://subsite/10"), 3000)
+        main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.subsLayout)!!.performClick()
+        idle(2500)
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Анна Читатель") && shown.contains("Борис Автор"))
+    }
+
+    @Test
+    fun profileMoreTab() {
+        signIn(launch(launcher(), 2000))
+        val main = launch(launcher(), 2000)
+        val tabs = main.findViewById<android.view.ViewGroup>(ru.elbevik.app.torravo.R.id.tabsContainer)!!
+        tabs.getChildAt(4).findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.container)!!.performClick()
+        idle(2000)
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Анна Читатель"))
+        tapText(main, "Перейти в профиль")
+        val profile = screen(main)
+        assertTrue(profile, profile.contains("Читаю и пишу") && profile.contains("Мой первый пост"))
+    }
+
+    private fun tapText(main: Activity, text: String) {
+        fun find(v: android.view.View): android.view.View? {
+            if (v.isShown && v is android.widget.TextView && v.text.toString() == text) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v: android.view.View? = find(main.window.decorView) ?: throw AssertionError("no " + text + " in\n" + screen(main))
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? android.view.View
+        v!!.performClick()
+        idle(2500)
+    }
+}
