@@ -1,0 +1,111 @@
+package ru.galnelio.osnova
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v4.media.MediaMetadataCompat
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.elbevik.app.torravo.R
+import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.db.Embeds
+import ru.galnelio.osnova.db.entities.DBBlock
+import ru.galnelio.osnova.leonardo.LeonardoOsnova
+import ru.galnelio.osnova.view.activity.GalleryActivity
+import ru.galnelio.osnova.view.activity.PlayerWebVideoActivity
+import ru.galnelio.osnova.view.listitem.EntryAudioListItem
+import ru.galnelio.osnova.view.listitem.EntryBlockListItem
+import ru.galnelio.osnova.view.listitem.EntryMediaListItem
+import ru.galnelio.osnova.view.widget.blocks.AudioBlockView
+import ru.galnelio.osnova.view.widget.media.PhotoView
+
+/**
+ * Media and players: view media (J27), play audio (J28), attach and upload files (J29). The blocks are those of
+ * the stand-in server's entry 104 (a photo, a YouTube video, an audio track), shown by the list items that the
+ * entry screen makes of them, tapped as the user taps them.
+ */
+class MediaJobsTest : AppTestBase() {
+
+    private val photo = Embeds.DBThumb("photo-fountain", 800, 600, "jpg", "887766", null)
+
+    @Test
+    fun photoTapInAnEntryOpensTheGallery() {
+        val main = launch(launcher(), 1000)
+        val block = DBBlock(entryId = 104, type = "media", media = listOf(Embeds.DBBlockMedia("Фонтан в парке", photo, null)))
+        val item = show(main, EntryMediaListItem(block), 46)
+
+        item.findViewWithTag<PhotoView>("photo")!!.findViewById<View>(R.id.container)!!.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(GalleryActivity::class.java.name, started.component?.className)
+        val image = started.getParcelableExtra<GalleryActivity.GalleryItem>("image")!!
+        assertEquals(LeonardoOsnova.getPreviewUrl("photo-fountain", 1000), image.getLink())
+
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, started).setup().get()
+        idle(500)
+        assertEquals(1, gallery.findViewById<ViewPager>(R.id.viewPager)!!.adapter!!.count)
+    }
+
+    @Test
+    fun videoTapInAnEntryOpensTheWebPlayer() {
+        val main = launch(launcher(), 1000)
+        val video = Embeds.DBBlockVideo(Embeds.DBThumb("video-walk", 640, 360, "jpg", null, null),
+            Embeds.DBExtService("youtube", "walk123", null, null), null)
+        val item = show(main, EntryBlockListItem(DBBlock(entryId = 104, type = "video", video = video)), 38)
+
+        firstOf(item, PhotoView::class.java)!!.findViewById<View>(R.id.container)!!.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PlayerWebVideoActivity::class.java.name, started.component?.className)
+        assertEquals("walk123", started.getStringExtra("videoId"))
+        Robolectric.buildActivity(PlayerWebVideoActivity::class.java, started).setup()
+    }
+
+    /**
+     * The tap queues the track in MusicSource, which MusicService's session reads its metadata from, and names it
+     * as the one now playing. Under Robolectric a MediaController is not joined to the session, so the play and
+     * pause that the service's ExoPlayer would report can't be seen here.
+     */
+    @Test
+    fun audioPlayButtonQueuesTheTrackForTheMusicService() {
+        val main = launch(launcher(), 1000)
+        val url = LeonardoOsnova.getAudioUrl("audio-park", "park.mp3")
+        val audio = Embeds.DBBlockAudio("Шум парка", "audio-park", url, 60.0, 2, null)
+        val view = show(main, EntryAudioListItem(104, "audio-park", 11, "Борис Автор", audio, false), 37)
+        val block = view.findViewWithTag<AudioBlockView>("audio")!!
+        val connection = block.musicConnection
+        assertTrue(connection.connected.value)
+
+        block.findViewById<View>(R.id.playIcon)!!.performClick()
+        idle(300)
+        val track = connection.musicSource.getMediaItems().single()
+        assertEquals("audio-park", track.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+        assertEquals("Шум парка", track.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        assertEquals("Борис Автор", track.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
+        assertEquals(url, track.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI))
+        assertEquals(104L, track.getLong("com.example.android.uamp.media.METADATA_KEY_UAMP_ENTRY_ID"))
+        assertEquals("audio-park", connection.mediaId.value)
+    }
+
+    /** Makes and binds the list item's view, as the entry screen's list does, inside Main's window. */
+    private fun show(main: Activity, item: OsnovaListItem, type: Int): View {
+        val parent = main.findViewById<ViewGroup>(android.R.id.content)!!
+        val holder = item.createViewHolder(parent, type) as RecyclerView.ViewHolder
+        item.bindViewHolder(holder, 0)
+        parent.addView(holder.itemView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        idle(300)
+        return holder.itemView
+    }
+
+    private fun <T : View> firstOf(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) firstOf(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+}
