@@ -1,7 +1,6 @@
 package ru.galnelio.osnova
 
 import android.app.Activity
-import android.content.Intent
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import android.view.ViewGroup
