@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import com.squareup.picasso.PicassoProvider;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -91,7 +92,7 @@ public abstract class AppTestBase {
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), binder);
 
         // On a device the merged manifest starts Picasso's provider, which hands Picasso its context.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
 
         Activity activity = Robolectric.buildActivity(Main.class, intent).setup().get();
         idle(waitMillis);
