@@ -18,18 +18,17 @@ public class FeedJobsTest extends AppTestBase {
     public void homeFeedShowsServerEntries() throws Exception {
         Activity main = launch(launcher(), 3000);
         // The newest entry may sit above the list's first shown row once the refresh lands; the user scrolls up to it.
+        // The small screen shows two entries at a time: the user scrolls through the list.
         RecyclerView list = main.findViewById(android.R.id.list);
-        list.scrollToPosition(0);
-        idle(300);
-        String screen = screen(main);
+        StringBuilder screen = new StringBuilder();
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            idle(100);
+            screen.append(screen(main)).append('\n');
+        }
         for (String text : new String[] {"Моя лента", "Мой первый пост", "Анна Читатель", "Привет всем!",
-                "Обзор ноутбука", "Техника"})
-            assertTrue(text + " in:\n" + screen, screen.contains(text));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle(300);
-        screen = screen(main);
-        for (String text : new String[] {"Новый парк открыт", "Город"})
-            assertTrue(text + " in:\n" + screen, screen.contains(text));
+                "Новый парк открыт", "Город", "Обзор ноутбука", "Техника"})
+            assertTrue(text + " in:\n" + screen, screen.toString().contains(text));
     }
 
     /** J5: osnova://discover opens discovery with the server's communities and blogs. */

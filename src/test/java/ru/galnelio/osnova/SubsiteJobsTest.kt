@@ -3,13 +3,10 @@ package ru.galnelio.osnova
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.squareup.picasso.Picasso
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
 import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
 import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
@@ -25,15 +22,6 @@ import ru.galnelio.osnova.view.fragment.BaseFragment
 
 /** P07: subsite and user pages, search, subscriber lists, the profile menu (J6, J12-J16), run from the app's start. */
 class SubsiteJobsTest : AppTestBase() {
-
-    @Before
-    fun picasso() {
-        // On a device Picasso's manifest provider hands it the context; the unmerged manifest here has none.
-        try {
-            Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build())
-        } catch (alreadySet: IllegalStateException) {
-        }
-    }
 
     /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */
     private fun signIn(main: Activity) {
