@@ -106,20 +106,22 @@ public class OsnovaConfiguration {
     public String twitter() { return "twitter"; }
     public String apple() { return "apple"; }
     public String vkId() { return "vk"; }
-    public String ok() { return "ok"; }
+    /** This version has no OK sign-in (Socials has none): the slot that reads ok() offers e-mail. */
+    public String ok() { return "email"; }
     public String fb() { return "facebook"; }
 
-    public String getAuthButtonBig1Social() { return google(); }
+    // Each slot shows the social that SignInSignUpFragment's click on that slot opens.
+    public String getAuthButtonBig1Social() { return vkId(); }
     public String bigButton1Social() { return getAuthButtonBig1Social(); }
-    public String getAuthButtonBig2Social() { return vkId(); }
+    public String getAuthButtonBig2Social() { return ok(); }
     public String bigButton2Social() { return getAuthButtonBig2Social(); }
     public String getAuthButtonBig3Social() { return fb(); }
     public String bigButton3Social() { return getAuthButtonBig3Social(); }
-    public String getAuthButtonSm1Social() { return twitter(); }
+    public String getAuthButtonSm1Social() { return google(); }
     public String smallButton1Social() { return getAuthButtonSm1Social(); }
-    public String getAuthButtonSm2Social() { return apple(); }
+    public String getAuthButtonSm2Social() { return twitter(); }
     public String smallButton2Social() { return getAuthButtonSm2Social(); }
-    public String getAuthButtonSm3Social() { return "email"; }
+    public String getAuthButtonSm3Social() { return apple(); }
     public String smallButton3Social() { return getAuthButtonSm3Social(); }
 
     public boolean isGoogleAuthHidden() { return false; }

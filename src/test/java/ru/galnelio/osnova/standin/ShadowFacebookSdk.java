@@ -16,6 +16,7 @@ public class ShadowFacebookSdk {
     private static String applicationId;
     private static String clientToken;
     private static boolean initialized;
+    private static Context applicationContext;
 
     @Implementation
     protected static void setApplicationId(String id) { applicationId = id; }
@@ -26,9 +27,14 @@ public class ShadowFacebookSdk {
     @Implementation
     protected static void sdkInitialize(Context context, FacebookSdk.InitializeCallback callback) {
         initialized = true;
+        applicationContext = context.getApplicationContext();
         if (callback != null) callback.onInitialized();
     }
 
     @Implementation
     protected static boolean isInitialized() { return initialized; }
+
+    /** The context that sdkInitialize kept, as the SDK's own keeps it (LoginManager reads it). */
+    @Implementation
+    protected static Context getApplicationContext() { return applicationContext; }
 }

@@ -494,7 +494,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
                 requireBinding().loginTitle.text = getString(R.string.auth_sign_in_new)
                 inputForm.setSubmitText(getString(R.string.auth_sign_in))
                 inputForm.visibility = View.VISIBLE
-                inputForm.setFieldsVisibility(email = false, password = true, fio = true)
+                inputForm.setFieldsVisibility(fio = false, email = true, password = true)
                 boldTitle = getString(R.string.auth_suggest_to_restore_password)
                 regularTitle = getString(R.string.auth_suggest_to_sign_up)
                 pbTitle = true
@@ -518,7 +518,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
                 requireBinding().loginTitle.text = getString(R.string.auth_restore_password_new)
                 inputForm.setSubmitText(getString(R.string.auth_to_send))
                 inputForm.visibility = View.VISIBLE
-                inputForm.setFieldsVisibility(email = false, password = true, fio = false)
+                inputForm.setFieldsVisibility(fio = false, email = true, password = false)
             }
             Type.EmailSent -> {
                 requireBinding().openEmailBtn.setOnClickListener{ openMailApp() }
