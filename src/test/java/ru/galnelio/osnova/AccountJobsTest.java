@@ -13,10 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
-import com.squareup.picasso.PicassoProvider;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import ru.galnelio.osnova.standin.ShadowAnimatedVectorDrawableCompat;
 import ru.elbevik.app.torravo.R;
@@ -24,12 +21,6 @@ import ru.elbevik.app.torravo.R;
 /** Account, settings and Plus (J24-J26), bookmarks, offline reading and widgets (J17, J18, J32). */
 @Config(shadows = ShadowAnimatedVectorDrawableCompat.class, instrumentedPackages = "androidx.vectordrawable")
 public class AccountJobsTest extends AppTestBase {
-
-    @Before
-    public void picasso() {
-        // Android creates the providers of the manifest at start; Robolectric creates one only when asked.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** J25: from the profile tab's guest cell to e-mail sign-in; a wrong password shows the server's error, the seed user signs in. */
     @Test
