@@ -445,7 +445,8 @@ public final class StandInServer {
         on("POST", "auth/social/\\w+", r -> { throw new Fail(400, "Вход через соцсети здесь недоступен"); });
         on("GET", "search", r -> ok(entryList(sortedEntries(e -> e.get("title").getAsString().toLowerCase().contains(r.s("query").toLowerCase())), r.me)));
         on("GET", "tag/{text}/{lastId}", r -> ok(entryList(sortedEntries(e -> e.get("blocks").toString().contains("#" + r.path.get("text"))), r.me)));
-        on("GET", "user/me/updates/count", r -> ok(obj("count", unread(me(r)))));
+        // Main asks for the count on every resume, a guest's too, and doesn't catch a refusal: a guest has none.
+        on("GET", "user/me/updates/count", r -> ok(obj("count", r.me == null ? 0 : unread(r.me))));
         on("GET", "user/me/updates", r -> {
             int me = me(r), lastId = r.i("last_id");
             return ok(arr(filter(notifications, n -> n.get("subsiteId").getAsInt() == me && (lastId == 0 || n.get("id").getAsInt() < lastId))));

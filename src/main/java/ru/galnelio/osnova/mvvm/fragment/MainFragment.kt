@@ -78,8 +78,9 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main), BottomNavBar.Tab
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.notificationsCount.collect {
-                        notificationsCount = it
+                    // The count's DAO emits null until a count is stored (a guest never gets one).
+                    viewModel.notificationsCount.collect { count: Int? ->
+                        notificationsCount = count ?: 0
                         setTabs()
                     }
                 }
