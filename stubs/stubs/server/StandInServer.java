@@ -331,7 +331,7 @@ public final class StandInServer {
     private void notify(int subsiteId, String text, String url, int from) {
         notifications.add(obj("id", ids.incrementAndGet(), "group_id", 0, "type", 4, "date", now(), "subsiteId", subsiteId, "read", false,
                 "users", List.of(obj("id", from, "name", find(subsites, "id", from).get("name").getAsString(), "avatar_url", "")),
-                "text", text, "url", url, "icon", "comment", "color", ""));
+                "text", text, "markdown", text, "url", url, "icon", "comment", "color", ""));
         emit("mobile:" + hash(find(subsites, "id", subsiteId), "userHash"), obj("type", "counter", "counter", unread(subsiteId)));
     }
 

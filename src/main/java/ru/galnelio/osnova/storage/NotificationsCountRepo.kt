@@ -2,6 +2,7 @@ package ru.galnelio.osnova.storage
 
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import ru.galnelio.osnova.db.AppDatabase
 import ru.galnelio.osnova.db.dao.NotificationsCountDao
 import ru.galnelio.osnova.db.entities.DBNotificationsCount
@@ -19,7 +20,7 @@ class NotificationsCountRepo @Inject constructor(
     }
 
     fun getNotificationsCount(): Flow<Int> {
-        return countDao.observeCount(NOTIFICATIONS_LABEL)
+        return countDao.observeCount(NOTIFICATIONS_LABEL).filterNotNull()
     }
 
     /**

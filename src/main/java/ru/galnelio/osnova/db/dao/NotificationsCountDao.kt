@@ -10,5 +10,5 @@ interface NotificationsCountDao {
   /**
    * Emits the stored count for the label, or null when none is stored.
    */
-  fun observeCount(label: String): Flow<Int>
+  fun observeCount(label: String): Flow<Int?>
 }
