@@ -1,12 +1,21 @@
 package ru.galnelio.osnova
 
-import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.squareup.picasso.PicassoProvider
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
 import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
 import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
@@ -19,32 +28,132 @@ import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.standin.ShadowFirebaseMessaging
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
-/** P09: notifications, messenger, push, realtime events, background counts; the side drawer and launcher shortcuts. */
+/**
+ * P09 jobs, signed in as the seed's user: notifications (J19), messenger (J20), push topics (J33), realtime events
+ * (J34), the side drawer (J2) and the launcher shortcuts' actions (J31). J35 is CheckNewNotificationsWorkerTest.
+ */
 @Config(shadows = [ShadowFirebaseMessaging::class], instrumentedPackages = ["com.google.firebase.messaging"])
 class MessengerJobsTest : AppTestBase() {
 
-    /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 with the e-mail and password, then Auth.login. */
-    private fun signIn() {
+    /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 with e-mail and password, then Auth.login. */
+    @Before
+    fun signIn() {
         // Android creates the manifest's content providers at start; Robolectric only on first use, and Picasso's is never used.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val main = launch(launcher(), 1500) as Main
         val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
             SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())
         val useCase = AuthUseCaseV2(Dispatchers.IO, main.auth, mapper, main.api, main.analyticsManager)
-        val subsite = runBlocking {
+        val result = runBlocking {
             useCase(AuthUseCaseV2.Params(Socials.EMAIL.value, "", "", "", 0, 0, "reader@example.org", "secret123"))
         }
-        main.auth.login((subsite as Either.Success).value)
+        main.auth.login((result as Either.Success).value)
         idle(1000)
     }
 
     @Test
-    fun explore() {
-        signIn()
-        for (l in listOf("osnova://notifications")) {
-            val a: Activity = launch(link(l), 3000)
-            println("SCREEN $l:\n" + screen(a))
+    fun notificationsLinkShowsTheUsersNotifications() {
+        val main = launch(link("osnova://notifications"), 3000)
+        assertTrue(screen(main), screen(main).contains("Борис Автор прокомментировал ваш пост"))
+    }
+
+    @Test
+    fun messengerTabOpensTheChatAndSendsAMessage() {
+        val main = openChat()
+        assertTrue(screen(main), screen(main).contains("Привет, Анна!"))
+
+        main.findViewById<EditText>(R.id.editText)!!.setText("Как дела?")
+        main.findViewById<View>(R.id.enterIcon)!!.performClick()
+        idle(3000)
+        assertTrue(serverMessages().contains("Как дела?"))
+        assertTrue(screen(main), chatTexts(main).contains("Как дела?"))
+    }
+
+    @Test
+    fun signingInSubscribesToTheUsersPushTopic() {
+        // The user's topic is the one the server gives (user/push/topic), beside the global ones.
+        assertTrue(ShadowFirebaseMessaging.topics.toString(), ShadowFirebaseMessaging.topics.containsAll(listOf("topic-1", "global1")))
+    }
+
+    @Test
+    fun messageSentElsewhereReachesTheChannelListOverTheSocket() {
+        val main = openMessenger()
+        // The same user writes from another device (the site): the list hears of it only through the socket's event.
+        val token = post("v2/auth/login", "login=reader%40example.org&password=secret123", null).getHeaderField("X-Device-Token")
+        assertEquals(200, post("m/send", "channelId=c1&text=%D0%A1%20%D1%81%D0%B0%D0%B9%D1%82%D0%B0", token).responseCode)
+        idle(3000)
+        assertTrue(screen(main), screen(main).contains("С сайта"))
+    }
+
+    @Test
+    fun drawerShowsTheUserAndTheirSubscriptions() {
+        val main = launch(launcher(), 2000) as Main
+        main.showDrawerPage()
+        idle(2000)
+        val drawer = texts(main.supportFragmentManager.fragments.first { it is ru.galnelio.osnova.mvvm.fragment.DrawerFragment }.requireView())
+        assertTrue(drawer.toString(), drawer.containsAll(listOf("Анна Читатель", "Борис Автор", "Город")))
+    }
+
+    @Test
+    fun notificationsShortcutOpensTheNotificationsTab() {
+        val main = launch(launcher().setAction("ru.galnelio.osnova.appshortcuts.NOTIFICATIONS"), 3000)
+        assertTrue(screen(main), screen(main).contains("Борис Автор прокомментировал ваш пост"))
+    }
+
+    @Test
+    fun favoritesShortcutOpensTheBookmarks() {
+        val main = launch(launcher().setAction("ru.galnelio.osnova.appshortcuts.FAVORITES"), 3000)
+        val page = (main as Main).supportFragmentManager.fragments.first { it is ru.galnelio.osnova.mvvm.fragment.MainFragment }.requireView()
+        assertTrue(texts(page).toString(), texts(page).contains("Закладки"))
+    }
+
+    /** Taps the messenger tab. */
+    private fun openMessenger(): Main {
+        val main = launch(launcher(), 2000) as Main
+        val tabs = main.bottomNavBar.findViewById<ViewGroup>(R.id.tabsContainer)!!
+        tabs.getChildAt(3).findViewById<View>(R.id.container)!!.performClick()
+        idle(4000)
+        return main
+    }
+
+    /** Taps the messenger tab, then the seed's channel. */
+    private fun openChat(): Main {
+        val main = openMessenger()
+        rowOf(viewWithText(main.window.decorView, "Анна и Борис")!!).performClick()
+        idle(3000)
+        return main
+    }
+
+    /** The texts of the open chat's message list. */
+    private fun chatTexts(main: Main): List<String> =
+        texts(main.findViewById<View>(R.id.messageEnterView)!!.parent as View)
+
+    private fun serverMessages(): List<String?> = runBlocking {
+        val main = launch(launcher(), 0) as Main
+        main.api.methods.messengerMessages("c1", System.currentTimeMillis() / 1000.0 + 10).result?.items.orEmpty().map { it.text }
+    }
+
+    private fun post(path: String, form: String, token: String?): HttpURLConnection =
+        (URL(server.baseUrl() + path).openConnection() as HttpURLConnection).apply {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            if (token != null) setRequestProperty("X-Device-Token", token)
+            outputStream.use { it.write(form.toByteArray()) }
+            responseCode
         }
-        println("TOPICS " + ShadowFirebaseMessaging.topics)
+
+    private fun viewWithText(root: View, text: String): View? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text?.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The clickable view that holds the view: the row a user taps. */
+    private fun rowOf(view: View): View {
+        var v = view
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        return v
     }
 }

@@ -236,6 +236,7 @@ class MessengerRepository @Inject constructor(
                     if (replyAuthor != null) dbAuthors.add(replyAuthor)
                 }
                 val dbMessage = messengerMessageMapper.convertWithReplyTo(message, reply)
+                    .copy(channel = Embeds.MessengerChannel(channelId, message.channel?.idOriginal, message.channel?.type ?: 0))
                 dbMessages.add(dbMessage)
                 // Insert attachments of the message if present
                 val messageAttaches = message.media ?: listOf()
