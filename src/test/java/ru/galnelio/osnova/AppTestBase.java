@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import ru.galnelio.osnova.service.MusicService;
 import ru.galnelio.osnova.standin.ShadowFacebookSdk;
+import ru.galnelio.osnova.standin.ShadowFirebaseMessaging;
 import stubs.server.StandInServer;
 
 /**
@@ -33,7 +34,8 @@ import stubs.server.StandInServer;
  * application) and Main under Robolectric, from the launcher or with a link. Base of Start and of the job tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFacebookSdk.class, instrumentedPackages = "com.facebook")
+@Config(shadows = {ShadowFacebookSdk.class, ShadowFirebaseMessaging.class},
+        instrumentedPackages = {"com.facebook", "com.google.firebase.messaging"})
 public abstract class AppTestBase {
 
     protected static StandInServer server;

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.squareup.picasso.PicassoProvider
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -13,8 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.annotation.Config
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
 import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
@@ -32,14 +29,11 @@ import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
  * P09 jobs, signed in as the seed's user: notifications (J19), messenger (J20), push topics (J33), realtime events
  * (J34), the side drawer (J2) and the launcher shortcuts' actions (J31). J35 is CheckNewNotificationsWorkerTest.
  */
-@Config(shadows = [ShadowFirebaseMessaging::class], instrumentedPackages = ["com.google.firebase.messaging"])
 class MessengerJobsTest : AppTestBase() {
 
     /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 with e-mail and password, then Auth.login. */
     @Before
     fun signIn() {
-        // Android creates the manifest's content providers at start; Robolectric only on first use, and Picasso's is never used.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val main = launch(launcher(), 1500) as Main
         val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
             SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())

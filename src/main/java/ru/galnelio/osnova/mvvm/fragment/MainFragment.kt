@@ -78,9 +78,8 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main), BottomNavBar.Tab
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    // The count's DAO emits null until a count is stored (a guest never gets one).
-                    viewModel.notificationsCount.collect { count: Int? ->
-                        notificationsCount = count ?: 0
+                    viewModel.notificationsCount.collect {
+                        notificationsCount = it
                         setTabs()
                     }
                 }
