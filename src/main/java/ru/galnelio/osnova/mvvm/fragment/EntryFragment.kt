@@ -19,6 +19,7 @@ import ru.galnelio.osnova.adapter.OsnovaListAdapter
 import ru.galnelio.osnova.ktx.collectWithLifecycle
 import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.mvvm.model.EntryModel
+import ru.galnelio.osnova.sdk.enums.CommentsSorting
 import ru.galnelio.osnova.util.device.Device
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 import ru.galnelio.osnova.view.activity.AppLinksActivity
@@ -138,6 +139,8 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The comments load in the sorting the user chose last (stored by its ordinal).
+        viewModel.commentsSorting = CommentsSorting.values()[viewModel.preferenceStorage.appCommentsSorting]
         view.findViewById<RecyclerView>(android.R.id.list)?.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = listAdapter

@@ -2756,6 +2756,9 @@ class EntryModel @AssistedInject constructor(
                     this@EntryModel.entry?.let {
                         entryLiveData.value = it
                     }
+                    // The loaded entry replaces the entry placeholder.
+                    itemsManager.setShowComments(false)
+                    itemsManager.rebuildItems()
 
                     // Further loading starts only on the success path.
                     loadingComments()
