@@ -24,6 +24,7 @@ import ru.galnelio.osnova.util.device.Device
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.activity.GalleryActivity
+import ru.galnelio.osnova.view.activity.OsnovaActivity
 import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerProvider
 import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.CustomWebView
@@ -147,6 +148,14 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
         }
         viewModel.adapterItems.observe(viewLifecycleOwner) { listAdapter.setItems(it.list) }
         viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) { showInAppToastData(it) }
+        // A comment's arrow votes; a second tap on the active arrow clears the vote, as on the entry's bar.
+        viewModel.commentEvents.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { (comment, sign) ->
+                viewModel.commentVote(comment.commentId, if (comment.likes?.isLiked == sign) 0 else sign, {}) { message ->
+                    (activity as? OsnovaActivity)?.showInAppToast(message)
+                }
+            }
+        }
     }
 
     override fun onResume() {

@@ -1,0 +1,104 @@
+package ru.galnelio.osnova
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.squareup.picasso.PicassoProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import ru.elbevik.app.torravo.R
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper
+import ru.galnelio.osnova.modules.auth.Socials
+import ru.galnelio.osnova.mvvm.fragment.EntryFragment
+import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
+
+/** P05 entry & content, P06 comments: the entry screen (J7), its comments (J8, J9), writing an entry (J10), voters and reposts (J11). */
+class EntryJobsTest : AppTestBase() {
+
+    @Before
+    fun picasso() {
+        // Android creates the manifest's content providers at start; Robolectric only on first use. Picasso's gives it the context.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 with the e-mail and password, then Auth.login. */
+    private fun signIn(): Main {
+        val main = launch(launcher(), 1500) as Main
+        val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
+            SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())
+        val useCase = AuthUseCaseV2(Dispatchers.IO, main.auth, mapper, main.api, main.analyticsManager)
+        val subsite = runBlocking { useCase(AuthUseCaseV2.Params(Socials.EMAIL.value, "", "", "", 0, 0, "reader@example.org", "secret123")) }
+        main.auth.login((subsite as Either.Success).value)
+        idle(500)
+        return main
+    }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + if (it.isAdded) fragments(it.childFragmentManager) else emptyList() }
+
+    /** Opens the entry by its link and gives the entry screen's list. */
+    private fun openEntry(id: Int): Pair<Main, ViewGroup> {
+        val main = launch(link("osnova://entry/$id"), 4000) as Main
+        val entry = fragments(main.supportFragmentManager).filterIsInstance<EntryFragment>().single()
+        return main to entry.requireView().findViewById<ViewGroup>(android.R.id.list)!!
+    }
+
+    /** The shown views with the id under root, in layout order. */
+    private fun views(root: View, id: Int): List<View> {
+        if (!root.isShown) return emptyList()
+        val own = if (root.id == id) listOf(root) else emptyList()
+        return own + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else emptyList()
+    }
+
+    /** The list row (direct child of the list) holding the shown text. */
+    private fun rowWith(list: ViewGroup, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+
+    @Test
+    fun j7OpenEntryShowsItAndVotesAndBookmarksReachTheServer() {
+        signIn()
+        val (main, list) = openEntry(101)
+        val shown = texts(list)
+        assertTrue(shown.toString(), shown.contains("Новый парк открыт"))
+        assertTrue(shown.toString(), shown.contains("Борис Автор"))
+        assertTrue(shown.toString(), shown.any { it.contains("Там есть фонтан и лавочки.") })
+
+        // The seed's user has voted 101 up; the entry's own bar votes it down.
+        views(list, R.id.ratingDown).first().performClick()
+        idle(1500)
+        assertEquals(-1, runBlocking { main.api.methods.entryVoters(101).result!!["1"]!!.sign })
+
+        views(list, R.id.faveButton).first().performClick()
+        idle(1500)
+        val bookmarks = runBlocking { main.api.methodsV2.bookmarks("entry", 10, 0).result!! }
+        assertEquals(listOf(101), bookmarks.map { it.entryV2?.id })
+    }
+
+    @Test
+    fun j8CommentsShowAndACommentVoteReachesTheServer() {
+        signIn()
+        val (main, list) = openEntry(101)
+        val shown = texts(list)
+        assertTrue(shown.toString(), shown.contains("Отличная новость!"))
+        assertTrue(shown.toString(), shown.contains("Спасибо!"))
+
+        views(rowWith(list, "Спасибо!"), R.id.ratingUp).single().performClick()
+        idle(1500)
+        assertEquals(1, runBlocking { main.api.methods.commentVoters(1002).result!!["1"]!!.sign })
+    }
+}
