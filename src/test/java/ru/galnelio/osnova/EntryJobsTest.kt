@@ -27,7 +27,7 @@ import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.mvvm.fragment.EntryFragment
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
-/** P05 entry & content, P06 comments: the entry screen (J7), its comments (J8, J9), writing an entry (J10), voters and reposts (J11). */
+/** P05 entry & content, P06 comments: the entry screen opened by its link (J7) and its comments (J8). */
 class EntryJobsTest : AppTestBase() {
 
     @Before
