@@ -737,7 +737,10 @@ public final class StandInServer {
         on("GET", "v2/comment/etcControls", r -> ok(obj("etcControls", new JsonObject())));
         on("GET", "v2/repost/getsubsites", r -> {
             int me = me(r);
-            return obj("message", "", "result", obj("items", subsiteList(filter(subsites, s -> s.get("id").getAsInt() == me), me)));
+            // SubsiteRepost items: the caller's own subsite, and whether it has reposted the entry.
+            JsonObject e = need(entries, r.i("content_id"));
+            return obj("message", "", "result", obj("items", List.of(obj("id", me, "text", need(subsites, me).get("name").getAsString(), "img", "",
+                    "is_me", true, "is_verified", false, "is_reposted", has(e, "repostedBy", me)))));
         });
 
         // booster: BoosterMethods

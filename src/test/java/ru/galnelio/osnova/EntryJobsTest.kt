@@ -27,7 +27,7 @@ import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.mvvm.fragment.EntryFragment
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
-/** P05 entry & content, P06 comments: the entry screen opened by its link (J7) and its comments (J8). */
+/** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), a repost from its counter (J11). */
 class EntryJobsTest : AppTestBase() {
 
     @Before
@@ -100,5 +100,15 @@ class EntryJobsTest : AppTestBase() {
         views(rowWith(list, "Спасибо!"), R.id.ratingUp).single().performClick()
         idle(1500)
         assertEquals(1, runBlocking { main.api.methods.commentVoters(1002).result!!["1"]!!.sign })
+    }
+
+    @Test
+    fun j11RepostFromTheEntrysCounterReachesTheServer() {
+        signIn()
+        val (main, list) = openEntry(102)
+        // With the user's own blog the only place to repost to, the counter reposts there at once.
+        views(list, R.id.repostButton).first().performClick()
+        idle(2000)
+        assertTrue(runBlocking { main.api.methodsV2.content(102).result!!.isRepostedByMe })
     }
 }
