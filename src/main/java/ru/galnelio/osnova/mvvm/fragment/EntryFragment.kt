@@ -19,10 +19,12 @@ import ru.galnelio.osnova.adapter.OsnovaListAdapter
 import ru.galnelio.osnova.ktx.collectWithLifecycle
 import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.mvvm.model.EntryModel
+import ru.galnelio.osnova.sdk.enums.CommentsSorting
 import ru.galnelio.osnova.util.device.Device
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.activity.GalleryActivity
+import ru.galnelio.osnova.view.activity.OsnovaActivity
 import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerProvider
 import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.widget.CustomWebView
@@ -138,12 +140,22 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The comments load in the sorting the user chose last (stored by its ordinal).
+        viewModel.commentsSorting = CommentsSorting.values()[viewModel.preferenceStorage.appCommentsSorting]
         view.findViewById<RecyclerView>(android.R.id.list)?.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = listAdapter
         }
         viewModel.adapterItems.observe(viewLifecycleOwner) { listAdapter.setItems(it.list) }
         viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) { showInAppToastData(it) }
+        // A comment's arrow votes; a second tap on the active arrow clears the vote, as on the entry's bar.
+        viewModel.commentEvents.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { (comment, sign) ->
+                viewModel.commentVote(comment.commentId, if (comment.likes?.isLiked == sign) 0 else sign, {}) { message ->
+                    (activity as? OsnovaActivity)?.showInAppToast(message)
+                }
+            }
+        }
     }
 
     override fun onResume() {
