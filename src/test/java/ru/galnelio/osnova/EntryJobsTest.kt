@@ -6,14 +6,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.squareup.picasso.PicassoProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
 import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
@@ -29,12 +26,6 @@ import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
 /** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), a repost from its counter (J11). */
 class EntryJobsTest : AppTestBase() {
-
-    @Before
-    fun picasso() {
-        // Android creates the manifest's content providers at start; Robolectric only on first use. Picasso's gives it the context.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 with the e-mail and password, then Auth.login. */
     private fun signIn(): Main {
