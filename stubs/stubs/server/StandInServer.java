@@ -69,6 +69,7 @@ public final class StandInServer {
     private final AtomicInteger ids = new AtomicInteger(20000);
     private JsonObject user;
     private JsonArray subsites, entries, comments, notifications, channels, messages;
+    private JsonArray events, vacancies; // P04
     private final List<String> ignoredKeywords = new ArrayList<>();
     private int pushSettings, notificationSettings;
     private HttpServer http;
@@ -127,6 +128,8 @@ public final class StandInServer {
         notifications = root.getAsJsonArray("notifications");
         channels = root.getAsJsonArray("channels");
         messages = root.getAsJsonArray("messages");
+        events = root.getAsJsonArray("events");
+        vacancies = root.getAsJsonArray("vacancies");
     }
 
     private static JsonObject find(JsonArray a, String key, Object value) {
@@ -747,10 +750,71 @@ public final class StandInServer {
         on("GET", "booster/a/redirect", r -> SUCCESS);
 
         // P04 feed: the events' and vacancies' filters (EventApi, JobApi)
-        JsonArray cities = new JsonArray();
+        JsonArray cities = new JsonArray(), specializations = new JsonArray(), areas = new JsonArray(), schedules = new JsonArray();
         cities.add(obj("id", 1, "name", "Москва", "title", "Москва"));
-        on("GET", "events/filters", r -> ok(obj("cities", cities, "specializations", new JsonArray())));
-        on("GET", "job/filters", r -> ok(obj("area", new JsonArray(), "cities", cities, "schedule", new JsonArray(), "specializations", new JsonArray())));
+        cities.add(obj("id", 2, "name", "Санкт-Петербург", "title", "Санкт-Петербург"));
+        specializations.add(obj("id", 1, "name", "Разработка", "title", "Разработка"));
+        specializations.add(obj("id", 2, "name", "Медиа", "title", "Медиа"));
+        areas.add(obj("id", 1, "name", "Разработка", "title", "Разработка"));
+        areas.add(obj("id", 2, "name", "Редакция", "title", "Редакция"));
+        schedules.add(obj("id", 1, "name", "Полный день", "title", "Полный день"));
+        schedules.add(obj("id", 2, "name", "Удалённая работа", "title", "Удалённая работа"));
+        on("GET", "events/filters", r -> ok(obj("cities", cities, "specializations", specializations)));
+        on("GET", "job/filters", r -> ok(obj("area", areas, "cities", cities, "schedule", schedules, "specializations", specializations)));
+        // P04 feed: the seed's events and vacancies, filtered as the app's filters ask, in place of the empty
+        // answers above (v1 job, job/more, events, events/more; v2 events, whose next page comes with lastId)
+        List<String> lists = List.of("job", "job/more/\\d+", "events", "events/more/\\d+", "v2/events");
+        routes.removeIf(route -> lists.contains(route.pattern().pattern()));
+        on("GET", "job", r -> listPage(vacancies, r, 0, "items", "last_id", v -> vacancy(v)));
+        on("GET", "job/more/{lastId}", r -> listPage(vacancies, r, r.p("lastId"), "items", "last_id", v -> vacancy(v)));
+        on("GET", "events", r -> listPage(events, r, 0, "events", "lastId", e -> event(e, r.me)));
+        on("GET", "events/more/{lastId}", r -> listPage(events, r, r.p("lastId"), "events", "lastId", e -> event(e, r.me)));
+        on("GET", "v2/events", r -> listPage(events, r, r.i("lastId"), "events", "lastId", e -> event(e, r.me)));
+    }
+
+    // P04 feed: events and vacancies
+
+    /**
+     * The items after lastId that match the query's city_id, area, schedule and specialization_ids (absent or 0:
+     * any), as {itemsKey: [...], lastKey: the last item's id, 0 when none}.
+     */
+    private JsonObject listPage(JsonArray all, Req r, int lastId, String itemsKey, String lastKey, java.util.function.Function<JsonObject, JsonObject> shape) {
+        List<String> specs = r.s("specialization_ids").isEmpty() ? List.of() : List.of(r.s("specialization_ids").split(","));
+        JsonArray items = new JsonArray();
+        int last = 0;
+        boolean after = lastId == 0;
+        for (JsonElement x : all) {
+            JsonObject o = x.getAsJsonObject();
+            int id = o.get("id").getAsInt();
+            if (!after) { after = id == lastId; continue; }
+            if (r.i("city_id") != 0 && r.i("city_id") != o.get(o.has("cityId") ? "cityId" : "city_id").getAsInt()) continue;
+            if (r.i("area") != 0 && r.i("area") != o.get("area").getAsInt()) continue;
+            if (r.i("schedule") != 0 && r.i("schedule") != o.get("schedule").getAsInt()) continue;
+            if (!specs.isEmpty() && specs.stream().noneMatch(sp -> o.getAsJsonArray("specializations").contains(new JsonPrimitive(Integer.parseInt(sp))))) continue;
+            items.add(shape.apply(o));
+            last = id;
+        }
+        return ok(obj(itemsKey, items, lastKey, last));
+    }
+
+    /** EventV2. */
+    private JsonObject event(JsonObject e, Integer me) {
+        JsonObject o = e.deepCopy();
+        o.remove("companyId");
+        o.remove("specializations");
+        o.add("company", author(e.get("companyId").getAsInt(), me));
+        o.add("counters", obj("favorites", 0));
+        return o;
+    }
+
+    /** Vacancy. */
+    private JsonObject vacancy(JsonObject v) {
+        JsonObject o = v.deepCopy();
+        JsonObject company = find(subsites, "id", v.get("companyId").getAsInt());
+        o.remove("companyId");
+        o.remove("specializations");
+        o.add("company", obj("id", company.get("id").getAsInt(), "name", company.get("name").getAsString(), "url", company.get("url").getAsString()));
+        return o;
     }
 
 }

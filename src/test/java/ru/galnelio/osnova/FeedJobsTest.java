@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,12 +46,56 @@ public class FeedJobsTest extends AppTestBase {
             assertTrue(text + " in:\n" + screen, screen.contains(text));
     }
 
-    /** J22: the site's /events link, opened in the app, shows the events screen (the stand-in has no events: its empty page). */
+    /** J22: the site's /events link, opened in the app, shows the events screen with the server's events. */
     @Test
     public void eventsLinkOpensEvents() throws Exception {
-        Intent site = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "events"))
+        String screen = screen(launch(link(site("events")), 3000));
+        for (String text : new String[] {"Мероприятия", "Встреча разработчиков", "Москва", "Фестиваль города"})
+            assertTrue(text + " in:\n" + screen, screen.contains(text));
+    }
+
+    /** J23: the site's /job link shows the server's vacancies; picking a city in the filters reloads the list for it. */
+    @Test
+    public void jobLinkOpensVacanciesFilteredByCity() throws Exception {
+        Activity main = launch(link(site("job")), 3000);
+        String screen = screen(main);
+        for (String text : new String[] {"Вакансии", "Android-разработчик", "от 200 000 ₽", "Редактор новостей"})
+            assertTrue(text + " in:\n" + screen, screen.contains(text));
+
+        for (String tap : new String[] {"Фильтры", "Город", "Санкт-Петербург", "Сохранить"}) {
+            find(top(main).getView(), tap).performClick();
+            idle(1500);
+        }
+        screen = screen(main);
+        assertTrue(screen, screen.contains("Редактор новостей") && !screen.contains("Android-разработчик"));
+    }
+
+    /** A link of the site (the stand-in server's address) as a browser hands it to the app. */
+    private static Intent site(String path) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + path))
                 .setClass(RuntimeEnvironment.getApplication(), OsnovaSlingerActivity.class);
-        String screen = screen(launch(link(site), 3000));
-        assertTrue(screen, screen.contains("Мероприятия"));
+    }
+
+    /** The fragment on top of the root's stack: the screen the user sees. */
+    private static Fragment top(Activity main) {
+        Fragment root = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
+        List<Fragment> shown = root.getChildFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** The first shown clickable view, or the one holding it, whose text or tooltip (toolbar icons) is the given one. */
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        CharSequence own = view instanceof TextView ? ((TextView) view).getText() : view.getTooltipText();
+        if (own != null && text.contentEquals(own)) {
+            while (!view.isClickable()) view = (View) view.getParent();
+            return view;
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 }

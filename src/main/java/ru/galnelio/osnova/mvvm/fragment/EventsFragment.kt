@@ -90,7 +90,7 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
                 }
 
                 // Runs for any result under this key, even an unrecognised name.
-                viewModel.refresh()
+                viewModel.setLoaderActive()
             }
         }
     }

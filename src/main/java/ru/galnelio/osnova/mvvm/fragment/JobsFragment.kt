@@ -291,7 +291,7 @@ class JobsFragment : Hilt_JobsFragment(R.layout.fragment_lce) {
 			}
 		}
 		// This refresh runs for every result with this key, even when the name matches no branch.
-		viewModel.refresh()
+		viewModel.setLoading()
 	}
 
 	private fun refresh() {
