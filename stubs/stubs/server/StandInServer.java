@@ -763,13 +763,24 @@ public final class StandInServer {
         on("GET", "job/filters", r -> ok(obj("area", areas, "cities", cities, "schedule", schedules, "specializations", specializations)));
         // P04 feed: the seed's events and vacancies, filtered as the app's filters ask, in place of the empty
         // answers above (v1 job, job/more, events, events/more; v2 events, whose next page comes with lastId)
-        List<String> lists = List.of("job", "job/more/\\d+", "events", "events/more/\\d+", "v2/events");
+        List<String> lists = List.of("job", "job/more/\\d+", "events", "events/more/\\d+", "v2/events", "v2/rating");
         routes.removeIf(route -> lists.contains(route.pattern().pattern()));
         on("GET", "job", r -> listPage(vacancies, r, 0, "items", "last_id", v -> vacancy(v)));
         on("GET", "job/more/{lastId}", r -> listPage(vacancies, r, r.p("lastId"), "items", "last_id", v -> vacancy(v)));
         on("GET", "events", r -> listPage(events, r, 0, "events", "lastId", e -> event(e, r.me)));
         on("GET", "events/more/{lastId}", r -> listPage(events, r, r.p("lastId"), "events", "lastId", e -> event(e, r.me)));
         on("GET", "v2/events", r -> listPage(events, r, r.i("lastId"), "events", "lastId", e -> event(e, r.me)));
+        // P04 feed: the rating (Rating, unwrapped): two tabs, each ranking the blogs by their entries' votes and the
+        // communities by the votes of the entries in them
+        on("GET", "v2/rating", r -> {
+            JsonArray categories = new JsonArray();
+            categories.add(ranking("Блоги", "blogs", 1, "authorId"));
+            categories.add(ranking("Подсайты", "subsites", 2, "subsiteId"));
+            JsonArray tabs = new JsonArray();
+            tabs.add(obj("name", "за месяц", "tag", "month", "data", categories));
+            tabs.add(obj("name", "за всё время", "tag", "all", "data", categories));
+            return obj("tabs", tabs, "subsites", subsiteList(filter(subsites, s -> true), r.me));
+        });
     }
 
     // P04 feed: events and vacancies
@@ -795,6 +806,21 @@ public final class StandInServer {
             last = id;
         }
         return ok(obj(itemsKey, items, lastKey, last));
+    }
+
+    /** A Rating category: the subsites of the type, by the summed votes of the entries whose key names them. */
+    private JsonObject ranking(String name, String id, int type, String key) {
+        List<JsonObject> ranked = filter(subsites, s -> s.get("type").getAsInt() == type);
+        Map<Integer, Integer> votes = new HashMap<>();
+        for (JsonObject s : ranked) votes.put(s.get("id").getAsInt(), 0);
+        for (JsonElement e : entries) votes.computeIfPresent(e.getAsJsonObject().get(key).getAsInt(), (k, v) -> v + sum(e.getAsJsonObject().getAsJsonObject("votes")));
+        ranked.sort(Comparator.comparingInt((JsonObject s) -> -votes.get(s.get("id").getAsInt())));
+        JsonArray items = new JsonArray();
+        for (JsonObject s : ranked) {
+            int subsite = s.get("id").getAsInt();
+            items.add(obj("subsiteId", subsite, "position", items.size() + 1, "state", 0, "rating", String.valueOf(votes.get(subsite))));
+        }
+        return obj("categoryName", name, "categoryId", id, "items", items);
     }
 
     /** EventV2. */

@@ -70,6 +70,14 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(screen, screen.contains("Редактор новостей") && !screen.contains("Android-разработчик"));
     }
 
+    /** J21: the site's /rating link shows the rating screen with the server's ranking of blogs and communities. */
+    @Test
+    public void ratingLinkShowsRating() throws Exception {
+        String screen = String.join("\n", texts(top(launch(link(site("rating")), 3000)).getView()));
+        for (String text : new String[] {"Рейтинг", "За месяц", "Блоги", "Анна Читатель", "Борис Автор", "Подсайты", "Город"})
+            assertTrue(text + " in:\n" + screen, screen.contains(text));
+    }
+
     /** A link of the site (the stand-in server's address) as a browser hands it to the app. */
     private static Intent site(String path) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + path))

@@ -773,7 +773,7 @@ public final class RatingDao_Impl implements RatingDao {
           } else {
             _tmp_16 = _cursor.getString(_cursorIndexOfSocialAccounts);
           }
-          _tmpSocialAccounts = __getEntityTypeConverter().toSocialAccounts(_tmp_16);
+          _tmpSocialAccounts = _tmp_16 == null ? null : __getEntityTypeConverter().toSocialAccounts(_tmp_16);
           final List<String> _tmpUserHashes;
           final String _tmp_17;
           if (_cursor.isNull(_cursorIndexOfUserHashes)) {
@@ -879,7 +879,7 @@ public final class RatingDao_Impl implements RatingDao {
             } else {
               _tmp_25 = _cursor.getString(_cursorIndexOfContactsSocialAccounts);
             }
-            _tmpContacts_socials = __getEntityTypeConverter().toSocialAccounts(_tmp_25);
+            _tmpContacts_socials = _tmp_25 == null ? null : __getEntityTypeConverter().toSocialAccounts(_tmp_25);
             final String _tmpContacts_siteTitle;
             if (_cursor.isNull(_cursorIndexOfContactsSiteTitle)) {
               _tmpContacts_siteTitle = null;
