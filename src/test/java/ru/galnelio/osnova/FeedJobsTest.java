@@ -16,7 +16,7 @@ import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
-/** Part P04, feed and lists: the home feed, discovery, each reached from the start as a user does. */
+/** Part P04, feed and lists: the home feed, discovery, events, vacancies and the rating, each reached from the start as a user does. */
 public class FeedJobsTest extends AppTestBase {
 
     /** J3: the launcher opens the home feed, whose list shows the server's entries with author, title and text. */
