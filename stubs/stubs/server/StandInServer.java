@@ -69,6 +69,7 @@ public final class StandInServer {
     private final AtomicInteger ids = new AtomicInteger(20000);
     private JsonObject user;
     private JsonArray subsites, entries, comments, notifications, channels, messages;
+    private JsonArray events, vacancies; // P04
     private final List<String> ignoredKeywords = new ArrayList<>();
     private int pushSettings, notificationSettings;
     private HttpServer http;
@@ -127,6 +128,8 @@ public final class StandInServer {
         notifications = root.getAsJsonArray("notifications");
         channels = root.getAsJsonArray("channels");
         messages = root.getAsJsonArray("messages");
+        events = root.getAsJsonArray("events");
+        vacancies = root.getAsJsonArray("vacancies");
     }
 
     private static JsonObject find(JsonArray a, String key, Object value) {
@@ -751,10 +754,97 @@ public final class StandInServer {
         on("GET", "booster/a/redirect", r -> SUCCESS);
 
         // P04 feed: the events' and vacancies' filters (EventApi, JobApi)
-        JsonArray cities = new JsonArray();
+        JsonArray cities = new JsonArray(), specializations = new JsonArray(), areas = new JsonArray(), schedules = new JsonArray();
         cities.add(obj("id", 1, "name", "Москва", "title", "Москва"));
-        on("GET", "events/filters", r -> ok(obj("cities", cities, "specializations", new JsonArray())));
-        on("GET", "job/filters", r -> ok(obj("area", new JsonArray(), "cities", cities, "schedule", new JsonArray(), "specializations", new JsonArray())));
+        cities.add(obj("id", 2, "name", "Санкт-Петербург", "title", "Санкт-Петербург"));
+        specializations.add(obj("id", 1, "name", "Разработка", "title", "Разработка"));
+        specializations.add(obj("id", 2, "name", "Медиа", "title", "Медиа"));
+        areas.add(obj("id", 1, "name", "Разработка", "title", "Разработка"));
+        areas.add(obj("id", 2, "name", "Редакция", "title", "Редакция"));
+        schedules.add(obj("id", 1, "name", "Полный день", "title", "Полный день"));
+        schedules.add(obj("id", 2, "name", "Удалённая работа", "title", "Удалённая работа"));
+        on("GET", "events/filters", r -> ok(obj("cities", cities, "specializations", specializations)));
+        on("GET", "job/filters", r -> ok(obj("area", areas, "cities", cities, "schedule", schedules, "specializations", specializations)));
+        // P04 feed: the seed's events and vacancies, filtered as the app's filters ask, in place of the empty
+        // answers above (v1 job, job/more, events, events/more; v2 events, whose next page comes with lastId)
+        List<String> lists = List.of("job", "job/more/\\d+", "events", "events/more/\\d+", "v2/events", "v2/rating");
+        routes.removeIf(route -> lists.contains(route.pattern().pattern()));
+        on("GET", "job", r -> listPage(vacancies, r, 0, "items", "last_id", v -> vacancy(v)));
+        on("GET", "job/more/{lastId}", r -> listPage(vacancies, r, r.p("lastId"), "items", "last_id", v -> vacancy(v)));
+        on("GET", "events", r -> listPage(events, r, 0, "events", "lastId", e -> event(e, r.me)));
+        on("GET", "events/more/{lastId}", r -> listPage(events, r, r.p("lastId"), "events", "lastId", e -> event(e, r.me)));
+        on("GET", "v2/events", r -> listPage(events, r, r.i("lastId"), "events", "lastId", e -> event(e, r.me)));
+        // P04 feed: the rating (Rating, unwrapped): two tabs, each ranking the blogs by their entries' votes and the
+        // communities by the votes of the entries in them
+        on("GET", "v2/rating", r -> {
+            JsonArray categories = new JsonArray();
+            categories.add(ranking("Блоги", "blogs", 1, "authorId"));
+            categories.add(ranking("Подсайты", "subsites", 2, "subsiteId"));
+            JsonArray tabs = new JsonArray();
+            tabs.add(obj("name", "за месяц", "tag", "month", "data", categories));
+            tabs.add(obj("name", "за всё время", "tag", "all", "data", categories));
+            return obj("tabs", tabs, "subsites", subsiteList(filter(subsites, s -> true), r.me));
+        });
+    }
+
+    // P04 feed: events and vacancies
+
+    /**
+     * The items after lastId that match the query's city_id, area, schedule and specialization_ids (absent or 0:
+     * any), as {itemsKey: [...], lastKey: the last item's id, 0 when none}.
+     */
+    private JsonObject listPage(JsonArray all, Req r, int lastId, String itemsKey, String lastKey, java.util.function.Function<JsonObject, JsonObject> shape) {
+        List<String> specs = r.s("specialization_ids").isEmpty() ? List.of() : List.of(r.s("specialization_ids").split(","));
+        JsonArray items = new JsonArray();
+        int last = 0;
+        boolean after = lastId == 0;
+        for (JsonElement x : all) {
+            JsonObject o = x.getAsJsonObject();
+            int id = o.get("id").getAsInt();
+            if (!after) { after = id == lastId; continue; }
+            if (r.i("city_id") != 0 && r.i("city_id") != o.get(o.has("cityId") ? "cityId" : "city_id").getAsInt()) continue;
+            if (r.i("area") != 0 && r.i("area") != o.get("area").getAsInt()) continue;
+            if (r.i("schedule") != 0 && r.i("schedule") != o.get("schedule").getAsInt()) continue;
+            if (!specs.isEmpty() && specs.stream().noneMatch(sp -> o.getAsJsonArray("specializations").contains(new JsonPrimitive(Integer.parseInt(sp))))) continue;
+            items.add(shape.apply(o));
+            last = id;
+        }
+        return ok(obj(itemsKey, items, lastKey, last));
+    }
+
+    /** A Rating category: the subsites of the type, by the summed votes of the entries whose key names them. */
+    private JsonObject ranking(String name, String id, int type, String key) {
+        List<JsonObject> ranked = filter(subsites, s -> s.get("type").getAsInt() == type);
+        Map<Integer, Integer> votes = new HashMap<>();
+        for (JsonObject s : ranked) votes.put(s.get("id").getAsInt(), 0);
+        for (JsonElement e : entries) votes.computeIfPresent(e.getAsJsonObject().get(key).getAsInt(), (k, v) -> v + sum(e.getAsJsonObject().getAsJsonObject("votes")));
+        ranked.sort(Comparator.comparingInt((JsonObject s) -> -votes.get(s.get("id").getAsInt())));
+        JsonArray items = new JsonArray();
+        for (JsonObject s : ranked) {
+            int subsite = s.get("id").getAsInt();
+            items.add(obj("subsiteId", subsite, "position", items.size() + 1, "state", 0, "rating", String.valueOf(votes.get(subsite))));
+        }
+        return obj("categoryName", name, "categoryId", id, "items", items);
+    }
+
+    /** EventV2. */
+    private JsonObject event(JsonObject e, Integer me) {
+        JsonObject o = e.deepCopy();
+        o.remove("companyId");
+        o.remove("specializations");
+        o.add("company", author(e.get("companyId").getAsInt(), me));
+        o.add("counters", obj("favorites", 0));
+        return o;
+    }
+
+    /** Vacancy. */
+    private JsonObject vacancy(JsonObject v) {
+        JsonObject o = v.deepCopy();
+        JsonObject company = find(subsites, "id", v.get("companyId").getAsInt());
+        o.remove("companyId");
+        o.remove("specializations");
+        o.add("company", obj("id", company.get("id").getAsInt(), "name", company.get("name").getAsString(), "url", company.get("url").getAsString()));
+        return o;
     }
 
 }
