@@ -27,8 +27,8 @@ import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
 /**
- * Background update counts (J35): the worker stores the unread count the server reports; while
- * signed out the request is refused and the work fails, leaving the stored count alone.
+ * Background update counts (J35): the worker stores the unread count the server reports (none for
+ * a guest); when the request fails the work fails, leaving the stored count alone.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -43,7 +43,7 @@ class CheckNewNotificationsWorkerTest {
     }
 
     @Test
-    fun workStoresTheUnreadCountAndFailsWhileSignedOut() = runBlocking {
+    fun workStoresTheUnreadCountAndFailsWithoutAnAnswer() = runBlocking {
         val app = StandInApp(server)
         val context = app.context
         val storage = app.storage
@@ -60,13 +60,17 @@ class CheckNewNotificationsWorkerTest {
         )
         val worker = CheckNewNotificationsWorker(context, params, useCase)
 
-        assertEquals(ListenableWorker.Result.failure(), worker.doWork())
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
         assertEquals(0, storage.appNotificationCounter)
 
         api.methodsV2.authLogin("reader@example.org", "secret123")
         assertEquals(ListenableWorker.Result.success(), worker.doWork())
         assertEquals(1, storage.appNotificationCounter)
         assertEquals(1, repo.getNotificationsCount().first())
+
+        server.stop()
+        assertEquals(ListenableWorker.Result.failure(), worker.doWork())
+        assertEquals(1, storage.appNotificationCounter)
         executor.shutdown()
     }
 }
