@@ -103,6 +103,32 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(profile, profile.contains("Читаю и пишу") && profile.contains("Мой первый пост"))
     }
 
+    @Test
+    fun editOwnSubsite() {
+        signIn(launch(launcher(), 2000))
+        val main = launch(link("osnova://user/1"), 3000)
+        main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.editProfileButton)!!.performClick()
+        idle(2500)
+        tapText(main, "Описание")
+        save(main, "Пишу о книгах")
+        tapText(main, "Имя")
+        save(main, "Анна Книжная")
+        assertTrue(get("v2/subsite?id=1"), get("v2/subsite?id=1").contains("Пишу о книгах") && get("v2/subsite?id=1").contains("Анна Книжная"))
+        val info = screen(main)
+        assertTrue(info, info.contains("Пишу о книгах") && info.contains("Анна Книжная"))
+        val page = screen(launch(link("osnova://user/1"), 3000))
+        assertTrue(page, page.contains("Пишу о книгах") && page.contains("Анна Книжная"))
+    }
+
+    /** Types the text into the shown editor and taps its toolbar's save icon. */
+    private fun save(main: Activity, text: String) {
+        val editor = fragments(main).last { it is ru.galnelio.osnova.mvvm.fragment.SubsiteDescriptionEditorFragment
+                || it is ru.galnelio.osnova.mvvm.fragment.SubsiteDisplayNameEditorFragment }.requireView()
+        editor.findViewById<android.widget.EditText>(ru.elbevik.app.torravo.R.id.text)!!.setText(text)
+        editor.findViewById<ru.galnelio.osnova.view.widget.toolbar.OsnovaToolbar>(ru.elbevik.app.torravo.R.id.toolbar)!!.findIcon(0)!!.performClick()
+        idle(2500)
+    }
+
     private fun tapText(main: Activity, text: String) {
         fun find(v: android.view.View): android.view.View? {
             if (v.isShown && v is android.widget.TextView && v.text.toString() == text) return v

@@ -151,7 +151,7 @@ class SubsiteInfoFragment : Hilt_SubsiteInfoFragment(R.layout.fragment_list_v2) 
             showInAppToastData(data)
         })
 
-        viewModel.listItems.observe(viewLifecycleOwner) {
+        viewModel.items.observe(viewLifecycleOwner) {
             submitItems(it)
         }
         viewModel.networkState.observe(viewLifecycleOwner) { state ->
