@@ -120,13 +120,15 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(page, page.contains("Пишу о книгах") && page.contains("Анна Книжная"))
     }
 
-    /** Types the text into the shown editor and taps its toolbar's save icon. */
+    /** Types the text into the shown editor, taps its toolbar's save icon and sees the editor close. */
     private fun save(main: Activity, text: String) {
-        val editor = fragments(main).last { it is ru.galnelio.osnova.mvvm.fragment.SubsiteDescriptionEditorFragment
-                || it is ru.galnelio.osnova.mvvm.fragment.SubsiteDisplayNameEditorFragment }.requireView()
+        val isEditor = { f: Fragment -> f is ru.galnelio.osnova.mvvm.fragment.SubsiteDescriptionEditorFragment
+                || f is ru.galnelio.osnova.mvvm.fragment.SubsiteDisplayNameEditorFragment }
+        val editor = fragments(main).last(isEditor).requireView()
         editor.findViewById<android.widget.EditText>(ru.elbevik.app.torravo.R.id.text)!!.setText(text)
         editor.findViewById<ru.galnelio.osnova.view.widget.toolbar.OsnovaToolbar>(ru.elbevik.app.torravo.R.id.toolbar)!!.findIcon(0)!!.performClick()
         idle(2500)
+        assertTrue(fragments(main).toString(), fragments(main).none(isEditor))
     }
 
     private fun tapText(main: Activity, text: String) {
