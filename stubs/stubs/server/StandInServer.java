@@ -692,7 +692,7 @@ public final class StandInServer {
         on("GET", "v2/subsite/me", r -> ok(subsiteV2(need(subsites, me(r)), r.me)));
         on("GET", "v2/subsite/votes", r -> {
             String id = String.valueOf(r.i("subsiteId"));
-            int sign = r.s("vote").equals("minus") ? -1 : 1;
+            int sign = r.s("vote").equals("negative") ? -1 : 1;
             return ok(page(sortedEntries(e -> e.getAsJsonObject("votes").has(id) && e.getAsJsonObject("votes").get(id).getAsInt() == sign),
                     r.i("lastId"), r.me, false));
         });

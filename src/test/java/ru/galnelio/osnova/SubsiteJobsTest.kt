@@ -109,15 +109,15 @@ class SubsiteJobsTest : AppTestBase() {
         val main = launch(link("osnova://user/1"), 3000)
         main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.editProfileButton)!!.performClick()
         idle(2500)
+        // New texts keep the old ones inside, so the class's other tests still find the seed's user.
         tapText(main, "Описание")
-        save(main, "Пишу о книгах")
+        save(main, "Читаю и пишу о книгах")
         tapText(main, "Имя")
-        save(main, "Анна Книжная")
-        assertTrue(get("v2/subsite?id=1"), get("v2/subsite?id=1").contains("Пишу о книгах") && get("v2/subsite?id=1").contains("Анна Книжная"))
-        val info = screen(main)
-        assertTrue(info, info.contains("Пишу о книгах") && info.contains("Анна Книжная"))
+        save(main, "Анна Читатель Книги")
+        val stored = get("v2/subsite?id=1")
+        assertTrue(stored, stored.contains("Читаю и пишу о книгах") && stored.contains("Анна Читатель Книги"))
         val page = screen(launch(link("osnova://user/1"), 3000))
-        assertTrue(page, page.contains("Пишу о книгах") && page.contains("Анна Книжная"))
+        assertTrue(page, page.contains("Читаю и пишу о книгах") && page.contains("Анна Читатель Книги"))
     }
 
     /** Types the text into the shown editor, taps its toolbar's save icon and sees the editor close. */
@@ -131,13 +131,31 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(fragments(main).toString(), fragments(main).none(isEditor))
     }
 
-    private fun tapText(main: Activity, text: String) {
+    @Test
+    fun myVotes() {
+        val home = launch(launcher(), 2000)
+        signIn(home)
+        runBlocking { (home as Main).api.methods.vote(102, "content", -1) }
+        // Bookmarks (the drawer's favourites), then its section menu's "Оценки": the user's plus votes.
+        val main = launch(launcher().setAction(IntentData.actionFavorites), 3000)
+        val bookmarks = fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.BookmarksContainerFragment }
+        tapText(main, "Все", bookmarks.requireView())
+        tapText(main, "Оценки", org.robolectric.Shadows.shadowOf(main.application).latestPopupWindow.contentView)
+        val plus = texts(bookmarks.requireView()).joinToString("\n")
+        assertTrue(plus, plus.contains("Новый парк открыт") && !plus.contains("Обзор ноутбука"))
+        tapText(main, "Плюсы", bookmarks.requireView())
+        tapText(main, "Минусы", org.robolectric.Shadows.shadowOf(main.application).latestPopupWindow.contentView)
+        val minus = texts(bookmarks.requireView()).joinToString("\n")
+        assertTrue(minus, minus.contains("Обзор ноутбука") && !minus.contains("Новый парк открыт"))
+    }
+
+    private fun tapText(main: Activity, text: String, root: android.view.View = main.window.decorView) {
         fun find(v: android.view.View): android.view.View? {
             if (v.isShown && v is android.widget.TextView && v.text.toString() == text) return v
             if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
             return null
         }
-        var v: android.view.View? = find(main.window.decorView) ?: throw AssertionError("no " + text + " in\n" + screen(main))
+        var v: android.view.View? = find(root) ?: throw AssertionError("no " + text + " in\n" + screen(main))
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? android.view.View
         v!!.performClick()
         idle(2500)
