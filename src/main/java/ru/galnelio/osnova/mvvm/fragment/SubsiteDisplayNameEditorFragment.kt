@@ -121,7 +121,7 @@ class SubsiteDisplayNameEditorFragment :
                 R.color.osnova_theme_skins_IconActive
             ))
             setNavigationIconClickListener {
-                isBackHandled()
+                onBackPressed()
             }
             setTitleResources(R.string.section_display_name)
             setOnClickListener { isLightStatusBar() }
@@ -161,7 +161,7 @@ class SubsiteDisplayNameEditorFragment :
         // A true value means the save succeeded, so the screen is closed.
         viewModel.ordersLoading.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
-                isBackHandled()
+                onBackPressed()
             }
         }
 

@@ -166,9 +166,9 @@ public abstract class BaseFragment extends Hilt_BaseFragment {
         }
     }
 
-    /** The screen's own handling of Back; true when it used the press. */
+    /** Back from the screen's own back arrow: goes back one screen unless the screen handles it itself. */
     public boolean onBackPressed() {
-        return false;
+        return isBackHandled();
     }
 
     public boolean scrollToTop() {
