@@ -2,6 +2,7 @@ package ru.galnelio.osnova;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,9 @@ import ru.elbevik.app.torravo.R;
 import ru.galnelio.osnova.mvvm.fragment.EntryFragment;
 import ru.galnelio.osnova.mvvm.fragment.HomeFragment;
 import ru.galnelio.osnova.mvvm.fragment.ProfileMoreFragment;
+import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment;
 
-/** The app shell's jobs: start and tabs (J1), links (J30), shake for feedback (J36). */
+/** The app shell's jobs: start and tabs (J1), links (J30), going back, shake for feedback (J36). */
 public class ShellJobsTest extends AppTestBase {
 
     @Test
@@ -49,6 +51,17 @@ public class ShellJobsTest extends AppTestBase {
         Activity main = launch(link("osnova://entry/101"), 2000);
         EntryFragment entry = shown(main, EntryFragment.class);
         assertNotNull(entry);
+    }
+
+    @Test
+    public void screensBackArrowReturnsToThePreviousScreen() throws Exception {
+        Activity main = launch(link("osnova://subsite/10"), 2000);
+        SubsiteFragment subsite = shown(main, SubsiteFragment.class);
+        assertNotNull(subsite);
+        subsite.requireView().findViewById(R.id.back_button).performClick();
+        idle(500);
+        assertNull(shown(main, SubsiteFragment.class));
+        assertNotNull(shown(main, HomeFragment.class));
     }
 
     @Test
