@@ -14,6 +14,25 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper;
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper;
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper;
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper;
+import ru.galnelio.osnova.modules.auth.Socials;
+import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2;
+import ru.galnelio.osnova.view.fragment.BaseFragment;
+import ru.galnelio.osnova.mvvm.fragment.BookmarksFragment;
+import ru.galnelio.osnova.mvvm.fragment.MainFragment;
+import ru.galnelio.osnova.util.deeplinks.IntentData;
 import org.robolectric.annotation.Config;
 import ru.galnelio.osnova.standin.ShadowAnimatedVectorDrawableCompat;
 import ru.elbevik.app.torravo.R;
@@ -47,6 +66,63 @@ public class AccountJobsTest extends AppTestBase {
         idle(2500);
         assertTrue(screen(main), screen(main).startsWith("Профиль\nАнна Читатель\nПерейти в профиль"));
         assertFalse(screen(main), screen(main).contains("Гость"));
+    }
+
+    /** J17: the feed item's bookmark button stores the bookmark on the server; the bookmarks screen (the drawer cell's action) lists it. */
+    @Test
+    public void bookmarkFromTheFeedShowsInBookmarks() throws Exception {
+        Activity main = launch(launcher(), 2000);
+        signIn(main);
+        main = launch(launcher(), 2500);
+        View fave = null;
+        for (View v : all(main.getWindow().getDecorView())) if (v.getId() == R.id.faveButton && v.isShown()) { fave = v; break; }
+        assertNotNull("no bookmark button:\n" + screen(main), fave);
+        fave.performClick();
+        idle(1000);
+        assertTrue(get("user/1/favorites/entries").contains("Мой первый пост"));
+
+        open(main, IntentData.Companion.getActionFavorites());
+        BookmarksFragment bookmarks = null;
+        for (Fragment f : fragments(main)) if (f instanceof BookmarksFragment) bookmarks = (BookmarksFragment) f;
+        assertNotNull(bookmarks);
+        assertTrue(texts(bookmarks.getView()).toString(), texts(bookmarks.getView()).contains("Мой первый пост"));
+    }
+
+    /** A GET to the stand-in server's own handlers, signed out. */
+    private static String get(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Signs the seed's user in as the e-mail sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */
+    private static void signIn(Activity main) throws Exception {
+        BaseFragment base = null;
+        for (Fragment f : fragments(main)) if (f instanceof BaseFragment) { base = (BaseFragment) f; break; }
+        SubsiteV2Mapper mapper = new SubsiteV2Mapper(new ThumbMapper(new ExternalServiceMapper()), new SubsiteContactMapper(),
+                new SubsiteCountersMapper(), new SubsiteCountersOldMapper(), new SubsiteCommentEditorMapper(), new DBBannedInfoMapper());
+        AuthUseCaseV2 useCase = new AuthUseCaseV2(Dispatchers.getIO(), base.auth, mapper, ((Main) main).api, base.analyticsManager);
+        AuthUseCaseV2.Params params = new AuthUseCaseV2.Params(Socials.EMAIL.getValue(), "", "", "", 0, 0, "reader@example.org", "secret123");
+        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> useCase.invoke(params, cont));
+        assertTrue(String.valueOf(result), result instanceof Either.Success);
+    }
+
+    /** Hands the action to the main page as the drawer's cells do (MainFragment.handleIntentData). */
+    private static void open(Activity main, String action) throws Exception {
+        for (Fragment f : fragments(main)) if (f instanceof MainFragment) ((MainFragment) f).handleIntentData(new IntentData(action, null, null, null));
+        idle(2000);
+    }
+
+    private static List<Fragment> fragments(Activity activity) {
+        List<Fragment> all = new ArrayList<>();
+        List<Fragment> level = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        while (!level.isEmpty()) {
+            all.addAll(level);
+            List<Fragment> next = new ArrayList<>();
+            for (Fragment f : level) if (f.isAdded()) next.addAll(f.getChildFragmentManager().getFragments());
+            level = next;
+        }
+        return all;
     }
 
     /** Taps the nearest clickable view of the shown text (the last one on screen), as a finger on that text would. */

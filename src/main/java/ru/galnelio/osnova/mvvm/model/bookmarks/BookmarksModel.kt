@@ -303,7 +303,7 @@ class BookmarksModel @AssistedInject constructor(
         LoaderConfig(),
         LoaderRepositorySource(
             { offset: Int -> roomSourceFactory.create(subsiteId, repoTag, section, offset) },
-            suspend { bookmarksRepo.countBookmarks(repoTag, section.type?.code) }
+            suspend { bookmarksRepo.countBookmarks(section.type?.code, repoTag) }
         ),
         loaderRemoteFactory.create(repoTag, subsiteId, section),
         BookmarksConverter(

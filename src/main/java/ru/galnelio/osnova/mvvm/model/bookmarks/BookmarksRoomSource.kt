@@ -57,7 +57,7 @@ class BookmarksRoomSource @AssistedInject constructor(
 	 * state.
 	 */
 	override suspend fun loadItems(): List<BookmarkItem> = db.withTransaction {
-		bookmarksRepo.getBookmarks(tag, section.type?.code, offset)
+		bookmarksRepo.getBookmarks(section.type?.code, tag, offset)
 			.map { bookmark ->
 				BookmarkItem(date = bookmark.date).apply {
 					// The stored type is matched by its string code. An unknown code falls
