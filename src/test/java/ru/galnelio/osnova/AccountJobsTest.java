@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import ru.galnelio.osnova.mapper.embeds.ThumbMapper;
 import ru.galnelio.osnova.modules.auth.Socials;
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2;
 import ru.galnelio.osnova.view.fragment.BaseFragment;
+import ru.galnelio.osnova.view.fragment.PreferencesNotificationsFragment;
 import ru.galnelio.osnova.mvvm.fragment.BookmarksFragment;
 import ru.galnelio.osnova.mvvm.fragment.MainFragment;
 import ru.galnelio.osnova.util.deeplinks.IntentData;
@@ -86,6 +88,33 @@ public class AccountJobsTest extends AppTestBase {
         for (Fragment f : fragments(main)) if (f instanceof BookmarksFragment) bookmarks = (BookmarksFragment) f;
         assertNotNull(bookmarks);
         assertTrue(texts(bookmarks.getView()).toString(), texts(bookmarks.getView()).contains("Мой первый пост"));
+    }
+
+    /** J26: the profile tab's "Настройки" opens the settings; in "Уведомления" a switched-on category reaches the server. */
+    @Test
+    public void notificationSettingChangedInSettingsReachesTheServer() throws Exception {
+        signIn(launch(launcher(), 2000));
+        Activity main = launch(launcher(), 2000);
+        ViewGroup tabs = main.findViewById(R.id.tabsContainer);
+        tabs.getChildAt(4).findViewById(R.id.container).performClick();
+        idle(1500);
+        tap(main, "Настройки");
+        idle(2000);
+        assertTrue(screen(main), screen(main).contains("Управление аккаунтом") && screen(main).contains("Чёрный список"));
+        assertTrue(get("user/notifications/settings/get").contains("\"result\":0"));
+
+        tap(main, "Уведомления");
+        idle(2000);
+        View shown = null;
+        for (Fragment f : fragments(main)) if (f instanceof PreferencesNotificationsFragment) shown = f.getView();
+        assertNotNull(screen(main), shown);
+        // The first switch is the notification centre's "Ответы на комментарии" (category 4), off as the server has it.
+        View replies = null;
+        for (View v : all(shown)) if (v.getId() == R.id.switchMaterial && v.isShown()) { replies = v; break; }
+        assertFalse(((CompoundButton) replies).isChecked());
+        replies.performClick();
+        idle(1500);
+        assertTrue(get("user/notifications/settings/get"), get("user/notifications/settings/get").contains("\"result\":4"));
     }
 
     /** A GET to the stand-in server's own handlers, signed out. */

@@ -117,7 +117,7 @@ class PreferenceItemSwitch(
       )
     }
     applyTint(switchMaterial)
-    val container = view.findViewById<View>(R.id.container) as ConstraintLayout
+    val container = view.findViewById<View>(R.id.layout) as ConstraintLayout
     container.isEnabled = enabled
     container.setOnClickListener { view1: View ->
       onContainerClick(
