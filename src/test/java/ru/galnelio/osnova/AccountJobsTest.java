@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
@@ -30,11 +33,15 @@ import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper;
 import ru.galnelio.osnova.mapper.embeds.ThumbMapper;
 import ru.galnelio.osnova.modules.auth.Socials;
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2;
+import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 import ru.galnelio.osnova.view.fragment.BaseFragment;
 import ru.galnelio.osnova.view.fragment.PreferencesNotificationsFragment;
 import ru.galnelio.osnova.mvvm.fragment.BookmarksFragment;
 import ru.galnelio.osnova.mvvm.fragment.MainFragment;
+import ru.galnelio.osnova.mvvm.fragment.ProfileMoreFragment;
 import ru.galnelio.osnova.util.deeplinks.IntentData;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import ru.galnelio.osnova.standin.ShadowAnimatedVectorDrawableCompat;
 import ru.elbevik.app.torravo.R;
@@ -115,6 +122,28 @@ public class AccountJobsTest extends AppTestBase {
         replies.performClick();
         idle(1500);
         assertTrue(get("user/notifications/settings/get"), get("user/notifications/settings/get").contains("\"result\":4"));
+    }
+
+    /** J24: an unpaid user gets no Plus: the site's /plus link only opens the site, and the profile shows no subscription row. */
+    @Test
+    public void plusIsNotGrantedToAnUnpaidUser() throws Exception {
+        signIn(launch(launcher(), 2000));
+        Intent tap = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "plus"))
+                .setClass(RuntimeEnvironment.getApplication(), OsnovaSlingerActivity.class);
+        Activity main = launch(link(tap), 2000);
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertTrue(String.valueOf(opened.getData()), String.valueOf(opened.getData()).endsWith("/plus"));
+
+        ViewGroup tabs = main.findViewById(R.id.tabsContainer);
+        tabs.getChildAt(4).findViewById(R.id.container).performClick();
+        idle(1500);
+        for (Fragment f : fragments(main)) if (f instanceof ProfileMoreFragment)
+            for (View v : all(f.getView())) if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        idle(500);
+        assertTrue(screen(main), screen(main).contains("Выйти"));
+        assertFalse(screen(main), screen(main).contains("Подписка"));
+        for (Fragment f : fragments(main)) if (f instanceof BaseFragment) assertFalse(((BaseFragment) f).auth.isPlus());
     }
 
     /** A GET to the stand-in server's own handlers, signed out. */
