@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Spanned;
@@ -13,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +29,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper;
+import ru.galnelio.osnova.appwidget.small.EntriesSmallWidgetProvider;
+import ru.galnelio.osnova.appwidget.small.EntriesSmallWidgetService;
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper;
 import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper;
 import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper;
@@ -40,6 +47,7 @@ import ru.galnelio.osnova.mvvm.fragment.BookmarksFragment;
 import ru.galnelio.osnova.mvvm.fragment.MainFragment;
 import ru.galnelio.osnova.mvvm.fragment.ProfileMoreFragment;
 import ru.galnelio.osnova.util.deeplinks.IntentData;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -144,6 +152,29 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(screen(main), screen(main).contains("Выйти"));
         assertFalse(screen(main), screen(main).contains("Подписка"));
         for (Fragment f : fragments(main)) if (f instanceof BaseFragment) assertFalse(((BaseFragment) f).auth.isPlus());
+    }
+
+    /** J32: the home-screen widget's update (Android's APPWIDGET_UPDATE broadcast) lists the server's latest news. */
+    @Test
+    public void entriesWidgetUpdateListsTheServersNews() throws Exception {
+        launch(launcher(), 1500);
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName provider = new ComponentName(app, EntriesSmallWidgetProvider.class);
+        Shadows.shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7, provider);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
+        idle(2000);
+
+        // The widget host asks the provider's RemoteViewsService for the list's rows.
+        Intent adapter = new Intent(app, EntriesSmallWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(EntriesSmallWidgetService.class, adapter)
+                .create().get().onGetViewFactory(adapter);
+        rows.onDataSetChanged();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++)
+            titles.add(((TextView) rows.getViewAt(i).apply(app, new FrameLayout(app)).findViewById(R.id.title)).getText().toString());
+        System.out.println("\nWIDGETX " + titles);
+        assertTrue(titles.toString(), titles.size() == 3 && titles.contains("Мой первый пост"));
     }
 
     /** A GET to the stand-in server's own handlers, signed out. */

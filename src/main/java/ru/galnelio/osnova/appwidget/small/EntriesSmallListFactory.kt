@@ -64,7 +64,7 @@ class EntriesSmallListFactory(
         val fillInIntent = Intent().apply {
             // Merged into the list's PendingIntent template, so a tap opens that template's
             // activity with this entry's URI.
-            data = "${appConfiguration.E()}/${item.id}".toUri()
+            data = "${appConfiguration.baseUrl}/${item.id}".toUri()
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
