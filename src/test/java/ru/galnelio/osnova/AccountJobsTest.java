@@ -173,7 +173,6 @@ public class AccountJobsTest extends AppTestBase {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++)
             titles.add(((TextView) rows.getViewAt(i).apply(app, new FrameLayout(app)).findViewById(R.id.title)).getText().toString());
-        System.out.println("\nWIDGETX " + titles);
         assertTrue(titles.toString(), titles.size() == 3 && titles.contains("Мой первый пост"));
     }
 
