@@ -5,15 +5,51 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper;
+import ru.galnelio.osnova.appwidget.small.EntriesSmallWidgetProvider;
+import ru.galnelio.osnova.appwidget.small.EntriesSmallWidgetService;
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper;
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper;
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper;
+import ru.galnelio.osnova.modules.auth.Socials;
+import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2;
+import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
+import ru.galnelio.osnova.view.fragment.BaseFragment;
+import ru.galnelio.osnova.view.fragment.PreferencesNotificationsFragment;
+import ru.galnelio.osnova.mvvm.fragment.BookmarksFragment;
+import ru.galnelio.osnova.mvvm.fragment.MainFragment;
+import ru.galnelio.osnova.mvvm.fragment.ProfileMoreFragment;
+import ru.galnelio.osnova.util.deeplinks.IntentData;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import ru.galnelio.osnova.standin.ShadowAnimatedVectorDrawableCompat;
 import ru.elbevik.app.torravo.R;
@@ -47,6 +83,134 @@ public class AccountJobsTest extends AppTestBase {
         idle(2500);
         assertTrue(screen(main), screen(main).startsWith("Профиль\nАнна Читатель\nПерейти в профиль"));
         assertFalse(screen(main), screen(main).contains("Гость"));
+    }
+
+    /** J17: the feed item's bookmark button stores the bookmark on the server; the bookmarks screen (the drawer cell's action) lists it. */
+    @Test
+    public void bookmarkFromTheFeedShowsInBookmarks() throws Exception {
+        Activity main = launch(launcher(), 2000);
+        signIn(main);
+        main = launch(launcher(), 2500);
+        View fave = null;
+        for (View v : all(main.getWindow().getDecorView())) if (v.getId() == R.id.faveButton && v.isShown()) { fave = v; break; }
+        assertNotNull("no bookmark button:\n" + screen(main), fave);
+        fave.performClick();
+        idle(1000);
+        assertTrue(get("user/1/favorites/entries").contains("Мой первый пост"));
+
+        open(main, IntentData.Companion.getActionFavorites());
+        BookmarksFragment bookmarks = null;
+        for (Fragment f : fragments(main)) if (f instanceof BookmarksFragment) bookmarks = (BookmarksFragment) f;
+        assertNotNull(bookmarks);
+        assertTrue(texts(bookmarks.getView()).toString(), texts(bookmarks.getView()).contains("Мой первый пост"));
+    }
+
+    /** J26: the profile tab's "Настройки" opens the settings; in "Уведомления" a switched-on category reaches the server. */
+    @Test
+    public void notificationSettingChangedInSettingsReachesTheServer() throws Exception {
+        signIn(launch(launcher(), 2000));
+        Activity main = launch(launcher(), 2000);
+        ViewGroup tabs = main.findViewById(R.id.tabsContainer);
+        tabs.getChildAt(4).findViewById(R.id.container).performClick();
+        idle(1500);
+        tap(main, "Настройки");
+        idle(2000);
+        assertTrue(screen(main), screen(main).contains("Управление аккаунтом") && screen(main).contains("Чёрный список"));
+        assertTrue(get("user/notifications/settings/get").contains("\"result\":0"));
+
+        tap(main, "Уведомления");
+        idle(2000);
+        View shown = null;
+        for (Fragment f : fragments(main)) if (f instanceof PreferencesNotificationsFragment) shown = f.getView();
+        assertNotNull(screen(main), shown);
+        // The first switch is the notification centre's "Ответы на комментарии" (category 4), off as the server has it.
+        View replies = null;
+        for (View v : all(shown)) if (v.getId() == R.id.switchMaterial && v.isShown()) { replies = v; break; }
+        assertFalse(((CompoundButton) replies).isChecked());
+        replies.performClick();
+        idle(1500);
+        assertTrue(get("user/notifications/settings/get"), get("user/notifications/settings/get").contains("\"result\":4"));
+    }
+
+    /** J24: an unpaid user gets no Plus: the site's /plus link only opens the site, and the profile shows no subscription row. */
+    @Test
+    public void plusIsNotGrantedToAnUnpaidUser() throws Exception {
+        signIn(launch(launcher(), 2000));
+        Intent tap = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "plus"))
+                .setClass(RuntimeEnvironment.getApplication(), OsnovaSlingerActivity.class);
+        Activity main = launch(link(tap), 2000);
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertTrue(String.valueOf(opened.getData()), String.valueOf(opened.getData()).endsWith("/plus"));
+
+        ViewGroup tabs = main.findViewById(R.id.tabsContainer);
+        tabs.getChildAt(4).findViewById(R.id.container).performClick();
+        idle(1500);
+        for (Fragment f : fragments(main)) if (f instanceof ProfileMoreFragment)
+            for (View v : all(f.getView())) if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        idle(500);
+        assertTrue(screen(main), screen(main).contains("Выйти"));
+        assertFalse(screen(main), screen(main).contains("Подписка"));
+        for (Fragment f : fragments(main)) if (f instanceof BaseFragment) assertFalse(((BaseFragment) f).auth.isPlus());
+    }
+
+    /** J32: the home-screen widget's update (Android's APPWIDGET_UPDATE broadcast) lists the server's latest news. */
+    @Test
+    public void entriesWidgetUpdateListsTheServersNews() throws Exception {
+        launch(launcher(), 1500);
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName provider = new ComponentName(app, EntriesSmallWidgetProvider.class);
+        Shadows.shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7, provider);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
+        idle(2000);
+
+        // The widget host asks the provider's RemoteViewsService for the list's rows.
+        Intent adapter = new Intent(app, EntriesSmallWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(EntriesSmallWidgetService.class, adapter)
+                .create().get().onGetViewFactory(adapter);
+        rows.onDataSetChanged();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++)
+            titles.add(((TextView) rows.getViewAt(i).apply(app, new FrameLayout(app)).findViewById(R.id.title)).getText().toString());
+        assertTrue(titles.toString(), titles.size() == 3 && titles.contains("Мой первый пост"));
+    }
+
+    /** A GET to the stand-in server's own handlers, signed out. */
+    private static String get(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Signs the seed's user in as the e-mail sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */
+    private static void signIn(Activity main) throws Exception {
+        BaseFragment base = null;
+        for (Fragment f : fragments(main)) if (f instanceof BaseFragment) { base = (BaseFragment) f; break; }
+        SubsiteV2Mapper mapper = new SubsiteV2Mapper(new ThumbMapper(new ExternalServiceMapper()), new SubsiteContactMapper(),
+                new SubsiteCountersMapper(), new SubsiteCountersOldMapper(), new SubsiteCommentEditorMapper(), new DBBannedInfoMapper());
+        AuthUseCaseV2 useCase = new AuthUseCaseV2(Dispatchers.getIO(), base.auth, mapper, ((Main) main).api, base.analyticsManager);
+        AuthUseCaseV2.Params params = new AuthUseCaseV2.Params(Socials.EMAIL.getValue(), "", "", "", 0, 0, "reader@example.org", "secret123");
+        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> useCase.invoke(params, cont));
+        assertTrue(String.valueOf(result), result instanceof Either.Success);
+    }
+
+    /** Hands the action to the main page as the drawer's cells do (MainFragment.handleIntentData). */
+    private static void open(Activity main, String action) throws Exception {
+        for (Fragment f : fragments(main)) if (f instanceof MainFragment) ((MainFragment) f).handleIntentData(new IntentData(action, null, null, null));
+        idle(2000);
+    }
+
+    private static List<Fragment> fragments(Activity activity) {
+        List<Fragment> all = new ArrayList<>();
+        List<Fragment> level = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        while (!level.isEmpty()) {
+            all.addAll(level);
+            List<Fragment> next = new ArrayList<>();
+            for (Fragment f : level) if (f.isAdded()) next.addAll(f.getChildFragmentManager().getFragments());
+            level = next;
+        }
+        return all;
     }
 
     /** Taps the nearest clickable view of the shown text (the last one on screen), as a finger on that text would. */
