@@ -1,7 +1,9 @@
 package ru.galnelio.osnova
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +13,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
 import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
@@ -24,7 +28,7 @@ import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.mvvm.fragment.EntryFragment
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
-/** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), a repost from its counter (J11). */
+/** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), a repost from its counter (J11). */
 class EntryJobsTest : AppTestBase() {
 
     /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 with the e-mail and password, then Auth.login. */
@@ -101,5 +105,34 @@ class EntryJobsTest : AppTestBase() {
         views(list, R.id.repostButton).first().performClick()
         idle(2000)
         assertTrue(runBlocking { main.api.methodsV2.content(102).result!!.isRepostedByMe })
+    }
+
+    /** Types into the entry screen's comment bar and sends. */
+    private fun sendComment(bar: View, text: String) {
+        views(bar, R.id.commentEditText).single().let { (it as EditText).setText(text) }
+        // The send button takes one tap per half second of the device's clock, which Robolectric holds still.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        views(bar, R.id.sendButton).single().performClick()
+        idle(2000)
+    }
+
+    @Test
+    fun j9WriteACommentAndAReplyTheServerStoresThem() {
+        signIn()
+        val (main, list) = openEntry(101)
+        val bar = main.findViewById<View>(R.id.commentBottomView)!!
+        assertTrue(bar.isShown)
+
+        sendComment(bar, "Пойду погуляю там")
+        assertTrue(texts(list).toString(), texts(list).contains("Пойду погуляю там"))
+
+        views(rowWith(list, "Отличная новость!"), R.id.replyLayout).single().performClick()
+        idle(1000)
+        assertTrue(texts(bar).toString(), texts(bar).contains("Анна Читатель"))
+        sendComment(bar, "И я пойду")
+
+        val stored = runBlocking { main.api.methods.entryComments(101, "date", "").result!! }.associate { it.text to it.replyTo }
+        assertEquals(0, stored["Пойду погуляю там"])
+        assertEquals(1001, stored["И я пойду"])
     }
 }

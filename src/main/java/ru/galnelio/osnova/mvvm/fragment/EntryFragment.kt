@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -27,7 +28,10 @@ import ru.galnelio.osnova.view.activity.GalleryActivity
 import ru.galnelio.osnova.view.activity.OsnovaActivity
 import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerProvider
 import ru.galnelio.osnova.view.fragment.BaseFragment
+import ru.galnelio.osnova.view.listitem.CommentBottomViewTriggerListItem
 import ru.galnelio.osnova.view.widget.CustomWebView
+import ru.galnelio.osnova.view.widget.EntryBottomView
+import ru.galnelio.osnova.view.widget.comments.CommentCreateView
 
 /**
  * The entry screen: the entry and its comments as one list built by EntryModel.
@@ -142,9 +146,28 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
         super.onViewCreated(view, savedInstanceState)
         // The comments load in the sorting the user chose last (stored by its ordinal).
         viewModel.commentsSorting = CommentsSorting.values()[viewModel.preferenceStorage.appCommentsSorting]
-        view.findViewById<RecyclerView>(android.R.id.list)?.apply {
+        val list = view.findViewById<RecyclerView>(android.R.id.list)?.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = listAdapter
+        }
+        // The comment bar: the bottom view builds it hidden; it shows once the list reaches the comments (the trigger item).
+        view.findViewById<EntryBottomView>(R.id.commentBottomView)?.let { bar ->
+            bar.initCommentView(object : CommentCreateView.Listener {
+                override fun onReplyCancel() = viewModel.onCancelEdit()
+                override fun onReplyClick() = viewModel.onReplyTapped()
+                override fun onImageAttach() {}
+                override fun onSend(text: String) = viewModel.sendComment(text, null)
+                override fun onGifAttach() {}
+            })
+            viewModel.additionalData.collectWithLifecycle(viewLifecycleOwner) { bar.setAdditionalData(it) }
+            viewModel.loadingFlow.collectWithLifecycle(viewLifecycleOwner) { bar.setLoading(it) }
+            viewModel.refreshFlow.collectWithLifecycle(viewLifecycleOwner) { bar.resetCommentView() }
+            list?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    val trigger = listAdapter.items.indexOfFirst { it is CommentBottomViewTriggerListItem }
+                    bar.isVisible = trigger >= 0 && (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() >= trigger
+                }
+            })
         }
         viewModel.adapterItems.observe(viewLifecycleOwner) { listAdapter.setItems(it.list) }
         viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) { showInAppToastData(it) }
