@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -26,9 +27,11 @@ import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
 import ru.galnelio.osnova.mapper.embeds.ThumbMapper
 import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.mvvm.fragment.EntryFragment
+import ru.galnelio.osnova.mvvm.fragment.SubsiteEntriesFragment
+import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
-/** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), a repost from its counter (J11). */
+/** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), a repost from its counter and the voters from a list's entry menu (J11). */
 class EntryJobsTest : AppTestBase() {
 
     /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 with the e-mail and password, then Auth.login. */
@@ -134,5 +137,34 @@ class EntryJobsTest : AppTestBase() {
         val stored = runBlocking { main.api.methods.entryComments(101, "date", "").result!! }.associate { it.text to it.replyTo }
         assertEquals(0, stored["Пойду погуляю там"])
         assertEquals(1001, stored["И я пойду"])
+    }
+
+    /** Taps the shown text: the nearest view holding it that takes taps. */
+    private fun clickText(root: View, text: String) {
+        val shown = textViews(root).firstOrNull { it.text.toString() == text } ?: error(texts(root).toString())
+        generateSequence<View>(shown) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    private fun textViews(root: View): List<TextView> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOf(root)
+        root is ViewGroup -> (0 until root.childCount).flatMap { textViews(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun j11VotersFromTheSubsiteListsEntryMenuShowTheServersLikers() {
+        signIn()
+        val main = launch(link("osnova://subsite/10"), 4000) as Main
+        val entries = fragments(main.supportFragmentManager).filterIsInstance<SubsiteEntriesFragment>().first { it.isResumed }
+        val list = entries.requireView().findViewById<ViewGroup>(android.R.id.list)!!
+        views(rowWith(list, "Борис Автор"), R.id.menuIcon).single().performClick()
+        idle(1000)
+        val sheet = fragments(main.supportFragmentManager).filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
+        clickText(sheet, "Кто оценил")
+        idle(2000)
+        val voters = fragments(main.supportFragmentManager).filterIsInstance<VotersFragment>().single().requireView()
+        assertTrue(texts(voters).toString(), texts(voters).contains("Анна Читатель"))
+        assertTrue(texts(voters).toString(), !texts(voters).contains("Борис Автор"))
     }
 }
