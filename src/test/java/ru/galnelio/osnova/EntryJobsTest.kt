@@ -27,11 +27,16 @@ import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
 import ru.galnelio.osnova.mapper.embeds.ThumbMapper
 import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.mvvm.fragment.EntryFragment
+import ru.galnelio.osnova.mvvm.fragment.EntryNewFragment
+import ru.galnelio.osnova.mvvm.fragment.SubsitesByTagFragment
+import ru.galnelio.osnova.mvvm.model.DrawerModel
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import ru.galnelio.osnova.mvvm.fragment.SubsiteEntriesFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
-/** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), a repost from its counter and the voters from a list's entry menu (J11). */
+/** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), writing an entry from the drawer (J10), a repost from its counter and the voters from a list's entry menu (J11). */
 class EntryJobsTest : AppTestBase() {
 
     /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 with the e-mail and password, then Auth.login. */
@@ -166,5 +171,29 @@ class EntryJobsTest : AppTestBase() {
         val voters = fragments(main.supportFragmentManager).filterIsInstance<VotersFragment>().single().requireView()
         assertTrue(texts(voters).toString(), texts(voters).contains("Анна Читатель"))
         assertTrue(texts(voters).toString(), !texts(voters).contains("Борис Автор"))
+    }
+
+    @Test
+    fun j10WriteAnEntryFromTheDrawerTheServerStoresIt() {
+        val main = signIn()
+        // The drawer's "new post" cell hands its cell to the main page through Main.drawerCells.
+        main.lifecycleScope.launch { main.drawerCells.emit(DrawerModel.Cell.NEW_POST) }
+        idle(2000)
+        val editor = fragments(main.supportFragmentManager).filterIsInstance<EntryNewFragment>().single().requireView()
+        editor.findViewById<View>(R.id.subsiteSelector)!!.performClick()
+        idle(2000)
+        val picker = fragments(main.supportFragmentManager).filterIsInstance<SubsitesByTagFragment>().single().requireView()
+        clickText(picker, "Город")
+        idle(1500)
+        assertTrue(texts(editor).toString(), texts(editor).contains("Город"))
+        editor.findViewById<EditText>(R.id.text)!!.setText("Гуляли в новом парке")
+        editor.findViewById<View>(R.id.publishButton)!!.performClick()
+        idle(2000)
+        val stored = runBlocking { main.api.methodsV2.timelineSubsite(false, "10", "", "new", 0, 0).result!!.items }
+            .map { it.data!!.asJsonObject }.first { it["title"].asString == "Гуляли в новом парке" }
+        assertEquals(1, stored["author"].asJsonObject["id"].asInt)
+        // On success the editor gives way to the new entry's screen.
+        val entry = fragments(main.supportFragmentManager).filterIsInstance<EntryFragment>().single().requireView()
+        assertTrue(texts(entry).toString(), texts(entry).contains("Гуляли в новом парке"))
     }
 }
