@@ -50,12 +50,9 @@ import ru.galnelio.osnova.util.deeplinks.IntentData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import ru.galnelio.osnova.standin.ShadowAnimatedVectorDrawableCompat;
 import ru.elbevik.app.torravo.R;
 
 /** Account, settings and Plus (J24-J26), bookmarks, offline reading and widgets (J17, J18, J32). */
-@Config(shadows = ShadowAnimatedVectorDrawableCompat.class, instrumentedPackages = "androidx.vectordrawable")
 public class AccountJobsTest extends AppTestBase {
 
     /** J25: from the profile tab's guest cell to e-mail sign-in; a wrong password shows the server's error, the seed user signs in. */

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import ru.galnelio.osnova.service.MusicService;
+import ru.galnelio.osnova.standin.ShadowAnimatedVectorDrawableCompat;
 import ru.galnelio.osnova.standin.ShadowFacebookSdk;
 import ru.galnelio.osnova.standin.ShadowFirebaseMessaging;
 import stubs.server.StandInServer;
@@ -34,8 +35,8 @@ import stubs.server.StandInServer;
  * application) and Main under Robolectric, from the launcher or with a link. Base of Start and of the job tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowFacebookSdk.class, ShadowFirebaseMessaging.class},
-        instrumentedPackages = {"com.facebook", "com.google.firebase.messaging"})
+@Config(shadows = {ShadowFacebookSdk.class, ShadowFirebaseMessaging.class, ShadowAnimatedVectorDrawableCompat.class},
+        instrumentedPackages = {"com.facebook", "com.google.firebase.messaging", "androidx.vectordrawable"})
 public abstract class AppTestBase {
 
     protected static StandInServer server;
