@@ -1,6 +1,7 @@
 package ru.galnelio.osnova;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,31 +11,70 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ConcatAdapter;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.robolectric.RuntimeEnvironment;
+import ru.elbevik.app.torravo.R;
+import ru.galnelio.osnova.adapter.OsnovaListItem;
+import ru.galnelio.osnova.adapter.paging.PagingListAdapter;
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
+import ru.galnelio.osnova.view.listitem.EntryListItem;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 /** Part P04, feed and lists: the home feed, discovery, events, vacancies and the rating, each reached from the start as a user does. */
 public class FeedJobsTest extends AppTestBase {
 
-    /** J3: the launcher opens the home feed, whose list shows the server's entries with author, title and text. */
+    /** J3: the launcher opens the home feed at its top: the server's newest entry shows first, below the sorting header. */
     @Test
     public void homeFeedShowsServerEntries() throws Exception {
         Activity main = launch(launcher(), 3000);
-        // The newest entry may sit above the list's first shown row once the refresh lands; the user scrolls up to it.
-        // The small screen shows two entries at a time: the user scrolls through the list.
         RecyclerView list = main.findViewById(android.R.id.list);
-        StringBuilder screen = new StringBuilder();
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            idle(100);
-            screen.append(screen(main)).append('\n');
-        }
-        for (String text : new String[] {"Моя лента", "Мой первый пост", "Анна Читатель", "Привет всем!",
-                "Новый парк открыт", "Город", "Обзор ноутбука", "Техника"})
-            assertTrue(text + " in:\n" + screen, screen.toString().contains(text));
+        String shown = String.join("\n", texts(list));
+        // The list's newest entry (the seed's, or one that another test posted) shows without scrolling.
+        String newest = rows(list).stream().filter(row -> row instanceof EntryListItem).map(row -> ((EntryListItem) row).getEntry().getTitle()).findFirst().get();
+        assertTrue(newest + " at the top of:\n" + shown, shown.contains(newest) && shown.contains("Анна Читатель"));
+        assertTrue(screen(main), screen(main).contains("Моя лента"));
+        View header = main.findViewById(R.id.header);
+        assertTrue("the list starts below the sorting header", list.getTop() >= header.getBottom() && header.isShown());
+    }
+
+    /** J3's paging: the list goes on to the timeline's next page (the server pages 20 entries after lastId) down to its end. */
+    @Test
+    public void homeFeedLoadsNextPageAtItsEnd() throws Exception {
+        String token = login();
+        for (int i = 1; i <= 20; i++) post("entry/create", "text=" + URLEncoder.encode("Запись " + i, "UTF-8"), token);
+        Activity main = launch(launcher(), 3000);
+        RecyclerView list = main.findViewById(android.R.id.list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(2000);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(500);
+        // The seed's oldest entry comes only on the server's second page.
+        String shown = String.join("\n", texts(list));
+        assertTrue(list.getAdapter().getItemCount() + ":\n" + shown, shown.contains("Фото, видео и звук"));
+    }
+
+    /** J3's sorting: picking another sorting in the header's menu reloads the feed with it. */
+    @Test
+    public void sortingReloadsTheFeed() throws Exception {
+        Activity main = launch(launcher(), 3000);
+        View header = main.findViewById(R.id.header);
+        find(header, ((TextView) header.findViewById(R.id.buttonText)).getText().toString()).performClick();
+        idle(300);
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "За неделю").performClick();
+        idle(3000);
+        assertTrue(texts(header).toString(), texts(header).contains("За неделю"));
+        // The reloaded rows are the server's answer for the new sorting, stored under its tag.
+        RecyclerView list = main.findViewById(android.R.id.list);
+        List<OsnovaListItem> rows = rows(list);
+        assertTrue(String.join("\n", texts(list)), rows.stream().anyMatch(row -> row instanceof EntryListItem)
+                && rows.stream().allMatch(row -> !(row instanceof EntryListItem) || ((EntryListItem) row).getEntry().getInAppTagName().endsWith("sorting-week")));
     }
 
     /** J5: osnova://discover opens discovery with the server's communities and blogs. */
@@ -76,6 +116,27 @@ public class FeedJobsTest extends AppTestBase {
         String screen = String.join("\n", texts(top(launch(link(site("rating")), 3000)).getView()));
         for (String text : new String[] {"Рейтинг", "За месяц", "Блоги", "Анна Читатель", "Борис Автор", "Подсайты", "Город"})
             assertTrue(text + " in:\n" + screen, screen.contains(text));
+    }
+
+    /** The rows of the home feed's list (the paging adapter's items, before the load state footer). */
+    private static List<OsnovaListItem> rows(RecyclerView list) {
+        return ((PagingListAdapter) ((ConcatAdapter) list.getAdapter()).getAdapters().get(0)).snapshot().getItems();
+    }
+
+    /** The seed user's device token, as the site's sign-in gives it. */
+    private static String login() throws Exception {
+        return post("v2/auth/login", "login=reader%40example.org&password=secret123", null).getHeaderField("X-Device-Token");
+    }
+
+    private static HttpURLConnection post(String path, String form, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("X-Device-Token", token);
+        try (OutputStream out = c.getOutputStream()) { out.write(form.getBytes(StandardCharsets.UTF_8)); }
+        assertTrue(path, c.getResponseCode() == 200);
+        return c;
     }
 
     /** A link of the site (the stand-in server's address) as a browser hands it to the app. */
