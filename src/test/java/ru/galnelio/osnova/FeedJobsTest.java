@@ -30,7 +30,7 @@ import org.junit.Test;
 /** Part P04, feed and lists: the home feed, discovery, events, vacancies and the rating, each reached from the start as a user does. */
 public class FeedJobsTest extends AppTestBase {
 
-    /** J3: the launcher opens the home feed at its top: the server's newest entry shows first, below the sorting header. */
+    /** J3: the launcher opens the home feed at its top: its newest entry shows without scrolling, below the sorting header. */
     @Test
     public void homeFeedShowsServerEntries() throws Exception {
         Activity main = launch(launcher(), 3000);
