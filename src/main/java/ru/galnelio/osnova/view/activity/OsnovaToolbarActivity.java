@@ -20,7 +20,7 @@ import java.security.InvalidParameterException;
 
 import ru.galnelio.osnova.util.helper.DimensionHelper;
 import ru.galnelio.osnova.util.helper.OsnovaUIHelper;
-import ru.galnelio.osnova.view.widget.tablayout.OsnovaTabLayout;
+import ru.galnelio.osnova.view.widget.OsnovaTabLayout;
 import ru.elbevik.app.torravo.R;
 
 /**
@@ -42,8 +42,13 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
     @BindView(R.id.progress)
     ProgressBar mProgressBar;
 
+    public OsnovaToolbarActivity() {
+        // The layout comes from getLayoutResId in onCreate.
+        super(0);
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The layout must be set before binding, otherwise every bound view stays null.

@@ -19,10 +19,13 @@ public class QrScannerActivity extends OsnovaActivity implements QRCodeReaderVie
     @BindView(R.id.qrdecoderview)
     public QRCodeReaderView qcrv_qrdecoderview;
 
+    public QrScannerActivity() {
+        super(R.layout.osnova_auth_activity_qr);
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.osnova_auth_activity_qr);
         ButterKnife.bind(this);
         qcrv_qrdecoderview.setOnQRCodeReadListener(this);
     }

@@ -17,7 +17,7 @@ public class PreferenceItemNormal extends PreferenceItem {
   @BindView(R.id.summary) OsnovaTextView tv_summary;
 
   @Override
-  public View onCreateView(LayoutInflater inflater) {
+  public View createView(LayoutInflater inflater) {
     View view = inflater.inflate(R.layout.widget_preferenceblock_preference, null, false);
     ButterKnife.bind(this, view);
 
@@ -34,12 +34,10 @@ public class PreferenceItemNormal extends PreferenceItem {
     return view;
   }
 
-  @Override
   public boolean isSelectable() {
     return true;
   }
 
-  @Override
   public boolean isEnabled() {
     return true;
   }

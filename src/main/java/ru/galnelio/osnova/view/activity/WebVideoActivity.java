@@ -35,11 +35,14 @@ public class WebVideoActivity extends OsnovaActivity {
         from.startActivity(new Intent(from, WebVideoActivity.class).putExtra("arg_link", link));
     }
 
+    public WebVideoActivity() {
+        super(R.layout.activity_webvideo);
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_webvideo);
         ButterKnife.bind(this);
 
         link = getIntent().getStringExtra("arg_link");

@@ -30,7 +30,7 @@ public class PreferenceItemButtonSubtitle extends PreferenceItem implements View
   OnClickListener clickListener;
 
   @Override
-  public View onCreateView(LayoutInflater inflater) {
+  public View createView(LayoutInflater inflater) {
     View view = inflater.inflate(ru.elbevik.app.torravo.R.layout.widget_preferenceblock_preference_button_subtitle, null, false);
     ButterKnife.bind(this, view);
 
@@ -48,12 +48,10 @@ public class PreferenceItemButtonSubtitle extends PreferenceItem implements View
     return view;
   }
 
-  @Override
   public boolean isSelectable() {
     return true;
   }
 
-  @Override
   public boolean isEnabled() {
     return true;
   }

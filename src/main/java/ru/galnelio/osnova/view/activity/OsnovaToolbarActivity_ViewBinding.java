@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import ru.galnelio.osnova.view.widget.tablayout.OsnovaTabLayout;
+import ru.galnelio.osnova.view.widget.OsnovaTabLayout;
 import ru.elbevik.app.torravo.R;
 
 public class OsnovaToolbarActivity_ViewBinding implements Unbinder {
