@@ -9,6 +9,6 @@ import androidx.lifecycle.LiveData
 class LoaderDataSwitchMap2 :
     Function<Any?, LiveData<*>> {
     override fun apply(input: Any?): LiveData<*> {
-        return (input as SubsitesByTagModel.DataLoader.DataLoaderData).state
+        return (input as SubsitesByTagModel.DataLoader.DataLoaderData).networkState
     }
 }

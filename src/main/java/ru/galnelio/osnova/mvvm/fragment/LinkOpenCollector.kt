@@ -16,8 +16,7 @@ internal class LinkOpenCollector(
      * Custom Tabs.
      */
     suspend fun openLink(link: String) {
-        openLinkFromActivity(
-            fragment.requireActivity(),
+        fragment.requireActivity().openLinkFromActivity(
             link,
             LinkAction.CHROME_CUSTOM_TABS
         )

@@ -8,8 +8,7 @@ internal class LinkOpener(private val fragment: EntryNewFragment): FlowCollector
     /**
      * requireActivity throws if the fragment is detached when a link is emitted.
      */
-    override suspend fun emit(value: String) = openLinkFromActivity(
-        fragment.requireActivity(),
+    override suspend fun emit(value: String) = fragment.requireActivity().openLinkFromActivity(
         value,
         LinkAction.CHROME_CUSTOM_TABS
     )

@@ -6,6 +6,6 @@ import androidx.lifecycle.LiveData
 /**
  * Picks the networkState LiveData from LoaderData, in the shape a switchMap function expects.
  */
-class NetworkStateSwitchMap : Function<SubsiteEntriesModel.DataLoader.LoaderData, LiveData<*>> {
+class SubsiteEntriesNetworkStateSwitchMap : Function<SubsiteEntriesModel.DataLoader.LoaderData, LiveData<*>> {
     override fun apply(input: SubsiteEntriesModel.DataLoader.LoaderData) = input.networkState
 }

@@ -9,6 +9,6 @@ import androidx.lifecycle.LiveData
 class LoaderDataSwitchMap1 :
     Function<Any?, LiveData<*>> {
     override fun apply(input: Any?): LiveData<*> {
-        return (input as SubsitesByTagModel.DataLoader.DataLoaderData).items
+        return (input as SubsitesByTagModel.DataLoader.DataLoaderData).subsites
     }
 }

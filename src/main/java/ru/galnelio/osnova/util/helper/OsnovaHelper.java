@@ -199,7 +199,7 @@ public class OsnovaHelper {
     }
 
     public static boolean isCustomTabsAvailable(Context context) {
-        String packageNameToUse = CustomTabsHelper.getPackageNameToUse(context);
+        String packageNameToUse = CustomTabsHelper.getCustomTabsPackage(context);
         return packageNameToUse != null;
     }
 

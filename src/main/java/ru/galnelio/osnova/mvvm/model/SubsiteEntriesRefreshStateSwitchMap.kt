@@ -6,6 +6,6 @@ import androidx.lifecycle.LiveData
 /**
  * Picks the refreshState LiveData from LoaderData, in the shape a switchMap function expects.
  */
-class RefreshStateSwitchMap : Function<SubsiteEntriesModel.DataLoader.LoaderData, LiveData<*>> {
+class SubsiteEntriesRefreshStateSwitchMap : Function<SubsiteEntriesModel.DataLoader.LoaderData, LiveData<*>> {
     override fun apply(input: SubsiteEntriesModel.DataLoader.LoaderData) = input.refreshState
 }

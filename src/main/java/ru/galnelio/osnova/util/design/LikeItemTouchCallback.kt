@@ -35,7 +35,7 @@ class LikeItemTouchCallback(listener: LikeListener?) : BounceBackItemTouchHelper
      */
     private var hapticFired = true
 
-    override fun getMovementFlags(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val swipeFlag =
             if (viewHolder is CommentListItem.ViewHolder) ItemTouchHelper.START or ItemTouchHelper.END
             else 0
