@@ -139,6 +139,8 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
 
         /** The fragment's model, for the helper classes that act on its behalf. */
         internal fun modelOf(fragment: BookmarksFragment) = fragment.viewModel
+
+        internal fun sortingViewOf(fragment: BookmarksFragment) = fragment.sortingView
     }
 
     override fun isLightStatusBar(): Boolean {

@@ -2,8 +2,8 @@ package ru.galnelio.osnova.mvvm.fragment
 
 internal class PositionsObserver(private val fragment: BookmarksFragment) {
 
-    suspend fun observe() =
-        BookmarksFragment.modelOf(fragment).positions.collect { newPositions ->
+    suspend fun observe(): Unit =
+        BookmarksFragment.modelOf(fragment).feedSortingEvents.collect { newPositions ->
             updatePositions(newPositions)
         }
 
@@ -12,8 +12,8 @@ internal class PositionsObserver(private val fragment: BookmarksFragment) {
      * slot. Both are skipped while the view is null.
      */
     private fun updatePositions(newPositions: Pair<Int, Int>) = with(fragment) {
-        BookmarksFragment.sortingViewOf(this)?.setCurrentPosition(newPositions.first)
-        BookmarksFragment.sortingViewOf(this)?.setCurrentPositionSecondary(newPositions.second)
+        BookmarksFragment.sortingViewOf(this)?.currentPosition = newPositions.first
+        BookmarksFragment.sortingViewOf(this)?.currentPositionSecondary = newPositions.second
 
         // Only a BookmarksContainerFragment parent gets its tab selection synced.
         parentFragment?.let { parent ->
