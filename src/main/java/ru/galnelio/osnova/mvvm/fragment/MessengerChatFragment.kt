@@ -88,7 +88,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
     @Inject
     lateinit var dispatchers: AppDispatchers
 
-    private val channelId: String by argumentDelegate()
+    internal val channelId: String by argumentDelegate()
     private val messageText: String? by argumentDelegate()
     private val messageImageContentUri: Uri? by argumentDelegate()
     private val viewModel: MessengerChatModel by assistedViewModels { factory.create(channelId) }

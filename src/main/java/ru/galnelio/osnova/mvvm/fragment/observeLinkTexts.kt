@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collect
  * Suspends for as long as the flow runs; a chosen action is passed back to the model.
  */
 internal suspend fun HomeChildFragment.observeLinkTexts() {
-    model.linkTexts.collect { (text, type) ->
-        showLinkActions(text, type) { model.handleLinkTap(it) }
+    model.linkClicks.collect { (text, type) ->
+        showLinkActions(text, type) { model.muteHashtag(it) }
     }
 }

@@ -10,6 +10,6 @@ class AssistedViewModelFactory(
      * modelClass is ignored; every request gets the view model for channelId, cast unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         fragment.factory.create(fragment.channelId) as T
 }
