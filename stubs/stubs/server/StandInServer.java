@@ -785,6 +785,25 @@ public final class StandInServer {
             tabs.add(obj("name", "за всё время", "tag", "all", "data", categories));
             return obj("tabs", tabs, "subsites", subsiteList(filter(subsites, s -> true), r.me));
         });
+        // P04 feed: the "my" timeline (v2 timeline with allSite=false) of a signed-in user holds the entries of the
+        // subsites that the user follows, in place of the answer above that gave every entry
+        Handler timeline = routes.stream().filter(route -> route.pattern().pattern().equals("v2/timeline")).findFirst().get().handler();
+        routes.removeIf(route -> route.pattern().pattern().equals("v2/timeline"));
+        on("GET", "v2/timeline", r -> {
+            if (!r.s("allSite").equals("false") || r.me == null || !r.s("subsitesIds").isEmpty() || !r.s("hashtag").isEmpty()) return timeline.handle(r);
+            return ok(page(sortedEntries(e -> has(find(subsites, "id", e.get("subsiteId").getAsInt()), "subscribers", r.me)), r.i("lastId"), r.me, true));
+        });
+        // P04 feed: onboarding's tuning (v1 user/me/tunecatalog, settings[<subsite id>] = 1 or 0) subscribes the user to
+        // the picked subsites and unsubscribes from the others, in place of the answer above that stored nothing
+        routes.removeIf(route -> route.pattern().pattern().equals("user/me/tunecatalog"));
+        on("POST", "user/me/tunecatalog", r -> {
+            int me = me(r);
+            for (Map.Entry<String, String> e : r.q.entrySet()) {
+                Matcher m = Pattern.compile("settings\\[(\\d+)]").matcher(e.getKey());
+                if (m.matches()) toggle(need(subsites, Integer.parseInt(m.group(1))), "subscribers", me, e.getValue().equals("1"));
+            }
+            return ok(true);
+        });
     }
 
     // P04 feed: events and vacancies

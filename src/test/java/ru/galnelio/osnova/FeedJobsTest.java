@@ -24,6 +24,22 @@ import ru.galnelio.osnova.adapter.OsnovaListItem;
 import ru.galnelio.osnova.adapter.paging.PagingListAdapter;
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 import ru.galnelio.osnova.view.listitem.EntryListItem;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper;
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper;
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper;
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper;
+import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2;
+import ru.galnelio.osnova.view.listitem.BannerOnboardingListItem;
+import ru.galnelio.osnova.models.TimelineSettings;
+import ru.galnelio.osnova.mvvm.fragment.HomeChildFragment;
+import ru.galnelio.osnova.sdk.enums.FeedType;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
@@ -77,6 +93,44 @@ public class FeedJobsTest extends AppTestBase {
                 && rows.stream().allMatch(row -> !(row instanceof EntryListItem) || ((EntryListItem) row).getEntry().getInAppTagName().endsWith("sorting-week")));
     }
 
+    /**
+     * J4: the onboarding banner heads the "my" feed of a reader who has not tuned it yet: the reader followed nothing,
+     * so the tab's "Свежее" list stayed empty, then followed Город on the site and sorts the tab by "Популярное". Its
+     * button opens the picker with the server's communities; the picked one is saved to the server, the other dropped.
+     */
+    @Test
+    public void onboardingBannerPicksSubsites() throws Exception {
+        String token = login();
+        for (int id : new int[] {2, 10}) post("user/me/subscribtion", "id=" + id + "&action=unsubscribe", token);
+        signIn((Main) launch(launcher(), 1500));
+        Activity main = launch(launcher(), 2000);
+        find(main.getWindow().getDecorView(), "Моя лента").performClick();
+        idle(3000);
+        View tab = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream().flatMap(FeedJobsTest::tree)
+                .filter(f -> f instanceof HomeChildFragment && ((TimelineSettings) f.requireArguments().get("timelineSettings")).getFeedType() == FeedType.MY)
+                .findFirst().get().requireView();
+        post("user/me/subscribtion", "id=10&action=subscribe", token);
+        find(tab, "Свежее").performClick();
+        idle(300);
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Популярное").performClick();
+        idle(3000);
+        RecyclerView list = tab.findViewById(android.R.id.list);
+        assertTrue(String.valueOf(rows(list)), rows(list).get(0) instanceof BannerOnboardingListItem);
+
+        list.findViewById(R.id.settingsButton).performClick();
+        idle(2000);
+        View picker = top(main).getView();
+        assertTrue(texts(picker).toString(), texts(picker).containsAll(List.of("Настройка ленты", "Город", "Техника")));
+        find(picker, "Техника").performClick();
+        idle(500);
+        picker.findViewById(R.id.tuneButton).performClick();
+        idle(2000);
+        java.util.Map<String, Boolean> subscribed = new java.util.HashMap<>();
+        for (com.google.gson.JsonElement s : com.google.gson.JsonParser.parseString(get("v2/onboarding", token)).getAsJsonObject().getAsJsonArray("result"))
+            subscribed.put(s.getAsJsonObject().get("name").getAsString(), s.getAsJsonObject().get("isSubscribed").getAsBoolean());
+        assertTrue(subscribed.toString(), subscribed.get("Техника") && !subscribed.get("Город"));
+    }
+
     /** J5: osnova://discover opens discovery with the server's communities and blogs. */
     @Test
     public void discoverShowsSubsites() throws Exception {
@@ -128,6 +182,23 @@ public class FeedJobsTest extends AppTestBase {
         return post("v2/auth/login", "login=reader%40example.org&password=secret123", null).getHeaderField("X-Device-Token");
     }
 
+    /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */
+    private static void signIn(Main main) throws Exception {
+        SubsiteV2Mapper mapper = new SubsiteV2Mapper(new ThumbMapper(new ExternalServiceMapper()), new SubsiteContactMapper(),
+                new SubsiteCountersMapper(), new SubsiteCountersOldMapper(), new SubsiteCommentEditorMapper(), new DBBannedInfoMapper());
+        AuthUseCaseV2 useCase = new AuthUseCaseV2(Dispatchers.getIO(), main.auth, mapper, main.api, main.analyticsManager);
+        AuthUseCaseV2.Params params = new AuthUseCaseV2.Params("email", "", "", "", 0, 0, "reader@example.org", "secret123");
+        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> useCase.invoke(params, cont));
+        assertTrue(String.valueOf(result), result instanceof Either.Success);
+        idle(500);
+    }
+
+    private static String get(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("X-Device-Token", token);
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     private static HttpURLConnection post(String path, String form, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
@@ -143,6 +214,12 @@ public class FeedJobsTest extends AppTestBase {
     private static Intent site(String path) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + path))
                 .setClass(RuntimeEnvironment.getApplication(), OsnovaSlingerActivity.class);
+    }
+
+    /** The fragment and all the fragments under it. */
+    private static java.util.stream.Stream<Fragment> tree(Fragment fragment) {
+        return java.util.stream.Stream.concat(java.util.stream.Stream.of(fragment),
+                fragment.isAdded() ? fragment.getChildFragmentManager().getFragments().stream().flatMap(FeedJobsTest::tree) : java.util.stream.Stream.empty());
     }
 
     /** The fragment on top of the root's stack: the screen the user sees. */

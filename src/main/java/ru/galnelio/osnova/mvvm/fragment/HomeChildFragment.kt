@@ -234,6 +234,8 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                 // A row's menu click arrives as (entry id, storage tag); the entry is looked up off
                 // the main thread and its menu shown back on the view.
                 launch { model.getPairFlow().collect { (entryId, entryTag) -> model.findEntry(entryId, entryTag) { view?.post { showEntryMenu(it) } } } }
+                // The onboarding banner's button opens the subsites' picker.
+                launch { model.firstAnyFlow.collect { openFragment(OnboardingFragment()) } }
             }
         }
 

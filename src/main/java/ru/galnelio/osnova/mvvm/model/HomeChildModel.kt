@@ -212,7 +212,7 @@ class HomeChildModel @AssistedInject constructor(
     private val idTitleFlow = MutableSharedFlow<Pair<Int, String>>()
     private val mediaClicks = MutableSharedFlow<MediaItem>()
     private val firstIntFlow = MutableSharedFlow<Int>()
-    private val firstAnyFlow = MutableSharedFlow<Any>()
+    internal val firstAnyFlow = MutableSharedFlow<Any>()
     internal val countFlow = MutableSharedFlow<Int>()
     internal val messageFlow = MutableSharedFlow<Any>()
     private val firstStringFlow = MutableSharedFlow<String>()

@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import ru.galnelio.osnova.adapter.OsnovaItemsManager
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.db.pojo.SubsitePOJO
-import ru.galnelio.osnova.ktx.replaceItems
+import ru.galnelio.osnova.ktx.replaceAll
 import ru.galnelio.osnova.ktx.setEventValue
 import ru.galnelio.osnova.livedata.LiveDataEvent
 import ru.galnelio.osnova.modules.auth.Auth
@@ -50,7 +50,7 @@ class OnboardingModel @Inject constructor(
     val catalogState = MutableLiveData<LiveDataEvent<TuneCatalogState>>()
 
     fun loadSubsites() {
-        setEventValue(loadingEvent, true)
+        setEventValue(booleanEvent, true)
 
         setEventValue(catalogState, TuneCatalogState.HIDDEN)
 
@@ -73,16 +73,16 @@ class OnboardingModel @Inject constructor(
                     // The old onboarding rows are deleted before the insert, then read back by
                     // tag, so the list shows exactly what the database now holds.
                     withContext(Dispatchers.IO) {
-                        subsitesRepo.deleteByTag(RepoTags.ONBOARDING)
+                        subsitesRepo.deleteSubsitesByTag(RepoTags.ONBOARDING)
 
-                        subsitesRepo.insert(onboarding, false, RepoTags.ONBOARDING)
+                        subsitesRepo.storeSubsitesV2(onboarding, false, RepoTags.ONBOARDING)
 
-                        val result = subsitesRepo.getByTag(RepoTags.ONBOARDING)
+                        val result = subsitesRepo.getSubsitesByTag(RepoTags.ONBOARDING)
                         for (pojo in result.filter { it.isRecommended }) {
                             subsitesState.put(pojo.id, true)
                         }
 
-                        itemsManager.clear()
+                        itemsManager.clearMessage()
                         itemsManager.updateItems(result, subsitesState)
                     }
 
@@ -95,13 +95,13 @@ class OnboardingModel @Inject constructor(
                         }
                     )
 
-                    items.postValue(itemsManager.buildItems())
+                    listItems.postValue(itemsManager.buildItems())
                 }
 
-                setEventValue(loadingEvent, false)
+                setEventValue(booleanEvent, false)
             } catch (t: Throwable) {
                 setEventValue(catalogState, TuneCatalogState.HIDDEN)
-                setEventValue(loadingEvent, false)
+                setEventValue(booleanEvent, false)
             }
         }
     }
@@ -124,11 +124,11 @@ class OnboardingModel @Inject constructor(
                     api.methods.userMeTuneCatalog(subsites)
                 }
 
-                val subsite = auth.user
+                val subsite = auth.subsite
                 // The onboarding flag is only set locally when a user is signed in.
                 if (subsite != null) {
-                    subsite.isOnboardingCompleted = true
-                    auth.updateUser(subsite)
+                    subsite.isSubsitesTuned = true
+                    auth.saveSubsite(subsite)
                 }
 
                 setEventValue(catalogState, TuneCatalogState.ENABLED)
@@ -166,7 +166,7 @@ class OnboardingModel @Inject constructor(
                         // A null error body leaves error null, so the generic fallback below is
                         // used. If parsing throws, type also stays "Unknown".
                         error = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                        type = "HttpException: " + response?.raw()?.request()?.url()
+                        type = "HttpException: " + response?.raw()?.request?.url
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -205,7 +205,7 @@ class OnboardingModel @Inject constructor(
 
     fun filter(text: String?) {
         itemsManager.filter = text
-        items.postValue(itemsManager.buildItems())
+        listItems.postValue(itemsManager.buildItems())
     }
 
     /**
@@ -221,7 +221,7 @@ class OnboardingModel @Inject constructor(
 
                 withContext(Dispatchers.IO) {
                     val result: List<SubsitePOJO> =
-                        subsitesRepo.getByTag(RepoTags.ONBOARDING)
+                        subsitesRepo.getSubsitesByTag(RepoTags.ONBOARDING)
                     // With no cached rows the manager keeps its current items.
                     if (result.isNotEmpty()) {
                         if (fromDb) {
@@ -231,12 +231,12 @@ class OnboardingModel @Inject constructor(
                             }
                         }
 
-                        itemsManager.clear()
+                        itemsManager.clearMessage()
                         itemsManager.updateItems(result, subsitesState)
                     }
                 }
 
-                items.postValue(itemsManager.buildItems())
+                listItems.postValue(itemsManager.buildItems())
 
                 setEventValue(
                     catalogState,
@@ -263,6 +263,7 @@ class OnboardingModel @Inject constructor(
     }
 
     val savedEvent = MutableLiveData<LiveDataEvent<Boolean>>()
+    val errorEvent = MutableLiveData<LiveDataEvent<Any>>()
 
     private val subsitesState = SparseBooleanArray()
     private val itemsManager = ItemsManager()
@@ -286,12 +287,11 @@ class OnboardingModel @Inject constructor(
         private val listItems = arrayListOf<OsnovaListItem>()
         val subsites = arrayListOf<SubsitePOJO>()
 
-        override fun createItems(): List<OsnovaListItem> {
-            setOffset(0)
+        override fun buildItems(): List<OsnovaListItem> {
             // A null or empty filter shows every item; otherwise only items whose "Name" matches
             // the text are kept.
             return if (filter.isNullOrEmpty()) listItems
-            else listItems.filter { it.matches("Name", filter!!) }
+            else listItems.filter { it.matchesFilter("Name", filter!!) }
         }
 
         /**
@@ -302,7 +302,7 @@ class OnboardingModel @Inject constructor(
             get() = listItems.isEmpty()
 
         fun updateItems(items: List<SubsitePOJO>, subsitesState: SparseBooleanArray) {
-            subsites.replaceItems(items)
+            subsites.replaceAll(items)
 
             // Items are rebuilt from scratch so each selected flag matches subsitesState; ids
             // missing from it read as false.
@@ -310,14 +310,12 @@ class OnboardingModel @Inject constructor(
             for (i in items) {
                 val subsiteListItem: OsnovaListItem = DiscoverySubsiteV2SmallListItem(
                     i.id,
+                    RepoTags.ONBOARDING,
                     i.name,
-                    i.description,
                     i.avatarUrl,
-                    i.isVerified,
                     i.isSubscribed,
-                    i.isMuted,
-                    showSelect = false,
-                    autowidth = true,
+                    subscribeButtonEnabled = false,
+                    selectionMode = true,
                     selected = subsitesState.get(i.id),
                     listener = subsiteListener,
                     auth = auth
@@ -327,7 +325,7 @@ class OnboardingModel @Inject constructor(
         }
 
         private val subsiteListener = object : DiscoverySubsiteV2SmallListItem.Listener {
-            override fun onSelectClick(itemId: Int, isSelected: Boolean) {
+            override fun onItemSelected(itemId: Int, isSelected: Boolean) {
                 // The stored state, not the view's flag, decides the new value, then the list is
                 // redrawn without reloading.
                 val isSelected1 = subsitesState.get(itemId)
@@ -335,7 +333,9 @@ class OnboardingModel @Inject constructor(
                 refresh(false)
             }
 
-            override fun onSubsiteClick(itemId: Int) {
+            override fun setSubscribed(subsiteId: Int, tag: String, subscribed: Boolean, callback: (Boolean) -> Unit) {}
+
+            override fun onItemClick(itemId: Int) {
                 val result = subsites.find { it.id == itemId }
                 // An event is only sent for ids found in the current subsites.
                 if (result != null) {

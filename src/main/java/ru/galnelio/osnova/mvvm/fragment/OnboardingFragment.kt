@@ -15,9 +15,9 @@ import javax.inject.Inject
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
+import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.databinding.FragmentOnboardingBinding
 import ru.galnelio.osnova.ktx.hideKeyboard
-import ru.galnelio.osnova.ktx.showToast
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.model.OnboardingModel
 import ru.galnelio.osnova.util.WCompatUtil
@@ -66,7 +66,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
 
   override fun onResume() {
     super.onResume()
-    requireBinding.toolbarDivider.listener.update()
+    requireBinding.toolbarDivider.listener.notifyDivider()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
 
     WCompatUtil.Builder(view, requireBinding.root, requireBinding.toolbar).build()
 
-    requireBinding.toolbar.setNavigationIconClickListener { popBack() }
+    requireBinding.toolbar.setNavigationIconClickListener { isBackHandled() }
     requireBinding.toolbar.setOnClickListener { onNavigationClick(it) }
 
     requireBinding.toolbarSearch.isVisible = true
@@ -105,27 +105,28 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
     requireBinding.refresh.setOnRefreshListener(::onRefreshRequested)
     requireBinding.refresh.setColorSchemeResources(R.color.osnova_theme_colorAccentDark)
     requireBinding.refresh.setProgressBackgroundColorSchemeResource(R.color.osnova_theme_skins_ButtonBackground)
-    requireBinding.refresh.setSwipeAnimations(configuration.swipeAnimationsEnabled)
+    requireBinding.refresh.setSwipeAnimations(configuration.swipeAnimations)
 
     requireBinding.tuneButton.setOnClickListener(::onSettingsClick)
 
-    bindViewModel(viewModel)
+    observeModel(viewModel)
 
-    viewModel.items.observe(viewLifecycleOwner, ::submitItems)
-    viewModel.refreshing.observe(viewLifecycleOwner, EventObserver<Boolean> {
+    viewModel.listItems.observe(viewLifecycleOwner, ::submitItems)
+    viewModel.booleanEvent.observe(viewLifecycleOwner, EventObserver<Boolean> {
       requireBinding.refresh.isRefreshing = it
     })
-    viewModel.tuneCatalogState.observe(viewLifecycleOwner, EventObserver<OnboardingModel.TuneCatalogState> {
+    viewModel.catalogState.observe(viewLifecycleOwner, EventObserver<OnboardingModel.TuneCatalogState> {
       // Only ENABLED enables the button and only LOADING shows progress. Any other state disables
       // it without a spinner.
       requireBinding.tuneButton.isEnabled = it == OnboardingModel.TuneCatalogState.ENABLED
       requireBinding.tuneProgress.isVisible = it == OnboardingModel.TuneCatalogState.LOADING
     })
     // The event value is not checked. Every event shows the toast and leaves the screen.
-    viewModel.settingsSaved.observe(viewLifecycleOwner, EventObserver<Boolean> {
+    viewModel.savedEvent.observe(viewLifecycleOwner, EventObserver<Boolean> {
       showToast(R.string.onboarding_settings_save)
-      popBack()
+      isBackHandled()
     })
+    viewModel.errorEvent.observe(viewLifecycleOwner, EventObserver<Any> { showMessage(it) })
   }
 
   private fun onNavigationClick(view: View) {
@@ -136,7 +137,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
     // The search action is consumed only when there is text. An empty field falls through to
     // default editor handling.
     if (i == EditorInfo.IME_ACTION_SEARCH && !view.text.isNullOrEmpty()) {
-      hideKeyboard(requireBinding.toolbarSearchEditText)
+      requireBinding.toolbarSearchEditText.hideKeyboard()
       return true
     }
     return false
@@ -144,7 +145,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
 
   private fun onSearchClearClick(view: View) {
     requireBinding.toolbarSearchEditText.text = null
-    hideKeyboard(requireBinding.toolbarSearchEditText)
+    requireBinding.toolbarSearchEditText.hideKeyboard()
     // Null clears the filter explicitly. The empty text set above has already passed an empty
     // string through the watcher.
     viewModel.filter(null)
@@ -155,19 +156,19 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
   }
 
   private fun onSettingsClick(view: View) {
-    if (session.isLoggedIn()) {
+    if (auth.isAuthorized()) {
       // Cleared so that an earlier redirect does not trigger a second save on a later auth result.
       pendingAuthRedirect = false
       viewModel.save()
     } else {
       // The save runs from the fragment result listener once auth reports success.
       pendingAuthRedirect = true
-      showFragment(AuthFragment.newInstance(true))
+      addFragment(SignInSignUpFragment.newInstance())
     }
   }
 
-  private fun submitItems(items: List<Any>) {
-    adapter.setItems(items, true)
+  private fun submitItems(items: List<OsnovaListItem>) {
+    adapter.submitItems(items, true)
   }
 
   // While the list is scrolled, back scrolls it to the top instead of leaving the screen.
