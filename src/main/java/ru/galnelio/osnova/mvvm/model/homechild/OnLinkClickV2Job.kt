@@ -5,7 +5,7 @@ import ru.galnelio.osnova.usecase.booster.BoosterClickUseCase
 
 suspend fun HomeChildModel.onLinkClickV2Job(articleId: Long, advId: String, creativeId: String, url: String, baseVerificationUrl: String) {
     // Arguments are positional, so their order must match the Params constructor.
-    boosterClickUseCase.execute(BoosterClickUseCase.Params(
+    boosterClickUseCase(BoosterClickUseCase.Params(
         articleId,
         advId,
         creativeId,

@@ -9,6 +9,6 @@ internal class OnEntryClickAction(
 ) {
     suspend operator fun invoke() {
         // Forwards the clicked entry unchanged to the entry click flow.
-        model.entryClickFlow.emit(entryObject)
+        model.entryFlow.emit(entryObject)
     }
 }

@@ -9,6 +9,6 @@ internal class OnMenuClickAction(
 ) {
     suspend operator fun invoke() = with(model) {
         // Emits the menu id and its text together as one pair.
-        intStringPairFlow.emit(id to text)
+        pairFlow.emit(id to text)
     }
 }

@@ -7,5 +7,5 @@ import ru.galnelio.osnova.usecase.quiz.QuizLoadUseCase
 
 internal suspend fun HomeChildModel.homeChildQuizLoad(hash: String) {
     // Only the hash varies here; the other two Params arguments are always fixed.
-    quizLoadUseCase.execute(QuizLoadUseCase.Params(hash, 0, ""))
+    quizLoadUseCase(QuizLoadUseCase.Params(hash, 0, ""))
 }

@@ -9,9 +9,9 @@ class SectionCollector(private val fragment: HomeChildFragment) : FlowCollector<
      * Matching is exact and case-sensitive; unknown section names are ignored and open nothing.
      */
     private suspend fun openSection(section: String) = when (section) {
-        "events" -> fragment.openChildFragment(EventsFragment())
-        "rating" -> fragment.openChildFragment(RatingTabsFragment())
-        "vacancies" -> fragment.openChildFragment(JobsFragment())
+        "events" -> fragment.openFragment(EventsFragment())
+        "rating" -> fragment.openFragment(RatingTabsFragment())
+        "vacancies" -> fragment.openFragment(JobsFragment())
         else -> Unit
     }
 }

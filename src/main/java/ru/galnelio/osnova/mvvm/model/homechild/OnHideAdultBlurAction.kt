@@ -8,6 +8,6 @@ internal class OnHideAdultBlurAction(
 ) {
     suspend operator fun invoke() = with(model) {
         // Passing false turns the adult blur off for this entry id.
-        entriesRepo.updateAdultBlur(id, false)
+        entriesRepo.toggleNsfwBlur(id, false)
     }
 }

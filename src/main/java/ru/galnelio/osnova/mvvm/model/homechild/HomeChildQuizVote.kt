@@ -5,5 +5,5 @@ import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
 
 internal suspend fun HomeChildModel.homeChildQuizVote(entryId: Int, hash: String, itemHash: String) {
     // entryId, hash and itemHash pass through; the second Params argument is always fixed.
-    quizVoteUseCase.execute(QuizVoteUseCase.Params(entryId, "", hash, itemHash))
+    quizVoteUseCase(QuizVoteUseCase.Params(entryId, "", hash, itemHash))
 }

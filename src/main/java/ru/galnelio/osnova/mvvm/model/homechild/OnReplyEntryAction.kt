@@ -12,7 +12,7 @@ internal class OnReplyEntryAction(
     suspend operator fun invoke() {
         // Builds an entry from the id alone, with an empty key string, null extras and
         // Action.NONE, and sends it through the entry click flow.
-        model.entryClickFlow.emit(
+        model.entryFlow.emit(
             EntryObject(
                 EntryKey(id, ""),
                 null,

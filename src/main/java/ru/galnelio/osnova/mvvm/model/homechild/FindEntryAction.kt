@@ -9,7 +9,7 @@ internal class FindEntryAction(
     private val tag: String,
 ) {
     suspend operator fun invoke() : EntryPOJO? {
-        model.entryEtcControlsUseCase.execute(entryId)
+        model.entryEtcControlsUseCase(entryId)
         // The result is nullable, so callers must handle a missing entry for this id and tag.
         return model.entriesRepo.loadEntryPojo(entryId, tag)
     }

@@ -5,4 +5,4 @@ import ru.galnelio.osnova.mvvm.model.HomeChildModel
 
 // Entry
 
-internal suspend fun HomeChildModel.homeChildEntryClick(entry: EntryObject) = entryClickFlow.emit(entry)
+internal suspend fun HomeChildModel.homeChildEntryClick(entry: EntryObject) = entryFlow.emit(entry)

@@ -7,5 +7,5 @@ import ru.galnelio.osnova.mvvm.model.HomeChildModel
  * Forwards the clicked entry; the caller suspends until entryClickFlow's emit returns.
  */
 internal suspend fun HomeChildModel.emitEntryClick(entry: EntryObject) {
-    entryClickFlow.emit(entry)
+    entryFlow.emit(entry)
 }
