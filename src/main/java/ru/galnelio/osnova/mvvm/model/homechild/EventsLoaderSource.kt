@@ -62,7 +62,7 @@ class EventsLoaderSource(
             )
         )
 
-        header.listener = feedBannerHeaderEventsListener
+        header.setListener(feedBannerHeaderEventsListener)
         items.add(header)
 
         // Only the first `limit` events are shown, even if more are loaded.
@@ -85,7 +85,7 @@ class EventsLoaderSource(
             )
         )
 
-        footer.listener = eventsFooterListener
+        footer.setListener(eventsFooterListener)
         items.add(footer)
 
         return items
