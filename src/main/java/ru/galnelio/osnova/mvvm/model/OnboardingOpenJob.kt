@@ -9,6 +9,6 @@ class OnboardingOpenJob(
      * Signals through the toggles flow that onboarding should open.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        model.toggles.emit(true)
+        model.firstAnyFlow.emit(true)
     }
 }
