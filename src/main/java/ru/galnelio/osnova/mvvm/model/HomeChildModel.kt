@@ -1858,7 +1858,7 @@ class HomeChildModel @AssistedInject constructor(
      * old configuration stays in use.
      */
     fun updateTimeLineConfiguration() {
-        timelineConfiguration = buildTimelineConfiguration(settings.selectedValue)
+        timelineConfiguration = buildTimelineConfiguration(currentSettings.selectedValue)
     }
 
     /**
