@@ -149,6 +149,34 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(minus, minus.contains("Обзор ноутбука") && !minus.contains("Новый парк открыт"))
     }
 
+    /** J18: the offline settings' download row runs OfflineWorker, which stores the user's favourite entries for reading offline. */
+    @Test
+    fun offlineFavourites() {
+        // On a device WorkManager runs work in the app's own process with a connected, validated network; Robolectric
+        // gives the application no process name and no network, so the worker would never start (nor pass the Wi-Fi-only setting).
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        app.applicationInfo.processName = app.packageName
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        signIn(launch(launcher(), 2000))
+        val main = launch(launcher(), 2000)
+        runBlocking { (main as Main).api.methodsV2.favorite(101, 1) }
+        // No current screen links to the offline settings (see the report), so a shown screen opens them.
+        fragments(main).filterIsInstance<BaseFragment>().first { it.parentFragment is ru.galnelio.osnova.mvvm.fragment.SingleRootFragment && it.isVisible }
+            .openFragment(ru.galnelio.osnova.mvvm.fragment.PreferencesOfflineFragment())
+        idle(1500)
+        tapText(main, "Загрузить закладки за год")
+        idle(5000)
+        // The row counts what the worker stored under the offline tag.
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Сохранено записей: 1"))
+    }
+
     private fun tapText(main: Activity, text: String, root: android.view.View = main.window.decorView) {
         fun find(v: android.view.View): android.view.View? {
             if (v.isShown && v is android.widget.TextView && v.text.toString() == text) return v

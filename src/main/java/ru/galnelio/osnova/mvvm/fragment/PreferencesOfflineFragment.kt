@@ -15,11 +15,12 @@ import ru.galnelio.osnova.modules.offline.OfflineUtils
 import ru.galnelio.osnova.mvvm.model.OfflineModel
 import ru.galnelio.osnova.preferences.enums.SharedPreferencesEnumApp
 import ru.galnelio.osnova.util.NetworkManager
+import ru.galnelio.osnova.view.fragment.OsnovaPreferencesFragment
 import ru.galnelio.osnova.view.widget.preference.PreferenceBlock
 import ru.galnelio.osnova.view.widget.preference.PreferenceViewInfo
 import ru.elbevik.app.torravo.R
 
-@AndroidEntryPoint(PreferencesFragment::class)
+@AndroidEntryPoint(OsnovaPreferencesFragment::class)
 class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
   @Inject lateinit var networkManager: NetworkManager
 
@@ -34,7 +35,7 @@ class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    titleRes = R.string.settings_offline_favorites_title
+    setTitleRes(R.string.settings_offline_favorites_title)
   }
 
   override fun onResume() {
@@ -48,7 +49,7 @@ class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
 
     // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
     // register again when it is recreated.
-    offlineModel.workInfo.observe(viewLifecycleOwner) { onWorkInfoChanged(it) }
+    offlineModel.getWorkInfo().observe(viewLifecycleOwner) { onWorkInfoChanged(it) }
     offlineModel.entriesCount.observe(viewLifecycleOwner, EventObserver {
       // Store the count before rebuilding, because the download row's description reads this
       // field.
@@ -80,10 +81,10 @@ class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
         .addSwitch(
           PreferenceViewInfo(
             titleRes = R.string.settings_offline_favorites_entries_summary,
-            descriptionRes = R.string.settings_offline_favorites_entries_summary,
-            keyPreference = SharedPreferencesEnumApp.OFFLINE_FAV_ENTRIES_ENABLED.key,
-            defaultValue = false,
-            onChangeAction = {
+            summaryRes = R.string.settings_offline_favorites_entries_summary,
+            sharedPreferencesName = SharedPreferencesEnumApp.OFFLINE_FAV_ENTRIES_ENABLED.key,
+            initial = false,
+            onCheckedChange = {
               analyticsManager.logEvent(if (!it) "OFFLINE_FAV_ENTRIES_DISABLED" else "OFFLINE_FAV_ENTRIES_ENABLED")
               return@PreferenceViewInfo false
             }
@@ -92,9 +93,9 @@ class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
         .addSwitch(
           PreferenceViewInfo(
             titleRes = R.string.settings_offline_favorites_entries_over_wifi_title,
-            keyPreference = SharedPreferencesEnumApp.OFFLINE_FAV_ENTRIES_OVER_WIFI.key,
-            defaultValue = true,
-            onChangeAction = {
+            sharedPreferencesName = SharedPreferencesEnumApp.OFFLINE_FAV_ENTRIES_OVER_WIFI.key,
+            initial = true,
+            onCheckedChange = {
               analyticsManager.logEvent(if (!it) "OFFLINE_FAV_ENTRIES_ONLY_WIFI_DISABLED" else "OFFLINE_FAV_ENTRIES_ONLY_WIFI_ENABLED")
               return@PreferenceViewInfo false
             }
@@ -103,9 +104,9 @@ class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
         .addList(
           PreferenceViewInfo(
             titleRes = R.string.settings_offline_favorites_entries_images_title,
-            keyPreference = SharedPreferencesEnumApp.OFFLINE_FAV_ENTRIES_IMAGES.key,
-            defaultValue = 1,
-            valuesPref = Pair.create(
+            sharedPreferencesName = SharedPreferencesEnumApp.OFFLINE_FAV_ENTRIES_IMAGES.key,
+            initial = 1,
+            list = Pair.create(
               resources.getStringArray(R.array.settings_common_autostart_video_names),
               resources.getStringArray(R.array.settings_common_autostart_video_values),
             )
@@ -114,9 +115,9 @@ class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
         .addList(
           PreferenceViewInfo(
             titleRes = R.string.settings_offline_favorites_entries_comments_title,
-            keyPreference = SharedPreferencesEnumApp.OFFLINE_FAV_ENTRIES_COMMENTS.key,
-            defaultValue = 1,
-            valuesPref = Pair.create(
+            sharedPreferencesName = SharedPreferencesEnumApp.OFFLINE_FAV_ENTRIES_COMMENTS.key,
+            initial = 1,
+            list = Pair.create(
               resources.getStringArray(R.array.settings_common_autostart_video_names),
               resources.getStringArray(R.array.settings_common_autostart_video_values),
             )
@@ -125,21 +126,21 @@ class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
         /* Download offline entries by year */
         .addClickable(
           PreferenceViewInfo(
-            descriptionFake = when (downloading) {
+            summary = when (downloading) {
               true -> getString(R.string.offline_entries_downloading)
               else -> getString(R.string.offline_downloaded_entries_count, downloadedEntriesCount)
             },
 
             titleRes = R.string.settings_offline_favorites_entries_load_by_year,
-            onClickAction = {
+            onClick = {
               when {
                 // Checks run in order: connectivity, then the Wi-Fi-only setting, then
                 // authorization. The else branch runs only when all three pass.
                 !networkManager.isConnected() -> showMessage(R.string.error_network_connection)
-                sharedPreferenceStorage.isOnlyWifi && !networkManager.isWifiConnected() -> showMessage(R.string.error_no_wifi)
-                !auth.isAuthorized -> openFragment(SignInSignUpFragment.newInstance())
+                sharedPreferenceStorage.offlineFavEntriesOverWIFI && !networkManager.isWifiConnected() -> showMessage(R.string.error_no_wifi)
+                !auth.isAuthorized() -> openFragment(SignInSignUpFragment.newInstance())
                 else -> {
-                  offlineModel.cancel()
+                  offlineModel.startWorker()
                   analyticsManager.logEvent("OFFLINE_FAV_ENTRIES_CLICK_START")
                 }
               }
@@ -149,9 +150,9 @@ class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
         /* Clear offline cache */
         .addClickable(
           PreferenceViewInfo(
-            descriptionFake = getString(R.string.offline_size, OfflineUtils.getCacheSize(requireContext())),
+            summary = getString(R.string.offline_size, OfflineUtils.getCacheSize(requireContext())),
             titleRes = R.string.settings_offline_favorites_entries_clear,
-            onClickAction = {
+            onClick = {
               MaterialAlertDialogBuilder(requireActivity(), R.style.osnova_theme_MaterialDialog)
                 .setTitle(R.string.settings_offline_clear)
                 .setCancelable(true)
@@ -170,7 +171,7 @@ class PreferencesOfflineFragment : Hilt_PreferencesOfflineFragment() {
         )
 
       // This replaces the blocks shown before.
-      preferenceBlocks = builder.build()
+      setPreferenceBlocks(builder.build())
     }
   }
 }

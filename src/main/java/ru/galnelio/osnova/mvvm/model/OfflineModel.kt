@@ -42,7 +42,7 @@ class OfflineModel @Inject constructor(
         // The worker waits until a network connection is available.
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         OneTimeWorkRequest.Builder(OfflineWorker::class.java)
-            .addTag(OfflineWorker.tag())
+            .addTag(OfflineWorker.getTag())
             .setConstraints(constraints)
             .setInputData(
                 workDataOf(
@@ -58,9 +58,9 @@ class OfflineModel @Inject constructor(
 
     fun updateEntriesCount() = viewModelScope.launch(Dispatchers.Main) {
         try {
-            val entries = entriesRepo.countEntries(RepoTags.offlineTag())
+            val entries = entriesRepo.countEntries(RepoTags.offlineEntries())
             val count = withContext(Dispatchers.IO) { entries }
-            postEvent(entriesCount, count)
+            postEvent(entriesCount, count ?: 0)
         } catch (error: Throwable) {
             Timber.e(error)
         }
@@ -68,10 +68,10 @@ class OfflineModel @Inject constructor(
 
     fun clear() {
         // This cancels every request carrying the worker tag, not only offlineWorker.
-        workManager.cancelAllWorkByTag(OfflineWorker.tag())
+        workManager.cancelAllWorkByTag(OfflineWorker.getTag())
         viewModelScope.launch(Dispatchers.Default) {
             try {
-                entriesRepo.clearEntries(RepoTags.offlineTag())
+                entriesRepo.clearEntries(RepoTags.offlineEntries())
                 commentsRepo.deleteAll()
                 // Recount after deleting so observers of entriesCount receive the new total.
                 updateEntriesCount()

@@ -32,15 +32,15 @@ class OfflineWorker @AssistedInject constructor(
     private val entryId: Int by lazy { inputData.getInt("entryId", 0) }
 
     private val isAutoDownloadingEnabled: Boolean by lazy {
-        sharedPreferenceStorage.offlineFavEntriesEnabled2
+        sharedPreferenceStorage.offlineFavEntriesEnabled
     }
 
     private val commentsDownloadingSettings: Int by lazy {
-        sharedPreferenceStorage.offlineFavEntriesComments2
+        sharedPreferenceStorage.offlineFavEntriesComments
     }
 
     private val imagesDownloadingSettings: Int by lazy {
-        sharedPreferenceStorage.offlineFavEntriesImages2
+        sharedPreferenceStorage.offlineFavEntriesImages
     }
 
     private var loadedEntries = 0
@@ -57,7 +57,7 @@ class OfflineWorker @AssistedInject constructor(
 
         // Any request error is treated like an empty page, so it also ends the loop.
         val response = try {
-            api.methods.entriesFavorite(userId = userId, count = 20, offset = loadedEntries)
+            api.methods.entriesFavorite(id = userId, count = 20, offset = loadedEntries)
                 .result
         } catch (e: Exception) {
             null
@@ -74,7 +74,7 @@ class OfflineWorker @AssistedInject constructor(
     }
 
     private suspend fun downloadComments(entryId: Int) {
-        val tag = RepoTags.entryComments(entryId, CommentsSorting.DATE)
+        val tag = RepoTags.offlineEntryComments(entryId, CommentsSorting.DATE)
         // Delete older comments first
         commentsRepo.clearAll(tag)
 
@@ -158,8 +158,8 @@ class OfflineWorker @AssistedInject constructor(
                     val loaded = entriesRepo.loadEntriesByTag(RepoTags.offlineEntries(), 0)
                     val entries = withContext(Dispatchers.IO) { loaded }
                     entries.forEachIndexed { index, item ->
-                        item.images().forEach { original ->
-                            OfflineUtils.cacheImage(applicationContext, item.id(), original)
+                        item.getImages().forEach { original ->
+                            OfflineUtils.cacheImage(applicationContext, item.id, original)
                         }
                         showImagesNotification(false, index + 1, entries.size)
                     }
@@ -173,7 +173,7 @@ class OfflineWorker @AssistedInject constructor(
             // The output key "data" holds the number of entries stored under the offline tag.
             val savedEntriesCount = entriesRepo.countEntries(RepoTags.offlineEntries())
             val outputData = Data.Builder()
-                .putInt("data", savedEntriesCount)
+                .putInt("data", savedEntriesCount ?: 0)
                 .build()
             Result.success(outputData)
         } catch (e: Exception) { Result.failure() }
