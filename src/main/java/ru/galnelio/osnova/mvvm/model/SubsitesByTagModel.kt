@@ -128,7 +128,7 @@ class SubsitesByTagModel @AssistedInject constructor(
                 override fun subsiteSubscribe(id: Int, tag: String, subscribed: Boolean, callback: (Boolean) -> Unit) {
                     if (auth.isPlus()) {
                         viewModelScope.launch {
-                            subsiteSubscribe(id, tag, subscribed, callback)
+                            this@SubsitesByTagModel.subsiteSubscribe(id, tag, subscribed, callback)
                         }
                     } else {
                         booleanEvent.sendEvent(true)
@@ -138,7 +138,7 @@ class SubsitesByTagModel @AssistedInject constructor(
                 override fun subsiteSubscribeNewPosts(id: Int, subscribed: Boolean, callback: (Boolean) -> Unit) {
                     if (auth.isPlus()) {
                         viewModelScope.launch {
-                            subsiteSubscribeNewPosts(id, subscribed, callback)
+                            this@SubsitesByTagModel.subsiteSubscribeNewPosts(id, subscribed, callback)
                         }
                     } else {
                         booleanEvent.sendEvent(true)

@@ -8,12 +8,12 @@ import ru.galnelio.osnova.view.widget.FeedSortingView
 
 class SortingDataArgumentDelegate(
     private val bundle: Bundle?
-) : LazyProvider {
+) : LazyProvider<Any, FeedSortingView.SortingData> {
     /**
      * Runs on first access; fails unless the delegated property belongs to a ViewModel or the
      * bundle lacks this key.
      */
-    override fun provide(thisRef: Any, prop: KProperty<*>): Lazy<FeedSortingView.SortingData> = lazy {
+    override fun provideDelegate(thisRef: Any, prop: KProperty<*>): Lazy<FeedSortingView.SortingData> = lazy {
         thisRef as ViewModel
         bundle?.get(prop.name) as FeedSortingView.SortingData
     }

@@ -9,7 +9,7 @@ internal class ItemsManagerSubsiteSmallItemListener(
         private val customCallback: SubsitesByTagModel.ItemsManagerCustomCallback
 ) : DiscoverySubsiteV2SmallListItem.Listener {
     override fun onItemClick(position: Int) {
-        customCallback.onItemClicked(position)
+        customCallback.subsiteClick(position)
     }
 
     /**
@@ -17,21 +17,21 @@ internal class ItemsManagerSubsiteSmallItemListener(
      * effect.
      */
     override fun setSubscribedToNewPosts(position: Int, subscribed: Boolean, callback: (Boolean) -> Unit) {
-        customCallback.onSubsiteNewPostsChanged(position, subscribed, callback)
+        customCallback.subsiteSubscribeNewPosts(position, subscribed, callback)
     }
 
     override fun setFavorited(position: Int, favorited: Boolean, callback: (Boolean) -> Unit) {
-        customCallback.onSubsiteFavoriteChanged(position, favorited, callback)
+        customCallback.subsiteChangeFavoriteState(position, favorited, callback)
     }
 
     override fun setSubscribed(position: Int, tag: String, subscribed: Boolean, callback: (Boolean) -> Unit) {
-        customCallback.onSubsiteSubscribeChanged(position, tag, subscribed, callback)
+        customCallback.subsiteSubscribe(position, tag, subscribed, callback)
     }
 
     /**
      * Selection has no result callback, unlike the subscription and favorite toggles.
      */
     override fun onItemSelected(position: Int, selected: Boolean) {
-        customCallback.onSubsiteSelected(position, selected)
+        customCallback.subsiteSelect(position, selected)
     }
 }

@@ -10,11 +10,11 @@ internal class ItemsManagerSubsiteItemListener(
         private val customCallback: SubsitesByTagModel.ItemsManagerCustomCallback
 ) : DiscoverySubsiteV2ListItem.Listener {
     override fun onItemClick(position: Int) {
-        customCallback.onItemClicked(position)
+        customCallback.subsiteClick(position)
     }
 
     override fun onSubscribeChanged(position: Int, tag: String, subscribed: Boolean, callback: (Boolean) -> Unit) {
         // The callback goes to the handler, which reports the state that actually took effect.
-        customCallback.onSubsiteSubscribeChanged(position, tag, subscribed, callback)
+        customCallback.subsiteSubscribe(position, tag, subscribed, callback)
     }
 }

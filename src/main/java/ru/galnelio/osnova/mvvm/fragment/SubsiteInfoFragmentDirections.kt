@@ -12,9 +12,9 @@ class SubsiteInfoFragmentDirections private constructor() {
   private class ActionSubsiteInfoToSubsiteDescriptionEditor(
     private val description: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_subsiteInfo_to_subsiteDescriptionEditor
+    override val actionId: Int = R.id.action_subsiteInfo_to_subsiteDescriptionEditor
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key must match the argument name the description editor destination reads.
       result.putString("description", this.description)
@@ -47,9 +47,9 @@ class SubsiteInfoFragmentDirections private constructor() {
   private class ActionSubsiteInfoToSubsiteDisplayNameEditor(
     private val displayName: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_subsiteInfo_to_subsiteDisplayNameEditor
+    override val actionId: Int = R.id.action_subsiteInfo_to_subsiteDisplayNameEditor
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("displayName", this.displayName)
       return result

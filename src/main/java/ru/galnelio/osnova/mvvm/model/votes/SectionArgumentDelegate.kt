@@ -7,8 +7,8 @@ import ru.galnelio.osnova.util.LazyProvider
 
 class SectionArgumentDelegate(
     private val bundle: Bundle?
-) : LazyProvider {
-    override fun provide(thisRef: Any, prop: KProperty<*>): Lazy<ProfileVotesModel.Section> = lazy {
+) : LazyProvider<Any, ProfileVotesModel.Section> {
+    override fun provideDelegate(thisRef: Any, prop: KProperty<*>): Lazy<ProfileVotesModel.Section> = lazy {
         thisRef as ViewModel
         // The key is the property name; a null bundle or missing key makes this cast throw.
         bundle?.get(prop.name) as ProfileVotesModel.Section

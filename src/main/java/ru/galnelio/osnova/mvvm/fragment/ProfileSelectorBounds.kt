@@ -8,8 +8,8 @@ import ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView
 internal class ProfileSelectorBounds : OsnovaRecyclerView.SelectorBoundsProvider {
     override fun computeSelectorBounds(
         currentViews: List<View>,
-        touchTarget: View?,
-        bounds: Rect?
+        touchTarget: View,
+        bounds: Rect
     ) {
         // The span runs from the first view's top to the last view's bottom, falling back to
         // touchTarget when the list is empty.
