@@ -139,6 +139,9 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
 
         /** The fragment's model, for the helper classes that act on its behalf. */
         internal fun modelOf(fragment: BookmarksFragment) = fragment.viewModel
+
+        /** The fragment's list adapter, for the helpers that hand it loaded data. */
+        internal fun adapterOf(fragment: BookmarksFragment) = fragment.loaderAdapter
     }
 
     override fun isLightStatusBar(): Boolean {

@@ -10,9 +10,9 @@ import ru.galnelio.osnova.view.widget.EntryTopView
  */
 internal suspend inline fun ProfileFavoritesModel.toEntryListItem(item: EntryPojoMini): EntryListItem = EntryListItem(
 
-    item = item,
-    screenType = EntryTopView.EntryScreen.Favorites,
+    entry = item,
+    screen = EntryTopView.EntryScreen.Favorites,
     gson = gson,
     listener = entryListener,
-    authOf = authOf
+    auth = authOf
 )

@@ -7,8 +7,8 @@ import ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView
 class BookmarksSelectorBounds : OsnovaRecyclerView.SelectorBoundsProvider {
     override fun computeSelectorBounds(
         currentViews: List<View>,
-        view: View?,
-        rect: Rect?,
+        view: View,
+        rect: Rect,
     ) {
         // Spans from the first to the last current view, falling back to the view itself
         val top = currentViews.firstOrNull()?.top ?: view?.top

@@ -10,5 +10,5 @@ internal suspend fun collectBookmarkData(
     fragment: BookmarksFragment,
     data: LoaderData<List<OsnovaListItem>>,
 ) {
-    BookmarksFragment.adapterOf(fragment).submitData(data)
+    BookmarksFragment.adapterOf(fragment).submitLoaderData(data)
 }
