@@ -7,6 +7,6 @@ class ProfileVotesViewModelFactory(private val fragment: ProfileVotesFragment) :
     /**
      * modelClass is ignored, and every request gets this model through an unchecked cast to T.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         fragment.factory.create(fragment.requireArguments(), fragment.tagList) as T
 }
