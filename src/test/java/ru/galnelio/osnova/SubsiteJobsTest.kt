@@ -175,6 +175,11 @@ class SubsiteJobsTest : AppTestBase() {
         // The row counts what the worker stored under the offline tag.
         val shown = screen(main)
         assertTrue(shown, shown.contains("Сохранено записей: 1"))
+        // The entry's comments are stored under the tag the entry screen reads when offline.
+        val tag = ru.galnelio.osnova.storage.RepoTags.offlineEntryComments(101, ru.galnelio.osnova.sdk.enums.CommentsSorting.DATE)
+        val db = android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("osnova_room_database").path, null, 0)
+        val stored = db.rawQuery("SELECT text FROM Comments WHERE inAppTagName = ?", arrayOf(tag)).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+        assertTrue(stored.toString(), stored.contains("Отличная новость!"))
     }
 
     private fun tapText(main: Activity, text: String, root: android.view.View = main.window.decorView) {
