@@ -177,8 +177,9 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(shown, shown.contains("Сохранено записей: 1"))
         // The entry's comments are stored under the tag the entry screen reads when offline.
         val tag = ru.galnelio.osnova.storage.RepoTags.offlineEntryComments(101, ru.galnelio.osnova.sdk.enums.CommentsSorting.DATE)
-        val db = android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("osnova_room_database").path, null, 0)
-        val stored = db.rawQuery("SELECT text FROM Comments WHERE inAppTagName = ?", arrayOf(tag)).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+        // The app's own database (one instance for the whole process, which the worker wrote through).
+        val db = ru.galnelio.osnova.db.AppDatabase.getDatabase(app, com.google.gson.Gson()).openHelper.readableDatabase
+        val stored = db.query("SELECT text FROM Comments WHERE inAppTagName = ?", arrayOf<Any?>(tag)).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
         assertTrue(stored.toString(), stored.contains("Отличная новость!"))
     }
 
