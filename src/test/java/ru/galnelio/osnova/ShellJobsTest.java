@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -28,6 +31,7 @@ import ru.galnelio.osnova.mvvm.fragment.EntryFragment;
 import ru.galnelio.osnova.mvvm.fragment.HomeFragment;
 import ru.galnelio.osnova.mvvm.fragment.ProfileMoreFragment;
 import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment;
+import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 
 /** The app shell's jobs: start and tabs (J1), links (J30), going back, shake for feedback (J36). */
 public class ShellJobsTest extends AppTestBase {
@@ -51,6 +55,14 @@ public class ShellJobsTest extends AppTestBase {
         Activity main = launch(link("osnova://entry/101"), 2000);
         EntryFragment entry = shown(main, EntryFragment.class);
         assertNotNull(entry);
+    }
+
+    @Test
+    public void sitesMyLinkOpensTheHomeFeedOnItsMyPage() throws Exception {
+        Intent my = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "my"))
+                .setClass(RuntimeEnvironment.getApplication(), OsnovaSlingerActivity.class);
+        HomeFragment home = shown(launch(link(my), 3000), HomeFragment.class);
+        assertEquals(2, ((ViewPager) home.requireView().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

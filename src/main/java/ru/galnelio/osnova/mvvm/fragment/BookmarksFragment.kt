@@ -141,6 +141,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
         internal fun modelOf(fragment: BookmarksFragment) = fragment.viewModel
 
         internal fun sortingViewOf(fragment: BookmarksFragment) = fragment.sortingView
+
         /** The fragment's list adapter, for the helpers that hand it loaded data. */
         internal fun adapterOf(fragment: BookmarksFragment) = fragment.loaderAdapter
     }

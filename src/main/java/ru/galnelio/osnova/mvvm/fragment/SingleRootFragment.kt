@@ -14,6 +14,8 @@ import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.ktx.LinkAction
 import ru.galnelio.osnova.ktx.openLinkFromContext
 import ru.galnelio.osnova.modules.entries.EntryKey
+import ru.galnelio.osnova.sdk.enums.FeedType
+import ru.galnelio.osnova.sdk.enums.TimelineSorting
 import ru.galnelio.osnova.storage.RepoTags
 import ru.galnelio.osnova.usecase.notification.NotificationsReadUseCase
 import ru.galnelio.osnova.util.TransactionAnimations
@@ -176,11 +178,20 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
         childFragmentManager.executePendingTransactions()
 
         when (data.action) {
-            IntentData.actionFeed -> {
-                val feedType = IntentData.getFeedType(data.extras)
+            // Home links carry the sorting of their path, whose MY_/NEW_/POPULAR_ prefix names the page.
+            IntentData.actionFeed, IntentData.actionHome -> {
+                val sorting = data.extras?.getSerializable("sorting") as? TimelineSorting
+                val feedType = IntentData.getFeedType(data.extras) ?: sorting?.run {
+                    when {
+                        name.startsWith("MY") -> FeedType.MY
+                        name.startsWith("NEW") -> FeedType.NEW
+                        else -> FeedType.POPULAR
+                    }
+                }
                 if (feedType != null) {
                     (childFragmentManager.findFragmentById(R.id.bottomNavbarLayout) as? HomeFragment)?.apply {
-                        selectFeed(feedType)
+                        // Posted: a home screen whose view is still to come would open its saved page over this one.
+                        this@SingleRootFragment.requireView().post { selectFeed(feedType) }
                     }
                 }
             }
