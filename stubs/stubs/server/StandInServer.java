@@ -521,7 +521,7 @@ public final class StandInServer {
             int me = me(r);
             JsonObject ch = need(channels, r.s("channelId"));
             JsonObject m = obj("id", "msg" + ids.incrementAndGet(), "channel", ch.get("id").getAsString(), "type", 1, "status", 1, "removed", false,
-                    "dtCreated", now(), "authorId", me, "text", r.s("text"), "media", new JsonArray());
+                    "dtCreated", now(), "authorId", me, "text", r.s("text"), "media", r.s("media").isEmpty() ? new JsonArray() : JsonParser.parseString(r.s("media")));
             if (!r.s("replyTo").isEmpty()) m.add("replyTo", message(need(messages, r.s("replyTo")), false));
             messages.add(m);
             ch.addProperty("dtUpdated", now());

@@ -9,7 +9,9 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -115,6 +117,9 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(screen(main), screen(main).contains("Управление аккаунтом") && screen(main).contains("Чёрный список"));
         assertTrue(get("user/notifications/settings/get").contains("\"result\":0"));
 
+        // The app fetches the notification settings in the background: wait (bounded) until it has stored the answer.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        for (int i = 0; i < 50 && !prefs.contains("PUSH_NOTIFICATIONS_SETTINGS_BITMAP"); i++) idle(200);
         tap(main, "Уведомления");
         idle(2000);
         View shown = null;
@@ -125,7 +130,8 @@ public class AccountJobsTest extends AppTestBase {
         for (View v : all(shown)) if (v.getId() == R.id.switchMaterial && v.isShown()) { replies = v; break; }
         assertFalse(((CompoundButton) replies).isChecked());
         replies.performClick();
-        idle(1500);
+        // The change goes out on a background call: wait (bounded) until the server has it.
+        for (int i = 0; i < 30 && !get("user/notifications/settings/get").contains("\"result\":4"); i++) idle(200);
         assertTrue(get("user/notifications/settings/get"), get("user/notifications/settings/get").contains("\"result\":4"));
     }
 

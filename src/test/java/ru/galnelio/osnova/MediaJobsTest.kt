@@ -1,6 +1,23 @@
 package ru.galnelio.osnova
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import android.widget.TextView
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper
+import ru.galnelio.osnova.modules.auth.Socials
+import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +30,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.db.Embeds
@@ -92,6 +110,48 @@ class MediaJobsTest : AppTestBase() {
         assertEquals("audio-park", connection.mediaId.value)
     }
 
+    /**
+     * J29: in a chat the composer's attach icon opens the attach menu; "Выбрать файл" asks the system picker for a
+     * file, whose answer (the activity result) is uploaded to uploader/upload, and the next message carries it.
+     */
+    @Test
+    fun fileAttachedInAChatIsUploadedAndSentWithTheMessage() {
+        val main = launch(launcher(), 1500) as Main
+        val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
+            SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())
+        val signedIn = runBlocking { AuthUseCaseV2(Dispatchers.IO, main.auth, mapper, main.api, main.analyticsManager)(
+            AuthUseCaseV2.Params(Socials.EMAIL.value, "", "", "", 0, 0, "reader@example.org", "secret123")) }
+        main.auth.login((signedIn as Either.Success).value)
+        val chat = launch(launcher(), 2000) as Main
+        chat.bottomNavBar.findViewById<ViewGroup>(R.id.tabsContainer)!!.getChildAt(3).findViewById<View>(R.id.container)!!.performClick()
+        idle(3000)
+        var row = firstWithText(chat.window.decorView, "Анна и Борис")!!
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        idle(3000)
+
+        chat.findViewById<View>(R.id.attachIcon)!!.performClick()
+        idle(1000)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val menu = ShadowDialog.getLatestDialog()!!.window!!.decorView
+        var item = firstWithText(menu, "Выбрать файл") ?: throw AssertionError(texts(menu).toString())
+        while (!item.isClickable) item = item.parent as View
+        item.performClick()
+        idle(500)
+        val picker = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        val picked = File.createTempFile("park", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        idle(2000)
+
+        chat.findViewById<EditText>(R.id.editText)!!.setText("Фото из парка")
+        chat.findViewById<View>(R.id.enterIcon)!!.performClick()
+        idle(2000)
+        val sent = runBlocking { chat.api.methods.messengerMessages("c1", System.currentTimeMillis() / 1000.0 + 10) }
+            .result?.items.orEmpty().single { it.text == "Фото из парка" }
+        assertEquals("image", sent.media?.single()?.type)
+    }
+
     /** Makes and binds the list item's view, as the entry screen's list does, inside Main's window. */
     private fun show(main: Activity, item: OsnovaListItem, type: Int): View {
         val parent = main.findViewById<ViewGroup>(android.R.id.content)!!
@@ -100,6 +160,12 @@ class MediaJobsTest : AppTestBase() {
         parent.addView(holder.itemView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         idle(300)
         return holder.itemView
+    }
+
+    private fun firstWithText(view: View, text: String): View? {
+        if (view is TextView && view.isShown && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in view.childCount - 1 downTo 0) firstWithText(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     private fun <T : View> firstOf(view: View, type: Class<T>): T? {

@@ -271,8 +271,10 @@ class MessengerChatModel @AssistedInject constructor(
     fun getReplyMessage(): MessengerMessagePOJO? =
         dataLoader.currentMessages().firstOrNull { it.messageId == replyMessageId }
 
+    /** The composer's attach icon lands here: the reply is dropped and the attach menu shown. */
     fun clearReply() {
         replyMessageId = null
+        viewModelScope.launch { attachMenuEvents.emit(Unit) }
     }
 
     fun copyMessages(list: List<MessengerMessagePOJO>) {
