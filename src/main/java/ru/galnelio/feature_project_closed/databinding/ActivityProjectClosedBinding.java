@@ -36,11 +36,13 @@ public final class ActivityProjectClosedBinding implements ViewBinding {
 
   public final AppCompatTextView actionText;
 
+  public final AppCompatTextView emojiTextview;
+
   private ActivityProjectClosedBinding(ConstraintLayout rootView,
       MaterialCardView cardView, ConstraintLayout contentLayout,
       AppCompatTextView titleText, TextView subtitleText,
       AppCompatImageView iconImage, MaterialCardView footerCard,
-      AppCompatTextView actionText) {
+      AppCompatTextView actionText, AppCompatTextView emojiTextview) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.contentLayout = contentLayout;
@@ -49,6 +51,7 @@ public final class ActivityProjectClosedBinding implements ViewBinding {
     this.iconImage = iconImage;
     this.footerCard = footerCard;
     this.actionText = actionText;
+    this.emojiTextview = emojiTextview;
   }
 
   @Override
@@ -118,8 +121,14 @@ public final class ActivityProjectClosedBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.emoji_textview;
+      AppCompatTextView emojiTextview = ViewBindings.findChildViewById(rootView, id);
+      if (emojiTextview == null) {
+        break missingId;
+      }
+
       return new ActivityProjectClosedBinding((ConstraintLayout) rootView, cardView, contentLayout,
-          titleText, subtitleText, iconImage, footerCard, actionText);
+          titleText, subtitleText, iconImage, footerCard, actionText, emojiTextview);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,9 +8,9 @@ class BlackListFragmentDirections private constructor() {
   private class ActionBlackListToBlackListSearch(
     private val mode: Int
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_blackList_to_blackListSearch
+    override val actionId: Int = R.id.action_blackList_to_blackListSearch
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The "mode" key must match the argument name the destination reads; a mode is always
       // written, since the action cannot exist without one.

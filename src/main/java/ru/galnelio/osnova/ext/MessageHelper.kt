@@ -52,7 +52,7 @@ object MessageHelper {
                     if (user != null && !filteredMembers.isNullOrEmpty()) {
                         val u1 = Message.getMarkdownForSubsite(user.id, user.title, markdown)
                         val u2 = takeMembers?.joinToString { u -> Message.getMarkdownForSubsite(u.id, u.title, markdown) }
-                        "$u1 добавил $u2" + (takeDiff.takeIf { it > 0 }?.let { " и еще ${pluralize(it, arrayOf("участника", "участников", "участника"))}" } ?: "")
+                        "$u1 добавил $u2" + (takeDiff.takeIf { it > 0 }?.let { " и еще ${it.pluralize(arrayOf("участника", "участников", "участника"))}" } ?: "")
                     } else null
                 }
 
@@ -77,7 +77,7 @@ object MessageHelper {
                         val c1 = Message.getMarkdownBold(channel.title, markdown)
                         val many = if (filteredMembers.orEmpty().size > 0) {
                             val u2 = takeMembers?.joinToString { u -> Message.getMarkdownForSubsite(u.id, u.title, markdown) }
-                            " вместе с $u2" + (takeDiff.takeIf { it > 0 }?.let { " и еще ${pluralize(it, arrayOf("участником", "участниками", "участниками"))}" } ?: "")
+                            " вместе с $u2" + (takeDiff.takeIf { it > 0 }?.let { " и еще ${it.pluralize(arrayOf("участником", "участниками", "участниками"))}" } ?: "")
                         } else ""
                         "$u1 создал чат $c1$many"
                     } else null

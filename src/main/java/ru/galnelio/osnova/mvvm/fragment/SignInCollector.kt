@@ -10,6 +10,6 @@ internal class SignInCollector(
      * The value is ignored; any emission, even null, opens sign-in.
      */
     override suspend fun emit(value: Any?) {
-        fragment.showFragment(SignInSignUpFragment.newInstance())
+        fragment.openFragment(SignInSignUpFragment.newInstance())
     }
 }

@@ -26,7 +26,7 @@ fun BaseFragment.openEntryEditor(
     timelineSubsiteName: String? = null
 ) {
     val editor = EntryNewFragment.newInstance(authorSubsite, timelineSubsiteId, timelineSubsiteName)
-    addFragmentToBackStack(editor)
+    addFragment(editor)
 }
 
 fun BaseFragment.bindEntryId(entryId: Long) {
