@@ -8,6 +8,6 @@ private class CoubListenerOnAuthClick(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Emits true on messageFlow2, which is separate from messageFlow used for error text
         // below.
-        model.messageFlow2.emit(true)
+        model.getMessageFlow2().emit(true)
     }
 }

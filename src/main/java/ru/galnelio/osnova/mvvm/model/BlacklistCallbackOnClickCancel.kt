@@ -11,9 +11,9 @@ private class BlacklistCallbackOnClickCancel(
     override fun invoke(value: Boolean) {
         // The set is changed before the save so the stored copy no longer holds subsiteId; the
         // Boolean argument is ignored.
-        model.blacklistInfo.subscribedSubsites.remove(subsiteId)
+        model.blackListInfo.subscribedSubsites.remove(subsiteId)
         model.viewModelScope.launch(Dispatchers.IO) {
-            model.blacklistInfoRepo.save(model.blacklistInfo, model.timelineKey)
+            model.blacklistInfoRepo.insertBlacklistInfo(model.blackListInfo, model.blacklistKey)
         }
     }
 }

@@ -59,11 +59,11 @@ class PreferencesAccountModel @Inject constructor(
             toastFlow.emit(InAppToastView.Data(R.string.error_loading_wrong))
             return@launch
         }
-        when (val result = accountSocialUnlinkUseCase.execute(AccountSocialUnlinkUseCase.Params(
+        when (val result = accountSocialUnlinkUseCase(AccountSocialUnlinkUseCase.Params(
             id = id,
             type = type
         ))) {
-            is Either.Success -> {
+            is Either.Success<*> -> {
                 // With no current state nothing is posted. Only the entry matching both id and
                 // type is dropped, so other links of the same type remain.
                 loadingState.value?.also { currentState ->
@@ -79,20 +79,20 @@ class PreferencesAccountModel @Inject constructor(
             is Either.Failure -> {
                 // The server's message wins; the resource id is used only when the parsed error
                 // has no message.
-                toastFlow.emit(InAppToastView.Data(result.error.osnovaError.message ?: R.string.error_while_request))
+                toastFlow.emit(InAppToastView.Data(result.exception.osnovaError.message ?: R.string.error_while_request))
             }
         }
     }
 
     fun changePassword(login: String) = viewModelScope.launch(Dispatchers.IO) {
-        when (val result = accountPasswordChangeUseCase.execute(login)) {
-            is Either.Success -> {
+        when (val result = accountPasswordChangeUseCase(login)) {
+            is Either.Success<*> -> {
                 toastFlow.emit(InAppToastView.Data(
                     message = R.string.success_account_password_change
                 ))
             }
             is Either.Failure -> {
-                toastFlow.emit(InAppToastView.Data(result.error.osnovaError.message ?: R.string.error_while_request))
+                toastFlow.emit(InAppToastView.Data(result.exception.osnovaError.message ?: R.string.error_while_request))
             }
         }
     }
@@ -167,7 +167,7 @@ private val Throwable.osnovaError: OsnovaResultError
                 // is updated, so the log reports "Unknown". Both cases fall through to the generic
                 // error below.
                 resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                type = "HttpException: ${response?.raw()?.request()?.url()}"
+                type = "HttpException: ${response?.raw()?.request?.url}"
             } catch (e: Exception) {
                 Timber.d(e)
             }

@@ -13,9 +13,9 @@ internal class BlacklistToggleCallback(
         model.blackListInfo.subscribedSubsites[subsiteId] = false
         // Saving runs off the main thread and is cancelled together with the model's scope.
         model.viewModelScope.launch(Dispatchers.IO) {
-            model.blacklistInfoRepo.save(
+            model.blacklistInfoRepo.insertBlacklistInfo(
                 model.blackListInfo,
-                model.timelineKey
+                model.blacklistKey
             )
         }
     }
