@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -195,5 +196,39 @@ class EntryJobsTest : AppTestBase() {
         // On success the editor gives way to the new entry's screen.
         val entry = fragments(main.supportFragmentManager).filterIsInstance<EntryFragment>().single().requireView()
         assertTrue(texts(entry).toString(), texts(entry).contains("Гуляли в новом парке"))
+    }
+
+    /** Taps the comment row holding the text and gives its menu. */
+    private fun commentMenu(main: Main, list: ViewGroup, text: String): View {
+        (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        idle(500)
+        views(rowWith(list, text), R.id.parentContainer).first().performClick()
+        idle(1000)
+        return shadowOf(main.application).latestPopupWindow.contentView
+    }
+
+    @Test
+    fun j8ACommentsMenuBookmarksItOnTheServer() {
+        signIn()
+        val (main, list) = openEntry(101)
+        clickText(commentMenu(main, list, "Спасибо!"), "В закладки")
+        idle(1500)
+        val bookmarks = runBlocking { main.api.methodsV2.bookmarks("comment", 10, 0).result!! }
+        assertEquals(listOf(1002), bookmarks.map { it.commentOld?.id })
+    }
+
+    @Test
+    fun j9EditOwnCommentFromItsMenuTheServerStoresTheNewText() {
+        signIn()
+        val (main, list) = openEntry(101)
+        val bar = main.findViewById<View>(R.id.commentBottomView)!!
+        sendComment(bar, "Черновик")
+        clickText(commentMenu(main, list, "Черновик"), "Редактировать")
+        idle(1000)
+        assertEquals("Черновик", views(bar, R.id.commentEditText).single().let { (it as EditText).text.toString() })
+        sendComment(bar, "Исправленный текст")
+
+        val stored = runBlocking { main.api.methods.entryComments(101, "date", "").result!! }.map { it.text }
+        assertTrue(stored.toString(), stored.contains("Исправленный текст") && !stored.contains("Черновик"))
     }
 }

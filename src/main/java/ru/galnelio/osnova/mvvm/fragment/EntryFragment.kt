@@ -8,12 +8,14 @@ import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
@@ -22,6 +24,7 @@ import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.mvvm.model.EntryModel
 import ru.galnelio.osnova.sdk.enums.CommentsSorting
 import ru.galnelio.osnova.util.device.Device
+import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.activity.GalleryActivity
@@ -32,6 +35,7 @@ import ru.galnelio.osnova.view.listitem.CommentBottomViewTriggerListItem
 import ru.galnelio.osnova.view.widget.CustomWebView
 import ru.galnelio.osnova.view.widget.EntryBottomView
 import ru.galnelio.osnova.view.widget.comments.CommentCreateView
+import ru.galnelio.osnova.view.widget.menu.OsnovaMenu
 
 /**
  * The entry screen: the entry and its comments as one list built by EntryModel.
@@ -178,6 +182,35 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
                     (activity as? OsnovaActivity)?.showInAppToast(message)
                 }
             }
+        }
+        // The model asks for a menu at the tapped point; its items are shown in their order.
+        val menu = OsnovaMenu(view)
+        viewModel.menuEvents.collectWithLifecycle(viewLifecycleOwner) { request ->
+            menu.setItemListener { onMenuItem(request, it) }
+            menu.show(request.point, request.items.sortedBy { it.order })
+        }
+    }
+
+    /** An item of a comment's menu (a tap on the comment) or of the comments' sorting menu (commentId 0). */
+    private fun onMenuItem(menu: EntryModel.Menu, type: OsnovaMenu.Type) {
+        val id = menu.commentId
+        val toast: (Int) -> Unit = { (activity as? OsnovaActivity)?.showInAppToast(it) }
+        when (type) {
+            // The comment bar takes the comment's text once the edit is loaded; sending then saves the edit.
+            OsnovaMenu.Type.EDIT -> viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.editComment(id).join()
+                viewModel.additionalData.value = viewModel.commentEdit
+            }
+            OsnovaMenu.Type.REPORT -> showReportDialog { reason -> viewModel.reportComment(id, reason) }
+            OsnovaMenu.Type.BOOKMARK -> viewModel.toggleCommentFavorite(id)
+            OsnovaMenu.Type.IGNORE -> viewModel.toggleCommentIgnore(id)
+            OsnovaMenu.Type.COLLAPSE_BRANCH -> viewModel.toggleThreadVisibility(id)
+            OsnovaMenu.Type.VOTES -> addFragment(VotersFragment.newInstance(id, 1))
+            OsnovaMenu.Type.COPY -> ShareHelper.copyText(requireContext(), menu.commentText, R.string.message_text_copied, toast)
+            OsnovaMenu.Type.COPY_COMMENT_LINK -> ShareHelper.copyLink(requireContext(), "${configuration.baseUrl}/${viewModel.entryId}?comment=$id", toast)
+            OsnovaMenu.Type.SORTING_HOTNESS -> viewModel.setSorting(CommentsSorting.HOTNESS)
+            OsnovaMenu.Type.SORTING_DATE -> viewModel.setSorting(CommentsSorting.DATE)
+            else -> {}
         }
     }
 
