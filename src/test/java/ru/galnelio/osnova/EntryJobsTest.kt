@@ -34,6 +34,7 @@ import ru.galnelio.osnova.mvvm.model.DrawerModel
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import ru.galnelio.osnova.mvvm.fragment.SubsiteEntriesFragment
+import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
@@ -230,5 +231,15 @@ class EntryJobsTest : AppTestBase() {
 
         val stored = runBlocking { main.api.methods.entryComments(101, "date", "").result!! }.map { it.text }
         assertTrue(stored.toString(), stored.contains("Исправленный текст") && !stored.contains("Черновик"))
+    }
+
+    @Test
+    fun j7TheEntrysAuthorOpensTheirProfile() {
+        signIn()
+        val (main, list) = openEntry(101)
+        clickText(list, "Борис Автор")
+        idle(2000)
+        val profile = fragments(main.supportFragmentManager).filterIsInstance<SubsiteFragment>().single().requireView()
+        assertTrue(texts(profile).toString(), texts(profile).contains("Борис Автор"))
     }
 }

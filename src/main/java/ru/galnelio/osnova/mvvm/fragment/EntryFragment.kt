@@ -20,6 +20,7 @@ import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
 import ru.galnelio.osnova.ktx.collectWithLifecycle
+import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.mvvm.model.EntryModel
 import ru.galnelio.osnova.sdk.enums.CommentsSorting
@@ -175,6 +176,9 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
         }
         viewModel.adapterItems.observe(viewLifecycleOwner) { listAdapter.setItems(it.list) }
         viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) { showInAppToastData(it) }
+        // A tapped author or avatar opens the profile, an action that needs an account asks to sign in; a tapped link offers its actions.
+        observeModel(viewModel)
+        viewModel.linkEvent.observe(viewLifecycleOwner, EventObserver { showLinkActions(it.first, it.second) { tag -> viewModel.hashtagMute(tag) } })
         // A comment's arrow votes; a second tap on the active arrow clears the vote, as on the entry's bar.
         viewModel.commentEvents.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { (comment, sign) ->
