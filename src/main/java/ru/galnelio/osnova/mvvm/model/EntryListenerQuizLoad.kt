@@ -6,7 +6,7 @@ suspend fun SubsiteEntriesModel.entryListenerQuizLoad(
     hash: String
 ) {
     // Only the hash varies here; the other two parameters are always 0 and empty.
-    quizLoadUseCase.execute(
+    quizLoadUseCase(
         QuizLoadUseCase.Params(hash, 0, "")
     )
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.elbevik.app.torravo.R
 
-internal class ShareLinkCollector(
+internal class MessengerShareLinkCollector(
     private val fragment: MessengerChatFragment
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {

@@ -8,7 +8,7 @@ suspend fun SubsiteEntriesModel.entryListenerQuizVote(
     answersHash: String
 ) {
     // The second parameter is always empty; only the entry id and both hashes vary.
-    quizVoteUseCase.execute(
+    quizVoteUseCase(
         QuizVoteUseCase.Params(entryId, "", hash, answersHash)
     )
 }

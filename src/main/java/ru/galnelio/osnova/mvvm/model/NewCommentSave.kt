@@ -8,6 +8,6 @@ internal class NewCommentSave(
 ) {
 	suspend operator fun invoke() {
 		// Uses the model's draftText as it is when this runs, not when constructed.
-		model.commentsRepo.addNewComment(comment, model.draftText)
+		model.commentsRepo.addNewComment(comment, model.draftText.orEmpty())
 	}
 }

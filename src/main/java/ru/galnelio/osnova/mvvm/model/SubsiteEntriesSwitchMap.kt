@@ -6,6 +6,6 @@ import androidx.lifecycle.LiveData
 /**
  * Picks the entries LiveData from LoaderData, in the shape a switchMap function expects.
  */
-class EntriesSwitchMap : Function<SubsiteEntriesModel.DataLoader.LoaderData, LiveData<*>> {
+class SubsiteEntriesSwitchMap : Function<SubsiteEntriesModel.DataLoader.LoaderData, LiveData<*>> {
     override fun apply(input: SubsiteEntriesModel.DataLoader.LoaderData) = input.entries
 }

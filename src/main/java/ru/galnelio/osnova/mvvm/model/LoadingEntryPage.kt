@@ -8,7 +8,7 @@ internal class LoadingEntryPage(
 	suspend operator fun invoke() = if (cached) {
 		model.layout.readLayout(model.entry?.html?.version, model.entry?.html?.layout)
 	} else {
-		val response = model.api.methods().layout(model.entry?.html?.version.toString())
+		val response = model.api.methods.layout(model.entry?.html?.version.toString())
 		val entry = response.result
 		// Stored under the version the server returned, which is what later lookups compare
 		// against.
