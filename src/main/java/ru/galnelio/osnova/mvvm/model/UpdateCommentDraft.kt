@@ -5,6 +5,6 @@ private suspend fun EntryModel.updateCommentDraft(text: String?) {
     // An empty string is not null, so it takes the storing branch.
     when (text) {
         null -> commentsUseCase.deleteDraft(entryId)
-        else -> if (edit == null) commentsUseCase.sendComment(entryId, text, replyTo?.id)
+        else -> if (commentEdit == null) commentsUseCase.sendComment(entryId, text, replyTarget?.id)
     }
 }

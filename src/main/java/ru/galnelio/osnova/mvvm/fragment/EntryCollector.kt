@@ -12,7 +12,7 @@ internal class EntryCollector(
 ) : FlowCollector<EntryObject> {
 
     override suspend fun emit(entryObject: EntryObject) {
-        fragment.showFragment(
+        fragment.addFragment(
             EntryFragment.newInstance(
                 entryObject.entryKey,
                 entryObject.isNative,

@@ -4,5 +4,5 @@ package ru.galnelio.osnova.mvvm.fragment
  * Suspending extension that clears the model's new-entries count.
  */
 internal suspend inline fun HomeChildFragment.resetNewEntries() {
-    HomeChildFragment.modelOf(this).resetNewEntriesCount()
+    model.resetNewEntriesCount()
 }

@@ -6,5 +6,5 @@ import ru.galnelio.osnova.db.pojo.CommentPOJO
  * Same draftTag lookup as the new-comment and update loaders.
  */
 private suspend fun EntryModel.loadCommentsForRefresh(): List<CommentPOJO> {
-    return commentsRepo.getCommentsByTag(draftTag)
+    return commentsRepo.getCommentsByTag(draftText.orEmpty())
 }

@@ -4,5 +4,5 @@ package ru.galnelio.osnova.mvvm.fragment
  * Suspends until entryClickFlow completes or the calling coroutine is cancelled.
  */
 internal suspend fun HomeChildFragment.collectEntries() {
-    model.entryClickFlow.collect(EntryCollector(this))
+    model.entryFlow.collect(EntryCollector(this))
 }

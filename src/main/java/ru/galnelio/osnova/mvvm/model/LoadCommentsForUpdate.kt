@@ -6,5 +6,5 @@ import ru.galnelio.osnova.db.pojo.CommentPOJO
  * Identical draftTag lookup to the new-comment and refresh loaders.
  */
 private suspend fun EntryModel.loadCommentsForUpdate(): List<CommentPOJO> {
-    return commentsRepo.getCommentsByTag(draftTag)
+    return commentsRepo.getCommentsByTag(draftText.orEmpty())
 }

@@ -6,5 +6,5 @@ import ru.galnelio.osnova.db.pojo.CommentPOJO
  * Reads every comment stored under draftTag, the same lookup the refresh loader uses.
  */
 private suspend fun EntryModel.loadCommentsForNewComment(): List<CommentPOJO> {
-    return commentsRepo.getCommentsByTag(draftTag)
+    return commentsRepo.getCommentsByTag(draftText.orEmpty())
 }

@@ -4,5 +4,5 @@ package ru.galnelio.osnova.mvvm.model
  * Same draftTag and false, false arguments as countCommentsForNewComment.
  */
 private suspend fun EntryModel.countCommentsForUpdate(): Int {
-    return commentsRepo.countComments(draftTag, false, false)
+    return commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0
 }

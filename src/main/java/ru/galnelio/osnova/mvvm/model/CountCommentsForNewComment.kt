@@ -4,5 +4,5 @@ package ru.galnelio.osnova.mvvm.model
  * Counts comments under draftTag with both flags false, like countCommentsForUpdate.
  */
 private suspend fun EntryModel.countCommentsForNewComment(): Int {
-    return commentsRepo.countComments(draftTag, false, false)
+    return commentsRepo.countComments(draftText.orEmpty(), false, false) ?: 0
 }

@@ -11,6 +11,6 @@ internal class EntryActionListener(
      * The entry is fixed at construction; only the chosen action id varies.
      */
     override fun invoke(actionId: Int) {
-        fragment.model.reportEntry(entry.id, actionId)
+        fragment.model.entryReport(entry.id, actionId)
     }
 }

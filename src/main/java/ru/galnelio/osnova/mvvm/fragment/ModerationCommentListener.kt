@@ -11,6 +11,6 @@ internal class ModerationCommentListener(
      * Unpublishes the entry fixed at construction, passing the entered comment along.
      */
     override fun invoke(comment: String) {
-        fragment.model.unpublishEntry(entry.id, comment)
+        fragment.model.entryUnpublish(entry.id, comment)
     }
 }
