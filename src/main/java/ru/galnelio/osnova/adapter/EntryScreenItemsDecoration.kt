@@ -103,7 +103,7 @@ class EntryScreenItemsDecoration(val context: Context): RecyclerView.ItemDecorat
         if (parent.adapter is OsnovaItemDecoration.DecorationListAdapter) {
             val adapter = (parent.adapter as OsnovaItemDecoration.DecorationListAdapter)
             if (adapter.items.isNotEmpty()) {
-                val sectionPosition = adapter.getItemIndex(itemPosition)
+                val sectionPosition = adapter.getItemIndexForPosition(itemPosition)
                 var currentItem: OsnovaListItem? = null
                 var nextItem: OsnovaListItem? = null
                 var nextItemBlockType: String? = null
@@ -118,10 +118,10 @@ class EntryScreenItemsDecoration(val context: Context): RecyclerView.ItemDecorat
                 }
                 if (currentItem != null) {
                     return createDividerPayload(
-                        currentItem.id,
+                        currentItem.getId(),
                         currentItem.getItemType(),
                         itemBlockType,
-                        nextItem?.id,
+                        nextItem?.getId(),
                         nextItem?.getItemType(),
                         nextItemBlockType
                     )
@@ -163,8 +163,8 @@ class EntryScreenItemsDecoration(val context: Context): RecyclerView.ItemDecorat
 
             val dividerPayload = buildPayload(child, parent)
             val drawable: Drawable? = when (dividerPayload.type) {
-                TYPE_COLOR -> createColorDrawable(context, dividerPayload.colorRes)
-                NO_DIVIDER -> createColorDrawable(context, R.color.osnova_theme_skins_Background)
+                TYPE_COLOR -> context.createColorDrawable(dividerPayload.colorRes)
+                NO_DIVIDER -> context.createColorDrawable(R.color.osnova_theme_skins_Background)
                 else -> null
             }
             val leftWithMargin = left + dividerPayload.marginLeft
