@@ -785,6 +785,10 @@ public final class StandInServer {
             tabs.add(obj("name", "за всё время", "tag", "all", "data", categories));
             return obj("tabs", tabs, "subsites", subsiteList(filter(subsites, s -> true), r.me));
         });
+        // P06 comments: the comment bar's @-suggestions (MentionedSubsite), the subsites whose name holds the query
+        on("GET", "search-for-mentions", r -> ok(arr(filter(subsites, s -> s.get("name").getAsString().toLowerCase().contains(r.s("q").toLowerCase()))
+                .stream().map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "",
+                        "is_me", r.me != null && r.me == s.get("id").getAsInt(), "is_verified", false)).toList())));
     }
 
     // P04 feed: events and vacancies

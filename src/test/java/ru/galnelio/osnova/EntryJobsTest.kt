@@ -242,4 +242,20 @@ class EntryJobsTest : AppTestBase() {
         val profile = fragments(main.supportFragmentManager).filterIsInstance<SubsiteFragment>().single().requireView()
         assertTrue(texts(profile).toString(), texts(profile).contains("Борис Автор"))
     }
+
+    @Test
+    fun j9AMentionTypedInTheCommentBarIsSuggestedAndInserted() {
+        signIn()
+        val (main, _) = openEntry(101)
+        val bar = main.findViewById<View>(R.id.commentBottomView)!!
+        val input = views(bar, R.id.commentEditText).single() as EditText
+        // Android's ICU regex takes Cyrillic letters for \\w in the mention pattern, the JVM's does not: the query here
+        // is the space after @, and the stand-in offers the names holding it.
+        input.setText("Привет @ ")
+        idle(1500)
+        clickText(bar, "Борис Автор")
+        idle(1000)
+        assertTrue(input.text.toString(), input.text.toString().contains("Борис Автор"))
+        assertTrue(texts(bar).toString(), texts(bar).count { it == "Борис Автор" } == 0)
+    }
 }

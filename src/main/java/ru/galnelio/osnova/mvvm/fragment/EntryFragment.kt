@@ -35,6 +35,7 @@ import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.CommentBottomViewTriggerListItem
 import ru.galnelio.osnova.view.widget.CustomWebView
 import ru.galnelio.osnova.view.widget.EntryBottomView
+import ru.galnelio.osnova.view.widget.MentionEditText
 import ru.galnelio.osnova.view.widget.comments.CommentCreateView
 import ru.galnelio.osnova.view.widget.menu.OsnovaMenu
 
@@ -167,6 +168,19 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
             viewModel.additionalData.collectWithLifecycle(viewLifecycleOwner) { bar.setAdditionalData(it) }
             viewModel.loadingFlow.collectWithLifecycle(viewLifecycleOwner) { bar.setLoading(it) }
             viewModel.refreshFlow.collectWithLifecycle(viewLifecycleOwner) { bar.resetCommentView() }
+            // Typing @name asks the model for matching subsites; a tapped suggestion goes into the text. Links typed in
+            // are reported from the watcher's timer thread, so they reach the model on the main thread.
+            bar.setMentionListener(object : MentionEditText.MentionInputListener {
+                override fun onMentionQuery(query: String) = viewModel.searchMentions(query)
+                override fun onMentionDismissed() { viewModel.hideMentions() }
+                override fun onMentionSpanAdded(start: Int, end: Int) {}
+                override fun onLinksFound(links: List<String>) { viewLifecycleOwner.lifecycleScope.launch { viewModel.detectLinks(links) } }
+            })
+            viewModel.itemsFlow.collectWithLifecycle(viewLifecycleOwner) { bar.setMentions(it) }
+            viewModel.mentionFlow.collectWithLifecycle(viewLifecycleOwner) {
+                bar.addMention(it)
+                viewModel.hideMentions()
+            }
             list?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val trigger = listAdapter.items.indexOfFirst { it is CommentBottomViewTriggerListItem }
