@@ -608,7 +608,15 @@ public final class StandInServer {
         on("POST", "user/push/settings/update", r -> { pushSettings = r.i("settings"); return ok(true); });
         on("GET", "user/notifications/settings/get", r -> ok(notificationSettings));
         on("POST", "user/notifications/settings/update", r -> { notificationSettings = r.i("settings"); return ok(true); });
-        on("POST", "user/me/tunecatalog", r -> new JsonObject());
+        // onboarding's tuning: settings[<subsite id>] = 1 or 0 subscribes the user to a picked subsite or drops it
+        on("POST", "user/me/tunecatalog", r -> {
+            int me = me(r);
+            for (Map.Entry<String, String> e : r.q.entrySet()) {
+                Matcher m = Pattern.compile("settings\\[(\\d+)]").matcher(e.getKey());
+                if (m.matches()) toggle(need(subsites, Integer.parseInt(m.group(1))), "subscribers", me, e.getValue().equals("1"));
+            }
+            return ok(true);
+        });
         on("GET", "user/me/tune-plus-settings", r -> ok(new JsonArray()));
         on("POST", "user/me/tune-plus-settings", r -> ok(true));
         on("GET", "subsite/get-ignored-keywords", r -> ok(obj("keywords", ignoredKeywords)));
@@ -674,8 +682,11 @@ public final class StandInServer {
         on("GET", "v2/timeline", r -> {
             List<String> only = r.s("subsitesIds").isEmpty() ? null : List.of(r.s("subsitesIds").split(","));
             String tag = r.s("hashtag");
+            // the "my" timeline (allSite=false) of a signed-in user holds the entries of the subsites the user follows
+            boolean mine = only == null && tag.isEmpty() && r.s("allSite").equals("false") && r.me != null;
             return ok(page(sortedEntries(e -> (only == null || only.contains(e.get("subsiteId").getAsString()))
-                    && (tag.isEmpty() || e.get("blocks").toString().contains("#" + tag))), r.i("lastId"), r.me, true));
+                    && (tag.isEmpty() || e.get("blocks").toString().contains("#" + tag))
+                    && (!mine || has(find(subsites, "id", e.get("subsiteId").getAsInt()), "subscribers", r.me))), r.i("lastId"), r.me, true));
         });
         on("GET", "v2/feed", r -> {
             Integer me = r.me;
@@ -785,25 +796,10 @@ public final class StandInServer {
             tabs.add(obj("name", "за всё время", "tag", "all", "data", categories));
             return obj("tabs", tabs, "subsites", subsiteList(filter(subsites, s -> true), r.me));
         });
-        // P04 feed: the "my" timeline (v2 timeline with allSite=false) of a signed-in user holds the entries of the
-        // subsites that the user follows, in place of the answer above that gave every entry
-        Handler timeline = routes.stream().filter(route -> route.pattern().pattern().equals("v2/timeline")).findFirst().get().handler();
-        routes.removeIf(route -> route.pattern().pattern().equals("v2/timeline"));
-        on("GET", "v2/timeline", r -> {
-            if (!r.s("allSite").equals("false") || r.me == null || !r.s("subsitesIds").isEmpty() || !r.s("hashtag").isEmpty()) return timeline.handle(r);
-            return ok(page(sortedEntries(e -> has(find(subsites, "id", e.get("subsiteId").getAsInt()), "subscribers", r.me)), r.i("lastId"), r.me, true));
-        });
-        // P04 feed: onboarding's tuning (v1 user/me/tunecatalog, settings[<subsite id>] = 1 or 0) subscribes the user to
-        // the picked subsites and unsubscribes from the others, in place of the answer above that stored nothing
-        routes.removeIf(route -> route.pattern().pattern().equals("user/me/tunecatalog"));
-        on("POST", "user/me/tunecatalog", r -> {
-            int me = me(r);
-            for (Map.Entry<String, String> e : r.q.entrySet()) {
-                Matcher m = Pattern.compile("settings\\[(\\d+)]").matcher(e.getKey());
-                if (m.matches()) toggle(need(subsites, Integer.parseInt(m.group(1))), "subscribers", me, e.getValue().equals("1"));
-            }
-            return ok(true);
-        });
+        // the comment bar's @-suggestions (MentionedSubsite): the subsites whose name holds the query
+        on("GET", "search-for-mentions", r -> ok(arr(filter(subsites, s -> s.get("name").getAsString().toLowerCase().contains(r.s("q").toLowerCase()))
+                .stream().map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "",
+                        "is_me", r.me != null && r.me == s.get("id").getAsInt(), "is_verified", false)).toList())));
     }
 
     // P04 feed: events and vacancies

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,6 +34,7 @@ import ru.galnelio.osnova.mvvm.model.DrawerModel
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import ru.galnelio.osnova.mvvm.fragment.SubsiteEntriesFragment
+import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
@@ -195,5 +197,65 @@ class EntryJobsTest : AppTestBase() {
         // On success the editor gives way to the new entry's screen.
         val entry = fragments(main.supportFragmentManager).filterIsInstance<EntryFragment>().single().requireView()
         assertTrue(texts(entry).toString(), texts(entry).contains("Гуляли в новом парке"))
+    }
+
+    /** Taps the comment row holding the text and gives its menu. */
+    private fun commentMenu(main: Main, list: ViewGroup, text: String): View {
+        (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        idle(500)
+        views(rowWith(list, text), R.id.parentContainer).first().performClick()
+        idle(1000)
+        return shadowOf(main.application).latestPopupWindow.contentView
+    }
+
+    @Test
+    fun j8ACommentsMenuBookmarksItOnTheServer() {
+        signIn()
+        val (main, list) = openEntry(101)
+        clickText(commentMenu(main, list, "Спасибо!"), "В закладки")
+        idle(1500)
+        val bookmarks = runBlocking { main.api.methodsV2.bookmarks("comment", 10, 0).result!! }
+        assertEquals(listOf(1002), bookmarks.map { it.commentOld?.id })
+    }
+
+    @Test
+    fun j9EditOwnCommentFromItsMenuTheServerStoresTheNewText() {
+        signIn()
+        val (main, list) = openEntry(101)
+        val bar = main.findViewById<View>(R.id.commentBottomView)!!
+        sendComment(bar, "Черновик")
+        clickText(commentMenu(main, list, "Черновик"), "Редактировать")
+        idle(1000)
+        assertEquals("Черновик", views(bar, R.id.commentEditText).single().let { (it as EditText).text.toString() })
+        sendComment(bar, "Исправленный текст")
+
+        val stored = runBlocking { main.api.methods.entryComments(101, "date", "").result!! }.map { it.text }
+        assertTrue(stored.toString(), stored.contains("Исправленный текст") && !stored.contains("Черновик"))
+    }
+
+    @Test
+    fun j7TheEntrysAuthorOpensTheirProfile() {
+        signIn()
+        val (main, list) = openEntry(101)
+        clickText(list, "Борис Автор")
+        idle(2000)
+        val profile = fragments(main.supportFragmentManager).filterIsInstance<SubsiteFragment>().single().requireView()
+        assertTrue(texts(profile).toString(), texts(profile).contains("Борис Автор"))
+    }
+
+    @Test
+    fun j9AMentionTypedInTheCommentBarIsSuggestedAndInserted() {
+        signIn()
+        val (main, _) = openEntry(101)
+        val bar = main.findViewById<View>(R.id.commentBottomView)!!
+        val input = views(bar, R.id.commentEditText).single() as EditText
+        // Android's ICU regex takes Cyrillic letters for \\w in the mention pattern, the JVM's does not: the query here
+        // is the space after @, and the stand-in offers the names holding it.
+        input.setText("Привет @ ")
+        idle(1500)
+        clickText(bar, "Борис Автор")
+        idle(1000)
+        assertTrue(input.text.toString(), input.text.toString().contains("Борис Автор"))
+        assertTrue(texts(bar).toString(), texts(bar).count { it == "Борис Автор" } == 0)
     }
 }

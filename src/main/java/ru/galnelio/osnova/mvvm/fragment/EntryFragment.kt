@@ -8,20 +8,24 @@ import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
 import ru.galnelio.osnova.ktx.collectWithLifecycle
+import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.mvvm.model.EntryModel
 import ru.galnelio.osnova.sdk.enums.CommentsSorting
 import ru.galnelio.osnova.util.device.Device
+import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.activity.GalleryActivity
@@ -31,7 +35,9 @@ import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.CommentBottomViewTriggerListItem
 import ru.galnelio.osnova.view.widget.CustomWebView
 import ru.galnelio.osnova.view.widget.EntryBottomView
+import ru.galnelio.osnova.view.widget.MentionEditText
 import ru.galnelio.osnova.view.widget.comments.CommentCreateView
+import ru.galnelio.osnova.view.widget.menu.OsnovaMenu
 
 /**
  * The entry screen: the entry and its comments as one list built by EntryModel.
@@ -162,6 +168,19 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
             viewModel.additionalData.collectWithLifecycle(viewLifecycleOwner) { bar.setAdditionalData(it) }
             viewModel.loadingFlow.collectWithLifecycle(viewLifecycleOwner) { bar.setLoading(it) }
             viewModel.refreshFlow.collectWithLifecycle(viewLifecycleOwner) { bar.resetCommentView() }
+            // Typing @name asks the model for matching subsites; a tapped suggestion goes into the text. Links typed in
+            // are reported from the watcher's timer thread, so they reach the model on the main thread.
+            bar.setMentionListener(object : MentionEditText.MentionInputListener {
+                override fun onMentionQuery(query: String) = viewModel.searchMentions(query)
+                override fun onMentionDismissed() { viewModel.hideMentions() }
+                override fun onMentionSpanAdded(start: Int, end: Int) {}
+                override fun onLinksFound(links: List<String>) { viewLifecycleOwner.lifecycleScope.launch { viewModel.detectLinks(links) } }
+            })
+            viewModel.itemsFlow.collectWithLifecycle(viewLifecycleOwner) { bar.setMentions(it) }
+            viewModel.mentionFlow.collectWithLifecycle(viewLifecycleOwner) {
+                bar.addMention(it)
+                viewModel.hideMentions()
+            }
             list?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val trigger = listAdapter.items.indexOfFirst { it is CommentBottomViewTriggerListItem }
@@ -171,6 +190,9 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
         }
         viewModel.adapterItems.observe(viewLifecycleOwner) { listAdapter.setItems(it.list) }
         viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) { showInAppToastData(it) }
+        // A tapped author or avatar opens the profile, an action that needs an account asks to sign in; a tapped link offers its actions.
+        observeModel(viewModel)
+        viewModel.linkEvent.observe(viewLifecycleOwner, EventObserver { showLinkActions(it.first, it.second) { tag -> viewModel.hashtagMute(tag) } })
         // A comment's arrow votes; a second tap on the active arrow clears the vote, as on the entry's bar.
         viewModel.commentEvents.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { (comment, sign) ->
@@ -178,6 +200,35 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
                     (activity as? OsnovaActivity)?.showInAppToast(message)
                 }
             }
+        }
+        // The model asks for a menu at the tapped point; its items are shown in their order.
+        val menu = OsnovaMenu(view)
+        viewModel.menuEvents.collectWithLifecycle(viewLifecycleOwner) { request ->
+            menu.setItemListener { onMenuItem(request, it) }
+            menu.show(request.point, request.items.sortedBy { it.order })
+        }
+    }
+
+    /** An item of a comment's menu (a tap on the comment) or of the comments' sorting menu (commentId 0). */
+    private fun onMenuItem(menu: EntryModel.Menu, type: OsnovaMenu.Type) {
+        val id = menu.commentId
+        val toast: (Int) -> Unit = { (activity as? OsnovaActivity)?.showInAppToast(it) }
+        when (type) {
+            // The comment bar takes the comment's text once the edit is loaded; sending then saves the edit.
+            OsnovaMenu.Type.EDIT -> viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.editComment(id).join()
+                viewModel.additionalData.value = viewModel.commentEdit
+            }
+            OsnovaMenu.Type.REPORT -> showReportDialog { reason -> viewModel.reportComment(id, reason) }
+            OsnovaMenu.Type.BOOKMARK -> viewModel.toggleCommentFavorite(id)
+            OsnovaMenu.Type.IGNORE -> viewModel.toggleCommentIgnore(id)
+            OsnovaMenu.Type.COLLAPSE_BRANCH -> viewModel.toggleThreadVisibility(id)
+            OsnovaMenu.Type.VOTES -> addFragment(VotersFragment.newInstance(id, 1))
+            OsnovaMenu.Type.COPY -> ShareHelper.copyText(requireContext(), menu.commentText, R.string.message_text_copied, toast)
+            OsnovaMenu.Type.COPY_COMMENT_LINK -> ShareHelper.copyLink(requireContext(), "${configuration.baseUrl}/${viewModel.entryId}?comment=$id", toast)
+            OsnovaMenu.Type.SORTING_HOTNESS -> viewModel.setSorting(CommentsSorting.HOTNESS)
+            OsnovaMenu.Type.SORTING_DATE -> viewModel.setSorting(CommentsSorting.DATE)
+            else -> {}
         }
     }
 
