@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import ru.galnelio.osnova.OsnovaConfiguration
@@ -26,6 +27,7 @@ import ru.galnelio.osnova.util.assistedViewModels
 import ru.galnelio.osnova.ktx.launchAndRepeatWithViewLifecycle
 import ru.galnelio.osnova.mvvm.model.bookmarks.BookmarksModel
 import ru.galnelio.osnova.mvvm.model.bookmarks.BookmarksModel.Section
+import ru.galnelio.osnova.mvvm.model.bookmarks.findEntry
 import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.device.Device
 import ru.galnelio.osnova.util.helper.DateHelper
@@ -288,6 +290,18 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
                     else -> Unit
                 }
             }
+        }
+
+        launchAndRepeatWithViewLifecycle {
+            launch { observeShowEntry(this@BookmarksFragment) }
+            launch { viewModel.hideBlurRequests.collect(SubsiteOpener(this@BookmarksFragment)) }
+            launch { viewModel.subsiteIds.collect(SubsiteOpener(this@BookmarksFragment)) }
+            launch { viewModel.toasts.collect(BookmarksToastCollector(this@BookmarksFragment)) }
+            launch { observeOpenLink(this@BookmarksFragment) }
+            launch { observeShareLink(this@BookmarksFragment) }
+            launch { PositionsObserver(this@BookmarksFragment).observe() }
+            launch { viewModel.mediaClicks.collect { showMediaMenu(it) } }
+            launch { viewModel.entryTagEvents.collect { (id, tag) -> viewModel.findEntry(id, tag)?.let { showEntryMenu(it) } } }
         }
     }
 

@@ -248,7 +248,15 @@ class SubsiteCommentsFragment :
             showMediaMenu(it)
         })
 
-        viewModel.resIdEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.hashtagClicks.observe(viewLifecycleOwner, EventObserver {
+            AppLinksActivity.openLink(requireContext(), it)
+        })
+
+        viewModel.userClicks.observe(viewLifecycleOwner, EventObserver {
+            ShareHelper.share(requireContext(), it) { text -> showMessage(text, R.drawable.osnova_theme_ic_link_copy) }
+        })
+
+        viewModel.refreshEvents.observe(viewLifecycleOwner, EventObserver {
             // The listener is bound to this fragment's lifecycle and registered before the sorting
             // screen opens, so its result is not missed.
             rootFragmentManager?.setFragmentResultListener(

@@ -32,6 +32,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.onEach
 import ru.galnelio.osnova.Main
 import ru.galnelio.osnova.OsnovaConfiguration
@@ -1412,7 +1414,11 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         requireBinding().backButton.setOnClickListener { onBackPressed() }
         requireBinding().shareButton.setOnClickListener { onShareClick() }
 
-        launchAndRepeatWithViewLifecycle(Lifecycle.State.STARTED) { }
+        launchAndRepeatWithViewLifecycle(Lifecycle.State.STARTED) {
+            launch { model.coverThumbFlow.collect { updateCover(it) } }
+            launch { model.progressFlow.collect { requireBinding().subsiteCoverView.setLoadingState(it) } }
+            launch { model.errorIdFlow.collect { showToast(it) } }
+        }
 
         observeModel(model)
 
