@@ -183,6 +183,40 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(stored.toString(), stored.contains("Отличная новость!"))
     }
 
+    /** A tap on a bookmarked entry opens that entry (the list's entry clicks reach the screen). */
+    @Test
+    fun bookmarkOpensEntry() {
+        val home = launch(launcher(), 2000)
+        signIn(home)
+        runBlocking { (home as Main).api.methodsV2.favorite(101, 1) }
+        val main = launch(launcher().setAction(IntentData.actionFavorites), 3000)
+        // The list calls its pressed row's Clickable.onClick when a touch on it ends.
+        val bookmarks = fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.BookmarksFragment && it.isVisible }.requireView()
+        val list = bookmarks.findViewById<ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView>(android.R.id.list)!!
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Новый парк открыт") }
+        (list.getChildViewHolder(row) as ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView.Clickable).onClick()
+        idle(2500)
+        assertTrue(fragments(main).toString(), fragments(main).any { it is ru.galnelio.osnova.mvvm.fragment.EntryFragment && it.isVisible })
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Там есть фонтан и лавочки."))
+    }
+
+    /** In a profile's comments tab the sorting row's more button opens the sorting choices. */
+    @Test
+    fun profileCommentsSorting() {
+        val main = launch(link("osnova://subsite/1"), 3000)
+        val page = fragments(main).last { it is ru.galnelio.osnova.mvvm.fragment.SubsiteFragment }.requireView()
+        val tabs = page.findViewById<com.google.android.material.tabs.TabLayout>(ru.elbevik.app.torravo.R.id.tabLayout)!!
+        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }
+        titles.firstOrNull { it.text == "Комментарии" }?.view?.performClick() ?: throw AssertionError(titles.map { it.text }.toString())
+        idle(2500)
+        val comments = fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.SubsiteCommentsFragment && it.isVisible }
+        comments.requireView().findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.sortingMore)!!.performClick()
+        idle(2000)
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("За неделю"))
+    }
+
     private fun tapText(main: Activity, text: String, root: android.view.View = main.window.decorView) {
         fun find(v: android.view.View): android.view.View? {
             if (v.isShown && v is android.widget.TextView && v.text.toString() == text) return v
