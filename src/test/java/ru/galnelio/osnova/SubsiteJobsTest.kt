@@ -190,15 +190,32 @@ class SubsiteJobsTest : AppTestBase() {
         signIn(home)
         runBlocking { (home as Main).api.methodsV2.favorite(101, 1) }
         val main = launch(launcher().setAction(IntentData.actionFavorites), 3000)
-        // The list calls its pressed row's Clickable.onClick when a touch on it ends.
-        val bookmarks = fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.BookmarksFragment && it.isVisible }.requireView()
-        val list = bookmarks.findViewById<ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView>(android.R.id.list)!!
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Новый парк открыт") }
-        (list.getChildViewHolder(row) as ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView.Clickable).onClick()
-        idle(2500)
+        tapRow(main, fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.BookmarksFragment && it.isVisible }, "Новый парк открыт")
         assertTrue(fragments(main).toString(), fragments(main).any { it is ru.galnelio.osnova.mvvm.fragment.EntryFragment && it.isVisible })
         val shown = screen(main)
         assertTrue(shown, shown.contains("Там есть фонтан и лавочки."))
+    }
+
+    /** A tap on an entry in the user's votes opens that entry. */
+    @Test
+    fun voteOpensEntry() {
+        signIn(launch(launcher(), 2000))
+        val main = launch(launcher().setAction(IntentData.actionFavorites), 3000)
+        val bookmarks = fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.BookmarksContainerFragment }
+        tapText(main, "Все", bookmarks.requireView())
+        tapText(main, "Оценки", org.robolectric.Shadows.shadowOf(main.application).latestPopupWindow.contentView)
+        tapRow(main, fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.ProfileVotesFragment && it.isVisible }, "Новый парк открыт")
+        assertTrue(fragments(main).toString(), fragments(main).any { it is ru.galnelio.osnova.mvvm.fragment.EntryFragment && it.isVisible })
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Там есть фонтан и лавочки."))
+    }
+
+    /** Taps the list row of the fragment that shows the text: the list calls its pressed row's Clickable.onClick when a touch on it ends. */
+    private fun tapRow(main: Activity, fragment: Fragment, text: String) {
+        val list = fragment.requireView().findViewById<ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView>(android.R.id.list)!!
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) } ?: throw AssertionError("no " + text + " in\n" + screen(main))
+        (list.getChildViewHolder(row) as ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView.Clickable).onClick()
+        idle(2500)
     }
 
     /** In a profile's comments tab the sorting row's more button opens the sorting choices. */

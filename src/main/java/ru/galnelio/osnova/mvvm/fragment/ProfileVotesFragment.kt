@@ -12,6 +12,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.AppItemDecoration
 import ru.galnelio.osnova.adapter.OsnovaLoaderAdapter
@@ -197,6 +199,33 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
                 sortingView?.titlesSecondary = it.sortingSecondaryTitles
                 sortingView?.currentPosition = it.sortingValues.indexOf(it.currentSortingValue)
                 sortingView?.currentPositionSecondary = it.sortingSecondaryValues.indexOf(it.currentSecondarySortingValue)
+            }
+        }
+
+        launchAndRepeatWithViewLifecycle {
+            launch {
+                viewModel.getEntryFlow().collect {
+                    addFragment(EntryFragment.newInstance(it.entryKey, it.isNative, it.action.ordinal, it.commentId, false))
+                }
+            }
+            launch { viewModel.getSubsiteFlow().collect { addFragment(SubsiteFragment.newInstance(it)) } }
+            launch { viewModel.getToastFlow().collect { showInAppToastData(it) } }
+            launch { viewModel.getMessageFlow().collect { addFragment(SignInSignUpFragment.newInstance()) } }
+            launch { viewModel.getLinkFlow().collect { showLinkActions(it.first, it.second) { tag -> viewModel.muteHashtag(tag) } } }
+            launch { viewModel.getMediaItemFlow().collect { showMediaMenu(it) } }
+            launch { viewModel.getTagPairFlow().collect { (id, tag) -> viewModel.findEntry(id, tag) { showEntryMenu(it) } } }
+            launch {
+                viewModel.getIntFlow().collect {
+                    ShareHelper.shareLink(requireActivity(), configuration.getSiteUrl() + "/" + it)
+                    analyticsManager.logEvent("article_share")
+                }
+            }
+            launch {
+                viewModel.getPairFlow().collect {
+                    sortingView?.currentPosition = it.first
+                    sortingView?.currentPositionSecondary = it.second
+                    (parentFragment as? BookmarksContainerFragment)?.selectTab(it.first, it.second)
+                }
             }
         }
     }
