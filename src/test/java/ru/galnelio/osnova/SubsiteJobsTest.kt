@@ -89,6 +89,17 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(shown, shown.contains("Анна Читатель") && shown.contains("Борис Автор"))
     }
 
+    /** A tap on a subscriber in the list opens that subscriber's profile. */
+    @Test
+    fun subscriberOpensProfile() {
+        val main = launch(link("osnova://subsite/10"), 3000)
+        main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.subsLayout)!!.performClick()
+        idle(2500)
+        tapText(main, "Борис Автор")
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Пишу о городе"))
+    }
+
     @Test
     fun profileMoreTab() {
         signIn(launch(launcher(), 2000))

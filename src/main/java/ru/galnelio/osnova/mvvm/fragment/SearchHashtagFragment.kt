@@ -334,6 +334,9 @@ class SearchHashtagFragment :
         viewModel.messageEvent.observe(viewLifecycleOwner, EventObserver {
             requireContext().openLinkFromContext(it, LinkAction.NORMAL)
         })
+        viewModel.stringEvent.observe(viewLifecycleOwner, EventObserver {
+            requireContext().openLinkFromContext(it, LinkAction.NORMAL)
+        })
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED and is restarted on each
             // start.

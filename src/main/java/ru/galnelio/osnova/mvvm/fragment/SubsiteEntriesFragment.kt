@@ -296,6 +296,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
                 }
             )
             mediaEvent.observe(viewLifecycleOwner, EventObserver { showMediaMenu(it) })
+            linkEvent.observe(viewLifecycleOwner, EventObserver { showLinkActions(it.first, it.second) { } })
             intEvent.observe(
                 viewLifecycleOwner,
                 EventObserver {

@@ -302,6 +302,10 @@ class SubsitesByTagFragment : Hilt_SubsitesByTagFragment(R.layout.fragment_list_
                 }
             )
         }
+        model.intEvent.observe(viewLifecycleOwner, EventObserver {
+            openFragment(SubsiteFragment.newInstance(it))
+        })
+
         model.getSelectedSubsiteEvent().observe(viewLifecycleOwner, EventObserver {
             // The selection is published to the activity-scoped model before this screen may
             // close, so it reaches observers that outlive this fragment.
