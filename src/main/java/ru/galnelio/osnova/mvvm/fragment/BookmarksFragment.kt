@@ -301,6 +301,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
             launch { observeShareLink(this@BookmarksFragment) }
             launch { PositionsObserver(this@BookmarksFragment).observe() }
             launch { viewModel.mediaClicks.collect { showMediaMenu(it) } }
+            launch { viewModel.messages.collect { addFragment(SignInSignUpFragment.newInstance()) } }
             launch { viewModel.entryTagEvents.collect { (id, tag) -> viewModel.findEntry(id, tag)?.let { showEntryMenu(it) } } }
         }
     }
