@@ -302,6 +302,12 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
             launch { PositionsObserver(this@BookmarksFragment).observe() }
             launch { viewModel.mediaClicks.collect { showMediaMenu(it) } }
             launch { viewModel.messages.collect { addFragment(SignInSignUpFragment.newInstance()) } }
+            launch {
+                viewModel.repostIds.collect {
+                    ShareHelper.share(requireActivity(), configuration.baseUrl + "/" + it)
+                    analyticsManager.logEvent("article_share")
+                }
+            }
             launch { viewModel.entryTagEvents.collect { (id, tag) -> viewModel.findEntry(id, tag)?.let { showEntryMenu(it) } } }
         }
     }
