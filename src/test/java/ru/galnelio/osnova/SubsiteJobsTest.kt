@@ -89,6 +89,17 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(shown, shown.contains("Анна Читатель") && shown.contains("Борис Автор"))
     }
 
+    /** A tap on a subscriber in the list opens that subscriber's profile. */
+    @Test
+    fun subscriberOpensProfile() {
+        val main = launch(link("osnova://subsite/10"), 3000)
+        main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.subsLayout)!!.performClick()
+        idle(2500)
+        tapText(main, "Борис Автор")
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Пишу о городе"))
+    }
+
     @Test
     fun profileMoreTab() {
         signIn(launch(launcher(), 2000))
@@ -181,6 +192,57 @@ class SubsiteJobsTest : AppTestBase() {
         val db = ru.galnelio.osnova.db.AppDatabase.getDatabase(app, com.google.gson.Gson()).openHelper.readableDatabase
         val stored = db.query("SELECT text FROM Comments WHERE inAppTagName = ?", arrayOf<Any?>(tag)).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
         assertTrue(stored.toString(), stored.contains("Отличная новость!"))
+    }
+
+    /** A tap on a bookmarked entry opens that entry (the list's entry clicks reach the screen). */
+    @Test
+    fun bookmarkOpensEntry() {
+        val home = launch(launcher(), 2000)
+        signIn(home)
+        runBlocking { (home as Main).api.methodsV2.favorite(101, 1) }
+        val main = launch(launcher().setAction(IntentData.actionFavorites), 3000)
+        tapRow(main, fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.BookmarksFragment && it.isVisible }, "Новый парк открыт")
+        assertTrue(fragments(main).toString(), fragments(main).any { it is ru.galnelio.osnova.mvvm.fragment.EntryFragment && it.isVisible })
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Там есть фонтан и лавочки."))
+    }
+
+    /** A tap on an entry in the user's votes opens that entry. */
+    @Test
+    fun voteOpensEntry() {
+        signIn(launch(launcher(), 2000))
+        val main = launch(launcher().setAction(IntentData.actionFavorites), 3000)
+        val bookmarks = fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.BookmarksContainerFragment }
+        tapText(main, "Все", bookmarks.requireView())
+        tapText(main, "Оценки", org.robolectric.Shadows.shadowOf(main.application).latestPopupWindow.contentView)
+        tapRow(main, fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.ProfileVotesFragment && it.isVisible }, "Новый парк открыт")
+        assertTrue(fragments(main).toString(), fragments(main).any { it is ru.galnelio.osnova.mvvm.fragment.EntryFragment && it.isVisible })
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Там есть фонтан и лавочки."))
+    }
+
+    /** Taps the list row of the fragment that shows the text: the list calls its pressed row's Clickable.onClick when a touch on it ends. */
+    private fun tapRow(main: Activity, fragment: Fragment, text: String) {
+        val list = fragment.requireView().findViewById<ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView>(android.R.id.list)!!
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) } ?: throw AssertionError("no " + text + " in\n" + screen(main))
+        (list.getChildViewHolder(row) as ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView.Clickable).onClick()
+        idle(2500)
+    }
+
+    /** In a profile's comments tab the sorting row's more button opens the sorting choices. */
+    @Test
+    fun profileCommentsSorting() {
+        val main = launch(link("osnova://subsite/1"), 3000)
+        val page = fragments(main).last { it is ru.galnelio.osnova.mvvm.fragment.SubsiteFragment }.requireView()
+        val tabs = page.findViewById<com.google.android.material.tabs.TabLayout>(ru.elbevik.app.torravo.R.id.tabLayout)!!
+        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }
+        titles.firstOrNull { it.text == "Комментарии" }?.view?.performClick() ?: throw AssertionError(titles.map { it.text }.toString())
+        idle(2500)
+        val comments = fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.SubsiteCommentsFragment && it.isVisible }
+        comments.requireView().findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.sortingMore)!!.performClick()
+        idle(2000)
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("За неделю"))
     }
 
     private fun tapText(main: Activity, text: String, root: android.view.View = main.window.decorView) {
