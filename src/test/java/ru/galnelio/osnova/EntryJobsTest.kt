@@ -36,6 +36,7 @@ import androidx.lifecycle.lifecycleScope
 import ru.galnelio.osnova.mvvm.fragment.SubsiteEntriesFragment
 import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
+import ru.galnelio.osnova.mvvm.fragment.RepostsFragment
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
 /** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), writing an entry from the drawer (J10), a repost from its counter and the voters from a list's entry menu (J11). */
@@ -115,6 +116,20 @@ class EntryJobsTest : AppTestBase() {
         views(list, R.id.repostButton).first().performClick()
         idle(2000)
         assertTrue(runBlocking { main.api.methodsV2.content(102).result!!.isRepostedByMe })
+    }
+
+    @Test
+    fun j11RepostWithSeveralPlacesAsksWhereAndTheServerStoresIt() {
+        signIn()
+        val (main, list) = openEntry(101)
+        // The seed makes the user an editor of "Техника" too, so the counter opens the picker of places.
+        views(list, R.id.repostButton).first().performClick()
+        idle(2000)
+        val picker = fragments(main.supportFragmentManager).filterIsInstance<RepostsFragment>().single().requireView()
+        clickText(picker, "Техника")
+        idle(2000)
+        assertEquals(1, runBlocking { main.api.methodsV2.content(101).result!!.counters!!.reposts })
+        assertTrue(runBlocking { !main.api.methodsV2.content(101).result!!.isRepostedByMe })
     }
 
     /** Types into the entry screen's comment bar and sends. */

@@ -201,6 +201,18 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
                 }
             }
         }
+        // With several places to repost to, the repost counter asks which one; the picked place goes back to the model.
+        viewModel.getCountFlow().collectWithLifecycle(viewLifecycleOwner) { id ->
+            addFragment(RepostsFragment.newInstance(id).apply {
+                listener = object : RepostsFragment.Listener {
+                    override fun onResult(data: Bundle) =
+                        viewModel.updateHitsCount(data.getInt("entryId"), data.getInt("id"), data.getBoolean("isReposted"))
+                }
+            })
+        }
+        // A repost made or removed: the string for the user's blog, else the place's name.
+        viewModel.getNotifyEvents().observe(viewLifecycleOwner, EventObserver { showToast(if (it is Int) it else getString(R.string.repost_subsite_created, it)) })
+        viewModel.actionEvents2.observe(viewLifecycleOwner, EventObserver { showToast(if (it is Int) it else getString(R.string.repost_subsite_removed, it)) })
         // The model asks for a menu at the tapped point; its items are shown in their order.
         val menu = OsnovaMenu(view)
         viewModel.menuEvents.collectWithLifecycle(viewLifecycleOwner) { request ->
