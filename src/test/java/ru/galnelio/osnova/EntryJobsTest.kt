@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
@@ -212,6 +214,18 @@ class EntryJobsTest : AppTestBase() {
         // On success the editor gives way to the new entry's screen.
         val entry = fragments(main.supportFragmentManager).filterIsInstance<EntryFragment>().single().requireView()
         assertTrue(texts(entry).toString(), texts(entry).contains("Гуляли в новом парке"))
+    }
+
+    /** On a short screen the entry and its comments don't fit at once. */
+    @Test @Config(qualifiers = "h240dp")
+    fun j8TheEntrysCommentsCounterScrollsToTheComments() {
+        val (_, list) = openEntry(101)
+        val layout = (list as RecyclerView).layoutManager as LinearLayoutManager
+        assertEquals(0, layout.findFirstVisibleItemPosition())
+        views(list, R.id.commentsButton).last().performClick()
+        idle(1000)
+        assertTrue(layout.findFirstVisibleItemPosition() > 0)
+        assertTrue(texts(list).toString(), texts(list).contains("Отличная новость!"))
     }
 
     /** Taps the comment row holding the text and gives its menu. */

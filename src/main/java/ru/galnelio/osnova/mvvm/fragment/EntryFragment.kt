@@ -201,6 +201,10 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
                 }
             }
         }
+        // The model's scroll requests (a comment, the comments, an anchor of the body) bring the list's item to the top.
+        val scrollTo: (Int) -> Unit = { (list?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(it, 0) }
+        viewModel.scrollPositions.collectWithLifecycle(viewLifecycleOwner) { scrollTo(it) }
+        listOf(viewModel.commentCountEvent, viewModel.commentIdEvent, viewModel.scrollToPosition).forEach { it.observe(viewLifecycleOwner, EventObserver(scrollTo)) }
         // With several places to repost to, the repost counter asks which one; the picked place goes back to the model.
         viewModel.getCountFlow().collectWithLifecycle(viewLifecycleOwner) { id ->
             addFragment(RepostsFragment.newInstance(id).apply {

@@ -3903,7 +3903,7 @@ class EntryModel @AssistedInject constructor(
         /**
          * Counts are keyed by Long, so the Int id is widened for the lookup; unknown ids give 0.
          */
-        fun getCommentCount(id: Int) = commentsMap[id.toLong()] ?: 0
+        fun getCommentCount(id: Int) = idPositions[id.toLong()] ?: 0
 
         fun setExpandedState(position: Int, isExpanded: Boolean) {
             expandedStates.put(position, isExpanded)
