@@ -1,5 +1,6 @@
 package ru.galnelio.osnova
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -95,6 +96,18 @@ class EntryJobsTest : AppTestBase() {
         idle(1500)
         val bookmarks = runBlocking { main.api.methodsV2.bookmarks("entry", 10, 0).result!! }
         assertEquals(listOf(101), bookmarks.map { it.entryV2?.id })
+    }
+
+    @Test
+    fun j7TheEntrysShareButtonSharesItsLink() {
+        // The bar offers sharing to a guest.
+        val (main, list) = openEntry(101)
+        views(list, R.id.shareButton).first().performClick()
+        idle(500)
+        val chooser = shadowOf(main).nextStartedActivity!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith("/101"))
     }
 
     @Test

@@ -19,7 +19,9 @@ import kotlinx.coroutines.launch
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
+import ru.galnelio.osnova.ktx.LinkAction
 import ru.galnelio.osnova.ktx.collectWithLifecycle
+import ru.galnelio.osnova.ktx.openLinkFromContext
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.mvvm.model.EntryModel
@@ -36,6 +38,7 @@ import ru.galnelio.osnova.view.listitem.CommentBottomViewTriggerListItem
 import ru.galnelio.osnova.view.widget.CustomWebView
 import ru.galnelio.osnova.view.widget.EntryBottomView
 import ru.galnelio.osnova.view.widget.MentionEditText
+import ru.galnelio.osnova.view.widget.OsnovaTextView
 import ru.galnelio.osnova.view.widget.comments.CommentCreateView
 import ru.galnelio.osnova.view.widget.menu.OsnovaMenu
 
@@ -193,6 +196,16 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
         // A tapped author or avatar opens the profile, an action that needs an account asks to sign in; a tapped link offers its actions.
         observeModel(viewModel)
         viewModel.linkEvent.observe(viewLifecycleOwner, EventObserver { showLinkActions(it.first, it.second) { tag -> viewModel.hashtagMute(tag) } })
+        // The bottom bar shares the entry's link; a long-pressed media item offers its actions; an embedded entry opens its
+        // screen; a banner's or music link's url and a link block's tap open the link, its long press offers the link's actions.
+        viewModel.intEvent.observe(viewLifecycleOwner, EventObserver {
+            ShareHelper.shareText(requireActivity(), "${configuration.baseUrl}/$it")
+            analyticsManager.logEvent("article_share")
+        })
+        viewModel.mediaEvent.observe(viewLifecycleOwner, EventObserver { showMediaMenu(it) })
+        viewModel.entryEvent.observe(viewLifecycleOwner, EventObserver { addFragment(newInstance(it.entryKey, it.isNative, it.action.ordinal, it.commentId)) })
+        listOf(viewModel.stringEvent, viewModel.errorEvents).forEach { it.observe(viewLifecycleOwner, EventObserver { url -> requireContext().openLinkFromContext(url, LinkAction.NORMAL) }) }
+        viewModel.messageEvent.observe(viewLifecycleOwner, EventObserver { showLinkActions(it, OsnovaTextView.LinkType.WebUrl) { tag -> viewModel.hashtagMute(tag) } })
         // A comment's arrow votes; a second tap on the active arrow clears the vote, as on the entry's bar.
         viewModel.commentEvents.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { (comment, sign) ->
