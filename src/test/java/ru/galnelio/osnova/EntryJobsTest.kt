@@ -111,6 +111,13 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
+    fun j7AMissingEntrysLinkSaysItIsNotFound() {
+        val main = launch(link("osnova://entry/999"), 4000) as Main
+        val entry = fragments(main.supportFragmentManager).filterIsInstance<EntryFragment>().single().requireView()
+        assertTrue(texts(entry).toString(), texts(entry).contains("Материал не найден"))
+    }
+
+    @Test
     fun j8CommentsShowAndACommentVoteReachesTheServer() {
         signIn()
         val (main, list) = openEntry(101)

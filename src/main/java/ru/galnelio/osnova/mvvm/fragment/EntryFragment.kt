@@ -24,6 +24,7 @@ import ru.galnelio.osnova.ktx.collectWithLifecycle
 import ru.galnelio.osnova.ktx.openLinkFromContext
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.modules.entries.EntryKey
+import ru.galnelio.osnova.mvvm.BaseViewModel
 import ru.galnelio.osnova.mvvm.model.EntryModel
 import ru.galnelio.osnova.sdk.enums.CommentsSorting
 import ru.galnelio.osnova.util.device.Device
@@ -39,6 +40,7 @@ import ru.galnelio.osnova.view.widget.CustomWebView
 import ru.galnelio.osnova.view.widget.EntryBottomView
 import ru.galnelio.osnova.view.widget.MentionEditText
 import ru.galnelio.osnova.view.widget.OsnovaTextView
+import ru.galnelio.osnova.view.widget.StateView2
 import ru.galnelio.osnova.view.widget.comments.CommentCreateView
 import ru.galnelio.osnova.view.widget.menu.OsnovaMenu
 
@@ -192,6 +194,11 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
             })
         }
         viewModel.adapterItems.observe(viewLifecycleOwner) { listAdapter.setItems(it.list) }
+        // A failed load shows its error with a retry: the entry gone (404), else a loading error.
+        viewModel.stateResult.observe(viewLifecycleOwner) { (state, code) ->
+            if (state == BaseViewModel.State.ERROR) view.findViewById<StateView2>(R.id.stateView)
+                ?.showErrorRes(if (code == 404) R.string.error_content_not_found else R.string.error_loading_wrong) { viewModel.load() }
+        }
         viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) { showInAppToastData(it) }
         // A tapped author or avatar opens the profile, an action that needs an account asks to sign in; a tapped link offers its actions.
         observeModel(viewModel)
