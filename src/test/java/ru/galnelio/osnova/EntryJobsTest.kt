@@ -40,6 +40,7 @@ import ru.galnelio.osnova.mvvm.fragment.SubsiteEntriesFragment
 import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.mvvm.fragment.RepostsFragment
+import ru.galnelio.osnova.mvvm.fragment.MessengerChatFragment
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
 /** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), writing an entry from the drawer (J10), a repost from its counter and the voters from a list's entry menu (J11). */
@@ -290,6 +291,18 @@ class EntryJobsTest : AppTestBase() {
         idle(2000)
         val profile = fragments(main.supportFragmentManager).filterIsInstance<SubsiteFragment>().single().requireView()
         assertTrue(texts(profile).toString(), texts(profile).contains("Борис Автор"))
+    }
+
+    @Test
+    fun j7TheAuthorBlocksWriteButtonOpensTheChatWithTheAuthor() {
+        signIn()
+        val (main, list) = openEntry(101)
+        (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        idle(500)
+        views(list, R.id.writeButton).single().performClick()
+        idle(2000)
+        val chat = fragments(main.supportFragmentManager).filterIsInstance<MessengerChatFragment>().single()
+        assertEquals("2", chat.requireArguments().getString("channelId"))
     }
 
     @Test

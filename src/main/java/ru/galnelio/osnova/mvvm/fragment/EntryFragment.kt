@@ -210,6 +210,8 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
             analyticsManager.logEvent("article_share")
         })
         viewModel.mediaEvent.observe(viewLifecycleOwner, EventObserver { showMediaMenu(it) })
+        // The author block's write button opens the chat with the author.
+        viewModel.intEvents.observe(viewLifecycleOwner, EventObserver { addFragment(MessengerChatFragment.newInstance(it.toString())) })
         viewModel.entryEvent.observe(viewLifecycleOwner, EventObserver { addFragment(newInstance(it.entryKey, it.isNative, it.action.ordinal, it.commentId)) })
         listOf(viewModel.stringEvent, viewModel.errorEvents).forEach { it.observe(viewLifecycleOwner, EventObserver { url -> requireContext().openLinkFromContext(url, LinkAction.NORMAL) }) }
         viewModel.messageEvent.observe(viewLifecycleOwner, EventObserver { showLinkActions(it, OsnovaTextView.LinkType.WebUrl) { tag -> viewModel.hashtagMute(tag) } })

@@ -38,7 +38,7 @@ class AuthorAboutListItem(
             // Data goes in first, then the listeners, on every full bind, because holders are
             // reused between items.
             setData(data)
-            setListener(this@AuthorAboutListItem.listener)
+            listener = this@AuthorAboutListItem.listener
             setMarkdownDelegateClickListener(this@AuthorAboutListItem.markdownDelegateClickListener)
         }
     }
