@@ -1,5 +1,6 @@
 package ru.galnelio.osnova
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -16,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
@@ -36,6 +39,8 @@ import androidx.lifecycle.lifecycleScope
 import ru.galnelio.osnova.mvvm.fragment.SubsiteEntriesFragment
 import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
+import ru.galnelio.osnova.mvvm.fragment.RepostsFragment
+import ru.galnelio.osnova.mvvm.fragment.MessengerChatFragment
 import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
 /** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), writing an entry from the drawer (J10), a repost from its counter and the voters from a list's entry menu (J11). */
@@ -95,6 +100,25 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
+    fun j7TheEntrysShareButtonSharesItsLink() {
+        // The bar offers sharing to a guest.
+        val (main, list) = openEntry(101)
+        views(list, R.id.shareButton).first().performClick()
+        idle(500)
+        val chooser = shadowOf(main).nextStartedActivity!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith("/101"))
+    }
+
+    @Test
+    fun j7AMissingEntrysLinkSaysItIsNotFound() {
+        val main = launch(link("osnova://entry/999"), 4000) as Main
+        val entry = fragments(main.supportFragmentManager).filterIsInstance<EntryFragment>().single().requireView()
+        assertTrue(texts(entry).toString(), texts(entry).contains("Материал не найден"))
+    }
+
+    @Test
     fun j8CommentsShowAndACommentVoteReachesTheServer() {
         signIn()
         val (main, list) = openEntry(101)
@@ -115,6 +139,20 @@ class EntryJobsTest : AppTestBase() {
         views(list, R.id.repostButton).first().performClick()
         idle(2000)
         assertTrue(runBlocking { main.api.methodsV2.content(102).result!!.isRepostedByMe })
+    }
+
+    @Test
+    fun j11RepostWithSeveralPlacesAsksWhereAndTheServerStoresIt() {
+        signIn()
+        val (main, list) = openEntry(101)
+        // The seed makes the user an editor of "Техника" too, so the counter opens the picker of places.
+        views(list, R.id.repostButton).first().performClick()
+        idle(2000)
+        val picker = fragments(main.supportFragmentManager).filterIsInstance<RepostsFragment>().single().requireView()
+        clickText(picker, "Техника")
+        idle(2000)
+        assertEquals(1, runBlocking { main.api.methodsV2.content(101).result!!.counters!!.reposts })
+        assertTrue(runBlocking { !main.api.methodsV2.content(101).result!!.isRepostedByMe })
     }
 
     /** Types into the entry screen's comment bar and sends. */
@@ -199,6 +237,18 @@ class EntryJobsTest : AppTestBase() {
         assertTrue(texts(entry).toString(), texts(entry).contains("Гуляли в новом парке"))
     }
 
+    /** On a short screen the entry and its comments don't fit at once. */
+    @Test @Config(qualifiers = "h240dp")
+    fun j8TheEntrysCommentsCounterScrollsToTheComments() {
+        val (_, list) = openEntry(101)
+        val layout = (list as RecyclerView).layoutManager as LinearLayoutManager
+        assertEquals(0, layout.findFirstVisibleItemPosition())
+        views(list, R.id.commentsButton).last().performClick()
+        idle(1000)
+        assertTrue(layout.findFirstVisibleItemPosition() > 0)
+        assertTrue(texts(list).toString(), texts(list).contains("Отличная новость!"))
+    }
+
     /** Taps the comment row holding the text and gives its menu. */
     private fun commentMenu(main: Main, list: ViewGroup, text: String): View {
         (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
@@ -241,6 +291,18 @@ class EntryJobsTest : AppTestBase() {
         idle(2000)
         val profile = fragments(main.supportFragmentManager).filterIsInstance<SubsiteFragment>().single().requireView()
         assertTrue(texts(profile).toString(), texts(profile).contains("Борис Автор"))
+    }
+
+    @Test
+    fun j7TheAuthorBlocksWriteButtonOpensTheChatWithTheAuthor() {
+        signIn()
+        val (main, list) = openEntry(101)
+        (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        idle(500)
+        views(list, R.id.writeButton).single().performClick()
+        idle(2000)
+        val chat = fragments(main.supportFragmentManager).filterIsInstance<MessengerChatFragment>().single()
+        assertEquals("2", chat.requireArguments().getString("channelId"))
     }
 
     @Test

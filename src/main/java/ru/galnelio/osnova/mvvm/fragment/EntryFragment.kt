@@ -19,9 +19,12 @@ import kotlinx.coroutines.launch
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
+import ru.galnelio.osnova.ktx.LinkAction
 import ru.galnelio.osnova.ktx.collectWithLifecycle
+import ru.galnelio.osnova.ktx.openLinkFromContext
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.modules.entries.EntryKey
+import ru.galnelio.osnova.mvvm.BaseViewModel
 import ru.galnelio.osnova.mvvm.model.EntryModel
 import ru.galnelio.osnova.sdk.enums.CommentsSorting
 import ru.galnelio.osnova.util.device.Device
@@ -36,6 +39,8 @@ import ru.galnelio.osnova.view.listitem.CommentBottomViewTriggerListItem
 import ru.galnelio.osnova.view.widget.CustomWebView
 import ru.galnelio.osnova.view.widget.EntryBottomView
 import ru.galnelio.osnova.view.widget.MentionEditText
+import ru.galnelio.osnova.view.widget.OsnovaTextView
+import ru.galnelio.osnova.view.widget.StateView2
 import ru.galnelio.osnova.view.widget.comments.CommentCreateView
 import ru.galnelio.osnova.view.widget.menu.OsnovaMenu
 
@@ -189,10 +194,27 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
             })
         }
         viewModel.adapterItems.observe(viewLifecycleOwner) { listAdapter.setItems(it.list) }
+        // A failed load shows its error with a retry: the entry gone (404), else a loading error.
+        viewModel.stateResult.observe(viewLifecycleOwner) { (state, code) ->
+            if (state == BaseViewModel.State.ERROR) view.findViewById<StateView2>(R.id.stateView)
+                ?.showErrorRes(if (code == 404) R.string.error_content_not_found else R.string.error_loading_wrong) { viewModel.load() }
+        }
         viewModel.toastFlow.collectWithLifecycle(viewLifecycleOwner) { showInAppToastData(it) }
         // A tapped author or avatar opens the profile, an action that needs an account asks to sign in; a tapped link offers its actions.
         observeModel(viewModel)
         viewModel.linkEvent.observe(viewLifecycleOwner, EventObserver { showLinkActions(it.first, it.second) { tag -> viewModel.hashtagMute(tag) } })
+        // The bottom bar shares the entry's link; a long-pressed media item offers its actions; an embedded entry opens its
+        // screen; a banner's or music link's url and a link block's tap open the link, its long press offers the link's actions.
+        viewModel.intEvent.observe(viewLifecycleOwner, EventObserver {
+            ShareHelper.shareText(requireActivity(), "${configuration.baseUrl}/$it")
+            analyticsManager.logEvent("article_share")
+        })
+        viewModel.mediaEvent.observe(viewLifecycleOwner, EventObserver { showMediaMenu(it) })
+        // The author block's write button opens the chat with the author.
+        viewModel.intEvents.observe(viewLifecycleOwner, EventObserver { addFragment(MessengerChatFragment.newInstance(it.toString())) })
+        viewModel.entryEvent.observe(viewLifecycleOwner, EventObserver { addFragment(newInstance(it.entryKey, it.isNative, it.action.ordinal, it.commentId)) })
+        listOf(viewModel.stringEvent, viewModel.errorEvents).forEach { it.observe(viewLifecycleOwner, EventObserver { url -> requireContext().openLinkFromContext(url, LinkAction.NORMAL) }) }
+        viewModel.messageEvent.observe(viewLifecycleOwner, EventObserver { showLinkActions(it, OsnovaTextView.LinkType.WebUrl) { tag -> viewModel.hashtagMute(tag) } })
         // A comment's arrow votes; a second tap on the active arrow clears the vote, as on the entry's bar.
         viewModel.commentEvents.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { (comment, sign) ->
@@ -201,6 +223,22 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
                 }
             }
         }
+        // The model's scroll requests (a comment, the comments, an anchor of the body) bring the list's item to the top.
+        val scrollTo: (Int) -> Unit = { (list?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(it, 0) }
+        viewModel.scrollPositions.collectWithLifecycle(viewLifecycleOwner) { scrollTo(it) }
+        listOf(viewModel.commentCountEvent, viewModel.commentIdEvent, viewModel.scrollToPosition).forEach { it.observe(viewLifecycleOwner, EventObserver(scrollTo)) }
+        // With several places to repost to, the repost counter asks which one; the picked place goes back to the model.
+        viewModel.getCountFlow().collectWithLifecycle(viewLifecycleOwner) { id ->
+            addFragment(RepostsFragment.newInstance(id).apply {
+                listener = object : RepostsFragment.Listener {
+                    override fun onResult(data: Bundle) =
+                        viewModel.updateHitsCount(data.getInt("entryId"), data.getInt("id"), data.getBoolean("isReposted"))
+                }
+            })
+        }
+        // A repost made or removed: the string for the user's blog, else the place's name.
+        viewModel.getNotifyEvents().observe(viewLifecycleOwner, EventObserver { showToast(if (it is Int) it else getString(R.string.repost_subsite_created, it)) })
+        viewModel.actionEvents2.observe(viewLifecycleOwner, EventObserver { showToast(if (it is Int) it else getString(R.string.repost_subsite_removed, it)) })
         // The model asks for a menu at the tapped point; its items are shown in their order.
         val menu = OsnovaMenu(view)
         viewModel.menuEvents.collectWithLifecycle(viewLifecycleOwner) { request ->
