@@ -753,10 +753,13 @@ public final class StandInServer {
         on("GET", "v2/comment/etcControls", r -> ok(obj("etcControls", new JsonObject())));
         on("GET", "v2/repost/getsubsites", r -> {
             int me = me(r);
-            // SubsiteRepost items: the caller's own subsite, and whether it has reposted the entry.
+            // SubsiteRepost items: the caller's own blog and the communities the seed names it an editor of ("editors"),
+            // but not the community the entry is in, each with whether it has reposted the entry
             JsonObject e = need(entries, r.i("content_id"));
-            return obj("message", "", "result", obj("items", List.of(obj("id", me, "text", need(subsites, me).get("name").getAsString(), "img", "",
-                    "is_me", true, "is_verified", false, "is_reposted", has(e, "repostedBy", me)))));
+            return obj("message", "", "result", obj("items", filter(subsites, s -> s.get("id").getAsInt() == me
+                    || has(s, "editors", me) && s.get("id").getAsInt() != e.get("subsiteId").getAsInt()).stream()
+                    .map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "", "is_me", s.get("id").getAsInt() == me,
+                            "is_verified", false, "is_reposted", has(e, "repostedBy", s.get("id").getAsInt()))).toList()));
         });
 
         // booster: BoosterMethods
@@ -800,17 +803,6 @@ public final class StandInServer {
         on("GET", "search-for-mentions", r -> ok(arr(filter(subsites, s -> s.get("name").getAsString().toLowerCase().contains(r.s("q").toLowerCase()))
                 .stream().map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "",
                         "is_me", r.me != null && r.me == s.get("id").getAsInt(), "is_verified", false)).toList())));
-        // P05 entry: the places to repost to are the caller's own blog and the communities the seed names it an editor
-        // of ("editors"), but not the community the entry is in
-        routes.removeIf(route -> route.pattern().pattern().equals("v2/repost/getsubsites"));
-        on("GET", "v2/repost/getsubsites", r -> {
-            int me = me(r);
-            JsonObject e = need(entries, r.i("content_id"));
-            return obj("message", "", "result", obj("items", filter(subsites, s -> s.get("id").getAsInt() == me
-                    || has(s, "editors", me) && s.get("id").getAsInt() != e.get("subsiteId").getAsInt()).stream()
-                    .map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "", "is_me", s.get("id").getAsInt() == me,
-                            "is_verified", false, "is_reposted", has(e, "repostedBy", s.get("id").getAsInt()))).toList()));
-        });
     }
 
     // P04 feed: events and vacancies
