@@ -236,6 +236,15 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                 launch { model.getPairFlow().collect { (entryId, entryTag) -> model.findEntry(entryId, entryTag) { view?.post { showEntryMenu(it) } } } }
                 // The onboarding banner's button opens the subsites' picker.
                 launch { model.firstAnyFlow.collect { openFragment(OnboardingFragment()) } }
+                // A row's taps: the entry, its subsite, share, a link, a link or media long tap,
+                // and a vote or bookmark that needs signing in.
+                launch { collectEntries() }
+                launch { model.countFlow.collect { addFragment(SubsiteFragment.newInstance(it)) } }
+                launch { model.getResultCodeFlow().collect(ShareIdCollector(this@HomeChildFragment)) }
+                launch { model.statusTextFlow.collect(AppLinkCollector(this@HomeChildFragment)) }
+                launch { model.getHashtagFlow().collect(ShareTextCollector(this@HomeChildFragment)) }
+                launch { collectMediaItems() }
+                launch { model.boolFlows.collect(SignInCollector(this@HomeChildFragment)) }
             }
         }
 

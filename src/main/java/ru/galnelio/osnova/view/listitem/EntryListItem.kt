@@ -1185,7 +1185,7 @@ class EntryListItem(
             )
         }
 
-        override fun onShareClick(entryId: Int) = listener.onShareClick()
+        override fun onShareClick(entryId: Int) = listener.onShareClick(entryId)
 
         fun onRepostsClick(entryId: Int) = listener.onRepostsClick(entryId)
 
