@@ -172,6 +172,57 @@ public class FeedJobsTest extends AppTestBase {
             assertTrue(text + " in:\n" + screen, screen.contains(text));
     }
 
+    /** J3's rows: tapping a feed entry opens its entry screen, tapping its author opens the author's page. */
+    @Test
+    public void feedRowOpensEntryAndAuthor() throws Exception {
+        Activity main = launch(launcher(), 3000);
+        firstEntryRow(main).performClick();
+        idle(1500);
+        assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.EntryFragment.class));
+        main = launch(launcher(), 3000);
+        firstEntryRow(main).findViewById(R.id.authorButton).performClick();
+        idle(1500);
+        assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.SubsiteFragment.class));
+    }
+
+    /** J3's share: a guest's share button on a feed entry offers the entry's link to the share sheet. */
+    @Test
+    public void feedRowSharesEntryLink() throws Exception {
+        Activity main = launch(launcher(), 3000);
+        RecyclerView list = main.findViewById(android.R.id.list);
+        EntryListItem entry = (EntryListItem) rows(list).stream().filter(row -> row instanceof EntryListItem).findFirst().get();
+        firstEntryRow(main).findViewById(R.id.shareButton).performClick();
+        idle(500);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(chooser), chooser != null && Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("/" + entry.getEntry().getId()));
+    }
+
+    /** J3's votes: a guest's up arrow on a feed entry asks to sign in. */
+    @Test
+    public void guestsVoteOnFeedRowAsksToSignIn() throws Exception {
+        Activity main = launch(launcher(), 3000);
+        firstEntryRow(main).findViewById(R.id.ratingUp).performClick();
+        idle(1500);
+        assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.SignInSignUpFragment.class));
+    }
+
+    /** The view of the home feed's first entry row. */
+    private static View firstEntryRow(Activity main) {
+        RecyclerView list = main.findViewById(android.R.id.list);
+        List<OsnovaListItem> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++)
+            if (rows.get(i) instanceof EntryListItem) return list.findViewHolderForAdapterPosition(i).itemView;
+        throw new AssertionError(String.valueOf(rows));
+    }
+
+    /** Whether a fragment of the type is shown in the activity. */
+    private static boolean shown(Activity main, Class<? extends Fragment> type) {
+        return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream().flatMap(FeedJobsTest::tree)
+                .anyMatch(f -> type.isInstance(f) && f.isVisible());
+    }
+
     /** The rows of the home feed's list (the paging adapter's items, before the load state footer). */
     private static List<OsnovaListItem> rows(RecyclerView list) {
         return ((PagingListAdapter) ((ConcatAdapter) list.getAdapter()).getAdapters().get(0)).snapshot().getItems();
