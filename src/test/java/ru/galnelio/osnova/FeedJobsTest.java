@@ -208,6 +208,24 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.SignInSignUpFragment.class));
     }
 
+    /** J3's media: a long press on a feed entry's photo offers its link to copy, save or share. */
+    @Test
+    public void feedPhotoLongPressShowsMediaMenu() throws Exception {
+        Activity main = launch(launcher(), 3000);
+        RecyclerView list = main.findViewById(android.R.id.list);
+        List<OsnovaListItem> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++)
+            if (rows.get(i) instanceof EntryListItem && ((EntryListItem) rows.get(i)).getEntry().getTitle().equals("Фото, видео и звук")) {
+                list.scrollToPosition(i);
+                idle(500);
+                View photo = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.mediaImageView);
+                ((View) photo.getParent()).performLongClick();
+            }
+        idle(1000);
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(String.valueOf(texts(sheet)), texts(sheet).containsAll(List.of("Копировать ссылку", "Сохранить", "Поделиться")));
+    }
+
     /** The view of the home feed's first entry row. */
     private static View firstEntryRow(Activity main) {
         RecyclerView list = main.findViewById(android.R.id.list);
