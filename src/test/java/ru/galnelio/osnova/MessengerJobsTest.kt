@@ -1,9 +1,14 @@
 package ru.galnelio.osnova
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper
 import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
@@ -47,7 +55,9 @@ class MessengerJobsTest : AppTestBase() {
 
     @Test
     fun notificationsLinkShowsTheUsersNotifications() {
-        val main = launch(link("osnova://notifications"), 3000)
+        val main = launch(link("osnova://notifications"), 1000)
+        // The notifications load in the background: wait (bounded) until they are shown.
+        for (i in 0 until 40) if (!screen(main).contains("Борис Автор прокомментировал ваш пост")) idle(200)
         assertTrue(screen(main), screen(main).contains("Борис Автор прокомментировал ваш пост"))
     }
 
@@ -60,7 +70,29 @@ class MessengerJobsTest : AppTestBase() {
         main.findViewById<View>(R.id.enterIcon)!!.performClick()
         idle(3000)
         assertTrue(serverMessages().contains("Как дела?"))
+        // The sent message reaches the list through Room: wait (bounded) for it.
+        for (i in 0 until 25) if (!chatTexts(main).contains("Как дела?")) idle(200)
         assertTrue(screen(main), chatTexts(main).contains("Как дела?"))
+    }
+
+    /** A file picked in the chat shows in the composer's attachment row, and the send icon shows with no text typed. */
+    @Test
+    fun fileAttachedInAChatShowsInTheComposerWithTheSendIcon() {
+        val main = openChat()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.enterIcon)!!.visibility)
+        main.findViewById<View>(R.id.attachIcon)!!.performClick()
+        idle(1000)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        rowOf(viewWithText(ShadowDialog.getLatestDialog()!!.window!!.decorView, "Выбрать файл")!!).performClick()
+        idle(500)
+        val picker = shadowOf(main).nextStartedActivityForResult
+        val picked = File.createTempFile("sea", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        idle(2000)
+
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.attachments)!!.visibility)
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.attachments)!!.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.enterIcon)!!.visibility)
     }
 
     @Test

@@ -618,6 +618,11 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             }
         }
 
+        // Показываем прикреплённые файлы
+        viewModel.listItemsFlow.collectWithLifecycle(viewLifecycleOwner) {
+            binding.messageEnterView.setAttaches(it)
+        }
+
         // Подписываемся на сокет
         webSocketIO.liveEvent.observe(viewLifecycleOwner) {
             handleTypingEvent(it)
