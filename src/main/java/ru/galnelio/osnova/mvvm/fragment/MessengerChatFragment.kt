@@ -437,11 +437,13 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                 viewModel.clearReply()
             }
 
+            // The composer hands on the id of the message replied to, which the model keeps itself; the media are
+            // the files uploaded for this chat.
             override fun onSendMessage(
                 text: String,
-                files: String?
+                replyId: String?
             ) {
-                viewModel.sendMessage(files, text)
+                viewModel.sendMessage(null, text)
             }
 
             override fun onReplySourceClick(id: String) {
