@@ -3887,8 +3887,6 @@ class EntryModel @AssistedInject constructor(
 
         val expandedStates: SparseBooleanArray = SparseBooleanArray()
 
-        private val commentsMap = ArrayMap<Long, Int>()
-
         private val blockIndexAnchor = HashMap<String, Int>()
 
         private val commentAnchors = ArrayMap<Int, Int>()
@@ -3901,7 +3899,8 @@ class EntryModel @AssistedInject constructor(
             pinnedComments.find { it.commentId == commentId && it.pinnedBottom }
 
         /**
-         * Counts are keyed by Long, so the Int id is widened for the lookup; unknown ids give 0.
+         * The list position of the item with this id (positions are keyed by Long, so the Int id is widened for the
+         * lookup); unknown ids give 0.
          */
         fun getCommentCount(id: Int) = idPositions[id.toLong()] ?: 0
 
