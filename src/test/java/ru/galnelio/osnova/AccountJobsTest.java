@@ -119,7 +119,7 @@ public class AccountJobsTest extends AppTestBase {
 
         // The app fetches the notification settings in the background: wait (bounded) until it has stored the answer.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
-        for (int i = 0; i < 50 && !prefs.contains("PUSH_NOTIFICATIONS_SETTINGS_BITMAP"); i++) idle(200);
+        idleUntil(() -> prefs.contains("PUSH_NOTIFICATIONS_SETTINGS_BITMAP"), 10_000);
         tap(main, "Уведомления");
         idle(2000);
         View shown = null;
@@ -131,7 +131,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(((CompoundButton) replies).isChecked());
         replies.performClick();
         // The change goes out on a background call: wait (bounded) until the server has it.
-        for (int i = 0; i < 30 && !get("user/notifications/settings/get").contains("\"result\":4"); i++) idle(200);
+        idleUntil(() -> get("user/notifications/settings/get").contains("\"result\":4"), 6_000);
         assertTrue(get("user/notifications/settings/get"), get("user/notifications/settings/get").contains("\"result\":4"));
     }
 

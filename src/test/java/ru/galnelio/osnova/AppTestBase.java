@@ -112,6 +112,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A state that background work brings about. */
+    protected interface Condition { boolean holds() throws Exception; }
+
+    /** Idles until the condition holds, for at most maxMillis: for results that arrive from background work. */
+    protected static void idleUntil(Condition condition, long maxMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.holds() && System.currentTimeMillis() < end) idle(200);
+    }
+
     /** Each shown TextView's text, in layout order. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -57,7 +57,7 @@ class MessengerJobsTest : AppTestBase() {
     fun notificationsLinkShowsTheUsersNotifications() {
         val main = launch(link("osnova://notifications"), 1000)
         // The notifications load in the background: wait (bounded) until they are shown.
-        for (i in 0 until 40) if (!screen(main).contains("Борис Автор прокомментировал ваш пост")) idle(200)
+        idleUntil({ screen(main).contains("Борис Автор прокомментировал ваш пост") }, 8_000)
         assertTrue(screen(main), screen(main).contains("Борис Автор прокомментировал ваш пост"))
     }
 
@@ -71,7 +71,7 @@ class MessengerJobsTest : AppTestBase() {
         idle(3000)
         assertTrue(serverMessages().contains("Как дела?"))
         // The sent message reaches the list through Room: wait (bounded) for it.
-        for (i in 0 until 25) if (!chatTexts(main).contains("Как дела?")) idle(200)
+        idleUntil({ chatTexts(main).contains("Как дела?") }, 5_000)
         assertTrue(screen(main), chatTexts(main).contains("Как дела?"))
     }
 
