@@ -27,21 +27,8 @@ import org.junit.Test;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
-import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper;
 import ru.galnelio.osnova.appwidget.small.EntriesSmallWidgetProvider;
 import ru.galnelio.osnova.appwidget.small.EntriesSmallWidgetService;
-import ru.galnelio.osnova.mapper.SubsiteV2Mapper;
-import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper;
-import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper;
-import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper;
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper;
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper;
-import ru.galnelio.osnova.mapper.embeds.ThumbMapper;
-import ru.galnelio.osnova.modules.auth.Socials;
-import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2;
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 import ru.galnelio.osnova.view.fragment.BaseFragment;
 import ru.galnelio.osnova.view.fragment.PreferencesNotificationsFragment;
@@ -186,16 +173,8 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** Signs the seed's user in as the e-mail sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */
     private static void signIn(Activity main) throws Exception {
-        BaseFragment base = null;
-        for (Fragment f : fragments(main)) if (f instanceof BaseFragment) { base = (BaseFragment) f; break; }
-        SubsiteV2Mapper mapper = new SubsiteV2Mapper(new ThumbMapper(new ExternalServiceMapper()), new SubsiteContactMapper(),
-                new SubsiteCountersMapper(), new SubsiteCountersOldMapper(), new SubsiteCommentEditorMapper(), new DBBannedInfoMapper());
-        AuthUseCaseV2 useCase = new AuthUseCaseV2(Dispatchers.getIO(), base.auth, mapper, ((Main) main).api, base.analyticsManager);
-        AuthUseCaseV2.Params params = new AuthUseCaseV2.Params(Socials.EMAIL.getValue(), "", "", "", 0, 0, "reader@example.org", "secret123");
-        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> useCase.invoke(params, cont));
-        assertTrue(String.valueOf(result), result instanceof Either.Success);
+        signInSeedUser((Main) main);
     }
 
     /** Hands the action to the main page as the drawer's cells do (MainFragment.handleIntentData). */

@@ -1,5 +1,6 @@
 package ru.galnelio.osnova;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,20 @@ import ru.galnelio.osnova.service.MusicService;
 import ru.galnelio.osnova.standin.ShadowAnimatedVectorDrawableCompat;
 import ru.galnelio.osnova.standin.ShadowFacebookSdk;
 import ru.galnelio.osnova.standin.ShadowFirebaseMessaging;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import ru.galnelio.osnova.db.entities.DBSubsite;
+import ru.galnelio.osnova.mapper.SubsiteV2Mapper;
+import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper;
+import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper;
+import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper;
+import ru.galnelio.osnova.mapper.embeds.ThumbMapper;
+import ru.galnelio.osnova.modules.auth.Socials;
+import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2;
 import stubs.server.StandInServer;
 
 /**
@@ -110,6 +125,17 @@ public abstract class AppTestBase {
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the seed's user in as the e-mail sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */
+    protected static DBSubsite signInSeedUser(Main main) throws Exception {
+        SubsiteV2Mapper mapper = new SubsiteV2Mapper(new ThumbMapper(new ExternalServiceMapper()), new SubsiteContactMapper(),
+                new SubsiteCountersMapper(), new SubsiteCountersOldMapper(), new SubsiteCommentEditorMapper(), new DBBannedInfoMapper());
+        AuthUseCaseV2 useCase = new AuthUseCaseV2(Dispatchers.getIO(), main.auth, mapper, main.api, main.analyticsManager);
+        AuthUseCaseV2.Params params = new AuthUseCaseV2.Params(Socials.EMAIL.getValue(), "", "", "", 0, 0, "reader@example.org", "secret123");
+        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> useCase.invoke(params, cont));
+        assertTrue(String.valueOf(result), result instanceof Either.Success);
+        return (DBSubsite) ((Either.Success<?>) result).getValue();
     }
 
     /** A state that background work brings about. */

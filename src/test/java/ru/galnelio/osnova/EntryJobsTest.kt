@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,15 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 import ru.elbevik.app.torravo.R
-import ru.galnelio.osnova.mapper.SubsiteV2Mapper
-import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
-import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
-import ru.galnelio.osnova.mapper.embeds.ThumbMapper
-import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.mvvm.fragment.EntryFragment
 import ru.galnelio.osnova.mvvm.fragment.EntryNewFragment
 import ru.galnelio.osnova.mvvm.fragment.SubsitesByTagFragment
@@ -41,7 +31,6 @@ import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.mvvm.fragment.RepostsFragment
 import ru.galnelio.osnova.mvvm.fragment.MessengerChatFragment
-import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
 /** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), writing an entry from the drawer (J10), a repost from its counter and the voters from a list's entry menu (J11). */
 class EntryJobsTest : AppTestBase() {
@@ -49,11 +38,7 @@ class EntryJobsTest : AppTestBase() {
     /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 with the e-mail and password, then Auth.login. */
     private fun signIn(): Main {
         val main = launch(launcher(), 1500) as Main
-        val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
-            SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())
-        val useCase = AuthUseCaseV2(Dispatchers.IO, main.auth, mapper, main.api, main.analyticsManager)
-        val subsite = runBlocking { useCase(AuthUseCaseV2.Params(Socials.EMAIL.value, "", "", "", 0, 0, "reader@example.org", "secret123")) }
-        main.auth.login((subsite as Either.Success).value)
+        main.auth.login(signInSeedUser(main))
         idle(500)
         return main
     }

@@ -24,18 +24,6 @@ import ru.galnelio.osnova.adapter.OsnovaListItem;
 import ru.galnelio.osnova.adapter.paging.PagingListAdapter;
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 import ru.galnelio.osnova.view.listitem.EntryListItem;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
-import ru.galnelio.osnova.mapper.SubsiteV2Mapper;
-import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper;
-import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper;
-import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper;
-import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper;
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper;
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper;
-import ru.galnelio.osnova.mapper.embeds.ThumbMapper;
-import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2;
 import ru.galnelio.osnova.view.listitem.BannerOnboardingListItem;
 import ru.galnelio.osnova.models.TimelineSettings;
 import ru.galnelio.osnova.mvvm.fragment.HomeChildFragment;
@@ -251,14 +239,8 @@ public class FeedJobsTest extends AppTestBase {
         return post("v2/auth/login", "login=reader%40example.org&password=secret123", null).getHeaderField("X-Device-Token");
     }
 
-    /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */
     private static void signIn(Main main) throws Exception {
-        SubsiteV2Mapper mapper = new SubsiteV2Mapper(new ThumbMapper(new ExternalServiceMapper()), new SubsiteContactMapper(),
-                new SubsiteCountersMapper(), new SubsiteCountersOldMapper(), new SubsiteCommentEditorMapper(), new DBBannedInfoMapper());
-        AuthUseCaseV2 useCase = new AuthUseCaseV2(Dispatchers.getIO(), main.auth, mapper, main.api, main.analyticsManager);
-        AuthUseCaseV2.Params params = new AuthUseCaseV2.Params("email", "", "", "", 0, 0, "reader@example.org", "secret123");
-        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> useCase.invoke(params, cont));
-        assertTrue(String.valueOf(result), result instanceof Either.Success);
+        signInSeedUser(main);
         idle(500);
     }
 

@@ -6,18 +6,7 @@ import android.net.Uri
 import android.widget.EditText
 import android.widget.TextView
 import java.io.File
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import ru.galnelio.osnova.mapper.SubsiteV2Mapper
-import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
-import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
-import ru.galnelio.osnova.mapper.embeds.ThumbMapper
-import ru.galnelio.osnova.modules.auth.Socials
-import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import android.view.ViewGroup
@@ -117,11 +106,7 @@ class MediaJobsTest : AppTestBase() {
     @Test
     fun fileAttachedInAChatIsUploadedAndSentWithTheMessage() {
         val main = launch(launcher(), 1500) as Main
-        val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
-            SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())
-        val signedIn = runBlocking { AuthUseCaseV2(Dispatchers.IO, main.auth, mapper, main.api, main.analyticsManager)(
-            AuthUseCaseV2.Params(Socials.EMAIL.value, "", "", "", 0, 0, "reader@example.org", "secret123")) }
-        main.auth.login((signedIn as Either.Success).value)
+        main.auth.login(signInSeedUser(main))
         val chat = launch(launcher(), 2000) as Main
         chat.bottomNavBar.findViewById<ViewGroup>(R.id.tabsContainer)!!.getChildAt(3).findViewById<View>(R.id.container)!!.performClick()
         idle(3000)

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,17 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.elbevik.app.torravo.R
-import ru.galnelio.osnova.mapper.SubsiteV2Mapper
-import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
-import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
-import ru.galnelio.osnova.mapper.embeds.ThumbMapper
-import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.standin.ShadowFirebaseMessaging
-import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 
 /**
  * P09 jobs, signed in as the seed's user: notifications (J19), messenger (J20), push topics (J33), realtime events
@@ -43,13 +32,7 @@ class MessengerJobsTest : AppTestBase() {
     @Before
     fun signIn() {
         val main = launch(launcher(), 1500) as Main
-        val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
-            SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())
-        val useCase = AuthUseCaseV2(Dispatchers.IO, main.auth, mapper, main.api, main.analyticsManager)
-        val result = runBlocking {
-            useCase(AuthUseCaseV2.Params(Socials.EMAIL.value, "", "", "", 0, 0, "reader@example.org", "secret123"))
-        }
-        main.auth.login((result as Either.Success).value)
+        main.auth.login(signInSeedUser(main))
         idle(1000)
     }
 

@@ -3,36 +3,17 @@ package ru.galnelio.osnova
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import ru.galnelio.osnova.mapper.SubsiteV2Mapper
-import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper
-import ru.galnelio.osnova.mapper.embeds.ExternalServiceMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCommentEditorMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteContactMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersMapper
-import ru.galnelio.osnova.mapper.embeds.SubsiteCountersOldMapper
-import ru.galnelio.osnova.mapper.embeds.ThumbMapper
-import ru.galnelio.osnova.modules.auth.Socials
-import ru.galnelio.osnova.usecase.auth.AuthUseCaseV2
 import ru.galnelio.osnova.util.deeplinks.IntentData
 import ru.galnelio.osnova.view.fragment.BaseFragment
 
 /** P07: subsite and user pages, search, subscriber lists, the profile menu (J6, J12-J16), run from the app's start. */
 class SubsiteJobsTest : AppTestBase() {
 
-    /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */
     private fun signIn(main: Activity) {
-        val base = fragments(main).filterIsInstance<BaseFragment>().first()
-        val mapper = SubsiteV2Mapper(ThumbMapper(ExternalServiceMapper()), SubsiteContactMapper(), SubsiteCountersMapper(),
-            SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper())
-        val useCase = AuthUseCaseV2(Dispatchers.IO, base.auth, mapper, (main as Main).api, base.analyticsManager)
-        val result = runBlocking {
-            useCase(AuthUseCaseV2.Params(Socials.EMAIL.value, "", "", "", 0, 0, "reader@example.org", "secret123"))
-        }
-        assertTrue(result.toString(), result is Either.Success)
+        signInSeedUser(main as Main)
     }
 
     private fun fragments(activity: Activity): List<Fragment> {
