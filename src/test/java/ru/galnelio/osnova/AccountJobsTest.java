@@ -1,5 +1,6 @@
 package ru.galnelio.osnova;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +107,8 @@ public class AccountJobsTest extends AppTestBase {
 
         // The app fetches the notification settings in the background: wait (bounded) until it has stored the answer.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
-        idleUntil(() -> prefs.contains("PUSH_NOTIFICATIONS_SETTINGS_BITMAP"), 10_000);
+        idleUntil(() -> prefs.getInt("PUSH_NOTIFICATIONS_SETTINGS_BITMAP", -1) == 0, 20_000);
+        assertEquals(prefs.getAll().toString(), 0, prefs.getInt("PUSH_NOTIFICATIONS_SETTINGS_BITMAP", -1));
         tap(main, "Уведомления");
         idle(2000);
         View shown = null;
