@@ -196,6 +196,33 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.SignInSignUpFragment.class));
     }
 
+    /**
+     * J3's reposts: a signed-in reader's repost button on a feed entry of Техника reposts it to the reader's blog, the
+     * one place the server offers for it, and does not vote for the entry.
+     */
+    @Test
+    public void feedRowRepostButtonReposts() throws Exception {
+        String token = login();
+        signIn((Main) launch(launcher(), 1500));
+        Activity main = launch(launcher(), 3000);
+        RecyclerView list = main.findViewById(android.R.id.list);
+        // Entries another test posted may push the seed's 102 onto the feed's next page.
+        for (int page = 0; page < 3 && rows(list).stream().noneMatch(row -> row instanceof EntryListItem && ((EntryListItem) row).getEntry().getId() == 102); page++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle(2000);
+        }
+        List<OsnovaListItem> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++)
+            if (rows.get(i) instanceof EntryListItem && ((EntryListItem) rows.get(i)).getEntry().getId() == 102) {
+                list.scrollToPosition(i);
+                idle(500);
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.repostButton).performClick();
+            }
+        idle(2000);
+        com.google.gson.JsonObject entry = com.google.gson.JsonParser.parseString(get("v2/content?id=102", token)).getAsJsonObject().getAsJsonObject("result");
+        assertTrue(entry.toString(), entry.get("isRepostedByMe").getAsBoolean() && entry.getAsJsonObject("likes").get("isLiked").getAsInt() == 0);
+    }
+
     /** J3's media: a long press on a feed entry's photo offers its link to copy, save or share. */
     @Test
     public void feedPhotoLongPressShowsMediaMenu() throws Exception {

@@ -32,6 +32,7 @@ class EntryFeedFooterListItem(
         override fun onFavoriteChanged(position: Int, favorite: Boolean) { listener.onFavoriteChanged(position, favorite) }
         override fun onShareClick(position: Int) { listener.onShareClick(position) }
         override fun onLikeClick(position: Int) { listener.onLikeClick(position) }
+        override fun onNewCommentsClick() { listener.onNewCommentsClick() }
         override fun onRate(position: Int, rating: Int): Job? { return listener.onRate(position, rating) }
         override fun onAuthChanged() { listener.onAuthChanged() }
         override fun showError(code: Int) { listener.showError(code) }

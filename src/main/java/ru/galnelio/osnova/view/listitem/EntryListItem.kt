@@ -90,15 +90,15 @@ class EntryListItem(
     interface Listener : QuizBlockView.Listener, EntryTopView.Listener, EntryBottomView.Listener {
         fun onApproveAge(callback: (Boolean) -> Unit)
         fun showAdultContent(adult: Boolean, callback: () -> Unit)
-        fun onSubsiteClick(subsiteId: Int)
+        override fun onSubsiteClick(subsiteId: Int)
         override fun onFavoriteChanged(entryId: Int, isFavorite: Boolean)
-        fun onShareClick()
-        fun onRepostsClick(entryId: Int)
-        fun vote(entryId: Int, sign: Int): Job
+        override fun onShareClick()
+        override fun onRepostsClick(entryId: Int)
+        override fun vote(entryId: Int, sign: Int): Job
         fun onLinkClick(link: String)
         fun openEntry(entryObject: EntryObject)
         fun onLinkLongClick(link: String)
-        fun onMoreClick(entryId: Int)
+        override fun onMoreClick(entryId: Int)
         fun onMediaLongClick(mediaItem: MediaItem?)
         fun onAdultWarningDismissed(entryId: Int)
     }
@@ -1166,7 +1166,7 @@ class EntryListItem(
      * scroll action instead: scrollToNew chooses between the new comments and the comment list.
      */
     private val entryBottomViewListener = object : EntryBottomView.Listener {
-        fun onMoreClick(entryId: Int) {
+        override fun onMoreClick(entryId: Int) {
             listener.onMoreClick(entryId)
         }
 
@@ -1187,11 +1187,11 @@ class EntryListItem(
 
         override fun onShareClick(entryId: Int) = listener.onShareClick(entryId)
 
-        fun onRepostsClick(entryId: Int) = listener.onRepostsClick(entryId)
+        override fun onRepostsClick(entryId: Int) = listener.onRepostsClick(entryId)
 
         override fun onRate(entryId: Int, sign: Int) = listener.vote(entryId, sign)
 
-        override fun onLikeClick(entryId: Int) = listener.onLikeClick(entryId)
+        override fun onLikeClick(entryId: Int) = listener.onRepostsClick(entryId)
 
         override fun showError(error: Int) = listener.showError(error)
 

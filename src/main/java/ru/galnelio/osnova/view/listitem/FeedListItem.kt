@@ -5,5 +5,7 @@ package ru.galnelio.osnova.view.listitem
  * entry-row listeners so one object can serve all of them.
  */
 object FeedListItem {
-    interface Listener : EntryFeedHeaderListItem.Listener, EntryFeedContentListItem.Listener, EntryFeedFooterListItem.Listener
+    interface Listener : EntryFeedHeaderListItem.Listener, EntryFeedContentListItem.Listener, EntryFeedFooterListItem.Listener {
+        override fun onSubsiteClick(subsiteId: Int)
+    }
 }

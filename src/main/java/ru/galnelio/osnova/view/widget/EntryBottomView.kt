@@ -86,6 +86,11 @@ class EntryBottomView(
         fun onRate(entryId: Int, rating: Int): Job?
         fun onCommentsClick(view: View, hasNewComments: Boolean) {}
         fun showError(error: Int)
+        fun onShareClick() {}
+        fun onRepostsClick(entryId: Int) {}
+        fun vote(entryId: Int, sign: Int): Job = Job().apply { complete() }
+        fun onMoreClick(entryId: Int) {}
+        fun onNewCommentsClick() {}
     }
 
     @Inject lateinit var networkManager: NetworkManager

@@ -34,6 +34,8 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
         fun onMenuClick(entryId: Int, entryTag: String)
 
         fun onOpenProfile(entryAuthorId: Int)
+
+        fun onSubsiteClick(subsiteId: Int) {}
     }
 
     sealed class EntryScreen {
