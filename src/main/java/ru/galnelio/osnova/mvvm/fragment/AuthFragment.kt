@@ -2,6 +2,7 @@ package ru.galnelio.osnova.mvvm.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -11,6 +12,7 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.graphics.Insets
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
@@ -53,10 +55,8 @@ import ru.galnelio.osnova.ktx.collectIn
 import ru.galnelio.osnova.ktx.dpToPx
 import ru.galnelio.osnova.ktx.dpToPxInt
 import ru.galnelio.osnova.ktx.hideKeyboard
-import ru.galnelio.osnova.ktx.resetOrientation
 import ru.galnelio.osnova.ktx.showKeyboard
 import ru.galnelio.osnova.ktx.showToast
-import ru.galnelio.osnova.ktx.showToastMessage
 import ru.galnelio.osnova.Main
 import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.mvvm.model.AuthModel
@@ -144,7 +144,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
     override fun onDestroyView() {
         super.onDestroyView()
         // Undoes any orientation change made while this screen was shown.
-        requireActivity().resetOrientation()
+        requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         _binding = null
     }
 
@@ -152,17 +152,15 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         super.onViewCreated(view, bundle)
         _binding = FragmentAuthBinding.bind(view)
 
-        inject()
-
-        (requireActivity() as? Main)?.navigationView?.visibility = View.VISIBLE
+        (requireActivity() as? Main)?.bottomNavBar?.visibility = View.VISIBLE
 
         WCompatUtil
                 .Builder(view, binding.root, binding.toolbar)
-                .setInsetsListener(::onInsetsApplied)
+                .setBottomParamsUpdate(::onInsetsApplied)
                 .build()
 
         val icon = if (isBackIconEnabled) {
-            DrawableHelper.drawableWithColor(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_Icon)
+            DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_Icon)
         } else {
             null
         }
@@ -175,9 +173,9 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                 popBackIfAttached()
             }
         }
-        binding.toolbar.addActionButton(
+        binding.toolbar.addIcon(
                 0,
-                DrawableHelper.drawableWithColor(
+                DrawableHelper.getTintedDrawable(
                         requireContext(), R.drawable.osnova_theme_ic_navigation_settings_stroke_v2, R.color.osnova_theme_skins_Icon),
                 R.string.settings
         ) {
@@ -226,7 +224,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         val agreementUrl = configuration.domain + "/agreement"
         val agreementText = getString(R.string.auth_agreement_text, termsUrl, agreementUrl)
         binding.agreementText.setMarkdownLinkColor(R.color.osnova_theme_skins_TextSecondaryDefault)
-        binding.agreementText.setMarkdownText(agreementText, true, true)
+        binding.agreementText.setMarkdown(agreementText, true, true)
 
         binding.submitButton.setOnClickListener(this)
 
@@ -234,16 +232,16 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         // the form if it was shown before.
         showLoginForm(loginFormShown)
 
-        authModel.authResult.onEach { result ->
+        authModel.resultFlow.onEach { result ->
             googleSignInClient?.signOut()
             when (result) {
                 is SealedResult.Success -> {
-                    val subsite = result.data
+                    val subsite = result.value
                     auth.login(subsite)
                     // Push subscription happens only when the subsite has a non-empty
                     // notificationId and notifications are enabled.
-                    if (!subsite?.notificationId.isNullOrEmpty() && notifications.isEnabled()) {
-                        notifications.subscribe(subsite?.notificationId)
+                    if (!subsite?.pushTopic.isNullOrEmpty() && NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
+                        notifications.markRead(subsite?.pushTopic.orEmpty())
                     }
                     // The listener reads "success" and "isLinking" from this key. Failure below
                     // sends the same key with success false.
@@ -253,7 +251,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                 }
                 is SealedResult.Failure -> {
                     setProgressVisibility(Socials.NONE)
-                    showMessage(null, result.error, -1)
+                    showMessage(result.error)
                     setFragmentResult("AuthFragmentRequestKey", bundleOf("success" to false, "isLinking" to isLinking))
                     // A preselected-social screen closes on failure only while still attached to a
                     // context.
@@ -268,13 +266,13 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
     private fun popBackIfAttached() {
         // Avoids navigating from a fragment that is no longer attached. Async social callbacks can
         // arrive late.
-        if (!isDetached) popBack()
+        if (!isDetached) isBackHandled()
     }
 
     private val twitterCallback = object : Callback<TwitterSession>() {
         override fun failure(exception: TwitterException?) {
             setProgressVisibility(Socials.NONE)
-            this@AuthFragment.showToastMessage(exception?.message ?: R.string.error_while_auth)
+            this@AuthFragment.showToast(exception?.message ?: R.string.error_while_auth)
             if (socialName != Socials.NONE.value) {
                 popBackIfAttached()
             }
@@ -304,14 +302,14 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
     }
 
     private val facebookCallback = object : FacebookCallback<LoginResult> {
-        override fun onSuccess(loginResult: LoginResult?) {
+        override fun onSuccess(loginResult: LoginResult) {
             val accessToken = loginResult?.accessToken
             // The Graph request asks only for these fields.
             val bundle = bundleOf("fields" to "id,name,token_for_business,email,gender,picture,age_range")
             GraphRequest.newMeRequest(accessToken) { _, response ->
                 val me = try {
                     // An unparseable response gives null, and then no auth request is made.
-                    gson.fromJson(response.rawResponse, Me::class.java)
+                    gson.fromJson(response?.rawResponse, Me::class.java)
                 } catch (e: Exception) {
                     null
                 }
@@ -330,9 +328,9 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
             setProgressVisibility(Socials.NONE)
         }
 
-        override fun onError(exception: FacebookException?) {
+        override fun onError(exception: FacebookException) {
             setProgressVisibility(Socials.NONE)
-            this@AuthFragment.showToastMessage(exception?.message ?: R.string.error_while_auth)
+            this@AuthFragment.showToast(exception?.message ?: R.string.error_while_auth)
             if (socialName != Socials.NONE.value) {
                 popBackIfAttached()
             }
@@ -348,7 +346,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
 
     private fun onSocialSelected(socialName: String) {
         // Ignores taps while a request is in flight, so a second sign-in cannot start in parallel.
-        if (authModel.isAuthorizing) return
+        if (authModel.loading) return
         when (socialName) {
             Socials.NONE.value -> setProgressVisibility(Socials.NONE)
             Socials.EMAIL.value -> showLoginForm(true)
@@ -379,7 +377,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                     val resultCode = availability.isGooglePlayServicesAvailable(requireContext())
                     // Shows the Play services resolution dialog when no client could be built in
                     // onViewCreated.
-                    availability.getErrorDialog(requireActivity(), resultCode, 9000).show()
+                    availability.getErrorDialog(requireActivity(), resultCode, 9000)?.show()
                 }
             }
         }
@@ -405,24 +403,24 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
             if (socialName == Socials.VK) {
                 val secret = if (!secret.isNullOrEmpty()) secret else ""
                 authModel.authorize(
-                        socialName = socialName.value,
+                        name = socialName.value,
                         token = token,
-                        secret = secret,
-                        isLinking = linking
+                        email = secret,
+                        linking = linking
                 )
             } else if (secret != null) {
                 authModel.authorize(
-                        socialName = socialName.value,
+                        name = socialName.value,
                         token = token,
-                        secret = secret,
-                        isLinking = linking
+                        email = secret,
+                        linking = linking
                 )
             } else {
-                showMessage(null, R.string.auth_error_email, -1)
+                showMessage(R.string.auth_error_email)
             }
         } else {
             setProgressVisibility(Socials.NONE)
-            showMessage(null, R.string.error_while_auth, -1)
+            showMessage(R.string.error_while_auth)
         }
     }
 
@@ -468,7 +466,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
 
         when (socialName) {
             Socials.EMAIL.value -> {
-                iconView.setImageDrawable(DrawableHelper.drawableWithColor(requireContext(), R.drawable.osnova_theme_ic_auth_button_email, R.color.osnova_theme_skins_SocialAccountIconDark))
+                iconView.setImageDrawable(DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_auth_button_email, R.color.osnova_theme_skins_SocialAccountIconDark))
                 textView?.setText(R.string.auth_email)
             }
             Socials.VK.value -> {
@@ -533,7 +531,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         // An open form always shows the back icon, even when isBackIconEnabled is false, because
         // back returns to the buttons.
         val icon = if (value || isBackIconEnabled) {
-            DrawableHelper.drawableWithColor(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_Icon)
+            DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_Icon)
         } else {
             null
         }

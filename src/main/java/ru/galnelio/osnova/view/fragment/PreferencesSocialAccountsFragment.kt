@@ -6,7 +6,6 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.collectLatest
 import ru.galnelio.osnova.ktx.LinkAction
 import ru.galnelio.osnova.ktx.openLink
-import ru.galnelio.osnova.modules.auth.Auth
 import ru.galnelio.osnova.modules.auth.Socials
 import ru.galnelio.osnova.mvvm.fragment.AuthFragment
 import ru.galnelio.osnova.view.widget.SocialAccountsView
@@ -20,7 +19,7 @@ class PreferencesSocialAccountsFragment : OsnovaPreferencesFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setToolbarTitle(R.string.settings_connected_accounts_title)
+        setTitleRes(R.string.settings_connected_accounts_title)
     }
 
     override fun onResume() {
@@ -28,8 +27,8 @@ class PreferencesSocialAccountsFragment : OsnovaPreferencesFragment() {
 
         // Blocks are rebuilt on every resume. onViewCreated runs before onResume, so
         // socialAccountsView is set by then.
-        setPreferenceBlocks(PreferenceBlock.PreferenceBlockBuilder.create(requireContext())
-                .setView(socialAccountsView, PreferenceViewInfo())
+        setPreferenceBlocks(PreferenceBlock.PreferenceBlockBuilder.create(requireContext(), sharedPreferenceStorage)
+                .addCustom(socialAccountsView, PreferenceViewInfo())
                 .build())
     }
 
@@ -48,19 +47,19 @@ class PreferencesSocialAccountsFragment : OsnovaPreferencesFragment() {
                     // gives null.
                     val socialName = when (socialType) {
                         1 ->
-                            Socials.TWITTER.type
+                            Socials.TWITTER.value
                         2 ->
-                            Socials.VK.type
+                            Socials.VK.value
                         3 ->
-                            Socials.FACEBOOK.type
+                            Socials.FACEBOOK.value
                         4 ->
-                            Socials.GOOGLE.type
+                            Socials.GOOGLE.value
                         else ->
                             null
                     }
                     // Unknown types open nothing.
                     if (socialName != null) {
-                        push(AuthFragment.newInstance(socialName, true))
+                        openFragment(AuthFragment.newInstance(socialName, true, true))
                     }
                 }
             }
@@ -69,8 +68,8 @@ class PreferencesSocialAccountsFragment : OsnovaPreferencesFragment() {
         lifecycleScope.launchWhenCreated {
             // collectLatest drops an unfinished update when a newer subsite arrives; a null
             // subsite passes null socials.
-            Auth.instance.currentSubsite.collectLatest {
-                socialAccountsView?.setSocials(it?.socials)
+            auth.subsiteFlow.collectLatest {
+                socialAccountsView?.setSocials(it?.socialAccounts)
             }
         }
     }

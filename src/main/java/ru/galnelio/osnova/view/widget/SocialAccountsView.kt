@@ -13,9 +13,8 @@ import javax.inject.Inject
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.common.R as CommonR
 import ru.galnelio.osnova.databinding.WidgetSocialAccountsBinding
-import ru.galnelio.osnova.ktx.applyTint
 import ru.galnelio.osnova.ktx.dpToPx
-import ru.galnelio.osnova.ktx.dpToPxF
+import ru.galnelio.osnova.ktx.dpToPxFloat
 import ru.galnelio.osnova.ktx.showToast
 import ru.galnelio.osnova.sdk.model.SocialAccount
 import ru.galnelio.osnova.util.NetworkManager
@@ -56,11 +55,11 @@ class SocialAccountsView @JvmOverloads constructor(context: Context, attrs: Attr
         // Outlined-card themes use a 1dp stroke, but only on unconnected cards. Otherwise cards
         // rely on a 4dp elevation instead.
         card.strokeWidth = if (!connected && context.resources.getBoolean(CommonR.bool.outlined_cards)) 1.dpToPx(context) else 0
-        card.cardElevation = if (context.resources.getBoolean(CommonR.bool.outlined_cards)) 0f else 4f.dpToPxF(context)
+        card.cardElevation = if (context.resources.getBoolean(CommonR.bool.outlined_cards)) 0f else 4f.dpToPxFloat(context)
         // With no network, the click only shows a toast. A connected card with a null url ignores
         // the click. An unconnected card reports its type.
         card.setOnClickListener {
-            if (networkManager.isNetworkAvailable()) {
+            if (networkManager.isConnected()) {
                 if (connected) {
                     if (url != null) {
                         clickListener?.onOpenProfile(url)
@@ -69,13 +68,13 @@ class SocialAccountsView @JvmOverloads constructor(context: Context, attrs: Attr
                     clickListener?.onConnectClick(type)
                 }
             } else {
-                showToast(R.string.error_network_connection)
+                context.showToast(stringRes = R.string.error_network_connection)
             }
         }
         textView.text = text
         // Only connected cards switch the text and its drawables to white.
         if (connected) {
-            textView.compoundDrawablesRelative.applyTint(ContextCompat.getColor(context, android.R.color.white))
+            textView.compoundDrawablesRelative.forEach { it?.setTint(ContextCompat.getColor(context, android.R.color.white)) }
             textView.setTextColor(ContextCompat.getColor(context, android.R.color.white))
         }
     }
