@@ -305,4 +305,16 @@ class EntryJobsTest : AppTestBase() {
         assertTrue(input.text.toString(), input.text.toString().contains("Борис Автор"))
         assertTrue(texts(bar).toString(), texts(bar).count { it == "Борис Автор" } == 0)
     }
+
+    @Test
+    fun j9ATypedCommentStaysInTheBarWhenTheEntryOpensAgain() {
+        signIn()
+        val (main, _) = openEntry(101)
+        (views(main.findViewById<View>(R.id.commentBottomView)!!, R.id.commentEditText).single() as EditText).setText("Допишу позже")
+        idle(1000)
+        // Not sent: the entry's link opens the screen anew.
+        val (again, _) = openEntry(101)
+        val input = views(again.findViewById<View>(R.id.commentBottomView)!!, R.id.commentEditText).single() as EditText
+        assertEquals("Допишу позже", input.text.toString())
+    }
 }

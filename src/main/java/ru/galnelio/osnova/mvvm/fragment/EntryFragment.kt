@@ -2,11 +2,13 @@ package ru.galnelio.osnova.mvvm.fragment
 
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModel
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.OsnovaConfiguration
@@ -173,6 +176,10 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
             viewModel.additionalData.collectWithLifecycle(viewLifecycleOwner) { bar.setAdditionalData(it) }
             viewModel.loadingFlow.collectWithLifecycle(viewLifecycleOwner) { bar.setLoading(it) }
             viewModel.refreshFlow.collectWithLifecycle(viewLifecycleOwner) { bar.resetCommentView() }
+            // The entry's stored draft fills the bar once; what is typed is kept as the draft (a sent comment's draft
+            // goes in the model's send path).
+            viewLifecycleOwner.lifecycleScope.launch { bar.setCommentDraft(viewModel.getCommentDrafts.first()?.text) }
+            bar.findViewById<EditText>(R.id.commentEditText)?.doAfterTextChanged { viewModel.updateCommentDraft(it.toString()) }
             // Typing @name asks the model for matching subsites; a tapped suggestion goes into the text. Links typed in
             // are reported from the watcher's timer thread, so they reach the model on the main thread.
             bar.setMentionListener(object : MentionEditText.MentionInputListener {
