@@ -2,10 +2,10 @@ package ru.galnelio.osnova.mvvm.fragment
 
 import android.os.Bundle
 import android.view.View
-import android.widget.EditText
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
