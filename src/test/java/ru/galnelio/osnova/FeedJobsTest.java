@@ -26,6 +26,7 @@ import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 import ru.galnelio.osnova.view.listitem.EntryListItem;
 import ru.galnelio.osnova.view.listitem.BannerOnboardingListItem;
 import ru.galnelio.osnova.models.TimelineSettings;
+import ru.galnelio.osnova.mvvm.fragment.RepostsFragment;
 import ru.galnelio.osnova.mvvm.fragment.HomeChildFragment;
 import ru.galnelio.osnova.sdk.enums.FeedType;
 import androidx.recyclerview.widget.RecyclerView;
@@ -197,30 +198,34 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J3's reposts: a signed-in reader's repost button on a feed entry of Техника reposts it to the reader's blog, the
-     * one place the server offers for it, and does not vote for the entry.
+     * J3's reposts: a signed-in reader's repost button on a feed entry asks where to repost it (the reader's blog or
+     * Техника, where the reader is an editor), instead of voting; the picked place gets the repost.
      */
     @Test
-    public void feedRowRepostButtonReposts() throws Exception {
+    public void feedRowRepostButtonAsksWhereAndReposts() throws Exception {
         String token = login();
         signIn((Main) launch(launcher(), 1500));
         Activity main = launch(launcher(), 3000);
         RecyclerView list = main.findViewById(android.R.id.list);
-        // Entries another test posted may push the seed's 102 onto the feed's next page.
-        for (int page = 0; page < 3 && rows(list).stream().noneMatch(row -> row instanceof EntryListItem && ((EntryListItem) row).getEntry().getId() == 102); page++) {
+        // Entries another test posted may push the seed's 101 onto the feed's next page.
+        for (int page = 0; page < 3 && rows(list).stream().noneMatch(row -> row instanceof EntryListItem && ((EntryListItem) row).getEntry().getId() == 101); page++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             idle(2000);
         }
         List<OsnovaListItem> rows = rows(list);
         for (int i = 0; i < rows.size(); i++)
-            if (rows.get(i) instanceof EntryListItem && ((EntryListItem) rows.get(i)).getEntry().getId() == 102) {
+            if (rows.get(i) instanceof EntryListItem && ((EntryListItem) rows.get(i)).getEntry().getId() == 101) {
                 list.scrollToPosition(i);
                 idle(500);
                 list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.repostButton).performClick();
             }
         idle(2000);
-        com.google.gson.JsonObject entry = com.google.gson.JsonParser.parseString(get("v2/content?id=102", token)).getAsJsonObject().getAsJsonObject("result");
-        assertTrue(entry.toString(), entry.get("isRepostedByMe").getAsBoolean() && entry.getAsJsonObject("likes").get("isLiked").getAsInt() == 0);
+        // The seed makes the reader an editor of "Техника" too, so the row asks where to repost.
+        assertTrue(shown(main, RepostsFragment.class));
+        find(top(main).requireView(), "Техника").performClick();
+        idle(2000);
+        com.google.gson.JsonObject entry = com.google.gson.JsonParser.parseString(get("v2/content?id=101", token)).getAsJsonObject().getAsJsonObject("result");
+        assertTrue(entry.toString(), entry.getAsJsonObject("counters").get("reposts").getAsInt() == 1 && !entry.get("isRepostedByMe").getAsBoolean());
     }
 
     /** J3's media: a long press on a feed entry's photo offers its link to copy, save or share. */

@@ -32,6 +32,7 @@ class SubsiteJobsTest : AppTestBase() {
     @Test
     fun subsitePage() {
         val main = launch(link("osnova://subsite/10"), 3000)
+        idleUntil({ screen(main).contains("Новый парк открыт") }, 8_000)
         val shown = screen(main)
         assertTrue(shown, shown.contains("Город") && shown.contains("Новости города") && shown.contains("Новый парк открыт"))
     }

@@ -245,6 +245,17 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                 launch { model.getHashtagFlow().collect(ShareTextCollector(this@HomeChildFragment)) }
                 launch { collectMediaItems() }
                 launch { model.boolFlows.collect(SignInCollector(this@HomeChildFragment)) }
+                // With several places to repost to, a row's repost asks which one; the picked place goes back to the model.
+                launch {
+                    model.replyCounts.collect { id ->
+                        addFragment(RepostsFragment.newInstance(id).apply {
+                            listener = object : RepostsFragment.Listener {
+                                override fun onResult(data: Bundle) =
+                                    model.updateRating(data.getInt("entryId"), data.getInt("id"), data.getBoolean("isReposted"))
+                            }
+                        })
+                    }
+                }
             }
         }
 
