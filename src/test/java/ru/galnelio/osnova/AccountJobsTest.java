@@ -91,6 +91,30 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(texts(bookmarks.getView()).toString(), texts(bookmarks.getView()).contains("Мой первый пост"));
     }
 
+    /** J17's older favourites tabs, which nothing in the app opens (see the report), opened from a shown screen: their section menu's "Записи" lists the user's favourite entries from the server. */
+    @Test
+    public void olderFavouritesTabsListTheFavouriteEntries() throws Exception {
+        Activity home = launch(launcher(), 2000);
+        signIn(home);
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ((Main) home).getApi().getMethodsV2().favorite(101, 1, cont));
+        Activity main = launch(launcher(), 2000);
+        for (Fragment f : fragments(main))
+            if (f instanceof BaseFragment && f.getParentFragment() instanceof ru.galnelio.osnova.mvvm.fragment.SingleRootFragment && f.isVisible()) {
+                ((BaseFragment) f).openFragment(new ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesTabsFragment());
+                break;
+            }
+        idle(2500);
+        tap(main, "Офлайн");
+        idle(1000);
+        View item = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Записи");
+        assertNotNull(item);
+        while (!item.isClickable() && item.getParent() instanceof View) item = (View) item.getParent();
+        item.performClick();
+        idle(2500);
+        assertTrue(screen(main), screen(main).contains("Новый парк открыт"));
+    }
+
     /** J26: the profile tab's "Настройки" opens the settings; in "Уведомления" a switched-on category reaches the server. */
     @Test
     public void notificationSettingChangedInSettingsReachesTheServer() throws Exception {

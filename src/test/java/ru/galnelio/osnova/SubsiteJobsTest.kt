@@ -202,6 +202,28 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(shown, shown.contains("Там есть фонтан и лавочки."))
     }
 
+    /** J16's older tabs, which nothing in the app opens (see the report), opened from a shown screen: the first page lists the plus votes, the second tab's menu "Минусы" the minus votes. */
+    @Test
+    fun olderVotesTabs() {
+        val home = launch(launcher(), 2000)
+        signIn(home)
+        runBlocking { (home as Main).api.methods.vote(102, "content", -1) }
+        val main = launch(launcher(), 2000)
+        fragments(main).filterIsInstance<BaseFragment>().first { it.parentFragment is ru.galnelio.osnova.mvvm.fragment.SingleRootFragment && it.isVisible }
+            .openFragment(ru.galnelio.osnova.mvvm.fragment.ProfileVotesTabsFragment())
+        idle(2500)
+        fun page(section: ru.galnelio.osnova.mvvm.model.votes.ProfileVotesModel.Section) =
+            texts(fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.ProfileVotesFragment && it.section == section }.requireView()).joinToString("\n")
+        val plus = page(ru.galnelio.osnova.mvvm.model.votes.ProfileVotesModel.Section.POSITIVE)
+        assertTrue(plus, plus.contains("Новый парк открыт") && !plus.contains("Обзор ноутбука"))
+        val tabs = fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.ProfileVotesTabsFragment }.requireView()
+        tapText(main, "Все", tabs)
+        tapText(main, "Все", tabs)
+        tapText(main, "Минусы", org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView)
+        val minus = page(ru.galnelio.osnova.mvvm.model.votes.ProfileVotesModel.Section.NEGATIVE)
+        assertTrue(minus, minus.contains("Обзор ноутбука") && !minus.contains("Новый парк открыт"))
+    }
+
     /** Taps the list row of the fragment that shows the text: the list calls its pressed row's Clickable.onClick when a touch on it ends. */
     private fun tapRow(main: Activity, fragment: Fragment, text: String) {
         val list = fragment.requireView().findViewById<ru.galnelio.osnova.view.widget.recyclerview.OsnovaRecyclerView>(android.R.id.list)!!

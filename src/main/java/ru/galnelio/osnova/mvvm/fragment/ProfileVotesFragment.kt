@@ -23,6 +23,7 @@ import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
 import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
+import ru.galnelio.osnova.util.argumentDelegate
 import ru.galnelio.osnova.util.assistedViewModels
 import ru.galnelio.osnova.ktx.launchAndRepeatWithViewLifecycle
 import ru.galnelio.osnova.mvvm.model.votes.ProfileVotesModel
@@ -46,17 +47,18 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
     @Inject lateinit var networkManager: NetworkManager
     @Inject lateinit var configuration: OsnovaConfiguration
 
-    private val viewModel: ProfileVotesModel by assistedViewModels { factory.create(it, tagList) }
+    internal val viewModel: ProfileVotesModel by assistedViewModels { factory.create(it, tagList) }
+    val section: ProfileVotesModel.Section by argumentDelegate()
 
     private var binding: FragmentLceInnerBinding? = null
     /**
      * Only valid between onViewCreated and onDestroyView; outside that window the !! throws, so
      * code that may run without a view reads binding instead.
      */
-    private val fragmentBinding get() = binding!!
+    internal val fragmentBinding get() = binding!!
 
     private var sortingView: FeedSortingView? = null
-    private var layoutManager: LinearLayoutManager? = null
+    internal var layoutManager: LinearLayoutManager? = null
 
     private val loaderAdapter by lazy {
         OsnovaLoaderAdapter(15).apply {
@@ -64,7 +66,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         }
     }
 
-    private val footerAdapter by lazy {
+    internal val footerAdapter by lazy {
         OsnovaLoaderFooterAdapter().apply {
             retryCallback = { viewModel.loadMore() }
         }
@@ -203,6 +205,8 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         }
 
         launchAndRepeatWithViewLifecycle {
+            launch { collectLoaderStates() }
+            launch { collectScrollToTop() }
             launch {
                 viewModel.getEntryFlow().collect {
                     addFragment(EntryFragment.newInstance(it.entryKey, it.isNative, it.action.ordinal, it.commentId, false))
@@ -230,7 +234,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         }
     }
 
-    private fun reloadFeed() {
+    internal fun reloadFeed() {
         viewModel.refresh()
     }
 

@@ -49,43 +49,43 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
     }
 
     private fun showSortingMenu() {
-        if (sortingSheet == null) {
-            sortingSheet = OsnovaBottomSheetDialogFragment()
+        if (bottomSheet == null) {
+            bottomSheet = OsnovaBottomSheetDialogFragment()
         } else {
-            sortingSheet?.update()
+            bottomSheet?.clearItems()
         }
 
         getSections.forEachIndexed { index, title ->
-            sortingSheet?.addItem(
+            bottomSheet?.addItem(
                 ActionTextListItem(
                     ActionTextListItem.Data(
-                        title = title,
+                        text = title,
                         onClick = {
                             if (selectedTab != index) {
                                 getViewModel.setExpandPosition(index)
                             }
-                            sortingSheet?.dismiss()
+                            bottomSheet?.dismiss()
                         }
                     )
                 )
             )
         }
 
-        sortingSheet?.show(
+        bottomSheet?.show(
             parentFragmentManager,
-            "${sortingSheet?.tag}${ProfileFavoritesTabsFragment::class.java.canonicalName}"
+            "${bottomSheet?.tag}${ProfileFavoritesTabsFragment::class.java.canonicalName}"
         )
     }
 
     private fun updateMenu() {
-        getBinding.c.clearActions()
+        getBinding.toolbar.clearMenu()
 
         // The settings action appears only on page 0 while it shows the OFFLINE section.
-        if (getBinding.d.currentItem == 0) {
+        if (getBinding.viewPager.currentItem == 0) {
             val section = pagerAdapter?.currentFragment()?.section
 
             if (section == ProfileFavoritesModel.Section.OFFLINE) {
-                getBinding.c.addAction(0, DrawableHelper.tintedDrawable(requireContext(), R.drawable.osnova_theme_ic_navigation_settings_stroke, R.color.osnova_theme_skins_Icon), R.string.settings) {
+                getBinding.toolbar.addMenuIcon(0, DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_navigation_settings_stroke, R.color.osnova_theme_skins_Icon), R.string.settings) {
                     openFragment(PreferencesOfflineFragment())
                 }
             }
@@ -94,7 +94,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
 
     override fun onDestroyView() {
         // The listener reads the binding, so it is removed before the binding is cleared.
-        getBinding.d.removeOnPageChangeListener(pageChangeCallback)
+        getBinding.viewPager.removeOnPageChangeListener(pageChangeCallback)
         binding = null
         super.onDestroyView()
     }
@@ -103,32 +103,32 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentTabsV1Binding.bind(view)
 
-        WCompatUtil.Builder(view, getBinding.root, getBinding.c)
+        WCompatUtil.Builder(view, getBinding.root, getBinding.toolbar)
             .build()
 
-        getBinding.c.apply {
-            setTitle(R.string.title_favorites)
+        getBinding.toolbar.apply {
+            setTitleResources(R.string.title_favorites)
             setOnClickListener(this@ProfileFavoritesTabsFragment::onToolbarClick)
-            setNavigationIcon(DrawableHelper.tintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_ButtonPrimaryDefault))
+            setNavigationIcon(DrawableHelper.getTintedDrawable(requireContext(), R.drawable.osnova_theme_ic_nav_back, R.color.osnova_theme_skins_ButtonPrimaryDefault))
             setNavigationIconClickListener { parentFragmentManager.popBackStack() }
         }
 
-        getBinding.b.apply {
+        getBinding.tabs.apply {
             setCard1(getSections[selectedTab])
-            setCard2(R.string.comments)
-            setFirstCardActive(true, false)
-            selectCard(0, false)
+            setCard2(getString(R.string.comments))
+            setCard1Active(true, false)
+            selectTab(0, false)
             setTabClickListener(object : OsnovaTabs.TabClickListener {
                 override fun onTabClick(tabIndex: Int) {
                     // Tapping the active tab on page 0 opens the section menu and on page 1 calls
                     // refreshCurrentFragment; tapping the other tab switches pages.
-                    if (getBinding.d.currentItem == 0 && tabIndex == 0) {
+                    if (getBinding.viewPager.currentItem == 0 && tabIndex == 0) {
                         showSortingMenu()
-                    } else if (getBinding.d.currentItem == 0 && tabIndex == 1) {
-                        getBinding.d.setCurrentItem(1, true)
-                    } else if (getBinding.d.currentItem == 1 && tabIndex == 0) {
-                        getBinding.d.setCurrentItem(0, true)
-                    } else if (getBinding.d.currentItem == 1 && tabIndex == 1) {
+                    } else if (getBinding.viewPager.currentItem == 0 && tabIndex == 1) {
+                        getBinding.viewPager.setCurrentItem(1, true)
+                    } else if (getBinding.viewPager.currentItem == 1 && tabIndex == 0) {
+                        getBinding.viewPager.setCurrentItem(0, true)
+                    } else if (getBinding.viewPager.currentItem == 1 && tabIndex == 1) {
                         refreshCurrentFragment()
                     }
                 }
@@ -141,7 +141,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
             pagerAdapter = FragmentsPagerAdapter(childFragmentManager)
         }
 
-        getBinding.d.apply {
+        getBinding.viewPager.apply {
             adapter = pagerAdapter
             // With two pages, a limit of 1 keeps both fragments alive.
             offscreenPageLimit = 1
@@ -150,11 +150,11 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
         }
 
         lifecycleScope.launchWhenCreated {
-            getViewModel.expandPosition.collect {
+            getViewModel.getExpandPosition().collect {
                 // Set first, because getItemId, getItemPosition and getItem read selectedTab while
                 // notifyDataSetChanged runs.
                 selectedTab = it
-                getBinding.b.setCard1(getSections[it])
+                getBinding.tabs.setCard1(getSections[it])
                 pagerAdapter?.notifyDataSetChanged()
                 updateMenu()
             }
@@ -169,8 +169,8 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
 
     private val pageChangeCallback = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
-            getBinding.b.selectCard(position, true)
-            getBinding.b.setFirstCardActive(position == 0, true)
+            getBinding.tabs.selectTab(position, true)
+            getBinding.tabs.setCard1Active(position == 0, true)
             updateMenu()
         }
     }
@@ -232,7 +232,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
          */
         fun currentFragment(): ProfileFavoritesFragment? {
             // Same tag FragmentPagerAdapter gives the fragments it adds
-            val tag = "android:switcher:${getBinding.d.id}:${getItemId(getBinding.d.currentItem)}"
+            val tag = "android:switcher:${getBinding.viewPager.id}:${getItemId(getBinding.viewPager.currentItem)}"
             return manager.findFragmentByTag(tag) as? ProfileFavoritesFragment?
         }
     }

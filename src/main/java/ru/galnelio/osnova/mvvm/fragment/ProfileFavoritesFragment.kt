@@ -28,9 +28,11 @@ import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.exoplayer.scroll.PlayableViewHolder
 import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
-import ru.galnelio.osnova.ktx.argumentDelegate
-import ru.galnelio.osnova.ktx.assistedViewModels
-import ru.galnelio.osnova.ktx.editEntry
+import ru.galnelio.osnova.util.argumentDelegate
+import ru.galnelio.osnova.util.assistedViewModels
+import ru.galnelio.osnova.ktx.openWritingInBrowser
+import ru.galnelio.osnova.ktx.openLinkFromContext
+import ru.galnelio.osnova.ktx.LinkAction
 import ru.galnelio.osnova.ktx.launchAndRepeatWithViewLifecycle
 import ru.galnelio.osnova.ktx.showToast
 import ru.galnelio.osnova.mvvm.model.ProfileFavoritesModel
@@ -59,7 +61,7 @@ class ProfileFavoritesFragment :
 
     @Inject
     lateinit var factory: ProfileFavoritesModel.Factory
-    private val viewModel: ProfileFavoritesModel by assistedViewModels { factory.create(section) }
+    internal val viewModel: ProfileFavoritesModel by assistedViewModels { factory.create(section) }
 
     // This property is only valid between onCreateView and onDestroyView
     private var _binding: FragmentLceInnerBinding? = null
@@ -82,7 +84,7 @@ class ProfileFavoritesFragment :
     private var playingPosition = Int.MIN_VALUE
 
     private fun findPlayableHolder(): PlayableViewHolder? =
-        scrollCalculator.findPlayableViewHolder(_binding?.recyclerView, playingPosition)
+        scrollCalculator.findPlayableViewHolder(_binding?.list, playingPosition)
 
     // Moves playback to the item the scroll calculator picks after each scroll
     private inner class PlaybackScrollListener : RecyclerView.OnScrollListener() {
@@ -100,7 +102,7 @@ class ProfileFavoritesFragment :
             super.onScrolled(recyclerView, dx, dy)
 
             val event = ScrollEvent(recyclerView, layoutManager)
-            updatePlayback(scrollCalculator.calculatePosition(event))
+            updatePlayback(scrollCalculator.calculateScroll(event))
         }
     }
 
@@ -146,8 +148,8 @@ class ProfileFavoritesFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         with(binding) {
-            recyclerView.clearOnScrollListeners()
-            recyclerView.clearOnChildAttachStateChangeListeners()
+            list.clearOnScrollListeners()
+            list.clearOnChildAttachStateChangeListeners()
         }
         // Cleared after the list cleanup so later callbacks see no binding.
         _binding = null
@@ -162,7 +164,7 @@ class ProfileFavoritesFragment :
 
     override fun onResume() {
         super.onResume()
-        binding.scrollAwareView.listener.restore()
+        binding.toolbarDividerView.listener.notifyDivider()
         // Deferred until after the next layout pass so the list has children to search. If no
         // holder is found at the remembered position, the position is taken from the layout
         // manager, or 0 when there is none, before playback starts.
@@ -179,8 +181,8 @@ class ProfileFavoritesFragment :
         _binding = FragmentLceInnerBinding.bind(view)
 
         layoutManager = CustomLinearLayoutManager(requireContext()).apply {
-            M2(6)
-            J1(true)
+            initialPrefetchItemCount = 6
+            isItemPrefetchEnabled = true
         }
 
         // Saved scroll state is applied only once paging has delivered items; applied to an empty
@@ -191,19 +193,19 @@ class ProfileFavoritesFragment :
 
         with(binding.lceView) {
             setLoadingType(viewModel.section.loadingTypeFor())
-            setErrors(viewModel.section.buildErrors()) {
+            showErrors(viewModel.section.buildErrors()) {
                 // The error view's retry reloads the list from the start.
                 adapter.refresh()
             }
         }
 
-        with(binding.recyclerView) {
+        with(binding.list) {
             setAdapter(concatAdapter)
             itemAnimator = null
             layoutManager = this@ProfileFavoritesFragment.layoutManager
             setActivity(requireActivity())
             addOnScrollListener(PlaybackScrollListener())
-            addOnScrollListener(binding.scrollAwareView.listener)
+            addOnScrollListener(binding.toolbarDividerView.listener)
 
             addItemDecoration(PagingItemDecoration(requireContext()))
 
@@ -211,7 +213,7 @@ class ProfileFavoritesFragment :
                 // Any playable holder whose view passes through this callback is stopped; the
                 // other callback does nothing.
                 override fun onChildViewAttachedToWindow(view: View) {
-                    val holder = binding.recyclerView.getChildViewHolder(view)
+                    val holder = binding.list.getChildViewHolder(view)
                     (holder as? PlayableViewHolder)?.stopPlayback()
                 }
 
@@ -220,14 +222,14 @@ class ProfileFavoritesFragment :
             })
         }
 
-        with(binding.swipeRefreshLayout) {
+        with(binding.refreshLayout) {
             setOnRefreshListener {
                 adapter.refresh()
             }
             setColorSchemeResources(R.color.osnova_theme_colorAccentDark)
             setProgressBackgroundColorSchemeResource(R.color.osnova_theme_skins_ButtonBackground)
 
-            setSwipeAnimations(configuration.swipeAnimationsEnabled)
+            setSwipeAnimations(configuration.isSwipeAnimationsEnabled())
         }
 
         // Tied to the view lifecycle, so the observer is dropped together with the view.
@@ -242,7 +244,7 @@ class ProfileFavoritesFragment :
                 .distinctUntilChangedBy { it.refresh }
                 .drop(1)
                 .filter { it.refresh is LoadState.NotLoading }
-                .collect { binding.recyclerView.scrollToPosition(0) }
+                .collect { binding.list.scrollToPosition(0) }
         }
 
         launchAndRepeatWithViewLifecycle {
@@ -266,22 +268,22 @@ class ProfileFavoritesFragment :
             return false
         }
         binding.let {
-            it.recyclerView.scrollToPosition(0)
-            it.scrollAwareView.listener.reset()
+            it.list.scrollToPosition(0)
+            it.toolbarDividerView.listener.reset()
             return true
         }
     }
 
     private fun showEntryMenu(entryPOJO: EntryPOJO) {
-        val isOwner = subsiteAccess.isOwner()
-        val androidAppPage = !device.isTablet()
+        val isOwner = auth.isAuthorized()
+        val androidAppPage = !device.isScopedStorageRequired()
         // Only editable entries of type 6 can be offered for editing.
-        val isGif = entryPOJO.type == 6 && entryPOJO.isEditable
+        val isGif = entryPOJO.type == 6 && entryPOJO.canEdit
 
         // Also false when there is no current subsite, so the edit item is hidden.
         val deleteable = if (isGif) {
             val subsiteId = entryPOJO.authorId
-            val owner = subsiteAccess.getSubsite()
+            val owner = auth.subsite
 
             owner?.let {
                 subsiteId == it.id
@@ -289,7 +291,7 @@ class ProfileFavoritesFragment :
         } else {
             false
         }
-        val showVoters = configuration.isVotersEnabled
+        val showVoters = configuration.isVotersEnabled()
 
         // The sheet is reused between calls, so old items are cleared to keep actions from piling
         // up.
@@ -302,11 +304,11 @@ class ProfileFavoritesFragment :
         }
 
         bottomSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(
-            titleRes = R.string.action_share,
+            textRes = R.string.action_share,
             onClick = {
-                val entryUrl = "${configuration.baseUrl}/${entryPOJO.id}"
-                ShareHelper.share(requireActivity(), entryUrl)
-                analyticsManager.sendEvent("article_share")
+                val entryUrl = "${configuration.getSiteUrl()}/${entryPOJO.id}"
+                ShareHelper.shareLink(requireActivity(), entryUrl)
+                analyticsManager.logEvent("article_share")
                 bottomSheet?.dismiss()
             }
         )))
@@ -314,10 +316,10 @@ class ProfileFavoritesFragment :
         // The copy-link item is shown on phones only.
         if (androidAppPage) {
             bottomSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                titleRes = R.string.action_copy_link,
+                textRes = R.string.action_copy_link,
                 onClick = {
-                    val entryUrl = "${configuration.baseUrl}/${entryPOJO.id}"
-                    ShareHelper.copyToClipboard(requireContext(), entryUrl)
+                    val entryUrl = "${configuration.getSiteUrl()}/${entryPOJO.id}"
+                    ShareHelper.copyLink(requireContext(), entryUrl)
                     bottomSheet?.dismiss()
                 }
             )))
@@ -325,19 +327,19 @@ class ProfileFavoritesFragment :
 
         if (isOwner && deleteable) {
             bottomSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                titleRes = R.string.action_edit,
+                textRes = R.string.action_edit,
                 onClick = {
                     bottomSheet?.dismiss()
-                    editEntry(configuration, entryPOJO.type, entryPOJO.id)
+                    openWritingInBrowser(configuration, entryPOJO.type, entryPOJO.id)
                 }
             )))
         }
 
         if (isOwner) {
             bottomSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                titleRes = R.string.action_report,
+                textRes = R.string.action_report,
                 onClick = {
-                    showRepostSubsites {
+                    showReportDialog {
                         viewModel.reportEntry(it, entryPOJO.id)
                     }
 
@@ -348,18 +350,18 @@ class ProfileFavoritesFragment :
 
         if (showVoters) {
             bottomSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                titleRes = R.string.action_entry_votes,
+                textRes = R.string.action_entry_votes,
                 onClick = {
                     bottomSheet?.dismiss()
 
-                    if (subsiteAccess.canSeeVoters()) {
+                    if (auth.isPlus()) {
                         openFragment(VotersFragment.newInstance(entryPOJO.id, 0))
                     } else {
                         // On AppGallery builds a toast replaces the PlusFragment screen.
-                        if (configuration.isAppGallery) {
+                        if (configuration.isAppGallery()) {
                             showToast(R.string.plus_votes_error_app_gallery)
                         } else {
-                            openFragment(PlusFragment.newInstance(getString(R.string.title_voters_list)))
+                            context?.openLinkFromContext("${configuration.getBaseUrl()}/plus", LinkAction.CHROME_CUSTOM_TABS)
                         }
                     }
                 }

@@ -11,5 +11,5 @@ internal suspend inline fun ProfileFavoritesModel.loadEntryPojo(id: Int, type: S
     entryEtcControlsUseCase(id)
 
     // Load entry
-    entriesRepo.requestEntryAndSave(id, type)
+    entriesRepo.loadEntryPojo(id, type)
 }

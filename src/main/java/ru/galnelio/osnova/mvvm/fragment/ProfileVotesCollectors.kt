@@ -9,7 +9,7 @@ import ru.galnelio.osnova.view.LCEView
 
 internal suspend fun ProfileVotesFragment.collectLoaderStates() {
     // Identical state sets are skipped, and a newer set cancels handling of an older one.
-    viewModel.loaderStates
+    viewModel.getLoaderStatesFlow()
         .distinctUntilChanged()
         .collectLatest { loaderStates ->
             val sourceState = loaderStates.sourceState
@@ -34,16 +34,16 @@ internal suspend fun ProfileVotesFragment.collectLoaderStates() {
             // EmptyPageError shows the empty view rather than the error view.
             when (refreshState) {
                 is LoaderState.Failed -> {
-                    binding.swipeRefresh.isRefreshing = loadingMore
-                    binding.lceView.state = if (refreshState.error is EmptyPageError) LCEView.State.Empty else LCEView.State.Error
+                    fragmentBinding.refreshLayout.isRefreshing = loadingMore
+                    fragmentBinding.lceView.setState(if (refreshState.error is EmptyPageError) LCEView.State.Empty else LCEView.State.Error)
                 }
                 is LoaderState.Loading -> {
-                    binding.swipeRefresh.isRefreshing = loadingMore
-                    binding.lceView.state = if (loading) LCEView.State.Loading else LCEView.State.Content
+                    fragmentBinding.refreshLayout.isRefreshing = loadingMore
+                    fragmentBinding.lceView.setState(if (loading) LCEView.State.Loading else LCEView.State.Content)
                 }
                 is LoaderState.NotLoading -> {
-                    binding.swipeRefresh.isRefreshing = loadingMore
-                    binding.lceView.state = if (loading) LCEView.State.Loading else LCEView.State.Content
+                    fragmentBinding.refreshLayout.isRefreshing = loadingMore
+                    fragmentBinding.lceView.setState(if (loading) LCEView.State.Loading else LCEView.State.Content)
                 }
             }
 
@@ -61,31 +61,31 @@ internal suspend fun ProfileVotesFragment.collectLoaderStates() {
 internal suspend fun ProfileVotesFragment.collectScrollToTop() {
     // Offset 0 puts the first item flush with the top; nothing happens while layoutManager is
     // null.
-    viewModel.scrollToTop
+    viewModel.getUnitFlow()
         .collectLatest { layoutManager?.scrollToPositionWithOffset(0, 0) }
 }
 
 internal suspend fun ProfileVotesFragment.collectMediaItems() {
-    viewModel.mediaItems
+    viewModel.getMediaItemFlow()
         .collect { mediaItem -> showMediaMenu(mediaItem) }
 }
 
 internal suspend fun ProfileVotesFragment.collectLinkTexts() {
-    viewModel.linkTexts
+    viewModel.getLinkFlow()
         .collect { linkText ->
             showLinkActions(
                 linkText.first,
                 linkText.second,
                 {
-                    viewModel.onLinkClicked(it)
+                    viewModel.muteHashtag(it)
                 }
             )
         }
 }
 
 internal suspend fun ProfileVotesFragment.collectSubsiteIds() {
-    viewModel.subsiteIds
+    viewModel.getSubsiteFlow()
         .collect { subsiteId ->
-            showFragment(SubsiteFragment.newInstance(subsiteId))
+            addFragment(SubsiteFragment.newInstance(subsiteId))
         }
 }

@@ -13,13 +13,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import ru.galnelio.osnova.databinding.FragmentTabsV1Binding
-import ru.galnelio.osnova.mvvm.model.ProfileVotesModel
+import ru.galnelio.osnova.mvvm.model.votes.ProfileVotesModel
 import ru.galnelio.osnova.mvvm.model.VotesTabsModel
 import ru.galnelio.osnova.util.WCompatUtil
 import ru.galnelio.osnova.util.helper.DrawableHelper
 import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
 import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.ActionTextListItem
+import ru.galnelio.osnova.view.widget.FeedSortingView
 import ru.galnelio.osnova.view.widget.toolbar.OsnovaTabs
 import ru.elbevik.app.torravo.R
 
@@ -41,14 +42,14 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentTabsV1Binding.bind(view)
 
-        WCompatUtil.Builder(view, requireBinding.root, requireBinding.c)
+        WCompatUtil.Builder(view, requireBinding.root, requireBinding.toolbar)
             .build()
 
-        requireBinding.c.apply {
-            setTitle(R.string.title_votes)
+        requireBinding.toolbar.apply {
+            setTitleResources(R.string.title_votes)
             setOnClickListener(::handleBackClick)
             setNavigationIcon(
-                DrawableHelper.getIcon(
+                DrawableHelper.getTintedDrawable(
                     requireContext(),
                     R.drawable.osnova_theme_ic_nav_back,
                     R.color.osnova_theme_skins_ButtonPrimaryDefault
@@ -59,23 +60,23 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
             }
         }
 
-        requireBinding.b.apply {
+        requireBinding.tabs.apply {
             setCard1(getString(R.string.likes))
             setCard2(sectionsList[currentTab])
-            setSecondCardActive(false, animated = false)
+            setCard2Active(false, animated = false)
             selectTab(0, animated = false)
 
             setTabClickListener(object : OsnovaTabs.TabClickListener {
                 override fun onTabClick(tab: Int) {
                     // Tapping the second tab while it is shown opens the sorting menu. Tapping the
                     // first tab while it is shown refreshes it.
-                    if (requireBinding.d.currentItem == 1 && tab == 1) {
+                    if (requireBinding.viewPager.currentItem == 1 && tab == 1) {
                         showSortingMenu()
-                    } else if (requireBinding.d.currentItem == 0 && tab == 1) {
-                        requireBinding.d.setCurrentItem(1, true)
-                    } else if (requireBinding.d.currentItem == 1 && tab == 0) {
-                        requireBinding.d.setCurrentItem(0, true)
-                    } else if (requireBinding.d.currentItem == 0 && tab == 0) {
+                    } else if (requireBinding.viewPager.currentItem == 0 && tab == 1) {
+                        requireBinding.viewPager.setCurrentItem(1, true)
+                    } else if (requireBinding.viewPager.currentItem == 1 && tab == 0) {
+                        requireBinding.viewPager.setCurrentItem(0, true)
+                    } else if (requireBinding.viewPager.currentItem == 0 && tab == 0) {
                         refreshCurrentFragment()
                     }
                 }
@@ -85,7 +86,7 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
         // The adapter is kept when the view is recreated, so it is reused with the pages
         // childFragmentManager already holds.
         if (pagerAdapter == null) pagerAdapter = FragmentsPagerAdapter(childFragmentManager)
-        requireBinding.d.apply {
+        requireBinding.viewPager.apply {
             adapter = pagerAdapter
             // With two pages, this keeps both alive while either one is shown.
             offscreenPageLimit = 1
@@ -94,28 +95,28 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.tabFlow.collect {
+            viewModel.positions.collect {
                 // currentTab is set before notifyDataSetChanged, since getItemPosition, getItemId
                 // and getItem all read it.
                 currentTab = it
                 // currentTab must be a valid index into vote_tabs, or this throws.
-                requireBinding.b.setCard2(sectionsList[currentTab])
+                requireBinding.tabs.setCard2(sectionsList[currentTab])
                 pagerAdapter?.notifyDataSetChanged()
-                scrollToTop()
+                scrollToolbarToTop()
             }
         }
 
         // scroll to top after a short delay
         lifecycleScope.launchWhenCreated {
             delay(500)
-            scrollToTop()
+            scrollToolbarToTop()
         }
     }
 
     override fun onDestroyView() {
         // The listener is removed before binding is cleared, because requireBinding throws once
         // binding is null.
-        requireBinding.d.removeOnPageChangeListener(pageChangeCallback)
+        requireBinding.viewPager.removeOnPageChangeListener(pageChangeCallback)
         binding = null
         super.onDestroyView()
     }
@@ -155,9 +156,9 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
         override fun getItem(position: Int): Fragment {
             return if (position == 1) {
                 ProfileVotesFragment.newInstance(sectionForPosition(currentTab),
-                    tabIndexOf(currentTab))
+                    FeedSortingView.SortingData(tabIndexOf(currentTab), emptyArray(), intArrayOf()))
             } else {
-                ProfileVotesFragment.newInstance(ProfileVotesModel.Section.POSITIVE, 1)
+                ProfileVotesFragment.newInstance(ProfileVotesModel.Section.POSITIVE, FeedSortingView.SortingData(1, emptyArray(), intArrayOf()))
             }
         }
 
@@ -178,7 +179,7 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
             // This must match the tag FragmentPagerAdapter gives its pages,
             // "android:switcher:<container id>:<item id>", using the same getItemId. Otherwise the
             // lookup returns null and nothing is refreshed.
-            val currentFragmentTag = "android:switcher:" + requireBinding.d.id + ":" + getItemId(requireBinding.d.currentItem)
+            val currentFragmentTag = "android:switcher:" + requireBinding.viewPager.id + ":" + getItemId(requireBinding.viewPager.currentItem)
             return fragmentManager.findFragmentByTag(currentFragmentTag) as? ProfileVotesFragment
         }
 
@@ -192,20 +193,20 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
 
 
 
-    private fun scrollToTop() {
-        requireBinding.c.scrollToTop()
+    private fun scrollToolbarToTop() {
+        requireBinding.toolbar.listener.reset()
     }
 
     private val pageChangeCallback = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
-            requireBinding.b.selectTab(position, true)
-            requireBinding.b.setSecondCardActive(position == 1, animated = true)
-            scrollToTop()
+            requireBinding.tabs.selectTab(position, true)
+            requireBinding.tabs.setCard2Active(position == 1, animated = true)
+            scrollToolbarToTop()
         }
     }
 
     private fun refreshCurrentFragment() {
-        pagerAdapter?.getCurrentFragment()?.refresh()
+        pagerAdapter?.getCurrentFragment()?.reloadFeed()
     }
 
     private fun handleBackClick(view: View) {
@@ -213,24 +214,24 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
     }
 
     private fun showSortingMenu() {
-        if (sortingSheet == null) sortingSheet = OsnovaBottomSheetDialogFragment()
-        else sortingSheet?.updateContent()
+        if (bottomSheet == null) bottomSheet = OsnovaBottomSheetDialogFragment()
+        else bottomSheet?.clearItems()
 
         // Items follow the order of vote_tabs, so the index is the tab. Choosing the current tab
         // only dismisses the sheet.
         sectionsList.forEachIndexed { index, section ->
-            sortingSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(
-                name = section,
-                action = {
+            bottomSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(
+                text = section,
+                onClick = {
                     if (currentTab != index) {
                         // updating tab title and listeners handled by collect
-                        viewModel.setTab(index)
+                        viewModel.setExpandPosition(index)
                     }
-                    sortingSheet?.dismiss()
+                    bottomSheet?.dismiss()
                 }
             )))
         }
 
-        sortingSheet?.show(parentFragmentManager, "${sortingSheet?.tag}${ProfileVotesTabsFragment::class.java.canonicalName}")
+        bottomSheet?.show(parentFragmentManager, "${bottomSheet?.tag}${ProfileVotesTabsFragment::class.java.canonicalName}")
     }
 }
