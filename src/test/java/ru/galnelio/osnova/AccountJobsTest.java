@@ -91,7 +91,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(texts(bookmarks.getView()).toString(), texts(bookmarks.getView()).contains("Мой первый пост"));
     }
 
-    /** J17's older favourites tabs, which nothing in the app opens (see the report), opened from a shown screen: their section menu's "Записи" lists the user's favourite entries from the server. */
+    /** J17's older favourites tabs, which nothing in the app opens (see the report), opened from a shown screen: online they open on "Записи", which lists the user's favourite entries from the server. */
     @Test
     public void olderFavouritesTabsListTheFavouriteEntries() throws Exception {
         Activity home = launch(launcher(), 2000);
@@ -105,14 +105,13 @@ public class AccountJobsTest extends AppTestBase {
                 break;
             }
         idle(2500);
-        tap(main, "Офлайн");
-        idle(1000);
-        View item = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Записи");
-        assertNotNull(item);
-        while (!item.isClickable() && item.getParent() instanceof View) item = (View) item.getParent();
-        item.performClick();
-        idle(2500);
-        assertTrue(screen(main), screen(main).contains("Новый парк открыт"));
+        ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment entries = null;
+        for (Fragment f : fragments(main))
+            if (f instanceof ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment
+                    && ((ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f).getSection() == ru.galnelio.osnova.mvvm.model.ProfileFavoritesModel.Section.ENTRIES)
+                entries = (ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f;
+        assertNotNull(screen(main), entries);
+        assertTrue(screen(main), texts(entries.getView()).contains("Новый парк открыт"));
     }
 
     /** J26: the profile tab's "Настройки" opens the settings; in "Уведомления" a switched-on category reaches the server. */
