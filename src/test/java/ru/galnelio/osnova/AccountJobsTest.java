@@ -112,6 +112,9 @@ public class AccountJobsTest extends AppTestBase {
                 entries = (ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f;
         assertNotNull(screen(main), entries);
         assertTrue(screen(main), texts(entries.getView()).contains("Новый парк открыт"));
+        // Let the sign-in's background fetch of the notification settings finish within this test.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        idleUntil(() -> prefs.contains("PUSH_NOTIFICATIONS_SETTINGS_BITMAP"), 10_000);
     }
 
     /** J26: the profile tab's "Настройки" opens the settings; in "Уведомления" a switched-on category reaches the server. */
