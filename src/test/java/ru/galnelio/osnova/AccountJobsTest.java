@@ -92,6 +92,32 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(texts(bookmarks.getView()).toString(), texts(bookmarks.getView()).contains("Мой первый пост"));
     }
 
+    /** J17's older favourites tabs, which nothing in the app opens (see the report), opened from a shown screen: online they open on "Записи", which lists the user's favourite entries from the server. */
+    @Test
+    public void olderFavouritesTabsListTheFavouriteEntries() throws Exception {
+        Activity home = launch(launcher(), 2000);
+        signIn(home);
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ((Main) home).getApi().getMethodsV2().favorite(101, 1, cont));
+        Activity main = launch(launcher(), 2000);
+        for (Fragment f : fragments(main))
+            if (f instanceof BaseFragment && f.getParentFragment() instanceof ru.galnelio.osnova.mvvm.fragment.SingleRootFragment && f.isVisible()) {
+                ((BaseFragment) f).openFragment(new ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesTabsFragment());
+                break;
+            }
+        idle(2500);
+        ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment entries = null;
+        for (Fragment f : fragments(main))
+            if (f instanceof ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment
+                    && ((ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f).getSection() == ru.galnelio.osnova.mvvm.model.ProfileFavoritesModel.Section.ENTRIES)
+                entries = (ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f;
+        assertNotNull(screen(main), entries);
+        assertTrue(screen(main), texts(entries.getView()).contains("Новый парк открыт"));
+        // Let the sign-in's background fetch of the notification settings finish within this test.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        idleUntil(() -> prefs.contains("PUSH_NOTIFICATIONS_SETTINGS_BITMAP"), 10_000);
+    }
+
     /** J26: the profile tab's "Настройки" opens the settings; in "Уведомления" a switched-on category reaches the server. */
     @Test
     public void notificationSettingChangedInSettingsReachesTheServer() throws Exception {
