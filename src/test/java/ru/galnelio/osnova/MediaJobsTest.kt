@@ -11,8 +11,10 @@ import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,11 +24,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.adapter.paging.PagingListAdapter
 import ru.galnelio.osnova.db.Embeds
 import ru.galnelio.osnova.db.entities.DBBlock
 import ru.galnelio.osnova.leonardo.LeonardoOsnova
+import ru.galnelio.osnova.view.activity.CoubFullScreenActivity
 import ru.galnelio.osnova.view.activity.GalleryActivity
 import ru.galnelio.osnova.view.activity.PlayerWebVideoActivity
+import ru.galnelio.osnova.view.listitem.CoubListItem
 import ru.galnelio.osnova.view.listitem.EntryAudioListItem
 import ru.galnelio.osnova.view.listitem.EntryBlockListItem
 import ru.galnelio.osnova.view.listitem.EntryMediaListItem
@@ -97,6 +102,33 @@ class MediaJobsTest : AppTestBase() {
         assertEquals(url, track.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI))
         assertEquals(104L, track.getLong("com.example.android.uamp.media.METADATA_KEY_UAMP_ENTRY_ID"))
         assertEquals("audio-park", connection.mediaId.value)
+    }
+
+    /**
+     * J27: in the home feed the coub's full-screen control (the seed's entry 105, a coub of "Город") opens
+     * CoubFullScreenActivity on the coubs of the feed's tag, and that coub's page shows its subsite and author.
+     */
+    @Test
+    fun coubFullScreenControlInTheFeedOpensTheCoubPlayer() {
+        val main = launch(launcher(), 3000)
+        val list = main.findViewById<RecyclerView>(android.R.id.list)!!
+        val rows = ((list.adapter as ConcatAdapter).adapters[0] as PagingListAdapter).snapshot().items
+        val position = rows.indexOfFirst { it is CoubListItem }
+        list.scrollToPosition(position)
+        idle(500)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.fullImageView)!!.performClick()
+        idle(500)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CoubFullScreenActivity::class.java.name, started.component?.className)
+        assertEquals(105, started.getIntExtra("entryId", 0))
+
+        val player = Robolectric.buildActivity(CoubFullScreenActivity::class.java, started).setup().get()
+        idle(1000)
+        val pager = player.findViewById<ViewPager2>(R.id.viewPager)!!
+        val page = (0 until pager.adapter!!.itemCount).single { pager.adapter!!.getItemId(it) == 105L }
+        pager.setCurrentItem(page, false)
+        idle(500)
+        assertTrue(screen(player), screen(player).lines().containsAll(listOf("Город", "Борис Автор")))
     }
 
     /**

@@ -245,6 +245,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                 launch { model.getHashtagFlow().collect(ShareTextCollector(this@HomeChildFragment)) }
                 launch { collectMediaItems() }
                 launch { model.boolFlows.collect(SignInCollector(this@HomeChildFragment)) }
+                launch { HomeChildCoubFullScreenObserver(this@HomeChildFragment).run() }
             }
         }
 

@@ -108,6 +108,7 @@ import ru.galnelio.osnova.view.listitem.BannerOnboardingListItem
 import ru.galnelio.osnova.adapter.OsnovaListItem as BaseListItem
 import ru.galnelio.osnova.view.listitem.BlacklistFeedBannerFooterListItem
 import ru.galnelio.osnova.view.listitem.BlacklistFeedBannerItemListItem
+import ru.galnelio.osnova.view.listitem.CoubListItem
 import ru.galnelio.osnova.view.listitem.DividerListItem
 import ru.galnelio.osnova.view.listitem.EntryFlashListItem
 import ru.galnelio.osnova.view.listitem.EntryListItem
@@ -329,6 +330,7 @@ class HomeChildModel @AssistedInject constructor(
                 pagingData
                         // Преобразование записей в элементы списка
                         .map<EntryPojoMini, OsnovaListItem> { entry ->
+                            if (entry.type == 6) CoubListItem(entry).apply { listener = coubListener } else
                             EntryListItem(entry, EntryTopView.EntryScreen.Timeline, gson = gson, listener = entryListener, auth = auth)
                         }
                         // Вставка виджета новостей

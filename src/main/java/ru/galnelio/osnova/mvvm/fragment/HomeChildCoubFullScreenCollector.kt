@@ -5,14 +5,14 @@ import ru.galnelio.osnova.mvvm.model.HomeChildModel
 import ru.galnelio.osnova.view.activity.CoubFullScreenActivity
 
 class HomeChildCoubFullScreenCollector(
-    private val fragment: AbstractHomeChildFragment
+    private val fragment: HomeChildFragment
 ) : FlowCollector<HomeChildModel.FullData> {
 	override suspend fun emit(value: HomeChildModel.FullData) {
 		  // requireActivity throws if the fragment is detached, so each event must arrive while it
 		  // is attached.
 		  CoubFullScreenActivity.start(fragment.requireActivity(), 1,
-  		  AbstractHomeChildFragment.modelOf(fragment).feedParams, value.entryId, value.position,
-  		  value.items);
+  		  fragment.model.timelineSettings, value.entryId, value.coubId,
+  		  value.tag);
   		  return Unit;
 	}
 }

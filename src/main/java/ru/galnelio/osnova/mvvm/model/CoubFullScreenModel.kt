@@ -28,10 +28,10 @@ import timber.log.Timber
  */
 class CoubFullScreenModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
-    @Assisted private val mode: Int,
+    @Assisted("mode") private val mode: Int,
     @Assisted private val timelineSettings: TimelineSettings?,
-    @Assisted private val entryId: Int,
-    @Assisted private val feedId: Int,
+    @Assisted("entryId") private val entryId: Int,
+    @Assisted("feedId") private val feedId: Int,
     @Assisted private val repoTag: String,
     private val entriesRepo: EntriesRepo,
     private val remoteKeyRepo: PagingRemoteKeyRepo,
@@ -42,10 +42,10 @@ class CoubFullScreenModel @AssistedInject constructor(
     interface Factory {
         fun create(
             savedStateHandle: SavedStateHandle,
-            mode: Int,
+            @Assisted("mode") mode: Int,
             timelineSettings: TimelineSettings?,
-            entryId: Int,
-            feedId: Int,
+            @Assisted("entryId") entryId: Int,
+            @Assisted("feedId") feedId: Int,
             tag: String
         ): CoubFullScreenModel
     }
@@ -60,19 +60,19 @@ class CoubFullScreenModel @AssistedInject constructor(
         try {
             when (mode) {
                 0 -> {
-                    val entry = entriesRepo.F(entryId, feedId, repoTag)
-                    emit(listOf(CoubFullView.Data.H.a(entry)))
+                    val entry = entriesRepo.loadEntryMini(entryId, repoTag)!!
+                    emit(listOf(CoubFullView.Data.fromEntry(entry)))
                 }
                 1 -> {
-                    val entries = entriesRepo.D(repoTag)
+                    val entries = entriesRepo.loadEntryMinisByTag(repoTag, 0)
                     // setPosition is called for every entry whose id matches, in list order.
                     entries.forEachIndexed { index, entryPojoMini ->
-                        if (entryPojoMini.j() == entryId) {
+                        if (entryPojoMini.id == entryId) {
                             setPosition(index)
                         }
                     }
                     emit(entries.map { entry ->
-                        CoubFullView.Data.H.a(entry)
+                        CoubFullView.Data.fromEntry(entry)
                     })
                 }
                 else -> throw IllegalArgumentException()
@@ -84,17 +84,17 @@ class CoubFullScreenModel @AssistedInject constructor(
 
     private suspend fun loadTimeline(page: Int) {
         try {
-            val remoteKey = remoteKeyRepo.n(repoTag)
+            val remoteKey = remoteKeyRepo.getRemoteKey(repoTag)
 
             // Both fields are reset on each call: page from the argument, cursor from the stored
             // key for repoTag, or 0.0 if none is stored.
             this.page = page
-            cursor = remoteKey?.e() ?: 0.0
+            cursor = remoteKey?.lastSortingValue ?: 0.0
 
             val timeline = TimelineParser2(
-                gson, api.k().timeline(
-                    timelineSettings!!.a(),
-                    timelineSettings.b(),
+                gson, api.methodsV2.timeline(
+                    timelineSettings!!.isNotMy,
+                    timelineSettings.selectedValue,
                     this.page,
                     cursor
                 ).result
@@ -102,10 +102,10 @@ class CoubFullScreenModel @AssistedInject constructor(
 
             // The parsed response supplies the next page and cursor, kept until the next call
             // resets them.
-            this.page = timeline.h()
-            cursor = timeline.i()
+            this.page = timeline.lastId
+            cursor = timeline.lastSortingValue
 
-            entriesRepo.L(timeline.a(), repoTag)
+            entriesRepo.insertAllV2(timeline.entries, repoTag)
         } catch (e: Throwable) {
             Timber.d(e)
         }

@@ -51,8 +51,8 @@ class CoubFullScreenActivity : Hilt_CoubFullScreenActivity(R.layout.activity_cou
     @Inject lateinit var factory: CoubFullScreenModel.Factory
     private val model by viewModels<CoubFullScreenModel> {
         // Intent extras become the SavedStateHandle's default values.
-        object: AbstractSavedStateViewModelFactory(this, intent.extras) {
-            override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+        object: AbstractSavedStateViewModelFactory(this@CoubFullScreenActivity, intent.extras) {
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
                 // Runs only when no model exists yet in this activity's ViewModelStore, so a
                 // recreated activity keeps the first model and its arguments.
                 return factory.create(handle, timelineType, timelineSettings, entryId, coubId, repoTag) as T
@@ -75,7 +75,7 @@ class CoubFullScreenActivity : Hilt_CoubFullScreenActivity(R.layout.activity_cou
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewPager = findViewById(R.id.viewPager)
+        viewPager = findViewById(R.id.viewPager)!!
         viewPager.adapter = adapter
         viewPager.registerOnPageChangeCallback(pageChangeCallback)
         lifecycleScope.launch {
