@@ -107,6 +107,8 @@ class MediaJobsTest : AppTestBase() {
     /**
      * J27: in the home feed the coub's full-screen control (the seed's entry 105, a coub of "Город") opens
      * CoubFullScreenActivity on the coubs of the feed's tag, and that coub's page shows its subsite and author.
+     * No stored entry carries a coub's playerData, so the row hides its CoubView behind the processing block;
+     * the control is clicked there all the same.
      */
     @Test
     fun coubFullScreenControlInTheFeedOpensTheCoubPlayer() {
