@@ -256,6 +256,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                         })
                     }
                 }
+                launch { HomeChildCoubFullScreenObserver(this@HomeChildFragment).run() }
             }
         }
 
