@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.mvvm.fragment.EntryFragment
@@ -82,6 +84,23 @@ class EntryJobsTest : AppTestBase() {
         idle(1500)
         val bookmarks = runBlocking { main.api.methodsV2.bookmarks("entry", 10, 0).result!! }
         assertEquals(listOf(101), bookmarks.map { it.entryV2?.id })
+    }
+
+    @Test
+    fun j7TheEntryHeadersMenuReportsTheEntryToTheServer() {
+        signIn()
+        val (main, list) = openEntry(101)
+        views(list, R.id.menuIcon).first().performClick()
+        idle(1500)
+        val sheet = fragments(main.supportFragmentManager).filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
+        assertTrue(texts(sheet).toString(), texts(sheet).containsAll(listOf("Поделиться", "Копировать ссылку", "Пожаловаться")))
+        clickText(sheet, "Пожаловаться")
+        idle(1000)
+        // The report dialog lists the reasons (the first is spam); the server's answer to the complaint brings the success toast.
+        val reasons = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        reasons.performItemClick(null, 0, 0)
+        idle(2000)
+        assertTrue(screen(main), screen(main).contains("Жалоба отправлена"))
     }
 
     @Test

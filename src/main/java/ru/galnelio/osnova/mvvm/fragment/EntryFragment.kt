@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.OsnovaConfiguration
+import ru.galnelio.osnova.db.pojo.EntryPOJO
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
 import ru.galnelio.osnova.ktx.LinkAction
 import ru.galnelio.osnova.ktx.collectWithLifecycle
@@ -36,8 +37,10 @@ import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.activity.GalleryActivity
 import ru.galnelio.osnova.view.activity.OsnovaActivity
+import ru.galnelio.osnova.view.dialog.OsnovaBottomSheetDialogFragment
 import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerProvider
 import ru.galnelio.osnova.view.fragment.BaseFragment
+import ru.galnelio.osnova.view.listitem.ActionTextListItem
 import ru.galnelio.osnova.view.listitem.CommentBottomViewTriggerListItem
 import ru.galnelio.osnova.view.widget.CustomWebView
 import ru.galnelio.osnova.view.widget.EntryBottomView
@@ -217,6 +220,8 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
             analyticsManager.logEvent("article_share")
         })
         viewModel.mediaEvent.observe(viewLifecycleOwner, EventObserver { showMediaMenu(it) })
+        // The header's menu icon asks for the entry's menu (its id and tag); the stored entry fills it.
+        viewModel.idAndTextEvent.observe(viewLifecycleOwner, EventObserver { (id, tag) -> viewModel.findEntry(id, tag, ::showEntryMenu) })
         // The author block's write button opens the chat with the author.
         viewModel.intEvents.observe(viewLifecycleOwner, EventObserver { addFragment(MessengerChatFragment.newInstance(it.toString())) })
         viewModel.entryEvent.observe(viewLifecycleOwner, EventObserver { addFragment(newInstance(it.entryKey, it.isNative, it.action.ordinal, it.commentId)) })
@@ -252,6 +257,24 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
             menu.setItemListener { onMenuItem(request, it) }
             menu.show(request.point, request.items.sortedBy { it.order })
         }
+    }
+
+    /** The entry's own menu: share, copy its link, report it (signed in, not one's own) and unpublish it where its controls allow. */
+    private fun showEntryMenu(entry: EntryPOJO) {
+        val sheet = OsnovaBottomSheetDialogFragment()
+        val item: (Int, () -> Unit) -> Unit = { textRes, action ->
+            sheet.addItem(ActionTextListItem(ActionTextListItem.Data(textRes = textRes) { sheet.dismiss(); action() }))
+        }
+        val link = "${configuration.baseUrl}/${entry.id}"
+        item(R.string.action_share) { ShareHelper.shareText(requireActivity(), link) }
+        item(R.string.action_copy_link) { ShareHelper.copyLink(requireContext(), link) { showToast(it, R.drawable.osnova_theme_ic_link_copy) } }
+        if (viewModel.auth.isAuthorized() && !viewModel.auth.isCurrentSubsite(entry.authorId)) {
+            item(R.string.action_report) { showReportDialog { viewModel.reportEntry(entry.id, it) } }
+        }
+        if (entry.etcControls?.unpublishEntry == true) {
+            item(R.string.moderation_unpublish) { showUnpublishDialog { viewModel.unpublish(entry.id, it, entry.subsiteId) } }
+        }
+        sheet.show(parentFragmentManager, sheet.tag + javaClass.canonicalName)
     }
 
     /** An item of a comment's menu (a tap on the comment) or of the comments' sorting menu (commentId 0). */
