@@ -31,6 +31,12 @@ import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.mvvm.fragment.RepostsFragment
 import ru.galnelio.osnova.mvvm.fragment.MessengerChatFragment
+import android.net.Uri
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.robolectric.RuntimeEnvironment
+import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity
 
 /** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), writing an entry from the drawer (J10), a repost from its counter and the voters from a list's entry menu (J11). */
 class EntryJobsTest : AppTestBase() {
@@ -316,5 +322,44 @@ class EntryJobsTest : AppTestBase() {
         val (again, _) = openEntry(101)
         val input = views(again.findViewById<View>(R.id.commentBottomView)!!, R.id.commentEditText).single() as EditText
         assertEquals("Допишу позже", input.text.toString())
+    }
+
+    /** On a short screen the linked comment lies below the entry's body. */
+    @Test @Config(qualifiers = "h240dp")
+    fun j8ACommentsLinkOpensTheEntryWithThatCommentInView() {
+        // A site link tapped in the app goes to the link activity, as AppLinksActivity.openLink sends it.
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("${server.baseUrl()}101?comment=1002"))
+            .setClassName(RuntimeEnvironment.getApplication(), OsnovaSlingerActivity::class.java.name)
+        val main = launch(link(intent), 4000) as Main
+        val list = fragments(main.supportFragmentManager).filterIsInstance<EntryFragment>().single().requireView()
+            .findViewById<RecyclerView>(android.R.id.list)!!
+        assertTrue((list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0)
+        assertTrue(texts(list).toString(), texts(list).contains("Спасибо!"))
+    }
+
+    private fun post(path: String, form: String, token: String?): HttpURLConnection =
+        (URL(server.baseUrl() + path).openConnection() as HttpURLConnection).apply {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            if (token != null) setRequestProperty("X-Device-Token", token)
+            outputStream.use { it.write(form.toByteArray()) }
+            assertEquals(200, responseCode)
+        }
+
+    @Test
+    fun j8ACommentWrittenElsewhereReachesTheOpenEntry() {
+        val (main, list) = openEntry(101)
+        // The reader writes from the site while a guest reads the entry: the screen hears of it only through the socket.
+        val token = post("v2/auth/login", "login=reader%40example.org&password=secret123", null).getHeaderField("X-Device-Token")
+        post("comment/add", "id=101&reply_to=0&text=" + URLEncoder.encode("Написано на сайте", "UTF-8"), token)
+        // The socket's feed events are handled in batches every 15 s.
+        val counter = main.findViewById<View>(R.id.commentsNewContainer)!!
+        val end = System.currentTimeMillis() + 20000
+        while (!counter.isShown && System.currentTimeMillis() < end) idle(500)
+        assertTrue(texts(counter).toString(), texts(counter).contains("1 новый комментарий"))
+        (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        idle(500)
+        assertTrue(texts(list).toString(), texts(list).contains("Написано на сайте"))
     }
 }

@@ -42,6 +42,7 @@ import ru.galnelio.osnova.view.listitem.CommentBottomViewTriggerListItem
 import ru.galnelio.osnova.view.widget.CustomWebView
 import ru.galnelio.osnova.view.widget.EntryBottomView
 import ru.galnelio.osnova.view.widget.MentionEditText
+import ru.galnelio.osnova.view.widget.NewCommentsV2Layout
 import ru.galnelio.osnova.view.widget.OsnovaTextView
 import ru.galnelio.osnova.view.widget.StateView2
 import ru.galnelio.osnova.view.widget.comments.CommentCreateView
@@ -200,7 +201,11 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
                 }
             })
         }
-        viewModel.adapterItems.observe(viewLifecycleOwner) { listAdapter.setItems(it.list) }
+        // Items tagged with an action (a comment from a link, the comments, a created comment) scroll the list by it.
+        viewModel.adapterItems.observe(viewLifecycleOwner) {
+            listAdapter.setItems(it.list)
+            if (it.tag != -1) viewModel.scrollByAction(it.tag)
+        }
         // A failed load shows its error with a retry: the entry gone (404), else a loading error.
         viewModel.stateResult.observe(viewLifecycleOwner) { (state, code) ->
             if (state == BaseViewModel.State.ERROR) view.findViewById<StateView2>(R.id.stateView)
@@ -234,6 +239,18 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
         val scrollTo: (Int) -> Unit = { (list?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(it, 0) }
         viewModel.scrollPositions.collectWithLifecycle(viewLifecycleOwner) { scrollTo(it) }
         listOf(viewModel.commentCountEvent, viewModel.commentIdEvent, viewModel.scrollToPosition).forEach { it.observe(viewLifecycleOwner, EventObserver(scrollTo)) }
+        // The socket's comment events reach the open entry; its new comments show in the counter, whose tap walks to them.
+        webSocketIO.liveEvent.observe(viewLifecycleOwner) { event -> event.commentsPayload?.let { viewModel.updateComments(it) } }
+        view.findViewById<NewCommentsV2Layout>(R.id.commentsNewContainer)?.let { counter ->
+            counter.listener = object : NewCommentsV2Layout.Listener {
+                override fun onClick(): Boolean = viewModel.scrollToNewComments().let { true }
+                override fun onClose() { viewModel.onClearNewComments() }
+            }
+            viewModel.getNewCommentsFlow.collectWithLifecycle(viewLifecycleOwner) { (count, show) ->
+                counter.setCount(count, true)
+                if (show) counter.show()
+            }
+        }
         // With several places to repost to, the repost counter asks which one; the picked place goes back to the model.
         viewModel.getCountFlow().collectWithLifecycle(viewLifecycleOwner) { id ->
             addFragment(RepostsFragment.newInstance(id).apply {

@@ -2729,6 +2729,8 @@ class EntryModel @AssistedInject constructor(
             // SCROLL_TO_NEW_COMMENT count only when none is set. NONE and
             // SCROLL_TO_CREATED_COMMENT never set the flag here.
             val needScrollToComment = action == Action.SCROLL_TO_COMMENT && hasParentComment
+            // The link's comment (handed in as authorId) is the one SCROLL_TO_COMMENT brings into view.
+            if (needScrollToComment) scrollCommentId = authorId ?: 0
             val needScrollToComments = (action == Action.SCROLL_TO_COMMENTS || action == Action.SCROLL_TO_NEW_COMMENT) && !hasParentComment
             val scrollToComments = needScrollToComment || needScrollToComments
 
