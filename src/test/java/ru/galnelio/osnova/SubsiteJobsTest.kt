@@ -92,6 +92,7 @@ class SubsiteJobsTest : AppTestBase() {
         val shown = screen(main)
         assertTrue(shown, shown.contains("Анна Читатель"))
         tapText(main, "Перейти в профиль")
+        idleUntil({ screen(main).contains("Мой первый пост") }, 8_000)
         val profile = screen(main)
         assertTrue(profile, profile.contains("Читаю и пишу") && profile.contains("Мой первый пост"))
     }
