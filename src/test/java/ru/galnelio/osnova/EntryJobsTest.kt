@@ -1,6 +1,8 @@
 package ru.galnelio.osnova
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.time.Duration
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.mvvm.fragment.EntryFragment
@@ -31,6 +34,7 @@ import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.mvvm.fragment.RepostsFragment
 import ru.galnelio.osnova.mvvm.fragment.MessengerChatFragment
+import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerBottomSheetDialogFragment
 
 /** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), writing an entry from the drawer (J10), a repost from its counter and the voters from a list's entry menu (J11). */
 class EntryJobsTest : AppTestBase() {
@@ -316,5 +320,32 @@ class EntryJobsTest : AppTestBase() {
         val (again, _) = openEntry(101)
         val input = views(again.findViewById<View>(R.id.commentBottomView)!!, R.id.commentEditText).single() as EditText
         assertEquals("Допишу позже", input.text.toString())
+    }
+
+    /** J29: the bar's image control opens the media picker; its gallery's image is uploaded and goes out with the comment. */
+    @Test
+    fun j29AnImageAttachedInTheCommentBarIsStoredWithTheComment() {
+        signIn()
+        val (main, _) = openEntry(101)
+        val bar = main.findViewById<View>(R.id.commentBottomView)!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        views(bar, R.id.imageAttachImageView).single().performClick()
+        idle(1000)
+        val picker = fragments(main.supportFragmentManager).filterIsInstance<MediaPickerBottomSheetDialogFragment>().single()
+        picker.requireView().findViewById<View>(R.id.titleButton)!!.performClick()
+        idle(500)
+        clickText(shadowOf(main.application).latestPopupWindow.contentView, "Галерея")
+        idle(500)
+        val chooser = shadowOf(main).nextStartedActivityForResult
+        val picked = File.createTempFile("park", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        idle(2000)
+        sendComment(bar, "Фото из парка")
+
+        // The stand-in hands a comment's attachments back in its old form, as a bookmark.
+        val id = runBlocking { main.api.methods.entryComments(101, "date", "").result!! }.single { it.text == "Фото из парка" }.id
+        runBlocking { main.api.methodsV2.favorite(id, 2) }
+        val stored = runBlocking { main.api.methodsV2.bookmarks("comment", 10, 0).result!! }.single().commentOld!!.attaches!!
+        assertTrue(stored, stored.contains("image") && stored.contains("uuid"))
     }
 }

@@ -1,5 +1,7 @@
 package ru.galnelio.osnova.mvvm.fragment
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -16,14 +18,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import pl.aprilapps.easyphotopicker.DefaultCallback
+import pl.aprilapps.easyphotopicker.EasyImage
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.OsnovaConfiguration
 import ru.galnelio.osnova.adapter.OsnovaListAdapter
 import ru.galnelio.osnova.ktx.LinkAction
 import ru.galnelio.osnova.ktx.collectWithLifecycle
+import ru.galnelio.osnova.ktx.createFileFromUri
 import ru.galnelio.osnova.ktx.openLinkFromContext
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.modules.entries.EntryKey
@@ -36,6 +42,8 @@ import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 import ru.galnelio.osnova.view.activity.AppLinksActivity
 import ru.galnelio.osnova.view.activity.GalleryActivity
 import ru.galnelio.osnova.view.activity.OsnovaActivity
+import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerBottomSheetDialogFragment
+import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerListener
 import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerProvider
 import ru.galnelio.osnova.view.fragment.BaseFragment
 import ru.galnelio.osnova.view.listitem.CommentBottomViewTriggerListItem
@@ -169,13 +177,26 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
             bar.initCommentView(object : CommentCreateView.Listener {
                 override fun onReplyCancel() = viewModel.onCancelEdit()
                 override fun onReplyClick() = viewModel.onReplyTapped()
-                override fun onImageAttach() {}
+                override fun onImageAttach() = viewModel.onMediaChooserClick(EntryModel.CommentMedia.IMAGE_CHOOSER)
                 override fun onSend(text: String) = viewModel.sendComment(text, null)
                 override fun onGifAttach() {}
             })
             viewModel.additionalData.collectWithLifecycle(viewLifecycleOwner) { bar.setAdditionalData(it) }
             viewModel.loadingFlow.collectWithLifecycle(viewLifecycleOwner) { bar.setLoading(it) }
             viewModel.refreshFlow.collectWithLifecycle(viewLifecycleOwner) { bar.resetCommentView() }
+            // The image control opens the media picker; a picked item (or the gallery's image) is uploaded for the comment and
+            // shows in the bar until the comment is sent with it.
+            viewModel.getCommentMediaFlow().collectWithLifecycle(viewLifecycleOwner) { media ->
+                if (media == EntryModel.CommentMedia.IMAGE_CHOOSER) MediaPickerBottomSheetDialogFragment().also {
+                    it.provider = mediaPickerProvider
+                    it.listener = object : MediaPickerListener {
+                        override fun onMediaSelected(uri: Uri) = viewModel.addFile(requireContext().contentResolver.createFileFromUri(uri))
+                        override fun onCameraRequested() {}
+                        override fun onGalleryRequested() = EasyImage.openChooserWithGallery(this@EntryFragment, getString(R.string.choose_image), 0)
+                    }
+                }.show(childFragmentManager, null)
+            }
+            viewModel.fileItems.collectWithLifecycle(viewLifecycleOwner) { bar.setAttachments(it) }
             // The entry's stored draft fills the bar once; what is typed is kept as the draft (a sent comment's draft
             // goes in the model's send path).
             viewLifecycleOwner.lifecycleScope.launch { bar.setCommentDraft(viewModel.getCommentDrafts.first()?.text) }
@@ -275,6 +296,15 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
             OsnovaMenu.Type.SORTING_DATE -> viewModel.setSorting(CommentsSorting.DATE)
             else -> {}
         }
+    }
+
+    @Deprecated("EasyImage hands the gallery's image back through the fragment's result")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        EasyImage.handleActivityResult(requestCode, resultCode, data, requireActivity(), object : DefaultCallback() {
+            override fun onImagePicked(imageFile: File, source: EasyImage.ImageSource, type: Int) = viewModel.addFile(imageFile)
+            override fun onImagePickerError(e: Exception, source: EasyImage.ImageSource, type: Int) {}
+        })
     }
 
     override fun onResume() {
