@@ -345,7 +345,7 @@ class EntryJobsTest : AppTestBase() {
         // The stand-in hands a comment's attachments back in its old form, as a bookmark.
         val id = runBlocking { main.api.methods.entryComments(101, "date", "").result!! }.single { it.text == "Фото из парка" }.id
         runBlocking { main.api.methodsV2.favorite(id, 2) }
-        val stored = runBlocking { main.api.methodsV2.bookmarks("comment", 10, 0).result!! }.single().commentOld!!.attaches!!
+        val stored = runBlocking { main.api.methodsV2.bookmarks("comment", 10, 0).result!! }.single { it.commentOld?.id == id }.commentOld!!.attaches!!
         assertTrue(stored, stored.contains("image") && stored.contains("uuid"))
     }
 }
