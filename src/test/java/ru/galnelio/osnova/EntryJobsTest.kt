@@ -36,7 +36,6 @@ import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.mvvm.fragment.RepostsFragment
 import ru.galnelio.osnova.mvvm.fragment.MessengerChatFragment
-import android.net.Uri
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
