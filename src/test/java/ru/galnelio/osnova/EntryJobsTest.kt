@@ -61,7 +61,10 @@ class EntryJobsTest : AppTestBase() {
     private fun openEntry(id: Int): Pair<Main, ViewGroup> {
         val main = launch(link("osnova://entry/$id"), 4000) as Main
         val entry = fragments(main.supportFragmentManager).filterIsInstance<EntryFragment>().single()
-        return main to entry.requireView().findViewById<ViewGroup>(android.R.id.list)!!
+        val list = entry.requireView().findViewById<ViewGroup>(android.R.id.list)!!
+        // The entry loads in the background: wait (bounded) until its list shows.
+        idleUntil({ list.isShown && list.childCount > 0 }, 8_000)
+        return main to list
     }
 
     /** The shown views with the id under root, in layout order. */
