@@ -14,6 +14,10 @@ import android.service.media.MediaBrowserService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import com.squareup.picasso.PicassoProvider;
@@ -136,6 +140,23 @@ public abstract class AppTestBase {
         Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> useCase.invoke(params, cont));
         assertTrue(String.valueOf(result), result instanceof Either.Success);
         return (DBSubsite) ((Either.Success<?>) result).getValue();
+    }
+
+    /** The seed user's device token, as the site's sign-in gives it. */
+    protected static String login() throws Exception {
+        return post("v2/auth/login", "login=reader%40example.org&password=secret123", null).getHeaderField("X-Device-Token");
+    }
+
+    /** A form POST to the stand-in server, as the site (another device) sends it; the server must accept it. */
+    protected static HttpURLConnection post(String path, String form, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("X-Device-Token", token);
+        try (OutputStream out = c.getOutputStream()) { out.write(form.getBytes(StandardCharsets.UTF_8)); }
+        assertTrue(path, c.getResponseCode() == 200);
+        return c;
     }
 
     /** A state that background work brings about. */

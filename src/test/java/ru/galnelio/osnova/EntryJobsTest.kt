@@ -36,8 +36,6 @@ import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment
 import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.mvvm.fragment.RepostsFragment
 import ru.galnelio.osnova.mvvm.fragment.MessengerChatFragment
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import org.robolectric.RuntimeEnvironment
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity
@@ -362,21 +360,11 @@ class EntryJobsTest : AppTestBase() {
         assertTrue(texts(list).toString(), texts(list).contains("Спасибо!"))
     }
 
-    private fun post(path: String, form: String, token: String?): HttpURLConnection =
-        (URL(server.baseUrl() + path).openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"
-            doOutput = true
-            setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            if (token != null) setRequestProperty("X-Device-Token", token)
-            outputStream.use { it.write(form.toByteArray()) }
-            assertEquals(200, responseCode)
-        }
-
     @Test
     fun j8ACommentWrittenElsewhereReachesTheOpenEntry() {
         val (main, list) = openEntry(101)
         // The reader writes from the site while a guest reads the entry: the screen hears of it only through the socket.
-        val token = post("v2/auth/login", "login=reader%40example.org&password=secret123", null).getHeaderField("X-Device-Token")
+        val token = login()
         post("comment/add", "id=101&reply_to=0&text=" + URLEncoder.encode("Написано на сайте", "UTF-8"), token)
         // The socket's feed events are handled in batches every 15 s.
         val counter = main.findViewById<View>(R.id.commentsNewContainer)!!

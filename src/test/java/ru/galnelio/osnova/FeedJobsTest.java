@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ConcatAdapter;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -266,11 +265,6 @@ public class FeedJobsTest extends AppTestBase {
         return ((PagingListAdapter) ((ConcatAdapter) list.getAdapter()).getAdapters().get(0)).snapshot().getItems();
     }
 
-    /** The seed user's device token, as the site's sign-in gives it. */
-    private static String login() throws Exception {
-        return post("v2/auth/login", "login=reader%40example.org&password=secret123", null).getHeaderField("X-Device-Token");
-    }
-
     private static void signIn(Main main) throws Exception {
         signInSeedUser(main);
         idle(500);
@@ -280,17 +274,6 @@ public class FeedJobsTest extends AppTestBase {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestProperty("X-Device-Token", token);
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static HttpURLConnection post(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("X-Device-Token", token);
-        try (OutputStream out = c.getOutputStream()) { out.write(form.getBytes(StandardCharsets.UTF_8)); }
-        assertTrue(path, c.getResponseCode() == 200);
-        return c;
     }
 
     /** A link of the site (the stand-in server's address) as a browser hands it to the app. */

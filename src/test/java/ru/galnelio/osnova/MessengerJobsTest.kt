@@ -9,8 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,7 +86,7 @@ class MessengerJobsTest : AppTestBase() {
     fun messageSentElsewhereReachesTheChannelListOverTheSocket() {
         val main = openMessenger()
         // The same user writes from another device (the site): the list hears of it only through the socket's event.
-        val token = post("v2/auth/login", "login=reader%40example.org&password=secret123", null).getHeaderField("X-Device-Token")
+        val token = login()
         assertEquals(200, post("m/send", "channelId=c1&text=%D0%A1%20%D1%81%D0%B0%D0%B9%D1%82%D0%B0", token).responseCode)
         idle(3000)
         assertTrue(screen(main), screen(main).contains("С сайта"))
@@ -141,16 +139,6 @@ class MessengerJobsTest : AppTestBase() {
         val main = launch(launcher(), 0) as Main
         main.api.methods.messengerMessages("c1", System.currentTimeMillis() / 1000.0 + 10).result?.items.orEmpty().map { it.text }
     }
-
-    private fun post(path: String, form: String, token: String?): HttpURLConnection =
-        (URL(server.baseUrl() + path).openConnection() as HttpURLConnection).apply {
-            requestMethod = "POST"
-            doOutput = true
-            setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            if (token != null) setRequestProperty("X-Device-Token", token)
-            outputStream.use { it.write(form.toByteArray()) }
-            responseCode
-        }
 
     private fun viewWithText(root: View, text: String): View? {
         if (!root.isShown) return null
