@@ -28,8 +28,6 @@ class CoubFullView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubFul
     /** Serializable, as it travels in the page fragment's arguments. */
     data class Data(
         val id: Int,
-        val coubId: Int,
-        val tag: String,
         val videoUrl: String?,
         val audioUrl: String?,
         val previewUuid: String?,
@@ -43,8 +41,6 @@ class CoubFullView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubFul
         companion object {
             fun fromEntry(entry: EntryPojoMini) = Data(
                 id = entry.id,
-                coubId = entry.coubId,
-                tag = entry.inAppTagName,
                 videoUrl = entry.playerData?.videoUrl,
                 audioUrl = entry.playerData?.audioUrl,
                 previewUuid = entry.playerData?.previewImageLeonardoData?.uuid,
