@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import com.squareup.picasso.PicassoProvider;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import ru.galnelio.osnova.standin.ShadowFirebaseMessaging;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
+import ru.galnelio.osnova.db.AppDatabase;
 import ru.galnelio.osnova.db.entities.DBSubsite;
 import ru.galnelio.osnova.mapper.SubsiteV2Mapper;
 import ru.galnelio.osnova.mapper.embeds.DBBannedInfoMapper;
@@ -72,6 +74,17 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Each method runs a new app, as a new process on a device, but the database singleton is a static that outlives it:
+     * drop it, so the next method's app opens its own database instead of the one a previous app's work may still hold.
+     */
+    @After
+    public void dropDatabase() throws Exception {
+        java.lang.reflect.Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Main's intent as the launcher icon sends it. */
