@@ -201,8 +201,9 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
+    /** Signs the seed user in as the sign-in screen does: the use case, then {@code Auth.login}. */
     private static void signIn(Activity main) throws Exception {
-        signInSeedUser((Main) main);
+        ((Main) main).auth.login(signInSeedUser((Main) main), true);
     }
 
     /** Hands the action to the main page as the drawer's cells do (MainFragment.handleIntentData). */
