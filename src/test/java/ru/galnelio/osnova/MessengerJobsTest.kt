@@ -9,8 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import java.net.URLEncoder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,6 +92,24 @@ class MessengerJobsTest : AppTestBase() {
         assertEquals(200, post("m/send", "channelId=c1&text=%D0%A1%20%D1%81%D0%B0%D0%B9%D1%82%D0%B0", token).responseCode)
         idle(3000)
         assertTrue(screen(main), screen(main).contains("С сайта"))
+    }
+
+    /** A link card in a chat message opens its link on a tap; a long-press does not open it. */
+    @Test
+    fun linkInAChatMessageOpensOnTapNotOnLongPress() {
+        val media = URLEncoder.encode("""[{"type":"link","data":{"url":"osnova://entry/101","title":"Ссылка на пост"}}]""", "UTF-8")
+        assertEquals(200, post("m/send", "channelId=c1&text=&media=$media", login()).responseCode)
+        val main = openChat()
+        val card = rowOf(viewWithText(main.window.decorView, "Ссылка на пост")!!)
+        while (shadowOf(main).nextStartedActivity != null) {}
+
+        card.performLongClick()
+        idle(500)
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        card.performClick()
+        idle(500)
+        assertEquals("osnova://entry/101", shadowOf(main).nextStartedActivity?.dataString)
     }
 
     @Test

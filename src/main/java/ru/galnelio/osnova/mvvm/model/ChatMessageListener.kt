@@ -12,11 +12,11 @@ import ru.elbevik.app.torravo.R
 internal class ChatMessageListener(private val model: MessengerChatModel) : ChatMessageListItem.Listener {
 
     override fun onLinkClick(link: String) {
-        model.errorEvents.setEvent(link)
+        model.infoEvents.setEvent(link)
     }
 
     override fun onLinkLongClick(link: String) {
-        model.infoEvents.setEvent(link)
+        model.errorEvents.setEvent(link)
     }
 
     override fun onCopyFeedback(feedbackResId: Int) {

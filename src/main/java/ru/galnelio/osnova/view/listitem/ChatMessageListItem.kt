@@ -168,7 +168,7 @@ data class ChatMessageListItem(
             vh.binding.messageText.visibility = View.GONE
         }
 
-        vh.setBlocksData(data.message?.media)
+        vh.setBlocksData(data.message?.media, listener)
 
         // Plain binding applies select mode without animation; only payload updates animate.
         vh.toggleSelectTranslation(data.isSelectEnabled, false)
