@@ -376,6 +376,29 @@ class EntryJobsTest : AppTestBase() {
         assertTrue(texts(list).toString(), texts(list).contains("Написано на сайте"))
     }
 
+    @Test
+    fun j8ClosingTheNewCommentsCounterLeavesOnlyLaterCommentsCounted() {
+        val (main, list) = openEntry(101)
+        val token = login()
+        val counter = main.findViewById<View>(R.id.commentsNewContainer)!!
+        val written: (String) -> Unit = { text ->
+            post("comment/add", "id=101&reply_to=0&text=" + URLEncoder.encode(text, "UTF-8"), token)
+            val end = System.currentTimeMillis() + 20000
+            while (!counter.isShown && System.currentTimeMillis() < end) idle(500)
+        }
+        written("Первый с сайта")
+        // The counter's cross clears the new comments: the next one from the site is counted alone,
+        // so one tap on the counter walks to it and the counter goes.
+        counter.findViewById<View>(R.id.close)!!.performClick()
+        idle(1000)
+        assertTrue(!counter.isShown)
+        written("Второй с сайта")
+        counter.performClick()
+        idle(1000)
+        assertTrue(texts(counter).toString(), !counter.isShown)
+        assertTrue(texts(list).toString(), texts(list).contains("Второй с сайта"))
+    }
+
     /** J29: the bar's image control opens the media picker; its gallery's image is uploaded and goes out with the comment. */
     @Test
     fun j29AnImageAttachedInTheCommentBarIsStoredWithTheComment() {

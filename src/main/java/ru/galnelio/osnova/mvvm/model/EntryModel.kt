@@ -3110,7 +3110,7 @@ class EntryModel @AssistedInject constructor(
      * The backing list is returned itself, so changes made through this getter affect the model's
      * state.
      */
-    val getNewCommentIds get() = commentIds
+    val getNewCommentIds get() = newCommentIds
 
     val getNewCommentsFlow get() = ignoreFlow
 
