@@ -2,19 +2,29 @@ package ru.galnelio.osnova
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.TextView
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Request
+import com.squareup.picasso.RequestHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.adapter.paging.PagingListAdapter
@@ -34,6 +45,7 @@ import ru.galnelio.osnova.view.activity.PlayerWebVideoActivity
 import ru.galnelio.osnova.view.listitem.CoubListItem
 import ru.galnelio.osnova.view.listitem.EntryAudioListItem
 import ru.galnelio.osnova.view.listitem.EntryBlockListItem
+import ru.galnelio.osnova.view.listitem.EntryListItem
 import ru.galnelio.osnova.view.listitem.EntryMediaListItem
 import ru.galnelio.osnova.view.widget.blocks.AudioBlockView
 import ru.galnelio.osnova.view.widget.media.PhotoView
@@ -169,6 +181,78 @@ class MediaJobsTest : AppTestBase() {
         val sent = runBlocking { chat.api.methods.messengerMessages("c1", System.currentTimeMillis() / 1000.0 + 10) }
             .result?.items.orEmpty().single { it.text == "Фото из парка" }
         assertEquals("image", sent.media?.single()?.type)
+    }
+
+    /**
+     * J27: in the home feed, the photo of entry 104 long-pressed and "Сохранить" writes a jpeg into the pictures
+     * (MediaStore); in the entry (a tap in the feed opens the entry), the photo tapped opens the gallery, whose toolbar
+     * "Поделиться" offers the photo as a file of the app's FileProvider. The media host is not reached: Picasso answers its links with a drawn bitmap.
+     */
+    @Test
+    fun feedPhotoIsSavedAndSharedAsAnImage() {
+        val main = launch(launcher(), 3000)
+        val handler = object : RequestHandler() {
+            override fun canHandleRequest(data: Request) = data.uri.host == "media.example"
+            override fun load(request: Request, policy: Int) =
+                Result(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888), Picasso.LoadedFrom.NETWORK)
+        }
+        val singleton = Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }
+        singleton.set(null, Picasso.Builder(main).addRequestHandler(handler).build())
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val list = main.findViewById<RecyclerView>(android.R.id.list)!!
+            val rows = ((list.adapter as ConcatAdapter).adapters[0] as PagingListAdapter).snapshot().items
+            val position = rows.indexOfFirst { it is EntryListItem && it.entry.title == "Фото, видео и звук" }
+            list.scrollToPosition(position)
+            idle(500)
+            val feedPhoto = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.mediaImageView)!!.parent as View
+
+            // No MediaStore runs under Robolectric: the pictures row that the save inserts gets a stream of the test's.
+            val pictures = ByteArrayOutputStream()
+            shadowOf(main.contentResolver).setNextDatabaseIdForInserts(0)
+            shadowOf(main.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), pictures)
+            feedPhoto.performLongClick()
+            idle(500)
+            var save = firstWithText(ShadowDialog.getLatestDialog()!!.window!!.decorView, "Сохранить")!!
+            while (!save.isClickable) save = save.parent as View
+            save.performClick()
+            picassoBatch()
+            val saved = shadowOf(app.contentResolver).insertStatements.single()
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+            assertEquals("image/jpeg", saved.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+            assertTrue(pictures.size() > 0)
+            assertEquals("Изображение сохранено в галерею", ShadowToast.getTextOfLatestToast())
+
+            val block = DBBlock(entryId = 104, type = "media", media = listOf(Embeds.DBBlockMedia("Фонтан в парке", photo, null)))
+            show(main, EntryMediaListItem(block), 46).findViewWithTag<PhotoView>("photo")!!.findViewById<View>(R.id.container)!!.performClick()
+            val gallery = Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            idle(500)
+            val menu = gallery.findViewById<Toolbar>(R.id.toolbar)!!.menu
+            val share = (0 until menu.size()).map { menu.getItem(it) }.single { it.title == "Поделиться" }
+            menu.performIdentifierAction(share.itemId, 0)
+            picassoBatch()
+            val chooser = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Intent.ACTION_SEND, send.action)
+            val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+            assertEquals("ru.elbevik.app.torravo.provider", stream.authority)
+            assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), stream.lastPathSegment!!).length() > 0)
+        } finally {
+            val stub = singleton.get(null) as Picasso
+            singleton.set(null, null)
+            stub.shutdown()
+        }
+    }
+
+    /**
+     * Picasso's dispatcher hands its loaded bitmaps on in batches 200 ms apart, by the clock that Robolectric only
+     * moves on when asked: move it on, then let the main thread deliver them.
+     */
+    private fun picassoBatch() {
+        idle(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        idle(500)
     }
 
     /** Makes and binds the list item's view, as the entry screen's list does, inside Main's window. */

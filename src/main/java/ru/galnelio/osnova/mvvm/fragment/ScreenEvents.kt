@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.fragment
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.ktx.LinkAction
 import ru.galnelio.osnova.ktx.openLinkFromContext
+import ru.galnelio.osnova.leonardo.LeonardoOsnova
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.mvvm.BaseViewModel
 import ru.galnelio.osnova.util.MediaManager
@@ -69,7 +70,7 @@ fun BaseFragment.showMediaMenu(item: MediaItem?) {
     }))
     sheet.addItem(ActionTextListItem(ActionTextListItem.Data(textRes = R.string.action_save) {
         val mediaUrl = item.mediaUrl
-        if (mediaUrl != null) {
+        if (mediaUrl != null && (LeonardoOsnova.isGif(item.thumb?.type) || LeonardoOsnova.isMp4(item.thumb?.type))) {
             MediaManager.saveVideo(requireContext(), mediaUrl, appConfiguration)
         } else {
             MediaManager.saveImage(requireContext(), link, appConfiguration)
