@@ -359,6 +359,9 @@ public final class StandInServer {
     /** Makes every device token issued so far invalid, so the next call with one gets 401 (for tests of the refresh path). */
     public synchronized void expireDeviceTokens() { deviceTokens.clear(); }
 
+    /** P10 account: marks the subsite as a paid (Plus) user in the data the app reads (isPlus); only a test's own call does, the seed stays unpaid. */
+    public synchronized void setPlus(int subsiteId, boolean plus) { find(subsites, "id", subsiteId).addProperty("isPlus", plus); }
+
     // ---- HTTP ----
 
     private void on(String method, String path, Handler h) {
@@ -803,7 +806,28 @@ public final class StandInServer {
         on("GET", "search-for-mentions", r -> ok(arr(filter(subsites, s -> s.get("name").getAsString().toLowerCase().contains(r.s("q").toLowerCase()))
                 .stream().map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "",
                         "is_me", r.me != null && r.me == s.get("id").getAsInt(), "is_verified", false)).toList())));
+        // P10 account: the Plus settings (PlusSettingsItem) kept per user in place of the answers above; the POST's
+        // fields (<field>=true/false) are stored and read back by the next GET
+        routes.removeIf(route -> route.pattern().pattern().equals("user/me/tune-plus-settings"));
+        on("GET", "user/me/tune-plus-settings", r -> {
+            JsonObject mine = plusSettings.computeIfAbsent(me(r), k -> new JsonObject());
+            JsonArray items = new JsonArray();
+            for (String[] f : PLUS_SETTINGS)
+                items.add(obj("appLabel", f[1], "enabled", mine.has(f[0]) && mine.get(f[0]).getAsBoolean(), "field", f[0]));
+            return ok(items);
+        });
+        on("POST", "user/me/tune-plus-settings", r -> {
+            JsonObject mine = plusSettings.computeIfAbsent(me(r), k -> new JsonObject());
+            for (String[] f : PLUS_SETTINGS) if (r.q.containsKey(f[0])) mine.addProperty(f[0], r.s(f[0]).equals("true"));
+            return ok(true);
+        });
     }
+
+    // P10 account: the Plus settings' fields and labels, and each user's stored values
+    private static final String[][] PLUS_SETTINGS = {{"feature_hide_banners", "Скрыть рекламу"},
+            {"feature_hide_vacancies_blocks", "Скрыть вакансии"}, {"feature_hide_events_blocks", "Скрыть мероприятия"},
+            {"feature_hide_from_sponsors", "Скрыть меня от спонсоров"}, {"plus_hidden_by_user", "Скрыть Plus-статус в поиске"}};
+    private final Map<Integer, JsonObject> plusSettings = new HashMap<>();
 
     // P04 feed: events and vacancies
 

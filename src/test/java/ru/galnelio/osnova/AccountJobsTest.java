@@ -33,6 +33,7 @@ import ru.galnelio.osnova.appwidget.small.EntriesSmallWidgetService;
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 import ru.galnelio.osnova.view.fragment.BaseFragment;
 import ru.galnelio.osnova.view.fragment.PreferencesNotificationsFragment;
+import ru.galnelio.osnova.mvvm.fragment.PreferencesPlusFragment;
 import ru.galnelio.osnova.mvvm.fragment.BookmarksFragment;
 import ru.galnelio.osnova.mvvm.fragment.MainFragment;
 import ru.galnelio.osnova.mvvm.fragment.ProfileMoreFragment;
@@ -172,6 +173,37 @@ public class AccountJobsTest extends AppTestBase {
         for (Fragment f : fragments(main)) if (f instanceof BaseFragment) assertFalse(((BaseFragment) f).auth.isPlus());
     }
 
+    /** J24: a Plus user (marked so on the server by the test) opens "Подписка" in the profile tab's list: the Plus settings show the server's values, and a switched setting reaches the server. */
+    @Test
+    public void plusUserSettingChangedReachesTheServer() throws Exception {
+        server.setPlus(1, true);
+        try {
+            signIn(launch(launcher(), 2000));
+            Activity main = launch(launcher(), 2000);
+            ViewGroup tabs = main.findViewById(R.id.tabsContainer);
+            tabs.getChildAt(4).findViewById(R.id.container).performClick();
+            idle(1500);
+            for (Fragment f : fragments(main)) if (f instanceof ProfileMoreFragment)
+                for (View v : all(f.getView())) if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+            idle(500);
+            tap(main, "Подписка");
+            idle(2000);
+            View shown = null;
+            for (Fragment f : fragments(main)) if (f instanceof PreferencesPlusFragment) shown = f.getView();
+            assertNotNull(screen(main), shown);
+            assertTrue(screen(main), screen(main).contains("Без рекламы") && screen(main).contains("Инкогнито в поиске"));
+            // The first switch is "Без рекламы" (feature_hide_banners), off as the server has it.
+            View ads = null;
+            for (View v : all(shown)) if (v.getId() == R.id.switchMaterial && v.isShown()) { ads = v; break; }
+            assertFalse(((CompoundButton) ads).isChecked());
+            ads.performClick();
+            idleUntil(() -> plusSettings(main).contains("enabled=true, field=feature_hide_banners"), 6_000);
+            assertTrue(plusSettings(main), plusSettings(main).contains("enabled=true, field=feature_hide_banners"));
+        } finally {
+            server.setPlus(1, false);
+        }
+    }
+
     /** J32: the home-screen widget's update (Android's APPWIDGET_UPDATE broadcast) lists the server's latest news. */
     @Test
     public void entriesWidgetUpdateListsTheServersNews() throws Exception {
@@ -192,6 +224,12 @@ public class AccountJobsTest extends AppTestBase {
         for (int i = 0; i < rows.getCount(); i++)
             titles.add(((TextView) rows.getViewAt(i).apply(app, new FrameLayout(app)).findViewById(R.id.title)).getText().toString());
         assertTrue(titles.toString(), titles.size() == 3 && titles.contains("Мой первый пост"));
+    }
+
+    /** The Plus settings as the server answers the signed-in user, read through the call the app's settings screen makes. */
+    private static String plusSettings(Activity main) throws Exception {
+        return String.valueOf(((ru.galnelio.osnova.sdk.model.OsnovaResult<?>) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ((Main) main).getApi().getMethods().tunePlusSettings((kotlin.coroutines.Continuation) cont))).getResult());
     }
 
     /** A GET to the stand-in server's own handlers, signed out. */
