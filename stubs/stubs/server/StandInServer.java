@@ -620,8 +620,6 @@ public final class StandInServer {
             }
             return ok(true);
         });
-        on("GET", "user/me/tune-plus-settings", r -> ok(new JsonArray()));
-        on("POST", "user/me/tune-plus-settings", r -> ok(true));
         on("GET", "subsite/get-ignored-keywords", r -> ok(obj("keywords", ignoredKeywords)));
         on("POST", "subsite/ignore-keywords", r -> {
             ignoredKeywords.clear();
@@ -806,9 +804,8 @@ public final class StandInServer {
         on("GET", "search-for-mentions", r -> ok(arr(filter(subsites, s -> s.get("name").getAsString().toLowerCase().contains(r.s("q").toLowerCase()))
                 .stream().map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "",
                         "is_me", r.me != null && r.me == s.get("id").getAsInt(), "is_verified", false)).toList())));
-        // P10 account: the Plus settings (PlusSettingsItem) kept per user in place of the answers above; the POST's
+        // P10 account: the Plus settings (PlusSettingsItem) kept per user; the POST's
         // fields (<field>=true/false) are stored and read back by the next GET
-        routes.removeIf(route -> route.pattern().pattern().equals("user/me/tune-plus-settings"));
         on("GET", "user/me/tune-plus-settings", r -> {
             JsonObject mine = plusSettings.computeIfAbsent(me(r), k -> new JsonObject());
             JsonArray items = new JsonArray();
