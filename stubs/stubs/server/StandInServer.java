@@ -803,6 +803,32 @@ public final class StandInServer {
         on("GET", "search-for-mentions", r -> ok(arr(filter(subsites, s -> s.get("name").getAsString().toLowerCase().contains(r.s("q").toLowerCase()))
                 .stream().map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "",
                         "is_me", r.me != null && r.me == s.get("id").getAsInt(), "is_verified", false)).toList())));
+        // P05 entry menu: a community's editors moderate its entries (pin, unpublish, ban), as the entry's etcControls
+        // (v2/content, v2/content/etcControls) tell them; content/pin keeps one pinned entry a subsite (content_id 0
+        // unpins it) and subsite/ban keeps the subsite's bans ("bans" of its v2/subsite), both for its editors only
+        List<String> moderated = List.of("v2/content", "v2/content/etcControls", "content/pin", "subsite/ban");
+        routes.removeIf(route -> moderated.contains(route.pattern().pattern()));
+        java.util.function.BiFunction<JsonObject, Integer, JsonObject> controls = (e, me) -> me != null
+                && has(find(subsites, "id", e.get("subsiteId").getAsInt()), "editors", me) ? obj("pinContent", true, "unpublishEntry", true, "banSubsite", true) : new JsonObject();
+        on("GET", "v2/content", r -> {
+            JsonObject e = need(entries, r.i("id")), o = entry(e, r.me);
+            o.add("etcControls", controls.apply(e, r.me));
+            return ok(o);
+        });
+        on("GET", "v2/content/etcControls", r -> ok(obj("etcControls", controls.apply(need(entries, r.i("id")), r.me))));
+        on("POST", "content/pin", r -> {
+            if (!has(need(subsites, r.i("subsite_id")), "editors", me(r))) throw new Fail(403, "Нет прав");
+            filter(entries, e -> e.get("subsiteId").getAsInt() == r.i("subsite_id")).forEach(e -> e.remove("isPinned"));
+            if (r.i("content_id") != 0) need(entries, r.i("content_id")).addProperty("isPinned", true);
+            return ok(RESULT);
+        });
+        on("POST", "subsite/ban", r -> {
+            JsonObject s = need(subsites, r.i("banned_for_subsite_id"));
+            if (!has(s, "editors", me(r))) throw new Fail(403, "Нет прав");
+            if (!s.has("bans")) s.add("bans", new JsonArray());
+            s.getAsJsonArray("bans").add(obj("subsiteId", need(subsites, r.i("banned_subsite_id")).get("id").getAsInt(), "days", r.i("days"), "reason", r.s("reason_text")));
+            return ok(RESULT);
+        });
     }
 
     // P04 feed: events and vacancies

@@ -37,6 +37,8 @@ import ru.galnelio.osnova.mvvm.fragment.VotersFragment
 import ru.galnelio.osnova.mvvm.fragment.RepostsFragment
 import ru.galnelio.osnova.mvvm.fragment.MessengerChatFragment
 import java.net.URLEncoder
+import java.net.URL
+import com.google.gson.JsonParser
 import org.robolectric.RuntimeEnvironment
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity
 import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerBottomSheetDialogFragment
@@ -104,6 +106,8 @@ class EntryJobsTest : AppTestBase() {
         idle(1500)
         val sheet = fragments(main.supportFragmentManager).filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
         assertTrue(texts(sheet).toString(), texts(sheet).containsAll(listOf("Поделиться", "Копировать ссылку", "Пожаловаться")))
+        // The reader moderates nothing in "Город": no moderation item.
+        assertTrue(texts(sheet).toString(), !texts(sheet).contains("Модерация"))
         clickText(sheet, "Пожаловаться")
         idle(1000)
         // The report dialog lists the reasons (the first is spam); the server's answer to the complaint brings the success toast.
@@ -111,6 +115,42 @@ class EntryJobsTest : AppTestBase() {
         reasons.performItemClick(null, 0, 0)
         idle(2000)
         assertTrue(screen(main), screen(main).contains("Жалоба отправлена"))
+    }
+
+    /** The seed makes the reader an editor of "Техника" (entry 102's community): the header's menu opens its moderation sheet. */
+    private fun moderationMenu(): Pair<Main, View> {
+        signIn()
+        val (main, list) = openEntry(102)
+        views(list, R.id.menuIcon).first().performClick()
+        idle(1000)
+        val sheet = { fragments(main.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.isAdded }.dialog!!.window!!.decorView }
+        clickText(sheet(), "Модерация")
+        idle(1000)
+        return main to sheet()
+    }
+
+    @Test
+    fun j7AModeratorPinsTheEntryFromItsMenuTheServerStoresIt() {
+        val (main, sheet) = moderationMenu()
+        clickText(sheet, "Закрепить")
+        idleUntil({ runBlocking { main.api.methodsV2.content(102).result!!.isPinned } }, 5000)
+        assertTrue(runBlocking { main.api.methodsV2.content(102).result!!.isPinned })
+    }
+
+    @Test
+    fun j7AModeratorBansTheAuthorInTheSubsiteTheServerStoresTheBan() {
+        val (main, sheet) = moderationMenu()
+        clickText(sheet, "Заблокировать в подсайте")
+        idle(500)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.daysCount)!!.setText("7")
+        dialog.findViewById<EditText>(R.id.reason)!!.setText("Спам")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil({ screen(main).contains("Пользователь заблокирован на 7 дней") }, 5000)
+        assertTrue(screen(main), screen(main).contains("Пользователь заблокирован на 7 дней"))
+        // The stand-in keeps the community's bans in its v2/subsite answer.
+        val subsite = JsonParser.parseString(URL(server.baseUrl() + "v2/subsite?id=11").readText()).asJsonObject["result"].asJsonObject["subsite"].asJsonObject
+        assertEquals("""[{"subsiteId":2,"days":7,"reason":"Спам"}]""", subsite["bans"].toString())
     }
 
     @Test

@@ -32,12 +32,14 @@ import ru.galnelio.osnova.ktx.LinkAction
 import ru.galnelio.osnova.ktx.collectWithLifecycle
 import ru.galnelio.osnova.ktx.createFileFromUri
 import ru.galnelio.osnova.ktx.openLinkFromContext
+import ru.galnelio.osnova.ktx.pluralize
 import ru.galnelio.osnova.livedata.EventObserver
 import ru.galnelio.osnova.modules.entries.EntryKey
 import ru.galnelio.osnova.mvvm.BaseViewModel
 import ru.galnelio.osnova.mvvm.model.EntryModel
 import ru.galnelio.osnova.sdk.enums.CommentsSorting
 import ru.galnelio.osnova.util.device.Device
+import ru.galnelio.osnova.util.helper.DateHelper
 import ru.galnelio.osnova.util.helper.ShareHelper
 import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO
 import ru.galnelio.osnova.view.activity.AppLinksActivity
@@ -249,7 +251,9 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
         // The header's menu icon asks for the entry's menu (its id and tag); the stored entry fills it.
         viewModel.idAndTextEvent.observe(viewLifecycleOwner, EventObserver { (id, tag) -> viewModel.findEntry(id, tag, ::showEntryMenu) })
         // The author block's write button opens the chat with the author.
-        viewModel.intEvents.observe(viewLifecycleOwner, EventObserver { addFragment(MessengerChatFragment.newInstance(it.toString())) })
+        viewModel.writeClickEvent.observe(viewLifecycleOwner, EventObserver { addFragment(MessengerChatFragment.newInstance(it.toString())) })
+        // A ban in the subsite made from the moderation menu: for how many days.
+        viewModel.reportEvent.observe(viewLifecycleOwner, EventObserver { showToast(getString(R.string.message_user_banned, it.pluralize(resources.getStringArray(R.array.days_plural)))) })
         viewModel.entryEvent.observe(viewLifecycleOwner, EventObserver { addFragment(newInstance(it.entryKey, it.isNative, it.action.ordinal, it.commentId)) })
         listOf(viewModel.stringEvent, viewModel.errorEvents).forEach { it.observe(viewLifecycleOwner, EventObserver { url -> requireContext().openLinkFromContext(url, LinkAction.NORMAL) }) }
         viewModel.messageEvent.observe(viewLifecycleOwner, EventObserver { showLinkActions(it, OsnovaTextView.LinkType.WebUrl) { tag -> viewModel.hashtagMute(tag) } })
@@ -297,20 +301,47 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
         }
     }
 
-    /** The entry's own menu: share, copy its link, report it (signed in, not one's own) and unpublish it where its controls allow. */
+    /**
+     * The entry's own menu, as its siblings' entry menus: moderation where the entry's controls allow pinning, unpublishing
+     * or banning, share, copy its link, report it (signed in, not one's own) and its voters under the voting rules.
+     */
     private fun showEntryMenu(entry: EntryPOJO) {
         val sheet = OsnovaBottomSheetDialogFragment()
         val item: (Int, () -> Unit) -> Unit = { textRes, action ->
             sheet.addItem(ActionTextListItem(ActionTextListItem.Data(textRes = textRes) { sheet.dismiss(); action() }))
         }
+        val controls = entry.etcControls
+        val canModerate = controls?.unpublishEntry == true || controls?.banSubsite == true
+        if (canModerate || controls?.pinContent == true) item(R.string.moderation) { showModerationMenu(entry) }
         val link = "${configuration.baseUrl}/${entry.id}"
         item(R.string.action_share) { ShareHelper.shareText(requireActivity(), link) }
         item(R.string.action_copy_link) { ShareHelper.copyLink(requireContext(), link) { showToast(it, R.drawable.osnova_theme_ic_link_copy) } }
         if (viewModel.auth.isAuthorized() && !viewModel.auth.isCurrentSubsite(entry.authorId)) {
             item(R.string.action_report) { showReportDialog { viewModel.reportEntry(entry.id, it) } }
         }
+        // Voters: with voting on, to moderators, for entries older than 20 minutes or with 20 likes or more.
+        if (configuration.isVotingEnabled() && (canModerate || DateHelper(requireContext()).isOlderThan20Min(entry.date) || (entry.likes?.count ?: 0) >= 20)) {
+            item(R.string.action_entry_votes) { addFragment(VotersFragment.newInstance(entry.id, 0)) }
+        }
+        sheet.show(parentFragmentManager, sheet.tag + javaClass.canonicalName)
+    }
+
+    /** The moderation sheet: pin or unpin, unpublish, and ban the author in the subsite (not oneself). */
+    private fun showModerationMenu(entry: EntryPOJO) {
+        val sheet = OsnovaBottomSheetDialogFragment()
+        val item: (Int, () -> Unit) -> Unit = { textRes, action ->
+            sheet.addItem(ActionTextListItem(ActionTextListItem.Data(textRes = textRes) { sheet.dismiss(); action() }))
+        }
+        if (entry.etcControls?.pinContent == true) item(if (entry.isPinned) R.string.action_unpin else R.string.action_pin) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                runCatching { viewModel.entryUseCase2.pin(entry.id, entry.subsiteId, !entry.isPinned) }.onFailure { showErrorToast() }
+            }
+        }
         if (entry.etcControls?.unpublishEntry == true) {
             item(R.string.moderation_unpublish) { showUnpublishDialog { viewModel.unpublish(entry.id, it, entry.subsiteId) } }
+        }
+        if (entry.etcControls?.banSubsite == true && !viewModel.auth.isCurrentSubsite(entry.authorId)) {
+            item(R.string.moderation_ban_in_subsite) { showBanDialog { days, reason -> viewModel.banInSubsite(entry.subsiteId, entry.authorId, days, reason, "ban") } }
         }
         sheet.show(parentFragmentManager, sheet.tag + javaClass.canonicalName)
     }

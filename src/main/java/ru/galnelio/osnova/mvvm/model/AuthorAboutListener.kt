@@ -134,7 +134,7 @@ class AuthorAboutListener(private val model: EntryModel) : AuthorBlockView.Liste
     }
 
     override fun onWriteClick(id: Int) {
-        model.intEvents.sendEvent(id)
+        model.writeClickEvent.sendEvent(id)
     }
 
     override fun onAuthChanged() {

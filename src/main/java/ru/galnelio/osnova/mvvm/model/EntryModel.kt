@@ -236,6 +236,9 @@ class EntryModel @AssistedInject constructor(
 
     val intEvents: MutableLiveData<LiveDataEvent<Int>> = MutableLiveData()
 
+    /** The author block's write button: the author's id, for the chat with them. */
+    val writeClickEvent: MutableLiveData<LiveDataEvent<Int>> = MutableLiveData()
+
     val dialogEvent: MutableLiveData<LiveDataEvent<Any>> = MutableLiveData()
 
     val commentIdFlow: MutableSharedFlow<Int> = MutableSharedFlow()
