@@ -493,7 +493,7 @@ public final class StandInServer {
         };
         on("GET", "content/likers/{entryId}", voters);
         on("GET", "comment/likers/{commentId}", voters);
-        for (String p : new String[] {"comment/complaint", "entry/complaint", "content/pin", "content/unpublish/\\d+", "subsite/ban"})
+        for (String p : new String[] {"comment/complaint", "entry/complaint", "content/unpublish/\\d+"})
             on("POST", "" + p, r -> ok(RESULT));
         for (String p : new String[] {"content/mute", "subsite/mute", "email/subscribe/opt_in"}) on("POST", "" + p, r -> ok(SUCCESS));
         for (String p : new String[] {"disable-mention-notifications/\\d+", "enable-mention-notifications/\\d+"}) on("GET", "" + p, r -> ok(SUCCESS));
@@ -712,7 +712,11 @@ public final class StandInServer {
             return ok(page(sortedEntries(e -> e.getAsJsonObject("votes").has(id) && e.getAsJsonObject("votes").get(id).getAsInt() == sign),
                     r.i("lastId"), r.me, false));
         });
-        on("GET", "v2/content", r -> ok(entry(need(entries, r.i("id")), r.me)));
+        on("GET", "v2/content", r -> {
+            JsonObject e = need(entries, r.i("id")), o = entry(e, r.me);
+            o.add("etcControls", moderation(e, r.me));
+            return ok(o);
+        });
         on("GET", "v2/comments", r -> {
             int contentId = r.i("contentId"), subsiteId = r.i("subsiteId");
             List<JsonObject> list = filter(comments, c -> contentId != 0 ? c.get("entryId").getAsInt() == contentId : c.get("authorId").getAsInt() == subsiteId);
@@ -750,7 +754,7 @@ public final class StandInServer {
             return ok(obj("result", true, "count", e.getAsJsonArray("repostedBy").size(), "mine_count", p.equals("create") ? 1 : 0,
                     "subsite_name", s.get("name").getAsString()));
         });
-        on("GET", "v2/content/etcControls", r -> ok(obj("etcControls", new JsonObject())));
+        on("GET", "v2/content/etcControls", r -> ok(obj("etcControls", moderation(need(entries, r.i("id")), r.me))));
         on("GET", "v2/comment/etcControls", r -> ok(obj("etcControls", new JsonObject())));
         on("GET", "v2/repost/getsubsites", r -> {
             int me = me(r);
@@ -818,6 +822,28 @@ public final class StandInServer {
             for (String[] f : PLUS_SETTINGS) if (r.q.containsKey(f[0])) mine.addProperty(f[0], r.s(f[0]).equals("true"));
             return ok(true);
         });
+        // P05 entry menu: a community's editors moderate its entries (pin, unpublish, ban), as the entry's etcControls
+        // (v2/content, v2/content/etcControls: moderation()) tell them; content/pin keeps one pinned entry a subsite (content_id 0
+        // unpins it) and subsite/ban keeps the subsite's bans ("bans" of its v2/subsite), both for its editors only
+        on("POST", "content/pin", r -> {
+            if (!has(need(subsites, r.i("subsite_id")), "editors", me(r))) throw new Fail(403, "Нет прав");
+            filter(entries, e -> e.get("subsiteId").getAsInt() == r.i("subsite_id")).forEach(e -> e.remove("isPinned"));
+            if (r.i("content_id") != 0) need(entries, r.i("content_id")).addProperty("isPinned", true);
+            return ok(RESULT);
+        });
+        on("POST", "subsite/ban", r -> {
+            JsonObject s = need(subsites, r.i("banned_for_subsite_id"));
+            if (!has(s, "editors", me(r))) throw new Fail(403, "Нет прав");
+            if (!s.has("bans")) s.add("bans", new JsonArray());
+            s.getAsJsonArray("bans").add(obj("subsiteId", need(subsites, r.i("banned_subsite_id")).get("id").getAsInt(), "days", r.i("days"), "reason", r.s("reason_text")));
+            return ok(RESULT);
+        });
+    }
+
+    /** P05 entry menu: the entry's etcControls for the user: a community's editors may pin, unpublish and ban. */
+    private JsonObject moderation(JsonObject e, Integer me) {
+        return me != null && has(find(subsites, "id", e.get("subsiteId").getAsInt()), "editors", me)
+                ? obj("pinContent", true, "unpublishEntry", true, "banSubsite", true) : new JsonObject();
     }
 
     // P10 account: the Plus settings' fields and labels, and each user's stored values
