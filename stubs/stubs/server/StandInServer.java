@@ -70,6 +70,8 @@ public final class StandInServer {
     private JsonObject user;
     private JsonArray subsites, entries, comments, notifications, channels, messages;
     private JsonArray events, vacancies; // P04
+    private JsonObject booster; // P04 J39: the seed's ad that booster/a/relevant answers
+    private final JsonArray boosterEvents = new JsonArray(); // P04 J39: the hits and clicks (redirects) the app reported
     private final List<String> ignoredKeywords = new ArrayList<>();
     private int pushSettings, notificationSettings;
     private HttpServer http;
@@ -130,6 +132,7 @@ public final class StandInServer {
         messages = root.getAsJsonArray("messages");
         events = root.getAsJsonArray("events");
         vacancies = root.getAsJsonArray("vacancies");
+        booster = root.getAsJsonObject("booster");
     }
 
     private static JsonObject find(JsonArray a, String key, Object value) {
@@ -763,9 +766,11 @@ public final class StandInServer {
         });
 
         // booster: BoosterMethods
-        on("POST", "booster/a/\\d+/hits", r -> SUCCESS);
-        on("GET", "booster/a/relevant", r -> obj("message", "", "success", true, "code", 0, "data", new JsonArray()));
-        on("GET", "booster/a/redirect", r -> SUCCESS);
+        // P04 J39: relevant answers the seed's ad; hits and redirects are recorded, and booster/a/events reads them back
+        on("POST", "booster/a/{id}/hits", r -> { boosterEvents.add(obj("event", "hit", "id", r.p("id"), "place", r.s("place"), "site", r.s("site"))); return SUCCESS; });
+        on("GET", "booster/a/relevant", r -> obj("message", "", "success", true, "code", 0, "data", booster));
+        on("GET", "booster/a/redirect", r -> { boosterEvents.add(obj("event", "click", "id", r.i("id"), "place", r.s("place"), "url", r.s("url"), "hash", r.s("hash"))); return SUCCESS; });
+        on("GET", "booster/a/events", r -> boosterEvents);
 
         // P04 feed: the events' and vacancies' filters (EventApi, JobApi)
         JsonArray cities = new JsonArray(), specializations = new JsonArray(), areas = new JsonArray(), schedules = new JsonArray();

@@ -245,6 +245,70 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(String.valueOf(texts(sheet)), texts(sheet).containsAll(List.of("Копировать ссылку", "Сохранить", "Поделиться")));
     }
 
+    /**
+     * J39: a guest's home feed shows the server's promo (booster) after the vacancy entry (type 2); its view is reported
+     * to the server as a hit, and its button reports the click and opens the promo's link.
+     */
+    @Test
+    public void guestsFeedShowsPromoAfterVacancyAndItsClickIsReported() throws Exception {
+        Activity main = launch(launcher(), 3000);
+        RecyclerView list = main.findViewById(android.R.id.list);
+        // Entries another test posted may push the seed's vacancy entry onto the feed's next pages.
+        idleUntil(() -> {
+            if (promoRow(list) >= 0) return true;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return false;
+        }, 10000);
+        int promo = promoRow(list);
+        OsnovaListItem before = rows(list).get(promo - 1);
+        assertTrue(String.valueOf(rows(list)), before instanceof EntryListItem && ((EntryListItem) before).getEntry().getType() == 2);
+        list.scrollToPosition(promo);
+        idle(500);
+        View row = list.findViewHolderForAdapterPosition(promo).itemView;
+        assertTrue(texts(row).toString(), texts(row).containsAll(List.of("Курсы Kotlin за месяц", "Научим писать приложения", "Подробнее")));
+        row.findViewById(R.id.button).performClick();
+        idleUntil(() -> get("booster/a/events", null).contains("\"event\":\"click\",\"id\":301,\"place\":\"feed\""), 5000);
+        // The row's view is reported as a hit two seconds after it showed.
+        idleUntil(() -> get("booster/a/events", null).contains("\"event\":\"hit\",\"id\":301,\"place\":\"feed\""), 5000);
+        String events = get("booster/a/events", null);
+        assertTrue(events, events.contains("\"event\":\"click\",\"id\":301,\"place\":\"feed\",\"url\":\"http://promo.example/kotlin\"")
+                && events.contains("\"event\":\"hit\",\"id\":301,\"place\":\"feed\""));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(open), open != null && "http://promo.example/kotlin".equals(open.getDataString()));
+    }
+
+    /**
+     * J39: the entry screen shows the server's promo below the entry; its button reports the click from the entry. (Its link
+     * goes to openInExternalBrowser, whose package manager query fails under Robolectric: not checked here.)
+     */
+    @Test
+    public void entryShowsPromoAndItsClickIsReported() throws Exception {
+        Activity main = launch(link("osnova://entry/103"), 3000);
+        Fragment entry = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream().flatMap(FeedJobsTest::tree)
+                .filter(f -> f instanceof ru.galnelio.osnova.mvvm.fragment.EntryFragment).findFirst().get();
+        RecyclerView list = entry.requireView().findViewById(android.R.id.list);
+        int[] position = {0};
+        idleUntil(() -> {
+            if (texts(list).contains("Курсы Kotlin за месяц")) return true;
+            list.scrollToPosition(Math.min(position[0]++, list.getAdapter().getItemCount() - 1));
+            return false;
+        }, 10000);
+        View button = find(list, "Подробнее");
+        assertTrue(texts(list).toString(), texts(list).contains("Курсы Kotlin за месяц") && button != null);
+        button.performClick();
+        String click = "\"event\":\"click\",\"id\":301,\"place\":\"entry\",\"url\":\"http://promo.example/kotlin\"";
+        idleUntil(() -> get("booster/a/events", null).contains(click), 5000);
+        String events = get("booster/a/events", null);
+        assertTrue(events, events.contains(click));
+    }
+
+    /** The position of the promo row in the home feed's list, or -1. */
+    private static int promoRow(RecyclerView list) {
+        List<OsnovaListItem> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i) instanceof ru.galnelio.osnova.view.listitem.ViewsPromoListItem) return i;
+        return -1;
+    }
+
     /** The view of the home feed's first entry row. */
     private static View firstEntryRow(Activity main) {
         RecyclerView list = main.findViewById(android.R.id.list);
@@ -272,7 +336,7 @@ public class FeedJobsTest extends AppTestBase {
 
     private static String get(String path, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestProperty("X-Device-Token", token);
+        if (token != null) c.setRequestProperty("X-Device-Token", token);
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 

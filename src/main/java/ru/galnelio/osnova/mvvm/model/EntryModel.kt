@@ -2761,6 +2761,10 @@ class EntryModel @AssistedInject constructor(
                     // The loaded entry replaces the entry placeholder.
                     itemsManager.setShowComments(false)
                     itemsManager.rebuildItems()
+                    launch {
+                        itemsManager.booster = (boosterDailyUseCase(BoosterDailyUseCase.Params(configuration.getProjectId())) as? Either.Success)?.value ?: return@launch
+                        adapterItems.value = AdapterItems(itemsManager.getItems(), true)
+                    }
 
                     // Further loading starts only on the success path.
                     loadingComments()
@@ -3426,7 +3430,7 @@ class EntryModel @AssistedInject constructor(
 
         private val idPositions = ArrayMap<Long, Int>()
 
-        private var booster: Booster? = null
+        var booster: Booster? = null
 
         private val entryItems = ArrayList<OsnovaListItem>()
 

@@ -287,7 +287,7 @@ class HomeChildModel @AssistedInject constructor(
 
     private val blackListInfoLiveData = blacklistInfoRepo.observeByTag(blacklistKey).asLiveData()
 
-    private val boosterLiveData = MutableLiveData<Booster>()
+    internal val boosterLiveData = MutableLiveData<Booster>()
 
     private val entriesCountLiveData = entriesRepo.flowEntriesByTag(currentKey).map { it.size }.asLiveData()
 
@@ -353,7 +353,7 @@ class HomeChildModel @AssistedInject constructor(
                                     timelineConfiguration.isOnboardingEnabled && entriesCountLiveData.value.isEqualTo(0)
                                 }
                         )
-                        .insertItems { _, _ -> null }
+                        .insertItems { a, b -> a?.let { ViewsPromoItemMapper(this@HomeChildModel)(it, b) } }
                         .insertItems { _, _ -> null }
                         .insertItems { _, _ -> null }
                         .insertItems { _, _ -> null }
@@ -694,7 +694,8 @@ class HomeChildModel @AssistedInject constructor(
         val config: TimeLineConfiguration = TimeLineConfiguration(
             isFeaturedEnabled = featured,
             isOnboardingEnabled = unauthorized,
-            isOnboardingViewsEnabled = onboarding
+            isOnboardingViewsEnabled = onboarding,
+            isBannerBoosterEnabled = !auth.isAuthorized() || !auth.isPlus()
         )
 
         val isAuthorized = auth.isAuthorized()

@@ -12,7 +12,7 @@ class ViewsPromoListener(
     private val model: HomeChildModel
 ) : ViewsPromoListItem.Listener {
     override fun openUrl(url: String) {
-        model.viewModelScope.launch { model.textFlow.emit(url) }
+        model.viewModelScope.launch { model.statusTextFlow.emit(url) }
     }
 
     override fun onMarkdownLinkClick(url: String?, type: OsnovaTextView.LinkType) {

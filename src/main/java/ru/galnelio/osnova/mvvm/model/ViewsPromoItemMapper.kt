@@ -11,11 +11,11 @@ class ViewsPromoItemMapper(
         listItem: OsnovaListItem,
         nextData: OsnovaListItem?
     ): OsnovaListItem? {
-        val entryType = (listItem as? EntryListItem)?.entryType
-        val booster = model.boosterLive.value
+        val entryType = (listItem as? EntryListItem)?.entry?.type
+        val booster = model.boosterLiveData.value
         // A promo appears only when the feature is enabled, a booster is loaded and listItem is a
         // type 2 entry; nextData is unused.
-        return if (!model.timeLineConfiguration.isViewsPromoEnabled || booster == null || entryType != 2) {
+        return if (!model.timelineConfiguration.isBannerBoosterEnabled || booster == null || entryType != 2) {
             null
         } else {
             ViewsPromoListItem(
@@ -23,7 +23,7 @@ class ViewsPromoItemMapper(
                 ViewsPromoListItem.Data.fromBooster(booster),
                 "feed"
             ).apply {
-                setListener(model.viewsPromoListener)
+                listener = model.viewsPromoListener
             }
         }
     }
