@@ -136,6 +136,8 @@ class EntryJobsTest : AppTestBase() {
     fun j8CommentsShowAndACommentVoteReachesTheServer() {
         signIn()
         val (main, list) = openEntry(101)
+        // The comments come below the entry, its author and the promo (J39): scroll down to them.
+        idleUntil({ texts(list).contains("Спасибо!").also { if (!it) list.scrollBy(0, 200) } }, 8_000)
         val shown = texts(list)
         assertTrue(shown.toString(), shown.contains("Отличная новость!"))
         assertTrue(shown.toString(), shown.contains("Спасибо!"))
@@ -311,8 +313,8 @@ class EntryJobsTest : AppTestBase() {
     fun j7TheAuthorBlocksWriteButtonOpensTheChatWithTheAuthor() {
         signIn()
         val (main, list) = openEntry(101)
-        (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        idle(500)
+        // The author block comes below the entry, above the promo (J39) and the comments: scroll down to it.
+        idleUntil({ views(list, R.id.writeButton).isNotEmpty().also { if (!it) list.scrollBy(0, 200) } }, 8_000)
         views(list, R.id.writeButton).single().performClick()
         idle(2000)
         val chat = fragments(main.supportFragmentManager).filterIsInstance<MessengerChatFragment>().single()
