@@ -278,7 +278,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J39: the entry screen shows the server's promo below the entry; its button reports the click from the entry. (Its link
+     * J39: the entry screen shows the server's promo below the entry and reports its view as a hit; its button reports the click from the entry. (Its link
      * goes to openInExternalBrowser, whose package manager query fails under Robolectric: not checked here.)
      */
     @Test
@@ -296,10 +296,11 @@ public class FeedJobsTest extends AppTestBase {
         View button = find(list, "Подробнее");
         assertTrue(texts(list).toString(), texts(list).contains("Курсы Kotlin за месяц") && button != null);
         button.performClick();
+        String hit = "\"event\":\"hit\",\"id\":301,\"place\":\"entry\"";
         String click = "\"event\":\"click\",\"id\":301,\"place\":\"entry\",\"url\":\"http://promo.example/kotlin\"";
-        idleUntil(() -> get("booster/a/events", null).contains(click), 5000);
+        idleUntil(() -> get("booster/a/events", null).contains(hit) && get("booster/a/events", null).contains(click), 5000);
         String events = get("booster/a/events", null);
-        assertTrue(events, events.contains(click));
+        assertTrue(events, events.contains(hit) && events.contains(click));
     }
 
     /** The position of the promo row in the home feed's list, or -1. */

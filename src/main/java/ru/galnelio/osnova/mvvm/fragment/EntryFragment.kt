@@ -380,10 +380,13 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
 
     override fun onResume() {
         super.onResume()
+        // Rows hear that they are shown (the promo reports its view) only between attach and detach, as on the sibling lists.
+        listAdapter.attachVisibleItems()
         viewModel.resumeWebView()
     }
 
     override fun onPause() {
+        listAdapter.detachVisibleItems()
         viewModel.pauseWebView()
         super.onPause()
     }
