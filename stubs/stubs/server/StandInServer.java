@@ -803,6 +803,35 @@ public final class StandInServer {
         on("GET", "search-for-mentions", r -> ok(arr(filter(subsites, s -> s.get("name").getAsString().toLowerCase().contains(r.s("q").toLowerCase()))
                 .stream().map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "",
                         "is_me", r.me != null && r.me == s.get("id").getAsInt(), "is_verified", false)).toList())));
+
+        // P04 feed (J3): the first page of the all-site popular timeline carries, as TimelineParser2 reads them, a flash item at
+        // its head and the seed's vacancies and events after its second and third entries. The flash entry (191, a
+        // copy of 101) is in no list, as the app keeps one stored row an entry id; v2/content gives it too.
+        JsonObject flash = find(entries, "id", 101).deepCopy();
+        flash.addProperty("id", 191);
+        flash.addProperty("title", "Молния: парк открыт до полуночи");
+        Handler content = routes.stream().filter(route -> route.pattern().pattern().equals("v2/content")).findFirst().get().handler();
+        routes.removeIf(route -> route.pattern().pattern().equals("v2/content"));
+        on("GET", "v2/content", r -> r.i("id") == 191 ? ok(entry(flash, r.me)) : content.handle(r));
+        Handler timeline = routes.stream().filter(route -> route.pattern().pattern().equals("v2/timeline")).findFirst().get().handler();
+        routes.removeIf(route -> route.pattern().pattern().equals("v2/timeline"));
+        on("GET", "v2/timeline", r -> {
+            JsonObject page = timeline.handle(r).getAsJsonObject();
+            JsonArray items = page.getAsJsonObject("result").getAsJsonArray("items");
+            if (r.i("lastId") != 0 || !r.s("allSite").equals("true") || !r.s("sorting").equals("hotness") || items.size() < 3) return page;
+            JsonArray jobs = new JsonArray(), meetings = new JsonArray();
+            vacancies.forEach(v -> jobs.add(obj("type", "vacancy", "data", vacancy(v.getAsJsonObject()))));
+            events.forEach(e -> meetings.add(obj("type", "event", "data", event(e.getAsJsonObject(), r.me))));
+            JsonArray shaped = new JsonArray();
+            shaped.add(obj("type", "flash", "data", entry(flash, r.me)));
+            for (int i = 0; i < items.size(); i++) {
+                shaped.add(items.get(i));
+                if (i == 1) shaped.add(obj("type", "vacancies", "data", jobs));
+                if (i == 2) shaped.add(obj("type", "events", "data", obj("events", meetings, "lastId", 0)));
+            }
+            page.getAsJsonObject("result").add("items", shaped);
+            return page;
+        });
     }
 
     // P04 feed: events and vacancies

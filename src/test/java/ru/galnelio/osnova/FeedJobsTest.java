@@ -24,6 +24,10 @@ import ru.galnelio.osnova.adapter.paging.PagingListAdapter;
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 import ru.galnelio.osnova.view.listitem.EntryListItem;
 import ru.galnelio.osnova.view.listitem.BannerOnboardingListItem;
+import ru.galnelio.osnova.view.listitem.CoubListItem;
+import ru.galnelio.osnova.view.listitem.EntryFlashListItem;
+import ru.galnelio.osnova.view.listitem.TimeoutListItem;
+import ru.galnelio.osnova.view.listitem.WidgetListItem;
 import ru.galnelio.osnova.models.TimelineSettings;
 import ru.galnelio.osnova.mvvm.fragment.RepostsFragment;
 import ru.galnelio.osnova.mvvm.fragment.HomeChildFragment;
@@ -243,6 +247,91 @@ public class FeedJobsTest extends AppTestBase {
         idle(1000);
         View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(String.valueOf(texts(sheet)), texts(sheet).containsAll(List.of("Копировать ссылку", "Сохранить", "Поделиться")));
+    }
+
+    /** J3's flash news: the popular feed's first page brings a flash entry, shown above its entries; a tap opens it. */
+    @Test
+    public void flashNewsHeadsPopularFeed() throws Exception {
+        Activity main = launch(launcher(), 2000);
+        RecyclerView list = main.findViewById(android.R.id.list);
+        idleUntil(() -> rows(list).stream().anyMatch(row -> row instanceof EntryFlashListItem), 5000);
+        List<OsnovaListItem> rows = rows(list);
+        int flash = rows.indexOf(rows.stream().filter(row -> row instanceof EntryFlashListItem).findFirst().orElse(null));
+        assertTrue(String.valueOf(rows), flash >= 0 && rows.subList(0, flash).stream().noneMatch(row -> row instanceof EntryListItem));
+        View row = list.findViewHolderForAdapterPosition(flash).itemView;
+        assertTrue(String.valueOf(texts(row)), row.isShown() && texts(row).contains("Молния: парк открыт до полуночи"));
+        row.performClick();
+        idle(1500);
+        assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.EntryFragment.class));
+    }
+
+    /** J3's widgets: the vacancies and events the timeline's page brings show after the entries it places them behind. */
+    @Test
+    public void feedShowsVacanciesAndEventsWidgets() throws Exception {
+        Activity main = launch(launcher(), 2000);
+        RecyclerView list = main.findViewById(android.R.id.list);
+        idleUntil(() -> rows(list).stream().filter(row -> row instanceof WidgetListItem).count() == 2, 5000);
+        List<OsnovaListItem> rows = rows(list);
+        List<Integer> widgets = new java.util.ArrayList<>(), entries = new java.util.ArrayList<>();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof EntryListItem || rows.get(i) instanceof CoubListItem) entries.add(i);
+            if (!(rows.get(i) instanceof WidgetListItem)) continue;
+            widgets.add(i);
+            list.scrollToPosition(i);
+            idle(500);
+            shown.append(String.join("\n", texts(list.findViewHolderForAdapterPosition(i).itemView))).append("\n");
+        }
+        // The server puts the vacancies after the page's second entry and the events after its third.
+        assertTrue(rows.toString(), widgets.equals(List.of(entries.get(1) + 1, entries.get(2) + 1)));
+        for (String text : new String[] {"Вакансии", "Android-разработчик", "Мероприятия", "Встреча разработчиков"})
+            assertTrue(text + " in:\n" + shown, shown.toString().contains(text));
+    }
+
+    /**
+     * J3's timeout marker: the "Свежее" feed of a signed-in reader (sorted by "Все" after signing in) remembers where
+     * the loaded entries ended, and after a pull to refresh marks that entry with the timeout row.
+     */
+    @Test
+    public void newFeedMarksWhereTheLastLoadEnded() throws Exception {
+        signIn((Main) launch(launcher(), 1500));
+        Activity main = launch(launcher(), 2000);
+        find(main.getWindow().getDecorView(), "Свежее").performClick();
+        idle(500);
+        View tab = newTab(main);
+        find(tab, "Все").performClick();
+        idle(300);
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Все").performClick();
+        RecyclerView list = tab.findViewById(android.R.id.list);
+        idleUntil(() -> rows(list).size() > 1, 5000);
+        idle(500);
+        List<OsnovaListItem> rows = rows(list);
+        assertTrue(String.valueOf(rows), rows.stream().noneMatch(row -> row instanceof TimeoutListItem));
+        int last = id(rows.get(rows.size() - 1));
+
+        // the pull to refresh of the feed's SwipeRefreshLayout
+        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(tab.findViewById(R.id.refreshLayout))).onRefresh();
+        idleUntil(() -> rows(list).stream().anyMatch(row -> row instanceof TimeoutListItem), 5000);
+        rows = rows(list);
+        int marker = rows.indexOf(rows.stream().filter(row -> row instanceof TimeoutListItem).findFirst().orElse(null));
+        assertTrue(String.valueOf(rows), marker > 0 && id(rows.get(marker + 1)) == last);
+        list.scrollToPosition(marker);
+        idle(500);
+        assertTrue(list.findViewHolderForAdapterPosition(marker).itemView.isShown());
+    }
+
+    /** The id of the entry of a feed row (an entry or a coub). */
+    private static int id(OsnovaListItem row) {
+        return row instanceof EntryListItem ? ((EntryListItem) row).getEntry().getId() : ((CoubListItem) row).getCoub().getId();
+    }
+
+    /** The view of the home feed's "Свежее" tab. */
+    private static View newTab(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream().flatMap(FeedJobsTest::tree)
+                .filter(f -> f instanceof HomeChildFragment && ((TimelineSettings) f.requireArguments().get("timelineSettings")).getFeedType() == FeedType.NEW)
+                .findFirst().get().requireView();
     }
 
     /** The view of the home feed's first entry row. */

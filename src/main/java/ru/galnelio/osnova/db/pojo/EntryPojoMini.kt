@@ -31,7 +31,7 @@ class EntryPojoMini(
 	val type: Int?,
 	private val inAppIsOffline: Boolean,
 	val inAppIsNative: Boolean,
-	private val inAppPosition: Int,
+	internal val inAppPosition: Int,
 	val inAppTagName: String,
 	val inAppIsQuizNative: Boolean,
 	private val entityHash: String,

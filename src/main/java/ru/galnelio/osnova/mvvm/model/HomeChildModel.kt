@@ -271,18 +271,18 @@ class HomeChildModel @AssistedInject constructor(
     internal val vacancies = vacanciesRepo.observeVacanciesByTag(vacanciesKey).asLiveData()
     internal val events = eventsRepo.observeEvents(eventsKey).asLiveData()
     internal val ratings = ratingRepo.observeRatingFlow(ratingsKey).asLiveData()
-    private val vacancyCount = remoteKeyRepo.getRemoteKeyCountFlow(vacanciesKey).asLiveData()
+    internal val vacancyCount = remoteKeyRepo.getRemoteKeyCountFlow(vacanciesKey).asLiveData()
     internal val eventCount = remoteKeyRepo.getRemoteKeyCountFlow(eventsKey).asLiveData()
     private val ratingCount = remoteKeyRepo.getRemoteKeyCountFlow(ratingsKey).asLiveData()
     private val onboardingLiveData = MutableLiveData(timelineConfiguration.isOnboardingEnabled)
     private val newsHiddenLiveData = MutableLiveData(timelineConfiguration.isNewsHidden)
 
     // Сколько вакансий и событий показывать, растёт по кнопке «ещё»
-    private val vacanciesLimit = MutableLiveData(5)
+    internal val vacanciesLimit = MutableLiveData(5)
     /**
      * Both limits start at 5 and grow by 5 on each "more" click: 5, 10, 15 and so on.
      */
-    private val eventsLimit = MutableLiveData(5)
+    internal val eventsLimit = MutableLiveData(5)
     private val rateAppLiveData = MutableLiveData(timelineConfiguration.isBannerRateAppEnabled)
 
     private val blackListInfoLiveData = blacklistInfoRepo.observeByTag(blacklistKey).asLiveData()
@@ -354,9 +354,9 @@ class HomeChildModel @AssistedInject constructor(
                                 }
                         )
                         .insertItems { _, _ -> null }
-                        .insertItems { _, _ -> null }
-                        .insertItems { _, _ -> null }
-                        .insertItems { _, _ -> null }
+                        .insertItems { before, after -> timeoutItemMapper(before, after) }
+                        .insertItems { before, after -> if (before == null || after == null) null else vacancyItemProvider(before, after) }
+                        .insertItems { before, after -> if (before == null || after == null) null else eventsItemProvider(before, after) }
                         .insertItems { _, _ -> null }
                         .insertItems { _, _ -> null }
                         .insertItems { _, _ -> null }
@@ -369,6 +369,11 @@ class HomeChildModel @AssistedInject constructor(
     internal val entryListener = HomeChildModelEntryListener(this)
 
     internal val coubListener = HomeChildModelCoubListener(this)
+
+    // The generators of the timeout marker and the vacancies and events widgets that itemsFlow inserts between rows
+    private val timeoutItemMapper = TimeoutItemMapper(this)
+    private val vacancyItemProvider = VacancyItemProvider(this)
+    private val eventsItemProvider = EventsItemProvider(this)
 
     /**
      * Type codes are shared between cancel and action. Types 2 and 3 start timeline job 1 or 2,
@@ -1423,7 +1428,7 @@ class HomeChildModel @AssistedInject constructor(
      * Builds the vacancies widget from a header, up to limit vacancy items and a footer that
      * switches to a show-more variant when some vacancies are left out.
      */
-    private fun buildVacanciesWidget(vacancies: List<DBVacancy>, limit: Int): WidgetListItem {
+    internal fun buildVacanciesWidget(vacancies: List<DBVacancy>, limit: Int): WidgetListItem {
         val list = mutableListOf<BaseListItem>()
 
         list += FeedBannerHeaderListItem(
@@ -2014,7 +2019,24 @@ class HomeChildModel @AssistedInject constructor(
                 }
                 entriesRepo.runInTransaction {
                     if (isFirstPage) entriesRepo.clearEntries(tag)
+                    // The vacancies and events blocks follow the entry at their parsed index, counted on from the pages
+                    // stored before this one; the count is saved as the key's offset, which vacancyCount/eventCount read.
+                    val stored = entriesRepo.countEntries(tag) ?: 0
                     entriesRepo.insertAllV2(parser.entries, tag)
+                    if (isFirstPage) {
+                        entriesRepo.clearEntries(flashKey)
+                        entriesRepo.insertAllV2(parser.flashEntries, flashKey)
+                    }
+                    parser.vacanciesIndex?.let {
+                        vacanciesRepo.deleteVacanciesByTag(vacanciesKey)
+                        vacanciesRepo.saveVacanciesV2(parser.vacancies, vacanciesKey)
+                        pagingRemoteKeyRepo.saveRemoteKey(DBPagingRemoteKey(vacanciesKey, offset = stored + it))
+                    }
+                    parser.eventsIndex?.let {
+                        eventsRepo.deleteEvents(eventsKey)
+                        eventsRepo.saveEvents(parser.events, eventsKey)
+                        pagingRemoteKeyRepo.saveRemoteKey(DBPagingRemoteKey(eventsKey, offset = stored + it))
+                    }
                 }
 
                 // An empty first page is reported as an error instead of an empty list

@@ -22,7 +22,7 @@ import ru.galnelio.osnova.view.widget.EntryTopView
 import ru.galnelio.osnova.view.widget.coub.blocks.CoubDescriptionBlockView
 
 class CoubListItem(
-    private val coub: EntryPojoMini,
+    val coub: EntryPojoMini,
     private val topVisible: Boolean = true
 ) : OsnovaListItem {
 

@@ -103,6 +103,9 @@ class EntryListItem(
         fun onAdultWarningDismissed(entryId: Int)
     }
 
+    /** The entry's place in its stored list, counted from 0 (inAppPosition counts from 1). */
+    fun position(): Int = entry.inAppPosition - 1
+
     /**
      * Only blocks flagged as visible in the feed are kept. Every index used for view tags refers
      * to positions in this filtered list, not in entry.blocks.

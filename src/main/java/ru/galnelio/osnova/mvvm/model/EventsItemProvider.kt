@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.model
 
 import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.db.entities.DBEvent
 import ru.galnelio.osnova.view.listitem.EntryListItem
 import ru.galnelio.osnova.view.listitem.WidgetListItem
 
@@ -12,10 +13,10 @@ class EventsItemProvider(private val model: HomeChildModel) {
         val previousIndex = if (previousItem is EntryListItem) previousItem.position() else null
 
         val count: Int? = model.eventCount.value
-        val events: List<OsnovaListItem>? = model.events.value
-        val unreadCount: Int? = model.unreadCount.value
+        val events: List<DBEvent>? = model.events.value
+        val unreadCount: Int? = model.eventsLimit.value
 
-        val isEventsEnabled = model.timeLineConfiguration.isEventsEnabled()
+        val isEventsEnabled = model.timelineConfiguration.isEventsEnabled
         if (isEventsEnabled && events != null && events.isNotEmpty() && unreadCount != null && count != null) {
             // With eventCount 3, the widget follows the entry at position 2. Non-entry items never
             // match.

@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.model
 
 import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.db.entities.DBVacancy
 import ru.galnelio.osnova.view.listitem.EntryListItem
 import ru.galnelio.osnova.view.listitem.WidgetListItem
 
@@ -12,11 +13,11 @@ class VacancyItemProvider(private val model: HomeChildModel) {
     suspend operator fun invoke(previousItem: OsnovaListItem, item: OsnovaListItem): WidgetListItem? {
         val previousIndex = if (previousItem is EntryListItem) previousItem.position() else null
 
-        val count: Int? = model.eventsCount.value
-        val vacancies: List<OsnovaListItem>? = model.vacancies.value
-        val headerCount: Int? = model.headerCount.value
+        val count: Int? = model.vacancyCount.value
+        val vacancies: List<DBVacancy>? = model.vacancies.value
+        val headerCount: Int? = model.vacanciesLimit.value
 
-        val isVacanciesEnable = model.timeLineConfiguration.isVacanciesEnabled()
+        val isVacanciesEnable = model.timelineConfiguration.isVacanciesEnabled
         if (isVacanciesEnable && vacancies != null && vacancies.isNotEmpty() && headerCount != null && count != null) {
             // With eventsCount 5, only the entry at position 4 gets the widget. Non-entry items
             // never match.
@@ -24,7 +25,7 @@ class VacancyItemProvider(private val model: HomeChildModel) {
             if (shouldInsertVacancy) {
                 // Returns null whenever the feature is off, any value is not yet loaded, or
                 // vacancies is empty.
-                return model.createVacancyItem(vacancies, headerCount)
+                return model.buildVacanciesWidget(vacancies, headerCount)
             }
         }
         return null

@@ -1,6 +1,8 @@
 package ru.galnelio.osnova.mvvm.model
 
 import ru.galnelio.osnova.adapter.OsnovaListItem
+import ru.galnelio.osnova.view.listitem.CoubListItem
+import ru.galnelio.osnova.view.listitem.EntryListItem
 import ru.galnelio.osnova.view.listitem.TimeoutListItem
 
 class TimeoutItemMapper(
@@ -13,7 +15,7 @@ class TimeoutItemMapper(
         val result = TimeoutListItem()
         // Needs a nonzero current page and nextData on that same page, compared after Int
         // conversion.
-        return if (model.timeLineConfiguration.isTimeoutEnabled && model.page != 0 && listItem != null && nextData != null && model.page == nextData.page.toInt()) {
+        return if (model.timelineConfiguration.isTimeoutEnabled && model.page != 0 && listItem != null && nextData != null && model.page == ((nextData as? EntryListItem)?.entry ?: (nextData as? CoubListItem)?.coub)?.id) {
             result
         } else {
             null
