@@ -804,9 +804,10 @@ public final class StandInServer {
                 .stream().map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "",
                         "is_me", r.me != null && r.me == s.get("id").getAsInt(), "is_verified", false)).toList())));
 
-        // P04 feed (J3): the first page of the all-site popular timeline carries, as TimelineParser2 reads them, a flash item at
-        // its head and the seed's vacancies and events after its second and third entries. The flash entry (191, a
-        // copy of 101) is in no list, as the app keeps one stored row an entry id; v2/content gives it too.
+        // P04 feed (J3): the first page of the all-site popular timeline carries, as TimelineParser2 reads them, a flash
+        // item at its head, the rating after its first entry and the seed's vacancies and events after its second and
+        // third. The flash entry (191, a copy of 101) is in no list, as the app keeps one stored row an entry id;
+        // v2/content gives it too.
         JsonObject flash = find(entries, "id", 101).deepCopy();
         flash.addProperty("id", 191);
         flash.addProperty("title", "Молния: парк открыт до полуночи");
@@ -819,7 +820,9 @@ public final class StandInServer {
             JsonObject page = timeline.handle(r).getAsJsonObject();
             JsonArray items = page.getAsJsonObject("result").getAsJsonArray("items");
             if (r.i("lastId") != 0 || !r.s("allSite").equals("true") || !r.s("sorting").equals("hotness") || items.size() < 3) return page;
-            JsonArray jobs = new JsonArray(), meetings = new JsonArray();
+            JsonArray jobs = new JsonArray(), meetings = new JsonArray(), categories = new JsonArray();
+            categories.add(ranking("Блоги", "blogs", 1, "authorId"));
+            categories.add(ranking("Подсайты", "subsites", 2, "subsiteId"));
             vacancies.forEach(v -> jobs.add(obj("type", "vacancy", "data", vacancy(v.getAsJsonObject()))));
             events.forEach(e -> meetings.add(obj("type", "event", "data", event(e.getAsJsonObject(), r.me))));
             JsonArray shaped = new JsonArray();
@@ -828,6 +831,8 @@ public final class StandInServer {
                 shaped.add(items.get(i));
                 if (i == 1) shaped.add(obj("type", "vacancies", "data", jobs));
                 if (i == 2) shaped.add(obj("type", "events", "data", obj("events", meetings, "lastId", 0)));
+                if (i == 0) shaped.add(obj("type", "rating", "data", obj("tabs", List.of(obj("name", "за месяц", "tag", "month", "data", categories)),
+                        "subsites", subsiteList(filter(subsites, x -> true), r.me))));
             }
             page.getAsJsonObject("result").add("items", shaped);
             return page;

@@ -265,12 +265,12 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.EntryFragment.class));
     }
 
-    /** J3's widgets: the vacancies and events the timeline's page brings show after the entries it places them behind. */
+    /** J3's widgets: the vacancies, events and rating the timeline's page brings show after the entries it places them behind. */
     @Test
-    public void feedShowsVacanciesAndEventsWidgets() throws Exception {
+    public void feedShowsVacanciesEventsAndRatingWidgets() throws Exception {
         Activity main = launch(launcher(), 2000);
         RecyclerView list = main.findViewById(android.R.id.list);
-        idleUntil(() -> rows(list).stream().filter(row -> row instanceof WidgetListItem).count() == 2, 5000);
+        idleUntil(() -> rows(list).stream().filter(row -> row instanceof WidgetListItem).count() == 3, 5000);
         List<OsnovaListItem> rows = rows(list);
         List<Integer> widgets = new java.util.ArrayList<>(), entries = new java.util.ArrayList<>();
         StringBuilder shown = new StringBuilder();
@@ -282,9 +282,9 @@ public class FeedJobsTest extends AppTestBase {
             idle(500);
             shown.append(String.join("\n", texts(list.findViewHolderForAdapterPosition(i).itemView))).append("\n");
         }
-        // The server puts the vacancies after the page's second entry and the events after its third.
-        assertTrue(rows.toString(), widgets.equals(List.of(entries.get(1) + 1, entries.get(2) + 1)));
-        for (String text : new String[] {"Вакансии", "Android-разработчик", "Мероприятия", "Встреча разработчиков"})
+        // The server puts the rating after the page's first entry, the vacancies after its second, the events after its third.
+        assertTrue(rows.toString(), widgets.equals(List.of(entries.get(0) + 1, entries.get(1) + 1, entries.get(2) + 1)));
+        for (String text : new String[] {"Вакансии", "Android-разработчик", "Мероприятия", "Встреча разработчиков", "Блоги", "Подсайты"})
             assertTrue(text + " in:\n" + shown, shown.toString().contains(text));
     }
 

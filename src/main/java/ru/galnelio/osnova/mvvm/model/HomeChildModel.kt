@@ -273,7 +273,7 @@ class HomeChildModel @AssistedInject constructor(
     internal val ratings = ratingRepo.observeRatingFlow(ratingsKey).asLiveData()
     internal val vacancyCount = remoteKeyRepo.getRemoteKeyCountFlow(vacanciesKey).asLiveData()
     internal val eventCount = remoteKeyRepo.getRemoteKeyCountFlow(eventsKey).asLiveData()
-    private val ratingCount = remoteKeyRepo.getRemoteKeyCountFlow(ratingsKey).asLiveData()
+    internal val ratingCount = remoteKeyRepo.getRemoteKeyCountFlow(ratingsKey).asLiveData()
     private val onboardingLiveData = MutableLiveData(timelineConfiguration.isOnboardingEnabled)
     private val newsHiddenLiveData = MutableLiveData(timelineConfiguration.isNewsHidden)
 
@@ -357,7 +357,7 @@ class HomeChildModel @AssistedInject constructor(
                         .insertItems { before, after -> timeoutItemMapper(before, after) }
                         .insertItems { before, after -> if (before == null || after == null) null else vacancyItemProvider(before, after) }
                         .insertItems { before, after -> if (before == null || after == null) null else eventsItemProvider(before, after) }
-                        .insertItems { _, _ -> null }
+                        .insertItems { before, after -> if (before == null || after == null) null else ratingItemProvider(before, after) }
                         .insertItems { _, _ -> null }
                         .insertItems { _, _ -> null }
             }
@@ -370,10 +370,11 @@ class HomeChildModel @AssistedInject constructor(
 
     internal val coubListener = HomeChildModelCoubListener(this)
 
-    // The generators of the timeout marker and the vacancies and events widgets that itemsFlow inserts between rows
+    // The generators of the timeout marker and the vacancies, events and rating widgets that itemsFlow inserts between rows
     private val timeoutItemMapper = TimeoutItemMapper(this)
     private val vacancyItemProvider = VacancyItemProvider(this)
     private val eventsItemProvider = EventsItemProvider(this)
+    private val ratingItemProvider = RatingItemProvider(this)
 
     /**
      * Type codes are shared between cancel and action. Types 2 and 3 start timeline job 1 or 2,
@@ -1354,7 +1355,7 @@ class HomeChildModel @AssistedInject constructor(
      * Null ratings are skipped. The footer is always appended, so an empty or all-null input still
      * yields a widget holding only the footer.
      */
-    private fun buildRatingsWidget(ratings: List<RatingPOJO?>): WidgetListItem {
+    internal fun buildRatingsWidget(ratings: List<RatingPOJO?>): WidgetListItem {
         val list = mutableListOf<BaseListItem>()
 
         // Groups follow the order in which each type first appears. A group's title is taken from
@@ -2019,8 +2020,8 @@ class HomeChildModel @AssistedInject constructor(
                 }
                 entriesRepo.runInTransaction {
                     if (isFirstPage) entriesRepo.clearEntries(tag)
-                    // The vacancies and events blocks follow the entry at their parsed index, counted on from the pages
-                    // stored before this one; the count is saved as the key's offset, which vacancyCount/eventCount read.
+                    // The vacancies, events and rating blocks follow the entry at their parsed index, counted on from the pages
+                    // stored before this one; the count is saved as the key's offset, which vacancyCount/eventCount/ratingCount read.
                     val stored = entriesRepo.countEntries(tag) ?: 0
                     entriesRepo.insertAllV2(parser.entries, tag)
                     if (isFirstPage) {
@@ -2036,6 +2037,10 @@ class HomeChildModel @AssistedInject constructor(
                         eventsRepo.deleteEvents(eventsKey)
                         eventsRepo.saveEvents(parser.events, eventsKey)
                         pagingRemoteKeyRepo.saveRemoteKey(DBPagingRemoteKey(eventsKey, offset = stored + it))
+                    }
+                    parser.ratingIndex?.let {
+                        parser.rating?.let { rating -> ratingsRepo.set(rating, ratingsKey) }
+                        pagingRemoteKeyRepo.saveRemoteKey(DBPagingRemoteKey(ratingsKey, offset = stored + it))
                     }
                 }
 
