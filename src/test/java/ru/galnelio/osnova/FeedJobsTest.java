@@ -322,6 +322,22 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(list.findViewHolderForAdapterPosition(marker).itemView.isShown());
     }
 
+    /**
+     * J3's new-entries counter: an entry published on the site while the "Свежее" feed is open shows the button for it
+     * (the socket's events are handed on in batches every 15 s).
+     */
+    @Test
+    public void newEntryOnTheSiteShowsTheCounter() throws Exception {
+        Activity main = launch(launcher(), 2000);
+        find(main.getWindow().getDecorView(), "Свежее").performClick();
+        idle(1500);
+        View tab = newTab(main);
+        post("entry/create", "text=" + URLEncoder.encode("Только что с сайта", "UTF-8"), login());
+        ru.galnelio.osnova.view.widget.NotifyButton button = tab.findViewById(R.id.notifyButton);
+        idleUntil(button::isShown, 20000);
+        assertTrue(String.valueOf(button.getText()), button.isShown() && button.getText().contains("1"));
+    }
+
     /** The id of the entry of a feed row (an entry or a coub). */
     private static int id(OsnovaListItem row) {
         return row instanceof EntryListItem ? ((EntryListItem) row).getEntry().getId() : ((CoubListItem) row).getCoub().getId();
