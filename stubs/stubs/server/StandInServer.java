@@ -688,9 +688,9 @@ public final class StandInServer {
             String tag = r.s("hashtag");
             // the "my" timeline (allSite=false) of a signed-in user holds the entries of the subsites the user follows
             boolean mine = only == null && tag.isEmpty() && r.s("allSite").equals("false") && r.me != null;
-            return ok(page(sortedEntries(e -> (only == null || only.contains(e.get("subsiteId").getAsString()))
+            return withWidgets(ok(page(sortedEntries(e -> (only == null || only.contains(e.get("subsiteId").getAsString()))
                     && (tag.isEmpty() || e.get("blocks").toString().contains("#" + tag))
-                    && (!mine || has(find(subsites, "id", e.get("subsiteId").getAsInt()), "subscribers", r.me))), r.i("lastId"), r.me, true));
+                    && (!mine || has(find(subsites, "id", e.get("subsiteId").getAsInt()), "subscribers", r.me))), r.i("lastId"), r.me, true)), r);
         });
         on("GET", "v2/feed", r -> {
             Integer me = r.me;
@@ -716,7 +716,7 @@ public final class StandInServer {
                     r.i("lastId"), r.me, false));
         });
         on("GET", "v2/content", r -> {
-            JsonObject e = need(entries, r.i("id")), o = entry(e, r.me);
+            JsonObject e = r.i("id") == 191 ? flash() : need(entries, r.i("id")), o = entry(e, r.me);
             o.add("etcControls", moderation(e, r.me));
             return ok(o);
         });
@@ -843,6 +843,41 @@ public final class StandInServer {
             s.getAsJsonArray("bans").add(obj("subsiteId", need(subsites, r.i("banned_subsite_id")).get("id").getAsInt(), "days", r.i("days"), "reason", r.s("reason_text")));
             return ok(RESULT);
         });
+    }
+
+    /**
+     * P04 feed (J3): the first page of the all-site popular timeline carries, as TimelineParser2 reads them, a flash
+     * item at its head, the rating after its first entry and the seed's vacancies and events after its second and
+     * third. The flash entry (191, a copy of 101) is in no list, as the app keeps one stored row an entry id;
+     * v2/content gives it too.
+     */
+    private JsonObject withWidgets(JsonObject page, Req r) {
+        JsonArray items = page.getAsJsonObject("result").getAsJsonArray("items");
+        if (r.i("lastId") != 0 || !r.s("allSite").equals("true") || !r.s("sorting").equals("hotness") || items.size() < 3) return page;
+        JsonArray jobs = new JsonArray(), meetings = new JsonArray(), categories = new JsonArray();
+        categories.add(ranking("Блоги", "blogs", 1, "authorId"));
+        categories.add(ranking("Подсайты", "subsites", 2, "subsiteId"));
+        vacancies.forEach(v -> jobs.add(obj("type", "vacancy", "data", vacancy(v.getAsJsonObject()))));
+        events.forEach(e -> meetings.add(obj("type", "event", "data", event(e.getAsJsonObject(), r.me))));
+        JsonArray shaped = new JsonArray();
+        shaped.add(obj("type", "flash", "data", entry(flash(), r.me)));
+        for (int i = 0; i < items.size(); i++) {
+            shaped.add(items.get(i));
+            if (i == 1) shaped.add(obj("type", "vacancies", "data", jobs));
+            if (i == 2) shaped.add(obj("type", "events", "data", obj("events", meetings, "lastId", 0)));
+            if (i == 0) shaped.add(obj("type", "rating", "data", obj("tabs", List.of(obj("name", "за месяц", "tag", "month", "data", categories)),
+                    "subsites", subsiteList(filter(subsites, x -> true), r.me))));
+        }
+        page.getAsJsonObject("result").add("items", shaped);
+        return page;
+    }
+
+    /** P04 feed (J3): the flash entry, 191, a copy of 101. */
+    private JsonObject flash() {
+        JsonObject flash = find(entries, "id", 101).deepCopy();
+        flash.addProperty("id", 191);
+        flash.addProperty("title", "Молния: парк открыт до полуночи");
+        return flash;
     }
 
     /** P05 entry menu: the entry's etcControls for the user: a community's editors may pin, unpublish and ban. */
