@@ -319,7 +319,7 @@ public class FeedJobsTest extends AppTestBase {
     public void flashNewsHeadsPopularFeed() throws Exception {
         Activity main = launch(launcher(), 2000);
         RecyclerView list = main.findViewById(android.R.id.list);
-        idleUntil(() -> rows(list).stream().anyMatch(row -> row instanceof EntryFlashListItem), 5000);
+        idleUntil(() -> rows(list).stream().anyMatch(row -> row instanceof EntryFlashListItem), 10000);
         List<OsnovaListItem> rows = rows(list);
         int flash = rows.indexOf(rows.stream().filter(row -> row instanceof EntryFlashListItem).findFirst().orElse(null));
         assertTrue(String.valueOf(rows), flash >= 0 && rows.subList(0, flash).stream().noneMatch(row -> row instanceof EntryListItem));

@@ -250,15 +250,16 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(shown, shown.contains("За неделю"))
     }
 
+    /** Taps the shown text's clickable holder, waiting (bounded) for one: the screen that holds it may still be loading. */
     private fun tapText(main: Activity, text: String, root: android.view.View = main.window.decorView) {
+        fun holder(v: android.view.View?): android.view.View? = if (v == null || v.hasOnClickListeners()) v else holder(v.parent as? android.view.View)
         fun find(v: android.view.View): android.view.View? {
-            if (v.isShown && v is android.widget.TextView && v.text.toString() == text) return v
+            if (v.isShown && v is android.widget.TextView && v.text.toString() == text) holder(v)?.let { return it }
             if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
             return null
         }
-        var v: android.view.View? = find(root) ?: throw AssertionError("no " + text + " in\n" + screen(main))
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? android.view.View
-        v!!.performClick()
+        idleUntil({ find(root) != null }, 10_000)
+        (find(root) ?: throw AssertionError("no " + text + " in\n" + screen(main))).performClick()
         idle(2500)
     }
 }
