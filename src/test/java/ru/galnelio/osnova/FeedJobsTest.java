@@ -354,6 +354,42 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
+     * J3's widgets lead on (J23, J22, J21): an event opens its page, the vacancies header the vacancies screen, a rating
+     * row its subsite and the rating's footer the rating screen.
+     */
+    @Test
+    public void feedWidgetsOpenTheirScreens() throws Exception {
+        Activity main = launch(launcher(), 2000);
+        RecyclerView list = main.findViewById(android.R.id.list);
+        idleUntil(() -> rows(list).stream().filter(row -> row instanceof WidgetListItem).count() == 3, 5000);
+        find(widget(list, 102), "Встреча разработчиков").performClick();
+        idle(500);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(open), open != null && "/301".equals(open.getDataString()));
+        String[][] taps = {{"103", "Анна Читатель"}, {"103", "Показать все"}, {"101", "Вакансии"}};
+        Class<?>[] screens = {ru.galnelio.osnova.mvvm.fragment.SubsiteFragment.class, ru.galnelio.osnova.mvvm.fragment.RatingTabsFragment.class,
+                ru.galnelio.osnova.mvvm.fragment.JobsFragment.class};
+        for (int i = 0; i < taps.length; i++) {
+            find(widget(list, Integer.parseInt(taps[i][0])), taps[i][1]).performClick();
+            Class<?> screen = screens[i];
+            idleUntil(() -> screen.isInstance(top(main)), 5000);
+            assertTrue(taps[i][1] + " opened " + top(main), screen.isInstance(top(main)));
+            ((FragmentActivity) main).getOnBackPressedDispatcher().onBackPressed();
+            idle(1000);
+        }
+    }
+
+    /** The shown row of the feed's widget with the id (101 vacancies, 102 events, 103 rating). */
+    private static View widget(RecyclerView list, long id) throws Exception {
+        // Back on the feed, the widgets come again once the model's stored lists are read anew.
+        idleUntil(() -> rows(list).stream().anyMatch(row -> row instanceof WidgetListItem && row.getId() == id), 5000);
+        int position = rows(list).indexOf(rows(list).stream().filter(row -> row instanceof WidgetListItem && row.getId() == id).findFirst().orElseThrow(() -> new AssertionError(id + " not in " + rows(list))));
+        list.scrollToPosition(position);
+        idle(500);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
      * J3's timeout marker: the "Свежее" feed of a signed-in reader (sorted by "Все" after signing in) remembers where
      * the loaded entries ended, and after a pull to refresh marks that entry with the timeout row.
      */

@@ -30,7 +30,9 @@ import ru.galnelio.osnova.exoplayer.scroll.ScrollCalculator
 import ru.galnelio.osnova.exoplayer.scroll.ScrollEvent
 import ru.galnelio.osnova.ktx.pluralize
 import ru.galnelio.osnova.models.TimelineSettings
+import ru.galnelio.osnova.mvvm.model.FeedBannerHeaderButtonAction
 import ru.galnelio.osnova.mvvm.model.HomeChildModel
+import ru.galnelio.osnova.mvvm.model.emitNewJobClick
 import ru.galnelio.osnova.sdk.enums.FeedType
 import ru.galnelio.osnova.util.NetworkManager
 import ru.galnelio.osnova.util.device.Device
@@ -257,6 +259,12 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                     }
                 }
                 launch { HomeChildCoubFullScreenObserver(this@HomeChildFragment).run() }
+                // The widgets' taps: a header or footer opens its section, "create" the site's form, an event its entry, a rating row its subsite.
+                launch { collectSectionFlow() }
+                launch { model.footerEventsFlow.collect { model.emitNewJobClick() } }
+                launch { model.navigationEvents.collect { FeedBannerHeaderButtonAction(model)() } }
+                launch { model.eventIndexFlow.collect { AppLinksActivity.openEntry(requireContext(), it.toString()) } }
+                launch { model.scrollPositions.collect(SubsiteCollector(this@HomeChildFragment)) }
             }
         }
 

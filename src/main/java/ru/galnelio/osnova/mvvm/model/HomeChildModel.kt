@@ -220,7 +220,7 @@ class HomeChildModel @AssistedInject constructor(
     private val indexEvents = MutableSharedFlow<Int>()
     private val boolFlow = MutableSharedFlow<Boolean>()
     private val actionEvents = MutableSharedFlow<Any>()
-    private val eventIndexFlow = MutableSharedFlow<Int>()
+    internal val eventIndexFlow = MutableSharedFlow<Int>()
     private val messageEvents = MutableSharedFlow<String>()
     internal val statusTextFlow = MutableSharedFlow<String>()
     private val linkClickFlow = MutableSharedFlow<Pair<String, OsnovaTextView.LinkType>>()
@@ -481,7 +481,7 @@ class HomeChildModel @AssistedInject constructor(
     private val vacanciesHeaderListener = object : FeedBannerHeaderListItem.Listener {
         override fun onItemClick() {
             viewModelScope.launch {
-                actionEvents.emit(Unit)
+                emitVacanciesHeaderClick()
             }
         }
 
@@ -496,12 +496,12 @@ class HomeChildModel @AssistedInject constructor(
         override fun onTagClick(tag: String) {
             // Only this tag is handled locally. The limit goes 5, 10, 15, and because it is a
             // hasItemsFlow source, the headers are rebuilt each time. A null limit stays null.
-            // Every other tag is forwarded to firstStringFlow.
+            // Every other tag is forwarded to textFlow.
             if (tag == "vacancies_more") {
                 vacanciesLimit.value = vacanciesLimit.value?.plus(5)
             } else {
                 viewModelScope.launch {
-                    firstStringFlow.emit(tag)
+                    emitVacanciesFooterClick(tag)
                 }
             }
         }
@@ -511,7 +511,7 @@ class HomeChildModel @AssistedInject constructor(
     private val eventsHeaderListener = object : FeedBannerHeaderListItem.Listener {
         override fun onItemClick() {
             viewModelScope.launch {
-                clickEvents.emit(Unit)
+                FeedBannerHeaderClickAction(this@HomeChildModel)()
             }
         }
 
@@ -525,12 +525,12 @@ class HomeChildModel @AssistedInject constructor(
     private val eventsFooterListener = object : FeedBannerFooterListItem.Listener {
         override fun onTagClick(tag: String) {
             // This is the same rule as the vacancies footer, for "events_more" and eventsLimit;
-            // other tags go to messageEvents.
+            // other tags go to textFlow.
             if (tag == "events_more") {
                 eventsLimit.value = eventsLimit.value?.plus(5)
             } else {
                 viewModelScope.launch {
-                    messageEvents.emit(tag)
+                    textFlow.emit(tag)
                 }
             }
         }
@@ -548,7 +548,7 @@ class HomeChildModel @AssistedInject constructor(
     private val ratingFooterListener = object : FeedBannerFooterListItem.Listener {
         override fun onTagClick(tag: String) {
             viewModelScope.launch {
-                statusTextFlow.emit(tag)
+                emitRatingFooterClick(tag)
             }
         }
     }

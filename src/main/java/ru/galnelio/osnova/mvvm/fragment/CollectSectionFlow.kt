@@ -2,8 +2,8 @@ package ru.galnelio.osnova.mvvm.fragment
 
 import kotlinx.coroutines.flow.collect
 
-internal suspend fun AbstractHomeChildFragment.collectSectionFlow() {
-    AbstractHomeChildFragment.modelOf(this).sectionFlow().collect {
+internal suspend fun HomeChildFragment.collectSectionFlow() {
+    model.textFlow.collect {
         // Only these three section names navigate; any other string does nothing.
         when (it) {
             "events" -> openFragment(EventsFragment())
