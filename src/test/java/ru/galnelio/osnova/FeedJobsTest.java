@@ -354,8 +354,8 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J3's widgets lead on (J23, J22, J21): an event opens its page, the vacancies header the vacancies screen, a rating
-     * row its subsite and the rating's footer the rating screen.
+     * J3's widgets lead on (J23, J22, J21): an event opens its page, the vacancies' "Создать" the site's form, a rating row
+     * its subsite, the rating's and the events' footers their screens and the vacancies' header the vacancies screen.
      */
     @Test
     public void feedWidgetsOpenTheirScreens() throws Exception {
@@ -366,9 +366,13 @@ public class FeedJobsTest extends AppTestBase {
         idle(500);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(open), open != null && "/301".equals(open.getDataString()));
-        String[][] taps = {{"103", "Анна Читатель"}, {"103", "Показать все"}, {"101", "Вакансии"}};
+        find(widget(list, 101), "Создать").performClick();
+        idle(500);
+        open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(open), open != null && open.getDataString().endsWith("/job/new"));
+        String[][] taps = {{"103", "Анна Читатель"}, {"103", "Показать все"}, {"102", "Показать ещё"}, {"101", "Вакансии"}};
         Class<?>[] screens = {ru.galnelio.osnova.mvvm.fragment.SubsiteFragment.class, ru.galnelio.osnova.mvvm.fragment.RatingTabsFragment.class,
-                ru.galnelio.osnova.mvvm.fragment.JobsFragment.class};
+                ru.galnelio.osnova.mvvm.fragment.EventsFragment.class, ru.galnelio.osnova.mvvm.fragment.JobsFragment.class};
         for (int i = 0; i < taps.length; i++) {
             find(widget(list, Integer.parseInt(taps[i][0])), taps[i][1]).performClick();
             Class<?> screen = screens[i];
