@@ -49,10 +49,10 @@ data class MockListItem(
         if (holder is ViewHolder) {
             when (type) {
                 MockType.Entry -> {
-                    holder.itemView.findViewById<MockEntryView>(R.id.mockView)!!.refresh()
+                    holder.itemView.findViewById<MockEntryView>(R.id.mockEntryView)!!.refresh()
                 }
                 MockType.Comment, MockType.CommentProfile -> {
-                    holder.itemView.findViewById<MockCommentView>(R.id.mockView)!!.refresh()
+                    holder.itemView.findViewById<MockCommentView>(R.id.mockCommentView)!!.refresh()
                 }
             }
         }
@@ -62,10 +62,10 @@ data class MockListItem(
         if (holder is ViewHolder) {
             when (type) {
                 MockType.Entry -> {
-                    holder.itemView.findViewById<MockEntryView>(R.id.mockView)!!.reset()
+                    holder.itemView.findViewById<MockEntryView>(R.id.mockEntryView)!!.reset()
                 }
                 MockType.Comment, MockType.CommentProfile -> {
-                    holder.itemView.findViewById<MockCommentView>(R.id.mockView)!!.reset()
+                    holder.itemView.findViewById<MockCommentView>(R.id.mockCommentView)!!.reset()
                 }
             }
         }
