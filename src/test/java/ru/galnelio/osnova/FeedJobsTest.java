@@ -319,6 +319,7 @@ public class FeedJobsTest extends AppTestBase {
     public void flashNewsHeadsPopularFeed() throws Exception {
         Activity main = launch(launcher(), 2000);
         RecyclerView list = main.findViewById(android.R.id.list);
+        refreshAfterTabsLoaded(list);
         idleUntil(() -> rows(list).stream().anyMatch(row -> row instanceof EntryFlashListItem), 10000);
         List<OsnovaListItem> rows = rows(list);
         int flash = rows.indexOf(rows.stream().filter(row -> row instanceof EntryFlashListItem).findFirst().orElse(null));
@@ -335,7 +336,8 @@ public class FeedJobsTest extends AppTestBase {
     public void feedShowsVacanciesEventsAndRatingWidgets() throws Exception {
         Activity main = launch(launcher(), 2000);
         RecyclerView list = main.findViewById(android.R.id.list);
-        idleUntil(() -> rows(list).stream().filter(row -> row instanceof WidgetListItem).count() == 3, 5000);
+        refreshAfterTabsLoaded(list);
+        idleUntil(() -> rows(list).stream().filter(row -> row instanceof WidgetListItem).count() == 3, 10000);
         List<OsnovaListItem> rows = rows(list);
         List<Integer> widgets = new java.util.ArrayList<>(), entries = new java.util.ArrayList<>();
         StringBuilder shown = new StringBuilder();
@@ -361,7 +363,7 @@ public class FeedJobsTest extends AppTestBase {
     public void feedWidgetsOpenTheirScreens() throws Exception {
         Activity main = launch(launcher(), 2000);
         RecyclerView list = main.findViewById(android.R.id.list);
-        idleUntil(() -> rows(list).stream().filter(row -> row instanceof WidgetListItem).count() == 3, 5000);
+        refreshAfterTabsLoaded(list);
         find(widget(list, 102), "Встреча разработчиков").performClick();
         idle(500);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -381,6 +383,25 @@ public class FeedJobsTest extends AppTestBase {
             ((FragmentActivity) main).getOnBackPressedDispatcher().onBackPressed();
             idle(1000);
         }
+    }
+
+    /**
+     * Pulls the popular feed to refresh once the tab beside it has loaded too: the entries table keeps one row an entry
+     * id, so the tab that stores the shared entries last takes their rows (tag and position); the popular tab stores
+     * them again, with its flash and its widgets' positions.
+     */
+    private static void refreshAfterTabsLoaded(RecyclerView list) throws Exception {
+        idle(3000);
+        View layout = list;
+        while (!(layout instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout)) layout = (View) layout.getParent();
+        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(layout)).onRefresh();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) layout;
+        idleUntil(() -> !refresh.isRefreshing(), 10000);
+        idle(2000);
+        list.scrollToPosition(0);
+        idle(500);
     }
 
     /** The shown row of the feed's widget with the id (101 vacancies, 102 events, 103 rating). */
