@@ -162,12 +162,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull(opened);
         assertTrue(String.valueOf(opened.getData()), String.valueOf(opened.getData()).endsWith("/plus"));
 
-        ViewGroup tabs = main.findViewById(R.id.tabsContainer);
-        tabs.getChildAt(4).findViewById(R.id.container).performClick();
-        idle(1500);
-        for (Fragment f : fragments(main)) if (f instanceof ProfileMoreFragment)
-            for (View v : all(f.getView())) if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
-        idle(500);
+        openProfileMoreAtItsEnd(main);
         assertTrue(screen(main), screen(main).contains("Выйти"));
         assertFalse(screen(main), screen(main).contains("Подписка"));
         for (Fragment f : fragments(main)) if (f instanceof BaseFragment) assertFalse(((BaseFragment) f).auth.isPlus());
@@ -180,12 +175,7 @@ public class AccountJobsTest extends AppTestBase {
         try {
             signIn(launch(launcher(), 2000));
             Activity main = launch(launcher(), 2000);
-            ViewGroup tabs = main.findViewById(R.id.tabsContainer);
-            tabs.getChildAt(4).findViewById(R.id.container).performClick();
-            idle(1500);
-            for (Fragment f : fragments(main)) if (f instanceof ProfileMoreFragment)
-                for (View v : all(f.getView())) if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
-            idle(500);
+            openProfileMoreAtItsEnd(main);
             tap(main, "Подписка");
             idle(2000);
             View shown = null;
@@ -305,5 +295,15 @@ public class AccountJobsTest extends AppTestBase {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views.addAll(all(((ViewGroup) view).getChildAt(i)));
         return views;
+    }
+
+    /** Opens the profile tab (the bottom bar's fifth) and scrolls its "Ещё" list to its end. */
+    private static void openProfileMoreAtItsEnd(Activity main) throws Exception {
+        ViewGroup tabs = main.findViewById(R.id.tabsContainer);
+        tabs.getChildAt(4).findViewById(R.id.container).performClick();
+        idle(1500);
+        for (Fragment f : fragments(main)) if (f instanceof ProfileMoreFragment)
+            for (View v : all(f.getView())) if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        idle(500);
     }
 }

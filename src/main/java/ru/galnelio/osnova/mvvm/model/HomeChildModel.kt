@@ -353,7 +353,7 @@ class HomeChildModel @AssistedInject constructor(
                                     timelineConfiguration.isOnboardingEnabled && entriesCountLiveData.value.isEqualTo(0)
                                 }
                         )
-                        .insertItems { a, b -> a?.let { ViewsPromoItemMapper(this@HomeChildModel)(it, b) } }
+                        .insertItems { a, b -> a?.let { viewsPromoItemMapper(it, b) } }
                         .insertItems { before, after -> timeoutItemMapper(before, after) }
                         .insertItems { before, after -> if (before == null || after == null) null else vacancyItemProvider(before, after) }
                         .insertItems { before, after -> if (before == null || after == null) null else eventsItemProvider(before, after) }
@@ -370,7 +370,8 @@ class HomeChildModel @AssistedInject constructor(
 
     internal val coubListener = HomeChildModelCoubListener(this)
 
-    // The generators of the timeout marker and the vacancies, events and rating widgets that itemsFlow inserts between rows
+    // The generators of the promo, the timeout marker and the vacancies, events and rating widgets that itemsFlow inserts between rows
+    private val viewsPromoItemMapper = ViewsPromoItemMapper(this)
     private val timeoutItemMapper = TimeoutItemMapper(this)
     private val vacancyItemProvider = VacancyItemProvider(this)
     private val eventsItemProvider = EventsItemProvider(this)
