@@ -477,6 +477,7 @@ public final class StandInServer {
             int me = me(r), sign = Integer.signum(r.i("sign"));
             boolean isComment = r.s("type").equals("comment");
             JsonObject o = need(isComment ? comments : entries, r.i("id"));
+            if (!isComment && o.get("authorId").getAsInt() == me) throw new Fail(400, "Нельзя оценивать свои записи");
             if (sign == 0) o.getAsJsonObject("votes").remove(String.valueOf(me)); else o.getAsJsonObject("votes").addProperty(String.valueOf(me), sign);
             JsonObject votes = o.getAsJsonObject("votes");
             String userHash = hash(find(subsites, "id", me), "userHash");

@@ -200,6 +200,17 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.SignInSignUpFragment.class));
     }
 
+    /** J3's messages: a vote that the server refuses (the reader's own entry, newest at the top) shows the server's message. */
+    @Test
+    public void refusedVoteOnFeedRowShowsTheServersMessage() throws Exception {
+        post("entry/create", "text=" + URLEncoder.encode("Своя запись", "UTF-8"), login());
+        signIn((Main) launch(launcher(), 1500));
+        Activity main = launch(launcher(), 3000);
+        firstEntryRow(main).findViewById(R.id.ratingUp).performClick();
+        idle(1500);
+        assertTrue(screen(main), screen(main).contains("Нельзя оценивать свои записи"));
+    }
+
     /**
      * J3's reposts: a signed-in reader's repost button on a feed entry asks where to repost it (the reader's blog or
      * Техника, where the reader is an editor), instead of voting; the picked place gets the repost.

@@ -63,6 +63,13 @@ class SubsiteJobsTest : AppTestBase() {
     }
 
     @Test
+    fun searchWithNoMatchShowsThePlaceholder() {
+        val main = launch(launcher().setAction(IntentData.actionSearch).putExtra("serahc_query", "xqzw"), 3000)
+        val shown = screen(main)
+        assertTrue(shown, shown.contains("Ничего не нашлось"))
+    }
+
+    @Test
     fun subscribersList() {
         val main = launch(link("osnova://subsite/10"), 3000)
         main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.subsLayout)!!.performClick()

@@ -1,8 +1,10 @@
 package ru.galnelio.osnova.mvvm.fragment
 
+import kotlinx.coroutines.flow.filter
+
 /**
- * Every messageFlow emission, whatever its content, opens the sign-in screen.
+ * A sign-in request (true) on messageFlow opens the sign-in screen; the messages beside it are collectToasts' work.
  */
 internal suspend fun HomeChildFragment.collectSignIn() {
-    model.messageFlow.collect(SignInCollector(this))
+    model.messageFlow.filter { it == true }.collect(SignInCollector(this))
 }

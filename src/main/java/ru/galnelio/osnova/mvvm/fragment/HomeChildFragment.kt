@@ -247,6 +247,9 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                 launch { model.getHashtagFlow().collect(ShareTextCollector(this@HomeChildFragment)) }
                 launch { collectMediaItems() }
                 launch { model.boolFlows.collect(SignInCollector(this@HomeChildFragment)) }
+                // messageFlow: a guest's tap asks to sign in (true), a failed action shows its message.
+                launch { collectSignIn() }
+                launch { collectToasts() }
                 // With several places to repost to, a row's repost asks which one; the picked place goes back to the model.
                 launch {
                     model.replyCounts.collect { id ->

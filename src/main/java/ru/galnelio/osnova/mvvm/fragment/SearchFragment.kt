@@ -160,12 +160,13 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
             Status.FAILED -> {
                 binding.refresh.isRefreshing = false
                 // Retry shows an error with a button calling runLoadingCallback; otherwise only a
-                // message is shown. Each case falls back to a default string when the state has
+                // message is shown, under its title if it has one. Each case falls back to a default string when the state has
                 // none.
                 if (networkState.msgRetryEnabled) {
                     binding.stateViewContainer.showError(networkState.text ?: R.string.error_loading_wrong, ::onRetryClicked)
                 } else {
-                    binding.stateViewContainer.setMessage(networkState.text ?: R.string.placeholder_empty)
+                    val text = networkState.text ?: R.string.placeholder_empty
+                    binding.stateViewContainer.setMessage(if (networkState.titleRes == 0 || text !is Int) text else getString(networkState.titleRes) + "\n" + getString(text))
                 }
             }
             else -> { /** nop */ }
@@ -511,8 +512,8 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
 
         observeModel(viewModel)
         viewModel.items.observe(viewLifecycleOwner) { listAdapter.submitItems(it, true) }
-        viewModel.networkState.observe(viewLifecycleOwner, ::onNetworkStateChanged)
-        viewModel.refreshState.observe(viewLifecycleOwner, ::onFooterStateChanged)
+        viewModel.refreshState.observe(viewLifecycleOwner, ::onNetworkStateChanged)
+        viewModel.networkState.observe(viewLifecycleOwner, ::onFooterStateChanged)
 
         viewModel.subsiteEvents.observe(viewLifecycleOwner, EventObserver { selectShareViewModel.selectSubsite(it) })
         // Opens a nested search with the current query and the chosen section type under a fresh

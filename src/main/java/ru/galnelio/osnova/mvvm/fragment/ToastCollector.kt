@@ -3,7 +3,7 @@ package ru.galnelio.osnova.mvvm.fragment
 import kotlinx.coroutines.flow.FlowCollector
 import ru.galnelio.osnova.ktx.showToast
 
-internal class ToastCollector(private val fragment: AbstractHomeChildFragment) : FlowCollector<Any?> {
+internal class ToastCollector(private val fragment: HomeChildFragment) : FlowCollector<Any?> {
     /**
      * Passes any value, including null, straight to showToast.
      */
