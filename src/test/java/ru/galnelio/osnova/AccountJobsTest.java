@@ -151,6 +151,32 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(get("user/notifications/settings/get"), get("user/notifications/settings/get").contains("\"result\":4"));
     }
 
+    /** J26: "Тёмная тема" switched on in the profile tab's list gives the next screen a dark window with light text. */
+    @Test
+    public void darkThemeSwitchedOnGivesTheNextScreenDarkBackgroundAndLightText() throws Exception {
+        signIn(launch(launcher(), 2000));
+        Activity main = launch(launcher(), 2000);
+        openProfileMoreAtItsEnd(main);
+        tap(main, "Тёмная тема");
+        idle(1500);
+        View dark = null;
+        for (View v : all(main.getWindow().getDecorView())) if (v.getId() == R.id.switchMaterial && v.isShown()) { dark = v; break; }
+        assertNotNull(screen(main), dark);
+        dark.performClick();
+        idle(1500);
+
+        Activity next = launch(launcher(), 2500);
+        int background = ((android.graphics.drawable.ColorDrawable) next.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(Integer.toHexString(background), luminance(background) < 0.2);
+        TextView title = (TextView) withText(next.getWindow().getDecorView(), "Мой первый пост");
+        assertNotNull(screen(next), title);
+        assertTrue(Integer.toHexString(title.getCurrentTextColor()), luminance(title.getCurrentTextColor()) > 0.7);
+    }
+
+    private static double luminance(int color) {
+        return (0.299 * android.graphics.Color.red(color) + 0.587 * android.graphics.Color.green(color) + 0.114 * android.graphics.Color.blue(color)) / 255;
+    }
+
     /** J24: an unpaid user gets no Plus: the site's /plus link only opens the site, and the profile shows no subscription row. */
     @Test
     public void plusIsNotGrantedToAnUnpaidUser() throws Exception {
