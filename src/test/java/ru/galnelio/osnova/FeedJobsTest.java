@@ -367,7 +367,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J3's widgets lead on (J23, J22, J21): an event opens its page, the vacancies' "Создать" the site's form, a rating row
+     * J3's widgets lead on (J23, J22, J21): an event opens its page, a vacancy its entry, the vacancies' "Создать" the site's form, a rating row
      * its subsite, the rating's and the events' footers their screens and the vacancies' header the vacancies screen.
      */
     @Test
@@ -383,6 +383,11 @@ public class FeedJobsTest extends AppTestBase {
         idle(500);
         open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(open), open != null && open.getDataString().endsWith("/job/new"));
+        // The first vacancy row, "Android-разработчик", names entry 102.
+        widget(list, 101).findViewById(R.id.vacancyItemContainer).performClick();
+        idle(500);
+        open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(open), open != null && "/102".equals(open.getDataString()));
         String[][] taps = {{"103", "Анна Читатель"}, {"103", "Показать все"}, {"102", "Показать ещё"}, {"101", "Вакансии"}};
         Class<?>[] screens = {ru.galnelio.osnova.mvvm.fragment.SubsiteFragment.class, ru.galnelio.osnova.mvvm.fragment.RatingTabsFragment.class,
                 ru.galnelio.osnova.mvvm.fragment.EventsFragment.class, ru.galnelio.osnova.mvvm.fragment.JobsFragment.class};

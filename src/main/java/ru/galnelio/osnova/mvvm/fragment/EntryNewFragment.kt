@@ -180,10 +180,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
                 }
 
                 override fun onLinkLongClick(url: String) {
-                    ShareHelper.copyToClipboard(
-                        requireContext(),
-                        url
-                    ) { showToast(R.string.link_copied) }
+                    ShareHelper.copyToClipboard(requireContext(), url, callback = LinkLongClickCopyFeedbackHandler(this@EntryNewFragment))
                 }
             }
 
@@ -295,10 +292,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
             binding.blockedText.markdownDelegateClickListener = object :
                 OsnovaTextView.MarkdownDelegateClickListener {
                 override fun onLinkClick(url: String, type: OsnovaTextView.LinkType) {
-                    ShareHelper.copyToClipboard(
-                        requireContext(),
-                        url
-                    ) { showToast(R.string.link_copied) }
+                    ShareHelper.copyToClipboard(requireContext(), url, callback = OnClickCopyFeedbackHandler(this@EntryNewFragment))
                 }
             }
             // The first occurrence of the reason inside the shown ban text is made bold.
@@ -547,7 +541,7 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
     }
 
     private fun onLinkLongClicked(url: String) {
-        ShareHelper.copyToClipboard(requireContext(), url) { showToast(R.string.link_copied) }
+        ShareHelper.copyToClipboard(requireContext(), url, callback = LinkLongClickCopyFeedbackHandler(this))
     }
 
     private fun onFilesChange(list: List<OsnovaListItem>) {

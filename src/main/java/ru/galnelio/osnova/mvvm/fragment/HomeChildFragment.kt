@@ -265,7 +265,8 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                 // The widgets' taps: a header or footer opens its section, "create" the site's form, an event its entry, a rating row its subsite.
                 launch { collectSectionFlow() }
                 launch { model.footerEventsFlow.collect { model.emitNewJobClick() } }
-                launch { model.navigationEvents.collect { FeedBannerHeaderButtonAction(model)() } }
+                // actionFlow: the events header's button (Unit) or a vacancy row's link or entry id.
+                launch { model.navigationEvents.collect { when (it) { Unit -> FeedBannerHeaderButtonAction(model)(); is String -> AppLinksActivity.openLink(requireContext(), it); else -> AppLinksActivity.openEntry(requireContext(), it) } } }
                 launch { model.eventIndexFlow.collect { AppLinksActivity.openEntry(requireContext(), it.toString()) } }
                 launch { model.scrollPositions.collect(SubsiteCollector(this@HomeChildFragment)) }
             }

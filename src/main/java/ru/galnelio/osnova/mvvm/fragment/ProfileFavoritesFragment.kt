@@ -254,6 +254,7 @@ class ProfileFavoritesFragment :
                 adapter.submitData(it)
             }
         }
+        launchAndRepeatWithViewLifecycle { observeSubsiteOpens() }
 
         // A subsite change makes the loaded favorites stale, so they are reloaded.
         observeSubsite {
@@ -339,9 +340,7 @@ class ProfileFavoritesFragment :
             bottomSheet?.addItem(ActionTextListItem(ActionTextListItem.Data(
                 textRes = R.string.action_report,
                 onClick = {
-                    showReportDialog {
-                        viewModel.reportEntry(it, entryPOJO.id)
-                    }
+                    showReportDialog(EntryMenuOptionListener(this, entryPOJO))
 
                     bottomSheet?.dismiss()
                 }

@@ -152,9 +152,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
         fragmentBinding.lceView.apply {
             setHeaderView(sortingView)
             setLoadingType(LCEView.LoadingType.EntriesMock)
-            showErrors(createErrors(viewModel.section)) {
-                viewModel.refresh()
-            }
+            showErrors(createErrors(viewModel.section), ProfileVotesRefreshAction(this@ProfileVotesFragment))
         }
 
         fragmentBinding.list.apply {
@@ -296,9 +294,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
                     ActionTextListItem.Data(textRes = R.string.action_report) {
                         // Reporting waits for authorization, but the sheet is dismissed right away
                         // either way.
-                        showReportDialog {
-                            viewModel.reportEntry(entry.id, it)
-                        }
+                        showReportDialog(VoteSelectedCallback(this, entry))
                         bottomSheet?.dismiss()
                     }
                 )

@@ -58,6 +58,7 @@ import ru.galnelio.osnova.ktx.insertHeader
 import ru.galnelio.osnova.ktx.insertItems
 import ru.galnelio.osnova.ktx.isEqualTo
 import ru.galnelio.osnova.models.TimelineSettings
+import ru.galnelio.osnova.mvvm.model.homechild.emitVacancyClick
 import ru.galnelio.osnova.mvvm.model.homechild.muteContentJob
 import ru.galnelio.osnova.mvvm.model.homechild.paginationNewsTransaction
 import ru.galnelio.osnova.modules.auth.Auth
@@ -474,7 +475,7 @@ class HomeChildModel @AssistedInject constructor(
     private val vacancyListener = object : VacanciesItemListItem.Listener {
         override fun onSelected(vacancyId: Any?) {
             viewModelScope.launch {
-                vacancyId?.let { messageFlow.emit(it) }
+                vacancyId?.let { emitVacancyClick(this@HomeChildModel, it) }
             }
         }
     }

@@ -18,6 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.modules.entries.EntryObject
 import ru.galnelio.osnova.mvvm.model.homechild.adultApproveClick
+import ru.galnelio.osnova.mvvm.model.homechild.onLinkClickJob
 import ru.galnelio.osnova.sdk.enums.FaveType
 import ru.galnelio.osnova.sdk.model.OsnovaError
 import ru.galnelio.osnova.sdk.model.OsnovaErrorInfo
@@ -165,7 +166,7 @@ internal class HomeChildModelEntryListener(private val model: HomeChildModel) : 
 
     override fun onLinkClick(link: String) {
         model.viewModelScope.launch {
-            model.statusTextFlow.emit(link)
+            model.onLinkClickJob(link)
         }
     }
 

@@ -3,7 +3,6 @@ package ru.galnelio.osnova.mvvm.model
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ru.galnelio.osnova.isSuccess
 import ru.galnelio.osnova.view.activity.OsnovaActivity
 import ru.galnelio.osnova.view.listitem.SubscribeListItem
 
@@ -12,8 +11,7 @@ class HomeChildModelSubscribeListener(private val model: HomeChildModel) : Subsc
         // Returning the Job lets callers cancel the request; viewModelScope also cancels it when
         // the model is cleared.
         return model.viewModelScope.launch {
-            // onFinish is never called when the subscription fails.
-            if (model.emailSubscribeUseCase(email).isSuccess) onFinish()
+            model.subscribeEmail(email, onFinish)
         }
     }
 

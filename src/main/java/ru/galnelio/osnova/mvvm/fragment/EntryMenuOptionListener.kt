@@ -10,6 +10,6 @@ internal class EntryMenuOptionListener(
     private val entry: EntryPOJO
 ) : (Int) -> Unit {
     override fun invoke(option: Int) {
-        fragment.viewModel.reportEntry(entry.id, option)
+        fragment.viewModel.reportEntry(option, entry.id)
     }
 }

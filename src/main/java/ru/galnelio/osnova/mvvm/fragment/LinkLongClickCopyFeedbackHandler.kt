@@ -8,7 +8,7 @@ internal class LinkLongClickCopyFeedbackHandler(
     /**
      * Uses the same icon as the share and on-click copy handlers.
      */
-    override operator fun invoke(textId: Int) = fragment.showFeedback(
+    override operator fun invoke(textId: Int) = fragment.showToast(
         textId,
         R.drawable.osnova_theme_ic_link_copy
     )

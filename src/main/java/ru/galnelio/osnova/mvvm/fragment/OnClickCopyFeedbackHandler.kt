@@ -8,7 +8,7 @@ internal class OnClickCopyFeedbackHandler(
     /**
      * Shows feedback for textId using the shared link-copy icon.
      */
-    override operator fun invoke(textId: Int) = fragment.showFeedback(
+    override operator fun invoke(textId: Int) = fragment.showToast(
         textId,
         R.drawable.osnova_theme_ic_link_copy
     )

@@ -8,7 +8,7 @@ internal class ShareCopyFeedbackHandler(
     /**
      * Shows feedback for textId with the link-copy icon.
      */
-    override operator fun invoke(textId: Int) = fragment.showFeedback(
+    override operator fun invoke(textId: Int) = fragment.showToast(
         textId,
         R.drawable.osnova_theme_ic_link_copy
     )
