@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.IBinder;
@@ -23,12 +24,14 @@ import java.util.List;
 import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 import ru.galnelio.osnova.service.MusicService;
 import ru.galnelio.osnova.standin.ShadowAnimatedVectorDrawableCompat;
 import ru.galnelio.osnova.standin.ShadowFacebookSdk;
@@ -74,6 +77,31 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * As Android does, starting an activity that nothing on the device resolves throws: the app's own resolve through
+     * its manifest, the others through what a phone has (a browser, the share sheet, a file picker).
+     */
+    @Before
+    public void checkActivities() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
+        browser.addDataScheme("http");
+        browser.addDataScheme("https");
+        IntentFilter picker = new IntentFilter(Intent.ACTION_GET_CONTENT, "*/*");
+        picker.addCategory(Intent.CATEGORY_OPENABLE);
+        deviceActivity("com.android.browser/.BrowserActivity", browser);
+        deviceActivity("android/com.android.internal.app.ChooserActivity", new IntentFilter(Intent.ACTION_CHOOSER));
+        deviceActivity("com.android.documentsui/.picker.PickActivity", picker);
+    }
+
+    private static void deviceActivity(String component, IntentFilter filter) throws Exception {
+        ComponentName name = ComponentName.unflattenFromString(component);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(name).exported = true;
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(name, filter);
     }
 
     /**
