@@ -255,6 +255,7 @@ class ProfileFavoritesFragment :
             }
         }
         launchAndRepeatWithViewLifecycle { observeSubsiteOpens() }
+        launchAndRepeatWithViewLifecycle { observeStringEvents() }
 
         // A subsite change makes the loaded favorites stale, so they are reloaded.
         observeSubsite {

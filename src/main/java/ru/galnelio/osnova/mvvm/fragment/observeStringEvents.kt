@@ -6,6 +6,6 @@ import ru.galnelio.osnova.view.activity.AppLinksActivity
 internal suspend fun ProfileFavoritesFragment.observeStringEvents() {
     viewModel.stringEvents.collect {
         // requireContext throws if the fragment is detached when an event arrives.
-        AppLinksActivity.open(requireContext(), it)
+        AppLinksActivity.openLink(requireContext(), it)
     }
 }
