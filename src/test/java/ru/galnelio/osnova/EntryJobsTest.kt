@@ -230,6 +230,8 @@ class EntryJobsTest : AppTestBase() {
         sendComment(bar, "Пойду погуляю там")
         assertTrue(texts(list).toString(), texts(list).contains("Пойду погуляю там"))
 
+        // The new comment comes last: scroll back up to the first one.
+        idleUntil({ texts(list).contains("Отличная новость!").also { if (!it) list.scrollBy(0, -200) } }, 8_000)
         views(rowWith(list, "Отличная новость!"), R.id.replyLayout).single().performClick()
         idle(1000)
         assertTrue(texts(bar).toString(), texts(bar).contains("Анна Читатель"))
