@@ -124,9 +124,8 @@ public class AccountJobsTest extends AppTestBase {
     public void notificationSettingChangedInSettingsReachesTheServer() throws Exception {
         signIn(launch(launcher(), 2000));
         Activity main = launch(launcher(), 2000);
-        ViewGroup tabs = main.findViewById(R.id.tabsContainer);
-        tabs.getChildAt(4).findViewById(R.id.container).performClick();
-        idle(1500);
+        // The list starts under its toolbar: "Настройки" shows once the list is scrolled down, as a finger would.
+        openProfileMoreAtItsEnd(main);
         tap(main, "Настройки");
         idle(2000);
         assertTrue(screen(main), screen(main).contains("Управление аккаунтом") && screen(main).contains("Чёрный список"));
