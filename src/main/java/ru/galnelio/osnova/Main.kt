@@ -23,6 +23,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.debugScreens.OsnovaListItemDebugActivity
 import ru.galnelio.osnova.exoplayer.OsnovaMediaPlayer
@@ -36,9 +38,11 @@ import ru.galnelio.osnova.mvvm.fragment.DrawerFragment
 import ru.galnelio.osnova.mvvm.fragment.MainFragment
 import ru.galnelio.osnova.mvvm.model.DrawerModel
 import ru.galnelio.osnova.mvvm.model.EntryModel
+import ru.galnelio.osnova.notifications.CheckNewNotificationsWorker
 import ru.galnelio.osnova.resolver.OsnovaIntentResolver
 import ru.galnelio.osnova.sdk.API
 import ru.galnelio.osnova.sdk.enums.TimelineSorting
+import ru.galnelio.osnova.shortcuts.Shortcuts
 import ru.galnelio.osnova.storage.MessengerRepository
 import ru.galnelio.osnova.util.ShakeDetector
 import ru.galnelio.osnova.util.deeplinks.DeepLinksResolver
@@ -308,6 +312,14 @@ class Main : Hilt_Main(R.layout.activity_main) {
                 showShakeFeedbackDialog()
             }
         })
+
+        // The launcher shortcuts (favourites only for a signed-in user) and the update-count check follow the sign-in.
+        lifecycleScope.launch {
+            auth.subsiteFlow.map { it != null }.distinctUntilChanged().collect { signedIn ->
+                Shortcuts.publishShortcuts(this@Main, signedIn)
+                if (signedIn) CheckNewNotificationsWorker.schedule(this@Main)
+            }
+        }
 
         // With this debug flag on, the debug screen opens on every onCreate, recreations included.
         if (DebugFeatures.listItemDebugScreen.isEnabled()) {

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -21,6 +25,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import ru.galnelio.osnova.service.MusicService;
 import ru.galnelio.osnova.standin.ShadowAnimatedVectorDrawableCompat;
@@ -94,6 +102,7 @@ public abstract class AppTestBase {
         deviceActivity("com.android.browser/.BrowserActivity", browser);
         deviceActivity("android/com.android.internal.app.ChooserActivity", new IntentFilter(Intent.ACTION_CHOOSER));
         deviceActivity("com.android.documentsui/.picker.PickActivity", picker);
+        startWorkManager();
     }
 
     private static void deviceActivity(String component, IntentFilter filter) throws Exception {
@@ -110,9 +119,40 @@ public abstract class AppTestBase {
      */
     @After
     public void dropDatabase() throws Exception {
-        java.lang.reflect.Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        drop(AppDatabase.class, "INSTANCE");
+    }
+
+    /**
+     * WorkManager's singleton outlives each method's app too, and a previous app's pending work could start it again
+     * for itself: the app gets its own at once.
+     */
+    private static void startWorkManager() throws Exception {
+        drop(WorkManagerImpl.class, "sDefaultInstance");
+        drop(WorkManagerImpl.class, "sDelegatedInstance");
+        WorkManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void drop(Class<?> owner, String singleton) throws Exception {
+        java.lang.reflect.Field instance = owner.getDeclaredField(singleton);
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * WorkManager runs work only in the app's own process with a connected, validated network: a device gives both,
+     * Robolectric neither. Gives them, and a WorkManager that starts anew with them.
+     */
+    protected static void runWorkAsADevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        startWorkManager();
     }
 
     /** Main's intent as the launcher icon sends it. */

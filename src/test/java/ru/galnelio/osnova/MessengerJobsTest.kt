@@ -8,8 +8,11 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,11 +23,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.elbevik.app.torravo.R
+import ru.galnelio.osnova.notifications.CheckNewNotificationsWorker
 import ru.galnelio.osnova.standin.ShadowFirebaseMessaging
 
 /**
  * P09 jobs, signed in as the seed's user: notifications (J19), messenger (J20), push topics (J33), realtime events
- * (J34), the side drawer (J2) and the launcher shortcuts' actions (J31). J35 is CheckNewNotificationsWorkerTest.
+ * (J34), the side drawer (J2) and the update-count check (J35, whose rules CheckNewNotificationsWorkerTest covers).
+ * The launcher shortcuts (J31) are ShellJobsTest's.
  */
 class MessengerJobsTest : AppTestBase() {
 
@@ -42,6 +47,21 @@ class MessengerJobsTest : AppTestBase() {
         // The notifications load in the background: wait (bounded) until they are shown.
         idleUntil({ screen(main).contains("Борис Автор прокомментировал ваш пост") }, 8_000)
         assertTrue(screen(main), screen(main).contains("Борис Автор прокомментировал ваш пост"))
+    }
+
+    /** J35: signing in schedules the update-count check, which WorkManager holds and runs (a period of it is done). */
+    @Test
+    fun signingInSchedulesTheUpdateCountCheckWhichRuns() {
+        val main = launch(launcher(), 1500) as Main
+        main.auth.logout()
+        idle(500)
+        runWorkAsADevice()
+        main.auth.login(signInSeedUser(main))
+        val work = WorkManager.getInstance(main).getWorkInfosForUniqueWork(CheckNewNotificationsWorker::class.java.canonicalName!!)
+        val dao = WorkManagerImpl.getInstance(main).workDatabase.workSpecDao()
+        val periodsDone = { runBlocking(Dispatchers.IO) { dao.getWorkSpec(work.get().single().id.toString())!!.periodCount } }
+        idleUntil({ periodsDone() == 1 }, 10_000)
+        assertEquals(1, periodsDone())
     }
 
     @Test
@@ -119,19 +139,6 @@ class MessengerJobsTest : AppTestBase() {
         idle(2000)
         val drawer = texts(main.supportFragmentManager.fragments.first { it is ru.galnelio.osnova.mvvm.fragment.DrawerFragment }.requireView())
         assertTrue(drawer.toString(), drawer.containsAll(listOf("Анна Читатель", "Борис Автор", "Город")))
-    }
-
-    @Test
-    fun notificationsShortcutOpensTheNotificationsTab() {
-        val main = launch(launcher().setAction("ru.galnelio.osnova.appshortcuts.NOTIFICATIONS"), 3000)
-        assertTrue(screen(main), screen(main).contains("Борис Автор прокомментировал ваш пост"))
-    }
-
-    @Test
-    fun favoritesShortcutOpensTheBookmarks() {
-        val main = launch(launcher().setAction("ru.galnelio.osnova.appshortcuts.FAVORITES"), 3000)
-        val page = (main as Main).supportFragmentManager.fragments.first { it is ru.galnelio.osnova.mvvm.fragment.MainFragment }.requireView()
-        assertTrue(texts(page).toString(), texts(page).contains("Закладки"))
     }
 
     /** Taps the messenger tab. */

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -19,21 +21,28 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import ru.elbevik.app.torravo.R;
+import ru.galnelio.feature_project_closed.ProjectClosedActivity;
+import ru.galnelio.osnova.debugScreens.OsnovaListItemDebugActivity;
 import ru.galnelio.osnova.mvvm.fragment.EntryFragment;
 import ru.galnelio.osnova.mvvm.fragment.HomeFragment;
 import ru.galnelio.osnova.mvvm.fragment.ProfileMoreFragment;
 import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment;
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 
-/** The app shell's jobs: start and tabs (J1), links (J30), going back, shake for feedback (J36). */
+/**
+ * The app shell's jobs: start and tabs (J1), launcher shortcuts (J31), debug tools (J37), links (J30), the
+ * project-closed screen (J38), going back, shake for feedback (J36).
+ */
 public class ShellJobsTest extends AppTestBase {
 
     @Test
@@ -50,6 +59,38 @@ public class ShellJobsTest extends AppTestBase {
         assertEquals(null, shown(main, HomeFragment.class));
     }
 
+    /** J31: the launcher shortcuts that the app publishes (favourites once signed in) open their screens. */
+    @Test
+    public void publishedLauncherShortcutsOpenTheirScreens() throws Exception {
+        Main guest = (Main) launch(launcher(), 1500);
+        ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        assertEquals(1, shortcuts.getDynamicShortcuts().size());
+        guest.auth.login(signInSeedUser(guest), true);
+        idle(1000);
+        assertEquals(2, shortcuts.getDynamicShortcuts().size());
+        for (ShortcutInfo shortcut : shortcuts.getDynamicShortcuts()) {
+            Activity main = launch(shortcut.getIntent(), 3000);
+            String expected = "id1".equals(shortcut.getId()) ? "Борис Автор прокомментировал ваш пост" : "Закладки";
+            assertTrue(screen(main), screen(main).contains(expected));
+        }
+    }
+
+    /** J37: with the debug setting on, Main opens the list items' debug screen, which shows the examples. */
+    @Test
+    public void debugSettingOpensTheListItemsDebugScreen() throws Exception {
+        System.setProperty("osnova.debug", "listItemDebugScreen");
+        try {
+            launch(launcher(), 1000);
+        } finally {
+            System.clearProperty("osnova.debug");
+        }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OsnovaListItemDebugActivity.class.getName(), started.getComponent().getClassName());
+        Activity debug = Robolectric.buildActivity(OsnovaListItemDebugActivity.class, started).setup().get();
+        RecyclerView list = debug.findViewById(android.R.id.list);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
     @Test
     public void entryLinkOpensTheEntryScreen() throws Exception {
         Activity main = launch(link("osnova://entry/101"), 2000);
@@ -63,6 +104,18 @@ public class ShellJobsTest extends AppTestBase {
                 .setClass(RuntimeEnvironment.getApplication(), OsnovaSlingerActivity.class);
         HomeFragment home = shown(launch(link(my), 3000), HomeFragment.class);
         assertEquals(2, ((ViewPager) home.requireView().findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /** J38: the project-closed screen (nothing in the app starts it yet) shows, and its two cards open their links. */
+    @Test
+    public void projectClosedScreenShowsAndItsCardsOpenTheirLinks() throws Exception {
+        ProjectClosedActivity.Companion.start(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity closed = Robolectric.buildActivity(ProjectClosedActivity.class, started).setup().get();
+        closed.findViewById(R.id.card_view).performClick();
+        assertEquals("https://news-site.example/archive", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        closed.findViewById(R.id.footer_card).performClick();
+        assertEquals("https://t.me/ExampleChannel", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package ru.galnelio.osnova;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +11,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 
@@ -19,9 +23,10 @@ import org.robolectric.config.ConfigurationRegistry;
  * <p>
  * System properties: {@code osnova.link} a link to open (an ACTION_VIEW intent to Main), {@code osnova.action} an
  * intent action to hand to Main instead, {@code osnova.png} where the PNG goes (target/start.png),
- * {@code osnova.wait} milliseconds to let the screen load (3000). The PNG needs Robolectric's native graphics
- * ({@code -Drobolectric.graphicsMode=NATIVE}), which runs on x86_64 Linux, macOS and Windows, not on Arm Linux;
- * without it only the texts are printed.
+ * {@code osnova.wait} milliseconds to let the screen load (3000), {@code osnova.debug} the debug features to switch on
+ * (DebugFeatures' names, comma-separated; with listItemDebugScreen Main opens the list items' debug screen). The PNG
+ * needs Robolectric's native graphics ({@code -Drobolectric.graphicsMode=NATIVE}), which runs on x86_64 Linux, macOS
+ * and Windows, not on Arm Linux; without it only the texts are printed.
  */
 public class Start extends AppTestBase {
 
@@ -35,6 +40,13 @@ public class Start extends AppTestBase {
         else if (action != null && !action.isEmpty()) intent.setAction(action);
 
         Activity activity = launch(intent, Long.getLong("osnova.wait", 3000L));
+        // An activity of the app that Main starts at once (the debug screen) is the one on screen, as on a device.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        if (started != null && started.getComponent() != null && app.equals(started.getComponent().getPackageName())) {
+            activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+            idle(1000);
+        }
         System.out.println("screen of " + activity.getClass().getName() + ":");
         for (String text : texts(activity.getWindow().getDecorView())) System.out.println("  " + text);
 

@@ -153,17 +153,7 @@ class SubsiteJobsTest : AppTestBase() {
     /** J18: the offline settings' download row runs OfflineWorker, which stores the user's favourite entries for reading offline. */
     @Test
     fun offlineFavourites() {
-        // On a device WorkManager runs work in the app's own process with a connected, validated network; Robolectric
-        // gives the application no process name and no network, so the worker would never start (nor pass the Wi-Fi-only setting).
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        app.applicationInfo.processName = app.packageName
-        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)!!
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
-        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        runWorkAsADevice()
         signIn(launch(launcher(), 2000))
         val main = launch(launcher(), 2000)
         runBlocking { (main as Main).api.methodsV2.favorite(101, 1) }
@@ -179,7 +169,7 @@ class SubsiteJobsTest : AppTestBase() {
         // The entry's comments are stored under the tag the entry screen reads when offline.
         val tag = ru.galnelio.osnova.storage.RepoTags.offlineEntryComments(101, ru.galnelio.osnova.sdk.enums.CommentsSorting.DATE)
         // The app's own database (one instance for the whole process, which the worker wrote through).
-        val db = ru.galnelio.osnova.db.AppDatabase.getDatabase(app, com.google.gson.Gson()).openHelper.readableDatabase
+        val db = ru.galnelio.osnova.db.AppDatabase.getDatabase(main.application, com.google.gson.Gson()).openHelper.readableDatabase
         val stored = db.query("SELECT text FROM Comments WHERE inAppTagName = ?", arrayOf<Any?>(tag)).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
         assertTrue(stored.toString(), stored.contains("Отличная новость!"))
     }

@@ -4,8 +4,11 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -42,5 +45,15 @@ class CheckNewNotificationsWorker @AssistedInject constructor(
         private val networkConstraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
+
+        /** Schedules the periodic check; one already scheduled takes this request, keeping its timing. */
+        fun schedule(context: Context) {
+            val request = PeriodicWorkRequest.Builder(CheckNewNotificationsWorker::class.java, repeatInterval)
+                .setInitialDelay(noDelay)
+                .setConstraints(networkConstraints)
+                .addTag(TAG!!)
+                .build()
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(TAG, ExistingPeriodicWorkPolicy.UPDATE, request)
+        }
     }
 }
