@@ -123,11 +123,16 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(subscribed.toString(), subscribed.get("Техника") && !subscribed.get("Город"));
     }
 
-    /** J5: osnova://discover opens discovery with the server's communities and blogs. */
+    /** J5: osnova://discover opens discovery with the server's communities and blogs (the blogs below, scrolled to). */
     @Test
     public void discoverShowsSubsites() throws Exception {
         Activity main = launch(link("osnova://discover"), 3000);
+        RecyclerView list = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream().flatMap(FeedJobsTest::tree)
+                .filter(f -> f instanceof ru.galnelio.osnova.mvvm.fragment.DiscoveryFragment).findFirst().get().requireView().findViewById(android.R.id.list);
         String screen = screen(main);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(500);
+        screen += "\n" + screen(main);
         for (String text : new String[] {"Обзор", "Подсайты", "Город", "Техника", "Блоги", "Борис Автор"})
             assertTrue(text + " in:\n" + screen, screen.contains(text));
     }
