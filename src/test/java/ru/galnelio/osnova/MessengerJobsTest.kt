@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.elbevik.app.torravo.R
 import ru.galnelio.osnova.standin.ShadowFirebaseMessaging
+import ru.galnelio.osnova.view.widget.StateView2
 
 /**
  * P09 jobs, signed in as the seed's user: notifications (J19), messenger (J20), push topics (J33), realtime events
@@ -56,6 +57,18 @@ class MessengerJobsTest : AppTestBase() {
         // The sent message reaches the list through Room: wait (bounded) for it.
         idleUntil({ chatTexts(main).contains("Как дела?") }, 5_000)
         assertTrue(screen(main), chatTexts(main).contains("Как дела?"))
+    }
+
+    /** The loaded channel list is its state view's content: the view shows no message, error or progress of its own over the row. */
+    @Test
+    fun messengerTabShowsTheChannelRowAsItsStateViewsContent() {
+        val main = openMessenger()
+        val chain = generateSequence(viewWithText(main.window.decorView, "Анна и Борис")!!) { it.parent as? View }.toList()
+        val at = chain.indexOfFirst { it is StateView2 }
+        assertTrue("the channel list lies in no state view", at > 0)
+        val state = chain[at] as ViewGroup
+        val own = (0 until state.childCount).map { state.getChildAt(it) }.filter { it != chain[at - 1] && it.visibility == View.VISIBLE }
+        assertTrue("the state view shows $own over the list", own.isEmpty())
     }
 
     /** A file picked in the chat shows in the composer's attachment row, and the send icon shows with no text typed. */
