@@ -164,7 +164,13 @@ public class FeedJobsTest extends AppTestBase {
     /** J21: the site's /rating link shows the rating screen with the server's ranking of blogs and communities. */
     @Test
     public void ratingLinkShowsRating() throws Exception {
-        String screen = String.join("\n", texts(top(launch(link(site("rating")), 3000)).getView()));
+        View rating = top(launch(link(site("rating")), 3000)).getView();
+        String screen = String.join("\n", texts(rating));
+        // The communities come below the blogs: scrolled to.
+        RecyclerView list = rating.findViewById(android.R.id.list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(500);
+        screen += "\n" + String.join("\n", texts(rating));
         for (String text : new String[] {"Рейтинг", "За месяц", "Блоги", "Анна Читатель", "Борис Автор", "Подсайты", "Город"})
             assertTrue(text + " in:\n" + screen, screen.contains(text));
     }
