@@ -11,6 +11,7 @@ import com.corundumstudio.socketio.SocketIOServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -273,23 +274,57 @@ public final class StandInServer {
         return obj("id", String.valueOf(id), "name", s.get("name").getAsString(), "avatar", "");
     }
 
-    /** Messenger Channel, with its last message. */
-    private JsonObject channel(JsonObject ch) {
+    /**
+     * Messenger Channel, with its last message, as the member sees it: the messages from others after the member's read
+     * time (readTimes) counted in unreadCount, mutedBy/ignoredBy/pendingFor read as isMuted, isIgnored (ignoredType 1:
+     * the member blocked it, 2: another member did) and pendingAcceptance.
+     */
+    private JsonObject channel(JsonObject ch, Integer me) {
         JsonObject o = ch.deepCopy();
+        for (String k : new String[] {"readTimes", "mutedBy", "ignoredBy", "pendingFor", "spamReports"}) o.remove(k);
         JsonArray members = new JsonArray();
         for (JsonElement m : ch.getAsJsonArray("members")) members.add(messageAuthor(m.getAsInt()));
         o.add("members", members);
-        List<JsonObject> own = filter(messages, m -> m.get("channel").getAsString().equals(ch.get("id").getAsString()));
-        if (!own.isEmpty()) o.add("lastMessage", message(own.get(own.size() - 1), false));
+        List<JsonObject> own = visibleMessages(ch.get("id").getAsString(), me);
+        if (!own.isEmpty()) o.add("lastMessage", message(own.get(own.size() - 1), null));
+        if (me == null) return o;
+        o.addProperty("unreadCount", unreadMessages(ch, me));
+        o.addProperty("isMuted", has(ch, "mutedBy", me));
+        boolean mine = has(ch, "ignoredBy", me), others = ch.has("ignoredBy") && ch.getAsJsonArray("ignoredBy").size() > (mine ? 1 : 0);
+        o.addProperty("isIgnored", mine || others);
+        o.addProperty("ignoredType", mine ? 1 : others ? 2 : 0);
+        o.addProperty("pendingAcceptance", has(ch, "pendingFor", me));
         return o;
     }
 
-    private JsonObject message(JsonObject m, boolean withChannel) {
+    /** The channel's messages in order, less those the member removed for themself (hiddenFor). */
+    private List<JsonObject> visibleMessages(String channelId, Integer me) {
+        return filter(messages, m -> m.get("channel").getAsString().equals(channelId) && (me == null || !has(m, "hiddenFor", me)));
+    }
+
+    /** The messages from others in the channel that the member has not read (dtCreated after the member's read time). */
+    private int unreadMessages(JsonObject ch, int me) {
+        JsonElement read = ch.has("readTimes") ? ch.getAsJsonObject("readTimes").get(String.valueOf(me)) : null;
+        long since = read == null ? 0 : read.getAsLong();
+        return (int) visibleMessages(ch.get("id").getAsString(), me).stream()
+                .filter(m -> m.get("authorId").getAsInt() != me && m.get("dtCreated").getAsLong() > since).count();
+    }
+
+    /** Sends the messenger event to the m:<hash> room of each of the channel's members (or of the one given). */
+    private void emitMessenger(JsonObject ch, Integer only, java.util.function.Function<Integer, JsonObject> event) {
+        for (JsonElement member : ch.getAsJsonArray("members"))
+            if (only == null || only == member.getAsInt())
+                emit("m:" + hash(find(subsites, "id", member.getAsInt()), "mHash"), event.apply(member.getAsInt()));
+    }
+
+    /** A message; with the channel as the given member sees it, when one is given. */
+    private JsonObject message(JsonObject m, Integer channelFor) {
         JsonObject o = m.deepCopy();
         o.remove("authorId");
+        o.remove("hiddenFor");
         o.add("author", messageAuthor(m.get("authorId").getAsInt()));
         o.remove("channel");
-        if (withChannel) o.add("channel", channel(find(channels, "id", m.get("channel").getAsString())));
+        if (channelFor != null) o.add("channel", channel(find(channels, "id", m.get("channel").getAsString()), channelFor));
         return o;
     }
 
@@ -364,6 +399,13 @@ public final class StandInServer {
 
     /** P10 account: marks the subsite as a paid (Plus) user in the data the app reads (isPlus); only a test's own call does, the seed stays unpaid. */
     public synchronized void setPlus(int subsiteId, boolean plus) { find(subsites, "id", subsiteId).addProperty("isPlus", plus); }
+
+    /** P09 messenger: a device token of the seed's subsite, as its sign-in elsewhere gives it (for a test's own calls as another member). */
+    public synchronized String deviceToken(int subsiteId) {
+        String device = "dt-" + UUID.randomUUID();
+        deviceTokens.put(device, subsiteId);
+        return device;
+    }
 
     // ---- HTTP ----
 
@@ -515,36 +557,121 @@ public final class StandInServer {
         on("POST", "comment/saveCommentsSeenCount", r -> ok(obj("count", r.i("count"), "date", now())));
         on("GET", "m/channels", r -> {
             int me = me(r);
-            return ok(obj("channels", arr(filter(channels, c -> has(c, "members", me)).stream().map(this::channel).toList())));
+            return ok(obj("channels", arr(filter(channels, c -> has(c, "members", me)).stream().map(c -> channel(c, me)).toList())));
         });
-        on("GET", "m/channel", r -> ok(obj("channel", channel(need(channels, r.s("id"))))));
+        on("GET", "m/channel", r -> ok(obj("channel", channel(need(channels, r.s("id")), r.me))));
         on("GET", "m/messages", r -> {
             double before = r.q.containsKey("beforeTime") ? Double.parseDouble(r.s("beforeTime")) : Double.MAX_VALUE;
-            return ok(obj("messages", arr(filter(messages, m -> m.get("channel").getAsString().equals(r.s("channelId"))
-                    && (before <= 0 || m.get("dtCreated").getAsDouble() < before)).stream().map(m -> message(m, false)).toList())));
+            return ok(obj("messages", arr(visibleMessages(r.s("channelId"), r.me).stream()
+                    .filter(m -> before <= 0 || m.get("dtCreated").getAsDouble() < before).map(m -> message(m, null)).toList())));
         });
         on("POST", "m/send", r -> {
             int me = me(r);
             JsonObject ch = need(channels, r.s("channelId"));
             JsonObject m = obj("id", "msg" + ids.incrementAndGet(), "channel", ch.get("id").getAsString(), "type", 1, "status", 1, "removed", false,
                     "dtCreated", now(), "authorId", me, "text", r.s("text"), "media", r.s("media").isEmpty() ? new JsonArray() : JsonParser.parseString(r.s("media")));
-            if (!r.s("replyTo").isEmpty()) m.add("replyTo", message(need(messages, r.s("replyTo")), false));
+            if (!r.s("replyTo").isEmpty()) m.add("replyTo", message(need(messages, r.s("replyTo")), null));
             messages.add(m);
             ch.addProperty("dtUpdated", now());
-            JsonObject event = obj("type", "messenger_event", "action", "addMessage", "channel", channel(ch), "message", message(m, false), "idTmp", r.i("idTmp"));
-            for (JsonElement member : ch.getAsJsonArray("members")) emit("m:" + hash(find(subsites, "id", member.getAsInt()), "mHash"), event);
-            return ok(obj("idTmp", r.i("idTmp"), "message", message(m, true)));
+            emitMessenger(ch, null, member -> obj("type", "messenger_event", "action", "addMessage", "channel", channel(ch, member),
+                    "message", message(m, null), "idTmp", r.i("idTmp")));
+            return ok(obj("idTmp", r.i("idTmp"), "message", message(m, me)));
+        });
+        // P09 messenger (J20): the reader's unread channels (those not muted with messages from others after the
+        // reader's read time); markAsRead moves that time on (and tells the reader's other devices), typing is
+        // passed on to the other members, removed messages are gone from m/messages (the author's for everyone,
+        // another's for the remover only); mute, ignore (block), spam and accept are kept per member on the
+        // channel, and channel() shows them back
+        on("GET", "m/counter", r -> {
+            int me = me(r);
+            return ok(obj("counter", filter(channels, c -> has(c, "members", me) && !has(c, "mutedBy", me) && unreadMessages(c, me) > 0).size()));
+        });
+        on("POST", "m/markAsRead", r -> {
+            int me = me(r);
+            JsonObject ch = need(channels, r.s("channelId"));
+            if (!ch.has("readTimes")) ch.add("readTimes", new JsonObject());
+            JsonElement was = ch.getAsJsonObject("readTimes").get(String.valueOf(me));
+            double time = Double.parseDouble(r.s("beforeTime")); // the app sends a message's dtCreated: seconds, or milliseconds
+            long before = Math.max(was == null ? 0 : was.getAsLong(), (long) (time < 1e12 ? time : time / 1000));
+            ch.getAsJsonObject("readTimes").addProperty(String.valueOf(me), before);
+            emitMessenger(ch, me, member -> obj("type", "messenger_event", "action", "markAsRead", "channelId", ch.get("id").getAsString(), "beforeTime", before));
+            return ok(RESULT);
+        });
+        on("POST", "m/typing", r -> {
+            int me = me(r);
+            JsonObject ch = need(channels, r.s("channelId"));
+            for (JsonElement member : ch.getAsJsonArray("members")) if (member.getAsInt() != me)
+                emitMessenger(ch, member.getAsInt(), m -> obj("type", "messenger_event", "action", "typing", "channelId", ch.get("id").getAsString(), "author", messageAuthor(me)));
+            return ok(SUCCESS);
+        });
+        on("POST", "m/removeMessages", r -> {
+            int me = me(r);
+            JsonObject ch = need(channels, r.s("channelId"));
+            List<String> removed = new ArrayList<>();
+            for (JsonElement id : JsonParser.parseString(r.s("messagesIds")).getAsJsonArray()) {
+                JsonObject m = find(messages, "id", id.getAsString());
+                if (m == null || !m.get("channel").getAsString().equals(ch.get("id").getAsString())) continue;
+                if (m.get("authorId").getAsInt() == me) messages.remove(m); else toggle(m, "hiddenFor", me, true);
+                removed.add(id.getAsString());
+            }
+            emitMessenger(ch, null, member -> obj("type", "messenger_event", "action", "messagesRemoved", "channelId", ch.get("id").getAsString(),
+                    "messagesIds", removed));
+            return ok(obj("messagesIds", removed));
+        });
+        for (String p : new String[] {"mute", "unmute", "ignore", "unignore"}) on("POST", "m/more/" + p, r -> {
+            toggle(need(channels, r.s("channelId")), p.endsWith("mute") ? "mutedBy" : "ignoredBy", me(r), !p.startsWith("un"));
+            return ok(RESULT);
+        });
+        // a channel reported as spam (with the report's reason) is blocked for the reporter
+        on("POST", "m/markChannelAsSpam", r -> {
+            JsonObject ch = need(channels, r.s("channelId"));
+            if (!ch.has("spamReports")) ch.add("spamReports", new JsonObject());
+            ch.getAsJsonObject("spamReports").addProperty(String.valueOf(me(r)), r.i("reason"));
+            toggle(ch, "ignoredBy", me(r), true);
+            return ok(RESULT);
+        });
+        on("POST", "m/acceptChannel", r -> {
+            toggle(need(channels, r.s("channelId")), "pendingFor", me(r), false);
+            return ok(RESULT);
         });
         on("POST", "m/more/leave", r -> {
             toggle(need(channels, r.s("channelId")), "members", me(r), false);
             return new JsonObject();
         });
-        on("GET", "user/{id}/favorites/entries", r -> {
+        // the user's favourites of each kind, newest first (the older favourites screen reads vacancies and comments too)
+        for (String kind : new String[] {"entries", "vacancies", "comments"}) on("GET", "user/{id}/favorites/" + kind, r -> {
             String id = r.path.get("id");
-            List<JsonObject> list = filter(entries, e -> e.has("favoritedBy") && e.getAsJsonObject("favoritedBy").has(id));
+            List<JsonObject> list = filter(kind.equals("entries") ? entries : kind.equals("comments") ? comments : vacancies,
+                    e -> e.has("favoritedBy") && e.getAsJsonObject("favoritedBy").has(id));
             list.sort(Comparator.comparingLong((JsonObject e) -> -e.getAsJsonObject("favoritedBy").get(id).getAsLong()));
             int from = Math.min(list.size(), r.i("offset"));
-            return ok(entryList(list.subList(from, Math.min(list.size(), from + Math.max(1, r.i("count")))), r.me));
+            return ok(arr(list.subList(from, Math.min(list.size(), from + Math.max(1, r.i("count")))).stream()
+                    .map(o -> kind.equals("entries") ? entry(o, r.me) : kind.equals("comments") ? commentOld(o, r.me) : vacancy(o)).toList()));
+        });
+        // P07 own subsite (J13): the avatar and the cover are the uploaded file's Attach (an empty cover removes it),
+        // kept on the user's subsite, which v2/subsite shows; the answer's src is the file's address on the media host
+        on("POST", "user/me/save_avatar", r -> {
+            JsonObject avatar = JsonParser.parseString(r.s("avatar")).getAsJsonObject();
+            need(subsites, me(r)).add("avatar", avatar);
+            return ok(obj("src", MEDIA + avatar.getAsJsonObject("data").get("uuid").getAsString() + "/"));
+        });
+        on("POST", "user/me/save_cover", r -> {
+            JsonElement cover = r.s("cover").isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(r.s("cover"));
+            need(subsites, me(r)).add("cover", cover);
+            return ok(cover.isJsonNull() ? obj("src", null, "isVideo", false) : obj("src", MEDIA + cover.getAsJsonObject().getAsJsonObject("data").get("uuid").getAsString() + "/",
+                    "isVideo", cover.getAsJsonObject().get("type").getAsString().equals("video")));
+        });
+        // P05 content blocks (J7): a quiz block's votes, one a user; the results count them
+        on("GET", "quiz/{hash}/results", r -> ok(quiz(r.path.get("hash"), r.me)));
+        on("POST", "quiz/{hash}/entryId/{entryId}/vote/{item}", r -> {
+            if (!quiz(r.path.get("hash"), r.me).getAsJsonObject("items").has(r.path.get("item"))) throw new Fail(404, "Нет такого варианта");
+            quizVotes.computeIfAbsent(r.path.get("hash"), k -> new HashMap<>()).put(me(r), r.path.get("item"));
+            return ok(quiz(r.path.get("hash"), r.me));
+        });
+        on("POST", "quiz/{hash}/entryId/{entryId}/vote", r -> {
+            quiz(r.path.get("hash"), r.me);
+            quizVotes.computeIfAbsent(r.path.get("hash"), k -> new HashMap<>()).remove(me(r));
+            return ok(quiz(r.path.get("hash"), r.me));
         });
         Handler noJobs = r -> ok(obj("items", new JsonArray(), "last_id", 0));
         Handler noEvents = r -> ok(obj("events", new JsonArray(), "lastId", 0));
@@ -650,6 +777,14 @@ public final class StandInServer {
             return ok(entry(e, me));
         });
         on("GET", "user/push/topic", r -> ok("topic-" + me(r)));
+        // the page template of a non-native entry's html version, as the entries carry it
+        on("GET", "layout/{version}", r -> {
+            for (JsonObject e : filter(entries, e -> e.has("html") && e.getAsJsonObject("html").get("version").getAsString().equals(r.path.get("version"))))
+                return ok(obj("version", r.path.get("version"), "html", e.getAsJsonObject("html").get("layout").getAsString()));
+            throw new Fail(404, "Не найдено");
+        });
+        // Plus: no purchase is confirmed here (the billing stand-in answers unpaid), so a receipt is refused
+        on("POST", "payments/proceed/android", r -> { throw new Fail(400, "Покупка не подтверждена"); });
 
         // v2: OsnovaMethodsV2
         on("GET", "v2/news", r -> {
@@ -673,6 +808,11 @@ public final class StandInServer {
             if (r.q.containsKey("description")) s.addProperty("description", r.s("description"));
             if (r.q.containsKey("is_blur_nsfw")) s.addProperty("isBlurNsfw", Boolean.parseBoolean(r.s("is_blur_nsfw")));
             return ok(obj("description", s.get("description").getAsString(), "is_blur_nsfw", s.has("isBlurNsfw") && s.get("isBlurNsfw").getAsBoolean()));
+        });
+        // the account settings' freeze (UserApi): the reason is kept on the user's subsite, and the app signs out
+        on("POST", "v2/user/freeze", r -> {
+            need(subsites, me(r)).addProperty("frozen", r.s("reason"));
+            return ok(SUCCESS);
         });
         on("POST", "v2/subsite/name/change", r -> {
             need(subsites, r.i("subsiteId")).addProperty("name", r.s("name"));
@@ -871,6 +1011,42 @@ public final class StandInServer {
         page.getAsJsonObject("result").add("items", shaped);
         return page;
     }
+
+    /**
+     * P05 content blocks (J7): the quiz block's data with the hash, as QuizBlock: each item with its votes' count,
+     * total and percentage and whether it wins, the winner, the caller's choice (userVoted, "" when none) and the
+     * voters' avatars by item (randomVotedUsers).
+     */
+    private JsonObject quiz(String hash, Integer me) throws Fail {
+        JsonObject quiz = null;
+        for (JsonElement e : entries) for (JsonElement b : e.getAsJsonObject().getAsJsonArray("blocks")) {
+            JsonObject data = b.getAsJsonObject().getAsJsonObject("data");
+            if (b.getAsJsonObject().get("type").getAsString().equals("quiz") && data.get("hash").getAsString().equals(hash)) quiz = data.deepCopy();
+        }
+        if (quiz == null) throw new Fail(404, "Не найдено");
+        Map<Integer, String> votes = quizVotes.getOrDefault(hash, Map.of());
+        JsonObject items = new JsonObject(), voters = new JsonObject();
+        String winner = "";
+        for (Map.Entry<String, JsonElement> item : quiz.getAsJsonObject("items").entrySet()) {
+            List<Integer> by = votes.keySet().stream().filter(u -> votes.get(u).equals(item.getKey())).toList();
+            if (!by.isEmpty() && (winner.isEmpty() || by.size() > items.getAsJsonObject(winner).get("count").getAsInt())) winner = item.getKey();
+            items.add(item.getKey(), obj("text", item.getValue().getAsString(), "count", by.size(), "total", votes.size(),
+                    "percentage", votes.isEmpty() ? 0 : by.size() * 100 / votes.size()));
+            voters.add(item.getKey(), arr(by.stream().map(u -> obj("avatar_url", find(subsites, "id", u).get("avatar").isJsonObject()
+                    ? find(subsites, "id", u).getAsJsonObject("avatar").getAsJsonObject("data").get("uuid").getAsString() : "")).toList()));
+        }
+        for (Map.Entry<String, JsonElement> item : items.entrySet()) item.getValue().getAsJsonObject().addProperty("isWinner", item.getKey().equals(winner));
+        quiz.add("items", items);
+        quiz.addProperty("winner", winner);
+        quiz.addProperty("userVoted", me == null ? "" : votes.getOrDefault(me, ""));
+        quiz.add("randomVotedUsers", voters);
+        return quiz;
+    }
+
+    private final Map<String, Map<Integer, String>> quizVotes = new HashMap<>();
+
+    /** The app's media host (LeonardoOsnova), where an uploaded file's uuid is its address. */
+    private static final String MEDIA = "https://media.example/";
 
     /** P04 feed (J3): the flash entry, 191, a copy of 101. */
     private JsonObject flash() {

@@ -165,6 +165,51 @@ class EntryJobsTest : AppTestBase() {
         assertTrue(text, text.endsWith("/101"))
     }
 
+    /** An entry with one block of every kind shows each block's text; a vote in its quiz reaches the server and shows the results. */
+    @Test
+    fun j7EveryBlockKindShowsAndAQuizVoteShowsItsResults() {
+        signIn()
+        val (main, list) = openEntry(107)
+        val recycler = list as RecyclerView
+        val shown = mutableSetOf<String>()
+        val webUrls = mutableSetOf<String?>()
+        var delimiters = 0
+        fun collect() = (0 until recycler.childCount).map { recycler.getChildAt(it) }.forEach { row ->
+            shown += texts(row)
+            fun walk(v: View) {
+                if (v is android.webkit.WebView) webUrls += shadowOf(v).lastLoadedUrl
+                if (v is ru.galnelio.osnova.view.widget.blocks.DelimiterBlockView) delimiters++
+                if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+            }
+            walk(row)
+        }
+        while (!shown.contains("Сайт парка")) {
+            collect()
+            if (!recycler.canScrollVertically(1)) break
+            recycler.scrollBy(0, 300)
+            idle(300)
+        }
+        val blocks = listOf("Как добраться", "12", "гектаров зелени", "Ирина Садовая", "Главный садовник парка", "Фонтан у входа",
+            "Розарий у пруда", "Вход в парк бесплатный", "Лучший парк города", "Купаться в пруду нельзя", "Парк открыт до полуночи",
+            "Фото из инстаграма", "Завтра в парке концерт", "Карта парка", "park.open(until = \"00:00\")", "Пойдёте в парк?", "Пойду", "Сайт парка")
+        assertTrue(shown.toString(), blocks.all { block -> shown.any { it.contains(block) } })
+        assertTrue(webUrls.toString(), webUrls.contains("https://music.example/iframe/album/1"))
+        assertTrue(delimiters > 0)
+
+        recycler.scrollToPosition(0)
+        idle(500)
+        while (views(list, R.id.titleText).none { (it as TextView).text.toString() == "Пойду" }) {
+            recycler.scrollBy(0, 300)
+            idle(300)
+        }
+        var option = views(list, R.id.titleText).first { (it as TextView).text.toString() == "Пойду" }
+        while (!option.hasOnClickListeners()) option = option.parent as View
+        option.performClick()
+        idleUntil({ texts(list).any { it.startsWith("Пойду") && it.endsWith("100%") } }, 5_000)
+        assertTrue(texts(list).toString(), texts(list).any { it.startsWith("Пойду") && it.endsWith("100%") })
+        assertEquals(1, runBlocking { main.api.methods.quizResults("quiz-park").result!!.getItems()["q1"]!!.count })
+    }
+
     @Test
     fun j7AMissingEntrysLinkSaysItIsNotFound() {
         val main = launch(link("osnova://entry/999"), 4000) as Main

@@ -3,12 +3,14 @@ package ru.galnelio.osnova
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import java.time.Duration
 import java.net.URLEncoder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -56,6 +58,43 @@ class MessengerJobsTest : AppTestBase() {
         // The sent message reaches the list through Room: wait (bounded) for it.
         idleUntil({ chatTexts(main).contains("Как дела?") }, 5_000)
         assertTrue(screen(main), chatTexts(main).contains("Как дела?"))
+    }
+
+    /** The messenger tab's badge counts the chats with unread messages (Борис has written) and clears once the chat is read. */
+    @Test
+    fun unreadChatShowsOnTheTabBadgeUntilItIsRead() {
+        assertEquals(200, post("m/send", "channelId=c1&text=" + URLEncoder.encode("Ты в парке?", "UTF-8"), server.deviceToken(2)).responseCode)
+        val main = openMessenger()
+        val badge = main.bottomNavBar.findViewById<ViewGroup>(R.id.tabsContainer)!!.getChildAt(3).findViewById<TextView>(R.id.tabBadge)!!
+        assertEquals(View.VISIBLE to "1", badge.visibility to badge.text.toString())
+
+        rowOf(viewWithText(main.window.decorView, "Анна и Борис")!!).performClick()
+        idle(3000)
+        // The chat reports the newest message shown as read half a second after its list settles.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val unread = { runBlocking { main.api.methods.messengerGetCounter().result!!.counter } }
+        idleUntil({ unread() == 0 }, 8_000)
+        assertEquals(0, unread())
+        idleUntil({ badge.visibility != View.VISIBLE }, 5_000)
+        assertEquals(View.GONE, badge.visibility)
+    }
+
+    /** The chat's menu (a tap on its title) turns the chat's notifications off on the server, and then back on. */
+    @Test
+    fun chatMenuMutesTheChatOnTheServer() {
+        val main = openChat()
+        fun tapInMenu(text: String) {
+            main.findViewById<View>(R.id.toolbarView)!!.findViewById<View>(R.id.userView)!!.performClick()
+            idle(1000)
+            rowOf(viewWithText(ShadowDialog.getLatestDialog()!!.window!!.decorView, text)!!).performClick()
+            idle(2000)
+        }
+        fun muted() = runBlocking { main.api.methods.messengerChannel("c1").result!!.channel!!.isMuted }
+
+        tapInMenu("Выключить уведомления")
+        assertTrue(muted())
+        tapInMenu("Включить уведомления")
+        assertTrue(!muted())
     }
 
     /** A file picked in the chat shows in the composer's attachment row, and the send icon shows with no text typed. */

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import ru.galnelio.osnova.util.deeplinks.IntentData
 import ru.galnelio.osnova.view.fragment.BaseFragment
 
@@ -112,6 +113,26 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(stored, stored.contains("Читаю и пишу о книгах") && stored.contains("Анна Читатель Книги"))
         val page = screen(launch(link("osnova://user/1"), 3000))
         assertTrue(page, page.contains("Читаю и пишу о книгах") && page.contains("Анна Читатель Книги"))
+    }
+
+    /** The own profile's avatar menu: the picked image is uploaded, saved as the avatar on the server and shown on the reopened profile. */
+    @Test
+    fun newAvatarFromOwnProfile() {
+        signIn(launch(launcher(), 2000))
+        val main = launch(link("osnova://user/1"), 3000)
+        main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.avatarView)!!.performClick()
+        idle(1000)
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        tapText(main, "Загрузить аватар", org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.window!!.decorView)
+        val picker = shadowOf(main).nextStartedActivityForResult
+        val picked = java.io.File.createTempFile("avatar", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picked)))
+        idle(3000)
+
+        val stored = com.google.gson.JsonParser.parseString(get("v2/subsite?id=1")).asJsonObject["result"].asJsonObject["subsite"].asJsonObject
+        val uuid = stored["avatar"].asJsonObject["data"].asJsonObject["uuid"].asString
+        val profile = launch(link("osnova://user/1"), 3000) as Main
+        assertTrue(profile.auth.subsite?.avatarUrl.toString(), profile.auth.subsite?.avatarUrl.orEmpty().contains(uuid))
     }
 
     /** Types the text into the shown editor, taps its toolbar's save icon and sees the editor close. */

@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mapper
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 
 import javax.inject.Inject
@@ -220,6 +221,14 @@ class BlockMapper @Inject constructor(
                     // Tweets and Telegram posts share the social field and also keep their title.
                     block.title = tweetBlock.title
                     block.social = twitterMapper.convert(tweetBlock)
+                } catch (e: JsonSyntaxException) {
+                    Timber.e(e)
+                }
+            }
+            "instagram" -> {
+                try {
+                    // An Instagram post shows only its title, above its placeholder.
+                    block.title = gson.fromJson(data.data, JsonObject::class.java)?.get("title")?.asString
                 } catch (e: JsonSyntaxException) {
                     Timber.e(e)
                 }

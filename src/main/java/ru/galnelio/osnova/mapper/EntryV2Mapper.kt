@@ -58,6 +58,7 @@ class EntryV2Mapper @Inject constructor(
         commentEditor = data.commentEditor?.let { commentEditorMapper.convert(it) },
         inAppIsOffline = data.isOffline,
         inAppIsNative = data.isNative(),
+        inAppIsQuizNative = data.isNative(),
         type = data.type
     )
 }

@@ -51,7 +51,7 @@ class StandInApiTest {
 
     @Test
     fun timelineEntryAndCommentsComeBack() = runBlocking {
-        assertEquals(6, methodsV2.timeline(true, "date", 0, 0).result!!.items.size)
+        assertEquals(7, methodsV2.timeline(true, "date", 0, 0).result!!.items.size)
         assertEquals("Новый парк открыт", methodsV2.content(101).result!!.title)
         assertEquals(2, methods.entryComments(101, "date", "").result!!.size)
     }

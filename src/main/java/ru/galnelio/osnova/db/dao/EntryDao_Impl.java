@@ -122,7 +122,7 @@ public final class EntryDao_Impl implements EntryDao {
     this.deleteBlocksByTagStatement = shared("DELETE FROM Blocks WHERE entryTag=?");
     this.clearTagStatement = shared("DELETE FROM Subsites WHERE inAppTagName=?");
     this.updateLikesSumStatement = shared("UPDATE Entries SET likes_summ=? WHERE id=?");
-    this.updateQuizStatement = shared("UPDATE Blocks SET quiz_winnerJson=?, quiz_userVotedJson=?, quiz_randomVotedUsersJson=? WHERE entryIdTagName=? AND entryTag=?");
+    this.updateQuizStatement = shared("UPDATE Blocks SET quiz_itemsJson=?, quiz_winnerJson=?, quiz_userVotedJson=?, quiz_randomVotedUsersJson=?, quiz_isResultsLoaded=1 WHERE quiz_hash=?");
     this.updateEtcControlsStatement = shared("UPDATE Entries SET etcControls_editEntry=?, etcControls_pinContent=?, etcControls_unpublishEntry=?, etcControls_banSubsite=?, etcControls_remove=? WHERE id=?");
     this.updateLikesStatement = shared("UPDATE Entries SET likes_summ=?, likes_isLiked=?, likes_isHidden=? WHERE id=?");
     this.updateDateStatement = shared("UPDATE Entries SET commentsSeenCount_date=?, commentsSeenCount_count=? WHERE id=?");
@@ -804,7 +804,7 @@ public final class EntryDao_Impl implements EntryDao {
 
   @Override
   public Object getBlock(final String id, Continuation<? super DBBlock> continuation) {
-    final RoomSQLiteQuery _statement = query("SELECT * FROM Blocks WHERE entryIdTagName=? LIMIT 1", id);
+    final RoomSQLiteQuery _statement = query("SELECT * FROM Blocks WHERE quiz_hash=? LIMIT 1", id);
     return read(_statement, () -> first(readList(_statement, true, this::readBlock)), continuation);
   }
 
@@ -956,11 +956,11 @@ public final class EntryDao_Impl implements EntryDao {
     return read(_statement, () -> first(readEntryPojos(_statement, true)), continuation);
   }
 
-  // Quiz results of one block list: (entryIdTagName, entryTag, winner, userVoted, randomVotedUsers).
+  // A quiz block's results (EntriesRepo.updateQuizBlock): (quiz hash, items, winner, userVoted, randomVotedUsers).
   @Override
   public Object updateEntryStrings(final String newRef, final String newTowerRef, final String newEntryTag,
       final String newTimeoutRef, final String newCommentsSeenItem, Continuation<? super Unit> continuation) {
-    return executeWrite(updateQuizStatement, new Object[]{newEntryTag, newTimeoutRef, newCommentsSeenItem, newRef, newTowerRef}, continuation);
+    return executeWrite(updateQuizStatement, new Object[]{newTowerRef, newEntryTag, newTimeoutRef, newCommentsSeenItem, newRef}, continuation);
   }
 
   // The five etcControls flags, in column order.

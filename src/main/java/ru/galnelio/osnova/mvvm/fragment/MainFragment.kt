@@ -83,6 +83,7 @@ class MainFragment : Hilt_MainFragment(R.layout.fragment_main), BottomNavBar.Tab
                         setTabs()
                     }
                 }
+                launch { messenger.counter.collect { setTabs() } }
                 launch {
                     keyboardManager.observeStatus(requireActivity()).collect {
                         binding.bottomNavigation.isVisible = it == KeyboardStatus.CLOSED

@@ -338,6 +338,8 @@ class MessengerChatModel @AssistedInject constructor(
             runCatching {
                 api.methods.messengerMarkAsRead(channelId, time)
                 messengerRepository.setChannelReadTime(channelId, time)
+                // The channel's unread count (the chats' list and the tab's badge count it) comes from the server.
+                refreshChannel()
             }
         }
     }
