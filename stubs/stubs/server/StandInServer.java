@@ -400,13 +400,6 @@ public final class StandInServer {
     /** P10 account: marks the subsite as a paid (Plus) user in the data the app reads (isPlus); only a test's own call does, the seed stays unpaid. */
     public synchronized void setPlus(int subsiteId, boolean plus) { find(subsites, "id", subsiteId).addProperty("isPlus", plus); }
 
-    /** P09 messenger: a device token of the seed's subsite, as its sign-in elsewhere gives it (for a test's own calls as another member). */
-    public synchronized String deviceToken(int subsiteId) {
-        String device = "dt-" + UUID.randomUUID();
-        deviceTokens.put(device, subsiteId);
-        return device;
-    }
-
     // ---- HTTP ----
 
     private void on(String method, String path, Handler h) {

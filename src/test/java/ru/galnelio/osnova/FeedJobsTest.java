@@ -443,7 +443,7 @@ public class FeedJobsTest extends AppTestBase {
         rows = rows(list);
         int marker = rows.indexOf(rows.stream().filter(row -> row instanceof TimeoutListItem).findFirst().orElse(null));
         assertTrue(String.valueOf(rows), marker > 0 && id(rows.get(marker + 1)) == last);
-        list.scrollToPosition(marker);
+        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(marker, 0);
         idle(500);
         assertTrue(list.findViewHolderForAdapterPosition(marker).itemView.isShown());
     }

@@ -60,15 +60,16 @@ class MessengerJobsTest : AppTestBase() {
         assertTrue(screen(main), chatTexts(main).contains("Как дела?"))
     }
 
-    /** The messenger tab's badge counts the chats with unread messages (Борис has written) and clears once the chat is read. */
+    /** The messenger tab's badge counts the chats with unread messages (the seed's in "Друзья парка") and clears once the chat is read. */
     @Test
     fun unreadChatShowsOnTheTabBadgeUntilItIsRead() {
-        assertEquals(200, post("m/send", "channelId=c1&text=" + URLEncoder.encode("Ты в парке?", "UTF-8"), server.deviceToken(2)).responseCode)
+        // The other chat is read on the site (the class's other tests write and read it).
+        assertEquals(200, post("m/markAsRead", "channelId=c1&beforeTime=${System.currentTimeMillis() / 1000 + 60}", login()).responseCode)
         val main = openMessenger()
         val badge = main.bottomNavBar.findViewById<ViewGroup>(R.id.tabsContainer)!!.getChildAt(3).findViewById<TextView>(R.id.tabBadge)!!
         assertEquals(View.VISIBLE to "1", badge.visibility to badge.text.toString())
 
-        rowOf(viewWithText(main.window.decorView, "Анна и Борис")!!).performClick()
+        rowOf(viewWithText(main.window.decorView, "Друзья парка")!!).performClick()
         idle(3000)
         // The chat reports the newest message shown as read half a second after its list settles.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -98,11 +98,17 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(profile, profile.contains("Читаю и пишу") && profile.contains("Мой первый пост"))
     }
 
-    @Test
-    fun editOwnSubsite() {
+    /** Signs in, opens the own profile by its link and taps the view with the id. */
+    private fun tapOnOwnProfile(id: Int): Activity {
         signIn(launch(launcher(), 2000))
         val main = launch(link("osnova://user/1"), 3000)
-        main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.editProfileButton)!!.performClick()
+        main.findViewById<android.view.View>(id)!!.performClick()
+        return main
+    }
+
+    @Test
+    fun editOwnSubsite() {
+        val main = tapOnOwnProfile(ru.elbevik.app.torravo.R.id.editProfileButton)
         idle(2500)
         // New texts keep the old ones inside, so the class's other tests still find the seed's user.
         tapText(main, "Описание")
@@ -118,9 +124,7 @@ class SubsiteJobsTest : AppTestBase() {
     /** The own profile's avatar menu: the picked image is uploaded, saved as the avatar on the server and shown on the reopened profile. */
     @Test
     fun newAvatarFromOwnProfile() {
-        signIn(launch(launcher(), 2000))
-        val main = launch(link("osnova://user/1"), 3000)
-        main.findViewById<android.view.View>(ru.elbevik.app.torravo.R.id.avatarView)!!.performClick()
+        val main = tapOnOwnProfile(ru.elbevik.app.torravo.R.id.avatarView)
         idle(1000)
         shadowOf(main.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         tapText(main, "Загрузить аватар", org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.window!!.decorView)
