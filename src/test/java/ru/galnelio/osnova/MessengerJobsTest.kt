@@ -67,6 +67,8 @@ class MessengerJobsTest : AppTestBase() {
         assertEquals(200, post("m/markAsRead", "channelId=c1&beforeTime=${System.currentTimeMillis() / 1000 + 60}", login()).responseCode)
         val main = openMessenger()
         val badge = main.bottomNavBar.findViewById<ViewGroup>(R.id.tabsContainer)!!.getChildAt(3).findViewById<TextView>(R.id.tabBadge)!!
+        // The chats load in the background: wait (bounded) for the unread one.
+        idleUntil({ badge.visibility == View.VISIBLE && viewWithText(main.window.decorView, "Друзья парка") != null }, 8_000)
         assertEquals(View.VISIBLE to "1", badge.visibility to badge.text.toString())
 
         rowOf(viewWithText(main.window.decorView, "Друзья парка")!!).performClick()
