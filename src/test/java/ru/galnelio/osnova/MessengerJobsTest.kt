@@ -3,12 +3,14 @@ package ru.galnelio.osnova
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import java.time.Duration
 import java.net.URLEncoder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -57,6 +59,46 @@ class MessengerJobsTest : AppTestBase() {
         // The sent message reaches the list through Room: wait (bounded) for it.
         idleUntil({ chatTexts(main).contains("Как дела?") }, 5_000)
         assertTrue(screen(main), chatTexts(main).contains("Как дела?"))
+    }
+
+    /** The messenger tab's badge counts the chats with unread messages (the seed's in "Друзья парка") and clears once the chat is read. */
+    @Test
+    fun unreadChatShowsOnTheTabBadgeUntilItIsRead() {
+        // The other chat is read on the site (the class's other tests write and read it).
+        assertEquals(200, post("m/markAsRead", "channelId=c1&beforeTime=${System.currentTimeMillis() / 1000 + 60}", login()).responseCode)
+        val main = openMessenger()
+        val badge = main.bottomNavBar.findViewById<ViewGroup>(R.id.tabsContainer)!!.getChildAt(3).findViewById<TextView>(R.id.tabBadge)!!
+        // The chats load in the background: wait (bounded) for the unread one.
+        idleUntil({ badge.visibility == View.VISIBLE && viewWithText(main.window.decorView, "Друзья парка") != null }, 8_000)
+        assertEquals(View.VISIBLE to "1", badge.visibility to badge.text.toString())
+
+        rowOf(viewWithText(main.window.decorView, "Друзья парка")!!).performClick()
+        idle(3000)
+        // The chat reports the newest message shown as read half a second after its list settles.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val unread = { runBlocking { main.api.methods.messengerGetCounter().result!!.counter } }
+        idleUntil({ unread() == 0 }, 8_000)
+        assertEquals(0, unread())
+        idleUntil({ badge.visibility != View.VISIBLE }, 5_000)
+        assertEquals(View.GONE, badge.visibility)
+    }
+
+    /** The chat's menu (a tap on its title) turns the chat's notifications off on the server, and then back on. */
+    @Test
+    fun chatMenuMutesTheChatOnTheServer() {
+        val main = openChat()
+        fun tapInMenu(text: String) {
+            main.findViewById<View>(R.id.toolbarView)!!.findViewById<View>(R.id.userView)!!.performClick()
+            idle(1000)
+            rowOf(viewWithText(ShadowDialog.getLatestDialog()!!.window!!.decorView, text)!!).performClick()
+            idle(2000)
+        }
+        fun muted() = runBlocking { main.api.methods.messengerChannel("c1").result!!.channel!!.isMuted }
+
+        tapInMenu("Выключить уведомления")
+        assertTrue(muted())
+        tapInMenu("Включить уведомления")
+        assertTrue(!muted())
     }
 
     /** The loaded channel list is its state view's content: the view shows no message, error or progress of its own over the row. */
