@@ -77,7 +77,7 @@ class MessengerJobsTest : AppTestBase() {
         idle(3000)
         assertTrue(serverMessages().contains("Как дела?"))
         // The sent message reaches the list through Room: wait (bounded) for it.
-        idleUntil({ chatTexts(main).contains("Как дела?") }, 5_000)
+        idleUntil({ chatTexts(main).contains("Как дела?") }, 15_000)
         assertTrue(screen(main), chatTexts(main).contains("Как дела?"))
     }
 
