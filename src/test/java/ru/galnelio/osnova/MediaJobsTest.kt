@@ -118,7 +118,7 @@ class MediaJobsTest : AppTestBase() {
 
     /**
      * J27: in the home feed the coub's full-screen control (the seed's entry 105, a coub of "Город") opens
-     * CoubFullScreenActivity on the coubs of the feed's tag, and that coub's page shows its subsite and author.
+     * CoubFullScreenActivity on the coubs of the feed's tag, its pager on that coub, whose page shows its subsite and author.
      * No stored entry carries a coub's playerData, so the row hides its CoubView behind the processing block;
      * the control is clicked there all the same.
      */
@@ -140,8 +140,8 @@ class MediaJobsTest : AppTestBase() {
         idle(1000)
         val pager = player.findViewById<ViewPager2>(R.id.viewPager)!!
         val page = (0 until pager.adapter!!.itemCount).single { pager.adapter!!.getItemId(it) == 105L }
-        pager.setCurrentItem(page, false)
-        idle(500)
+        assertTrue("another coub stands before the tapped one", page > 0)
+        assertEquals(page, pager.currentItem)
         assertTrue(screen(player), screen(player).lines().containsAll(listOf("Город", "Борис Автор")))
     }
 

@@ -203,10 +203,12 @@ class EntryFragment : Hilt_EntryFragment(R.layout.fragment_entry) {
                 }.show(childFragmentManager, null)
             }
             viewModel.fileItems.collectWithLifecycle(viewLifecycleOwner) { bar.setAttachments(it) }
-            // The entry's stored draft fills the bar once; what is typed is kept as the draft (a sent comment's draft
-            // goes in the model's send path).
-            viewLifecycleOwner.lifecycleScope.launch { bar.setCommentDraft(viewModel.getCommentDrafts.first()?.text) }
-            bar.findViewById<EditText>(R.id.commentEditText)?.doAfterTextChanged { viewModel.updateCommentDraft(it.toString()) }
+            // The entry's stored draft fills the bar once; what is typed after that is kept as the draft (a sent comment's
+            // draft goes in the model's send path), so the filling keeps the stored draft's reply.
+            viewLifecycleOwner.lifecycleScope.launch {
+                bar.setCommentDraft(viewModel.getCommentDrafts.first()?.text)
+                bar.findViewById<EditText>(R.id.commentEditText)?.doAfterTextChanged { viewModel.updateCommentDraft(it.toString()) }
+            }
             // Typing @name asks the model for matching subsites; a tapped suggestion goes into the text. Links typed in
             // are reported from the watcher's timer thread, so they reach the model on the main thread.
             bar.setMentionListener(object : MentionEditText.MentionInputListener {

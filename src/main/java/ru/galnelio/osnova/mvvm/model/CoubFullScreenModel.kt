@@ -118,5 +118,11 @@ class CoubFullScreenModel @AssistedInject constructor(
         }
     }
 
-    fun setPosition(position: Int) {}
+    /** The tapped coub's index in the list that coubs emits; the activity opens its pager there. */
+    var startPosition = 0
+        private set
+
+    fun setPosition(position: Int) {
+        startPosition = position
+    }
 }

@@ -34,7 +34,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -299,6 +301,7 @@ class EntryModel @AssistedInject constructor(
 		.onEach { draft ->
 			draft?.replyCommentId?.let { scrollToComment(it) }
 		}
+	private var draftJob: Job? = null
 
     val ignoreFlow: MutableSharedFlow<Pair<Int, Boolean>> = MutableSharedFlow()
 
@@ -920,6 +923,8 @@ class EntryModel @AssistedInject constructor(
                 }
 
                 refreshCommentsList(false)
+                // Once the comments are in the list, the draft loaded with the screen brings its comment up.
+                if (draftJob == null) draftJob = draftFlow.take(1).launchIn(viewModelScope)
 
                 // Emitted after reloadItems, so the count matches the rebuilt list.
                 getNewCommentsFlow.emit(Pair(newCommentIds.size, false))

@@ -62,6 +62,7 @@ class CoubFullScreenActivity : Hilt_CoubFullScreenActivity(R.layout.activity_cou
 
     private val adapter by lazy { CoubFragmentsAdapter(this) }
     private lateinit var viewPager: ViewPager2
+    private var positioned = false
     private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object: ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
         override fun onPageScrollStateChanged(state: Int) { }
@@ -83,7 +84,12 @@ class CoubFullScreenActivity : Hilt_CoubFullScreenActivity(R.layout.activity_cou
             // current list again after returning.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    model.coubs.collect { adapter.setItems(it) }
+                    model.coubs.collect {
+                        adapter.setItems(it)
+                        // Opens on the tapped coub once; a later list keeps the page the user is on.
+                        if (!positioned) viewPager.setCurrentItem(model.startPosition, false)
+                        positioned = true
+                    }
                 }
             }
         }
