@@ -838,7 +838,8 @@ public final class StandInServer {
             return ok(obj("items", subsiteList(filter(subsites, x -> has(s, "subscribers", x.get("id").getAsInt())), r.me), "lastId", 0));
         });
         on("GET", "v2/subsite/subscriptions", r -> {
-            int id = need(subsites, r.i("subsiteId")).get("id").getAsInt();
+            // A guest's drawer asks for subsite 0's subscriptions, which are none.
+            int id = r.i("subsiteId");
             return ok(obj("items", subsiteList(filter(subsites, x -> has(x, "subscribers", id)), r.me), "lastId", 0));
         });
         on("GET", "v2/subsite", r -> ok(obj("subsite", subsiteV2(need(subsites, r.i("id")), r.me))));

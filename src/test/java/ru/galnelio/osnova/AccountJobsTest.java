@@ -55,22 +55,33 @@ public class AccountJobsTest extends AppTestBase {
         idle(1000);
         tap(main, "Гость");
         idle(1000);
-        tapLink(main, "Уже есть аккаунт? Войти");
+        tapLink(main, "Есть аккаунт? Войти");
         idle(1000);
         tap(main, "Почта");
         idle(1000);
 
         type(main, R.id.email_input, "reader@example.org");
         type(main, R.id.password_input, "wrong");
-        tap(main, "Войти");
+        submit(main);
         idle(1500);
         assertTrue(screen(main), screen(main).contains("Неверный логин или пароль"));
 
         type(main, R.id.password_input, "secret123");
-        tap(main, "Войти");
+        submit(main);
         idle(2500);
         assertTrue(screen(main), screen(main).startsWith("Профиль\nАнна Читатель\nПерейти в профиль"));
         assertFalse(screen(main), screen(main).contains("Гость"));
+    }
+
+    /** J2, J25: a guest's drawer offers sign-in (the server lists no subscriptions for a guest); its button opens sign-in. */
+    @Test
+    public void guestsDrawerSignInButtonOpensSignIn() throws Exception {
+        Main main = (Main) launch(launcher(), 2000);
+        main.showDrawerPage();
+        idle(2000);
+        tap(main, "Войти");
+        idle(1500);
+        assertTrue(screen(main), screen(main).contains("Есть аккаунт? Войти"));
     }
 
     /** J17: the feed item's bookmark button stores the bookmark on the server; the bookmarks screen (the drawer cell's action) lists it. */
@@ -312,6 +323,14 @@ public class AccountJobsTest extends AppTestBase {
         for (View v : all(activity.getWindow().getDecorView())) if (v.getId() == field && v.isShown()) form = v;
         assertNotNull("no field shown:\n" + screen(activity), form);
         ((EditText) form.findViewById(R.id.input_view)).setText(text);
+    }
+
+    /** Taps the shown form's submit button (the guest drawer's "Войти" is on screen too). */
+    private static void submit(Activity activity) {
+        View button = null;
+        for (View v : all(activity.getWindow().getDecorView())) if (v.getId() == R.id.submitButton && v.isShown()) button = v;
+        assertNotNull("no submit button shown:\n" + screen(activity), button);
+        button.performClick();
     }
 
     private static List<View> all(View view) {
