@@ -319,18 +319,23 @@ public class AccountJobsTest extends AppTestBase {
 
     /** Types the text into the last shown sign-in field with the id. */
     private static void type(Activity activity, int field, String text) {
-        View form = null;
-        for (View v : all(activity.getWindow().getDecorView())) if (v.getId() == field && v.isShown()) form = v;
+        View form = lastShown(activity, field);
         assertNotNull("no field shown:\n" + screen(activity), form);
         ((EditText) form.findViewById(R.id.input_view)).setText(text);
     }
 
     /** Taps the shown form's submit button (the guest drawer's "Войти" is on screen too). */
     private static void submit(Activity activity) {
-        View button = null;
-        for (View v : all(activity.getWindow().getDecorView())) if (v.getId() == R.id.submitButton && v.isShown()) button = v;
+        View button = lastShown(activity, R.id.submitButton);
         assertNotNull("no submit button shown:\n" + screen(activity), button);
         button.performClick();
+    }
+
+    /** The shown view with the id that comes last in the window (the front screen's). */
+    private static View lastShown(Activity activity, int id) {
+        View found = null;
+        for (View v : all(activity.getWindow().getDecorView())) if (v.getId() == id && v.isShown()) found = v;
+        return found;
     }
 
     private static List<View> all(View view) {
