@@ -15,7 +15,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.media.MediaBrowserService;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -210,6 +212,23 @@ public abstract class AppTestBase {
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger on the view's centre, as a device delivers a tap: DOWN and UP through the activity's window, so only a view
+     * that the touch reaches gets it; then the main thread runs what the touch posted (a click).
+     */
+    protected static void fingerOn(Activity activity, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (MotionEvent event : new MotionEvent[] {MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0)}) {
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle(0);
     }
 
     /** Signs the seed's user in as the e-mail sign-in screen does: AuthUseCaseV2 over the app's own Auth and API. */

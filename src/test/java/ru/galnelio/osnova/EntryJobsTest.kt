@@ -330,7 +330,8 @@ class EntryJobsTest : AppTestBase() {
         idle(1500)
         assertTrue(texts(editor).toString(), texts(editor).contains("Город"))
         editor.findViewById<EditText>(R.id.text)!!.setText("Гуляли в новом парке")
-        editor.findViewById<View>(R.id.publishButton)!!.performClick()
+        // A finger on «Опубликовать», in the publish bar at the window's bottom.
+        fingerOn(main, editor.findViewById<View>(R.id.publishButton)!!)
         idle(2000)
         val stored = runBlocking { main.api.methodsV2.timelineSubsite(false, "10", "", "new", 0, 0).result!!.items }
             .map { it.data!!.asJsonObject }.first { it["title"].asString == "Гуляли в новом парке" }

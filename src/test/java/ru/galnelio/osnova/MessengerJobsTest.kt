@@ -72,7 +72,12 @@ class MessengerJobsTest : AppTestBase() {
         val main = openChat()
         assertTrue(screen(main), screen(main).contains("Привет, Анна!"))
 
-        main.findViewById<EditText>(R.id.editText)!!.setText("Как дела?")
+        // A finger on the composer's input line, at the window's bottom: it takes the focus.
+        val input = main.findViewById<EditText>(R.id.editText)!!
+        assertTrue(!input.hasFocus())
+        fingerOn(main, input)
+        assertTrue("the input line took no touch", input.hasFocus())
+        input.setText("Как дела?")
         main.findViewById<View>(R.id.enterIcon)!!.performClick()
         idle(3000)
         assertTrue(serverMessages().contains("Как дела?"))
