@@ -568,7 +568,7 @@ public final class StandInServer {
             messages.add(m);
             ch.addProperty("dtUpdated", now());
             emitMessenger(ch, null, member -> obj("type", "messenger_event", "action", "addMessage", "channel", channel(ch, member),
-                    "message", message(m, null), "idTmp", r.i("idTmp")));
+                    "message", message(m, member), "idTmp", r.i("idTmp")));
             return ok(obj("idTmp", r.i("idTmp"), "message", message(m, me)));
         });
         // P09 messenger (J20): the reader's unread channels (those not muted with messages from others after the

@@ -187,8 +187,8 @@ class SubsiteJobsTest : AppTestBase() {
             .openFragment(ru.galnelio.osnova.mvvm.fragment.PreferencesOfflineFragment())
         idle(1500)
         tapText(main, "Загрузить закладки за год")
-        idle(5000)
-        // The row counts what the worker stored under the offline tag.
+        // The row counts what the worker stored under the offline tag: wait (bounded) for the worker.
+        idleUntil({ screen(main).contains("Сохранено записей: 1") }, 20_000)
         val shown = screen(main)
         assertTrue(shown, shown.contains("Сохранено записей: 1"))
         // The entry's comments are stored under the tag the entry screen reads when offline.
