@@ -1258,10 +1258,10 @@ class GraphsDirections private constructor() {
             if (requestKey != other.requestKey) return false
             if (screenType != other.screenType) return false
             if (subsiteType != other.subsiteType) return false
-            // Arrays are compared by reference here, while hashCode and toString use their contents
-            if (sortingTitles != other.sortingTitles) return false
-            if (sortingValues != other.sortingValues) return false
-            if (hashtags != other.hashtags) return false
+            // Arrays are compared by their contents here, as hashCode and toString use their contents
+            if (!sortingTitles.contentEquals(other.sortingTitles)) return false
+            if (!sortingValues.contentEquals(other.sortingValues)) return false
+            if (!hashtags.contentEquals(other.hashtags)) return false
             if (selectedSorting != other.selectedSorting) return false
             if (selectedHashtag != other.selectedHashtag) return false
             return true
