@@ -370,9 +370,10 @@ class Main : Hilt_Main(R.layout.activity_main) {
     }
 
     private fun onTurnOffFeedbackClicked(dialog: DialogInterface) {
-        // Only the stored preference changes here; the detector keeps running until the next
-        // onPause, and onResume will not restart it.
+        // The stored preference is turned off and the detector stopped; onResume will not
+        // restart it.
         sharedPreferenceStorage.appFeedbackShake = false
+        shakeDetector.stop()
         lifecycleScope.launch {
             // emit suspends, so it runs in a coroutine tied to the activity lifecycle.
             cacheDataImmediate.emit(true)
