@@ -27,7 +27,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 
 	private val mainHandler = Handler(Looper.getMainLooper())
 
-	private val executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors())
+	private var executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors())
 
 	private var recyclerView: RecyclerView? = null
 	private var frozen = false
@@ -157,7 +157,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 
 		val position = toPosition(holder.bindingAdapterPosition)
 
-		if (position > 0 && position < items.size) {
+		if (position >= 0 && position < items.size) {
 			val item = if (position < items.size) items[position] else null
 			item?.onViewAttached(holder, position)
 		}
@@ -183,7 +183,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 
 		val position = toPosition(holder.bindingAdapterPosition)
 
-		if (position > 0 && position < items.size) {
+		if (position >= 0 && position < items.size) {
 			val item = if (position < items.size) items[position] else null
 			item?.onViewDetached(holder, position)
 		}
@@ -216,6 +216,8 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 		recyclerView?.stopScroll()
 		recyclerView?.clearOnScrollListeners()
 		recyclerView = null
+		pendingUpdates.clear()
+		executor.shutdown()
 	}
 
 	private fun postDiffResult(
@@ -229,6 +231,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 		// Items are swapped and notified on the main thread, and the new list is in place before
 		// the range notifications run.
 		mainHandler.post {
+			if (pendingUpdates.peek()?.first !== newItems) return@post
 			// The head of the queue is the update that was just diffed. Removing it and then
 			// peeking starts the next queued update, so diffs run one at a time and in order.
 			if (pendingUpdates.isNotEmpty()) {
@@ -291,6 +294,7 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 			}
 		} else {
 			// Without queueing, the list is replaced at once with a full refresh and no diff.
+			pendingUpdates.clear()
 			items.replaceAll(newItems)
 			notifyDataSetChanged()
 		}
@@ -300,6 +304,8 @@ class OsnovaListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 		// The current items are copied so the background diff compares against a fixed old list
 		// even if items change meanwhile.
 		val callback = DiffUtilCallback(null, position, CopyOnWriteArrayList(items), list)
+		// release() shuts the pool down, and the adapter is reused when its screen's view comes back.
+		if (executor.isShutdown) executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors())
 		executor.execute {
 			// With move detection off, moves come through as a removal plus an insertion, so
 			// onMoved is not expected here.
