@@ -38,6 +38,8 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     override val items = CopyOnWriteArrayList<OsnovaListItem>()
     private var recyclerView: RecyclerView? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+    private var activeDiffCallback: DiffUtil.Callback? = null
 
     private val handler = Handler(Looper.getMainLooper())
     private val executor: ExecutorService = Executors.newFixedThreadPool(
@@ -101,6 +103,9 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Applies the result on the main looper, where notify calls must run.
         handler.post {
+            if (callback !== activeDiffCallback) {
+                return@post
+            }
             if (!pendingUpdates.isEmpty()) {
                 pendingUpdates.remove()
             }
@@ -145,8 +150,10 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
             return
         }
 
-        // A synchronous submit replaces everything without animations and leaves the queue
-        // untouched.
+        // A synchronous submit replaces everything without animations and drops pending
+        // asynchronous submissions.
+        pendingUpdates.clear()
+        activeDiffCallback = null
         items.replaceAll(it)
         notifyDataSetChanged()
     }
@@ -160,6 +167,7 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
             CopyOnWriteArrayList(items),
             list
         )
+        activeDiffCallback = callback
 
         executor.execute {
             // detectMoves is false, so changes in order arrive as removals and insertions rather
@@ -253,11 +261,15 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             }
-        })
+        }.also { scrollListener = it })
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        // The recycler view reference is kept after detaching
+        // The scroll listener and the recycler view reference are released after detaching
+        super.onDetachedFromRecyclerView(recyclerView)
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        scrollListener = null
+        this.recyclerView = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
@@ -294,10 +306,10 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (holder is SwipeRevealLayout.SwipeRevealLayoutViewHolder) {
             // The key is view type and id joined as a string, for example type 42 with id 7 gives
-            // "427".
+            // "42_7".
             viewBinderHelper.bind(
                 holder.getSwipeRevelLayout(),
-                "${getItemViewType(position)}${getItemId(position)}"
+                "${getItemViewType(position)}_${getItemId(position)}"
             )
         }
 
@@ -333,8 +345,8 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
     fun onItemAttached(holder: RecyclerView.ViewHolder?) {
         holder ?: return
         val index = toItemIndex(holder.bindingAdapterPosition)
-        // Rejects NO_POSITION (-1) and the footer row. Position 0 is never forwarded either.
-        if (index > 0 && index < items.size) {
+        // Rejects NO_POSITION (-1) and the footer row.
+        if (index >= 0 && index < items.size) {
             items.getOrNull(index)?.onViewAttached(holder, index)
         }
     }
@@ -344,8 +356,7 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
         val manager = (recyclerView?.layoutManager as? LinearLayoutManager)
         val firstVisibleItemPosition = manager?.findFirstVisibleItemPosition() ?: 0
         val lastVisibleItemPosition = manager?.findLastVisibleItemPosition() ?: 0
-        // Skipped when the range is empty. Without a LinearLayoutManager only position 0 is tried,
-        // which onItemAttached ignores.
+        // Skipped when the range is empty. Without a LinearLayoutManager only position 0 is tried.
         if (firstVisibleItemPosition <= lastVisibleItemPosition) {
             for (index in firstVisibleItemPosition..lastVisibleItemPosition) {
                 val view = recyclerView?.findViewHolderForAdapterPosition(index)
@@ -359,7 +370,7 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
         holder ?: return
         val index = toItemIndex(holder.bindingAdapterPosition)
         // Uses the same bounds as onItemAttached, so the same rows receive both callbacks.
-        if (index > 0 && index < items.size) {
+        if (index >= 0 && index < items.size) {
             items.getOrNull(index)?.onViewDetached(holder, index)
         }
     }
@@ -398,7 +409,7 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     // position.
                     notifyItemRemoved(itemCount)
                 } else {
-                    notifyItemInserted(itemCount)
+                    notifyItemInserted(itemCount - 1)
                 }
             } else if (hasFooter) {
                 // The footer stays present but changes kind, so the last row is rebound.
