@@ -64,6 +64,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
     var endReachedCallback: (() -> Unit)? = null
     private var changeItemsCallback: ChangeItemsCallback? = null
     private var recyclerView: RecyclerView? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     private val differ = AsyncListDiffer<OsnovaListItem>(this, diffCallback)
 
@@ -119,7 +120,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
 
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener = object : RecyclerView.OnScrollListener() {
             private var visibleItemCount = 0
             private var totalItemCount = 0
             private var firstVisibleItem = 0
@@ -141,7 +142,14 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
                     endReachedCallback?.invoke()
                 }
             }
-        })
+        }.also { recyclerView.addOnScrollListener(it) }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        scrollListener = null
+        if (this.recyclerView === recyclerView) this.recyclerView = null
     }
 
     fun notifyItemAttached(holder: RecyclerView.ViewHolder?) {
@@ -227,7 +235,7 @@ class OsnovaLoaderAdapter @JvmOverloads constructor(
         // The swipe state key is view type plus item id. setOpenOnlyOne keeps one row open at a
         // time.
         if (holder is SwipeRevealLayout.SwipeRevealLayoutViewHolder) viewBinderHelper.bind(holder.swipeRevelLayout,
-            "${getItemViewType(position)}${getItemId(position)}"
+            "${getItemViewType(position)}_${getItemId(position)}"
         )
 
         val item = if (position < itemCount) differ.currentList[position] else null
