@@ -73,7 +73,7 @@ class OsnovaLoaderFooterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         // itemCount is read after the state change. It is 1 right after showing and 0 right after
         // hiding.
         if (old != fresh) {
-            if (old) notifyItemRemoved(itemCount) else notifyItemInserted(itemCount)
+            if (old) notifyItemRemoved(itemCount) else notifyItemInserted(itemCount - 1)
         } else if (fresh) {
             // The footer stays visible with new content, so its single row at 0 is passed.
             notifyItemChanged(itemCount - 1)
