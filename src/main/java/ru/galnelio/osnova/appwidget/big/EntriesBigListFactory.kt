@@ -36,6 +36,7 @@ class EntriesBigListFactory(
     private val appWidgetId: Int = intent?.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0) ?: 0
     private val job: CompletableJob = Job()
 
+    @Volatile
     private var entries: List<EntryPojoMini> = emptyList()
 
     override fun onCreate() {
@@ -60,7 +61,7 @@ class EntriesBigListFactory(
     override fun getCount(): Int = entries.size
 
     override fun getViewAt(position: Int): RemoteViews {
-        val entry = entries[position]
+        val entry = entries.getOrNull(position) ?: return getLoadingView()
         val openAppIntent = Intent()
         // The click fill-in carries a data URI of baseUrl plus entry id, e.g. id 42 gives
         // "<baseUrl>/42".
