@@ -110,8 +110,8 @@ class EntriesBigWidgetProvider : Hilt_EntriesBigWidgetProvider() {
             val serviceIntent = Intent(context, EntriesBigWidgetService::class.java).apply {
                 // The intent's own URI is used as its data so intents that differ only in the
                 // widget id extra do not compare equal. Each widget then gets its own adapter.
-                data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
             }
 
             if (updating) {
@@ -149,7 +149,8 @@ class EntriesBigWidgetProvider : Hilt_EntriesBigWidgetProvider() {
                         context,
                         0,
                         Intent(context, OsnovaSlingerActivity::class.java),
-                        flags
+                        // The template must stay mutable so the list items' fill-in data is applied.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
 
@@ -184,8 +185,9 @@ class EntriesBigWidgetProvider : Hilt_EntriesBigWidgetProvider() {
             // Any failure is logged and swallowed. The final renderWidget runs either way, so the
             // loading placeholder is always replaced.
             coroutineScope.launch(Dispatchers.IO) {
+                val isNight = (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 try {
-                    renderWidget(context, appWidgetId, updating = true)
+                    renderWidget(context, appWidgetId, updating = true, isNight = isNight)
 
                     // A null result is treated as an empty list. The cache is then cleared, and
                     // the list falls back to errorLayout as its empty view.
@@ -199,7 +201,7 @@ class EntriesBigWidgetProvider : Hilt_EntriesBigWidgetProvider() {
                 } catch (e: Throwable) {
                     Timber.e("EntriesListFactory: $e")
                 }
-                renderWidget(context, appWidgetId)
+                renderWidget(context, appWidgetId, isNight = isNight)
             }
         }
     }
