@@ -34,6 +34,7 @@ class EntriesSmallListFactory(
         AppWidgetManager.INVALID_APPWIDGET_ID
     ) ?: AppWidgetManager.INVALID_APPWIDGET_ID
 
+    @Volatile
     private var entries: List<EntryPojoMini> = emptyList()
 
     /**
@@ -60,7 +61,7 @@ class EntriesSmallListFactory(
     override fun onDestroy() { job.cancel() }
     override fun getCount(): Int = entries.size
     override fun getViewAt(position: Int): RemoteViews {
-        val item = entries[position]
+        val item = entries.getOrNull(position) ?: return getLoadingView()
         val fillInIntent = Intent().apply {
             // Merged into the list's PendingIntent template, so a tap opens that template's
             // activity with this entry's URI.
