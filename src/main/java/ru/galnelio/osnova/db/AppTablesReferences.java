@@ -18,7 +18,8 @@ public final class AppTablesReferences {
             "Comments",
             "Events",
             "Attaches",
-            "Subsites"
+            "Subsites",
+            "Blocks"
     };
 
     private AppTablesReferences() { }
