@@ -393,6 +393,7 @@ public final class CommentsDao_Impl implements CommentsDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
+          _stmt.close();
         }
       }
     }, continuation);
