@@ -343,7 +343,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<DBNotification>>() {
       @Override
       public List<DBNotification> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
