@@ -267,6 +267,6 @@ class OsnovaListItemDebugActivity : AppCompatActivity() {
             VoterListItem::class.java,
             WebViewListItem::class.java,
             WidgetListItem::class.java
-        )
+        ).distinct()
     }
 }
