@@ -95,10 +95,11 @@ class SelectorDrawable(
     override fun onStateChange(states: IntArray): Boolean {
         var stateToApply: DrawableState? = normalState
 
-        // The first disabled, pressed or focused value in the array wins; otherwise the normal
-        // state applies.
+        // A non-empty array without the enabled value means disabled and wins; otherwise the first
+        // pressed or focused value in the array wins; otherwise the normal state applies.
+        val disabled = state_enabled !in states
         for (state in states) {
-            if (state == -state_enabled) {
+            if (disabled) {
                 stateToApply = disabledState
                 break
             }
