@@ -33,6 +33,7 @@ internal class EntryUseCaseImpl @Inject constructor(
 
     override suspend fun unpin(entryId: Int) {
         service.pinContent(entryId, 0, false)
+        repository.setEntryMark(entryId, false)
     }
 
     override suspend fun saveCommentsCount(
