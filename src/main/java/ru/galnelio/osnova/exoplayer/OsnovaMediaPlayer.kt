@@ -157,8 +157,10 @@ internal open class OsnovaMediaPlayer @Inject constructor(
      */
     private var pendingPlay = false
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+        val previous = this.surface
         this.surface = Surface(surface)
         videoPlayer?.setVideoSurface(this.surface)
+        previous?.release()
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -173,7 +175,12 @@ internal open class OsnovaMediaPlayer @Inject constructor(
     /**
      * Returning true lets the TextureView release its SurfaceTexture itself.
      */
-    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture) = true
+    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        videoPlayer?.setVideoSurface(null)
+        this.surface?.release()
+        this.surface = null
+        return true
+    }
     private var textureView: TextureView? = null
     private var surface: Surface? = null
     fun attachTextureView(textureView: TextureView) {
@@ -185,7 +192,6 @@ internal open class OsnovaMediaPlayer @Inject constructor(
         // An already available texture fires no callback, so it is called by hand; otherwise the
         // listener attaches the surface once the texture appears.
         if (textureView.isAvailable) {
-            surface = Surface(textureView.surfaceTexture)
             textureView.surfaceTexture?.let { onSurfaceTextureAvailable(it, textureView.width, textureView.height) }
         }
 
