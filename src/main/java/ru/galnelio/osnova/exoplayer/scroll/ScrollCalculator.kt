@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 class ScrollCalculator {
     private var enabled = true
 
-    // Position of the visible playable holder with the lowest on-screen percentage, or Int.MIN_VALUE
+    // Position of the visible playable holder with the highest on-screen percentage, or Int.MIN_VALUE
     fun calculateScroll(scrollEvent: ScrollEvent): Int {
         // Int.MIN_VALUE is the "no target" result throughout.
         val recyclerView = scrollEvent.recyclerView ?: return Int.MIN_VALUE
@@ -15,13 +15,13 @@ class ScrollCalculator {
             scrollEvent.layoutManager?.findFirstVisibleItemPosition() ?: Int.MIN_VALUE,
             scrollEvent.layoutManager?.findLastVisibleItemPosition() ?: Int.MIN_VALUE
         )
-        // sortedBy is stable, so on equal percentages the lower position wins.
+        // sortedByDescending is stable, so on equal percentages the lower position wins.
         return visibleRange
             .map { p -> Pair(recyclerView.findViewHolderForAdapterPosition(p), p) }
             .map { (vh, i) -> Pair((vh as? PlayableViewHolder), i) }
             .map { (vh, i) -> Pair(vh?.getPercentHeightOnScreen(), i) }
             .filter { (p, _) -> p != null }
-            .sortedBy { (p, _) -> p }
+            .sortedByDescending { (p, _) -> p }
             .firstOrNull()
             ?.let { (_, n) -> n }
             .takeIf { it != null && it >= 0 }
