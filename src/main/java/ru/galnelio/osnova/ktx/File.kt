@@ -45,15 +45,15 @@ fun copyFile(from: String, to: String): Boolean {
     try {
         val source = File(from)
         if (source.exists()) {
-            val file = FileInputStream(from)
-            val output = FileOutputStream(to)
-            val buffer = ByteArray(1444)
-            var read: Int
-            while (file.read(buffer).also { read = it } != -1) {
-                output.write(buffer, 0, read)
+            FileInputStream(from).use { file ->
+                FileOutputStream(to).use { output ->
+                    val buffer = ByteArray(1444)
+                    var read: Int
+                    while (file.read(buffer).also { read = it } != -1) {
+                        output.write(buffer, 0, read)
+                    }
+                }
             }
-            file.close()
-            output.close()
         }
     } catch (ex: Exception) {
         return false
@@ -145,10 +145,13 @@ fun File.getMediaDuration(context: Context): Long? {
     }
     return try {
         val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(context, Uri.parse(absolutePath))
-        val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        mmr.release()
-        durationStr?.toLong() ?: 0
+        try {
+            mmr.setDataSource(context, Uri.parse(absolutePath))
+            val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            durationStr?.toLong() ?: 0
+        } finally {
+            mmr.release()
+        }
     } catch (e: RuntimeException) {
         0
     }
@@ -184,29 +187,31 @@ fun String.splitFileName(): Array<String> {
 
 fun ContentResolver.createFileFromUri(uri: Uri): File? {
     return try {
-        val inputStream = openInputStream(uri)
-        val filename = File(getFileName(uri).toString()).name
-        val splitFileName: Array<String> = filename.splitFileName()
-        var file = File.createTempFile(
-            splitFileName[0] + "_temp",
-            splitFileName[1]
-        )
-        // The copy takes the source's display name inside the temp folder.
-        file = file.renameFile(filename)
-        file.deleteOnExit()
-        var out: FileOutputStream? = null
-        try {
-            out = FileOutputStream(file)
-        } catch (e: FileNotFoundException) {
-            e.printStackTrace()
+        openInputStream(uri).use { inputStream ->
+            val filename = File(getFileName(uri).toString()).name
+            val splitFileName: Array<String> = filename.splitFileName()
+            var file = File.createTempFile(
+                splitFileName[0] + "_temp",
+                splitFileName[1]
+            )
+            // The copy takes the source's display name inside the temp folder.
+            file = file.renameFile(filename)
+            file.deleteOnExit()
+            val out: FileOutputStream = try {
+                FileOutputStream(file)
+            } catch (e: FileNotFoundException) {
+                e.printStackTrace()
+                return null
+            }
+            out.use { output ->
+                inputStream?.let {
+                    //copy stream
+                    it.copyTo(output)
+                    it.close()
+                }
+            }
+            file
         }
-        inputStream?.let {
-            //copy stream
-            copyStream(it, out)
-            it.close()
-        }
-        out?.close()
-        file
     } catch (ignored: Exception) {
         null
     }
