@@ -159,7 +159,7 @@ fun TextView.setMaxLength(maxLength: Int) {
 fun TextView.setSignedNumberText(number: Long?) {
     // Only positive values get a "+"; grouping follows the default locale, e.g. 1234 gives
     // "+1,234" in a US locale.
-    text = "${if ((number ?: 0) > 0) "+" else ""}${String.format("%,d", number)}"
+    text = "${if ((number ?: 0) > 0) "+" else ""}${String.format("%,d", number ?: 0L)}"
 }
 
 fun TextView.setDeltaColor(number: Long?) {
