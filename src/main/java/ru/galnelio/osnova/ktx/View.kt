@@ -80,16 +80,16 @@ fun ConstraintLayout.pinToParent(view: View) {
     ConstraintSet().apply {
         clone(this@pinToParent)
         connect(
-            view.id, ConstraintSet.TOP, id, ConstraintSet.TOP
+            view.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP
         )
         connect(
-            view.id, ConstraintSet.BOTTOM, id, ConstraintSet.BOTTOM
+            view.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM
         )
         connect(
-            view.id, ConstraintSet.START, id, ConstraintSet.START
+            view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START
         )
         connect(
-            view.id, ConstraintSet.END, id, ConstraintSet.END
+            view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END
         )
     }.also { it.applyTo(this) }
 }
