@@ -94,12 +94,9 @@ class AuthImpl(
   override fun isAuthorized() = (getCurrentSubsite()?.id ?: 0) > 0
 
   override fun login(subsite: DBSubsite?, notifyCallback: Boolean) {
-    // Persisted synchronously, but the state emit is launched, so getCurrentSubsite may return the
-    // previous subsite until that coroutine runs.
+    // Persisted and published synchronously, so getCurrentSubsite returns the new subsite at once.
     saveSubsite(subsite)
-    coroutineScope.launch {
-      subsiteState.emit(subsite)
-    }
+    subsiteState.value = subsite
     if (notifyCallback) callback?.onSubsiteUpdated(subsite)
   }
 
@@ -156,11 +153,12 @@ class AuthImpl(
     // Stored as epoch milliseconds in string form.
     preferenceStorage.userInfoLastUpdate = Date().time.toString()
 
-    when (resolveError(e).error?.code) {
+    val resolved = resolveError(e)
+    when (resolved.error?.code) {
       // Only the callback is told; the stored subsite is left as it is by this method.
       401, 403 -> authCallback?.onLoggedOut()
-      // The error is resolved once more for the message passed to the callback
-      else -> authCallback?.onError(resolveError(e).message)
+      // The resolved error supplies the message passed to the callback
+      else -> authCallback?.onError(resolved.message)
     }
   }
 
