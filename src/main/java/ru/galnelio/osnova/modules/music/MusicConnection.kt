@@ -50,9 +50,7 @@ class MusicConnection @Inject constructor(
 		}
 
 		override fun onConnectionSuspended() {
-			scope.launch {
-				connected.emit(true)
-			}
+			connected.value = false
 		}
 
 		override fun onConnectionFailed() {
