@@ -77,7 +77,7 @@ class MusicNotificationManager(
         }
 
         override fun getCurrentContentText(player: Player): CharSequence? {
-            return mediaController.metadata.description.subtitle.toString()
+            return mediaController.metadata.description.subtitle?.toString()
         }
 
         override fun getCurrentContentTitle(player: Player): CharSequence {
