@@ -92,6 +92,7 @@ object OfflineUtils {
             bitmap?.compress(Bitmap.CompressFormat.PNG, 85, output)
             output.flush()
             output.close()
+            if (bitmap == null) outputFile.delete()
         } catch (e: Exception) {
             Timber.e(e)
         }
@@ -104,7 +105,7 @@ object OfflineUtils {
     fun Picasso.loadFromCache(context: Context, entryId: Int, fileName: String?, imageName: String?): RequestCreator {
 
         return when {
-            fileName.isNullOrEmpty() -> when {
+            fileName.isNullOrEmpty() || fileName.startsWith("/data/") -> when {
                 fileName?.startsWith("/data/") == true -> load(File(fileName))
                 else -> load(if (fileName.isNullOrEmpty()) "http://null" else fileName)
             }
