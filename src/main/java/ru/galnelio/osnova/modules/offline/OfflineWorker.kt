@@ -55,12 +55,14 @@ class OfflineWorker @AssistedInject constructor(
             return
         }
 
-        // Any request error is treated like an empty page, so it also ends the loop.
-        val response = try {
-            api.methods.entriesFavorite(id = userId, count = 20, offset = loadedEntries)
-                .result
-        } catch (e: Exception) {
-            null
+        // A request error ends the run as a failure; an empty page ends the loop.
+        val response = api.methods.entriesFavorite(id = userId, count = 20, offset = loadedEntries)
+            .result
+
+        // The previous offline set is dropped once the first page arrives, so a run replaces it
+        // rather than adding to it.
+        if (loadedEntries == 0) {
+            entriesRepo.clearEntries(RepoTags.offlineEntries())
         }
 
         if (response.isNullOrEmpty()) {
@@ -75,15 +77,14 @@ class OfflineWorker @AssistedInject constructor(
 
     private suspend fun downloadComments(entryId: Int) {
         val tag = RepoTags.offlineEntryComments(entryId, CommentsSorting.DATE)
-        // Delete older comments first
-        commentsRepo.clearAll(tag)
-
-        // Older comments are already cleared, so a failed or empty fetch leaves this entry with no
-        // stored comments.
+        // A failed fetch keeps the stored comments; an empty one leaves this entry with none.
         val response = try {
             api.methods.entryComments(entryId, CommentsSorting.DATE.value, "")
                 .result
-        } catch (e: Exception) { null }
+        } catch (e: Exception) { return }
+
+        // Delete older comments first
+        commentsRepo.clearAll(tag)
 
         if (response.isNullOrEmpty()) {
             return
@@ -128,10 +129,6 @@ class OfflineWorker @AssistedInject constructor(
             // An entryId of 0, which is also the value when the input lacks it, means a full
             // favourites run; otherwise only the done notification and the count below run.
             if (entryId == 0) {
-                // The previous offline set is dropped, so a run replaces it rather than adding to
-                // it.
-                withContext(Dispatchers.IO) { entriesRepo.clearEntries(RepoTags.offlineEntries()) }
-
                 // Each pass posts progress and fetches one page; downloadEntries clears
                 // autoDownloading on the last one.
                 while (autoDownloading) {
