@@ -65,7 +65,7 @@ abstract class BaseViewModel : ViewModel() {
                 status = Status.FAILED,
                 text = text,
                 titleRes = titleRes,
-                msgRetryEnabled = false,
+                msgRetryEnabled = msgRetryEnabled,
             )
         }
     }

@@ -321,7 +321,7 @@ class SearchModel @AssistedInject constructor(
          * Starts as the empty-search placeholder, so the screen shows it before any query has run.
          */
         private val refreshState = MutableLiveData<NetworkState>(
-            NetworkState.failed(R.string.placeholder_search_empty_text)
+            NetworkState.failed(R.string.placeholder_search_empty_text, msgRetryEnabled = false)
         )
 
         /**
