@@ -48,6 +48,8 @@ public final class FragmentAuthBinding {
     public final AppCompatImageView authButtonSm1Icon;
     public final MaterialCardView authButtonSm2;
     public final AppCompatImageView authButtonSm2Icon;
+    public final MaterialCardView authButtonSm3;
+    public final AppCompatImageView authButtonSm3Icon;
     public final ConstraintLayout buttonsForm;
     public final LinearProgressBar linearProgress;
     public final TextInputEditText loginEditText;
@@ -86,6 +88,8 @@ public final class FragmentAuthBinding {
         this.authButtonSm1Icon = authButtonSm1Icon;
         this.authButtonSm2 = authButtonSm2;
         this.authButtonSm2Icon = authButtonSm2Icon;
+        this.authButtonSm3 = authButtonSm3;
+        this.authButtonSm3Icon = authButtonSm3Icon;
         this.buttonsForm = buttonsForm;
         this.linearProgress = linearProgress;
         this.loginEditText = loginEditText;

@@ -308,7 +308,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
             val bundle = bundleOf("fields" to "id,name,token_for_business,email,gender,picture,age_range")
             GraphRequest.newMeRequest(accessToken) { _, response ->
                 val me = try {
-                    // An unparseable response gives null, and then no auth request is made.
+                    // An unparseable response gives null, and then the error is shown instead.
                     gson.fromJson(response?.rawResponse, Me::class.java)
                 } catch (e: Exception) {
                     null
@@ -317,6 +317,12 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
                     // The empty secret, not null, sends this down performAuth's generic branch
                     // rather than the error branch.
                     performAuth(Socials.FACEBOOK, accessToken?.token, "")
+                } else {
+                    setProgressVisibility(Socials.NONE)
+                    this@AuthFragment.showToast(R.string.error_while_auth)
+                    if (socialName != Socials.NONE.value) {
+                        popBackIfAttached()
+                    }
                 }
             }.apply {
                 parameters = bundle
@@ -501,6 +507,7 @@ class AuthFragment : Hilt_AuthFragment(R.layout.fragment_auth), View.OnClickList
         bindSocialButton(configuration.authButtonBig3Social, binding.authButtonBig3, binding.authButtonBig3Icon, binding.authButtonBig3Text)
         bindSocialButton(configuration.authButtonSm1Social, binding.authButtonSm1, binding.authButtonSm1Icon)
         bindSocialButton(configuration.authButtonSm2Social, binding.authButtonSm2, binding.authButtonSm2Icon)
+        bindSocialButton(configuration.authButtonSm3Social, binding.authButtonSm3, binding.authButtonSm3Icon)
     }
 
     private fun setProgressVisibility(socialName: Socials) {
