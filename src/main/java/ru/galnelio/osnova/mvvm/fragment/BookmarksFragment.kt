@@ -268,7 +268,7 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
 
         viewLifecycleOwner.lifecycle.addObserver(getBinding().lceView)
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // distinctUntilChanged drops equal emissions, and collectLatest cancels an unfinished
             // submit when newer data arrives.
             viewModel.loaderData.distinctUntilChanged().collectLatest {
