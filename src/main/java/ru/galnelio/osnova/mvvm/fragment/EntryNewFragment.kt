@@ -162,9 +162,9 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
                 updatePublishState()
             })
 
-            lifecycleScope.launchWhenCreated { writingModel.fileItems.collect { onFilesChange(it) } }
-            lifecycleScope.launchWhenCreated { writingModel.linkClicks.collect { onLinkClicked(it) } }
-            lifecycleScope.launchWhenCreated { writingModel.linkLongClicks.collect { onLinkLongClicked(it) } }
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated { writingModel.fileItems.collect { onFilesChange(it) } }
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated { writingModel.linkClicks.collect { onLinkClicked(it) } }
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated { writingModel.linkLongClicks.collect { onLinkLongClicked(it) } }
 
             updateSubsiteAvatar(selectedSubsite)
 
@@ -835,9 +835,9 @@ class EntryNewFragment : Hilt_EntryNewFragment(R.layout.fragment_entry_new) {
     }
 
     private fun updatePublishState(loading: Boolean = false) {
-        // Image and video buttons are disabled once the model's file limit is reached.
-        binding.addImageButton.isEnabled = !writingModel.isFileLimitReached()
-        binding.addVideoButton.isEnabled = !writingModel.isFileLimitReached()
+        // Image and video buttons are disabled while loading or once the model's file limit is reached.
+        binding.addImageButton.isEnabled = !loading && !writingModel.isFileLimitReached()
+        binding.addVideoButton.isEnabled = !loading && !writingModel.isFileLimitReached()
         val hasText = binding.text.text?.isNotEmpty() == true
         val hasFiles = writingModel.fileCount > 0
         val hasAttaches = attaches.isNotEmpty()
