@@ -190,9 +190,9 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
         b.swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.osnova_theme_skins_ButtonBackground)
         b.swipeRefreshLayout.setSwipeAnimations(configuration.swipeAnimations)
 
-        // This uses the fragment's scope, not the view's; it writes only to the adapter, which the
-        // fragment keeps across view recreation.
-        lifecycleScope.launchWhenStarted {
+        // This uses the view's scope, so it is cancelled with the view; it writes only to the
+        // adapter, which the fragment keeps across view recreation.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.listData.distinctUntilChanged().collectLatest { adapter.submitLoaderData(it) }
         }
 
