@@ -213,7 +213,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
 
         // Identical consecutive values are dropped so the adapter is not handed the same data
         // twice.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             model.getPagingFlow()
                 .distinctUntilChanged()
                 .collect { adapter.submitData(it) }
@@ -221,7 +221,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
 
         // The LCE view and the swipe spinner follow the refresh state; an empty first page is
         // remembered so the next view starts with a fresh load.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             adapter.loadStateFlow.collect { loadState ->
                 _binding?.lceView?.updateFromLoadStates(loadState, adapter.itemCount) { _binding?.refreshLayout?.isRefreshing = it }
                 model.emptyState.value = (loadState.refresh as? LoadState.Error)?.error is EmptyPageError
