@@ -53,7 +53,7 @@ class JobsFragment : Hilt_JobsFragment(R.layout.fragment_lce) {
 	 */
 	private val loaderAdapter by lazy {
 		OsnovaLoaderAdapter(prefetchDistance = 8).apply {
-			endReachedCallback = { viewModel.refresh() }
+			endReachedCallback = { viewModel.loadMore() }
 		}
 	}
 	private val footerAdapter by lazy {
@@ -140,7 +140,7 @@ class JobsFragment : Hilt_JobsFragment(R.layout.fragment_lce) {
 		}
 
 		// Collect
-		lifecycleScope.launchWhenCreated {
+		viewLifecycleOwner.lifecycleScope.launchWhenCreated {
 			// Equal consecutive data is not resubmitted, and a newer value cancels a submit still
 			// in progress.
 			viewModel.dataFlow.distinctUntilChanged().collectLatest {
