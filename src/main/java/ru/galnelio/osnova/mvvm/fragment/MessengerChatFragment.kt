@@ -100,6 +100,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
      * result arrives. It is Uri.EMPTY before the first capture.
      */
     private var cameraImageUri: Uri = Uri.EMPTY
+    private var sharedImageHandled = false
     private val binding by viewBinding<FragmentChatBinding>()
 
     private val galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) {
@@ -303,17 +304,20 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         }
 
         // Загружаем файл
-        messageImageContentUri?.let { handleFileFromUri(it) }
+        if (savedInstanceState == null && !sharedImageHandled) {
+            sharedImageHandled = true
+            messageImageContentUri?.let { handleFileFromUri(it) }
+        }
 
         // Показываем меню вложений
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // The items are rebuilt on every event, so camera availability is checked again each
             // time.
             viewModel.attachMenuEvents.collect { showBottomSheetItems(buildAttachMenuItems()) }
         }
 
         // Подписываемся на событие отображения статуса текста
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.typingFlow.collect { refreshState(it) }
         }
 
@@ -596,25 +600,25 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
             showMediaMenu(it)
         })
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.sharedTextFlow.collect {
                 openLink(it)
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.stringEvents.collect {
                 shareText(it)
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.booleanEvents.collect {
                 showUploadError(it)
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.uploadingFlow.collect {
                 resetComposer(it)
             }
