@@ -78,6 +78,11 @@ class NotificationsFragmentOld : Hilt_NotificationsFragmentOld(R.layout.fragment
         return true
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         listAdapter.release()
