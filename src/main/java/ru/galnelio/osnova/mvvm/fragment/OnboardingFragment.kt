@@ -50,6 +50,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
       val authSuccess = bundle.getBoolean("success")
       // A successful auth saves only if this screen started it; other auth results are ignored.
       if (authSuccess && pendingAuthRedirect) {
+        pendingAuthRedirect = false
         viewModel.save()
       }
     }
