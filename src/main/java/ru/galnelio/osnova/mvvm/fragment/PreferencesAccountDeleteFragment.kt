@@ -96,9 +96,9 @@ class PreferencesAccountDeleteFragment : Hilt_PreferencesAccountDeleteFragment()
         )
 
         viewModel.toastFlow.observeFlow(viewLifecycleOwner) { showInAppToastData(it) }
-        // Any emission shows the error toast, whatever its value. Unlike toastFlow, this uses the
-        // fragment's lifecycleScope, not the view's lifecycle owner.
-        viewModel.resultFlow.collectIn(lifecycleScope) { showError(R.string.error_while_request) }
+        // Any emission shows the error toast, whatever its value. Like toastFlow, this is tied to
+        // the view's lifecycle owner.
+        viewModel.resultFlow.collectIn(viewLifecycleOwner.lifecycleScope) { showError(R.string.error_while_request) }
     }
 
     private fun showConfirmDialog(onConfirm: (DialogInterface) -> Unit) {
