@@ -141,4 +141,9 @@ class PreferencesAccountEmailFragment : Hilt_PreferencesAccountEmailFragment(R.l
             updateEmailError(it)
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
