@@ -149,7 +149,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
             addOnPageChangeListener(pageChangeCallback)
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             getViewModel.getExpandPosition().collect {
                 // Set first, because getItemId, getItemPosition and getItem read selectedTab while
                 // notifyDataSetChanged runs.
@@ -161,7 +161,7 @@ class ProfileFavoritesTabsFragment : Hilt_ProfileFavoritesTabsFragment(R.layout.
         }
 
         // The menu depends on the current page's fragment, which is attached after the pager lays out
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             delay(500)
             updateMenu()
         }
