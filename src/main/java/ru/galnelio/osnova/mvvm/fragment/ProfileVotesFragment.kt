@@ -187,7 +187,7 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
             setSwipeAnimations(configuration.isSwipeAnimationsEnabled())
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.getLoaderDataFlow().filterNotNull().collectLatest(loaderAdapter::submitLoaderData)
         }
 
