@@ -94,7 +94,7 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
             addOnPageChangeListener(pageChangeCallback)
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.positions.collect {
                 // currentTab is set before notifyDataSetChanged, since getItemPosition, getItemId
                 // and getItem all read it.
@@ -107,7 +107,7 @@ class ProfileVotesTabsFragment : Hilt_ProfileVotesTabsFragment(R.layout.fragment
         }
 
         // scroll to top after a short delay
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             delay(500)
             scrollToolbarToTop()
         }
