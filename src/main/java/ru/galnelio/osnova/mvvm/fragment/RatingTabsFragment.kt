@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.fragment
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -269,11 +270,15 @@ class RatingTabsFragment : Hilt_RatingTabsFragment(R.layout.fragment_tabs) {
 			return RatingFragment.newInstance(pairs[position].second)
 		}
 
-		fun getCurrentFragment(): Fragment? {
-			val id = requireBinding.viewPager.currentItem
-			val tag = "f$id"
+		private var primaryFragment: Fragment? = null
 
-			return fragmentManager.findFragmentByTag(tag)
+		override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
+			super.setPrimaryItem(container, position, item)
+			primaryFragment = item as? Fragment
+		}
+
+		fun getCurrentFragment(): Fragment? {
+			return primaryFragment
 		}
 
 		/**
