@@ -106,13 +106,13 @@ class RepostsFragment : Hilt_RepostsFragment(R.layout.fragment_list_v2) {
         binding.list.addOnScrollListener(binding.toolbarDivider.listener)
 
         binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            // Sum of all vertical offsets since this listener was attached; zero means the list is
-            // back at its starting position.
+            // Current vertical scroll offset of the list; zero means the list is back at its
+            // starting position.
             private var totalDy = 0
             private var isDividerShown = false
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                totalDy += dy
+                totalDy = recyclerView.computeVerticalScrollOffset()
 
                 // Visibility changes only when the state flips, so a run of scroll events sets it
                 // once per crossing. A negative total leaves the current state unchanged.
