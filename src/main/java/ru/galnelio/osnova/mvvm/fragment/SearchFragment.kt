@@ -95,7 +95,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
                 // The fragment tag keys the view model; createTag gives each pushed search screen
                 // a unique one, and viewModelTag is used when there is no tag.
                 val tag = tag ?: createTag()
-                return factory.create(searchType, searchText.toString(), tag, tagList) as T
+                return factory.create(searchType, searchText.orEmpty(), tag, tagList) as T
             }
         }
     }
@@ -443,10 +443,10 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
 
                         // Lists of three items or fewer get an extra threshold of 3.
                         val visibleThreshold = if (itemCount > 3) 0 else 3
-                        // Load-more triggers on a downward scroll once this sum reaches the child
+                        // Load-more triggers on a downward scroll once this sum reaches the item
                         // count; canLoadMore ensures only one refresh callback runs until the
                         // footer state leaves RUNNING.
-                        val shouldLoadMore = itemCount + firstVisiblePosition + visibleThreshold >= visibleItemCount
+                        val shouldLoadMore = visibleItemCount + firstVisiblePosition + visibleThreshold >= itemCount
                         if (canLoadMore && shouldLoadMore) {
                             // Cleared before the call so the next scroll events during the same
                             // load don't start another one; onFooterStateChanged sets it back.
@@ -505,8 +505,8 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
         // query.
         view.postDelayed({
             if (searchText.isNullOrEmpty()) {
-                binding.toolbarSearchEditText.requestFocus()
-                binding.toolbarSearchEditText.requestFocusAndShowKeyboard()
+                _binding?.toolbarSearchEditText?.requestFocus()
+                _binding?.toolbarSearchEditText?.requestFocusAndShowKeyboard()
             }
         }, 200L)
 
