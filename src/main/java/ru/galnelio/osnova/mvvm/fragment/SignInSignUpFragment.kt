@@ -398,6 +398,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
                         else -> {}
                     }
                 } else {
+                    setLoading(false)
                     showError(R.string.auth_error_email)
                 }
             }
@@ -748,7 +749,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
         socialsCallbacks = SocialsCallbacks(gson)
 
         socialsCallbacks.vkCallback.setSuccessCallback { token, email ->
-            submitSocialData(currentType, Socials.VK, token, token, null)
+            submitSocialData(currentType, Socials.VK, token, email, null)
         }
 
         socialsCallbacks.vkCallback.setErrorCallback {
