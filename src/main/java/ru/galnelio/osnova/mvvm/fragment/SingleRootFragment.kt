@@ -53,6 +53,11 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
         refreshRootFragment()
     }
 
+    override fun onDetach() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDetach()
+    }
+
     /**
      * With an empty child back stack, back counts as handled only if the root fragment was
      * swapped. Otherwise one entry is popped, and false is returned while state is saved so the
@@ -81,12 +86,12 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
                         .applyAnimationToTransaction(animations)
                         .replace(R.id.bottomNavbarLayout, fragment, tag ?: fragment::class.java.canonicalName)
                 if (addToBackStack) {
-                    backStackNames.add(fragment::class.java.simpleName)
                     transaction.addToBackStack(tag)
                 } else {
                     transaction.disallowAddToBackStack()
                 }
                 transaction.commit()
+                if (addToBackStack) backStackNames.add(fragment::class.java.simpleName)
                 // Runs the transaction now, so the new fragment is already in the container when
                 // this returns.
                 childFragmentManager.executePendingTransactions()
@@ -96,18 +101,18 @@ class SingleRootFragment : Hilt_SingleRootFragment(R.layout.fragment_bottomnavba
                         .applyAnimationToTransaction(animations)
                         .add(R.id.bottomNavbarLayout, fragment, tag ?: fragment::class.java.canonicalName)
                 if (addToBackStack) {
-                    backStackNames.add(fragment::class.java.simpleName)
                     transaction.addToBackStack(tag)
                 } else {
                     transaction.disallowAddToBackStack()
                 }
                 transaction.commit()
+                if (addToBackStack) backStackNames.add(fragment::class.java.simpleName)
                 childFragmentManager.executePendingTransactions()
             }
         } catch (e: IllegalStateException) {
             Timber.e(e)
             // Retries the same call on the main thread 100 ms later. Every failed attempt logs and
-            // schedules another, until a commit succeeds.
+            // schedules another, until a commit succeeds or the fragment is detached.
             handler.postDelayed({ addFragment(fragment, tag, replace, addToBackStack) }, 100L)
         }
     }
