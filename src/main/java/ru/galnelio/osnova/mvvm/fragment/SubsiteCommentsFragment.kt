@@ -151,8 +151,6 @@ class SubsiteCommentsFragment :
     }
 
     override fun isLightStatusBar(): Boolean {
-        // Needs a live view and scrolls the list to the top on every call.
-        viewBinding.list.smoothScrollToPosition(0)
         return true
     }
 
@@ -169,7 +167,6 @@ class SubsiteCommentsFragment :
 
         val horizontalLayoutManager = CustomLinearLayoutManager(requireContext()).apply {
             initialPrefetchItemCount = 6
-            stackFromEnd = true
         }
         layoutManager = horizontalLayoutManager
 
@@ -299,6 +296,7 @@ class SubsiteCommentsFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         footerAdapter.stopScrolling()
+        layoutManager = null
         binding = null
     }
 
