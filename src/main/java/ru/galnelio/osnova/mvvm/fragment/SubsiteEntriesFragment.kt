@@ -367,7 +367,12 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
     }
 
     fun applySorting(selected: Int) {
-        model.showFeedError(selected)
+        sortingIndex = selected
+        model.setSort(
+            subsiteIdLazy.value,
+            sortingValue,
+            selectedHashtag
+        )
     }
 
     fun applySubsite(selectedSubsiteId: Int?, selectedSubsite: DBSubsite?) {
