@@ -237,7 +237,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                     requireBinding().refresh.isRefreshing || offset == 0
                 requireBinding().nameTextView.getLocationOnScreen(location)
                 requireBinding().appbar.getLocationOnScreen(location2)
-                val titleOnScreen = location2[0] < location[1] - requireBinding().nameTextView.height
+                val titleOnScreen = location2[1] < location[1] - requireBinding().nameTextView.height
                 // titleVisible is also read in onResume to restore the toolbar title after
                 // returning to this screen.
                 titleVisible = !titleOnScreen
@@ -1158,7 +1158,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
     private fun updateToolbarState() {
         val expandedEnough = appBarListener.isExpandedEnough()
         val expanded = expandedEnough && !requireBinding().subsiteCoverView.isOverlayHidden()
-        val toolbarShadow = !coverMissing && expanded
+        val toolbarShadow = !coverMissing && !expanded
 
         updateStatusBar(expanded)
 
@@ -1644,9 +1644,10 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
-            // This only drops the position from the lookup map, so fragmentAt stops handing out
+            // This also drops the position from the lookup map, so fragmentAt stops handing out
             // the page.
             fragments.remove(position)
+            super.destroyItem(container, position, item)
         }
 
         override fun getCount(): Int = sectionIds.size
