@@ -35,7 +35,7 @@ class SubsiteSortingsFragment : Hilt_SubsiteSortingsFragment(R.layout.fragment_l
      */
     private val screenType by lazy { requireArguments().get("screenType") as Int }
     private val sortingsSubsiteId by lazy { requireArguments().get("subsiteId") as Int }
-    private val subsiteType by lazy { requireArguments().get("subsiteType") as SubsiteSubType }
+    private val subsiteType by lazy { requireArguments().get("subsiteType") as SubsiteSubType? }
     private val sortingTitles by lazy { requireArguments().get("sortingTitles") as Collection<String> }
     private val hashtags by lazy { requireArguments().get("hashtags") as Collection<String> }
     private val selectedSorting by lazy { requireArguments().get("selectedSorting") as Int }
