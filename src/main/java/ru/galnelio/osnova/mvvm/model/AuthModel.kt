@@ -167,11 +167,11 @@ class AuthModel @Inject constructor(
             val errorMessage: Any = if (alreadyLinked) {
                 R.string.error_while_auth_already_linked
             } else {
-                // The error is parsed again from the exception
-                osnovaResultError = null
+                // The error is parsed from the exception unless a linking attempt already parsed it
+                if (linking != 1) osnovaResultError = null
                 var type = "IOException"
 
-                when (result.exception) {
+                if (osnovaResultError === null) when (result.exception) {
                     is HttpException -> {
                         try {
                             val intClass = Int::class.java
