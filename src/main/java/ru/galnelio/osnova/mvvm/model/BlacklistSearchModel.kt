@@ -12,7 +12,9 @@ import dagger.assisted.AssistedInject
 
 import java.io.IOException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -68,6 +70,7 @@ class BlacklistSearchModel @AssistedInject constructor(
     }
 
     private var fastSearchActive = false
+    private var searchJob: Job? = null
     /**
      * These flows have no replay, so a collector only sees emissions made after it subscribes.
      */
@@ -213,17 +216,21 @@ class BlacklistSearchModel @AssistedInject constructor(
 
                         val searchSubsites = subsitesRepo.getSubsitesByTag(subsiteTagsKey)
                         val subsitesStates = subsitesRepo.getSubsitesStates(hashtagTagsKey)
-                        itemsManager.setSubsites(searchSubsites)
-                        itemsManager.setSubsiteMuted(subsitesStates)
+                        withContext(Dispatchers.Main) {
+                            itemsManager.setSubsites(searchSubsites)
+                            itemsManager.setSubsiteMuted(subsitesStates)
+                        }
                     }
                     else -> {
                         // A null result leaves the keyword list and nothing-found flag from the
                         // previous search in place; the items are still re-emitted below.
                         val hashtags = api.methods.searchHashtag(query, 50).result?.items
                             ?: return@withContext
-                        itemsManager.setKeywords(hashtags)
                         val states = keywordsRepo.states(searchTagsKey)
-                        itemsManager.setKeywordMuted(states)
+                        withContext(Dispatchers.Main) {
+                            itemsManager.setKeywords(hashtags)
+                            itemsManager.setKeywordMuted(states)
+                        }
                     }
                 }
             }
@@ -232,6 +239,7 @@ class BlacklistSearchModel @AssistedInject constructor(
         }.onFailure {
             // Any failure, including from the repositories, ends loading and shows the error
             // message instead of results.
+            if (it is CancellationException) return@onFailure
             itemsManager.setError(true)
             itemsFlow.emit(itemsManager.getItems())
             loadingFlow.emit(false)
@@ -244,7 +252,8 @@ class BlacklistSearchModel @AssistedInject constructor(
     fun onSearchText(text: String) {
         // A full search leaves fast-search mode so the results title returns.
         itemsManager.clearFastSearch()
-        search(text)
+        searchJob?.cancel()
+        searchJob = search(text)
     }
     fun clearFastSearchText() {
         itemsManager.updateFastSearch("")
