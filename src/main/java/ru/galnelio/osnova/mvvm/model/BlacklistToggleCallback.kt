@@ -10,7 +10,7 @@ internal class BlacklistToggleCallback(
 ): (Boolean) -> Unit {
     override fun invoke(subscribed: Boolean) {
         // The map is updated before the save is launched so the stored copy includes this change.
-        model.blackListInfo.subscribedSubsites[subsiteId] = false
+        model.blackListInfo.subscribedSubsites[subsiteId] = subscribed
         // Saving runs off the main thread and is cancelled together with the model's scope.
         model.viewModelScope.launch(Dispatchers.IO) {
             model.blacklistInfoRepo.insertBlacklistInfo(
