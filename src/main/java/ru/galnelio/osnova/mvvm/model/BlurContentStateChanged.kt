@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -23,8 +24,8 @@ import ru.elbevik.app.torravo.R
 import timber.log.Timber
 
 /**
- * Runs the update, then onDone; any throwable is caught and turned into an error toast instead of
- * escaping the caller.
+ * Runs the update, then onDone; any throwable other than cancellation is caught and turned into an
+ * error toast instead of escaping the caller.
  */
 internal suspend fun SearchHashtagModel.blurContentStateChanged(
     nsfw: Boolean,
@@ -37,6 +38,7 @@ internal suspend fun SearchHashtagModel.blurContentStateChanged(
         onDone()
     }
 }.onFailure {
+    if (it is CancellationException) throw it
     // Stays "Unknown" unless the HTTP branch finishes parsing or the I/O branch runs; it only
     // feeds log lines.
     var type = "Unknown"
