@@ -22,7 +22,7 @@ class CommentsLoader(
                 comment.isPinned
                     .let { pinned ->
                         if (pinned) {
-                            // A repeated pinned id sets isPinnedBottom on the first comment with
+                            // A repeated pinned id sets isPinnedBottom on the later comment with
                             // that id and records it in lastPinnedComments.
                             if (prevPinnedComments.containsKey(comment.id)) {
                                 if (prevPinnedComments[comment.id] == index) {
@@ -30,9 +30,8 @@ class CommentsLoader(
 
                                     prevPinnedComments[comment.id] = index
                                 } else {
-                                    comments
-                                        .find { it.id == comment.id }
-                                        ?.let {
+                                    comment
+                                        .let {
                                             it.isPinnedBottom = true
 
                                             lastPinnedComments[it.id] = index
