@@ -88,7 +88,7 @@ class EntryListener(private val model: SearchModel, private val manager: SearchM
 	override fun quizVote(answerId: Int, hash: String, itemHash: String): Job {
 		return model.viewModelScope.launch {
 			val result = model.quizVoteUseCase(QuizVoteUseCase.Params(answerId, "", hash, itemHash))
-			// Errors raised while handling the result are swallowed
+			// Errors raised while handling the result are shown as a toast
 			try {
 				when (result) {
 					is Either.Success -> {
@@ -98,10 +98,11 @@ class EntryListener(private val model: SearchModel, private val manager: SearchM
 						manager.notifyItemsChanged()
 					}
 					is Either.Failure -> {
+						model.toastFlow.emit(InAppToastView.Data(R.string.error_while_request))
 					}
 				}
 			} catch (e: Exception) {
-				Either.Failure(e)
+				model.toastFlow.emit(InAppToastView.Data(R.string.error_while_request))
 			}
 		}
 	}
