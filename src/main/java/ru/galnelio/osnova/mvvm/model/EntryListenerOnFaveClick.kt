@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
@@ -135,7 +136,8 @@ internal class EntryListenerOnFaveClick(
                 }
             }
         } catch (e: Exception) {
-            Either.Failure(e)
+            if (e is CancellationException) throw e
+            Timber.e(e)
         }
     }
 }
