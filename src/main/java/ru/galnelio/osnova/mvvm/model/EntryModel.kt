@@ -1260,7 +1260,7 @@ class EntryModel @AssistedInject constructor(
     fun restoreWebviewState() {
         // An empty bundle means nothing was saved, so no job is started. If the web view item has
         // no bound holder, nothing is restored.
-        if (!savedState.isEmpty) {
+        if (::savedState.isInitialized && !savedState.isEmpty) {
             jobs.add(viewModelScope.launch(Dispatchers.Main) {
                 itemsManager.webViewItem.getViewHolder()?.setState(savedState)
             })
@@ -1314,7 +1314,7 @@ class EntryModel @AssistedInject constructor(
         }
         // Whitespace-only text counts as empty. The save is dropped only when there are also no
         // attachments.
-        if (attaches.isEmpty() && text.trim().isEmpty())
+        if (fileUploader.getRelationElements(commentFilesKey()).isEmpty() && text.trim().isEmpty())
             return@launch
 
         // Each return after this point emits false first, so the loading state never stays on.
@@ -1534,7 +1534,7 @@ class EntryModel @AssistedInject constructor(
                 relationHash = commentFilesKey(),
                 link = null,
                 fileUrl = link,
-                type = FileUploader.Type.LINK_VIDEO
+                type = FileUploader.Type.LINK_EXTENDED
             )
         )
     }
@@ -1781,8 +1781,8 @@ class EntryModel @AssistedInject constructor(
      * analytics name depends on the value read before the flip.
      */
     fun toggleThreadVisibility(commentId: Int) {
-        val hidden = itemsManager.expandedStates[commentId]
-        itemsManager.setExpandedState(commentId, !hidden)
+        val hidden = itemsManager.collapsedIds[commentId]
+        itemsManager.collapsedIds.put(commentId, !hidden)
         refreshCommentsList(false)
         loadingEvent.postEvent(true)
         analyticsManager.logEvent(
@@ -1829,7 +1829,7 @@ class EntryModel @AssistedInject constructor(
         }
 
         // check files upload status
-        if (commentPosition > 0 && !canUploadFile()) {
+        if (list.isNotEmpty() && !canUploadFile()) {
             // show warn message
             viewModelScope.launch {
                 toastFlow.emit(
@@ -1986,7 +1986,7 @@ class EntryModel @AssistedInject constructor(
      */
     fun toggleCommentIgnore(id: Int) = viewModelScope.launch(Dispatchers.IO) {
         if (!auth.isAuthorized()) {
-            objectEvent.setEventValue(true)
+            objectEvent.postEvent(true)
             return@launch
         }
 
@@ -4098,7 +4098,7 @@ class EntryModel @AssistedInject constructor(
                 entryItems.add(EntryFilledListItem())
             }
 
-            if (entry.isShowThanks && entry.coAuthor?.id != 0) {
+            if (entry.isShowThanks && (entry.coAuthor?.id ?: 0) != 0) {
                 entryItems += EntryThanksListItem(
                     entry.coAuthor as DBSubsite
                 ).apply {
