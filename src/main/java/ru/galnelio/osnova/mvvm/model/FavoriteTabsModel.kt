@@ -17,10 +17,10 @@ class FavoriteTabsModel @Inject constructor(
     networkManager: NetworkManager
 ) : ViewModel() {
     /**
-     * With no replay, a value emitted while nobody collects is dropped, so the value sent from
-     * init reaches only collectors already subscribed.
+     * With a replay of one, the latest value is kept while nobody collects, so the value sent
+     * from init also reaches collectors that subscribe later.
      */
-    private val expandPosition: MutableSharedFlow<Int> = MutableSharedFlow()
+    private val expandPosition: MutableSharedFlow<Int> = MutableSharedFlow(replay = 1)
     fun getExpandPosition(): SharedFlow<Int> = expandPosition
 
     fun setExpandPosition(position: Int) = viewModelScope.launch {
