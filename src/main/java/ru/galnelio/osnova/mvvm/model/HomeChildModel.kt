@@ -29,9 +29,12 @@ import kotlin.Lazy
 import kotlin.Pair
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -133,7 +136,7 @@ import timber.log.Timber
  * Outlives configuration changes such as rotation, so every field below keeps its value when the
  * hosting screen is recreated.
  */
-@OptIn(ExperimentalPagingApi::class)
+@OptIn(ExperimentalPagingApi::class, ExperimentalCoroutinesApi::class)
 class HomeChildModel @AssistedInject constructor(
         @Assisted timelineSettings: TimelineSettings,
         @Assisted screens: List<String>,
@@ -263,18 +266,20 @@ class HomeChildModel @AssistedInject constructor(
     var timelineConfiguration: TimeLineConfiguration = buildTimelineConfiguration(currentSettings.selectedValue)
         private set
 
+    private val timelineKeyState = MutableStateFlow(currentKey)
+
     /**
      * asLiveData collects the repo flow only while it is observed, and keeps collecting for five
      * seconds after the last observer leaves, so a short rotation does not restart it.
      */
-    private val entryLiveData = entriesRepo.flowEntryByTag(flashKey).asLiveData()
-    private val entriesLiveData = entriesRepo.flowEntriesByTag(newsKey).asLiveData()
-    internal val vacancies = vacanciesRepo.observeVacanciesByTag(vacanciesKey).asLiveData()
-    internal val events = eventsRepo.observeEvents(eventsKey).asLiveData()
-    internal val ratings = ratingRepo.observeRatingFlow(ratingsKey).asLiveData()
-    internal val vacancyCount = remoteKeyRepo.getRemoteKeyCountFlow(vacanciesKey).asLiveData()
-    internal val eventCount = remoteKeyRepo.getRemoteKeyCountFlow(eventsKey).asLiveData()
-    internal val ratingCount = remoteKeyRepo.getRemoteKeyCountFlow(ratingsKey).asLiveData()
+    private val entryLiveData = timelineKeyState.flatMapLatest { entriesRepo.flowEntryByTag(flashKey) }.asLiveData()
+    private val entriesLiveData = timelineKeyState.flatMapLatest { entriesRepo.flowEntriesByTag(newsKey) }.asLiveData()
+    internal val vacancies = timelineKeyState.flatMapLatest { vacanciesRepo.observeVacanciesByTag(vacanciesKey) }.asLiveData()
+    internal val events = timelineKeyState.flatMapLatest { eventsRepo.observeEvents(eventsKey) }.asLiveData()
+    internal val ratings = timelineKeyState.flatMapLatest { ratingRepo.observeRatingFlow(ratingsKey) }.asLiveData()
+    internal val vacancyCount = timelineKeyState.flatMapLatest { remoteKeyRepo.getRemoteKeyCountFlow(vacanciesKey) }.asLiveData()
+    internal val eventCount = timelineKeyState.flatMapLatest { remoteKeyRepo.getRemoteKeyCountFlow(eventsKey) }.asLiveData()
+    internal val ratingCount = timelineKeyState.flatMapLatest { remoteKeyRepo.getRemoteKeyCountFlow(ratingsKey) }.asLiveData()
     private val onboardingLiveData = MutableLiveData(timelineConfiguration.isOnboardingEnabled)
     private val newsHiddenLiveData = MutableLiveData(timelineConfiguration.isNewsHidden)
 
@@ -286,11 +291,11 @@ class HomeChildModel @AssistedInject constructor(
     internal val eventsLimit = MutableLiveData(5)
     private val rateAppLiveData = MutableLiveData(timelineConfiguration.isBannerRateAppEnabled)
 
-    private val blackListInfoLiveData = blacklistInfoRepo.observeByTag(blacklistKey).asLiveData()
+    private val blackListInfoLiveData = timelineKeyState.flatMapLatest { blacklistInfoRepo.observeByTag(blacklistKey) }.asLiveData()
 
     internal val boosterLiveData = MutableLiveData<Booster>()
 
-    private val entriesCountLiveData = entriesRepo.flowEntriesByTag(currentKey).map { it.size }.asLiveData()
+    private val entriesCountLiveData = timelineKeyState.flatMapLatest { key -> entriesRepo.flowEntriesByTag(key) }.map { it.size }.asLiveData()
 
     /**
      * Флоу для объединения состояния контента со статической частью
@@ -711,7 +716,7 @@ class HomeChildModel @AssistedInject constructor(
         val isNewsHidden = SharedPreferencesHelper.getInstance()
             .getBoolean(SharedPreferencesEnumApp.ENTRIES_NEWS_HIDDEN, false)
         // The flag is negated here, so the banner check below enables the banner only when
-        // SUBSCRIBE_BANNER_IS_FINISHED is true.
+        // SUBSCRIBE_BANNER_IS_FINISHED is false.
         val isNewBannerSubscribe = !SharedPreferencesHelper.getInstance()
             .getBoolean(SharedPreferencesEnumApp.SUBSCRIBE_BANNER_IS_FINISHED, false)
 
@@ -732,7 +737,7 @@ class HomeChildModel @AssistedInject constructor(
             }
             TimelineSorting.NEW.value -> {
                 // Needs a session count of at least 3, e.g. 3 > 2 passes and 2 > 2 does not.
-                config.isBannerSubscriptionEnabled = sessionHelper.getSessionCount() > 2 && !isNewBannerSubscribe
+                config.isBannerSubscriptionEnabled = sessionHelper.getSessionCount() > 2 && isNewBannerSubscribe
                 config.isTimeoutEnabled = isAuthorized
                 config.isCheckNewEntriesEnabled = true
             }
@@ -1217,8 +1222,8 @@ class HomeChildModel @AssistedInject constructor(
                         messageFlow.emit(R.string.blacklist_user_banned)
                     } else {
                         when (type) {
-                            1 -> blackListInfo.mutedSubsites.remove(id)
-                            2 -> blackListInfo.mutedAuthors.remove(id)
+                            1 -> blackListInfo.mutedAuthors.remove(id)
+                            2 -> blackListInfo.mutedSubsites.remove(id)
                         }
                     }
                     // Persisted under the timeline key after both mute and unmute, so stored state
@@ -1298,7 +1303,7 @@ class HomeChildModel @AssistedInject constructor(
 
     private fun paginateNews(): Job =
         viewModelScope.launch(Dispatchers.IO) {
-            val key = pagingRemoteKeyRepo.getRemoteKey(ratingsKey)
+            val key = pagingRemoteKeyRepo.getRemoteKey(newsKey)
             // A missing next key starts paging from page 0.
             val lastPage = key?.nextOffset ?: 0
             val result = api.methodsV2.news(lastPage)
@@ -1628,6 +1633,7 @@ class HomeChildModel @AssistedInject constructor(
         currentSettings = it
         timelineConfiguration = buildTimelineConfiguration(it.selectedValue)
         currentKey = RepoTags.entriesTimelineAllSite(currentSettings.isNotMy, currentSettings.selectedValue)
+        timelineKeyState.value = currentKey
         action.invoke()
     }
 
