@@ -165,11 +165,13 @@ class MessengerChannelsModel @Inject constructor(
          * Uses postValue, so it can be called from IO coroutines. Several posts before the main
          * thread runs deliver only the last list.
          */
+        @Synchronized
         fun publish() : LiveData<List<OsnovaListItem>> {
             itemsLiveData.postValue(getItems())
             return getItemsLiveData()
         }
 
+        @Synchronized
         fun setLastTyping(chatId: String?, time: Long) {
             if(chatId.isNullOrEmpty()) {
                 return
@@ -177,7 +179,7 @@ class MessengerChannelsModel @Inject constructor(
             val info = if(additionalInfo.containsKey(chatId)) {
                 additionalInfo[chatId]
             } else {
-                null
+                ChannelAdditionalInfo().also { additionalInfo[chatId] = it }
             }
             if(info != null) {
                 info.lastTypingTime = time
@@ -211,6 +213,7 @@ class MessengerChannelsModel @Inject constructor(
             items = itemsNew
         }
 
+        @Synchronized
         fun setOnlineStatus(chatId: String?, isOnline: Boolean) {
             if(chatId.isNullOrEmpty()) {
                 return
@@ -218,7 +221,7 @@ class MessengerChannelsModel @Inject constructor(
             val info = if(additionalInfo.containsKey(chatId)) {
                 additionalInfo[chatId]
             } else {
-                null
+                ChannelAdditionalInfo().also { additionalInfo[chatId] = it }
             }
             if(info != null) {
                 info.isOnline = isOnline
@@ -248,10 +251,12 @@ class MessengerChannelsModel @Inject constructor(
             items = itemsNew
         }
 
+        @Synchronized
         fun setItems(items: List<MessengerChannelPOJO>) {
             val itemsNew = ArrayList<OsnovaListItem>()
             // Channels that are both pending acceptance and ignored are never listed.
-            items.filter { !(it.pendingAcceptance && it.isIgnored) }.forEachIndexed { index, channel ->
+            val itemsShown = items.filter { !(it.pendingAcceptance && it.isIgnored) }
+            itemsShown.forEachIndexed { index, channel ->
                 val info = if(additionalInfo.containsKey(channel.channelId)) {
                     additionalInfo[channel.channelId]
                 } else {
@@ -263,12 +268,13 @@ class MessengerChannelsModel @Inject constructor(
                     null
                 }
                 val isOnline = info?.isOnline == true || channel.channelAuthorName == "Онлайн"
-                val data = ChannelListItem.Data(channel, index != items.size - 1, lastTypingData, isOnline)
+                val data = ChannelListItem.Data(channel, index != itemsShown.size - 1, lastTypingData, isOnline)
                 itemsNew.add(ChannelListItem(data, gson, channelListener, auth))
             }
             this.items = itemsNew
         }
 
+        @Synchronized
         fun setFilter(filter: String?) {
             this.filter = filter
         }
