@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.galnelio.osnova.adapter.OsnovaListItem
 import ru.galnelio.osnova.db.pojo.MessengerChannelPOJO
 import ru.galnelio.osnova.db.pojo.MessengerMessagePOJO
@@ -318,7 +319,9 @@ class MessengerChatModel @AssistedInject constructor(
                     api.methods.messengerSendMessage(channelId, text.orEmpty(), ts / 1000, ts, media)
                 }
                 result.result?.message?.let { messengerRepository.saveMessage(channelId, it) }
-                replyMessageId = null
+                withContext(Dispatchers.Main) {
+                    if (replyMessageId == replyTo) replyMessageId = null
+                }
                 fileUploader.clearRelation(relationId)
                 uploadingFlow.emit(true)
             } catch (t: Throwable) {
