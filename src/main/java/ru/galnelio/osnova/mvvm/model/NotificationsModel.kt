@@ -180,11 +180,11 @@ class NotificationsModel @Inject constructor(
 
                 val items = response.result
                 // Old rows for this tag must be deleted before the save, otherwise the fresh first
-                // page would be wiped; the save itself runs outside this transaction.
+                // page would be wiped; the save runs in the same transaction.
                 notificationsRepo.runInTransaction {
                     if (loadType == LoadType.REFRESH) notificationsRepo.deleteNotificationsByTag(tag)
+                    notificationsRepo.saveNotifications(items.orEmpty(), tag)
                 }
-                notificationsRepo.saveNotifications(items.orEmpty(), tag)
 
                 // Runs after the old rows were deleted, so an empty first page also empties the
                 // local cache, and the UI gets an error instead of a finished empty list.
