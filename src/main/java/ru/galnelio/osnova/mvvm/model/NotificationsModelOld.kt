@@ -139,15 +139,17 @@ class NotificationsModelOld @Inject constructor(
                 // there.
                 val data = notificationsRepo.getNotificationsPage(repoTag, PAGE_SIZE, offset)
 
-                itemsManager.addItems(data, firstLoad)
-                itemsManager.setFooterType(3)
+                withContext(Dispatchers.Main) {
+                    itemsManager.addItems(data, firstLoad)
+                    itemsManager.setFooterType(if (response.isEmpty()) 0 else 3)
+                }
             }
 
             // offset grows by the number of items the server returned, which can differ from
             // PAGE_SIZE.
             offset += response?.size ?: 0
-            // An empty or null response resets lastId to 0.
-            lastId = if (!response.isNullOrEmpty()) response.last().lastId else 0
+            // An empty or null response keeps the previous lastId.
+            lastId = if (!response.isNullOrEmpty()) response.last().lastId else lastId
 
             refreshEvents.emit(true)
 
