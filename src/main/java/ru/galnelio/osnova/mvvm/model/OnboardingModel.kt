@@ -72,19 +72,19 @@ class OnboardingModel @Inject constructor(
 
                     // The old onboarding rows are deleted before the insert, then read back by
                     // tag, so the list shows exactly what the database now holds.
-                    withContext(Dispatchers.IO) {
+                    val result = withContext(Dispatchers.IO) {
                         subsitesRepo.deleteSubsitesByTag(RepoTags.ONBOARDING)
 
                         subsitesRepo.storeSubsitesV2(onboarding, false, RepoTags.ONBOARDING)
 
-                        val result = subsitesRepo.getSubsitesByTag(RepoTags.ONBOARDING)
-                        for (pojo in result.filter { it.isRecommended }) {
-                            subsitesState.put(pojo.id, true)
-                        }
-
-                        itemsManager.clearMessage()
-                        itemsManager.updateItems(result, subsitesState)
+                        subsitesRepo.getSubsitesByTag(RepoTags.ONBOARDING)
                     }
+                    for (pojo in result.filter { it.isRecommended }) {
+                        subsitesState.put(pojo.id, true)
+                    }
+
+                    itemsManager.clearMessage()
+                    itemsManager.updateItems(result, subsitesState)
 
                     setEventValue(
                         catalogState,
@@ -219,21 +219,20 @@ class OnboardingModel @Inject constructor(
                     subsitesState.clear()
                 }
 
-                withContext(Dispatchers.IO) {
-                    val result: List<SubsitePOJO> =
-                        subsitesRepo.getSubsitesByTag(RepoTags.ONBOARDING)
-                    // With no cached rows the manager keeps its current items.
-                    if (result.isNotEmpty()) {
-                        if (fromDb) {
-                            val subsites = result.filter { it.isRecommended }
-                            for (pojo in subsites) {
-                                subsitesState.put(pojo.id, true)
-                            }
+                val result: List<SubsitePOJO> = withContext(Dispatchers.IO) {
+                    subsitesRepo.getSubsitesByTag(RepoTags.ONBOARDING)
+                }
+                // With no cached rows the manager keeps its current items.
+                if (result.isNotEmpty()) {
+                    if (fromDb) {
+                        val subsites = result.filter { it.isRecommended }
+                        for (pojo in subsites) {
+                            subsitesState.put(pojo.id, true)
                         }
-
-                        itemsManager.clearMessage()
-                        itemsManager.updateItems(result, subsitesState)
                     }
+
+                    itemsManager.clearMessage()
+                    itemsManager.updateItems(result, subsitesState)
                 }
 
                 listItems.postValue(itemsManager.buildItems())
