@@ -83,6 +83,7 @@ class PreferencesPlusModel @Inject constructor(
 
 		// The list is copied but its items are not, so this also changes the object held by the
 		// current LiveData value.
+		val previousEnabled = originalObject?.enabled
 		originalObject?.enabled = enabled
 
 
@@ -92,6 +93,12 @@ class PreferencesPlusModel @Inject constructor(
 
 		// Save changes
 		saveSettings(mutableSettings)
+
+		// Restore the previous value when the save did not go through
+		if (settingsLiveData.value !== mutableSettings && originalObject != null && previousEnabled != null) {
+			originalObject.enabled = previousEnabled
+			settingsLiveData.value = settingsLiveData.value
+		}
 	}
 
 	/**
@@ -106,6 +113,7 @@ class PreferencesPlusModel @Inject constructor(
 					settingsLiveData.value = settings
 				}
 				is Either.Failure -> {
+					stateFlow.emit(State.ERROR_TOAST)
 				}
 			}
 		} catch (exception: Exception) {
