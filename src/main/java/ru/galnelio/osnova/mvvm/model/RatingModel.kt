@@ -216,7 +216,7 @@ class RatingModel @Inject constructor(
                     // Marks the subsite before the request runs and whatever `subscribe` is, so
                     // every later rebuild hides the subscribe control on that subsite's rows, even
                     // after a failed request.
-                    subscriptionStates[subsiteId] = true
+                    synchronized(subscriptionStates) { subscriptionStates[subsiteId] = true }
                     (this@ItemsManager.callback as CustomCallback).onSubsiteSubscribe(subsiteId, tag, subscribe) { callback?.invoke(it) }
                 }
 
@@ -234,7 +234,7 @@ class RatingModel @Inject constructor(
                 override fun onSectionMore(sectionTag: String) {
                     // `MAX_VALUE` marks the section as expanded: every item is shown, and the
                     // trailing spacer and "more" item are no longer added.
-                    sectionLimits[sectionTag] = Integer.MAX_VALUE
+                    synchronized(sectionLimits) { sectionLimits[sectionTag] = Integer.MAX_VALUE }
                     callback.onLimitChanged(sectionTag)
                 }
             }
@@ -271,7 +271,7 @@ class RatingModel @Inject constructor(
                         // Sections show 10 items until expanded. For example, 25 ratings in a
                         // category show 10 rows plus a "more" item, and 25 rows after it is
                         // tapped.
-                        val itemsLimit = sectionLimits[sectionTag] ?: 10
+                        val itemsLimit = synchronized(sectionLimits) { sectionLimits[sectionTag] } ?: 10
 
                         val itemsInSection = list.filter { it.categoryId == tag }
                         // `min` keeps the index in range when a section holds fewer items than its
@@ -281,7 +281,7 @@ class RatingModel @Inject constructor(
 
                             val ratingHeaderItem =
                                 RatingItemV2ListItem(
-                                    hideSubscribe = subscriptionStates[rating.subsiteId] ?: false,
+                                    hideSubscribe = synchronized(subscriptionStates) { subscriptionStates[rating.subsiteId] } ?: false,
                                     rating = rating,
                                     background = if (auth.isCurrentSubsite(rating.subsiteId))
                                         R.color.osnova_theme_skins_BackgroundHighlight
