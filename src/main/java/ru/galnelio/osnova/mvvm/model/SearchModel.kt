@@ -358,6 +358,9 @@ class SearchModel @AssistedInject constructor(
                 // and write its rows after the new results.
                 refreshJob?.cancel()
                 loadingJob?.cancel()
+                if (isRunning()) {
+                    networkState.value = NetworkState.success
+                }
                 // Resetting to 0 blocks loadMore until the new response supplies a positive last
                 // id. It also shrinks the observed entry window back to one page.
                 lastIdLiveData.value = 0
