@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -131,6 +132,7 @@ internal suspend fun SearchModel.onEntryFave(
             }
         }
     } catch (e: Exception) {
-        Either.Failure(e)
+        if (e is CancellationException) throw e
+        Timber.e(e)
     }
 }
