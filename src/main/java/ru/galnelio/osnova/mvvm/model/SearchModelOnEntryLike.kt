@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -129,6 +130,8 @@ internal suspend fun SearchModel.onEntryLike(
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        Timber.e(e)
         Either.Failure(e)
     }
 }
