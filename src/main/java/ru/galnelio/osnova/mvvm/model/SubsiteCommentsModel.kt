@@ -18,6 +18,7 @@ import dagger.assisted.AssistedInject
 import java.io.IOException
 import java.util.ArrayList
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -293,7 +294,7 @@ class SubsiteCommentsModel @AssistedInject constructor(
 		private var loadingJob: Job? = null
 		private var nextPageAvailable = true
 
-		private val loadingAtStart = networkState.value == NetworkState.running
+		private val loadingAtStart get() = loadingJob?.isActive == true
 
 		fun hasNextPage() = nextPageAvailable
 
@@ -350,8 +351,9 @@ class SubsiteCommentsModel @AssistedInject constructor(
 
 					networkState.postValue(NetworkState.Companion.success)
 				} catch (exception: Throwable) {
-					// Any throwable, including cancellation by a newer request, stops paging until
-					// the next refresh sets it back to true.
+					if (exception is CancellationException) throw exception
+					// Any other throwable stops paging until the next refresh sets it back to
+					// true.
 					setHasNextPage(false)
 
 					networkState.postValue(NetworkState.Companion.failed(R.string.error_loading_wrong, R.string.error_default))
@@ -398,6 +400,7 @@ class SubsiteCommentsModel @AssistedInject constructor(
 
 					refreshState.postValue(NetworkState.Companion.success)
 				} catch (exception: Throwable) {
+					if (exception is CancellationException) throw exception
 					setHasNextPage(false)
 
 					refreshState.postValue(NetworkState.Companion.failed(R.string.error_loading_wrong, R.string.error_default))
