@@ -18,6 +18,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import java.io.IOException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -294,10 +295,11 @@ class SubsiteEntriesModel @AssistedInject constructor(
 
     init {
         itemsManager = ItemsManager(object : OsnovaItemsManager.Callback {
-            // A retry goes through loading(), so its guards apply and it does nothing before a
-            // refresh has produced entries.
+            // A retry after a failed refresh reloads from the top; otherwise it goes through
+            // loading(), so its guards apply.
             override fun onRetry() {
-                dataLoader.loading()
+                if (refreshStateLiveData.value?.status == NetworkState.Status.FAILED) reloadEntries()
+                else dataLoader.loading()
             }
         })
     }
@@ -503,6 +505,8 @@ class SubsiteEntriesModel @AssistedInject constructor(
                     setNeedsReload(result.entries.size > 0)
                     emptyTextEvent.postValue((emptyTextEvent.value ?: 0) + result.entries.size)
                     networkState.postValue(NetworkState.success())
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Timber.e(e)
                     networkState.postValue(NetworkState.failed(R.string.error_loading_wrong))
@@ -519,6 +523,11 @@ class SubsiteEntriesModel @AssistedInject constructor(
         fun refresh(forced: Boolean = false): MutableLiveData<NetworkState> {
             jobLoad?.cancel()
             jobRefresh?.cancel()
+            // A cancelled page load posts no state, so its running state ends here; otherwise
+            // load-more would stay disabled.
+            if (networkState.value?.status == NetworkState.Status.RUNNING) {
+                networkState.value = NetworkState.success()
+            }
 
             if (!networkManager.isConnected()) {
                 refreshState.value = NetworkState.failed(R.string.error_network_connection)
@@ -546,9 +555,11 @@ class SubsiteEntriesModel @AssistedInject constructor(
                     // and then a page of 15 gives 35.
                     emptyTextEvent.postValue(result.entries.size)
                     refreshState.postValue(
-                        if (result.entries.size == 0) NetworkState.failed(getEmptyTextResFor(data.sortValue))
+                        if (result.entries.size == 0 && !isBlogOrCommunity()) NetworkState.failed(getEmptyTextResFor(data.sortValue))
                         else NetworkState.success()
                     )
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Timber.e(e)
                     refreshState.postValue(NetworkState.failed(R.string.error_loading_wrong))
