@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -44,6 +45,7 @@ internal class SubsiteEntriesModelBlurContentStateChanged(
                 callback()
             }
         }.onFailure { throwable ->
+            if (throwable is CancellationException) throw throwable
             val response: OsnovaResultError?
             var type = "Unknown"
             // Only the IOException branch and the generic fallback write an error log. An HTTP
