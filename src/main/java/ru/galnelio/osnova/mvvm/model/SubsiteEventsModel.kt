@@ -96,7 +96,7 @@ class SubsiteEventsModel @AssistedInject constructor
                     listItems.value = itemsManager.getItems()
                 }
 
-                withContext(Dispatchers.IO) {
+                val events = withContext(Dispatchers.IO) {
                     val res = if (!needToUpdate)
                         // Before the first page has set lastId, 0 is sent as the cursor.
                         api.methods.subsiteEventsMore(subsiteId, lastId ?: 0).result
@@ -113,9 +113,10 @@ class SubsiteEventsModel @AssistedInject constructor
                     }
                     // The list is rebuilt from the store, not from the response, so a load-more
                     // shows earlier pages plus the new one.
-                    itemsManager.updateItems(eventsRepo.getEvents(tag))
-                    itemsManager.setFooterType(0)
+                    eventsRepo.getEvents(tag)
                 }
+                itemsManager.updateItems(events)
+                itemsManager.setFooterType(0)
                 booleanEvent.setLiveValue(true)
                 flagEvent.setLiveValue(false)
                 // This runs back on the main thread after withContext, which is why
@@ -123,7 +124,13 @@ class SubsiteEventsModel @AssistedInject constructor
                 listItems.value = itemsManager.getItems()
             } catch (e: Throwable) {
                 // The flag is cleared on any failure, so a failed reset never leaves it set.
+                Timber.e(e)
                 flagEvent.setLiveValue(false)
+                // A failed load-more swaps the loading footer for the retry footer.
+                if (!needToUpdate) {
+                    itemsManager.setFooterType(1)
+                    listItems.value = itemsManager.getItems()
+                }
             }
         }
     }
@@ -134,9 +141,10 @@ class SubsiteEventsModel @AssistedInject constructor
     fun refresh(change: Int = 0) {
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                withContext(Dispatchers.IO) {
-                    itemsManager.updateItems(eventsRepo.getEvents(tag, change), false)
+                val events = withContext(Dispatchers.IO) {
+                    eventsRepo.getEvents(tag, change)
                 }
+                itemsManager.updateItems(events, false)
                 listItems.value = itemsManager.getItems()
             } catch (e: Throwable) {
                 Timber.e(e)
