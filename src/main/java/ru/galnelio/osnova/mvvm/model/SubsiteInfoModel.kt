@@ -758,7 +758,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                 items.addAll(subscriberItems)
             }
 
-            if (items.isEmpty()) {
+            if (items.size == 1) {
                 items.addAll(arrayOf(
                         SpaceListItem(
                                 SpaceListItem.Data(14)
