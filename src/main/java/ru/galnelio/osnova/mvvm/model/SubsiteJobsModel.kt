@@ -82,7 +82,7 @@ class SubsiteJobsModel @AssistedInject constructor(
                     listItems.value = itemsManager.getItems()
                 }
 
-                withContext(Dispatchers.IO) {
+                val vacancies = withContext(Dispatchers.IO) {
                     var result: JobResult? = null
                     result = if (reload) {
                         api.methods.subsiteVacancies(subsiteId).result
@@ -107,18 +107,25 @@ class SubsiteJobsModel @AssistedInject constructor(
 
                     // The list is rebuilt from every cached vacancy with this tag, not just the
                     // new page, because updateItems clears its items first.
-                    itemsManager.updateItems(vacanciesRepo.getVacanciesByTag(repoTag))
-                    // State 0 is set here, the same value init sets.
-                    itemsManager.setFooterType(0)
+                    vacanciesRepo.getVacanciesByTag(repoTag)
                 }
+                itemsManager.updateItems(vacancies)
+                // State 0 is set here, the same value init sets.
+                itemsManager.setFooterType(0)
 
                 booleanEvent.postEvent(true)
                 flagEvent.postEvent(false)
                 // This runs back on the main thread, which LiveData.value assignment requires.
                 listItems.value = itemsManager.getItems()
             } catch (t: Throwable) {
-                // Any failure only clears the flag. listItems is not reassigned.
+                // Any failure is logged and clears the flag; a failed load-more swaps the loading
+                // footer for the retry footer.
+                Timber.e(t)
                 flagEvent.postEvent(false)
+                if (!reload) {
+                    itemsManager.setFooterType(1)
+                    listItems.value = itemsManager.getItems()
+                }
             }
         }
     }
@@ -261,8 +268,8 @@ class SubsiteJobsModel @AssistedInject constructor(
 
     init {
         itemsManager.setFooterType(0)
-        // This only reads cached vacancies for this tag from the repo, at offset 20, without any
-        // network request.
+        // This only reads up to 20 cached vacancies for this tag from the repo (20 is a row
+        // limit, not an offset), without any network request.
         refresh(20)
     }
 }
