@@ -425,10 +425,10 @@ class SubsiteModel @AssistedInject constructor(
         // Toggles: null or false sends true, and true sends false. The same toggled value is
         // posted on success.
         when (val result = subscribeNewPostsUseCase(
-            SubsiteSubscribeNewPostsUseCase.Params(subsite.id, subsite.isSubscribedToNewPosts == false)
+            SubsiteSubscribeNewPostsUseCase.Params(subsite.id, subsite.isSubscribedToNewPosts != true)
         )) {
             is Either.Success -> {
-                subsiteLiveData.setSubsiteValue(subsite.copy(isSubscribedToNewPosts = subsite.isSubscribedToNewPosts == false)
+                subsiteLiveData.setSubsiteValue(subsite.copy(isSubscribedToNewPosts = subsite.isSubscribedToNewPosts != true)
                 )
             }
             is Either.Failure -> {
