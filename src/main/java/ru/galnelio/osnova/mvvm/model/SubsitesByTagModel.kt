@@ -549,7 +549,7 @@ class SubsitesByTagModel @AssistedInject constructor(
         // Selection flags are baked into the list items by setItems, so the list is rebuilt from
         // the current subsites snapshot after the selection changes. The event fires only if the
         // id is in that snapshot.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.Main) {
             val subsites = subsites.value
             itemsManager.setSelected(id, value)
             itemsManager.setItems(subsites)
