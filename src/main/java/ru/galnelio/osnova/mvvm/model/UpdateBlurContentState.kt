@@ -2,6 +2,7 @@ package ru.galnelio.osnova.mvvm.model
 
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -37,6 +38,8 @@ suspend fun EntryModel.updateBlurContentState(blur: Boolean, callback: () -> Uni
         }
         // A null result means success, and the error branch below is skipped.
         null
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) { e }
 
     if (throwable != null) {
