@@ -10,10 +10,10 @@ import kotlinx.coroutines.launch
 class VotesTabsModel: ViewModel() {
 
 	/**
-	 * With default settings there is no replay, so collectors receive only positions emitted after
+	 * The latest position is replayed, so collectors also receive the position emitted before
 	 * subscribing.
 	 */
-	private val expandPosition = MutableSharedFlow<Int>()
+	private val expandPosition = MutableSharedFlow<Int>(replay = 1)
 	val positions: SharedFlow<Int>
 		get() = expandPosition
 
