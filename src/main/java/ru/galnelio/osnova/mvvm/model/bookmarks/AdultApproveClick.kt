@@ -40,7 +40,7 @@ internal suspend fun BookmarksModel.adultApproveClick(
             }
             // Reached only after unblurRequest returned without throwing; skipped when there is no
             // current subsite.
-            auth.getCurrentSubsite()?.isBlurNsfw = true
+            auth.getCurrentSubsite()?.isBlurNsfw = false
             // The callback is switched to the main dispatcher, so it may touch the UI.
             withContext(Dispatchers.Main) {
                 callback(true)
