@@ -380,6 +380,6 @@ class BookmarksModel @AssistedInject constructor(
      * Asks the server to stop blurring adult content for the signed-in subsite.
      */
     internal suspend fun unblurRequest() {
-        userUseCase.subsiteUpdateBlurNsfw(true, subsiteId)
+        userUseCase.subsiteUpdateBlurNsfw(false, subsiteId)
     }
 }
