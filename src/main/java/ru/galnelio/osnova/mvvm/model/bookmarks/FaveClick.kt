@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model.bookmarks
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
@@ -33,7 +34,7 @@ suspend fun BookmarksModel.faveClick(entryId: Int, newState: Boolean) {
             analyticsType = "event"
         )
     )
-    // Errors raised while handling the result are swallowed
+    // Errors raised while handling the result are logged; cancellation propagates
     try {
         when (either) {
             is Either.Success -> {
@@ -123,7 +124,9 @@ suspend fun BookmarksModel.faveClick(entryId: Int, newState: Boolean) {
                 )
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        Either.Failure(e)
+        Timber.e(e)
     }
 }
