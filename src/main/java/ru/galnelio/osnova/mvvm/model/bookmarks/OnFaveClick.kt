@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model.bookmarks
 import ru.galnelio.osnova.Either
 import ru.galnelio.osnova.sdk.enums.FaveType
 import ru.galnelio.osnova.usecase.FaveUseCase
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class OnFaveClick(
     private val model: BookmarksModel,
@@ -20,6 +21,7 @@ internal class OnFaveClick(
                 is Either.Failure -> model.toasts.emitErrorToast(event.exception)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Either.Failure(e)
         }
     }
