@@ -5,6 +5,8 @@ import com.google.gson.GsonBuilder
 
 import java.io.IOException
 
+import kotlin.coroutines.cancellation.CancellationException
+
 import okhttp3.ResponseBody
 
 import retrofit2.Converter
@@ -127,7 +129,8 @@ class VacancyFaveHandler(
                 }
             }
         } catch (exception: Exception) {
-            Either.Failure(exception)
+            if (exception is CancellationException) throw exception
+            Timber.e(exception)
         }
     }
 }
