@@ -38,7 +38,7 @@ class EventsFragment: Hilt_EventsFragment(R.layout.fragment_lce) {
 
     private val adapter by lazy {
         OsnovaLoaderAdapter(prefetchDistance = 8).apply {
-            endReachedCallback = { viewModel.refresh() }
+            endReachedCallback = { viewModel.loadMore() }
         }
     }
 

@@ -11,6 +11,7 @@ import java.io.IOException
 
 import javax.inject.Inject
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -168,6 +169,7 @@ class EventsModel @Inject constructor(
 					}
 				}
 			} catch (e: Exception) {
+				if (e is CancellationException) throw e
 				Either.Failure(e)
 			}
 		}
@@ -230,6 +232,10 @@ class EventsModel @Inject constructor(
 	}
 
 	fun refresh() {
+		loader.refresh()
+	}
+
+	fun loadMore() {
 		loader.append()
 	}
 
