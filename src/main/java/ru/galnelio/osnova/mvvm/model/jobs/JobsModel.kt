@@ -235,11 +235,11 @@ class JobsModel @Inject constructor(
     }
 
     fun refresh() {
-        loader.append()
+        loader.refresh()
     }
 
     fun loadMore() {
-        loader.retry()
+        loader.append()
     }
 
     fun setLoading(isRefreshing: Boolean = false) {
