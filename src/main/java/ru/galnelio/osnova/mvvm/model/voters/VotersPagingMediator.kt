@@ -51,9 +51,7 @@ class VotersPagingMediator(
                     remoteKeyRepo.deleteRemoteKeys(tag)
                     votersRepo.deleteVoters(id)
                 }
-            }
 
-            votersRepo.runInTransaction {
                 // The next page is the first map key as an Int. A non-numeric key throws and
                 // becomes MediatorResult.Error.
                 remoteKeyRepo.saveRemoteKey(
