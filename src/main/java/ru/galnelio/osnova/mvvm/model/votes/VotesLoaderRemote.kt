@@ -41,7 +41,7 @@ class VotesLoaderRemote @AssistedInject constructor(
                 // REFRESH reports the end of the list without a request.
                 LoadType.APPEND -> remoteKeyRepo.getRemoteKey(repoTag).apply {
                     // A saved key without a cursor means the end of the list was reached
-                    if ((this?.lastId ?: 0) == 0 && (this?.lastSortingValue ?: 0) == 0) {
+                    if ((this?.lastId ?: 0) == 0 && (this?.lastSortingValue ?: 0.0) == 0.0) {
                         return LoaderResult.Success(true)
                     }
                 }
