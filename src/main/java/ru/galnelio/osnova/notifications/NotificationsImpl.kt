@@ -56,7 +56,7 @@ class NotificationsImpl(
             success = subscribeToTopic(messaging, topic)
         if (!success && retries > 1) {
             delay(100)
-            resubscribeToTopic(messaging, topic, retries - 1)
+            success = resubscribeToTopic(messaging, topic, retries - 1)
         }
         return success
     }
@@ -99,9 +99,7 @@ class NotificationsImpl(
     }
 
     private fun updatePushSettings(type: Int) {
-        coroutineScope.launch(Dispatchers.IO) {
-            savePushSettings(type, true)
-        }
+        savePushSettings(type, true)
     }
 
     fun savePushSettings(type: Int, fromUpdate: Boolean) {
@@ -131,16 +129,17 @@ class NotificationsImpl(
             // Tasks.await blocks the calling thread and must not run on the main thread, which is
             // why every caller launches on Dispatchers.IO.
             Tasks.await(task)
+            succeed = true
             // Tasks.await throws when the task fails or is cancelled, so a failed attempt usually
             // ends up in the catch block below rather than here.
             if (!succeed && retries > 1) {
                 delay(100)
-                subscribeToTopic(messaging, topic, retries - 1)
+                succeed = subscribeToTopic(messaging, topic, retries - 1)
             }
         } catch (_: Throwable) {
             if (retries > 1) {
                 delay(100)
-                subscribeToTopic(messaging, topic, retries - 1)
+                return subscribeToTopic(messaging, topic, retries - 1)
             }
         }
         return succeed
@@ -160,14 +159,15 @@ class NotificationsImpl(
             task.addOnFailureListener { succeed = false }
             task.addOnCanceledListener { succeed = false }
             Tasks.await(task)
+            succeed = true
             if (!succeed && retries > 1) {
                 delay(100)
-                unsubscribeFromTopic(messaging, topic, retries - 1)
+                succeed = unsubscribeFromTopic(messaging, topic, retries - 1)
             }
         } catch (_: Throwable) {
             if (retries > 1) {
                 delay(100)
-                unsubscribeFromTopic(messaging, topic, retries - 1)
+                return unsubscribeFromTopic(messaging, topic, retries - 1)
             }
         }
         return succeed
@@ -258,8 +258,8 @@ class NotificationsImpl(
 
     override fun markRead(topic: String): Job {
         return coroutineScope.launch(Dispatchers.IO) {
-            // load() is launched as a separate job and is not joined before the subscribe below.
-            load()
+            // load() is launched as a separate job and is joined before the subscribe below.
+            load().join()
             if (topic.isNullOrEmpty()) return@launch
             val success = subscribeToTopic(firebaseMessaging, topic)
             Timber.tag("TESTNOTIF").d("%s%s", "subscribeToTopicUser $topic", if (success) " success" else " failed")
