@@ -21,7 +21,7 @@ class StringPreference(
         } catch (e: Throwable) {
             Timber.d(e)
             // The value may have been stored as an int
-            preferences.getInt(name, defaultValue.toInt()).toString()
+            preferences.getInt(name, defaultValue.toIntOrNull() ?: 0).toString()
         }
     }
 
