@@ -2,7 +2,7 @@ package ru.galnelio.osnova.sdk
 
 import com.google.gson.JsonElement
 import retrofit2.Retrofit
-import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Headers
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Url
@@ -19,7 +19,7 @@ class DebugService {
         @GET
         suspend fun get(@Url url: String): JsonElement?
 
-        @FormUrlEncoded
+        @Headers("Content-Type: application/x-www-form-urlencoded")
         @POST
         suspend fun post(@Url url: String): JsonElement?
     }
