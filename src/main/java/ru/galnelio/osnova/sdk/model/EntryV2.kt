@@ -109,10 +109,10 @@ data class EntryV2(
 
         companion object CREATOR : Parcelable.Creator<Html> {
             /**
-             * version is non-null and defaults to "-1", so writeToParcel always writes a string
-             * there and the !! holds. layout is nullable and may be read back as null.
+             * version defaults to "-1", and a version read back as null also becomes "-1".
+             * layout is nullable and may be read back as null.
              */
-            override fun createFromParcel(parcel: Parcel) = Html(parcel.readString(), parcel.readString()!!)
+            override fun createFromParcel(parcel: Parcel) = Html(parcel.readString(), parcel.readString() ?: "-1")
             override fun newArray(size: Int) = arrayOfNulls<Html>(size)
         }
     }
