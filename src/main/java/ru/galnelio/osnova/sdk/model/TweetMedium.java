@@ -58,7 +58,7 @@ public class TweetMedium implements Serializable {
      * Strips both ":medium" and ":orig" from the thumbnail URL.
      */
     public String getThumbnailSource() {
-        return thumbnailUrl.replace(":medium","").replace(":orig","");
+        return (thumbnailUrl!=null) ? thumbnailUrl.replace(":medium","").replace(":orig","") : null;
     }
 
     public void setThumbnailUrl(String thumbnailUrl) {
