@@ -179,7 +179,7 @@ data class TweetBlock(
                                                     mediaUrl = vArray.first().asJsonObject["url"]?.asString ?: mediaUrl
                                                 }
                                                 // Strip anything after the ".mp4" extension
-                                                if (Regex(".mp4").containsMatchIn(mediaUrl)) {
+                                                if (mediaUrl.contains(".mp4")) {
                                                     // ".../v.mp4?tag=12" becomes ".../v.mp4"; indexOf
                                                     // cuts at the first literal ".mp4".
                                                     mediaUrl = mediaUrl.substring(0, mediaUrl.indexOf(".mp4"))
