@@ -63,7 +63,7 @@ data class EditData(
         @SerializedName("cutter_mp4_dashed") val cutterMp4Dashed: CutterMp4Dashed?,
         @SerializedName("ready_state") val readyState: ReadyState?,
         @SerializedName("screens") val screens: List<String>?
-    ) {
+    ) : Serializable {
         /**
          * Hand-written because the generated equals would compare the FloatArray fields by
          * reference. Here scale and crop are compared by content. Only type, recordId, beginning,
@@ -119,5 +119,5 @@ data class EditData(
         @SerializedName("audio_track_id") val audioTrackId: Long,
         @SerializedName("beginning") val beginning: Float,
         @SerializedName("ending") val ending: Float
-    )
+    ) : Serializable
 }
