@@ -210,7 +210,11 @@ class MusicService : Hilt_MusicService() {
         exoPlayer.removeListener(playerEventListener)
         exoPlayer.release()
         notificationManager.hideNotification()
-        unregisterReceiver(pauseReceiver)
+        try {
+            unregisterReceiver(pauseReceiver)
+        } catch (e: IllegalArgumentException) {
+            Timber.d(e)
+        }
     }
 
     /**
@@ -259,7 +263,7 @@ class MusicService : Hilt_MusicService() {
     }
 
     /**
-     * Only the speed action is answered. Other actions, or a call without extras, send no result.
+     * Only the speed action is answered. Other actions, or a call without extras, get an error result.
      */
     override fun onCustomAction(action: String, extras: Bundle?, result: Result<Bundle>) {
         if (action == "action_set_playback_speed") {
@@ -277,7 +281,9 @@ class MusicService : Hilt_MusicService() {
                 // The applied speed is echoed back to the caller.
                 val bundle = bundleOf("arg_playback_speed" to playbackSpeed)
                 result.sendResult(bundle)
-            }
+            } ?: result.sendError(null)
+        } else {
+            result.sendError(null)
         }
     }
 
