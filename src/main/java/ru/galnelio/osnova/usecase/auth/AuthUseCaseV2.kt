@@ -47,9 +47,9 @@ class AuthUseCaseV2 @Inject constructor(
                     params.name, params.token, "",
                     params.linking, params.userName, params.restore).result
             params.name == Socials.VK.value && params.email.isEmpty() && params.linking == 0 ->
-                api.methodsV2.authSocial(
+                api.methodsV2.authSocialNoLinking(
                     params.name, params.token, "",
-                    params.restore).result
+                    params.userName, params.restore).result
             params.linking == 1 ->
                 api.methodsV2.authSocial(
                     params.name, params.token, params.email,
