@@ -20,10 +20,10 @@ class SubsiteSubscribeUseCase @Inject constructor(
         val method = if (params.subscribe) "subscribe" else "unsubscribe"
         val response = api.methods.subsiteSubscribe(params.subsiteId, method).result
 
-        // A null or false result returns without an error, so nothing changes locally and no
+        // A null or false result ends with an error, so nothing changes locally and no
         // analytics event is logged.
         if (response == null || response.result.not()) {
-            return
+            error("Subsite $method request was not accepted")
         }
 
         // All local updates are applied together in one repository block
