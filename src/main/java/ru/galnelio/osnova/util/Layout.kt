@@ -46,6 +46,7 @@ class Layout @Inject constructor(@ApplicationContext private val context: Contex
             writer.append(content)
             writer.flush()
             writer.close()
+            return true
         } catch (e: IOException) {
             Timber.e(e)
         }
@@ -84,7 +85,7 @@ class Layout @Inject constructor(@ApplicationContext private val context: Contex
                     // the output.
                     var line = s!!.replace("<<<entry_content_here>>>", pageContent)
                     line = line.replace("// prevent automatical Air init at android app", "")
-                    sb.append(line)
+                    sb.append(line).append('\n')
                 }
             } catch (e: IOException) {
                 Timber.e(e)
