@@ -131,15 +131,17 @@ object MediaManager {
                 context.showContextToast(R.string.error_saving_video)
                 return
             }
-            cursor.moveToFirst()
-            val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
+            cursor.use {
+                cursor.moveToFirst()
+                val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
 
-            when (cursor.getInt(columnIndex)) {
-                DownloadManager.STATUS_SUCCESSFUL -> {
-                    context.showContextToast(R.string.message_video_saved_to_gallery)
-                }
-                DownloadManager.STATUS_FAILED -> {
-                    context.showContextToast(R.string.error_saving_video)
+                when (cursor.getInt(columnIndex)) {
+                    DownloadManager.STATUS_SUCCESSFUL -> {
+                        context.showContextToast(R.string.message_video_saved_to_gallery)
+                    }
+                    DownloadManager.STATUS_FAILED -> {
+                        context.showContextToast(R.string.error_saving_video)
+                    }
                 }
             }
         } catch (e: Exception) {
