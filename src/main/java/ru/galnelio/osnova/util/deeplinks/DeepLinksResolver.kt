@@ -163,7 +163,7 @@ class DeepLinksResolver(
             Link.ENTRY_ID_COMMENT_ID -> {
                 if (!url.isNullOrEmpty() && !pattern.isNullOrEmpty()) {
                     val result = extractGroups(url, pattern)
-                    if (result.size > 1 && TextUtils.isDigitsOnly(result[2])) {
+                    if (result.size > 2 && TextUtils.isDigitsOnly(result[2])) {
                         try {
                             val id = result[1].toInt()
                             val commentId = result[2].toInt()
@@ -182,7 +182,7 @@ class DeepLinksResolver(
                     if (matcher.matches()) {
                         // Takes the first group made only of digits; group 0 is the whole URL and
                         // normally fails that test.
-                        for (step in 0 until matcher.groupCount()) {
+                        for (step in 0..matcher.groupCount()) {
                             try {
                                 if (matcher.group(step) != null) {
                                     val tmpEntry = matcher.group(step)
@@ -203,10 +203,11 @@ class DeepLinksResolver(
             Link.USER_BLOG_ENTRY_ID_COMMENT_ID -> {
                 if (!url.isNullOrEmpty() && !pattern.isNullOrEmpty()) {
                     val result = extractGroups(url, pattern)
-                    val entryId = result[1]
-                    val commentId = result[2]
+                    val entryId = result.getOrNull(1)
+                    val commentId = result.getOrNull(2)
 
-                    if (TextUtils.isDigitsOnly(entryId) && TextUtils.isDigitsOnly(commentId)) {
+                    if (entryId != null && commentId != null
+                        && TextUtils.isDigitsOnly(entryId) && TextUtils.isDigitsOnly(commentId)) {
                         try {
                             callback?.openEntry(entryId.toInt(), EntryModel.Action.SCROLL_TO_COMMENT, commentId.toInt())
                             return true
@@ -282,7 +283,11 @@ class DeepLinksResolver(
                     if (result.size > 1) {
                         val externalId = result[1]
                         scope.launch(Dispatchers.IO) {
-                            val channel = api.methods.messengerChannel(externalId).result?.channel
+                            val channel = try {
+                                api.methods.messengerChannel(externalId).result?.channel
+                            } catch (e: Exception) {
+                                null
+                            }
                             val channelId = channel?.id
                             if (channel != null) {
                                 // The channel is stored before the messenger opens so the screen
@@ -403,7 +408,7 @@ class DeepLinksResolver(
             // Group 0 is the whole match, so result[0] is the decoded URL and result[1] is the
             // first capture group. Groups that did not take part in the match are skipped, so
             // later groups shift down one index.
-            for (i in 0 until matcher.groupCount()) {
+            for (i in 0..matcher.groupCount()) {
                 if (matcher.group(i) != null) {
                     result.add(matcher.group(i))
                 }
