@@ -105,7 +105,7 @@ class DateHelper(context: Context) {
             TYPE.MINUTES -> "$count ${arrMinute[numberType]} ${if (isAfter) agoTxt else ""}"
             TYPE.MINUTES_S -> "$count ${arrMinuteS[numberType]}"
             TYPE.HOUR -> "${arrHour.first()} ${if (isAfter) agoTxt else ""}"
-            TYPE.HOURS -> "$count ${arrHour[numberType]} $agoTxt"
+            TYPE.HOURS -> "$count ${arrHour[numberType]} ${if (isAfter) agoTxt else ""}"
             TYPE.HOUR_S -> "1 ${arrHourS.first()}"
             TYPE.HOURS_S -> "$count ${arrHourS[numberType]}"
             TYPE.TODAY -> yesterdayTxt
@@ -354,7 +354,7 @@ class DateHelper(context: Context) {
 
     fun formatDayMonth(timeStamp: Long): String? {
         val date = Calendar.getInstance()
-        date.timeInMillis = timeStamp
+        date.timeInMillis = if (timeStamp < 1000000000000) timeStamp * 1000 else timeStamp
         val year = date.get(Calendar.YEAR)
         // The year is left out for the current year and any later year; only earlier years show
         // it.
