@@ -240,8 +240,8 @@ object DrawableHelper {
         }
 
         val bitmap = Bitmap.createBitmap(
-            drawableMutable?.intrinsicWidth ?: 0,
-            drawableMutable?.intrinsicHeight ?: 0,
+            (drawableMutable?.intrinsicWidth ?: 0).coerceAtLeast(1),
+            (drawableMutable?.intrinsicHeight ?: 0).coerceAtLeast(1),
             Bitmap.Config.ARGB_8888
         )
 
