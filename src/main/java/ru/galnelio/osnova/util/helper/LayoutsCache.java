@@ -61,9 +61,8 @@ public class LayoutsCache {
     /**
      * Builds the page from the cached template by putting entryContent at every
      * "<<<entry_content_here>>>" marker and removing the "// prevent automatical Air init at
-     * android app" text. Lines are appended with no separator, so line breaks are dropped. Returns
-     * "" when there is no file, and only the text read so far after an IOException or
-     * OutOfMemoryError.
+     * android app" text. Line breaks are kept. Returns "" when there is no file, and only the text
+     * read so far after an IOException or OutOfMemoryError.
      */
     public static String readLayout(Context context, String layoutVersion, String entryContent) {
         File file = getLayoutFile(context, layoutVersion);
@@ -78,7 +77,7 @@ public class LayoutsCache {
                 bufferedReader = new BufferedReader(fileReader);
                 String line;
                 while ((line = bufferedReader.readLine()) != null)
-                    text.append(line.replace("<<<entry_content_here>>>", entryContent).replace("// prevent automatical Air init at android app", ""));
+                    text.append(line.replace("<<<entry_content_here>>>", entryContent).replace("// prevent automatical Air init at android app", "")).append('\n');
             } catch (IOException | OutOfMemoryError e) {
                 e.printStackTrace();
                 Toast.makeText(context, R.string.error_entry_load, Toast.LENGTH_SHORT).show();
@@ -122,8 +121,16 @@ public class LayoutsCache {
             fileWriter.append(layout);
             fileWriter.flush();
             fileWriter.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fileWriter != null)
+                    fileWriter.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
 
         return false;
