@@ -142,7 +142,7 @@ public class OsnovaHelper {
                 openInBrowser(context, url);
                 break;
             case CHROME_CUSTOM_TABS:
-                if (shouldUseCustomTabs(context, url))
+                if (!forceNotInApp && shouldUseCustomTabs(context, url))
                     openInCustomTabs(url);
                 else
                     openLink(context, url, LINK_ACTION.NORMAL);
