@@ -74,7 +74,7 @@ class FeedEventsHandler(
                     entryId = eventPayload.contentId,
                     hits = eventPayload.hitsValue
                 )
-                "content voted" -> countersMap.putIfAbsent(eventPayload.contentId, eventPayload.count)
+                "content voted" -> countersMap.put(eventPayload.contentId, eventPayload.count)
                 "comment_edited" -> {
                     val editedComment = eventPayload.comment
                     // Only comments flagged as edited are forwarded.
