@@ -12,6 +12,7 @@ import io.socket.emitter.Emitter
 import java.util.ConcurrentModificationException
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 import javax.inject.Singleton
 import org.json.JSONObject
@@ -125,7 +126,7 @@ class WebSocketIO @Inject constructor(
      * above them both hashes would be null and the mobile channels missing. Example: userHash
      * "u1", messengerHash null gives ["mobile:u1", "api", "online"].
      */
-    private val subscribedChannels = buildChannels(userHash, messengerHash)
+    private val subscribedChannels = CopyOnWriteArrayList(buildChannels(userHash, messengerHash))
     private val handlers = listOf<WebSocketEventHandler>(
         FeedEventsHandler(
             gson,
@@ -202,8 +203,8 @@ class WebSocketIO @Inject constructor(
         // first() throws on an empty argument array.
         val message = args.first()
         try {
-            // subscribe and unsubscribe can change subscribedChannels during this loop; if that
-            // throws, the remaining channels are skipped and only the error is logged.
+            // subscribe and unsubscribe can change subscribedChannels during this loop; the loop
+            // iterates a snapshot of the list.
             for (channel in subscribedChannels) {
                 socket.emit("unsubscribe", createChannelPayload(channel))
                 Timber.tag("WebSocketIO").d("unsubscribe $channel")
@@ -271,6 +272,11 @@ class WebSocketIO @Inject constructor(
         payloadTimerTask?.cancel()
         val timer = Timer("WebSocketPayloadsTimer", false)
         val timerTask = object : TimerTask() {
+            override fun cancel(): Boolean {
+                timer.cancel()
+                return super.cancel()
+            }
+
             override fun run() {
                 for (handler in handlers) {
                     try {
@@ -311,7 +317,7 @@ class WebSocketIO @Inject constructor(
     fun start2() {
         // Handlers are registered before socket.connect() so the first connect event is not
         // missed.
-        socket.on("connect") {
+        socket.onIfAbsent("connect") {
             onConnect(it)
         }.onIfAbsent("disconnect") {
             onDisconnect(it)
@@ -334,6 +340,8 @@ class WebSocketIO @Inject constructor(
         // onIfAbsent.
         socket.off()
         socket.disconnect()
+        payloadTimerTask?.cancel()
+        payloadTimerTask = null
         connectionState.removeObserver(connectionObserver)
     }
 
