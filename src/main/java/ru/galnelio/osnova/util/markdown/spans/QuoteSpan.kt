@@ -52,7 +52,7 @@ class QuoteSpan(private val context: Context): LeadingMarginSpan, LineBackground
                 canvas,
                 bulletX,
                 bulletY,
-                dir + barLeftInset,
+                if (dir > 0) x + barLeftInset else x - barLeftInset - bulletX,
                 top + if (first) verticalInset else 0
             )
             CanvasQuoteObject.clearColorFilter()
