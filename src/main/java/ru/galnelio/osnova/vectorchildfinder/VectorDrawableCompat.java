@@ -2,6 +2,7 @@ package ru.galnelio.osnova.vectorchildfinder;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -72,8 +73,9 @@ public class VectorDrawableCompat extends Drawable {
      */
     @Nullable
     public static VectorDrawableCompat create(@NonNull Resources res, int resId, @Nullable Resources.Theme theme) {
+        XmlResourceParser parser = null;
         try {
-            XmlPullParser parser = res.getXml(resId);
+            parser = res.getXml(resId);
             AttributeSet attrs = Xml.asAttributeSet(parser);
             VectorDrawableCompat drawable = new VectorDrawableCompat();
             drawable.readVector(res, parser, attrs, theme);
@@ -81,6 +83,8 @@ public class VectorDrawableCompat extends Drawable {
         } catch (XmlPullParserException | IOException | RuntimeException e) {
             Log.e(TAG, "parser error", e);
             return null;
+        } finally {
+            if (parser != null) parser.close();
         }
     }
 
@@ -234,9 +238,9 @@ public class VectorDrawableCompat extends Drawable {
         }
         if (fullPath.strokeColor != Color.TRANSPARENT && fullPath.strokeWidth > 0) {
             // The stroke width scales with the smaller of the two viewport scales.
-            float[] unit = {0f, 0f, 1f, 1f};
+            float[] unit = {1f, 0f, 0f, 1f};
             matrix.mapVectors(unit);
-            float scale = Math.min(Math.abs(unit[2]), Math.abs(unit[3]));
+            float scale = Math.min((float) Math.hypot(unit[0], unit[1]), (float) Math.hypot(unit[2], unit[3]));
             strokePaint.setStrokeWidth(fullPath.strokeWidth * scale);
             strokePaint.setColor(withAlpha(fullPath.strokeColor, fullPath.strokeAlpha * alpha));
             canvas.drawPath(path, strokePaint);
