@@ -32,10 +32,10 @@ abstract class Animation {
 
         val animators: List<ValueAnimator>? = getReverseAnimators(view)
         // With no reverse animators, the together animators are reversed and the stored set
-        // restarts. Before any start that set is null, so only the reverse calls run.
+        // is dropped. Only the reverse calls run.
         if (animators == null) {
             getTogetherAnimators(view).forEach { it.reverse() }
-            animatorSet?.start()
+            animatorSet = null
         } else {
             animatorSet = null
             val set = AnimatorSet()
