@@ -216,6 +216,8 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
 
         binding.textureView.surfaceTextureListener = null
         playbackStarted = false
+        debugHelper?.stop()
+        debugHelper = null
         osnovaMediaPlayer.release()
     }
 
@@ -231,7 +233,7 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        binding.imageView.visibility = if (isPlaying) View.VISIBLE else View.INVISIBLE
+        binding.imageView.visibility = if (isPlaying) View.INVISIBLE else View.VISIBLE
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
