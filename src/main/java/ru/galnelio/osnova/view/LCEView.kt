@@ -105,6 +105,7 @@ class LCEView(context: Context, attributeSet: AttributeSet) : ConstraintLayout(c
         // Attribute indices within the LCEView styleable: 1 is the loading type, 0 the error gravity
         loadingType = LoadingType.fromValue(a.getIntSafe(1, 0))
         errorGravity = ErrorGravity.fromValue(a.getIntSafe(0, 1))
+        a.recycle()
 
         setMock(loadingType)
     }
