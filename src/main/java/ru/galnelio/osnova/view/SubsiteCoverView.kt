@@ -84,7 +84,6 @@ class SubsiteCoverView @JvmOverloads constructor(
         // The player loops only when autostart applies. Otherwise playback reaches STATE_ENDED,
         // which brings the play button back.
         simpleExoPlayer.repeatMode = if (shouldAutostart()) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
-        simpleExoPlayer.addListener(this)
 
         background = context.getSelectableDrawable(ContextCompat.getColor(context, android.R.color.transparent))
         // The button must be hidden first, because startPlayback does nothing while it is visible.
@@ -200,4 +199,14 @@ class SubsiteCoverView @JvmOverloads constructor(
      * setLoadingState(false) makes it GONE, which returns false.
      */
     fun isOverlayHidden(): Boolean = (binding.overlayView.visibility == View.INVISIBLE) && (mediaItem == null)
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        simpleExoPlayer.addListener(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        simpleExoPlayer.removeListener(this)
+        super.onDetachedFromWindow()
+    }
 }
