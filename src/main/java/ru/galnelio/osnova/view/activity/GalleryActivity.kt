@@ -160,7 +160,7 @@ class GalleryActivity :
                     val top = imageLocation[1]
                     val imageWidth = mediaItem?.thumb?.width ?: 0
                     val imageHeight = mediaItem?.thumb?.height ?: 0
-                    val scaleType = ImageView.ScaleType.FIT_CENTER
+                    val scaleType = ImageView.ScaleType.FIT_CENTER.ordinal
                     val width = photoView.width
                     val height = photoView.height
                     intent.putExtras(
@@ -207,7 +207,7 @@ class GalleryActivity :
                     val top = imageLocation[1]
                     val imageWidth = mediaItem?.thumb?.width ?: 0
                     val imageHeight = mediaItem?.thumb?.height ?: 0
-                    val scaleType = ImageView.ScaleType.FIT_CENTER
+                    val scaleType = ImageView.ScaleType.FIT_CENTER.ordinal
                     val width = videoView.width
                     val height = videoView.height
                     intent.putExtras(
