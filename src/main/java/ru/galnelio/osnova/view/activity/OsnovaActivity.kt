@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import java.lang.ref.WeakReference
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.OsnovaConfiguration
@@ -72,7 +73,7 @@ abstract class OsnovaActivity(@LayoutRes layout: Int) : Hilt_OsnovaActivity(layo
                                 sharedPreferenceStorage.notificationLastNewMessageId = notification.messageId
                                 // A child of the IO job, so it is cancelled along with
                                 // lifecycleScope.
-                                launch(dispatchers.defaultDispatcher) {
+                                launch(Dispatchers.Main) {
                                     showInAppMessage(
                                         title = notification.authorName,
                                         text = notification.text,
@@ -93,7 +94,7 @@ abstract class OsnovaActivity(@LayoutRes layout: Int) : Hilt_OsnovaActivity(layo
                     // arriving while the notifications screen is visible, shows nothing.
                     if (!canShowNotification()) return
 
-                    lifecycleScope.launch(dispatchers.defaultDispatcher) {
+                    lifecycleScope.launch(Dispatchers.Main) {
                         showInAppMessage(
                             text = notification.title,
                             imageUrl = notification.url,
