@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import android.util.TypedValue;
@@ -31,15 +32,15 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
     private int scrollState = 0;
     private int statusBarColor;
 
-    @BindView(R.id.toolbar_tabs)
+    @Nullable @BindView(R.id.toolbar_tabs)
     OsnovaTabLayout mToolbarTabs;
-    @BindView(R.id.toolbar)
+    @Nullable @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.dropshadow_to_down_body)
+    @Nullable @BindView(R.id.dropshadow_to_down_body)
     View mToolbarDropShadow;
-    @BindView(R.id.statusBarBackgroundReplacer)
+    @Nullable @BindView(R.id.statusBarBackgroundReplacer)
     View mStatusBarBackgroundReplacer;
-    @BindView(R.id.progress)
+    @Nullable @BindView(R.id.progress)
     ProgressBar mProgressBar;
 
     public OsnovaToolbarActivity() {
