@@ -98,6 +98,10 @@ class PlayerWebVideoActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         binding.webPlayer.destroy()
     }
 
