@@ -119,7 +119,10 @@ class PlayerYouTubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
          * Standard availability checks
          */
 
-        if (isYouTubeUnavailable()) finish()
+        if (isYouTubeUnavailable()) {
+            finish()
+            return
+        }
 
         /**
          * Configuring window and layout
