@@ -67,7 +67,7 @@ public class WebVideoActivity extends OsnovaActivity {
             };
 
             webPlayerWebView.setWebPlayerWebViewListener(webPlayerListener);
-            webPlayerWebView.loadData(buildEmbedPage(link), "text/html", "UTF-8");
+            webPlayerWebView.loadDataWithBaseURL(null, buildEmbedPage(link), "text/html", "UTF-8", null);
         }
     }
 
