@@ -56,8 +56,8 @@ abstract class Animation {
             }
         }
         else {
+            animatorSet = null
             createParallelAnimators(view).map { it.reverse() }
-            animatorSet?.start()
         }
     }
 
