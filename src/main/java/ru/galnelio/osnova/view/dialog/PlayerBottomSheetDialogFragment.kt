@@ -70,9 +70,8 @@ class PlayerBottomSheetDialogFragment : Hilt_PlayerBottomSheetDialogFragment() {
         }
         dialog.applyDialogWindowBackground()
 
-        val activity = requireActivity()
-        activity.lifecycleScope.launch {
-            activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        lifecycleScope.launch {
+            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.musicConnection.playbackState.collect {
                         val s = viewModel.musicConnection.playbackState.value
@@ -294,8 +293,8 @@ class PlayerBottomSheetDialogFragment : Hilt_PlayerBottomSheetDialogFragment() {
     }
 
     private fun bindUi() {
-        // The collectors run in the activity's lifecycle scope and can outlive this fragment's
-        // view, so updates that arrive after onDestroyView must stop here.
+        // The collectors run in this fragment's lifecycle scope; any update that arrives after
+        // onDestroyView must still stop here.
         if (binding == null) return
         // The text is only set when it changed, so an unchanged title is not reassigned on every
         // playback update.
