@@ -75,8 +75,8 @@ abstract class AuthRefreshFragment(@LayoutRes contentLayoutId: Int) : Hilt_AuthR
         observeJob?.cancel()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         observeJob?.cancel()
     }
 
