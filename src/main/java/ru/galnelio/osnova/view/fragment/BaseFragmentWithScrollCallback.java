@@ -36,8 +36,8 @@ abstract public class BaseFragmentWithScrollCallback extends BaseFragment {
     public void onPause() {
         super.onPause();
 
-        // The listener is only removed if the callback is still set at this point.
-        if (getRecyclerView() != null && scrollCallback != null) {
+        // The listener is removed whether or not the callback is still set at this point.
+        if (getRecyclerView() != null) {
             getRecyclerView().removeOnScrollListener(scrollListener);
         }
     }
