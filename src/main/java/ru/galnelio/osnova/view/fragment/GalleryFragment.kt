@@ -345,7 +345,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
 
     private fun onPlaybackStarted() {
         if (!isSeeking) {
-            val value = (osnovaMediaPlayer.videoPlayer?.duration ?: 0) / 1000
+            val value = osnovaMediaPlayer.videoPlayer?.currentPosition ?: 0
             seekBar.progress = value.toInt()
         }
         handler.post(updateProgressRunnable)
@@ -545,7 +545,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         super.setUserVisibleHint(visible)
         if (!visible) {
             // Zoom is reset when the page is hidden, so it reopens at normal scale.
-            viewBinding.touchImageView.resetZoom()
+            binding?.touchImageView?.resetZoom()
         }
     }
 
