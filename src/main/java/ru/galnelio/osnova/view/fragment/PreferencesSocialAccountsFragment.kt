@@ -65,7 +65,7 @@ class PreferencesSocialAccountsFragment : OsnovaPreferencesFragment() {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest drops an unfinished update when a newer subsite arrives; a null
             // subsite passes null socials.
             auth.subsiteFlow.collectLatest {
