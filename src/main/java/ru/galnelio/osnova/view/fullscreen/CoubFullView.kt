@@ -83,8 +83,10 @@ class CoubFullView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubFul
 
     fun startPlayback() {
         if (coub == null || playbackStarted) return
+        val videoUrl = coub?.videoUrl ?: return
+        val audioUrl = coub?.audioUrl ?: return
         playbackStarted = true
-        mediaPlayer.setSources(coub?.videoUrl.toString(), coub?.audioUrl.toString())
+        mediaPlayer.setSources(videoUrl, audioUrl)
         mediaPlayer.attachTextureView(binding.textureView)
         mediaPlayer.videoPlayer?.addListener(this)
     }
