@@ -190,7 +190,7 @@ data class ActionTextListItem(private val data: Data) : OsnovaListItem {
 
     /**
      * Item types are 2 for no icon and no subtitle, 4 for no icon with a subtitle, and 3 for any
-     * icon source, with or without a subtitle.
+     * icon source, with or without a subtitle; getContentHash keeps those two layouts apart.
      */
     override fun getItemType() = when {
         data.icon == null && data.iconRes == -1 && data.iconLink.isNullOrEmpty() -> when {
@@ -219,7 +219,8 @@ data class ActionTextListItem(private val data: Data) : OsnovaListItem {
     }
 
     override fun getContentHash(): Int {
-        return super.getContentHash()
+        // The subtitle picks the layout in createViewHolder, so it must pick the view type too.
+        return if (data.subtitle.isNullOrEmpty()) super.getContentHash() else 1
     }
 
     override fun getId(): Long {
