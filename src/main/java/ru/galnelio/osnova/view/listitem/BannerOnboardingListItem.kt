@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -54,7 +55,8 @@ class BannerOnboardingListItem @JvmOverloads constructor(
             animation.setAnimationListener(object : CustomAnimationListener {
                 override fun onAnimationEnd(animation: Animation?) {
                     // Restart the rotation after a pause
-                    MainScope().launch {
+                    holder.restartJob?.cancel()
+                    holder.restartJob = MainScope().launch {
                         // Each end of the animation schedules another start 5000 ms later, so the
                         // icon keeps rotating in a loop while this keeps firing.
                         delay(TimeUnit.SECONDS.toMillis(5))
@@ -71,10 +73,14 @@ class BannerOnboardingListItem @JvmOverloads constructor(
             // Clearing the view's animation on detach stops the rotation currently set on the
             // icon.
             holder.binding.settingsIcon.animation = null
+            holder.restartJob?.cancel()
+            holder.restartJob = null
         }
     }
 
-    inner class ViewHolder(val binding: ListitemBannerOnboardingBinding) : BaseViewHolder(binding.root)
+    inner class ViewHolder(val binding: ListitemBannerOnboardingBinding) : BaseViewHolder(binding.root) {
+        var restartJob: Job? = null
+    }
 
     interface Listener {
         fun onPrimaryClick()
