@@ -60,11 +60,11 @@ data class ChatMessageListItem(
 
     /**
      * Only these four values are fixed into the ViewHolder's layout when it is built; everything
-     * else is applied in bindViewHolder. The media list counts only as empty or not, not by its
-     * block types or count.
+     * else is applied in bindViewHolder. The media list counts by its block types, thumb types
+     * and count.
      */
     override fun getContentHash() = data.run {
-        Objects.hash(isNameEnabled, isAvatarEnabled, !message?.media.isNullOrEmpty(), message?.replyTo != null)
+        Objects.hash(isNameEnabled, isAvatarEnabled, message?.media?.map { it.type to it.thumb?.type }, message?.replyTo != null)
     }
 
     /**
@@ -196,6 +196,11 @@ data class ChatMessageListItem(
             if (bundle.containsKey(PAYLOAD_STATUS)) {
                 val status = bundle.getInt(PAYLOAD_STATUS)
                 vh.updateStatus(data.isStatusEnabled, status)
+                vh.binding.time.visibility = if (data.message?.isStatusSet == true) View.VISIBLE else View.GONE
+                vh.binding.iconLoading.visibility = if (data.message?.inAppStatus == 1) View.VISIBLE else View.GONE
+                val errored = data.message?.inAppStatus == -1
+                vh.binding.retryButton.visibility = if (errored) View.VISIBLE else View.GONE
+                vh.binding.warningIcon.visibility = if (errored) View.VISIBLE else View.GONE
                 processed = true
             }
             // Registered again so that clicks read this item's Data rather than the Data captured
