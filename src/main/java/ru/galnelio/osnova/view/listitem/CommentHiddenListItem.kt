@@ -99,11 +99,14 @@ data class CommentHiddenListItem(
             viewHolder.binding.text.text = getString(textResource)
         }
 
+        viewHolder.owner = this
         viewHolder.bindCommentTree(getChildCount())
     }
 
     private inner class ViewHolder(val binding: ListitemCommentHiddenBinding) :
         BaseViewHolder(binding.root) {
+
+        var owner: CommentHiddenListItem = this@CommentHiddenListItem
 
         fun bindCommentTree(nestingLevel: Int) {
             // Depth 0 hides all three lines. Depth n shows the first min(n, 3) lines, so depth 5
@@ -113,15 +116,15 @@ data class CommentHiddenListItem(
                 val hasBorder2 = nestingLevel > 1
                 val hasBorder3 = nestingLevel > 2
 
-                val addedHeight = calculateAddedHeight(commentTree)
+                val addedHeight = owner.calculateAddedHeight(owner.commentTree)
 
                 binding.levelLine1.isVisible = hasBorder1
                 binding.levelLine2.isVisible = hasBorder2
                 binding.levelLine3.isVisible = hasBorder3
 
-                binding.levelLine1.setType(computeDrawType(nestingLevel, 1))
-                binding.levelLine2.setType(computeDrawType(nestingLevel, 2))
-                binding.levelLine3.setType(computeDrawType(nestingLevel, 3))
+                binding.levelLine1.setType(owner.computeDrawType(nestingLevel, 1))
+                binding.levelLine2.setType(owner.computeDrawType(nestingLevel, 2))
+                binding.levelLine3.setType(owner.computeDrawType(nestingLevel, 3))
 
                 binding.levelLine1.setAddedHeight(addedHeight)
                 binding.levelLine2.setAddedHeight(addedHeight)
