@@ -101,13 +101,13 @@ class CommentsStartListItem(
             holder.updateTitle(data.isLoading, data.commentsCount)
             holder.showSorting(data.commentsCount >= 5)
         }
-        if (isSubscribe) {
-            data.subscribedToThreads = bundle.getBoolean(PAYLOAD_THREAD)
+        if (isSubscribe) data.subscribedToThreads = bundle.getBoolean(PAYLOAD_THREAD)
+        if (isSubscribe || isLoading || isCount) {
             holder.updateThreadIcon(
                 data.isLoading,
                 data.commentsCount,
                 data.subscribedToThreads,
-                true,
+                isSubscribe,
                 listener
             )
         }
@@ -159,6 +159,8 @@ class CommentsStartListItem(
                         start()
                     }
             } else {
+                animator?.cancel()
+                binding.threadIcon.clearColorFilter()
                 binding.threadIcon.drawable.setTint(getColor(isSubscribedToThread))
             }
             // While loading with no comments, the icon gets no ripple and is not clickable.
@@ -168,7 +170,6 @@ class CommentsStartListItem(
                 context.getSelectableBackground()
             }
 
-            binding.threadIcon.isClickable = !isLoading && commentsCount != 0
             // Replaced on every call. It captures the state last shown, so a click requests its
             // opposite.
             binding.threadIcon.setDebouncedClickListener {
@@ -176,6 +177,7 @@ class CommentsStartListItem(
                 it.isHapticFeedbackEnabled = true
                 it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
             }
+            binding.threadIcon.isClickable = !(isLoading && commentsCount == 0)
         }
 
         fun updateTitle(isLoading: Boolean, commentsCount: Int) {
