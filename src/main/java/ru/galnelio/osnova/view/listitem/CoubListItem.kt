@@ -53,7 +53,7 @@ class CoubListItem(
         )
 
         // The preview size is passed in here because the holder sets the coub view's dimensions
-        // only once, in init, and not on each bind.
+        // in init, and again on each bind.
         return ViewHolder(
             binding,
             coubWidth = coub.playerData?.previewImageLeonardoData?.width,
@@ -137,7 +137,22 @@ class CoubListItem(
             }
         }
 
+        private fun applyCoubSize(width: Int?, height: Int?) {
+            with(binding.coubView) {
+                val params = layoutParams as ConstraintLayout.LayoutParams
+                val point = Point()
+                (this@ViewHolder.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(point)
+                params.height = fitHeight(width, height, point.x, point.y.div(1.5f).toInt())
+                params.width = scaleSize(width, height, params.height)
+                layoutParams = params
+            }
+        }
+
         fun bindCoubView(coub: EntryPojoMini, listener: Listener?) {
+            applyCoubSize(
+                coub.playerData?.previewImageLeonardoData?.width,
+                coub.playerData?.previewImageLeonardoData?.height
+            )
 
             // Exactly one of the two views is visible. The processing view shows while playerData is
             // null, and the coub view shows otherwise.
