@@ -155,6 +155,14 @@ class DiscoverySubsiteV2SmallListItem(
             // Listeners are set again so their closures use this item's fields instead of those of
             // the item bound before.
             holder.setRootClickListener(subsiteId, selectionMode, selected, listener)
+            holder.updateSubscribe(subscribed)
+            holder.setSettingsEnabled(settingsEnabled, favorited, subscribedToNewPosts)
+            holder.binding.subscribeButton.setOnClickListener {
+                listener.setSubscribed(subsiteId, tag, !subscribed) {
+                    subscribed = it
+                    holder.updateSubscribe(subscribed)
+                }
+            }
             holder.binding.actionButton1.setOnClickListener {
                 listener.setFavorited(subsiteId, !favorited) {
                     favorited = it
