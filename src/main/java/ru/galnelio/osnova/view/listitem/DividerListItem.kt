@@ -66,10 +66,10 @@ class DividerListItem(
                 width = FrameLayout.LayoutParams.MATCH_PARENT
 
                 // A heightRes of 0 means it is not set, so dividerHeight in dp is used. The pixel
-                // value is truncated by toInt. The default 0.5dp gives 1px at density 3 and 0px at
-                // density 1.
+                // value is truncated by toInt, but a positive height below 1px is kept at 1px. The
+                // default 0.5dp gives 1px at both density 3 and density 1.
                 height = if (heightRes == 0) {
-                    dividerHeight.dpToPxFloat(context)
+                    dividerHeight.dpToPxFloat(context).let { if (it > 0f && it < 1f) 1f else it }
                 } else {
                     context.resources.getDimension(heightRes)
                 }.toInt()
