@@ -34,6 +34,10 @@ data class EntryAudioListItem(
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? ViewHolder)?.setBlock(block, entryId, authorId, authorName)
+        (holder as? ViewHolder)?.binding?.rootFrame?.let { frame ->
+            (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<SpoilerView>().forEach { frame.removeView(it) }
+            if (hidden) frame.addView(SpoilerView(frame.context))
+        }
     }
 
     override fun getItemType(): Int {
@@ -41,8 +45,8 @@ data class EntryAudioListItem(
     }
 
     /**
-     * Inner, so it reads the item's longClickListener. Its layout comes from the creating item's
-     * block and hidden flag. Binding other data later changes neither the height nor the spoiler.
+     * Inner, so it reads the item's longClickListener. Its layout starts from the creating item's
+     * block and hidden flag. Binding other data later updates the height and the spoiler.
      */
     inner class ViewHolder(val binding: ListitemContainerBinding) : BaseViewHolder(binding.root) {
         init {
@@ -81,8 +85,7 @@ data class EntryAudioListItem(
             }
 
             binding.blockContainer.addView(audioBlock)
-            // Added once at creation and never removed, so the spoiler stays for the holder's
-            // lifetime.
+            // Added at creation; each bind replaces it to match the bound item.
             if (hidden) {
                 binding.rootFrame.addView(SpoilerView(itemView.context))
             }
@@ -90,6 +93,10 @@ data class EntryAudioListItem(
 
         fun setBlock(block: Embeds.DBBlockAudio?, entryId: Int, entryAuthorId: Int, entryAuthorName: String?) {
             binding.blockContainer.findViewWithTag<AudioBlockView>("audio").apply {
+                val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                val point = Point()
+                wm.defaultDisplay.getSize(point)
+                setPhotoConstraints(point.x, fitHeight(block?.image?.width, block?.image?.height, point.x, (point.y / 1.5f).toInt()))
                 setData(AudioBlockView.Data(block, entryId, block?.hash, entryAuthorId, entryAuthorName, true))
                 // A fresh listener on each bind reads longClickListener only when the long click
                 // happens.
