@@ -66,10 +66,11 @@ data class EntryBlockListItem(
     override fun getItemType(): Int = 38
 
     /**
-     * Only blockId and type feed the hash, so an edited title or body with the same id and type
-     * hashes the same.
+     * blockId, type and the hidden flag feed the hash, as the holder's views and spoiler are
+     * built for them. An edited title or body with the same id and type hashes the same; equals
+     * still tells it apart.
      */
-    override fun getContentHash(): Int = Objects.hash(block.id, block.type)
+    override fun getContentHash(): Int = Objects.hash(block.id, block.type, block.hidden)
 
     val type: String
         get() = block.type
