@@ -117,12 +117,15 @@ class EntryFeedContentListItem(
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val binding = ListitemEntryFeedContentBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+        binding.title.visibility =
+            if (resolveTitle(parent.context, entry.title).isNullOrEmpty()) View.GONE else View.VISIBLE
         return ViewHolder(
-            ListitemEntryFeedContentBinding.inflate(
-                LayoutInflater.from(parent.context),
-                parent,
-                false
-            ), blocks, entry.inAppIsQuizNative, gson, listener
+            binding, blocks, entry.inAppIsQuizNative, gson, listener
         )
     }
 
@@ -162,9 +165,9 @@ class EntryFeedContentListItem(
                     val lastWordEndPosition = titleBuilder.length
                     val title = titleBuilder.subSequence(lastWordStartPosition, lastWordEndPosition)
                         .toString()
-                    // The prefix ends at the first occurrence of the tail text inside the builder,
-                    // and the span starts at that prefix's length.
-                    val preLastWord = titleBuilder.subSequence(0, titleBuilder.indexOf(title)).toString()
+                    // The prefix ends where the tail text starts, and the span starts at that
+                    // prefix's length.
+                    val preLastWord = titleBuilder.subSequence(0, lastWordStartPosition).toString()
 
                     val editorialBadgeDrawable: BitmapDrawable =
                         viewHolder.createEditorialBadge(title, viewHolder.binding.title.currentTextColor)
@@ -412,8 +415,8 @@ class EntryFeedContentListItem(
             // верхний отступ блоков
             val titleMediaMargin = 10
 
-            // This is read in the constructor, before any bind, so it reflects the inflated
-            // layout's title visibility rather than the entry's title.
+            // This is read in the constructor, before any bind, so it reflects the title
+            // visibility set from the entry's title in createViewHolder.
             val isTitlePresent = binding.title.visibility == View.VISIBLE
 
             // полноэкранный размер фото
@@ -698,8 +701,8 @@ class EntryFeedContentListItem(
 
                         val widthH = scaleSize(block.video?.thumb?.width, block.video?.thumb?.height, fH)
 
-                        // Video uses 4 or 12 here, against 4 or 15 for media. The values go into
-                        // the params as given.
+                        // Video uses 4 or 12 here, against 4 or 15 for media. The values are
+                        // converted from dp.
                         val topMargin = if (!isTitlePresent && isFirstBlock) 4 else 12
                         val bottomMargin = if (isLastBlock) 2 else 0
 
@@ -709,8 +712,8 @@ class EntryFeedContentListItem(
                             it.layoutParams = LinearLayoutCompat.LayoutParams(widthH, fH)
                                 .also { params ->
                                     params.gravity = Gravity.CENTER_HORIZONTAL
-                                    params.topMargin = topMargin
-                                    params.bottomMargin = bottomMargin
+                                    params.topMargin = dpToPxInt(topMargin, it.context)
+                                    params.bottomMargin = dpToPxInt(bottomMargin, it.context)
                                 }
                             binding.mediaLayout.addView(it)
                         }
