@@ -127,7 +127,7 @@ public class WebPlayerView extends FrameLayout {
                 String iframe = buildIframePage(embedVideoUrl);
                 if (iframe != null) {
                     showProgress(true);
-                    mWebPlayerWebView.loadData(iframe, "text/html", "UTF-8");
+                    mWebPlayerWebView.loadDataWithBaseURL(null, iframe, "text/html", "UTF-8", null);
                 }
             }
         }
