@@ -40,4 +40,15 @@ class DateHelperTest {
         assertEquals("2:05", helper.formatDuration(125_000))
         assertEquals("65:00", helper.formatDuration(3_900_000))
     }
+
+    @Test
+    fun hoursWithoutAgoLeaveTheAgoWordOut() {
+        assertEquals("5 часов", helper.formatTimeAgo(ago(TimeUnit.HOURS.toMillis(5) + 500), false, false)?.trim())
+    }
+
+    @Test
+    fun dayMonthOfThisYearInSecondsLeavesTheYearOut() {
+        val now = System.currentTimeMillis()
+        assertEquals(helper.formatWithPattern(now, "d MMMM"), helper.formatDayMonth(now / 1000))
+    }
 }
