@@ -192,11 +192,13 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
         if (playbackStarted)
             return
 
+        val videoUrl = coub?.videoUrl ?: return
+        val audioUrl = coub?.audioUrl ?: return
         playbackStarted = true
 
         osnovaMediaPlayer.setSources(
-            coub?.videoUrl.toString(),
-            coub?.audioUrl.toString()
+            videoUrl,
+            audioUrl
         )
         osnovaMediaPlayer.attachTextureView(binding.textureView)
 
