@@ -85,8 +85,8 @@ class EntriesSmallWidgetProvider : Hilt_EntriesSmallWidgetProvider() {
 
             // The service reads this extra to know which widget its factory serves.
             val adapterIntent = Intent(context, EntriesSmallWidgetService::class.java)
-            adapterIntent.data = Uri.parse(adapterIntent.toUri(Intent.URI_INTENT_SCHEME))
             adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            adapterIntent.data = Uri.parse(adapterIntent.toUri(Intent.URI_INTENT_SCHEME))
 
             // While loading, only the placeholder shows; the list and error layout stay hidden.
             when {
