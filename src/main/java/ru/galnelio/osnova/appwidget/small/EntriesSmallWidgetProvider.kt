@@ -155,7 +155,7 @@ class EntriesSmallWidgetProvider : Hilt_EntriesSmallWidgetProvider() {
 
         /**
          * Shows the loading state, replaces all "tagWidget" entries with the fresh list, then
-         * shows the list again. These refreshes always use the day layout.
+         * shows the list again. These refreshes keep the current day or night layout.
          */
         fun updateEntries(
             context: Context,
@@ -165,8 +165,9 @@ class EntriesSmallWidgetProvider : Hilt_EntriesSmallWidgetProvider() {
             coroutineScope: CoroutineScope
         ) {
             coroutineScope.launch(Dispatchers.IO) {
+                val nightMode = context.resources.configuration.uiMode - 1 == Configuration.UI_MODE_NIGHT_YES
                 runCatching {
-                    updateWidgetViews(context, appWidgetId, true, false)
+                    updateWidgetViews(context, appWidgetId, true, nightMode)
 
                     val entries = api.methodsV2.newsMin().result
                     // Clearing first replaces the set rather than appending; a null result leaves
@@ -174,10 +175,10 @@ class EntriesSmallWidgetProvider : Hilt_EntriesSmallWidgetProvider() {
                     entriesRepo.clearEntries("tagWidget")
                     entriesRepo.insertAllV2(entries.orEmpty(), "tagWidget")
                 }.onSuccess {
-                    updateWidgetViews(context, appWidgetId, false, false)
+                    updateWidgetViews(context, appWidgetId, false, nightMode)
                 }.onFailure { t ->
                     Timber.e("EntriesListFactory: $t")
-                    updateWidgetViews(context, appWidgetId, false, false)
+                    updateWidgetViews(context, appWidgetId, false, nightMode)
                 }
             }
         }
