@@ -360,6 +360,7 @@ public final class SubsiteDao_Impl implements SubsiteDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
+          _stmt.close();
         }
       }
     }, continuation);
