@@ -83,4 +83,17 @@ public class OsnovaLoaderFooterAdapterTest {
         retry.performClick();
         assertEquals(1, retries[0]);
     }
+
+    @Test
+    public void showingTheFooterReportsItsRowAtZero() {
+        int[] inserted = {-1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
+        adapter.setFooterState(2);
+        assertEquals(0, inserted[0]);
+    }
 }
