@@ -5,6 +5,8 @@ import com.google.gson.GsonBuilder
 
 import java.io.IOException
 
+import kotlinx.coroutines.CancellationException
+
 import okhttp3.ResponseBody
 
 import retrofit2.Converter
@@ -40,6 +42,7 @@ internal suspend fun ProfileFavoritesModel.onBlurContentStateChanged(
 
 	callback()
 }.onFailure { e ->
+	if (e is CancellationException) throw e
 	errorMessages.emit(
 		when (e) {
 			// Запрос вернул какую-то ошибку
