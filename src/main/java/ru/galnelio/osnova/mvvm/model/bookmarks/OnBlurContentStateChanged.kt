@@ -3,6 +3,7 @@ package ru.galnelio.osnova.mvvm.model.bookmarks
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
@@ -39,6 +40,7 @@ internal class OnBlurContentStateChanged(
             // throwing.
             withContext(Dispatchers.Main) { onDone() }
         }.onFailure { exception ->
+            if (exception is CancellationException) throw exception
             model.toasts.emitErrorToast(exception)
         }
     }
