@@ -4,6 +4,7 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 import retrofit2.Converter
 import retrofit2.HttpException
@@ -121,6 +122,7 @@ internal suspend fun SearchHashtagModel.voteEntry(entryId: Int, sign: Int) {
             }
         }
     } catch (e: Exception) {
-        Either.Failure(e)
+        if (e is CancellationException) throw e
+        Timber.e(e)
     }
 }
