@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder
 
 import java.io.IOException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -127,7 +128,8 @@ class ProfileFavoritesModelEventListener(
                 }
             }
         } catch (e: Exception) {
-            Either.Failure(e)
+            if (e is CancellationException) throw e
+            Timber.e(e)
         }
     }
 
