@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -296,14 +297,15 @@ class ProfileVotesModel @AssistedInject constructor(
     private fun voteEntry(entryId: Int, value: Int): Job {
         return viewModelScope.launch {
             val result = entryVoteUseCase(EntryVoteUseCase.Params(entryId, value, screens))
-            // Failures while reporting the error are swallowed
+            // Failures while reporting the error are logged; cancellation propagates
             try {
                 when (result) {
                     is Either.Success -> Unit
                     is Either.Failure -> reportError(result.exception, "Unknown", toastFlow)
                 }
             } catch (e: Exception) {
-                Either.Failure(e)
+                if (e is CancellationException) throw e
+                Timber.e(e)
             }
         }
     }
