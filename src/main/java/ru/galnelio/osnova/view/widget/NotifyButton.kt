@@ -64,9 +64,9 @@ class NotifyButton @JvmOverloads constructor(
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            // Offset is summed before the visibility check, so totalDy stays correct while the
-            // button is hidden.
-            totalDy += dy
+            // Offset is read before the visibility check, so totalDy stays correct while the
+            // button is hidden, also after a jump by scrollToPosition.
+            totalDy = recyclerView.computeVerticalScrollOffset()
 
             if(button.visibility != View.VISIBLE) return
             // Uneven thresholds: a scroll down of more than 2 px shows the button, and a scroll up
