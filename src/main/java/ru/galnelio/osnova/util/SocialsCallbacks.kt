@@ -145,13 +145,15 @@ class SocialsCallbacks constructor(private val gson: Gson) {
             private fun handleProfileResponse(token: AccessToken, obj: JSONObject?, response: GraphResponse?) {
                 var me: Me? = null
                 try {
-                    // A null or unparseable response leaves me null, and then no listener is
-                    // called.
+                    // A null or unparseable response leaves me null, and then the error listener
+                    // is called.
                     me = gson.fromJson(response?.rawResponse, Me::class.java)
                 } catch (e: Exception) { }
                 if (me != null) {
                     // The second value is always empty for Facebook.
                     getSuccessCallback()?.invoke(token.token, "")
+                } else {
+                    getErrorCallback()?.invoke(FacebookException())
                 }
             }
         }
