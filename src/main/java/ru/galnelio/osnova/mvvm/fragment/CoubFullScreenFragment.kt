@@ -46,6 +46,11 @@ class CoubFullScreenFragment : Hilt_CoubFullScreenFragment(R.layout.fragment_cou
     }
   }
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    binding = null
+  }
+
   companion object {
     fun newInstance(coubData: CoubFullView.Data) = CoubFullScreenFragment().apply {
       // The key must equal the property name "coubData", because ArgumentLazyProvider looks
