@@ -7,6 +7,8 @@ import ru.galnelio.osnova.ktx.postEvent
 import ru.galnelio.osnova.models.AdapterItems
 import ru.galnelio.osnova.usecase.quiz.QuizVoteUseCase
 import ru.galnelio.osnova.view.widget.blocks.QuizBlockView
+import ru.galnelio.osnova.view.widget.notification.InAppToastView
+import ru.elbevik.app.torravo.R
 
 class EntryModelQuizListener(
     private val model: EntryModel
@@ -20,7 +22,7 @@ class EntryModelQuizListener(
 
     override fun quizVote(repeatPageNo: Int, hash: String, itemHash: String) = model.viewModelScope.launch {
         model.quizVoteUseCase(QuizVoteUseCase.Params(repeatPageNo, model.entryUrl, hash, itemHash)).let { result ->
-            // Failures and exceptions while applying the result are ignored
+            // Failures and exceptions while applying the result are shown as a toast
             try {
                 when (result) {
                     is Either.Success -> {
@@ -39,10 +41,10 @@ class EntryModelQuizListener(
                             )
                         )
                     }
-                    is Either.Failure -> {}
+                    is Either.Failure -> model.toastFlow.emit(InAppToastView.Data(R.string.error_while_request))
                 }
             } catch (e: Exception) {
-                Either.Failure(e)
+                model.toastFlow.emit(InAppToastView.Data(R.string.error_while_request))
             }
         }
     }
