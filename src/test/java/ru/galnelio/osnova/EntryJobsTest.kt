@@ -515,4 +515,30 @@ class EntryJobsTest : AppTestBase() {
         val stored = runBlocking { main.api.methodsV2.bookmarks("comment", 10, 0).result!! }.single { it.commentOld?.id == id }.commentOld!!.attaches!!
         assertTrue(stored, stored.contains("image") && stored.contains("uuid"))
     }
+
+    /** The menu of a comment with a reply collapses its branch: the reply leaves the list. */
+    @Test
+    fun j8CollapsingACommentsBranchFromItsMenuHidesItsReply() {
+        signIn()
+        val (main, list) = openEntry(101)
+        (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        // Earlier tests add comments below the branch: scroll back up until it shows.
+        idleUntil({ texts(list).containsAll(listOf("Отличная новость!", "Спасибо!")).also { if (!it) list.scrollBy(0, -200) } }, 8_000)
+        assertTrue(texts(list).toString(), texts(list).contains("Спасибо!"))
+        views(rowWith(list, "Отличная новость!"), R.id.nameLayout).first().performClick()
+        idle(1000)
+        clickText(shadowOf(main.application).latestPopupWindow.contentView, "Свернуть ветку")
+        idle(1500)
+        assertTrue(texts(list).toString(), texts(list).contains("Отличная новость!") && !texts(list).contains("Спасибо!"))
+    }
+
+    /** A guest's "ignore" in a comment's menu asks to sign in. */
+    @Test
+    fun j8AGuestsIgnoreInACommentsMenuAsksToSignIn() {
+        val (main, list) = openEntry(101)
+        clickText(commentMenu(main, list, "Спасибо!"), "Игнорировать")
+        idle(1500)
+        assertTrue(screen(main), fragments(main.supportFragmentManager)
+            .any { it is ru.galnelio.osnova.mvvm.fragment.SignInSignUpFragment && it.isVisible })
+    }
 }
