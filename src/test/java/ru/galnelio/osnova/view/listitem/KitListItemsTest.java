@@ -2,11 +2,14 @@ package ru.galnelio.osnova.view.listitem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +89,46 @@ public class KitListItemsTest {
         assertEquals("Отправить ещё раз", text.getText().toString());
         assertEquals(ContextCompat.getColor(context, R.color.osnova_theme_skins_TextPrimaryDefault),
                 text.getCurrentTextColor());
+    }
+
+    @Test
+    public void iconActionWithASubtitleGetsItsOwnHolderType() {
+        // The subtitle picks the summary layout, so a plain icon row's holder must not be reused for it.
+        ActionTextListItem plain = new ActionTextListItem(new ActionTextListItem.Data(null,
+                R.drawable.osnova_theme_send, null, "Ответить", -1, null,
+                R.color.osnova_theme_skins_TextPrimaryDefault, null, true, () -> Unit.INSTANCE));
+        ActionTextListItem withSubtitle = new ActionTextListItem(new ActionTextListItem.Data(null,
+                R.drawable.osnova_theme_send, null, "Ответить", -1, "Автору",
+                R.color.osnova_theme_skins_TextPrimaryDefault, null, true, () -> Unit.INSTANCE));
+        assertNotEquals(plain.getViewType(), withSubtitle.getViewType());
+        assertEquals(3, withSubtitle.getItemType());
+    }
+
+    @Test
+    public void defaultDividerIsDrawnAtDensityOne() {
+        DividerListItem item = new DividerListItem(0, 0.5f, 0, 0, 0, android.R.color.transparent,
+                R.color.osnova_theme_skins_LineD02, 255);
+        assertEquals(1f, context.getResources().getDisplayMetrics().density, 0f);
+        View line = bind(item).itemView.findViewById(R.id.dividerView);
+        assertEquals(1, line.getLayoutParams().height);
+    }
+
+    @Test
+    public void threadBellIsTappableUnlessCommentsAreStillLoading() {
+        CommentsStartListItem.Listener listener = new CommentsStartListItem.Listener() {
+            @Override
+            public void onPointSelected(Point point) {
+            }
+
+            @Override
+            public void onSubscribeChanged(boolean subscribed) {
+            }
+        };
+        View loading = bind(new CommentsStartListItem(new CommentsStartListItem.Data(0, false, 0, true), listener))
+                .itemView.findViewById(R.id.threadIcon);
+        assertFalse(loading.isClickable());
+        View noComments = bind(new CommentsStartListItem(new CommentsStartListItem.Data(0, false, 0, false), listener))
+                .itemView.findViewById(R.id.threadIcon);
+        assertTrue(noComments.isClickable());
     }
 }
