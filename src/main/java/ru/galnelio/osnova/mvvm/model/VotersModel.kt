@@ -122,9 +122,7 @@ class VotersModel @AssistedInject constructor(
                         remoteKeyRepo.deleteRemoteKeys(tag)
                         votersRepo.deleteVoters(contentId)
                     }
-                }
 
-                votersRepo.runInTransaction {
                     // The key is the first map key parsed as Int. With no voters it is null, so
                     // the next APPEND returns end-of-pagination.
                     remoteKeyRepo.saveRemoteKey(DBPagingRemoteKey(tag, lastId = voters?.entries?.firstOrNull()?.key?.toInt()))
