@@ -112,12 +112,12 @@ data class Entry(
 
         class Creator : Parcelable.Creator<EntryContent> {
             /**
-             * The !! relies on writeToParcel always writing version, which is non-null and
-             * defaults to "-1"; html may be null, which writeString and readString carry through.
+             * version defaults to "-1", and a version read back as null (Gson sets a JSON null)
+             * also becomes "-1"; html may be null, which writeString and readString carry through.
              */
             override fun createFromParcel(parcel: Parcel): EntryContent = EntryContent(
                 parcel.readString(),
-                parcel.readString()!!
+                parcel.readString() ?: "-1"
             )
 
             override fun newArray(size: Int): Array<EntryContent?> = arrayOfNulls(size)
