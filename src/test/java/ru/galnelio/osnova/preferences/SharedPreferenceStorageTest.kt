@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.preferences
 
 import android.app.Application
+import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,5 +54,13 @@ class SharedPreferenceStorageTest {
         }
         assertEquals("", storage().refreshToken)
         assertFalse(storage().readBoolean("some_flag", false))
+    }
+
+    @Test
+    fun textSettingStoredAsANumberReadsBackAsThatNumber() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+            .putInt("MESSENGER_NOTIFICATION_LAST_NEW_MESSAGE_ID", 42).commit()
+        assertEquals("42", storage().notificationLastNewMessageId)
     }
 }
