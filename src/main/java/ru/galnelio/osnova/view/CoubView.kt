@@ -192,11 +192,13 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
         if (playbackStarted)
             return
 
+        val videoUrl = coub?.videoUrl ?: return
+        val audioUrl = coub?.audioUrl ?: return
         playbackStarted = true
 
         osnovaMediaPlayer.setSources(
-            coub?.videoUrl.toString(),
-            coub?.audioUrl.toString()
+            videoUrl,
+            audioUrl
         )
         osnovaMediaPlayer.attachTextureView(binding.textureView)
 
@@ -216,6 +218,8 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
 
         binding.textureView.surfaceTextureListener = null
         playbackStarted = false
+        debugHelper?.stop()
+        debugHelper = null
         osnovaMediaPlayer.release()
     }
 
@@ -231,7 +235,7 @@ class CoubView(context: Context, attributeSet: AttributeSet?) : Hilt_CoubView(co
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        binding.imageView.visibility = if (isPlaying) View.VISIBLE else View.INVISIBLE
+        binding.imageView.visibility = if (isPlaying) View.INVISIBLE else View.VISIBLE
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {

@@ -321,7 +321,7 @@ class SearchModel @AssistedInject constructor(
          * Starts as the empty-search placeholder, so the screen shows it before any query has run.
          */
         private val refreshState = MutableLiveData<NetworkState>(
-            NetworkState.failed(R.string.placeholder_search_empty_text)
+            NetworkState.failed(R.string.placeholder_search_empty_text, msgRetryEnabled = false)
         )
 
         /**
@@ -358,6 +358,9 @@ class SearchModel @AssistedInject constructor(
                 // and write its rows after the new results.
                 refreshJob?.cancel()
                 loadingJob?.cancel()
+                if (isRunning()) {
+                    networkState.value = NetworkState.success
+                }
                 // Resetting to 0 blocks loadMore until the new response supplies a positive last
                 // id. It also shrinks the observed entry window back to one page.
                 lastIdLiveData.value = 0
