@@ -3,10 +3,6 @@ package ru.galnelio.osnova.storage
 import android.app.Application
 import androidx.paging.PagingSource
 import com.google.gson.Gson
-import dagger.Lazy
-import java.lang.reflect.ParameterizedType
-import java.lang.reflect.Type
-import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -18,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.galnelio.osnova.db.build
 import ru.galnelio.osnova.db.entities.DBPagingRemoteKey
 import ru.galnelio.osnova.db.openTestDatabase
 import ru.galnelio.osnova.di.RoomModule
@@ -133,16 +130,6 @@ class StorageReposTest {
         assertEquals(5, repo.loadDbEntry(8, "timeline")?.likes?.summ)
         repo.removeEntry(7)
         assertEquals(listOf(8), repo.loadEntryIds("timeline"))
-    }
-
-    /** A mapper built through its @Inject constructor, with the mappers it takes built the same way. */
-    private fun <T> build(type: Class<T>): T = type.cast(build(type as Type))
-
-    private fun build(type: Type): Any = when {
-        type == Gson::class.java -> Gson()
-        type is ParameterizedType && type.rawType == Lazy::class.java -> Lazy { build(type.actualTypeArguments[0]) }
-        else -> (type as Class<*>).constructors.single { it.isAnnotationPresent(Inject::class.java) }
-            .let { it.newInstance(*it.genericParameterTypes.map(::build).toTypedArray()) }
     }
 
     @Test

@@ -11,14 +11,10 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.gson.Gson
 import com.squareup.picasso.PicassoProvider
-import dagger.Lazy
 import java.io.File
-import java.lang.reflect.ParameterizedType
-import java.lang.reflect.Type
 import java.net.ServerSocket
 import java.util.UUID
 import java.util.concurrent.Executors
-import javax.inject.Inject
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ru.galnelio.osnova.db.build
 import ru.galnelio.osnova.db.openTestDatabase
 import ru.galnelio.osnova.di.RoomModule
 import ru.galnelio.osnova.mapper.AttachMapper
@@ -61,15 +58,6 @@ class OfflineDownloadTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("osnova.server")
-    }
-
-    private fun <T> build(type: Class<T>): T = type.cast(build(type as Type))
-
-    private fun build(type: Type): Any = when {
-        type == Gson::class.java -> Gson()
-        type is ParameterizedType && type.rawType == Lazy::class.java -> Lazy { build(type.actualTypeArguments[0]) }
-        else -> (type as Class<*>).constructors.single { it.isAnnotationPresent(Inject::class.java) }
-            .let { it.newInstance(*it.genericParameterTypes.map(::build).toTypedArray()) }
     }
 
     @Test
