@@ -109,7 +109,7 @@ class EntryFeedFooterListItem(
                     putInt(PAYLOAD_COMMENTS_COUNT, item.entry.counters?.comments ?: 0)
                 }
                 if (entry.isRepostedByMe != item.entry.isRepostedByMe) {
-                    putBoolean(PAYLOAD_IS_REPOSTED_BY_ME, entry.isRepostedByMe)
+                    putBoolean(PAYLOAD_IS_REPOSTED_BY_ME, item.entry.isRepostedByMe)
                 }
                 if (entry.counters?.reposts != item.entry.counters?.reposts) {
                     putInt(PAYLOAD_REPOSTS_COUNT, item.entry.counters?.reposts ?: 0)
