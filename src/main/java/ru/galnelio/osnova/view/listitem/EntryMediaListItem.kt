@@ -190,6 +190,13 @@ class EntryMediaListItem(private val block: DBBlock) : OsnovaListItem {
             val mediaList = MediaItem.createMediaItems(block.entryId, block.media)
             setMedia(mediaList)
 
+            for (i in binding.rootFrame.childCount - 1 downTo 0) {
+                if (binding.rootFrame.getChildAt(i) is SpoilerView) binding.rootFrame.removeViewAt(i)
+            }
+            if (block.hidden) {
+                binding.rootFrame.addView(SpoilerView(itemView.context))
+            }
+
             // A title is shown only for a single media item and is taken from the block's first
             // media entry.
             if (mediaList?.size == 1) {
