@@ -50,7 +50,7 @@ class EntryNewsItemListItem(
             // Total comments minus the seen count, e.g. 12 total and 9 seen gives 3; 0 when no
             // seen count is stored.
             val commentsSeenCount = entry.commentsSeenCount?.count?.let { (counters ?: 0) - it } ?: 0
-            val hasComments = counters == null || counters != 0 || commentsSeenCount != 0
+            val hasComments = counters != null && (counters != 0 || commentsSeenCount != 0)
             // The two spaces keep the badge apart from the title; the placeholder is replaced by
             // the image span below.
             val text = SpannableString(entry.title + if (hasComments) "  {comment}" else "")
