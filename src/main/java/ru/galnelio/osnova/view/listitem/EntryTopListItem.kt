@@ -151,11 +151,11 @@ class EntryTopListItem(
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             } else {
-                // This takes everything after the first space. For "One two three", lastWord is
-                // "two three" and correctString is "One ". With no space, indexOf gives -1, so the
+                // This takes everything after the last space. For "One two three", lastWord is
+                // "three" and correctString is "One two ". With no space, lastIndexOf gives -1, so the
                 // whole title becomes the badge and correctString is empty.
-                var lastWord = titleSpan.subSequence(titleSpan.indexOf(" ") + 1, titleSpan.length).toString()
-                val correctString = titleSpan.subSequence(0, titleSpan.indexOf(lastWord)).toString()
+                var lastWord = titleSpan.subSequence(titleSpan.lastIndexOf(" ") + 1, titleSpan.length).toString()
+                val correctString = titleSpan.subSequence(0, titleSpan.length - lastWord.length).toString()
 
                 val drawable: BitmapDrawable = viewHolder.createEditorialBadge(lastWord)
                 drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
