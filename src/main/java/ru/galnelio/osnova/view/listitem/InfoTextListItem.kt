@@ -137,6 +137,7 @@ class InfoTextListItem(
         // Icon sources are tried in a fixed order: `icon`, then `iconRes`, then `iconLink`, then
         // the built-in icon for `itemType`.
         if (iconView != null) {
+            iconView.background = null
             when {
                 icon != null -> {
                     iconView.setImageDrawable(icon)
