@@ -39,9 +39,7 @@ data class InfoTextLongListItem(
             // Int.MAX_VALUE means unlimited. Only then is the text selectable and ellipsizing
             // turned off. Any other count cuts the text with an ellipsis at the end.
             val unlimited = this@InfoTextLongListItem.maxLines == Int.MAX_VALUE
-            if (unlimited) {
-                setNativeSelectable(true)
-            }
+            setNativeSelectable(unlimited)
             this.maxLines = this@InfoTextLongListItem.maxLines
             ellipsize = when {
                 unlimited -> null
