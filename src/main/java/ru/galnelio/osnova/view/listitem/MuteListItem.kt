@@ -164,8 +164,10 @@ data class MuteListItem(
                         subsite?.avatarUrl = getString("payload_subsite_avatar")
                     }
                     if (changedKeyword) {
-                        updateText(getString("payload_keyword"))
-                        keyword = getString("payload_keyword") + ""
+                        if (!changedSubsiteName || getString("payload_subsite_name") == null) {
+                            updateText(getString("payload_keyword"))
+                        }
+                        keyword = getString("payload_keyword")
                     }
 
                     // Only these flags lead to a true result. A change that holds nothing but the
