@@ -7,6 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -48,7 +49,8 @@ class OfflineBannerListItem : OsnovaListItem {
                 setAnimationListener(object : CustomAnimationListener {
                     override fun onAnimationEnd(animation: Animation?) {
                         // Restart the rotation after a five-second pause
-                        MainScope().launch {
+                        holder.restartJob?.cancel()
+                        holder.restartJob = MainScope().launch {
                             // Waits 5 s (5000 ms) between spins, restarting the same Animation
                             // object.
                             delay(TimeUnit.SECONDS.toMillis(5))
@@ -63,10 +65,15 @@ class OfflineBannerListItem : OsnovaListItem {
 
     override fun onViewDetached(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ViewHolder) {
-            // Drops the icon's reference to the rotation.
+            // Stops any pending restart and drops the icon's reference to the rotation.
+            holder.restartJob?.cancel()
+            holder.restartJob = null
+            holder.binding.buttonIcon.animation?.setAnimationListener(null)
             holder.binding.buttonIcon.animation = null
         }
     }
 
-    internal class ViewHolder(val binding: ListitemBannerOfflineBinding) : BaseViewHolder(binding.root)
+    internal class ViewHolder(val binding: ListitemBannerOfflineBinding) : BaseViewHolder(binding.root) {
+        var restartJob: Job? = null
+    }
 }
