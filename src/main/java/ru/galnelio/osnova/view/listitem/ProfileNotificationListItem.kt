@@ -80,7 +80,8 @@ data class ProfileNotificationListItem(
                     if (it.containsKey("payload_expanded")) {
                         val expanded = it.getBoolean("payload_expanded")
                         
-                        (holder as ViewHolder).setExpandedComment(expanded)
+                        (holder as ViewHolder).boundNotification = notification
+                        holder.setExpandedComment(expanded)
                         return true
                     } else return false
                 } else return false
@@ -91,6 +92,7 @@ data class ProfileNotificationListItem(
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val context = holder.itemView.context
         val viewHolder = holder as ViewHolder
+        viewHolder.boundNotification = notification
         
         val notificationType = notification.type
         val icon = notification.icon
@@ -174,7 +176,7 @@ data class ProfileNotificationListItem(
             viewHolder.binding.avatarImageView.setImageResource(avatarIconRes)
             // The icon drawable is tinted by the colour key, over a 44x44 gradient built from the
             // matching background colour.
-            viewHolder.binding.avatarImageView.drawable.setTint(ContextCompat.getColor(context, viewHolder.getIconColor(color)))
+            viewHolder.binding.avatarImageView.drawable?.setTint(ContextCompat.getColor(context, viewHolder.getIconColor(color)))
             viewHolder.binding.avatarImageView.background = DrawableHelper.createGradientBuilder(context)
                 .setShape(1)
                 .setColorResource(viewHolder.getAvatarBackgroundColor(color))
@@ -324,6 +326,7 @@ data class ProfileNotificationListItem(
     private inner class ViewHolder(
         val binding: ListitemProfileNotificationBinding
     ) : BaseViewHolder(binding.root) {
+        var boundNotification: DBNotification = notification
         /**
          * A null or unknown key falls back to the default background. "blue" and "cerulean_frost"
          * have icon colours only.
@@ -350,7 +353,7 @@ data class ProfileNotificationListItem(
          */
         fun setExpandedComment(expanded: Boolean) {
             
-            notification.inAppExpanded = expanded
+            boundNotification.inAppExpanded = expanded
             
             binding.expandTextView.setText(
                 if (expanded) R.string.action_collapse
@@ -358,7 +361,7 @@ data class ProfileNotificationListItem(
             )
             
             binding.expandCardView.setOnClickListener {
-                notification.inAppExpanded = !expanded
+                boundNotification.inAppExpanded = !expanded
                 setExpandedComment(!expanded)
             }
             
