@@ -53,7 +53,7 @@ class RatingItemListItem(
         // Positions below 10 000 are shown in full and larger ones in truncated thousands: 9999
         // stays "9999", 12345 becomes "12k". A missing rating shows "0".
         holder.binding.position.text = if (pos < 10_000) "$pos" else "${pos / 1000}k"
-        holder.binding.title.text = ratingPOJO?.subsite?.name.toString()
+        holder.binding.title.text = ratingPOJO?.subsite?.name ?: ""
 
         // avatar
         val picasso = Picasso.get()
