@@ -194,17 +194,16 @@ class ViewsPromoListItem(
         }
 
         // Title text
-        data.title?.takeIf { it.isNotEmpty() }?.let {
-            // A null or empty title leaves this view as it was.
-            holder.itemView.findViewById<OsnovaTextView?>(R.id.title)?.apply {
-                val title =
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) Html.fromHtml(it, 0)
-                    else @Suppress("DEPRECATION") Html.fromHtml(it)
-                setMarkdown(title, true)
-                markdownDelegateClickListener = object : OsnovaTextView.MarkdownDelegateClickListener {
-                    override fun onLinkClick(url: String, type: OsnovaTextView.LinkType) {
-                        listener?.onMarkdownLinkClick(url, type)
-                    }
+        holder.itemView.findViewById<OsnovaTextView?>(R.id.title)?.apply {
+            // A null or empty title clears this view.
+            val title = data.title?.takeIf { it.isNotEmpty() }?.let {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) Html.fromHtml(it, 0)
+                else @Suppress("DEPRECATION") Html.fromHtml(it)
+            }
+            setMarkdown(title ?: "", true)
+            markdownDelegateClickListener = object : OsnovaTextView.MarkdownDelegateClickListener {
+                override fun onLinkClick(url: String, type: OsnovaTextView.LinkType) {
+                    listener?.onMarkdownLinkClick(url, type)
                 }
             }
         }
