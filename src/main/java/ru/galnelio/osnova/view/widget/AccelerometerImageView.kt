@@ -110,7 +110,7 @@ class AccelerometerImageView(context: Context, attributeSet: AttributeSet?) :
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        visible = visibility == View.VISIBLE
+        visible = isShown
         refreshListening(true)
     }
 
