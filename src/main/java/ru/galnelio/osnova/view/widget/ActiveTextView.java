@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.view.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -92,7 +93,10 @@ public class ActiveTextView extends AppCompatTextView {
                                     } else if (pressedUrl != null) {
                                         Intent i = new Intent(Intent.ACTION_VIEW);
                                         i.setData(Uri.parse(pressedUrl));
-                                        getContext().startActivity(i);
+                                        try {
+                                            getContext().startActivity(i);
+                                        } catch (ActivityNotFoundException ignored) {
+                                        }
                                     }
                                 }
 
@@ -294,6 +298,8 @@ public class ActiveTextView extends AppCompatTextView {
                 } else {
                     setText(text.toString());
                 }
+            } else {
+                throw e;
             }
         }
     }
