@@ -36,6 +36,8 @@ class AvatarView(
 
     private var image: AppCompatImageView
     private var badge: View? = null
+    private var badgeAnimator: Animator? = null
+    private var badgeAnimatorVisible = false
 
     /**
      * The badge is (6 + 2) = 8dp square.
@@ -93,17 +95,25 @@ class AvatarView(
     }
 
     /**
-     * An animated hide leaves the badge VISIBLE until it ends, so a repeat call during that time
-     * is not skipped.
+     * An animated hide leaves the badge VISIBLE until it ends, so a call during that time is
+     * checked against the running animation's target and cancels it when the target differs.
      */
     fun setBadgeVisible(visible: Boolean, animate: Boolean) {
+        badgeAnimator?.takeIf { it.isStarted }?.let {
+            if (badgeAnimatorVisible == visible) return
+            it.cancel()
+            badge?.scaleX = 1f
+            badge?.scaleY = 1f
+        }
+
         // Nothing to do when the badge is already in the requested state
         if (badge?.visibility == if (visible) View.VISIBLE else View.GONE) return
 
         // Showing scales the badge from 0 to 1. Hiding scales it from 1 to 0 and then sets it to
         // GONE.
         if (animate) {
-            ObjectAnimator
+            badgeAnimatorVisible = visible
+            badgeAnimator = ObjectAnimator
                 .ofPropertyValuesHolder(
                     badge,
                     PropertyValuesHolder.ofFloat(SCALE_X, if (visible) 0f else 1f, if (visible) 1f else 0f),
@@ -165,7 +175,7 @@ class AvatarView(
                         }
                     })
                 }
-                .start()
+                .also { it.start() }
         } else {
             badge?.visibility = if (visible) View.VISIBLE else View.GONE
         }
