@@ -253,7 +253,11 @@ class BottomNavBar(
                         animateScale(textView, true, 1)
                         textView.text = count.toString()
                     } else if (animate) {
-                        // The text is replaced only when the scale animation ends.
+                        // A badge already shown gets the new text at once. Otherwise the text is
+                        // replaced when the scale animation ends.
+                        if (count > 0 && textView.visibility == View.VISIBLE) {
+                            textView.text = if (count >= 100) "99+" else count.toString()
+                        }
                         animateBadge(textView, count > 0) {
                             textView.text = if (count >= 100) "99+" else count.toString()
                         }
