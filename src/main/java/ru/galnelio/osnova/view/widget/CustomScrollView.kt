@@ -23,6 +23,10 @@ class CustomScrollView @JvmOverloads constructor(
      */
     private val maxHeight = array.getDimensionSafe(0, 0f)
 
+    init {
+        array.recycle()
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Caps the height when a positive max height is set
         val mHeightMeasureSpec = when {
