@@ -124,7 +124,7 @@ class CustomWebView constructor(
 
             setCookie("https://$username:$password@$domain", "User-Agent=$userAgent")
         }
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         addJavascriptInterface(webAppInterface, "Android")
     }
 
