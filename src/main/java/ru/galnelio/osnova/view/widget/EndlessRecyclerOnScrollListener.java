@@ -46,9 +46,10 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
             }
         } else if (firstVisibleItem + visibleItemCount >= totalItemCount &&
                 previousTotal <= totalItemCount) {
-            // The page number goes up even when onLoadMore returns false. A false return means no
+            // The page number goes up only when onLoadMore returns true. A false return means no
             // load was started, so loading stays false.
-            if (onLoadMore(++currentPage)) {
+            if (onLoadMore(currentPage + 1)) {
+                currentPage++;
                 loading = true;
                 previousTotal = totalItemCount;
             }
