@@ -212,12 +212,12 @@ class EntryBottomView(
             text = if (commentsCount > 0) {
                 if (commentsCount < 1000) {
                     String.format(Locale("ru", "RU"), "%,d", commentsCount)
-                } else if (commentsCount > 1000) {
+                } else if (commentsCount < 1000000) {
                     // DecimalFormat uses the default locale's decimal separator, which may be a
                     // comma, so it is forced to a dot. For example, 1500 becomes 1.5, which is
                     // shown as "1.5K".
                     DecimalFormat("#.#").format(commentsCount.toDouble().div(1000)).replace(",", ".").concat("K")
-                } else if (commentsCount > 1000000) {
+                } else if (commentsCount >= 1000000) {
                     DecimalFormat("#.#").format(commentsCount.toDouble().div(1000000)).replace(",", ".").concat("M")
                 } else commentsCount.toString()
             } else context.getString(R.string.action_discuss)
@@ -252,8 +252,8 @@ class EntryBottomView(
             )
             text = when {
                 repostsCount < 1000 -> String.format(Locale("ru", "RU"), "%,d", repostsCount)
-                repostsCount > 1000 -> DecimalFormat("#.#").format(repostsCount.toDouble().div(1000)).replace(",", ".").concat("K")
-                repostsCount > 1000000 -> DecimalFormat("#.#").format(repostsCount.toDouble().div(1000000)).replace(",", ".").concat("M")
+                repostsCount < 1000000 -> DecimalFormat("#.#").format(repostsCount.toDouble().div(1000)).replace(",", ".").concat("K")
+                repostsCount >= 1000000 -> DecimalFormat("#.#").format(repostsCount.toDouble().div(1000000)).replace(",", ".").concat("M")
                 else -> repostsCount.toString()
             }
             visibility = if (repostsCount == 0) View.GONE else View.VISIBLE
