@@ -210,9 +210,9 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
         val showTitle =
             bypassTitle(showWideTitle, if (showSubsite && !showAuthorOnly) data.subsiteName else data.authorName)
         val hasSubsiteVerifiedBadge = data.subsiteIsVerified == true
-        // reads the author button visibility before it is updated below
+        // uses the same condition as the author button visibility set below
         val hasAuthorVerifiedBadge = !hasSubsiteVerifiedBadge && data.authorIsVerified == true &&
-            binding.defaultHeader.authorButton.isVisible
+            !noSubsite && showSubsite && !showAuthorOnly
         Unit.let {
             binding.defaultHeader.subsiteNameTextView.text = showTitle
             binding.defaultHeader.subsiteNameTextView.setDrawableEndRes(
@@ -220,13 +220,13 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
             )
             binding.defaultHeader.subsiteButton.setOnClickListener {
                 // Resolved at click time, in this order. A personal-blog author with no subsite
-                // badge opens the author. A visible subsite button opens the subsite. Otherwise
+                // badge opens the author. A title showing the subsite opens the subsite. Otherwise
                 // the author opens only when the user has a subsite.
                 val entryAuthorIdIndicatedBySubsite = when {
                     !showSubsite && authorIsPersonal -> {
                         data.authorId
                     }
-                    binding.defaultHeader.subsiteButton.isVisible -> {
+                    showSubsite && !showAuthorOnly -> {
                         data.subsiteId
                     }
                     auth.hasSubsite -> /* default */ {
@@ -358,6 +358,8 @@ class EntryTopView(context: Context, attrs: AttributeSet?) : Hilt_EntryTopView(c
             if (noSubsite) {
                 // The menu is hidden for users without a subsite, and only on the Timeline screen.
                 binding.defaultHeader.menuIcon.visibility = View.GONE
+            } else {
+                binding.defaultHeader.menuIcon.visibility = View.VISIBLE
             }
         }
         binding.defaultHeader.miniSubscribeButton.apply {
