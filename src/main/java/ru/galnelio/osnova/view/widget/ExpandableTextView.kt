@@ -48,6 +48,10 @@ class ExpandableTextView(
         }
     }
 
+    init {
+        styledAttributes.recycle()
+    }
+
     private val postfix
         get() = "\u2026 $showMoreLabel"
 
