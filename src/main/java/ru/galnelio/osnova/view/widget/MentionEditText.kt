@@ -229,7 +229,7 @@ class MentionEditText(
 
     /**
      * Debounces link lookup by 500 ms, since each change cancels the pending timer. onLinksFound
-     * runs on the Timer thread, not the UI thread, and the text is read when the timer fires.
+     * runs on the Timer thread, not the UI thread, and the text is copied when the change happens.
      */
     private inner class LinksTextWatcher : TextWatcher {
 
@@ -249,10 +249,11 @@ class MentionEditText(
 
         override fun afterTextChanged(editable: Editable?) {
             timer?.cancel()
+            val snapshot = editable.toString()
             timer = Timer().apply {
                 schedule(object : TimerTask() {
                     override fun run() {
-                        findLinks(editable.toString())
+                        findLinks(snapshot)
                     }
                 }, delay)
             }
@@ -288,7 +289,9 @@ class MentionEditText(
          */
         override fun afterTextChanged(s: Editable?) {
             val editable = editableText
-            for (span in spansToRemove) {
+            val pending = ArrayList(spansToRemove)
+            spansToRemove.clear()
+            for (span in pending) {
                 val spanStart = editable.getSpanStart(span)
                 val spanEnd = editable.getSpanEnd(span)
 
@@ -298,7 +301,6 @@ class MentionEditText(
                 if (spanStart != spanEnd)
                     editable.delete(spanStart, spanEnd)
             }
-            spansToRemove.clear()
         }
 
     }
