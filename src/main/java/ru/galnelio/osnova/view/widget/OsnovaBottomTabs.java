@@ -90,6 +90,10 @@ public class OsnovaBottomTabs extends FrameLayout implements View.OnClickListene
         void onTabSelected(OsnovaBottomTabs container, int position);
     }
 
+    public OsnovaBottomTabs(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public OsnovaBottomTabs(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
@@ -119,6 +123,8 @@ public class OsnovaBottomTabs extends FrameLayout implements View.OnClickListene
         // Binds ll_body and ll_items from the inflated body. Both must exist in that layout or
         // binding fails.
         ButterKnife.bind(this, view);
+
+        rebuildItems();
     }
 
     /**
