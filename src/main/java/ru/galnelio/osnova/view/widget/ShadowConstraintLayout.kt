@@ -57,11 +57,11 @@ open class ShadowConstraintLayout : ConstraintLayout {
     }
 
     /**
-     * densityDpi / DENSITY_DEFAULT is integer division, so the factor is whole: 420 dpi gives 2
-     * and 120 dpi gives 0, which turns the dp defaults into 0.
+     * densityDpi / DENSITY_DEFAULT is computed in floating point, so the factor keeps its fraction:
+     * 420 dpi gives 2.625 and 120 dpi gives 0.75.
      */
     private fun dpToPx(dp: Int): Float {
-        return dp * (context.resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT).toFloat()
+        return dp * (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
     }
 
     /**
