@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.view.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -28,6 +29,8 @@ class SocialAccountsView @JvmOverloads constructor(context: Context, attrs: Attr
     lateinit var configuration: OsnovaConfiguration
 
     private val binding = WidgetSocialAccountsBinding.inflate(LayoutInflater.from(context), this, true)
+
+    private val defaultTextColors = HashMap<TextView, ColorStateList>()
 
     /**
      * No socials have been set yet, so every card starts out in its not-connected state.
@@ -72,10 +75,14 @@ class SocialAccountsView @JvmOverloads constructor(context: Context, attrs: Attr
             }
         }
         textView.text = text
+        val defaultColors = defaultTextColors.getOrPut(textView) { textView.textColors }
         // Only connected cards switch the text and its drawables to white.
         if (connected) {
             textView.compoundDrawablesRelative.forEach { it?.setTint(ContextCompat.getColor(context, android.R.color.white)) }
             textView.setTextColor(ContextCompat.getColor(context, android.R.color.white))
+        } else {
+            textView.compoundDrawablesRelative.forEach { it?.setTintList(null) }
+            textView.setTextColor(defaultColors)
         }
     }
 
