@@ -248,7 +248,7 @@ class StateView2(
                     topMargin = iconTopMargin.toInt() + notContentMarginTop
                 }
 
-                visibility = if (showBackButton) VISIBLE else GONE
+                visibility = GONE
             }
             addView(backButton)
         }
@@ -308,7 +308,7 @@ class StateView2(
     override fun onFinishInflate() {
         // Children from XML are added after the views created in init, so the last child is the
         // last view declared in XML.
-        if (childCount > 1) lastChild = getChildAt(childCount - 1)
+        if (childCount > (if (backButton != null) 4 else 3)) lastChild = getChildAt(childCount - 1)
         super.onFinishInflate()
     }
 
