@@ -52,7 +52,7 @@ class SubscribeButton3 @JvmOverloads constructor(
             else R.drawable.osnova_theme_ic_subscribe_24
         )
         // Must follow setImageResource so the tint lands on the newly set drawable.
-        binding.iconImage.drawable.setTint(
+        binding.iconImage.drawable.mutate().setTint(
             ContextCompat.getColor(
                 context,
                 if (subscribed) R.color.osnova_theme_skins_TextPrimaryDefault
