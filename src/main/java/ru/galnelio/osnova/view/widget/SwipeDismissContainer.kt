@@ -63,7 +63,7 @@ class SwipeDismissContainer @JvmOverloads constructor(
     private fun notifyProgress() {
         // Percentage of half the content height. With a 1000 px view, 250 px of travel gives 250 /
         // 500 * 100 = 50.
-        val progress = abs(y - startY) / (viewHeight / 2) * 100f
+        val progress = abs(initialY - startY) / (viewHeight / 2) * 100f
         dismissProgress = progress
         listener?.onProgress(progress)
     }
@@ -165,6 +165,7 @@ class SwipeDismissContainer @JvmOverloads constructor(
                         if (dY < 0) {
                             swipingUp = true
                             swipingDown = false
+                            swipedDown = false
                             startY = targetView?.y ?: 0f
                             // Counts as swiped once the content is more than dismissThreshold (100
                             // dp) from its position at DOWN. Past that, progress is no longer
@@ -176,6 +177,7 @@ class SwipeDismissContainer @JvmOverloads constructor(
                         } else {
                             swipingDown = true
                             swipingUp = false
+                            swipedUp = false
                             startY = targetView?.y ?: 0f
                             swipedDown = initialY - startY > dismissThreshold
                             if (!swipedDown) {
@@ -210,7 +212,7 @@ class SwipeDismissContainer @JvmOverloads constructor(
             // negative height puts it fully above.
             context.resources.displayMetrics.heightPixels.toFloat() + (targetView?.height?.toFloat() ?: 0f)
         } else -(targetView?.height?.toFloat() ?: 0f)
-        val animator = ObjectAnimator.ofFloat(targetView, TRANSLATION_Y, startY, y).setDuration(300)
+        val animator = ObjectAnimator.ofFloat(targetView, View.Y, startY, y).setDuration(300)
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {}
             override fun onAnimationCancel(animator: Animator) {}
