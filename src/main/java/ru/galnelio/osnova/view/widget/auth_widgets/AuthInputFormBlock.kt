@@ -102,7 +102,7 @@ class AuthInputFormBlock @JvmOverloads constructor(
         when {
             (email.isEmpty() || !matchesEmailFormat) && validateEmail -> {
                 val text = when {
-                    !matchesEmailFormat -> context.getString(R.string.auth_incorrect_email)
+                    email.isNotEmpty() && !matchesEmailFormat -> context.getString(R.string.auth_incorrect_email)
                     else -> null
                 }
                 // A null text marks the field without showing a message.
