@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.galnelio.osnova.databinding.WidgetBlockAudioBinding
@@ -84,6 +85,8 @@ class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data
   private var seeking = false
   private var speedChanging = false
   private var touchEnabled = true
+  private var stateJob: Job? = null
+  private var pollJob: Job? = null
 
   var listener: Listener? = null
 
@@ -211,15 +214,17 @@ class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data
 
     // Each playback state change refreshes the play icon and the speed label. Speed changes
     // requested here show up only through this collector.
-    coroutineScope.launch(Dispatchers.Main) {
+    stateJob?.cancel()
+    stateJob = coroutineScope.launch(Dispatchers.Main) {
       musicConnection.playbackState.collect {
         refreshPlayButton()
         refreshSpeedLabel(speedChanging)
       }
     }
 
-    coroutineScope.launch(Dispatchers.Main) {
-      // Polls every 100 ms for as long as the scope lives. The seek bar is written only when the
+    pollJob?.cancel()
+    pollJob = coroutineScope.launch(Dispatchers.Main) {
+      // Polls every 100 ms until the view is rebound. The seek bar is written only when the
       // computed position differs from the last one stored in progress.
       while (true) {
         val position = musicConnection
@@ -303,7 +308,7 @@ class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data
   }
 
   private fun refreshSpeedLabel(animate: Boolean) {
-    val speed = musicConnection.playbackState.value?.playbackSpeed
+    val speed = musicConnection.playbackState.value?.playbackSpeed ?: 1f
     // A speed of 0 keeps the existing label instead of falling through to "×1.5".
     if (speed == 0f) return
 
