@@ -240,11 +240,10 @@ class AuthorBlockView(
             else ru.elbevik.app.torravo.R.drawable.osnova_theme_ic_subscribe_16
         )
 
-        // The animation rotates relative to the current angle: 0 + 45 = 45, and 45 - 45 = 0. The
-        // direct branch sets the absolute angle.
+        // Both the animation and the direct branch set the absolute angle.
         if (animate) {
             binding.buttonActionIcon.animate()
-                .rotationBy(if (subscribedToNewPosts && subscribed) 45f else -45f)
+                .rotation(if (subscribedToNewPosts && subscribed) 45f else 0f)
                 .setDuration(250)
                 .setInterpolator(LinearInterpolator())
                 .start()
