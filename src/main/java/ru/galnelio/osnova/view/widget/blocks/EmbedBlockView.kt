@@ -586,10 +586,10 @@ class EmbedBlockView(context: Context) :
             isVisible = pojo.isBlur
             listener = object : AdultEntryView.Listener {
                 override fun onAgeConfirmed() {
-                    // The overlay hides only if the listener invokes the callback. The Boolean it
-                    // passes is ignored, and with no listener nothing changes.
-                    this@EmbedBlockView.listener?.onApproveAge {
-                        binding.adultView.isVisible = false
+                    // The overlay hides only if the listener invokes the callback with true.
+                    // With no listener nothing changes.
+                    this@EmbedBlockView.listener?.onApproveAge { approved ->
+                        if (approved) binding.adultView.isVisible = false
                     }
                 }
                 override fun onAdultApprove() {
