@@ -77,6 +77,7 @@ class LinkFileAttachBlockView(
 
         // Any service value other than SERVICE_TW or SERVICE_TG falls through to the thumbnail
         // branch.
+        Picasso.get().cancelRequest(binding.linkCoverImage)
         when (data.service) {
             Data.SERVICE_TW -> {
                 // Service icons always get the flat cover, whatever inEntry is.
