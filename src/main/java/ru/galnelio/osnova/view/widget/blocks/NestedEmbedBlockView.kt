@@ -36,6 +36,8 @@ class NestedEmbedBlockView constructor(
             binding.rootView.setText(messageId)
 
             setRippleEnabled(false)
+            setOnClickListener(null)
+            isClickable = false
         } else {
             binding.rootView.setTextColor(ContextCompat.getColor(context, R.color.osnova_theme_skins_ButtonPrimaryDefault))
             binding.rootView.text = context.getString(R.string.block_nested_embed_text)
