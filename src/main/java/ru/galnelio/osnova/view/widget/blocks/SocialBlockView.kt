@@ -59,6 +59,7 @@ class SocialBlockView(
     private val nameView: MaterialTextView? = headerView.findViewById(R.id.name)
     private val verifyIconView: AppCompatImageView? = headerView.findViewById(R.id.verifyIcon)
     private val usernameView: MaterialTextView? = headerView.findViewById(R.id.username)
+    private val usernameLayoutVisibility: Int = usernameView?.visibility ?: View.GONE
     private val dateView: MaterialTextView? = headerView.findViewById(R.id.date)
     private val socialIconView: AppCompatImageView? = headerView.findViewById(R.id.socialIcon)
     private var quoteView: OsnovaTextView? = null
@@ -142,6 +143,7 @@ class SocialBlockView(
                     setTouchEnable(true)
                 }
 
+        usernameView?.visibility = usernameLayoutVisibility
         when (data?.type) {
             "tweet" -> {
                 // The username is made visible only for tweets; for other types it keeps its
