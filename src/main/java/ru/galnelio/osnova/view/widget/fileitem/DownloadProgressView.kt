@@ -26,6 +26,8 @@ class DownloadProgressView(context: Context, attrs: AttributeSet?) : FrameLayout
    */
   private var started = false
   private var callback: ((Boolean) -> Unit)? = null
+  private var currentAnimator: Animator? = null
+  private var animatingVisible = false
 
   /*
    * Hide progress view (with or without animation)
@@ -66,6 +68,11 @@ class DownloadProgressView(context: Context, attrs: AttributeSet?) : FrameLayout
   }
 
   private fun animate(visible: Boolean) {
+    // A running animation toward the same state goes on; one toward the other state is cancelled.
+    if (currentAnimator?.isRunning == true && animatingVisible == visible) return
+    currentAnimator?.cancel()
+    animatingVisible = visible
+
     // If view is already visible, don't need to do anything
     if (visible && visibility == View.VISIBLE) {
       return
@@ -94,7 +101,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet?) : FrameLayout
             if (visible) 1.0f else 0.0f
         ))
 
-    ObjectAnimator.ofPropertyValuesHolder(this, *holders).apply {
+    currentAnimator = ObjectAnimator.ofPropertyValuesHolder(this, *holders).apply {
       duration = 300L
       interpolator = LinearOutSlowInInterpolator()
       addListener(object : Animator.AnimatorListener {
@@ -116,12 +123,13 @@ class DownloadProgressView(context: Context, attrs: AttributeSet?) : FrameLayout
         override fun onAnimationStart(animator: Animator) {}
         override fun onAnimationCancel(animator: Animator) {}
         override fun onAnimationRepeat(animator: Animator) {}
-        // Scale is restored to 1 once the view is gone. GONE is applied only after the fade
+        // Scale and alpha are restored to 1 once the view is gone. GONE is applied only after the fade
         // finishes, so the view stays visible during the hide.
         override fun onAnimationEnd(animator: Animator) {
           if (!visible) {
             scaleX = 1.0f
             scaleY = 1.0f
+            alpha = 1.0f
             this@DownloadProgressView.visibility = View.GONE
           }
         }
