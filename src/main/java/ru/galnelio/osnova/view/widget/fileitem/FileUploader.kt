@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.net.URLConnection
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -100,7 +101,7 @@ class FileUploader @Inject constructor(
         ENTRY
     }
 
-    private val files: MutableList<FileData> = ArrayList()
+    private val files: MutableList<FileData> = CopyOnWriteArrayList()
     val filesState: MutableStateFlow<Array<FileData>> = MutableStateFlow(emptyArray<FileData>())
 
     /**
@@ -219,7 +220,7 @@ class FileUploader @Inject constructor(
         files += fileData
         coroutineScope.launch(Dispatchers.IO) {
             updateQueue()
-            // An exception here is swallowed and keeps whatever state was set so far. No job is
+            // An exception here sets the entry to ERROR. No job is
             // stored for link uploads, so cancelling only removes the entry from the list.
             runCatching {
                 val response = if (fileData.type == Type.LINK_VIDEO) uploadVideoFromUrl(url)
@@ -266,6 +267,8 @@ class FileUploader @Inject constructor(
                         }
                     }
                 }
+            }.onFailure {
+                setFileState(fileData.id, State.ERROR)
             }
         }
     }
