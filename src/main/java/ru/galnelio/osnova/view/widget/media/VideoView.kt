@@ -215,7 +215,7 @@ class VideoView constructor(
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         // INVISIBLE keeps the layout size and lets onBitmapLoaded fade the thumbnail back in.
-        imageView.visibility = if (isPlaying) VISIBLE else View.INVISIBLE
+        imageView.visibility = if (isPlaying) View.INVISIBLE else VISIBLE
     }
 
     override fun onPlayerError(error: ExoPlaybackException) {
@@ -340,6 +340,7 @@ class VideoView constructor(
         osnovaMediaPlayer.videoPlayer?.addListener(this)
 
         osnovaMediaPlayer.videoPlayer?.let {
+            debugTextViewHelper?.stop()
             debugTextViewHelper = DebugTextViewHelper(it, binding.debugTextView).also { helper -> helper.start() }
         }
     }
