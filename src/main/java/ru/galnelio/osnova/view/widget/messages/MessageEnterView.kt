@@ -178,8 +178,11 @@ class MessageEnterView(
         binding.forwardButton.setOnClickListener { listener?.onForwardClick() }
 
         binding.replyLayout.setOnClickListener { replyData?.id?.let { listener?.onReplySourceClick(it) } }
-        // Only hides the reply preview; replyData is left unchanged.
-        binding.replyMessageCancelIcon.setOnClickListener { replyToMessageMode = false }
+        // Hides the reply preview and resets replyData.
+        binding.replyMessageCancelIcon.setOnClickListener {
+            replyToMessageMode = false
+            replyData = null
+        }
 
         binding.editText.addTextChangedListener(object : OsnovaEditText.TextWatcher {
             private val debounceMillis = 2000L
