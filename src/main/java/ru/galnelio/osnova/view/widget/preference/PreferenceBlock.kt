@@ -146,13 +146,13 @@ class PreferenceBlock(context: Context, attrs: AttributeSet? = null): LinearLayo
     }
 
     /**
-     * Throws if create was never called, because currentBlock is still null.
+     * Throws if create was not called since the last build, because currentBlock is then null.
      */
     fun build(): PreferenceBlock {
       currentBlock?.let { currentBlock ->
         currentBlock.preferenceItems = buildItems(items)
       }
-      return currentBlock as PreferenceBlock
+      return (currentBlock as PreferenceBlock).also { currentBlock = null }
     }
 
     /** Adds a divider after every item except the last one and the excluded item types */
