@@ -40,7 +40,7 @@ class PreferenceItemSwitch(
     val enabledThumbColor = ContextCompat.getColor(compat.context, viewInfo.switchThumbOnColorRes)
     val enabledTrackColor = ContextCompat.getColor(compat.context, viewInfo.switchTrackOnColorRes)
     val disabledThumbColor = ContextCompat.getColor(compat.context, viewInfo.switchThumbOffColorRes)
-    val disabledTrackColor = ContextCompat.getColor(compat.context, viewInfo.switchThumbOffColorRes)
+    val disabledTrackColor = ContextCompat.getColor(compat.context, viewInfo.switchTrackOffColorRes)
     val thumbTint = ColorStateList(
       arrayOf(
         intArrayOf(android.R.attr.state_checked), intArrayOf()
