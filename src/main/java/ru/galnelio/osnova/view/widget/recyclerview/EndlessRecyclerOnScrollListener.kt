@@ -21,14 +21,9 @@ abstract class EndlessRecyclerOnScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        val firstLayoutFlag = layoutManager.getReverseLayout()
-        val secondLayoutFlag = layoutManager.getStackFromEnd()
-
-        // Both flags set or both cleared: check against the first position
-        val firstVisible = firstLayoutFlag == secondLayoutFlag
-
+        // Pages are appended at the end of the adapter whatever the layout flags, so the check is
+        // against the last visible position.
         val totalItemCount = adapter.items.size
-        val firstVisibleFullItem = layoutManager.findFirstVisibleItemPosition()
         val lastVisibleFullItem = layoutManager.findLastVisibleItemPosition()
 
         if (isLoading) {
@@ -41,7 +36,7 @@ abstract class EndlessRecyclerOnScrollListener(
         } else {
             // No load before a baseline exists or after the list shrank. Example: 30 items, anchor
             // 25, 25 + 5 >= 30 requests the next page.
-            if (previousTotal > 0 && (if (firstVisible) firstVisibleFullItem else lastVisibleFullItem) + visibleThreshold >= totalItemCount && previousTotal <= totalItemCount) {
+            if (previousTotal > 0 && lastVisibleFullItem + visibleThreshold >= totalItemCount && previousTotal <= totalItemCount) {
                 // Page and state advance only if loadMore accepts; on false, a later scroll asks
                 // for the same page again.
                 if (loadMore(currentPage + 1)) {
