@@ -306,6 +306,7 @@ class OsnovaRecyclerView @JvmOverloads constructor(
                             val possibleChild = findChildAtPoints(viewDown1, rawX, rawY, pt2X, pt2Y)
                             if (possibleChild != null) {
                                 transformTarget = possibleChild
+                                initialSpread = pointDistance(downPt1X, downPt1Y, downPt2X, downPt2Y)
                                 // Only the state is set here. This event still goes to super,
                                 // because handling follows the state read at the start of the
                                 // event.
@@ -324,6 +325,7 @@ class OsnovaRecyclerView @JvmOverloads constructor(
                 // With fewer than two fingers left, or when the second finger lifts or the gesture
                 // is cancelled, the pinch ends and the event goes back to normal dispatch.
                 if (ev.pointerCount <= 1 || ev.pointerCount == 2 && (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL)) {
+                    MediaManager.getEnabledFlow().value = true
                     gestureState = GESTURE_STATE_NORMAL
                     return super.dispatchTouchEvent(ev)
                 } else if (action == MotionEvent.ACTION_MOVE && transformTarget != null) {
@@ -522,7 +524,7 @@ class OsnovaRecyclerView @JvmOverloads constructor(
             }
 
             if (pressedHolder != null) {
-                if (abs(event.x - touchDownX) < touchSlop || abs(event.y - touchDownY) < touchSlop) {
+                if (abs(event.x - touchDownX) < touchSlop && abs(event.y - touchDownY) < touchSlop) {
                     (pressedHolder as Clickable).onClick()
                     playSoundEffect(SoundEffectConstants.CLICK)
 
