@@ -108,12 +108,8 @@ class OsnovaToolbar constructor(context: Context, attrs: AttributeSet?) :
 
     fun addIcon(tag: Int, icon: Drawable, @StringRes tooltipRes: Int, onClick: (View) -> Unit) {
         findIcon(tag)?.let {
-            val index = binding.menuLayout.indexOfChild(it)
-            // An icon with the same tag is removed only if its index equals its tag; otherwise the
-            // old icon stays and a second one is added.
-            if (index == it.tag as Int) {
-                binding.menuLayout.removeView(it)
-            }
+            // An icon with the same tag is replaced by the new one.
+            binding.menuLayout.removeView(it)
         }
 
         ToolbarIcon(context).apply {
@@ -203,6 +199,7 @@ class OsnovaToolbar constructor(context: Context, attrs: AttributeSet?) :
     }
 
     fun setNavigationIcon(icon: Drawable?) {
+        Picasso.get().cancelRequest(binding.navigationIcon)
         applyNavigationSize(context.resources.getDimension(R.dimen.toolbar_nav_size).toInt(),
             context.resources.getDimension(R.dimen.toolbar_nav_margin_start).toInt())
         binding.navigationIcon.setImageDrawable(icon)
@@ -255,9 +252,8 @@ class OsnovaToolbar constructor(context: Context, attrs: AttributeSet?) :
             setOnClickListener(onClick)
             // Returns false when no long-click handler is given, so the event is not consumed.
             setOnLongClickListener { onLongClick?.invoke(it) ?: false }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // On API 26+ the resource is resolved even when it is 0, so a valid string
-                // resource is required here.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && tooltipRes != 0) {
+                // On API 26+ the tooltip is set only when a string resource is given.
                 tooltipText = resources.getString(tooltipRes)
             }
         }.also { iconView ->
