@@ -29,9 +29,15 @@ class OsnovaViewPager(
      * Returning false leaves the whole gesture to child views.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        if (!interceptEnabled) return false
+        if (!interceptEnabled || !enabledSwipes) return false
 
         return super.onInterceptTouchEvent(ev)
+    }
+
+    override fun onTouchEvent(ev: MotionEvent?): Boolean {
+        if (!enabledSwipes) return false
+
+        return super.onTouchEvent(ev)
     }
 
     fun setEnabledSwipes(enabled: Boolean) {
