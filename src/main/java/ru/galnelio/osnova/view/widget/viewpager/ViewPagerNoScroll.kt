@@ -41,7 +41,7 @@ class ViewPagerNoScroll(context: Context, attrs: AttributeSet?) : ViewPager(cont
         if (!swipeEnabled) return false;
 
         return if (orientation == 1) {
-            val r = super.onInterceptHoverEvent(swapAxes(event))
+            val r = super.onInterceptTouchEvent(swapAxes(event))
             // Swapping twice restores the original coordinates, so the event leaves this method
             // unchanged.
             swapAxes(event)
