@@ -84,6 +84,8 @@ public final class NativePromoBannerView extends NativeAdView<am> {
      */
     public void setAd(final NativeGenericAd nativeAd) {
         final NativeGenericAd oldAd = this.nativeAd;
+        final com.yandex.mobile.ads.nativeads.h oldAdAssets = nativeAdAssets;
+        final g oldLayoutHelper = layoutHelper;
         try {
             if (oldAd != nativeAd) {
                 // Moves the image listener off the previous ad so a replaced ad no longer reaches
@@ -120,6 +122,13 @@ public final class NativePromoBannerView extends NativeAdView<am> {
                 imageController.a();
             }
         } catch (final NativeAdException ignored) {
+            nativeAd.removeImageLoadingListener(imageController);
+            this.nativeAd = oldAd;
+            nativeAdAssets = oldAdAssets;
+            layoutHelper = oldLayoutHelper;
+            if (oldAd != null) {
+                oldAd.addImageLoadingListener(imageController);
+            }
         }
     }
 
