@@ -62,13 +62,13 @@ public class NavigationDrawerAdapter extends BaseAdapter {
         // The icon and title index (0, 1, 2) must match the RowId ordinal used as the row id.
         // SETTINGS gets no row here.
         menu_data.add(new MenuItemLink(RowId.POPULAR.ordinal(), TJNavigationActivity.MenuHelper.menuIcons[0],
-                TJNavigationActivity.MenuHelper.selectedMenuIcons[0], TJNavigationActivity.MenuHelper.getMenuTitle(activity, 0), false));
+                TJNavigationActivity.MenuHelper.selectedMenuIcons[0], TJNavigationActivity.MenuHelper.getMenuTitle(activity, 0), selectedId == RowId.POPULAR.ordinal()));
 
         menu_data.add(new MenuItemLink(RowId.FEED.ordinal(), TJNavigationActivity.MenuHelper.menuIcons[1],
-                TJNavigationActivity.MenuHelper.selectedMenuIcons[1], TJNavigationActivity.MenuHelper.getMenuTitle(activity, 1), false));
+                TJNavigationActivity.MenuHelper.selectedMenuIcons[1], TJNavigationActivity.MenuHelper.getMenuTitle(activity, 1), selectedId == RowId.FEED.ordinal()));
 
         menu_data.add(new MenuItemLink(RowId.TWEET.ordinal(), TJNavigationActivity.MenuHelper.menuIcons[2],
-                TJNavigationActivity.MenuHelper.selectedMenuIcons[2], TJNavigationActivity.MenuHelper.getMenuTitle(activity, 2), false));
+                TJNavigationActivity.MenuHelper.selectedMenuIcons[2], TJNavigationActivity.MenuHelper.getMenuTitle(activity, 2), selectedId == RowId.TWEET.ordinal()));
 
         // on a rebuild (items already present) swap in the new items and refresh
         if (getCount() > 0) {
