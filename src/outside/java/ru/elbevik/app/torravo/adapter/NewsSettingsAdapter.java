@@ -3,6 +3,7 @@ package ru.elbevik.app.torravo.adapter;
 import android.content.Context;
 import android.support.design.R;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -114,7 +115,7 @@ public class NewsSettingsAdapter extends RecyclerView.Adapter implements View.On
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(parent.getContext(), 2130968713, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2130968713, parent, false);
         ViewHolder holder = new ViewHolder(view, this);
         return holder;
     }
