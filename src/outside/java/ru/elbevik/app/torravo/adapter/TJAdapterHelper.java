@@ -1,5 +1,6 @@
 package ru.elbevik.app.torravo.adapter;
 
+import android.support.annotation.Nullable;
 import android.support.design.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -510,23 +511,23 @@ public class TJAdapterHelper {
      */
     public static class ViewHolderComment extends RecyclerView.ViewHolder {
         public final View rootView;
-        @BindView(2131820820)
+        @Nullable @BindView(2131820820)
         public TextView tv_username;
-        @BindView(R.id.time)
+        @Nullable @BindView(R.id.time)
         public TextView tv_time;
-        @BindView(R.id.text)
+        @Nullable @BindView(R.id.text)
         public TextViewTJ tv_text;
-        @BindView(2131820854)
+        @Nullable @BindView(2131820854)
         public TextView tv_rating;
-        @BindView(2131820821)
+        @Nullable @BindView(2131820821)
         public ImageView iv_avatar;
-        @BindView(2131820741)
+        @Nullable @BindView(2131820741)
         public LinearLayout ll_body;
-        @BindView(2131820822)
+        @Nullable @BindView(2131820822)
         public MediaView mv_media_content;
-        @BindView(2131820888)
+        @Nullable @BindView(2131820888)
         public LinearLayout ll_reply_body;
-        @BindView(2131820889)
+        @Nullable @BindView(2131820889)
         public TextView tv_reply_text;
 
 
@@ -657,23 +658,23 @@ public class TJAdapterHelper {
      */
     public static class ViewHolderPaper extends RecyclerView.ViewHolder {
         public final View rootView;
-        @BindView(2131820895)
+        @Nullable @BindView(2131820895)
         public ImageView iv_image;
-        @BindView(2131820896)
+        @Nullable @BindView(2131820896)
         public TextView tv_title;
-        @BindView(2131820899)
+        @Nullable @BindView(2131820899)
         public TextView tv_cm;
-        @BindView(2131820901)
+        @Nullable @BindView(2131820901)
         public TextView tv_wt;
-        @BindView(2131820898)
+        @Nullable @BindView(2131820898)
         public LinearLayout ll_comments_count;
-        @BindView(2131820897)
+        @Nullable @BindView(2131820897)
         public TextView tv_subtitle;
-        @BindView(2131820876)
+        @Nullable @BindView(2131820876)
         public FrameLayout fl_border;
-        @BindView(2131820883)
+        @Nullable @BindView(2131820883)
         public LinearLayout ll_domain;
-        @BindView(2131820884)
+        @Nullable @BindView(2131820884)
         public TextView tv_domain_text;
 
         public ViewHolderPaper(View view) {
