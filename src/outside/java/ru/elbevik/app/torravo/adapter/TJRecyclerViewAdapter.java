@@ -63,7 +63,7 @@ public abstract class TJRecyclerViewAdapter extends RecyclerView.Adapter {
 
             // Skip the header, banner and ad positions
             // so they aren't counted as basic item positions.
-            int dataPosition = originalPosition - (hasHeader() ? 1 : 0) - ((hasHeader() ? 1 : 0) + originalPosition >= getBannerPosition() && hasBanner() ? 1 : 0) - ((hasBanner() ? 1 : 0)+(hasHeader() ? 1 : 0) + originalPosition >= getAdPosition() && hasAd() ? 1 : 0);
+            int dataPosition = originalPosition - (hasHeader() ? 1 : 0) - ((hasHeader() ? 1 : 0) + originalPosition >= getBannerPosition() && hasBanner() ? 1 : 0) - ((hasHeader() ? 1 : 0) + originalPosition >= getAdPosition() && hasAd() ? 1 : 0);
 
             bindBasicViewHolder(holder, dataPosition);
         }
@@ -109,7 +109,7 @@ public abstract class TJRecyclerViewAdapter extends RecyclerView.Adapter {
             int originPosition = originalPosition - (hasHeader() ? 1 : 0) - (hasBanner() && (hasHeader() ? 1 : 0) + originalPosition >= getBannerPosition() && hasBanner() ? 1 : 0);
             // onCreateViewHolder subtracts viewTypeOffset again before calling
             // createBasicViewHolder.
-            itemViewType = getBasicItemViewType(originPosition - ((hasBanner() ? 1 : 0) + (hasHeader() ? 1 : 0) + originalPosition >= getAdPosition() && hasAd() ? 1 : 0)) + viewTypeOffset;
+            itemViewType = getBasicItemViewType(originPosition - ((hasHeader() ? 1 : 0) + originalPosition >= getAdPosition() && hasAd() ? 1 : 0)) + viewTypeOffset;
         }
         return itemViewType;
     }
@@ -193,7 +193,7 @@ public abstract class TJRecyclerViewAdapter extends RecyclerView.Adapter {
     public int getDataPosition(int originalPosition){
         // Example with a banner, an ad, no header and 10 items: banner at 1, ad at 8. Position 5
         // gives 5 - 1 = 4, and position 9 gives 9 - 1 - 1 = 7.
-        return originalPosition - (hasHeader() ? 1 : 0) - ((hasHeader() ? 1 : 0) + originalPosition >= getBannerPosition() && hasBanner() ? 1 : 0) - ((hasBanner() ? 1 : 0) + (hasHeader() ? 1 : 0) + originalPosition >= getAdPosition() && hasAd() ? 1 : 0);
+        return originalPosition - (hasHeader() ? 1 : 0) - ((hasHeader() ? 1 : 0) + originalPosition >= getBannerPosition() && hasBanner() ? 1 : 0) - ((hasHeader() ? 1 : 0) + originalPosition >= getAdPosition() && hasAd() ? 1 : 0);
     }
 
     /**
