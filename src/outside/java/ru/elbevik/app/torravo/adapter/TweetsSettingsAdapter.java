@@ -2,6 +2,7 @@ package ru.elbevik.app.torravo.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -80,15 +81,15 @@ public class TweetsSettingsAdapter extends RecyclerView.Adapter<TweetsSettingsAd
         ViewHolder viewHolder = null;
         switch (TYPE.values()[viewType]){
             case TITLE:
-                View view = View.inflate(parent.getContext(), R.layout.view_settings_tweets_blacklist_item_title, null);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_settings_tweets_blacklist_item_title, parent, false);
                 viewHolder = new ViewHolder(view, clickListener);
                 break;
             case USER:
-                View view2 = View.inflate(parent.getContext(), R.layout.view_settings_tweets_blacklist_item_user, null);
+                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_settings_tweets_blacklist_item_user, parent, false);
                 viewHolder = new ViewHolder(view2, clickListener);
                 break;
             case DESCRIPTION:
-                View view3 = View.inflate(parent.getContext(), R.layout.view_settings_tweets_blacklist_item_desc, null);
+                View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_settings_tweets_blacklist_item_desc, parent, false);
                 viewHolder = new ViewHolder(view3, clickListener);
                 break;
         }
