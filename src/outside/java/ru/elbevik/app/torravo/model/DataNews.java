@@ -100,10 +100,10 @@ public class DataNews extends DataModelArrayList<TJNews, ArrayList<NewsItem>> {
     public ArrayList<ArrayList<NewsItem>> addItems(ArrayList<TJNews> nexts) {
         if (nexts != null) {
             getSourceObjects().addAll(nexts);
-            // page counts within this call only. If two pages already exist, one more added here
-            // is still built with page 0.
+            // page continues after the pages already created, so indices match their slots.
+            int offset = getCreatedItems().size();
             for (int page = 0; page < nexts.size(); page++) {
-                addItem(createItem(nexts.get(page), page));
+                addItem(createItem(nexts.get(page), offset + page));
             }
         }
 
