@@ -59,6 +59,7 @@ public class DataTweet extends DataModelArrayList<TJTweet, TweetItem> {
         for (int i = 0; i < getCreatedItems().size(); i++) {
             if (getCreatedItems().get(i).getTweet().id.equals(key)) {
                 getCreatedItems().remove(i);
+                i--;
             }
         }
     }
