@@ -84,11 +84,12 @@ public class SessionHelper {
             Realm realm = RealmHelper.getRealm(context);
 
             if (allVersions){
-                // Falls back to the current time if the max query throws.
+                // Falls back to the current time if the min query throws or finds no row.
                 Long maxLong = (Long) new Date().getTime();
                 try {
-                    // Takes the largest stored first-show time above 0 across all versions.
-                    maxLong = realm.where(InfoSessions.class).equalTo("screenType", type.ordinal()).greaterThan("timeFirstShow", 0).max("timeFirstShow");
+                    // Takes the smallest stored first-show time above 0 across all versions.
+                    Number minTime = realm.where(InfoSessions.class).equalTo("screenType", type.ordinal()).greaterThan("timeFirstShow", 0).min("timeFirstShow");
+                    if (minTime != null) maxLong = minTime.longValue();
                 } catch (Exception ignored){}
 
                 firstOpenTime = maxLong;
