@@ -24,9 +24,12 @@ public class BooleanSerializer implements JsonDeserializer<Boolean>,
 
     public Boolean parseBoolean(JsonElement json, Type typeOfT,
                                   JsonDeserializationContext context) throws JsonParseException{
-        // When reading a boolean throws, the value is read as an int instead, and only 1 gives
-        // true.
+        // Numeric values, or values whose boolean read throws, are read as an int instead, and
+        // only 1 gives true.
         try {
+           if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isNumber()) {
+               return json.getAsInt()==1;
+           }
            return json.getAsBoolean();
         } catch (Exception e) {
             return json.getAsInt()==1;
