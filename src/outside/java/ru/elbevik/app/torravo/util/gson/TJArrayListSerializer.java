@@ -73,6 +73,6 @@ public class TJArrayListSerializer<T> implements JsonDeserializer<TJArrayList<T>
     @Override
     public JsonElement serialize(TJArrayList<T> src, Type typeOfSrc,
                                  JsonSerializationContext context) {
-        return context.serialize(src, typeOfSrc);
+        return gson.toJsonTree(src, typeOfSrc);
     }
 }
