@@ -99,7 +99,7 @@ public class DateFormatter {
         // The 30- and 364-day limits need long math because 30 days is 2592000000 ms, which is
         // beyond int range. Seven days (604800000 ms) still fits in an int. Example: a diff of 3 h
         // 10 min gives "3 ч".
-        return diff < 50 * 60 * 1000 ? formatUnit(diff / (60 * 1000), TYPE.MINUTES_S.ordinal())
+        return diff < 60 * 60 * 1000 ? formatUnit(diff / (60 * 1000), TYPE.MINUTES_S.ordinal())
                 : diff < 24 * 60 * 60 * 1000 ? formatUnit(diff / (60 * 60 * 1000), TYPE.HOURS_S.ordinal())
                 : diff < 7 * 24 * 60 * 60 * 1000 ? formatUnit(diff / (60 * 60 * 1000 * 24), TYPE.DAYS_S.ordinal())
                 : diff < 30L * 24 * 60 * 60 * 1000 ? formatUnit(diff / (60 * 60 * 1000 * 24 * 7), TYPE.WEEKS_S.ordinal())
@@ -190,7 +190,7 @@ public class DateFormatter {
                 result = diff + monthForms[index] + " назад";
                 break;
             case MONTHS_S:
-                result = diff + monthShortForms[index] + " назад";
+                result = diff + monthShortForms[index];
                 break;
             case YEAR:
                 result = "год назад";
