@@ -104,9 +104,9 @@ public class PushHelper {
         }.execute(null, null, null);
     }
 
-    private void updateSubscription(String newToken, String oldToken) {
+    private void updateSubscription(final String newToken, String oldToken) {
 
-        ArrayList<Integer> notifyAbout = new ArrayList<>();
+        final ArrayList<Integer> notifyAbout = new ArrayList<>();
 
         for (AccountPushSetting ps : DataPushSettings.get(TJUIHelper.getCurrentActivity()).getCreatedItems()) {
             if (ps.getPushActive())
@@ -118,8 +118,8 @@ public class PushHelper {
             notifyAbout.add(0);
         }
 
-        // On first registration the old token is "", so unsubscribe is called with "". Unsubscribe
-        // and subscribe run independently, with no ordering between them, and both results are
+        // On first registration the old token is "", so unsubscribe is called with "". Subscribe
+        // runs only after unsubscribe has finished, whatever its result, and both results are
         // ignored.
         if (!oldToken.equals(newToken) || this.reSubscribe) {
             TJApi.getPushApi().unsubscribe(2, oldToken)
@@ -129,16 +129,21 @@ public class PushHelper {
                     .b(new TJSubscriber<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject object) {
-
+                            subscribeToken(newToken, notifyAbout);
                         }
 
                         @Override
                         public void onFailure(torravo.sdk.api.model.Error error) {
-
+                            subscribeToken(newToken, notifyAbout);
                         }
                     });
+        } else {
+            subscribeToken(newToken, notifyAbout);
         }
 
+    }
+
+    private void subscribeToken(String newToken, ArrayList<Integer> notifyAbout) {
         TJApi.getPushApi().subscribe(2, newToken, notifyAbout)
                 .a(5L)
                 .b(Schedulers.newThread())
