@@ -40,7 +40,7 @@ public class SharedPreferencesHelper {
     /**
      * The cache is filled lazily and rebuilt after every put.
      */
-    private HashMap<String, Object> cache;
+    private volatile HashMap<String, Object> cache;
 
     public void reload() {
         loadPreferences();
@@ -70,9 +70,10 @@ public class SharedPreferencesHelper {
      * This replaces the whole map, so edits made outside this class show up only after reload.
      */
     private void loadPreferences() {
-        this.cache = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.context);
-        this.cache.putAll(sp.getAll());
+        map.putAll(sp.getAll());
+        this.cache = map;
     }
 
     /**
