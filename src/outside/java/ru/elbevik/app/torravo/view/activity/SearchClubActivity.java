@@ -280,9 +280,9 @@ public class SearchClubActivity extends TJActivity implements SwipeRefreshLayout
         // Clearing first means the listener is never added twice when loadClubs runs again.
         rvws_list.getRecyclerView().clearOnScrollListeners();
         rvws_list.getRecyclerView().addOnScrollListener(scrollListener);
-        // Page size is 20, and the offset is the number of items already loaded. For example, with
-        // 40 loaded the request starts at 40.
-        TJApi.clubs().search(et_search.getText().toString(), 20, clubData.getSourceObjects().size(), 1).a(5L)
+        // Page size is 20, and the offset is the number of items already loaded, or 0 on refresh.
+        // For example, with 40 loaded the next page starts at 40.
+        TJApi.clubs().search(et_search.getText().toString(), 20, refresh ? 0 : clubData.getSourceObjects().size(), 1).a(5L)
                 .b(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).b(new TJSubscriber<TJArrayList<TJClub>>() {
 
             @Override
