@@ -138,7 +138,7 @@ public class TJFragmentContainerActivity extends TJNavigationActivity {
                 break;
             }
             case 13: {
-                currentFragment = ProfileUserNewFragment.newInstance(getIntent().getIntExtra("id", -1));
+                currentFragment = ProfileUserNewFragment.newInstance(intent.getIntExtra("id", -1));
                 break;
             }
             case 14: {
@@ -146,11 +146,11 @@ public class TJFragmentContainerActivity extends TJNavigationActivity {
                 break;
             }
             case 11: {
-                currentFragment = NewsWebFragment.newInstance((TJNewsNews) getIntent().getSerializableExtra("news"));
+                currentFragment = NewsWebFragment.newInstance((TJNewsNews) intent.getSerializableExtra("news"));
                 break;
             }
             case 12: {
-                currentFragment = PaperWebFragment.newInstance((TJPaper) getIntent().getSerializableExtra("data"), getIntent().getStringExtra("club_url"), getIntent().getIntExtra("id", -1), getIntent().getIntExtra("comment_selected", -1), getIntent().getIntExtra("from_notification", -1));
+                currentFragment = PaperWebFragment.newInstance((TJPaper) intent.getSerializableExtra("data"), intent.getStringExtra("club_url"), intent.getIntExtra("id", -1), intent.getIntExtra("comment_selected", -1), intent.getIntExtra("from_notification", -1));
                 break;
             }
             case 100: {
