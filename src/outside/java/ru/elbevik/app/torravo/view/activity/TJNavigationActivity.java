@@ -136,7 +136,7 @@ public class TJNavigationActivity extends TJActivity implements View.OnClickList
         if (drawerPosition != id) {
             drawerPosition = id;
         }
-        if (fragmentManager.findFragmentByTag(id + "") == null) {
+        if (fragmentManager.findFragmentByTag(id == 3 ? "preferences" : id + "") == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (backstack) {
                 transaction.addToBackStack(id + "");
