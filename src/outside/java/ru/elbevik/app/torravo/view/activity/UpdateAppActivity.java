@@ -31,7 +31,7 @@ public class UpdateAppActivity extends TJHoloActivity implements SensorEventList
     private Sensor gyroscope;
 
     private float[] angles = new float[3];
-    private float lastTimestamp;
+    private long lastTimestamp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
