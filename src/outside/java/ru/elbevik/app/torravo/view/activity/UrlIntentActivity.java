@@ -221,6 +221,8 @@ public class UrlIntentActivity extends TJActivity{
                 link=LINK.TWEETS;
             } else if(url.contains("/media")) {
                 link=LINK.MEDIA;
+            } else if(url.contains("/preferences")) {
+                link=LINK.PREFERENCES;
             } else if(url.contains("/users/me") || url.contains("/profile")) {
                 link=LINK.PROFILE;
             } else  if(matcher_regex_paper_comments.find()){
