@@ -652,12 +652,12 @@ public class CommentReplyDialogFragment extends TJDialogFragment implements View
                     add = files.add(new FileItem.file(type, url));
                     if (add) {
                         listener.onFilesChanged(files);
+                        savedComment.setFiles(files);
                     } else {
                         Toast.makeText(TJUIHelper.getCurrentActivity(), R.string.app_error_while_add_file, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // Only a refused link re-saves the list here. Accepted links reach
-                    // savedComment only through the shared list object.
+                    // A refused link also re-saves the list here, as an accepted one does above.
                     savedComment.setFiles(files);
                     Toast.makeText(TJUIHelper.getCurrentActivity(), R.string.app_clipboard_is_not_contain_link, Toast.LENGTH_SHORT).show();
                 }
