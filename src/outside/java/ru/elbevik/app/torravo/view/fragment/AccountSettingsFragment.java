@@ -132,7 +132,7 @@ public class AccountSettingsFragment extends TJFragment {
                 (o, o1) -> alwaysTrue((JsonObject) o, (JsonObject) o1)).b(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).b(new TJSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
-                        Toast.makeText(getActivity(), 2131296605, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), 2131296605, Toast.LENGTH_SHORT).show();
                         // The stored push settings are replaced only here. On failure the previous
                         // local state is kept.
                         accountSettings.clear();
@@ -141,7 +141,7 @@ public class AccountSettingsFragment extends TJFragment {
 
                     @Override
                     public void onFailure(torravo.sdk.api.model.Error error) {
-                        Toast.makeText(getActivity(), 2131296604, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), 2131296604, Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
