@@ -369,6 +369,10 @@ public class ClubFragment extends TJFragment implements SwipeRefreshLayout.OnRef
             } else {
                 loadClubs(true);
             }
+        } else {
+            mRecyclerView.getRecyclerView().setAdapter(adapter);
+            mRecyclerView.getRecyclerView().clearOnScrollListeners();
+            mRecyclerView.getRecyclerView().addOnScrollListener(scrollListener);
         }
     }
 
@@ -521,9 +525,11 @@ public class ClubFragment extends TJFragment implements SwipeRefreshLayout.OnRef
                         }
                     }
 
-                    // Has no view check; the caller checks getView() before posting this.
+                    // Checks the view again, since it may be destroyed before this runs.
                     final void stopRefreshing() {
-                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (getView() != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                     }
 
                     final void hideRefreshing() {
