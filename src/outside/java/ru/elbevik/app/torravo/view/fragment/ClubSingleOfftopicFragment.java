@@ -471,7 +471,10 @@ public class ClubSingleOfftopicFragment extends TJFragment implements
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    if (getView() == null) return;
+                    if (getView() == null) {
+                        response.close();
+                        return;
+                    }
                     // string() reads the whole body on the OkHttp thread. Only the finished string
                     // is passed to the UI thread.
                     final String aFinalString = response.body().string();
@@ -495,6 +498,7 @@ public class ClubSingleOfftopicFragment extends TJFragment implements
                         }
                     });
                 } else {
+                    response.close();
                     final Activity activity = getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
@@ -875,8 +879,8 @@ public class ClubSingleOfftopicFragment extends TJFragment implements
         boolean isImageUrl(String url) {
             boolean isImage = false;
             for (String image : imageExtensions) {
-                if (image.equals(url.toLowerCase()
-                        .substring(url.length() - 3, url.length()))) {
+                if (url.toLowerCase()
+                        .endsWith(image)) {
                     isImage = true;
                     break;
                 }
