@@ -303,15 +303,15 @@ public class CommentsFragment extends TJFragment implements View.OnClickListener
                                 replyDialogFragment.show(getChildFragmentManager(), "reply");
                                 break;
                             // The vote is sent and the shown score changed at once, without
-                            // waiting for the server. If is_liked is already non-zero, summ moves
-                            // by 2 (as from -1 to +1). Otherwise summ moves by 1 and count grows
-                            // by one.
+                            // waiting for the server. If is_liked holds the opposite vote, summ
+                            // moves by 2 (as from -1 to +1). If it is 0, summ moves by 1 and count
+                            // grows by one. A repeated vote leaves the score as it is.
                             case RATING_UP:
                                 likeComment(comment.id, 1, comment.likes.hash);
-                                if (comment.likes.is_liked != 0) {
+                                if (comment.likes.is_liked == -1) {
                                     comment.likes.summ += 2;
                                     comment.likes.is_liked = 1;
-                                } else {
+                                } else if (comment.likes.is_liked == 0) {
                                     comment.likes.summ += 1;
                                     comment.likes.count += 1;
                                     comment.likes.is_liked = 1;
@@ -320,10 +320,10 @@ public class CommentsFragment extends TJFragment implements View.OnClickListener
                                 break;
                             case RATING_DOWN:
                                 likeComment(comment.id, -1, comment.likes.hash);
-                                if (comment.likes.is_liked != 0) {
+                                if (comment.likes.is_liked == 1) {
                                     comment.likes.summ -= 2;
                                     comment.likes.is_liked = -1;
-                                } else {
+                                } else if (comment.likes.is_liked == 0) {
                                     comment.likes.summ -= 1;
                                     comment.likes.count += 1;
                                     comment.likes.is_liked = -1;
