@@ -159,6 +159,9 @@ public class NewsFragment extends TJFragment implements SwipeRefreshLayout.OnRef
                         adapter = new NewsAdapter(interval, listPosition, getActivity(), NewsFragment.this);
                         mRecyclerView.setAdapter(adapter);
                     } else {
+                        if (mRecyclerView.getAdapter() != adapter) {
+                            mRecyclerView.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged();
                     }
 
@@ -169,12 +172,15 @@ public class NewsFragment extends TJFragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onFailure(torravo.sdk.api.model.Error throwable) {
                 // On failure only the spinner stops, and any items already shown stay in place.
-                mSwipeRefreshLayout.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mSwipeRefreshLayout.setRefreshing(false);
-                    }
-                });
+                if (getView() != null) {
+                    final SwipeRefreshLayout refreshLayout = mSwipeRefreshLayout;
+                    refreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshLayout.setRefreshing(false);
+                        }
+                    });
+                }
             }
         });
     }
