@@ -129,7 +129,8 @@ public class NewsSettingsListFragment extends TJFragment {
 
 					@Override
 					public void onFailure(torravo.sdk.api.model.Error e) {
-
+						if (getView() == null) return;
+						Toast.makeText(getActivity(), e.message, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -140,6 +141,7 @@ public class NewsSettingsListFragment extends TJFragment {
 	}
 
 	void saveSettings() {
+		if (adapter == null) return;
 		TJApi.news().listExcludes(listId + "", adapter.getActiveIds())
 				.b(Schedulers.newThread())
 				.a(AndroidSchedulers.mainThread())
