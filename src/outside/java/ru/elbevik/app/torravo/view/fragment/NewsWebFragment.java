@@ -134,6 +134,9 @@ public class NewsWebFragment extends TJFragment implements MenuItem.OnMenuItemCl
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (webView != null) {
+			webView.destroy();
+		}
 		unbinder.unbind();
 	}
 
@@ -361,7 +364,7 @@ public class NewsWebFragment extends TJFragment implements MenuItem.OnMenuItemCl
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			progressBar.setVisibility(View.GONE);
+			if (progressBar != null) progressBar.setVisibility(View.GONE);
 			pageFinished = true;
 			super.onPageFinished(view, url);
 		}
