@@ -142,6 +142,7 @@ public class PaperFragment extends TJFragment implements
                 public void onSuccess(JsonObject data) {
                     int count = data.b("count").e();
                     boolean isPlusPlus = data.b("isPlusPlus").f();
+                    if (getView() == null) return;
                     showNewCount(count, isPlusPlus);
                 }
                 @Override
@@ -341,7 +342,7 @@ public class PaperFragment extends TJFragment implements
                 if (tjPapers != null) {
                     // An empty page shows the clickable error state only on refresh; an empty page
                     // while loading more leaves the list as it is.
-                    if (tjPapers.size() == 0 && refresh) setError(ERROR.NULL);
+                    if (tjPapers.size() == 0 && refresh && getView() != null) setError(ERROR.NULL);
                     if (refresh) {
                         // The old list is cleared only after a successful response, so a failed
                         // refresh keeps the items already shown.
@@ -387,6 +388,7 @@ public class PaperFragment extends TJFragment implements
 
             @Override
             public void onFailure(torravo.sdk.api.model.Error error) {
+                if (getView() == null) return;
                 if (refresh) setError(ERROR.NULL);
                 mSwipeRefreshLayout.post(new Runnable() {
                     @Override
