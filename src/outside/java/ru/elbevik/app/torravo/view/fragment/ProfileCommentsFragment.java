@@ -131,6 +131,7 @@ public class ProfileCommentsFragment extends TJFragment implements ProfileSubFra
 		if (refresh) {
 			storage.clear();
 			adapter.clear();
+			scrollListener.reset();
 		}
 
 		adapter.setFooterEnabled(true);
@@ -159,7 +160,7 @@ public class ProfileCommentsFragment extends TJFragment implements ProfileSubFra
 			@Override
 			public void onSuccess(ArrayList<TJListItem> listItems) {
 				if (refresh) {
-					// The page counter restarts only after a refresh has succeeded.
+					// The page counter is reset again once a refresh has succeeded.
 					scrollListener.reset();
 				}
 				showItems(listItems);
