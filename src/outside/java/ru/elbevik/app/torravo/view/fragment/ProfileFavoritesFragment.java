@@ -520,7 +520,7 @@ public class ProfileFavoritesFragment extends TJFragment implements View.OnClick
 				.b(new TJSubscriber<ArrayList<TJListItem>>() {
 					@Override
 					public void onSuccess(ArrayList<TJListItem> listItems) {
-						showItems(listItems);
+						if (currentTab == 0) showItems(listItems);
 						// Paging in the scroll listener restarts only after a refresh, matching
 						// the emptied storage.
 						if (refresh) scrollListener.reset();
@@ -577,7 +577,7 @@ public class ProfileFavoritesFragment extends TJFragment implements View.OnClick
 				.b(new TJSubscriber<ArrayList<TJListItem>>() {
 					@Override
 					public void onSuccess(ArrayList<TJListItem> listItems) {
-						showItems(listItems);
+						if (currentTab == 1) showItems(listItems);
 						if (refresh) scrollListener.reset();
 						adapter.setFooterEnabled(false);
 					}
@@ -630,7 +630,7 @@ public class ProfileFavoritesFragment extends TJFragment implements View.OnClick
 				.b(new TJSubscriber<ArrayList<TJListItem>>() {
 					@Override
 					public void onSuccess(ArrayList<TJListItem> listItems) {
-						showItems(listItems);
+						if (currentTab == 2) showItems(listItems);
 						if (refresh) scrollListener.reset();
 						adapter.setFooterEnabled(false);
 					}
@@ -682,7 +682,7 @@ public class ProfileFavoritesFragment extends TJFragment implements View.OnClick
 				.b(new TJSubscriber<ArrayList<TJListItem>>() {
 					@Override
 					public void onSuccess(ArrayList<TJListItem> listItems) {
-						showItems(listItems);
+						if (currentTab == 3) showItems(listItems);
 						if (refresh) scrollListener.reset();
 						adapter.setFooterEnabled(false);
 					}
@@ -734,7 +734,7 @@ public class ProfileFavoritesFragment extends TJFragment implements View.OnClick
 				.b(new TJSubscriber<ArrayList<TJListItem>>() {
 					@Override
 					public void onSuccess(ArrayList<TJListItem> listItems) {
-						showItems(listItems);
+						if (currentTab == 4) showItems(listItems);
 						if (refresh) scrollListener.reset();
 						adapter.setFooterEnabled(false);
 					}
