@@ -123,7 +123,8 @@ public class ProfileNotificationsFragment extends TJFragment implements ProfileS
 
                     @Override
                     public void onFailure(torravo.sdk.api.model.Error error) {
-
+                        adapter.setFooterEnabled(false);
+                        showState(ProfileNotificationsFragment.ERROR.NULL);
                     }
                 });
     }
