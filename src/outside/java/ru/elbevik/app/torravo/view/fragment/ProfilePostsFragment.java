@@ -102,6 +102,8 @@ public class ProfilePostsFragment extends TJFragment implements ProfileSubFragme
     private void loadCachedPosts() {
         showState(ERROR.NONE);
         if (storage.size() > 0) {
+            mRecyclerView.clearOnScrollListeners();
+            mRecyclerView.addOnScrollListener(scrollListener);
             storage.loadItemsAsync()
                     .b(Schedulers.newThread())
                     .a(AndroidSchedulers.a())
