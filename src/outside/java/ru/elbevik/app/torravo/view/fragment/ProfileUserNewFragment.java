@@ -144,7 +144,9 @@ public class ProfileUserNewFragment extends TJFragment implements View.OnClickLi
                     @Override
                     public void onFailure(torravo.sdk.api.model.Error error) {
                         // A failure only shows a toast. The state view is left as it is.
-                        Toast.makeText(getActivity(), 2131296475, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), 2131296475, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
