@@ -1,5 +1,6 @@
 package ru.elbevik.app.torravo.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -107,16 +108,19 @@ public class TweetFragment extends TJFragment implements SwipeRefreshLayout.OnRe
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    Activity activity = getActivity();
+                                    if (activity == null) return;
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (getActivity() == null) return;
                                             // view is the option tapped inside the dialog, and its
                                             // id selects the action.
                                             switch (view.getId()) {
                                                 case R.id.item_tw_fav_tj:
-                                                    // Both callbacks are empty, so the favourite flag
-                                                    // flipped below stays flipped whatever the server
-                                                    // answers.
+                                                    // On failure the favourite flag flipped below is
+                                                    // flipped back, so it follows the server's
+                                                    // answer.
                                                     final TJSubscriber<TJResult> tjSubscriber = new TJSubscriber<TJResult>() {
                                                         @Override
                                                         public void onSuccess(TJResult tjResult) {
@@ -125,7 +129,10 @@ public class TweetFragment extends TJFragment implements SwipeRefreshLayout.OnRe
 
                                                         @Override
                                                         public void onFailure(Error error) {
-
+                                                            tweet.isFavorited = !tweet.isFavorited;
+                                                            TweetChangedEvent revertEvent = new TweetChangedEvent(new TweetChangedEvent.Tweet(tweet.id, tweet.isFavorited), false, false);
+                                                            DataTweet.notifyUpdate(revertEvent);
+                                                            BusProvider.getBus().post(new DataTweetsChangedEvent());
                                                         }
                                                     };
                                                     // When signed out, the toggle runs only from the
@@ -327,6 +334,8 @@ public class TweetFragment extends TJFragment implements SwipeRefreshLayout.OnRe
                 adapter = new TweetAdapter("tweet_" + category + "_" + subcategory, getActivity(), itemClickListener, null);
                 mRecyclerView.getRecyclerView().setAdapter(adapter);
             } else loadTweets(true);
+        } else {
+            mRecyclerView.getRecyclerView().setAdapter(adapter);
         }
     }
 
@@ -492,7 +501,7 @@ public class TweetFragment extends TJFragment implements SwipeRefreshLayout.OnRe
                     public void onSuccess(TJArrayList<TJTweet> tjTweets) {
                         // An empty first page shows the retry state. The list is still cleared
                         // below, so older items do not linger behind it.
-                        if (tjTweets.size() == 0 && refresh) {
+                        if (tjTweets.size() == 0 && refresh && getView() != null) {
                             showError(ERROR.NULL);
                         }
                         if (refresh) {
@@ -517,6 +526,7 @@ public class TweetFragment extends TJFragment implements SwipeRefreshLayout.OnRe
                     public void onFailure(Error error) {
                         // A failed append keeps the current list. Only a failed full reload shows
                         // the retry state.
+                        if (getView() == null) return;
                         if (refresh) {
                             showError(ERROR.NULL);
                         }
