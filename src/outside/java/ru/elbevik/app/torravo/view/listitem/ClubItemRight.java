@@ -134,6 +134,8 @@ public class ClubItemRight implements View.OnClickListener, ClubItem, ClubFooter
                     holder.iv_media_image.setVisibility(View.GONE);
                     break;
             }
+        } else {
+            holder.iv_media_image.setVisibility(View.GONE);
         }
     }
 
