@@ -275,9 +275,9 @@ public class CommentItemSimple implements View.OnClickListener, CommentItem{
                                                                     .b(new TJSubscriber<TJResult>() {
                                                                         @Override
                                                                         public void onSuccess(TJResult tjResult) {
-                                                                            // After auth, the flag is set straight to the
-                                                                            // server's result value, not flipped.
-                                                                            getComment2().setFavorited(tjResult.isResult());
+                                                                            // After auth, a true result flips the captured
+                                                                            // state; otherwise the captured state is kept.
+                                                                            getComment2().setFavorited(tjResult.isResult() ? !commentIsFavorited : commentIsFavorited);
                                                                             if(commentIsFavorited){
                                                                                 Toast.makeText(TJUIHelper.getCurrentActivity(), R.string.comment_removed_from_fav, Toast.LENGTH_SHORT).show();
                                                                             }else{
@@ -287,9 +287,9 @@ public class CommentItemSimple implements View.OnClickListener, CommentItem{
 
                                                                         @Override
                                                                         public void onFailure(torravo.sdk.api.model.Error error) {
-                                                                            // A failure clears the favourite flag whichever
-                                                                            // action was attempted.
-                                                                            getComment2().setFavorited(false);
+                                                                            // A failure keeps the captured favourite state
+                                                                            // whichever action was attempted.
+                                                                            getComment2().setFavorited(commentIsFavorited);
                                                                             if(commentIsFavorited){
                                                                                 Toast.makeText(TJUIHelper.getCurrentActivity(), R.string.comment_removed_from_fav_error_happened, Toast.LENGTH_SHORT).show();
                                                                             }else{
@@ -307,7 +307,7 @@ public class CommentItemSimple implements View.OnClickListener, CommentItem{
                                                                 @Override
                                                                 public void onSuccess(TJResult tjResult) {
                                                                     // When signed in, a true result flips the captured
-                                                                    // state. A false result or a failure clears the flag
+                                                                    // state. A false result or a failure keeps the state
                                                                     // and shows the error toast for the attempted
                                                                     // action.
                                                                     if(tjResult.isResult()){
@@ -318,7 +318,7 @@ public class CommentItemSimple implements View.OnClickListener, CommentItem{
                                                                             Toast.makeText(TJUIHelper.getCurrentActivity(), R.string.comment_added_to_fav, Toast.LENGTH_SHORT).show();
                                                                         }
                                                                     } else {
-                                                                        getComment2().setFavorited(false);
+                                                                        getComment2().setFavorited(commentIsFavorited);
                                                                         if(commentIsFavorited){
                                                                             Toast.makeText(TJUIHelper.getCurrentActivity(), R.string.comment_removed_from_fav_error_happened, Toast.LENGTH_SHORT).show();
                                                                         }else{
@@ -329,7 +329,7 @@ public class CommentItemSimple implements View.OnClickListener, CommentItem{
 
                                                                 @Override
                                                                 public void onFailure(torravo.sdk.api.model.Error error) {
-                                                                    getComment2().setFavorited(false);
+                                                                    getComment2().setFavorited(commentIsFavorited);
                                                                     if(commentIsFavorited){
                                                                         Toast.makeText(TJUIHelper.getCurrentActivity(), R.string.comment_removed_from_fav_error_happened, Toast.LENGTH_SHORT).show();
                                                                     }else{
