@@ -83,7 +83,7 @@ public class MenuItemLink implements View.OnClickListener, MenuItem{
         clickArea = (LinearLayout)v.findViewById(R.id.ll_drawer_menu_item_click_area);
 
         titleView.setText(title);
-        icon.setImageResource(imageRes);
+        icon.setImageResource(isActive ? imageActiveRes : imageRes);
 
         // Zero or an active row hides the count. Negative values still show; for example, -2 shows
         // "-2".
