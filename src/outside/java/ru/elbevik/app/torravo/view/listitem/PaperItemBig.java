@@ -55,7 +55,7 @@ public class PaperItemBig  implements View.OnClickListener, PaperItem {
 
             // The big picture URL is used first. The original URL is used only when the big one is
             // empty.
-            PicassoCustomCache.getPicasso(context).load(paper.picture_big_url.length() > 0 ? paper.picture_big_url : paper.picture_big_url_original)
+            PicassoCustomCache.getPicasso(context).load(paper.picture_big_url != null && paper.picture_big_url.length() > 0 ? paper.picture_big_url : paper.picture_big_url_original)
                     .placeholder(R.color.block_image_loading_big).error(R.color.block_image_loading_big)
                     .into(holder.iv_image);
 
