@@ -60,7 +60,7 @@ public class PaperItemSmallLeft  implements View.OnClickListener, PaperItem {
             // The round placeholder alone is shown in two cases: with no Wi-Fi while images on
             // mobile data are disallowed, or when picture_url is empty. This branch needs
             // picture_url non-empty, so the ternary below always picks picture_url.
-            if ((!DataLoadingHelper.isWifiConnected(context) && !DataLoadingHelper.isImage3gAllowed(context)) || paper.picture_url.length() <= 0) {
+            if ((!DataLoadingHelper.isWifiConnected(context) && !DataLoadingHelper.isImage3gAllowed(context)) || paper.picture_url == null || paper.picture_url.length() <= 0) {
 
                 PicassoCustomCache.getPicasso(context).load("/")
                         .placeholder(R.drawable.block_ava).error(R.drawable.block_ava)
