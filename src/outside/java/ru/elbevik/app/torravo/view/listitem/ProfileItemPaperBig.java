@@ -52,7 +52,7 @@ public class ProfileItemPaperBig implements View.OnClickListener, TJListItem {
             holder.iv_image.setVisibility(View.VISIBLE);
 
             // Avoid loading big pictures using mobile connection (if allowed)
-            if (DataLoadingHelper.isWifiConnected(context) || (DataLoadingHelper.isImage3gAllowed(context) && getPaper().picture_url != null))
+            if (DataLoadingHelper.isWifiConnected(context) || DataLoadingHelper.isImage3gAllowed(context))
                 PicassoCustomCache.getPicasso(context)
                         .load(getPaper().picture_big_url != null && getPaper().picture_big_url.length() > 0 ? getPaper().picture_big_url : getPaper().picture_big_url_original)
                         .placeholder(2131689587)
