@@ -57,6 +57,7 @@ public class ProfileItemRate implements View.OnClickListener, TJListItem {
             holder.fl_notify_container.setBackgroundResource(android.R.color.transparent);
 
         // A positive sign picks one icon. Zero or a negative sign picks the other.
+        holder.iv_notify_type_icon.setVisibility(View.VISIBLE);
         if (notification.sign > 0)
             holder.iv_notify_type_icon.setImageResource(2130837791);
         else
