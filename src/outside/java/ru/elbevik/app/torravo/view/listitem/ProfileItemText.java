@@ -52,8 +52,9 @@ public class ProfileItemText implements View.OnClickListener, TJListItem {
             holder.fl_notify_container.setBackgroundResource(android.R.color.transparent);
         holder.text.setText(Html.fromHtml(notification.notificationText));
         TextViewTJ.Utils.removeLinkUnderlines(holder.text);
-        // The type icon is hidden. This class sets no click listener, and onClick does nothing.
+        // The type icon is hidden. This class sets its own click listener, and onClick does nothing.
         holder.iv_notify_type_icon.setVisibility(View.GONE);
+        holder.ll_notify_clickable.setOnClickListener(this);
     }
 
     @Override
