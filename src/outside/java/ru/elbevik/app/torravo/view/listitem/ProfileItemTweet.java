@@ -201,6 +201,10 @@ public class ProfileItemTweet implements View.OnClickListener, TJListItem {
 
                                                     @Override
                                                     public void onFailure(torravo.sdk.api.model.Error error) {
+                                                        tweet.isFavorited = !tweet.isFavorited;
+                                                        TweetChangedEvent event = new TweetChangedEvent(new TweetChangedEvent.Tweet(tweet.id, tweet.isFavorited), false, false);
+                                                        DataTweet.notifyUpdate(event);
+                                                        BusProvider.getBus().post(new DataTweetsChangedEvent());
                                                     }
                                                 };
 
@@ -216,8 +220,8 @@ public class ProfileItemTweet implements View.OnClickListener, TJListItem {
                                                     }
 
                                                     // The local flag is flipped as soon as the request
-                                                    // is sent, not when it succeeds. The tjSubscriber
-                                                    // callbacks do nothing.
+                                                    // is sent, not when it succeeds. On failure the
+                                                    // tjSubscriber flips it back and notifies again.
                                                     tweet.isFavorited = !tweet.isFavorited;
 
                                                     // Other lists showing this tweet are told about the
