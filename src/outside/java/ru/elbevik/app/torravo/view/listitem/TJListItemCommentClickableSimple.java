@@ -335,10 +335,18 @@ public class TJListItemCommentClickableSimple implements View.OnClickListener, T
                                                                             .b(new TJSubscriber<TJResult>() {
                                                                                 @Override
                                                                                 public void onSuccess(TJResult tjResult) {
-                                                                                    // After sign-in, the flag takes the raw server
-                                                                                    // result. The signed-in path instead flips the
-                                                                                    // snapshot, and only on a true result.
-                                                                                    getData().getComment().setFavorited(tjResult.isResult());
+                                                                                    // After sign-in, as on the signed-in path, a true
+                                                                                    // result flips the snapshot. A false result keeps
+                                                                                    // the flag and shows an error toast.
+                                                                                    if (!tjResult.isResult()) {
+                                                                                        Toast.makeText(TJUIHelper.getCurrentActivity(),
+                                                                                                commentIsFavorited
+                                                                                                        ? R.string.dialog_comment_fav_remove_error
+                                                                                                        : R.string.dialog_comment_fav_add_error,
+                                                                                                Toast.LENGTH_SHORT).show();
+                                                                                        return;
+                                                                                    }
+                                                                                    getData().getComment().setFavorited(!commentIsFavorited);
 
                                                                                     if (commentIsFavorited) {
                                                                                         Toast.makeText(TJUIHelper.getCurrentActivity(),
@@ -353,9 +361,9 @@ public class TJListItemCommentClickableSimple implements View.OnClickListener, T
 
                                                                                 @Override
                                                                                 public void onFailure(torravo.sdk.api.model.Error error) {
-                                                                                    // Any failure sets the local flag to false, whatever
-                                                                                    // it was before.
-                                                                                    getData().getComment().setFavorited(false);
+                                                                                    // Any failure keeps the snapshot, whichever action
+                                                                                    // was attempted.
+                                                                                    getData().getComment().setFavorited(commentIsFavorited);
 
                                                                                     if (commentIsFavorited) {
                                                                                         Toast.makeText(TJUIHelper.getCurrentActivity(),
@@ -382,8 +390,8 @@ public class TJListItemCommentClickableSimple implements View.OnClickListener, T
                                                                 @Override
                                                                 public void onSuccess(TJResult tjResult) {
                                                                     // A true result flips the snapshot. A false result
-                                                                    // takes the same path as a failure: the flag is
-                                                                    // cleared and an error toast is shown.
+                                                                    // takes the same path as a failure: the flag keeps
+                                                                    // the snapshot and an error toast is shown.
                                                                     if (tjResult.isResult()) {
                                                                         getData().getComment().setFavorited(!commentIsFavorited);
                                                                         if (commentIsFavorited) {
@@ -396,7 +404,7 @@ public class TJListItemCommentClickableSimple implements View.OnClickListener, T
                                                                                     Toast.LENGTH_SHORT).show();
                                                                         }
                                                                     } else {
-                                                                        getData().getComment().setFavorited(false);
+                                                                        getData().getComment().setFavorited(commentIsFavorited);
                                                                         if (commentIsFavorited) {
                                                                             Toast.makeText(TJUIHelper.getCurrentActivity(),
                                                                                     R.string.dialog_comment_fav_remove_error,
@@ -412,7 +420,7 @@ public class TJListItemCommentClickableSimple implements View.OnClickListener, T
 
                                                                 @Override
                                                                 public void onFailure(torravo.sdk.api.model.Error error) {
-                                                                    getData().getComment().setFavorited(false);
+                                                                    getData().getComment().setFavorited(commentIsFavorited);
 
                                                                     if (commentIsFavorited) {
                                                                         Toast.makeText(TJUIHelper.getCurrentActivity(),
