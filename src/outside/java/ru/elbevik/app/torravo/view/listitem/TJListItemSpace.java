@@ -15,7 +15,7 @@ public class TJListItemSpace implements TJListItem {
     Data data;
 
     public TJListItemSpace() {
-        data = new Data(new DimensionHelper(TJUIHelper.getAppContext()).dpToPx(30.0F));
+        data = new Data(30);
     }
 
     public TJListItemSpace(Data data) {
