@@ -1,6 +1,7 @@
 package ru.elbevik.app.torravo.view.widget;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -30,6 +32,7 @@ public class ActiveTextView extends AppCompatTextView {
     private ClickableSpan pressedSpan;
     private SpannableStringBuilder spannableBuilder;
     private String pressedUrl;
+    private boolean linkTapHandled;
 
     public ActiveTextView(Context context) {
         super(context);
@@ -65,6 +68,8 @@ public class ActiveTextView extends AppCompatTextView {
         setMovementMethod(new LinkMovementMethod() {
             int downX;
             int downY;
+            final Handler longPressHandler = new Handler();
+            Runnable longPressRunnable;
 
             @Override
             public boolean onTouchEvent(TextView widget,
@@ -73,6 +78,9 @@ public class ActiveTextView extends AppCompatTextView {
 
                 if (action == MotionEvent.ACTION_UP ||
                         action == MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_DOWN) {
+                        linkTapHandled = false;
+                    }
                     int x = (int) event.getX();
                     int y = (int) event.getY();
 
@@ -87,8 +95,8 @@ public class ActiveTextView extends AppCompatTextView {
                     Layout layout = widget.getLayout();
                     int line = layout.getLineForVertical(y);
                     int off = layout.getOffsetForHorizontal(line, x);
-                    float maxLineRight = layout.getLineWidth(line);
-                    // getLineWidth is the width of the text on that line, so a tap in the blank
+                    float maxLineRight = layout.getLineRight(line);
+                    // getLineRight is the right edge of the text on that line, so a tap in the blank
                     // space to its right cancels any press and is consumed rather than reaching a
                     // span.
                     if (x <= maxLineRight) {
@@ -102,6 +110,7 @@ public class ActiveTextView extends AppCompatTextView {
                     }
                     if (pressedSpan != null) {
                         if (action == MotionEvent.ACTION_UP) {
+                            linkTapHandled = true;
                             // linkPressed is cleared by the long-press runnable, so a press that
                             // already fired as a long press does not also count as a click on
                             // release.
@@ -113,7 +122,11 @@ public class ActiveTextView extends AppCompatTextView {
                                 } else if (pressedUrl != null) {
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     i.setData(Uri.parse(pressedUrl));
-                                    getContext().startActivity(i);
+                                    try {
+                                        getContext().startActivity(i);
+                                    } catch (ActivityNotFoundException e) {
+                                        Log.e("atv", pressedUrl + " no activity to open link");
+                                    }
                                 }
                             }
                             pressedSpan = null;
@@ -134,7 +147,10 @@ public class ActiveTextView extends AppCompatTextView {
                             pressedUrl = s.getURL();
                             linkPressed = true;
                             // A link still pressed after the delay counts as a long press
-                            new Handler().postDelayed(new Runnable() {
+                            if (longPressRunnable != null) {
+                                longPressHandler.removeCallbacks(longPressRunnable);
+                            }
+                            longPressRunnable = new Runnable() {
                                 @Override
                                 public void run() {
                                     // UP and CANCEL clear pressedSpan and linkPressed, so this
@@ -152,7 +168,8 @@ public class ActiveTextView extends AppCompatTextView {
                                         Selection.removeSelection(buffer);
                                     }
                                 }
-                            }, 500);
+                            };
+                            longPressHandler.postDelayed(longPressRunnable, 500);
 
                             // Consuming DOWN keeps the following events coming to this method for
                             // the same gesture.
@@ -209,7 +226,7 @@ public class ActiveTextView extends AppCompatTextView {
             @Override
             public void onClick(View v) {
                 // A tap that is not on a link reports a null URL, so listeners must accept null.
-                if (!isLinkPressed() && linkClickedListener != null) {
+                if (!isLinkPressed() && !linkTapHandled && linkClickedListener != null) {
                     linkClickedListener.onLinkClicked(null);
                 }
                 clearPressed();
@@ -334,6 +351,18 @@ public class ActiveTextView extends AppCompatTextView {
                 SpannableString s = (SpannableString) text;
                 spannableBuilder.clear();
                 spannableBuilder.append(text);
+                StyleSpan[] styleSpans = s.getSpans(0, s.length(), StyleSpan.class);
+
+                if (styleSpans.length > 0) {
+                    spannableBuilder.removeSpan(styleSpans[0]);
+                    super.setText(spannableBuilder, type);
+                } else {
+                    setText(text.toString());
+                }
+            } else if (text instanceof Spanned) {
+                SpannedString s = new SpannedString(text);
+                spannableBuilder.clear();
+                spannableBuilder.append(s);
                 StyleSpan[] styleSpans = s.getSpans(0, s.length(), StyleSpan.class);
 
                 if (styleSpans.length > 0) {
