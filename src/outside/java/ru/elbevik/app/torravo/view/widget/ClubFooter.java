@@ -294,7 +294,9 @@ public class ClubFooter extends FrameLayout implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void onFailure(torravo.sdk.api.model.Error error) {}
+                                public void onFailure(torravo.sdk.api.model.Error error) {
+                                    Toast.makeText(context, 2131296544, Toast.LENGTH_SHORT).show();
+                                }
                             });
                         } else {
                             if (clickListener != null) {
@@ -336,7 +338,9 @@ public class ClubFooter extends FrameLayout implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void onFailure(torravo.sdk.api.model.Error error) {}
+                                public void onFailure(torravo.sdk.api.model.Error error) {
+                                    Toast.makeText(context, 2131296544, Toast.LENGTH_SHORT).show();
+                                }
                             });
                         } else {
                             if (clickListener != null) {
