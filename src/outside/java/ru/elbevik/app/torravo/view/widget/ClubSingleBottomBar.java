@@ -200,7 +200,7 @@ public class ClubSingleBottomBar extends FrameLayout implements View.OnClickList
                     TJUIHelper.CallBackSimple cbSimpleDown = new TJUIHelper.CallBackSimple() {
                         @Override
                         public void onComplete() {
-                            if (clickListener != null && club.getLikes().getIsLiked() != 1) {
+                            if (clickListener != null && club.getLikes().getIsLiked() != -1) {
                                 clickListener.onRatingDownClick();
                             }
                         }
