@@ -45,12 +45,14 @@ public abstract class EndlessRecyclerOnScrollListener  extends RecyclerView.OnSc
                 previousTotal = totalItemCount;
             }
         } else if (firstVisibleItem + visibleItemCount >= totalItemCount) {
-            // The page advances even if onLoadMore returns false, so a later trigger asks for the
-            // following page.
+            // The page advances only if onLoadMore returns true, so a later trigger asks for the
+            // same page again.
             currentPage++;
             if (onLoadMore(currentPage)) {
                 loading = true;
                 previousTotal = totalItemCount;
+            } else {
+                currentPage--;
             }
         }
     }
