@@ -229,10 +229,7 @@ public class SwipeDismissContainer extends FrameLayout {
                     }
                     break;
                 }
-                case MotionEvent.ACTION_CANCEL: {
-                    swiping = false;
-                    break;
-                }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     if (!dismissing) {
                         // animate back to 0 depending on what we were swiping.
