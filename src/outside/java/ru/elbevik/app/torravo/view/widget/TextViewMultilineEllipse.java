@@ -8,6 +8,10 @@ public class TextViewMultilineEllipse extends TextViewTJ {
 
     private String ellipsis;
 
+    public TextViewMultilineEllipse(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
     public TextViewMultilineEllipse(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initEllipsis();
@@ -27,9 +31,11 @@ public class TextViewMultilineEllipse extends TextViewTJ {
                 int lastIndex = getLayout().getLineEnd(availableLines - 1);
                 SpannableStringBuilder  ssb = new SpannableStringBuilder(getText());
                 // Cuts at the end of the last fitting line, minus room for the ellipsis, then back
-                // to the last space, so the ellipsis follows a whole word.
-                ssb.delete(lastIndex - ellipsis.length(), ssb.toString().length())
-                                .delete(ssb.toString().lastIndexOf(" "), ssb.toString().length()).append(ellipsis);
+                // to the last space if there is one, so the ellipsis follows a whole word.
+                ssb.delete(lastIndex - ellipsis.length(), ssb.toString().length());
+                int lastSpace = ssb.toString().lastIndexOf(" ");
+                if (lastSpace >= 0) ssb.delete(lastSpace, ssb.toString().length());
+                ssb.append(ellipsis);
                 setText(ssb);
             }
         }
