@@ -153,7 +153,7 @@ public class TextViewTJ extends ActiveTextView {
             int count = 0;
             // Each match's first character is a marker: the span covers the rest and the marker is
             // deleted. count shifts positions by the markers already removed.
-            Matcher m = RegExHelper.QUOTE_PATTERN.matcher(ssb);
+            Matcher m = RegExHelper.QUOTE_PATTERN.matcher(ssb.toString());
             while(m.find()) {
                 int start = m.start() - count;
                 int end = m.end() - count;
@@ -187,8 +187,9 @@ public class TextViewTJ extends ActiveTextView {
             if(length<ssb.length()) {
                 // Cuts to length, back to the last space, then adds "...": "hello world again"
                 // with 8 gives "hello...".
-                ssb.delete(length, ssb.length())
-                        .delete(ssb.toString().lastIndexOf(" "), ssb.length()).append("...");
+                ssb.delete(length, ssb.length());
+                int cut = ssb.toString().lastIndexOf(" ");
+                ssb.delete(cut < 0 ? ssb.length() : cut, ssb.length()).append("...");
                 textView.setText(ssb);
             }
         }
