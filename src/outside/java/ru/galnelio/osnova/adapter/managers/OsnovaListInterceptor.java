@@ -348,7 +348,7 @@ public class OsnovaListInterceptor implements OsnovaListManagerInterceptor {
                 break;
             case 2:
                 if (block.getObjects() instanceof ArrayList && ((ArrayList) block.getObjects()).size() > 0){
-                    itemsBefore.add(createItem(new OsnovaCreateBlock(9)));
+                    itemsBefore.add(createItemFromObject(new OsnovaCreateBlock(9), new DividerListItem.Data(0)));
                 }
                 break;
             case 5:
