@@ -2,6 +2,8 @@ package ru.galnelio.osnova.appwidget.small;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import ru.galnelio.osnova.sdk.API;
@@ -13,6 +15,31 @@ import ru.galnelio.osnova.util.helper.AnalyticsManager;
  * this package. Each call replaces the previous value, and injectScope fills coroutineScope.
  */
 public final class EntriesSmallWidgetProvider_MembersInjector implements MembersInjector<EntriesSmallWidgetProvider> {
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
+
+  private final Provider<API> apiProvider;
+
+  private final Provider<CoroutineScope> scopeProvider;
+
+  private final Provider<EntriesRepo> entriesRepoProvider;
+
+  public EntriesSmallWidgetProvider_MembersInjector(
+      Provider<AnalyticsManager> analyticsManagerProvider, Provider<API> apiProvider,
+      Provider<CoroutineScope> scopeProvider, Provider<EntriesRepo> entriesRepoProvider) {
+    this.analyticsManagerProvider = analyticsManagerProvider;
+    this.apiProvider = apiProvider;
+    this.scopeProvider = scopeProvider;
+    this.entriesRepoProvider = entriesRepoProvider;
+  }
+
+  @Override
+  public void injectMembers(EntriesSmallWidgetProvider instance) {
+    injectAnalyticsManager(instance, analyticsManagerProvider.get());
+    injectApi(instance, apiProvider.get());
+    injectScope(instance, scopeProvider.get());
+    injectEntriesRepo(instance, entriesRepoProvider.get());
+  }
+
   public static void injectAnalyticsManager(EntriesSmallWidgetProvider instance,
       AnalyticsManager analyticsManager) {
     instance.analyticsManager = analyticsManager;
