@@ -2,6 +2,8 @@ package ru.galnelio.osnova.appwidget.small;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import ru.galnelio.osnova.OsnovaConfiguration;
@@ -13,6 +15,31 @@ import ru.galnelio.osnova.storage.EntriesRepo;
  * injectConfiguration fills appConfiguration and injectScope fills coroutineScope.
  */
 public final class EntriesSmallWidgetService_MembersInjector implements MembersInjector<EntriesSmallWidgetService> {
+  private final Provider<API> apiProvider;
+
+  private final Provider<OsnovaConfiguration> configurationProvider;
+
+  private final Provider<CoroutineScope> scopeProvider;
+
+  private final Provider<EntriesRepo> entriesRepoProvider;
+
+  public EntriesSmallWidgetService_MembersInjector(Provider<API> apiProvider,
+      Provider<OsnovaConfiguration> configurationProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<EntriesRepo> entriesRepoProvider) {
+    this.apiProvider = apiProvider;
+    this.configurationProvider = configurationProvider;
+    this.scopeProvider = scopeProvider;
+    this.entriesRepoProvider = entriesRepoProvider;
+  }
+
+  @Override
+  public void injectMembers(EntriesSmallWidgetService instance) {
+    injectApi(instance, apiProvider.get());
+    injectConfiguration(instance, configurationProvider.get());
+    injectScope(instance, scopeProvider.get());
+    injectEntriesRepo(instance, entriesRepoProvider.get());
+  }
+
   public static void injectApi(EntriesSmallWidgetService instance, API api) {
     instance.api = api;
   }
