@@ -116,11 +116,13 @@ public class PresenterEntrySingleFragment extends PresenterBase<MvpViewEntrySing
                         RxEventOnCommentLike rxEventOnCommentLike = (RxEventOnCommentLike) event;
                         // Updates the preview comments in place, so the list shows the new like
                         // totals without a reload.
-                        for (Comment comment : getEntry().getCommentsPreview()) {
-                            if (comment.getId().intValue() == rxEventOnCommentLike.getId()) {
-                                comment.getLikes().setSumm(rxEventOnCommentLike.getLikes().getSumm());
-                                comment.getLikes().setLiked(rxEventOnCommentLike.getLikes().getIsLiked());
-                                comment.getLikes().setCount(rxEventOnCommentLike.getLikes().getCount());
+                        if (getEntry() != null && getEntry().getCommentsPreview() != null) {
+                            for (Comment comment : getEntry().getCommentsPreview()) {
+                                if (comment.getId().intValue() == rxEventOnCommentLike.getId()) {
+                                    comment.getLikes().setSumm(rxEventOnCommentLike.getLikes().getSumm());
+                                    comment.getLikes().setLiked(rxEventOnCommentLike.getLikes().getIsLiked());
+                                    comment.getLikes().setCount(rxEventOnCommentLike.getLikes().getCount());
+                                }
                             }
                         }
                         getView().hideProgress();
@@ -204,7 +206,7 @@ public class PresenterEntrySingleFragment extends PresenterBase<MvpViewEntrySing
             }
             // Read once, before any request. It decides whether the layout is downloaded further
             // down.
-            boolean isExistsLayout = LayoutsCache.hasLayout(OsnovaUIHelper.getAppContext(), getEntry().getEntryContent().getVersion());
+            boolean isExistsLayout = useLayoutCache;
             // The zip sources are passed as popular, share/favorite, similar, comments, and the
             // combiner receives them in that order. The list itself shows share/favorite, similar,
             // comments, then popular last.
