@@ -116,6 +116,7 @@ public class PresenterTweetsFragment extends PresenterBase<MvpViewTweetsFragment
         tweetsMode,
         20,
         clearStorage?0:storage.size()). // offset
+        retry(5).
         flatMap(data -> {
           // Clearing happens only after the response arrives, so stored tweets survive a failed
           // request.
@@ -125,11 +126,11 @@ public class PresenterTweetsFragment extends PresenterBase<MvpViewTweetsFragment
 
           storage.addAll(data);
 
-          // The whole stored list is rebuilt and shown, not just the new page. On error, retry
-          // resubscribes up to 5 times before onFailure.
+          // The whole stored list is rebuilt and shown, not just the new page. A failed request
+          // is retried up to 5 times before onFailure.
           return createListManager().createItems(
             new OsnovaCreateBlock(2147483645, storage.getItems()));
-          }).retry(5).
+          }).
           subscribeOn(Schedulers.io()).
           observeOn(AndroidSchedulers.mainThread()).
           subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
