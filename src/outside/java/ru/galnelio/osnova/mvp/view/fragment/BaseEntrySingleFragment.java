@@ -419,10 +419,12 @@ public abstract class BaseEntrySingleFragment extends BaseFragment
         });
         LOG.debug("WEBVIEW", "START");
         // базовый адрес с данными HTTP-авторизации из конфигурации
+        AppConfiguration config = AppConfiguration.getInstance();
+        String credentials = config.getHttpAuthUser() != null && config.getHttpAuthPassword() != null
+                ? config.getHttpAuthUser() + ":" + config.getHttpAuthPassword() + "@" : "";
         wv_webview.loadDataWithBaseURL("https://"
-                + AppConfiguration.getInstance().getHttpAuthUser() + ":"
-                + AppConfiguration.getInstance().getHttpAuthPassword() + "@"
-                + AppConfiguration.getInstance().getHost(),
+                + credentials
+                + config.getHost(),
                 text, "text/html", "UTF-8", null);
     }
 
