@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import java.util.ArrayList;
 
@@ -37,6 +38,7 @@ public class TweetsFragment extends BaseFragmentWithScrollCallback implements Sw
 	RecyclerView mRecyclerView;
 	private OsnovaListAdapter adapter;
 	private EndlessRecyclerOnScrollListener scrollListener3;
+	private Unbinder unbinder;
 
 	PresenterTweetsFragment presenter = new PresenterTweetsFragment();
 
@@ -63,7 +65,7 @@ public class TweetsFragment extends BaseFragmentWithScrollCallback implements Sw
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_entry, null);
-		ButterKnife.bind(this, view);
+		unbinder = ButterKnife.bind(this, view);
 
 		final CustomLayoutManager clm_manager = new CustomLayoutManager(getContext());
 
@@ -115,6 +117,19 @@ public class TweetsFragment extends BaseFragmentWithScrollCallback implements Sw
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mRecyclerView != null) {
+			mRecyclerView.setAdapter(null);
+		}
+		scrollListener3 = null;
+		if (unbinder != null) {
+			unbinder.unbind();
+			unbinder = null;
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		presenter.detachView();
@@ -129,6 +144,9 @@ public class TweetsFragment extends BaseFragmentWithScrollCallback implements Sw
 
 	@Override
 	public void setState(State state) {
+		if (mSwipeRefreshLayout == null) {
+			return;
+		}
 		switch (state) {
 			case IDLE: {
 				// Posted so the indicator changes on the view's queue, after any pending layout.
