@@ -51,7 +51,10 @@ abstract class AbstractSubsiteFragmentsAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         fragments.remove(position)
+        super.destroyItem(container, position, `object`)
     }
+
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 
     override fun getCount(): Int = tabTypes.size
 
