@@ -158,16 +158,16 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
             h(AppItemDecoration(requireContext()))
 
             j(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun onChildViewDetachedFromWindow(view: View) {
-                    // do nothing
-                }
                 // Stops a playable holder as soon as this callback receives its view, so that
                 // item's playback does not go on.
-                override fun onChildViewAttachedToWindow(view: View) {
-                    val heldView = binding!!.list.getChildViewHolder(view)
+                override fun onChildViewDetachedFromWindow(view: View) {
+                    val heldView = this@apply.getChildViewHolder(view)
                     if (heldView is PlayableViewHolder) {
                         heldView.stopPlayback()
                     }
+                }
+                override fun onChildViewAttachedToWindow(view: View) {
+                    // do nothing
                 }
             })
         }
@@ -205,9 +205,9 @@ abstract class AbstractHomeChildFragment : Hilt_AbstractHomeChildFragment(R.layo
 
         viewLifecycleOwner.lifecycle.addObserver(binding!!.lceView)
 
-        // Entries are collected in the fragment's lifecycleScope, while the new-entries count is
+        // Entries are collected in the view's lifecycleScope, while the new-entries count is
         // collected only while the view is at least STARTED and restarts each time it is.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.entries().filterNotNull().collectLatest {
                 adapter.submitData(it)
             }
