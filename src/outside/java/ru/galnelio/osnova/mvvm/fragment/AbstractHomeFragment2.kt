@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -96,7 +97,7 @@ abstract class AbstractHomeFragment2 :
                 ActionTextListItem.Data(
                     title = s,
                     action = {
-                        val pos = requireBinding.viewPager.currentItem
+                        val pos = binding?.viewPager?.currentItem ?: 0
                         val isFeed = pos in 0..1
                         val isMyFeedPage = pos == 0 || pos == 2
 
@@ -273,6 +274,17 @@ abstract class AbstractHomeFragment2 :
             fragments.remove(position)
         }
 
+        override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
+            super.destroyItem(container, position, any)
+            fragments.remove(position)
+        }
+
+        override fun getItemPosition(any: Any): Int {
+            val fragment = any as? HomeChildFragment ?: return PagerAdapter.POSITION_UNCHANGED
+            val index = fragments.indexOfValue(fragment)
+            return if (index >= 0 && fragments.keyAt(index) >= pageCount) PagerAdapter.POSITION_NONE else PagerAdapter.POSITION_UNCHANGED
+        }
+
         fun getFragment(position: Int): HomeChildFragment? {
             return fragments.get(position)
         }
@@ -354,7 +366,7 @@ abstract class AbstractHomeFragment2 :
                 null
             }
         )
-        requireBinding.toolbar.setSelectedTitle(sectionIndex, false)
+        requireBinding.toolbar.setSelectedTitle(if (auth.isAuthorized()) sectionIndex else 0, false)
         requireBinding.toolbar.initTitles()
 
         if (auth.isAuthorized()) {
@@ -396,11 +408,12 @@ abstract class AbstractHomeFragment2 :
         requireBinding.tabs.setCard1(if (requireBinding.viewPager.currentItem < 2) sortingTitles[selectedFirstTabMyFeed] else sortingTitles[selectedFirstTabAllSite])
         requireBinding.tabs.setCard2(if (requireBinding.viewPager.currentItem < 2) recentSortingTitles[selectedSecondTabMyFeed] else recentSortingTitles[selectedSecondTabAllSite])
         // Positions 0 and 2 activate card 1, while 1 and 3 activate card 2.
-        requireBinding.tabs.setCard1Active(sortingPosition == 0 || sortingPosition == 2, false)
-        requireBinding.tabs.setCard2Active(sortingPosition == 1 || sortingPosition == 3, false)
+        val startPosition = if (auth.isAuthorized()) sortingPosition else 0
+        requireBinding.tabs.setCard1Active(startPosition == 0 || startPosition == 2, false)
+        requireBinding.tabs.setCard2Active(startPosition == 1 || startPosition == 3, false)
         // Badges are shown only while the first counter is above zero.
         requireBinding.tabs.setBadgeVisible(selectedTabPair.first > 0, false)
-        requireBinding.tabs.setIndicatorPosition(if (sortingPosition == 0 || sortingPosition == 2) 0 else 1, false)
+        requireBinding.tabs.setIndicatorPosition(if (startPosition == 0 || startPosition == 2) 0 else 1, false)
         // Tapping the card of the current page opens its sorting menu, and tapping the other card
         // switches pages within the section. For example, tab 1 on page 2 moves to page 3.
         requireBinding.tabs.setTabClickListener(object : OsnovaTabs.TabClickListener {
@@ -531,6 +544,7 @@ abstract class AbstractHomeFragment2 :
 
         // Card 1 shows the first sorting title, matching index 0.
         requireBinding.tabs.setCard1(resources.getStringArray(R.array.timeline_sorting_titles).toList().first())
+        requireBinding.tabs.setCard2(recentSortingTitles.first())
         requireBinding.tabs.setCard1Active(sortingPosition == 0 || sortingPosition == 2, true)
         requireBinding.tabs.setCard2Active(sortingPosition == 1 || sortingPosition == 3, true)
         requireBinding.tabs.setIndicatorPosition(if (sortingPosition == 0 || sortingPosition == 2) 0 else 1, true)
