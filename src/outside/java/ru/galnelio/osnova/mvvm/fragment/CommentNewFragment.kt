@@ -265,13 +265,13 @@ class CommentNewFragment : Hilt_CommentNewFragment(
         viewModel.editedCommentId.observe(viewLifecycleOwner, ::onCommentEdited)
         viewModel.submitEnabled.observe(viewLifecycleOwner, ::onSubmitEnabledChanged)
 
-        viewModel.linkClicks.collectIn(lifecycleScope) { url ->
+        viewModel.linkClicks.collectIn(viewLifecycleOwner.lifecycleScope) { url ->
             requireActivity().openLink(url, LinkAction.CHROME_CUSTOM_TABS)
         }
-        viewModel.mentionClicks.collectIn(lifecycleScope) { username ->
+        viewModel.mentionClicks.collectIn(viewLifecycleOwner.lifecycleScope) { username ->
             ShareHelper.openUrl(requireContext(), username)
         }
-        viewModel.removeEvents.collectIn(lifecycleScope) { id ->
+        viewModel.removeEvents.collectIn(viewLifecycleOwner.lifecycleScope) { id ->
             MaterialAlertDialogBuilder(requireContext(), R.style.osnova_theme_MaterialDialog)
                 .setTitle(R.string.title_remove_attach)
                 .setMessage(R.string.message_remove_attach)
@@ -394,7 +394,7 @@ class CommentNewFragment : Hilt_CommentNewFragment(
             requiredBinding.commentEditText.showKeyboard()
         }, 100L)
 
-        viewModel.fileItems.collectIn(lifecycleScope) { values ->
+        viewModel.fileItems.collectIn(viewLifecycleOwner.lifecycleScope) { values ->
             attachmentsAdapter.submitList(values)
             updateSubmitState()
         }
@@ -936,10 +936,10 @@ class CommentNewFragment : Hilt_CommentNewFragment(
     }
 
     /**
-     * A true value from submitEnabled turns the loading state on, and false turns it off.
+     * A true value from submitEnabled turns the loading state off, and false turns it on.
      */
     private fun onSubmitEnabledChanged(isEnabled: Boolean) {
-        setLoading(isEnabled)
+        setLoading(!isEnabled)
     }
 
     private fun showMentions(mentions: List<OsnovaListItem>) {
