@@ -35,9 +35,8 @@ public abstract class Hilt_OnboardingFragment extends BaseFragment {
 
   @Override
   public Context getContext() {
-    // Null only before the first attach. Once the wrapper exists, it is returned even after
-    // detach.
-    if ((super.getContext() == null) && (componentContext == null)) {
+    // Null whenever the fragment is not attached, including after detach.
+    if (super.getContext() == null) {
       return null;
     }
 
