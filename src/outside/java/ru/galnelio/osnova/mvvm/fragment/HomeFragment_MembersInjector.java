@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.fragment;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import ru.galnelio.osnova.OsnovaConfiguration;
 import ru.galnelio.osnova.preferences.SharedPreferenceStorage;
@@ -10,6 +11,22 @@ import ru.galnelio.osnova.preferences.SharedPreferenceStorage;
  * private.
  */
 public final class HomeFragment_MembersInjector implements MembersInjector<HomeFragment> {
+  private final Provider<SharedPreferenceStorage> storageProvider;
+
+  private final Provider<OsnovaConfiguration> configurationProvider;
+
+  public HomeFragment_MembersInjector(Provider<SharedPreferenceStorage> storageProvider,
+      Provider<OsnovaConfiguration> configurationProvider) {
+    this.storageProvider = storageProvider;
+    this.configurationProvider = configurationProvider;
+  }
+
+  @Override
+  public void injectMembers(HomeFragment instance) {
+    injectStorage(instance, storageProvider.get());
+    injectConfiguration(instance, configurationProvider.get());
+  }
+
   public static void injectStorage(HomeFragment instance, SharedPreferenceStorage storage) {
     instance.storage = storage;
   }
