@@ -45,7 +45,7 @@ internal class HomeScrollListener(
                         showAllowed = true
                     }
                 })
-            } else if (dy < SCROLL_DY_UP_THRESHOLD || scrolledDistance == SCROLL_DY_TOP_THRESHOLD && hideAllowed) {
+            } else if ((dy < SCROLL_DY_UP_THRESHOLD || scrolledDistance == SCROLL_DY_TOP_THRESHOLD) && hideAllowed) {
                 hideAllowed = false
                 binding.notifyButton.animateShow().setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
