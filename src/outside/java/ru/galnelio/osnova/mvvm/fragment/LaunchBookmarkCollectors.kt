@@ -10,7 +10,7 @@ fun CoroutineScope.launchBookmarkCollectors(fragment: BookmarksFragment) {
     // all end when this scope is cancelled.
     launch {
         BookmarksFragment.modelOf(fragment).loaderStates().collectLatest {
-            BookmarksFragment.adapterOf(fragment).setLoading(!it.isLoading)
+            BookmarksFragment.adapterOf(fragment).setLoading(it.isLoading)
         }
     }
 
