@@ -6,5 +6,5 @@ import ru.galnelio.osnova.db.Embeds
  * Runs once per thumbs emission, inside the collecting coroutine.
  */
 internal suspend fun SubsiteFragment.onThumb(thumb: Embeds.DBThumb) {
-	viewModel.updateThumb(viewModel.selectedThumb)
+	viewModel.updateThumb(thumb)
 }
