@@ -2,7 +2,6 @@ package ru.galnelio.osnova.mvvm.model
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.sqlite.db.SimpleSQLiteQuery
 
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
@@ -218,10 +217,14 @@ class DevModel @Inject constructor(
             if (selected) tableNames[index] else null
         }
         appDatabase.openHelper.writableDatabase.beginTransaction()
-        list.forEach {
-            appDatabase.openHelper.writableDatabase.query(SimpleSQLiteQuery("DELETE FROM $it"))
+        try {
+            list.forEach {
+                appDatabase.openHelper.writableDatabase.execSQL("DELETE FROM $it")
+            }
+            appDatabase.openHelper.writableDatabase.setTransactionSuccessful()
+        } finally {
+            appDatabase.openHelper.writableDatabase.endTransaction()
         }
-        appDatabase.openHelper.writableDatabase.setTransactionSuccessful()
     }
 
     fun dropAppDatabase() = viewModelScope.launch(Dispatchers.IO) {
