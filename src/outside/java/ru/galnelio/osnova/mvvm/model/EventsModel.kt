@@ -226,7 +226,7 @@ class EventsModel @Inject constructor(
                     listItems.postValue(itemsManager.getItems())
                 }
 
-                withContext(Dispatchers.IO) {
+                val events = withContext(Dispatchers.IO) {
                     var eventResult: EventResult? = null
                     // Sends the ids of the checked specializations as a comma list: with checks
                     // [true, false, true] over ids 5, 7, 9 this gives "5,9". Unchecked slots
@@ -254,9 +254,10 @@ class EventsModel @Inject constructor(
                     }
                     // The list is rebuilt from the repo rather than from the response, so it holds
                     // every stored page and not just the last one.
-                    itemsManager.setEventItems(eventsRepo.getEvents(repoTag))
-                    itemsManager.setFooterType(3)
+                    eventsRepo.getEvents(repoTag)
                 }
+                itemsManager.setEventItems(events)
+                itemsManager.setFooterType(3)
 
                 loadedLiveData.postEvent(true)
                 refreshingLiveData.postEvent(false)
