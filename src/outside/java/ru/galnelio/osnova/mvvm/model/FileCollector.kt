@@ -11,9 +11,9 @@ class FileCollector(private val model: EntryModel) : FlowCollector<Array<FileUpl
     override suspend fun emit(value: Array<FileUploader.FileData>) {
         val items: MutableList<FileUploader.FileData> = mutableListOf()
         value.forEach {
-            // Only files whose relationHash equals model.api are kept. Uploads with any other hash
+            // Only files whose relationHash equals model.commentFilesKey() are kept. Uploads with any other hash
             // are dropped.
-            if (it.relationHash == model.api) {
+            if (it.relationHash == model.commentFilesKey()) {
                 items.add(it)
             }
         }
