@@ -657,12 +657,9 @@ class HomeChildEntriesModel(
                         val isRateDisplayPosition =
                             idx == itemPositions.rateBannerPosition && shouldShowRateApp()
                         if (isRatingDisplayPosition) {
-                            // Each rebuild that places the rating block clears the rate banner
-                            // hide date to 0. After that, the 42-day wait in shouldShowRateApp no
-                            // longer holds.
+                            // Placing the rating block leaves the rate banner hide date as it is,
+                            // so the 42-day wait in shouldShowRateApp still holds.
                             entryItems.addAll(ratingItems)
-                            SharedPreferencesHelper.getInstance()
-                                .putLong(SharedPreferencesEnumApp.RATEAPP_BANNER_HIDE_DATE, 0L)
                         }
                         if (isBoosterDisplayPosition) {
                             entryItems.add(viewsPromoItem!!)
@@ -1331,7 +1328,9 @@ class HomeChildEntriesModel(
                 setEvent(dataLoadedEvent, true)
                 paginationState.postValue(NetworkState.loaded())
             }.onFailure {
-                paginationState.postValue(NetworkState.error(it.localizedMessage))
+                if (it !is CancellationException) {
+                    paginationState.postValue(NetworkState.error(it.localizedMessage))
+                }
             }
         }
     }
