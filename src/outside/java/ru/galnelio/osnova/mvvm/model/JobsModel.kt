@@ -129,6 +129,11 @@ class JobsModel @Inject constructor(
                 listItems.value = itemsManager.getItems()
             } catch (e: Throwable) {
                 refreshingLiveData.sendEvent(false)
+                if (!isRefresh) {
+                    itemsManager.setFooterType(1)
+                    listItems.value = itemsManager.getItems()
+                    errorLiveData.sendEvent(R.string.error_while_request)
+                }
             }
         }
     }
