@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.mvvm.model
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.galnelio.osnova.adapter.paging.EmptyPageError
@@ -52,6 +53,7 @@ internal suspend fun refreshDataLoader(
         loader.setNeedsReload(needsReload)
         loader.refreshState.value = NetworkState.success()
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Any failure stops further page loads.
         loader.setNeedsReload(false)
         if (e is EmptyPageError) {
