@@ -436,6 +436,7 @@ class WritingCommentModel constructor(
 
 		// loadJob holds the latest search so cancelMentionsSearch and onCleared can stop it. A
 		// failed search leaves the current mention list unchanged.
+		loadJob?.cancel()
 		loadJob = viewModelScope.launch {
 			val either = mentionsSearchUseCase.execute(query)
 
@@ -454,6 +455,7 @@ class WritingCommentModel constructor(
 
 	fun cancelMentionsSearch() {
 		loadJob?.cancel()
+		loading postLiveValue false
 	}
 
 	fun removeFile(id: String) {
