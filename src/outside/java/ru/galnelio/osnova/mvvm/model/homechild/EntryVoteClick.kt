@@ -5,6 +5,8 @@ import com.google.gson.GsonBuilder
 
 import java.io.IOException
 
+import kotlin.coroutines.cancellation.CancellationException
+
 import okhttp3.ResponseBody
 
 import retrofit2.Converter
@@ -138,6 +140,8 @@ internal suspend fun HomeChildModel.entryVoteClick(entryId: Int, answerId: Int) 
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        Timber.e(e)
         Either.Failure(e)
     }
 }
