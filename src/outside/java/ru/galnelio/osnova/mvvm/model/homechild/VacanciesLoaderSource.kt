@@ -65,9 +65,9 @@ class VacanciesLoaderSource constructor(
         }
         // "All" shows on every page except the first, including page 0 (count 0).
         val allTextVisible = vacanciesCount != 5
-        // result already holds the header, so this is true only when the slice filled the whole
-        // count. With 7 vacancies on page 1, 5 < 6 is true. With 3 vacancies, 5 < 4 is false.
-        val moreTextVisible = vacanciesCount < result.size
+        // True only when more vacancies exist than the count shows.
+        // With 7 vacancies on page 1, 5 < 7 is true. With 5 vacancies, 5 < 5 is false.
+        val moreTextVisible = vacanciesCount < vacancies.size
         val footer = FeedBannerFooterTwoButtonsListItem(
             FeedBannerFooterTwoButtonsListItem.Data(
                 moreTextRes = R.string.timeline_widget_show_more,
