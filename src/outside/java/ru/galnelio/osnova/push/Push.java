@@ -112,7 +112,9 @@ public class Push {
 					public void onResult(OsnovaResult result) {}
 
 					@Override
-					public void onFailure(OsnovaResultError error) {}
+					public void onFailure(OsnovaResultError error) {
+						LOG.debug("PUSH", "sendSettings failed " + bitmask + " " + error);
+					}
 				});
 	}
 
