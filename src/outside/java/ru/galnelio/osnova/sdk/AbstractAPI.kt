@@ -98,11 +98,11 @@ open class AbstractAPI(
         // Gson matches adapters by exact type, so boxed and primitive classes are registered
         // separately to cover both nullable and non-null Kotlin fields.
         gson = GsonBuilder()
-                .registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+                .registerTypeAdapter(Int::class.javaObjectType, IntegerDefault0Adapter())
                 .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
-                .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+                .registerTypeAdapter(Long::class.javaObjectType, LongDefault0Adapter())
                 .registerTypeAdapter(Long::class.javaPrimitiveType, LongDefault0Adapter())
-                .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+                .registerTypeAdapter(Double::class.javaObjectType, DoubleDefault0Adapter())
                 .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
                 .registerTypeAdapter(ExternalService::class.java, ExternalServiceAdapter())
                 .registerTypeAdapter(ExternalService.AdditionalData::class.java, AdditionalDataAdapter())
