@@ -120,7 +120,7 @@ class AppDeepLinkHandler @Inject constructor(
                             // For OsnovaEntryComment, "entry/5/comment/-1" captures -1, and since
                             // only positive ids scroll, zero or negative ids open the entry at the
                             // top.
-                            val commentId = groups.getOrNull(2)?.toInt() ?: 0
+                            val commentId = if (pattern == OsnovaEntryComment) groups.getOrNull(2)?.toInt() ?: 0 else 0
                             callback.navigate(
                                 if (commentId > 0) {
                                     GraphsDirections.newEntryScroll(
