@@ -59,8 +59,8 @@ internal class NavigationResolverImpl @AssistedInject constructor(
 
 	/**
 	 * Returns an empty list when the URL does not match, so callers treat empty as no match. Group
-	 * 0, the whole match, is included, and a pattern with no capture groups yields an empty list
-	 * even when it matches.
+	 * 0, the whole match, is included, so a matching pattern with no capture groups yields a list
+	 * holding only the whole match.
 	 */
 	fun extractGroups(urlParam: String, patternParam: String): List<String> {
 		// URLDecoder throws on malformed percent escapes, so the raw string is matched instead.
@@ -73,7 +73,7 @@ internal class NavigationResolverImpl @AssistedInject constructor(
 		val matchPattern = Pattern.compile(patternParam)
 		val matcher = matchPattern.matcher(url)
 		if (matcher.matches()) {
-			for (i in 0 until matcher.groupCount()) {
+			for (i in 0..matcher.groupCount()) {
 				matcher.group(i)?.let { result.add(it) }
 			}
 		}
