@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.util.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -60,21 +61,22 @@ public class AnalyticsHelper {
 
             // The screen name is the simple class name of the activity that is current when this
             // thread runs, not when sendEvent was called.
-            if(OsnovaUIHelper.getCurrentActivity() != null) {
+            final Activity currentActivity = OsnovaUIHelper.getCurrentActivity();
+            if(currentActivity != null) {
                 try {
-                    eventDetails.put("screen_view", OsnovaUIHelper.getCurrentActivity().getClass().getSimpleName());
+                    eventDetails.put("screen_view", currentActivity.getClass().getSimpleName());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                eventDetails_FirebaseBundle.putString("screen_view", OsnovaUIHelper.getCurrentActivity().getClass().getSimpleName());
+                eventDetails_FirebaseBundle.putString("screen_view", currentActivity.getClass().getSimpleName());
             }
 
             if(appConfiguration.getAmplitudeApiKey() != null) {
                 Amplitude.getInstance().setUserProperties(userEventInfo);
                 Amplitude.getInstance().logEvent(event, eventDetails);
             }
-            if(OsnovaUIHelper.getCurrentActivity() != null) {
-                FirebaseAnalytics.getInstance(context).setCurrentScreen(OsnovaUIHelper.getCurrentActivity(), OsnovaUIHelper.getCurrentActivity().getClass().getSimpleName(), null);
+            if(currentActivity != null) {
+                FirebaseAnalytics.getInstance(context).setCurrentScreen(currentActivity, currentActivity.getClass().getSimpleName(), null);
             }
             FirebaseAnalytics.getInstance(context).logEvent(event, eventDetails_FirebaseBundle);
         }).start();
