@@ -6,6 +6,7 @@ import android.os.Bundle;
 import ru.elbevik.app.torravo.R;
 import android.widget.Toast;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import ru.galnelio.osnova.Auth;
@@ -18,6 +19,8 @@ import ru.galnelio.osnova.view.fragment.AuthFragment;
  */
 public class AuthActivity extends OsnovaToolbarActivity
 {
+    private Disposable authSubscription;
+
     public static void launch(Activity c) {
         launch(c, AuthFragment.SOCIAL_ID.NONE);
     }
@@ -47,7 +50,7 @@ public class AuthActivity extends OsnovaToolbarActivity
         }
         // Every auth change on the shared bus is checked; the screen closes as soon as a login is
         // reported.
-        RxBus.getInstance().toObservable().ofType(RxEventOnAuthStateChanged.class).subscribe(
+        authSubscription = RxBus.getInstance().toObservable().ofType(RxEventOnAuthStateChanged.class).subscribe(
                 new Consumer() {
                     @Override
                     public void accept(Object o) {
@@ -55,6 +58,15 @@ public class AuthActivity extends OsnovaToolbarActivity
                     }
                 }
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (authSubscription != null) {
+            authSubscription.dispose();
+            authSubscription = null;
+        }
+        super.onDestroy();
     }
 
     /**
