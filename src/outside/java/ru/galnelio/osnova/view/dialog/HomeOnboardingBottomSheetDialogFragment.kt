@@ -143,7 +143,7 @@ class HomeOnboardingBottomSheetDialogFragment : BaseBSDF() {
         if ((getBinding().pageIndicator.tag as? Int) == currentPage) return
         getBinding().nextButton.setOnClickListener { onNextClicked(it) }
         getBinding().skipButton.setOnClickListener { onSkipClicked(it) }
-        getBinding().firstPageAnimation.addAnimatorListener(object : CustomAnimatorListener {
+        if (getBinding().pageIndicator.tag == null) getBinding().firstPageAnimation.addAnimatorListener(object : CustomAnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 if (currentPage == 0) {
                     screenListener?.onPageChanged(0)
@@ -156,7 +156,7 @@ class HomeOnboardingBottomSheetDialogFragment : BaseBSDF() {
                 }
             }
         })
-        getBinding().secondPageAnimation.addAnimatorListener(object : CustomAnimatorListener {
+        if (getBinding().pageIndicator.tag == null) getBinding().secondPageAnimation.addAnimatorListener(object : CustomAnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 if (currentPage == 1) {
                     // Page 1 is reported once per dialog, while page 0 is reported on every start
