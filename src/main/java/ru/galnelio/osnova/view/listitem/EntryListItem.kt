@@ -342,10 +342,10 @@ class EntryListItem(
                                     )
                                 }
                         } else {
-                            // The text after the first space becomes the badge text. firstWords
+                            // The text after the last space becomes the badge text. firstWords
                             // ends where that text begins, and the span starts there.
-                            val lastWord = subSequence(indexOf(" ") + 1, length).toString()
-                            val firstWords = subSequence(0, indexOf(lastWord)).toString()
+                            val lastWord = subSequence(lastIndexOf(" ") + 1, length).toString()
+                            val firstWords = subSequence(0, length - lastWord.length).toString()
                             val textColor = viewHolder.binding.title.currentTextColor
                             viewHolder.createEditorialBadge(lastWord, textColor)
                                 .apply {
