@@ -159,9 +159,9 @@ class EntryFeedContentListItem(
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                 } else {
-                    // отделяем часть заголовка после первого пробела,
+                    // отделяем часть заголовка после последнего пробела,
                     // на которой будем рисовать бейдж редакции
-                    val lastWordStartPosition = titleBuilder.indexOf(" ") + 1
+                    val lastWordStartPosition = titleBuilder.lastIndexOf(" ") + 1
                     val lastWordEndPosition = titleBuilder.length
                     val title = titleBuilder.subSequence(lastWordStartPosition, lastWordEndPosition)
                         .toString()
