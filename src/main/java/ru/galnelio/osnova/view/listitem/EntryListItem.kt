@@ -130,14 +130,15 @@ class EntryListItem(
     }
 
     /**
-     * This hashes only the block types, the media, the adult flag and the audio image sizes.
-     * Types, media and audio sizes are what the holder's init uses to choose and size block views.
-     * Fields outside this list do not change the hash.
+     * This hashes only the block types, the media, the hidden flags, the adult flag and the audio
+     * image sizes. Types, media, hidden flags and audio sizes are what the holder's init uses to
+     * choose, size and cover block views. Fields outside this list do not change the hash.
      */
     override fun getContentHash(): Int {
         return Objects.hash(
             blocks.map { it.type },
             blocks.map { it.media },
+            blocks.map { it.hidden },
             entry.isBlur,
             blocks.map { it.audio?.image?.width },
             blocks.map { it.audio?.image?.height }
