@@ -105,15 +105,16 @@ class EntryFeedContentListItem(
     }
 
     /**
-     * The hash covers the block types, media, blur flag and audio image sizes. The title is not
-     * part of it.
+     * The hash covers the block types, media, hidden flags, blur flag and audio image sizes. The
+     * title is not part of it.
      */
     override fun getContentHash(): Int {
         val hashes = blocks.map { it.type }
         val medias = blocks.map { it.media }
+        val hidden = blocks.map { it.hidden }
         val audioWidth = blocks.map { it.audio?.image?.width }
         val audioHeight = blocks.map { it.audio?.image?.height }
-        return Objects.hash(hashes, medias, entry.isBlur, audioWidth, audioHeight)
+        return Objects.hash(hashes, medias, hidden, entry.isBlur, audioWidth, audioHeight)
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
