@@ -24,6 +24,9 @@ data class EntryQuizListItem(
 ): OsnovaListItem {
     override fun getItemType(): Int = R.id.item_quiz
 
+    // The spoiler is added when the holder is made, so hidden and shown quizzes need their own holders.
+    override fun getContentHash(): Int = hidden.hashCode()
+
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
 
