@@ -52,9 +52,7 @@ class RatingItemV2ListItem(
             }
         }
 
-        // Calling toString on a null-safe chain means a missing rating or name is shown as the
-        // text "null".
-        holder.binding.titleText.text = rating?.subsite?.name.toString()
+        holder.binding.titleText.text = rating?.subsite?.name ?: ""
 
         val picasso = Picasso.get()
         val path = LeonardoOsnova.getSquareCropUrl(rating?.subsite?.avatarUrl, 108)
