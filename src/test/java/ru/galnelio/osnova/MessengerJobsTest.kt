@@ -25,8 +25,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.elbevik.app.torravo.R
+import ru.galnelio.osnova.db.entities.DBNotification
 import ru.galnelio.osnova.notifications.CheckNewNotificationsWorker
 import ru.galnelio.osnova.standin.ShadowFirebaseMessaging
+import ru.galnelio.osnova.view.listitem.ProfileNotificationListItem
 import ru.galnelio.osnova.view.widget.StateView2
 
 /**
@@ -50,6 +52,18 @@ class MessengerJobsTest : AppTestBase() {
         // The notifications load in the background: wait (bounded) until they are shown.
         idleUntil({ screen(main).contains("Борис Автор прокомментировал ваш пост") }, 8_000)
         assertTrue(screen(main), screen(main).contains("Борис Автор прокомментировал ваш пост"))
+    }
+
+    /** J19: a notice with no user and no icon shows its text; its row binds without a drawable to tint. */
+    @Test
+    fun noticeWithoutUserOrIconShowsItsText() {
+        val main = launch(launcher(), 1000)
+        val item = ProfileNotificationListItem(DBNotification(5101, 0, 8, null, "Пост опубликован", "Пост опубликован",
+            null, null, null, null, null, "", false))
+        val holder = item.createViewHolder(main.findViewById(android.R.id.content)!!, item.getViewType())
+        item.bindViewHolder(holder, 0)
+        val text = holder.itemView.findViewById<TextView>(R.id.notifyTextView)!!.text.toString()
+        assertTrue(text, text.startsWith("Пост опубликован"))
     }
 
     /** J35: signing in schedules the update-count check, which WorkManager holds and runs (a period of it is done). */
