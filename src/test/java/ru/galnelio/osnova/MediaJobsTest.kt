@@ -48,6 +48,7 @@ import ru.galnelio.osnova.view.listitem.EntryBlockListItem
 import ru.galnelio.osnova.view.listitem.EntryListItem
 import ru.galnelio.osnova.view.listitem.EntryMediaListItem
 import ru.galnelio.osnova.view.widget.blocks.AudioBlockView
+import ru.galnelio.osnova.view.widget.SpoilerView
 import ru.galnelio.osnova.view.widget.media.PhotoView
 
 /**
@@ -74,6 +75,17 @@ class MediaJobsTest : AppTestBase() {
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java, started).setup().get()
         idle(500)
         assertEquals(1, gallery.findViewById<ViewPager>(R.id.viewPager)!!.adapter!!.count)
+    }
+
+    /** A photo row's holder made for a hidden block and bound to a shown block of the same photo shows it uncovered. */
+    @Test
+    fun photoHolderMadeForAHiddenBlockShowsAShownBlockUncovered() {
+        val main = launch(launcher(), 1000)
+        val media = listOf(Embeds.DBBlockMedia("Фонтан в парке", photo, null))
+        val hidden = EntryMediaListItem(DBBlock(entryId = 104, type = "media", media = media, hidden = true))
+        val holder = hidden.createViewHolder(main.findViewById(android.R.id.content)!!, hidden.getViewType())
+        EntryMediaListItem(DBBlock(entryId = 104, type = "media", media = media)).bindViewHolder(holder, 0)
+        assertEquals(null, firstOf(holder.itemView, SpoilerView::class.java))
     }
 
     @Test
