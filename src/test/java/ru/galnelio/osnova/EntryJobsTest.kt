@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -423,6 +424,24 @@ class EntryJobsTest : AppTestBase() {
         idle(1000)
         assertTrue(input.text.toString(), input.text.toString().contains("Борис Автор"))
         assertTrue(texts(bar).toString(), texts(bar).count { it == "Борис Автор" } == 0)
+    }
+
+    /** A backspace on an inserted mention takes the whole mention out of the comment bar. */
+    @Test
+    fun j9ABackspaceOnAnInsertedMentionRemovesIt() {
+        signIn()
+        val (main, _) = openEntry(101)
+        val bar = main.findViewById<View>(R.id.commentBottomView)!!
+        val input = views(bar, R.id.commentEditText).single() as EditText
+        input.setText("Привет @ ")
+        idle(1500)
+        clickText(bar, "Борис Автор")
+        idle(1000)
+        val text = input.text!!
+        val end = text.getSpanEnd(text.getSpans(0, text.length, ImageSpan::class.java).single())
+        text.delete(end - 1, end)
+        idle(500)
+        assertTrue(input.text.toString(), input.text.toString().startsWith("Привет") && !input.text.toString().contains("Борис"))
     }
 
     @Test
