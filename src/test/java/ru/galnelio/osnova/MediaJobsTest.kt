@@ -14,6 +14,7 @@ import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import android.support.v4.media.MediaMetadataCompat
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -49,6 +50,7 @@ import ru.galnelio.osnova.view.listitem.EntryListItem
 import ru.galnelio.osnova.view.listitem.EntryMediaListItem
 import ru.galnelio.osnova.view.widget.blocks.AudioBlockView
 import ru.galnelio.osnova.view.widget.SpoilerView
+import ru.galnelio.osnova.view.widget.SwipeDismissContainer
 import ru.galnelio.osnova.view.widget.media.PhotoView
 
 /**
@@ -86,6 +88,24 @@ class MediaJobsTest : AppTestBase() {
         val holder = hidden.createViewHolder(main.findViewById(android.R.id.content)!!, hidden.getViewType())
         EntryMediaListItem(DBBlock(entryId = 104, type = "media", media = media)).bindViewHolder(holder, 0)
         assertEquals(null, firstOf(holder.itemView, SpoilerView::class.java))
+    }
+
+    /** A photo dragged down past the dismiss distance and back to its start before the finger lifts stays open. */
+    @Test
+    fun galleryPhotoDraggedBackToItsStartStaysOpen() {
+        val main = launch(launcher(), 1000)
+        val block = DBBlock(entryId = 104, type = "media", media = listOf(Embeds.DBBlockMedia("Фонтан в парке", photo, null)))
+        show(main, EntryMediaListItem(block), 46).findViewWithTag<PhotoView>("photo")!!.findViewById<View>(R.id.container)!!.performClick()
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        idle(500)
+        val container = firstOf(gallery.window.decorView, SwipeDismissContainer::class.java)!!
+        var y = 200f
+        fun touch(action: Int) = container.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+        touch(MotionEvent.ACTION_DOWN)
+        for (step in listOf(70f, 70f, 70f, 70f, -70f, -70f, -70f, -70f)) { y += step; touch(MotionEvent.ACTION_MOVE) }
+        touch(MotionEvent.ACTION_UP)
+        idle(1000)
+        assertTrue(!gallery.isFinishing)
     }
 
     @Test
