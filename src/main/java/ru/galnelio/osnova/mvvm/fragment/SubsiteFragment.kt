@@ -674,7 +674,7 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                     setImageDrawable(
                         AppCompatResources.getDrawable(requireContext(), R.drawable.osnova_theme_ic_check)
                     )
-                    drawable.setTint(
+                    drawable.mutate().setTint(
                         ContextCompat.getColor(
                             requireContext(),
                             R.color.osnova_theme_skins_ButtonPrimaryPositive
