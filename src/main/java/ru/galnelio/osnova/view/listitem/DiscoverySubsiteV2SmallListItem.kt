@@ -314,12 +314,12 @@ class DiscoverySubsiteV2SmallListItem(
 
         fun setActions(favorited: Boolean, subscribedToNewPosts: Boolean) {
             val color1 = if (!favorited) R.color.osnova_theme_skins_TextPrimaryDefault else R.color.osnova_theme_skins_ButtonPrimaryDefault
-            binding.actionButton1.drawable.setTint(ContextCompat.getColor(context, color1))
+            binding.actionButton1.drawable.mutate().setTint(ContextCompat.getColor(context, color1))
             // The tags hold the current booleans so that other code can read the state from the
             // views.
             binding.actionButton1.tag = favorited
             val color2 = if (!subscribedToNewPosts) R.color.osnova_theme_skins_TextPrimaryDefault else R.color.osnova_theme_skins_ButtonPrimaryDefault
-            binding.actionButton2Icon.drawable.setTint(ContextCompat.getColor(context, color2))
+            binding.actionButton2Icon.drawable.mutate().setTint(ContextCompat.getColor(context, color2))
             // The bell icon is tilted 30 degrees while new-post notifications are on.
             binding.actionButton2Icon.rotation = if (subscribedToNewPosts) 30f else 0f
             binding.actionButton2.tag = subscribedToNewPosts
