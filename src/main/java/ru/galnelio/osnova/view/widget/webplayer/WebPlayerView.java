@@ -121,6 +121,7 @@ public class WebPlayerView extends FrameLayout {
         setEmbedVideoUrl(embedVideoUrl);
         // Before the first layout the URL is only stored, and the layout listener loads it.
         if (!layoutReady) {
+            getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
             getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         } else {
             if (mWebPlayerWebView != null) {
@@ -144,7 +145,7 @@ public class WebPlayerView extends FrameLayout {
             // Quotes are escaped so the URL cannot end the src attribute early. Height is the last
             // measured pixel height.
             iframePage = html
-                    .replace("%embed_url%", (embedVideoUrl + "?autoplay=1").replace("\"", "&quot;"))
+                    .replace("%embed_url%", (embedVideoUrl + (embedVideoUrl.contains("?") ? "&" : "?") + "autoplay=1").replace("\"", "&quot;"))
                     .replace("%width%", "100%")
                     .replace("%height%", String.valueOf(height));
         }
