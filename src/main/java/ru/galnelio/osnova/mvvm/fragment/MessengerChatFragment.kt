@@ -447,7 +447,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                 text: String,
                 replyId: String?
             ) {
-                viewModel.sendMessage(null, text)
+                viewModel.sendMessage(null, text, replyId)
             }
 
             override fun onReplySourceClick(id: String) {

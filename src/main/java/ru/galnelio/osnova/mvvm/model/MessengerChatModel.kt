@@ -299,7 +299,7 @@ class MessengerChatModel @AssistedInject constructor(
      * files is the media JSON; null takes the uploaded files of this chat. An empty message is not
      * sent; a failed send offers the text for a retry through errorEvents.
      */
-    fun sendMessage(files: String?, text: String?) {
+    fun sendMessage(files: String?, text: String?, replyTo: String? = replyMessageId) {
         val media = files ?: JsonArray().apply {
             fileUploader.getRelationElements(relationId).forEach { add(it) }
         }.toString()
@@ -309,7 +309,6 @@ class MessengerChatModel @AssistedInject constructor(
             viewModelScope.launch { booleanEvents.emit(true) }
             return
         }
-        val replyTo = replyMessageId
         val ts = System.currentTimeMillis()
         viewModelScope.launch(Dispatchers.IO) {
             try {
