@@ -152,6 +152,30 @@ class MessengerJobsTest : AppTestBase() {
         assertTrue("the state view shows $own over the list", own.isEmpty())
     }
 
+    /** A reply chosen on a message and then dismissed with the composer's cancel icon is not sent: the message goes out plain. */
+    @Test
+    fun replyDismissedInTheComposerIsNotSent() {
+        val main = openChat()
+        // The seed's first message is the oldest: with the class's other messages sent, it may lie above the screen.
+        val list = (main.findViewById<View>(R.id.messageEnterView)!!.parent as View).findViewById<RecyclerView>(android.R.id.list)!!
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle(1000)
+        rowOf(viewWithText(main.window.decorView, "Привет, Анна!")!!).performLongClick()
+        idle(1000)
+        main.findViewById<View>(R.id.toolbarView)!!.findViewById<View>(R.id.replyIcon)!!.performClick()
+        idle(1000)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.replyLayout)!!.visibility)
+
+        main.findViewById<View>(R.id.replyMessageCancelIcon)!!.performClick()
+        main.findViewById<EditText>(R.id.editText)!!.setText("Без ответа")
+        main.findViewById<View>(R.id.enterIcon)!!.performClick()
+        idle(3000)
+        val sent = runBlocking {
+            main.api.methods.messengerMessages("c1", System.currentTimeMillis() / 1000.0 + 10).result!!.items.first { it.text == "Без ответа" }
+        }
+        assertNull(sent.replyTo)
+    }
+
     /** A file picked in the chat shows in the composer's attachment row, and the send icon shows with no text typed. */
     @Test
     fun fileAttachedInAChatShowsInTheComposerWithTheSendIcon() {
