@@ -99,6 +99,22 @@ class EntryJobsTest : AppTestBase() {
         assertEquals(listOf(101), bookmarks.map { it.entryV2?.id })
     }
 
+    /** A reader not subscribed to the entry's author subscribes from the author block below the entry. */
+    @Test
+    fun j7TheAuthorBlockSubscribesToTheAuthor() {
+        val main = signIn()
+        runBlocking { main.api.methods.subsiteSubscribe(2, "unsubscribe") }
+        val (_, list) = openEntry(101)
+        val recycler = list as RecyclerView
+        recycler.scrollToPosition((recycler.adapter as ru.galnelio.osnova.adapter.OsnovaListAdapter).items.indexOfFirst { it is ru.galnelio.osnova.view.listitem.AuthorAboutListItem })
+        idle(1000)
+        val block = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ru.galnelio.osnova.view.widget.blocks.AuthorBlockView>().single()
+        block.findViewById<View>(R.id.actionButton)!!.performClick()
+        idle(1500)
+        val subscribers = URL(server.baseUrl() + "v2/subsite/subscribers?subsiteId=2").readText()
+        assertTrue(subscribers, subscribers.contains("Анна Читатель"))
+    }
+
     @Test
     fun j7TheEntryHeadersMenuReportsTheEntryToTheServer() {
         signIn()
