@@ -22,8 +22,7 @@ class RatingLoaderSource(private val ratingLD: LiveData<List<RatingPOJO>>,
     /**
      * Int.MIN_VALUE stands in while the position LiveData holds no value.
      */
-    override val lastPosition: Int
-        get() = ratingPositionLD.value ?: Int.MIN_VALUE
+    override fun getLastPosition(): Int = ratingPositionLD.value ?: Int.MIN_VALUE
 
     /**
      * Content comes only from the two LiveData sources listed below, so refresh has nothing to do.
@@ -32,8 +31,7 @@ class RatingLoaderSource(private val ratingLD: LiveData<List<RatingPOJO>>,
         // nothing to refresh
     }
 
-    override val liveDataSources: List<LiveData<*>>
-        get() = listOf(ratingLD, ratingPositionLD)
+    override fun getLiveDataSources(): List<LiveData<*>> = listOf(ratingLD, ratingPositionLD)
 
     /**
      * The first and last cursors are not used; every call rebuilds the whole block from the
