@@ -16,6 +16,7 @@ import ru.galnelio.osnova.di.SdkModule
 import ru.galnelio.osnova.sdk.enums.FaveType
 import ru.galnelio.osnova.sdk.methods.OsnovaMethods
 import ru.galnelio.osnova.sdk.methods.OsnovaMethodsV2
+import ru.galnelio.osnova.sdk.model.OsnovaError
 import ru.galnelio.osnova.sdk.model.error.getOsnovaError
 import stubs.server.StandInServer
 
@@ -75,6 +76,11 @@ class StandInApiTest {
         val error = runCatching { methodsV2.content(999) }.exceptionOrNull()!!.getOsnovaError()
         assertEquals(404, error.error!!.code)
         assertEquals("Не найдено", error.message)
+    }
+
+    @Test
+    fun emptyNullableNumberIsReadAsZero() {
+        assertEquals(0, SdkModule.provideGson().fromJson("""{"code":""}""", OsnovaError::class.java).code)
     }
 
     @Test
