@@ -154,7 +154,7 @@ class EntryBottomView(
                     if (data?.isFavorite == true) R.drawable.osnova_theme_ic_entry_feed_bookmark_filled
                     else R.drawable.osnova_theme_ic_entry_feed_bookmark
                 )
-                drawable.setTint(
+                drawable.mutate().setTint(
                     ContextCompat.getColor(context,
                         if (data?.isFavorite == true) R.color.osnova_theme_skins_ButtonPrimaryDefault
                         else R.color.osnova_theme_skins_TextSecondaryDefault
@@ -196,7 +196,7 @@ class EntryBottomView(
         // hidden.
         val commentsSeenCount = data?.commentsSeenCount ?: commentsCount
         val commentsNew = commentsCount - commentsSeenCount
-        binding.commentsIcon.drawable.setTint(
+        binding.commentsIcon.drawable.mutate().setTint(
             ContextCompat.getColor(context, if (commentsNew > 0 && newCommentsEnabled) {
                 R.color.osnova_theme_skins_IconActive
             } else {
@@ -239,7 +239,7 @@ class EntryBottomView(
         // The button is highlighted only when there is at least one repost and it belongs to the
         // current user.
         val alreadyReposted = repostsCount > 0 && (data?.isRepostedByMe == true || data?.repostAuthorId == sliteId)
-        binding.repostIcon.drawable.setTint(
+        binding.repostIcon.drawable.mutate().setTint(
             ContextCompat.getColor(context, if (alreadyReposted) {
                 R.color.osnova_theme_skins_ButtonPrimaryDefault
             } else R.color.osnova_theme_skins_TextSecondaryDefault)
