@@ -1650,6 +1650,8 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
             super.destroyItem(container, position, item)
         }
 
+        override fun getItemPosition(item: Any): Int = POSITION_NONE
+
         override fun getCount(): Int = sectionIds.size
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
