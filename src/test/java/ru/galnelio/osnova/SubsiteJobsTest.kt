@@ -39,6 +39,18 @@ class SubsiteJobsTest : AppTestBase() {
     }
 
     @Test
+    fun subsiteTabsFollowChangedCounters() {
+        val main = launch(link("osnova://subsite/2"), 3000)
+        val page = fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.SubsiteFragment }
+        val pager = page.requireView().findViewById<androidx.viewpager.widget.ViewPager>(ru.elbevik.app.torravo.R.id.viewPager)!!
+        val adapter = pager.adapter as ru.galnelio.osnova.mvvm.fragment.SubsiteFragment.SubsiteFragmentsAdapter
+        idleUntil({ adapter.fragmentAt(1) != null }, 8_000)
+        // The comments go and vacancies come, so the second tab is now the jobs tab.
+        adapter.updateData(null, ru.galnelio.osnova.db.Embeds.SubsiteCounters(1, 0, 0, 0, 3, 0, 0, null), null)
+        assertTrue(adapter.fragmentAt(1).toString(), adapter.fragmentAt(1) is ru.galnelio.osnova.mvvm.fragment.SubsiteJobsFragment)
+    }
+
+    @Test
     fun subscribeFromSubsitePage() {
         signIn(launch(launcher(), 2000))
         val main = launch(link("osnova://subsite/11"), 3000)
