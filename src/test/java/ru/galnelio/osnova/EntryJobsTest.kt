@@ -426,8 +426,8 @@ class EntryJobsTest : AppTestBase() {
         assertEquals("2", chat.requireArguments().getString("channelId"))
     }
 
-    @Test
-    fun j9AMentionTypedInTheCommentBarIsSuggestedAndInserted() {
+    /** Signs in, opens entry 101 and inserts the mention that its comment bar suggests; gives the bar and its input. */
+    private fun insertMention(): Pair<View, EditText> {
         signIn()
         val (main, _) = openEntry(101)
         val bar = main.findViewById<View>(R.id.commentBottomView)!!
@@ -438,6 +438,12 @@ class EntryJobsTest : AppTestBase() {
         idle(1500)
         clickText(bar, "Борис Автор")
         idle(1000)
+        return bar to input
+    }
+
+    @Test
+    fun j9AMentionTypedInTheCommentBarIsSuggestedAndInserted() {
+        val (bar, input) = insertMention()
         assertTrue(input.text.toString(), input.text.toString().contains("Борис Автор"))
         assertTrue(texts(bar).toString(), texts(bar).count { it == "Борис Автор" } == 0)
     }
@@ -445,14 +451,7 @@ class EntryJobsTest : AppTestBase() {
     /** A backspace on an inserted mention takes the whole mention out of the comment bar. */
     @Test
     fun j9ABackspaceOnAnInsertedMentionRemovesIt() {
-        signIn()
-        val (main, _) = openEntry(101)
-        val bar = main.findViewById<View>(R.id.commentBottomView)!!
-        val input = views(bar, R.id.commentEditText).single() as EditText
-        input.setText("Привет @ ")
-        idle(1500)
-        clickText(bar, "Борис Автор")
-        idle(1000)
+        val (_, input) = insertMention()
         val text = input.text!!
         val end = text.getSpanEnd(text.getSpans(0, text.length, ImageSpan::class.java).single())
         text.delete(end - 1, end)
