@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -96,6 +97,22 @@ class EntryJobsTest : AppTestBase() {
         idle(1500)
         val bookmarks = runBlocking { main.api.methodsV2.bookmarks("entry", 10, 0).result!! }
         assertEquals(listOf(101), bookmarks.map { it.entryV2?.id })
+    }
+
+    /** A reader not subscribed to the entry's author subscribes from the author block below the entry. */
+    @Test
+    fun j7TheAuthorBlockSubscribesToTheAuthor() {
+        val main = signIn()
+        runBlocking { main.api.methods.subsiteSubscribe(2, "unsubscribe") }
+        val (_, list) = openEntry(101)
+        val recycler = list as RecyclerView
+        recycler.scrollToPosition((recycler.adapter as ru.galnelio.osnova.adapter.OsnovaListAdapter).items.indexOfFirst { it is ru.galnelio.osnova.view.listitem.AuthorAboutListItem })
+        idle(1000)
+        val block = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ru.galnelio.osnova.view.widget.blocks.AuthorBlockView>().single()
+        block.findViewById<View>(R.id.actionButton)!!.performClick()
+        idle(1500)
+        val subscribers = URL(server.baseUrl() + "v2/subsite/subscribers?subsiteId=2").readText()
+        assertTrue(subscribers, subscribers.contains("Анна Читатель"))
     }
 
     @Test
@@ -409,8 +426,8 @@ class EntryJobsTest : AppTestBase() {
         assertEquals("2", chat.requireArguments().getString("channelId"))
     }
 
-    @Test
-    fun j9AMentionTypedInTheCommentBarIsSuggestedAndInserted() {
+    /** Signs in, opens entry 101 and inserts the mention that its comment bar suggests; gives the bar and its input. */
+    private fun insertMention(): Pair<View, EditText> {
         signIn()
         val (main, _) = openEntry(101)
         val bar = main.findViewById<View>(R.id.commentBottomView)!!
@@ -421,8 +438,25 @@ class EntryJobsTest : AppTestBase() {
         idle(1500)
         clickText(bar, "Борис Автор")
         idle(1000)
+        return bar to input
+    }
+
+    @Test
+    fun j9AMentionTypedInTheCommentBarIsSuggestedAndInserted() {
+        val (bar, input) = insertMention()
         assertTrue(input.text.toString(), input.text.toString().contains("Борис Автор"))
         assertTrue(texts(bar).toString(), texts(bar).count { it == "Борис Автор" } == 0)
+    }
+
+    /** A backspace on an inserted mention takes the whole mention out of the comment bar. */
+    @Test
+    fun j9ABackspaceOnAnInsertedMentionRemovesIt() {
+        val (_, input) = insertMention()
+        val text = input.text!!
+        val end = text.getSpanEnd(text.getSpans(0, text.length, ImageSpan::class.java).single())
+        text.delete(end - 1, end)
+        idle(500)
+        assertTrue(input.text.toString(), input.text.toString().startsWith("Привет") && !input.text.toString().contains("Борис"))
     }
 
     @Test

@@ -25,8 +25,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.elbevik.app.torravo.R
+import ru.galnelio.osnova.db.entities.DBNotification
 import ru.galnelio.osnova.notifications.CheckNewNotificationsWorker
 import ru.galnelio.osnova.standin.ShadowFirebaseMessaging
+import ru.galnelio.osnova.view.listitem.ProfileNotificationListItem
 import ru.galnelio.osnova.view.widget.StateView2
 
 /**
@@ -50,6 +52,18 @@ class MessengerJobsTest : AppTestBase() {
         // The notifications load in the background: wait (bounded) until they are shown.
         idleUntil({ screen(main).contains("Борис Автор прокомментировал ваш пост") }, 8_000)
         assertTrue(screen(main), screen(main).contains("Борис Автор прокомментировал ваш пост"))
+    }
+
+    /** J19: a notice with no user and no icon shows its text; its row binds without a drawable to tint. */
+    @Test
+    fun noticeWithoutUserOrIconShowsItsText() {
+        val main = launch(launcher(), 1000)
+        val item = ProfileNotificationListItem(DBNotification(5101, 0, 8, null, "Пост опубликован", "Пост опубликован",
+            null, null, null, null, null, "", false))
+        val holder = item.createViewHolder(main.findViewById(android.R.id.content)!!, item.getViewType())
+        item.bindViewHolder(holder, 0)
+        val text = holder.itemView.findViewById<TextView>(R.id.notifyTextView)!!.text.toString()
+        assertTrue(text, text.startsWith("Пост опубликован"))
     }
 
     /** J35: signing in schedules the update-count check, which WorkManager holds and runs (a period of it is done). */
@@ -136,6 +150,30 @@ class MessengerJobsTest : AppTestBase() {
         val state = chain[at] as ViewGroup
         val own = (0 until state.childCount).map { state.getChildAt(it) }.filter { it != chain[at - 1] && it.visibility == View.VISIBLE }
         assertTrue("the state view shows $own over the list", own.isEmpty())
+    }
+
+    /** A reply chosen on a message and then dismissed with the composer's cancel icon is not sent: the message goes out plain. */
+    @Test
+    fun replyDismissedInTheComposerIsNotSent() {
+        val main = openChat()
+        // The seed's first message is the oldest: with the class's other messages sent, it may lie above the screen.
+        val list = (main.findViewById<View>(R.id.messageEnterView)!!.parent as View).findViewById<RecyclerView>(android.R.id.list)!!
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle(1000)
+        rowOf(viewWithText(main.window.decorView, "Привет, Анна!")!!).performLongClick()
+        idle(1000)
+        main.findViewById<View>(R.id.toolbarView)!!.findViewById<View>(R.id.replyIcon)!!.performClick()
+        idle(1000)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.replyLayout)!!.visibility)
+
+        main.findViewById<View>(R.id.replyMessageCancelIcon)!!.performClick()
+        main.findViewById<EditText>(R.id.editText)!!.setText("Без ответа")
+        main.findViewById<View>(R.id.enterIcon)!!.performClick()
+        idle(3000)
+        val sent = runBlocking {
+            main.api.methods.messengerMessages("c1", System.currentTimeMillis() / 1000.0 + 10).result!!.items.first { it.text == "Без ответа" }
+        }
+        assertNull(sent.replyTo)
     }
 
     /** A file picked in the chat shows in the composer's attachment row, and the send icon shows with no text typed. */

@@ -130,14 +130,15 @@ class EntryListItem(
     }
 
     /**
-     * This hashes only the block types, the media, the adult flag and the audio image sizes.
-     * Types, media and audio sizes are what the holder's init uses to choose and size block views.
-     * Fields outside this list do not change the hash.
+     * This hashes only the block types, the media, the hidden flags, the adult flag and the audio
+     * image sizes. Types, media, hidden flags and audio sizes are what the holder's init uses to
+     * choose, size and cover block views. Fields outside this list do not change the hash.
      */
     override fun getContentHash(): Int {
         return Objects.hash(
             blocks.map { it.type },
             blocks.map { it.media },
+            blocks.map { it.hidden },
             entry.isBlur,
             blocks.map { it.audio?.image?.width },
             blocks.map { it.audio?.image?.height }
@@ -342,10 +343,10 @@ class EntryListItem(
                                     )
                                 }
                         } else {
-                            // The text after the first space becomes the badge text. firstWords
+                            // The text after the last space becomes the badge text. firstWords
                             // ends where that text begins, and the span starts there.
-                            val lastWord = subSequence(indexOf(" ") + 1, length).toString()
-                            val firstWords = subSequence(0, indexOf(lastWord)).toString()
+                            val lastWord = subSequence(lastIndexOf(" ") + 1, length).toString()
+                            val firstWords = subSequence(0, length - lastWord.length).toString()
                             val textColor = viewHolder.binding.title.currentTextColor
                             viewHolder.createEditorialBadge(lastWord, textColor)
                                 .apply {
