@@ -238,8 +238,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(final LoginResult loginResult) {
                 final AccessToken accessToken = loginResult.getAccessToken();
-                // If the Graph response can't be parsed into Me, authentication is skipped and no
-                // message is shown.
+                // If the Graph response can't be parsed into Me, authentication is skipped and the
+                // error is reported as a failed login.
                 GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
@@ -253,6 +253,12 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                                     accessToken.getUserId(),
                                     accessToken.getToken(),
                                     "");
+                        else {
+                            setLoading(SOCIAL_ID.NONE);
+                            Toast.makeText(getContext(), R.string.osnova_auth_error_auth, Toast.LENGTH_SHORT).show();
+                            if (autoOpenSocial != SOCIAL_ID.NONE)
+                                getActivity().finish();
+                        }
                     }
                 });
                 // These fields are requested from the Graph API together with the "me" request.
@@ -282,6 +288,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                     .requestEmail()
                     .requestIdToken(AppConfiguration.getInstance().getGoogleSignInClientId())
                     .build();
+            if (googleApiClient != null)
+                googleApiClient.stopAutoManage(getActivity());
             googleApiClient = new GoogleApiClient.Builder(getActivity())
                     .enableAutoManage(getActivity(), connectionResult -> {})
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -338,6 +346,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                 return true;
             case 0:
                 PreferencesActivity.start(getActivity());
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -469,6 +478,11 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                                 acct.getId(),
                                 acct.getIdToken(),
                                 acct.getEmail());
+                    } else {
+                        setLoading(SOCIAL_ID.NONE);
+                        Toast.makeText(getContext(), R.string.osnova_auth_error_auth, Toast.LENGTH_SHORT).show();
+                        if (autoOpenSocial != SOCIAL_ID.NONE)
+                            getActivity().finish();
                     }
                 } else {
                     setLoading(SOCIAL_ID.NONE);
