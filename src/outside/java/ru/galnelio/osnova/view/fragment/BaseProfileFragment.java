@@ -181,12 +181,12 @@ public abstract class BaseProfileFragment extends BaseFragment implements View.O
 
             // This branch waits for the server. On failure only a toast is shown, and the state
             // view keeps showing loading.
-            API.getInstance().getService()
+            userRequest = API.getInstance().getService()
                     .user(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            new OsnovaObserver<UserResult>() {
+                    .subscribeWith(
+                            new OsnovaDisposable<UserResult>() {
                                 @Override
                                 public void onResult(UserResult result) {
                                     user = result.getResult();
@@ -639,7 +639,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements View.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the userMe request once the views it binds into are gone.
+        // Releases the pending user request once the views it binds into are gone.
         RxUtil.dispose(userRequest);
     }
 
