@@ -315,6 +315,9 @@ public class CommentNewFragment extends BaseFragment implements View.OnClickList
                                 // A null result counts as failure even though the call returned.
                                 // On success the activity finishes, reporting RESULT_OK to its
                                 // caller.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (commentResult.getResult() != null) {
                                     AnalyticsHelper.sendEvent(getContext(), "comment_sent");
                                     getActivity().setResult(Activity.RESULT_OK);
@@ -327,6 +330,9 @@ public class CommentNewFragment extends BaseFragment implements View.OnClickList
 
                             @Override
                             public void onFailure(OsnovaResultError resultError) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 setLoading(false);
                                 Toast.makeText(getActivity(), resultError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
