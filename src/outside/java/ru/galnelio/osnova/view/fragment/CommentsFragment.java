@@ -82,6 +82,7 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
     private Disposable busSubscription;
     private Disposable commentsSubscription;
     private Disposable bundlesSubscription;
+    private Disposable itemsSubscription;
 
     private ACTION action;
     private String selectedCommentId;
@@ -162,6 +163,8 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
 
         RxUtil.dispose(busSubscription);
         RxUtil.dispose(commentsSubscription);
+        RxUtil.dispose(bundlesSubscription);
+        RxUtil.dispose(itemsSubscription);
     }
 
     @Override
@@ -219,10 +222,10 @@ public class CommentsFragment extends BaseFragment implements SwipyRefreshLayout
 
     private void refreshItems() {
         if (commentStorage.size() > 0) {
-            // commentsSubscription is shared with loadComments and displayComments, so rebuilding
-            // here also cancels a network load or first render still in flight.
-            RxUtil.dispose(commentsSubscription);
-            commentsSubscription = adapter.createItems(new OsnovaCreateBlock[] {
+            // itemsSubscription is kept apart from commentsSubscription, so rebuilding here leaves
+            // a network load or first render still in flight running.
+            RxUtil.dispose(itemsSubscription);
+            itemsSubscription = adapter.createItems(new OsnovaCreateBlock[] {
                     new OsnovaCreateBlock(13, commentStorage.getAll())
                             .setHelpObjects(new Object[] {
                                     new CommentBaseListItem.Data()
