@@ -175,6 +175,7 @@ public class ImageMultipleFragment extends BaseFragment{
                 return true;
             case 1:
                 ShareHelper.share(getActivity(), getString(R.string.osnova_common_image), this.imageUrl);
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
