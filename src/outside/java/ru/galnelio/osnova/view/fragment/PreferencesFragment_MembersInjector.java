@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.galnelio.osnova.OsnovaConfiguration;
 
 /**
@@ -11,6 +13,22 @@ import ru.galnelio.osnova.OsnovaConfiguration;
  * osnovaConfiguration instead.
  */
 public final class PreferencesFragment_MembersInjector implements MembersInjector<PreferencesFragment> {
+  private final Provider<OsnovaConfiguration> configurationProvider;
+
+  private final Provider<Gson> gsonProvider;
+
+  public PreferencesFragment_MembersInjector(
+      Provider<OsnovaConfiguration> configurationProvider, Provider<Gson> gsonProvider) {
+    this.configurationProvider = configurationProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
+  @Override
+  public void injectMembers(PreferencesFragment instance) {
+    injectConfiguration(instance, configurationProvider.get());
+    injectGson(instance, gsonProvider.get());
+  }
+
   public static void injectConfiguration(PreferencesFragment instance,
       OsnovaConfiguration osnovaConfiguration) {
     instance.configuration = osnovaConfiguration;
