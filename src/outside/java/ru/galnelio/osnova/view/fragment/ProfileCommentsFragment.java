@@ -204,7 +204,7 @@ public class ProfileCommentsFragment extends BaseFragment implements ProfileSubF
 						storage.clear();
 					storage.addAll(commentsResult.getResult());
 				})
-				.flatMap((Function<CommentsResult, ObservableSource<ArrayList<OsnovaListItem>>>) commentsResult -> adapter.createItems(new OsnovaCreateBlock[]{new OsnovaCreateBlock(12, storage.getItems())}))
+				.flatMap((Function<CommentsResult, ObservableSource<ArrayList<OsnovaListItem>>>) commentsResult -> adapter.createItems(new OsnovaCreateBlock[]{new OsnovaCreateBlock(12, commentsResult.getResult())}))
 				.subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
 					@Override
 					public void onResult(ArrayList<OsnovaListItem> osnovaListItems) {
@@ -227,7 +227,9 @@ public class ProfileCommentsFragment extends BaseFragment implements ProfileSubF
 
 					@Override
 					public void onFailure(OsnovaResultError resultError) {
-
+						adapter.setLoading(false);
+						if (refresh)
+							showState(ERROR.NULL);
 					}
 				});
 	}
