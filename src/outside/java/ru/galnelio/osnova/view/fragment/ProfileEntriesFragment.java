@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +59,8 @@ public class ProfileEntriesFragment extends BaseFragment implements ProfileSubFr
     }
 
 	private Disposable subscription;
+	private final CompositeDisposable entriesSubscriptions = new CompositeDisposable();
+	private Unbinder unbinder;
 	@BindView(android.R.id.list) public RecyclerView mRecyclerView;
 	@BindView(R.id.state_view) public StateView mStateView;
 	private EndlessRecyclerOnScrollListener scrollListener;
@@ -103,7 +107,7 @@ public class ProfileEntriesFragment extends BaseFragment implements ProfileSubFr
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_profile_entries, null);
-		ButterKnife.bind(this, view);
+		unbinder = ButterKnife.bind(this, view);
 
 		CustomLayoutManager clm_manager = new CustomLayoutManager(getContext());
 		scrollListener = new EndlessRecyclerOnScrollListener(clm_manager) {
@@ -123,6 +127,14 @@ public class ProfileEntriesFragment extends BaseFragment implements ProfileSubFr
 
 		initEntries();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		entriesSubscriptions.clear();
+		adapter.setLoading(false);
+		if (unbinder != null) unbinder.unbind();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -214,6 +226,7 @@ public class ProfileEntriesFragment extends BaseFragment implements ProfileSubFr
 			storage.addAll(feed.getResult());
         })
         .flatMap(feed -> adapter.createItems(new OsnovaCreateBlock[]{new OsnovaCreateBlock(29, (ArrayList<Object>) (ArrayList<?>) storage.getItems())}))
+		.doOnSubscribe(d -> entriesSubscriptions.add(d))
 		.subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
 			@Override
 			public void onResult(ArrayList<OsnovaListItem> osnovaListItems) {
@@ -239,6 +252,7 @@ public class ProfileEntriesFragment extends BaseFragment implements ProfileSubFr
 			public void onFailure(OsnovaResultError failureError) {
 				// A failed later page leaves the shown list unchanged.
 				if (refresh) showState(ERROR.NULL);
+				adapter.setLoading(false);
 			}
 		});
 	}
