@@ -112,8 +112,9 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
         View view = inflater.inflate(R.layout.fragment_profile_favorites, null);
         ButterKnife.bind(this, view);
 
-        // A new subscription is made on every onCreateView but disposed only in onDetach. The
-        // getView() check skips redraws while no view exists.
+        // Any earlier subscription is disposed before a new one is made, and the last one is
+        // disposed in onDetach. The getView() check skips redraws while no view exists.
+        RxUtil.dispose(rxBusDisposable);
         rxBusDisposable = RxBus.getInstance().toObservable().subscribe(result -> {
             if (getView() != null && result instanceof RxEventOnEntryLike) {
                 adapter.notifyDataSetChanged();
@@ -146,6 +147,7 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
     public void onDetach() {
         super.onDetach();
         RxUtil.dispose(rxBusDisposable);
+        RxUtil.dispose(loadDisposable);
     }
 
     private void setListeners() {
@@ -171,6 +173,7 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
                     mRecyclerView.addOnScrollListener(scrollListener);
                     // 29 here must match the value loadMaterials passes for entries, or cached and
                     // fresh items would be built differently.
+                    adapter.clear();
                     adapter.createItems(new OsnovaCreateBlock(29, entriesStorage.getItems()))
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
@@ -198,6 +201,7 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
                 if (commentsStorage.count() > 0) {
                     mRecyclerView.addOnScrollListener(scrollListener);
                     // 12 must match the value loadComments passes for comments.
+                    adapter.clear();
                     adapter.createItems(new OsnovaCreateBlock(12, commentsStorage.getItems()))
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
@@ -292,10 +296,10 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
                     if (refresh) {
                         entriesStorage.clear();
                     }
-                    // Adapter items are then built from the whole stored list, not only this page.
+                    // Adapter items are then built from this page only and appended.
                     entriesStorage.addAll(result.getResult());
                 })
-                .flatMap(result -> adapter.createItems(new OsnovaCreateBlock(29, entriesStorage.getItems())))
+                .flatMap(result -> adapter.createItems(new OsnovaCreateBlock(29, result.getResult())))
                 .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                     @Override
                     public void onResult(ArrayList<OsnovaListItem> result) {
@@ -319,6 +323,10 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
 
                     @Override
                     public void onFailure(OsnovaResultError error) {
+                        adapter.setLoading(false);
+                        if (refresh) {
+                            showState(ProfileFavoritesFragment.ERROR.NULL);
+                        }
                     }
                 });
     }
@@ -346,7 +354,7 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
                     }
                     commentsStorage.addAll(result.getResult());
                 })
-                .flatMap(result -> adapter.createItems(new OsnovaCreateBlock(12, commentsStorage.getItems())))
+                .flatMap(result -> adapter.createItems(new OsnovaCreateBlock(12, result.getResult())))
                 .subscribeWith(new OsnovaDisposable<ArrayList<OsnovaListItem>>() {
                     @Override
                     public void onResult(ArrayList<OsnovaListItem> result) {
@@ -368,6 +376,10 @@ public class ProfileFavoritesFragment extends BaseFragment implements View.OnCli
 
                     @Override
                     public void onFailure(OsnovaResultError error) {
+                        adapter.setLoading(false);
+                        if (refresh) {
+                            showState(ProfileFavoritesFragment.ERROR.NULL);
+                        }
                     }
                 });
     }
