@@ -93,6 +93,7 @@ public class ProfileNotificationsFragment extends BaseFragment implements Profil
 					.flatMap(notifications -> adapter.createItems(new OsnovaCreateBlock(11, (ArrayList) notifications)))
 					.subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
 						@Override public void onResult(ArrayList<OsnovaListItem> osnovaListItems) {
+							adapter.clearItems();
 							showItems(osnovaListItems);
 						}
 						@Override public void onFailure(OsnovaResultError resultError) {
@@ -106,10 +107,8 @@ public class ProfileNotificationsFragment extends BaseFragment implements Profil
 
 	@SuppressWarnings("unchecked")
 	private void refreshNotifications(boolean migrateLoading) {
-		// Cleared before the request and again right before the new result is written, so storage
-		// holds just the latest response.
-		notificationsStorage.clear();
-
+		// Cleared right before the new result is written, so storage holds just the latest
+		// response.
 		adapter.clearItems();
 		adapter.setLoading(true);
 
@@ -135,7 +134,8 @@ public class ProfileNotificationsFragment extends BaseFragment implements Profil
 					}
 					@Override
 					public void onFailure(OsnovaResultError resultError) {
-
+						adapter.setLoading(false);
+						setErrorState(ERROR.NULL);
 					}
 				});
 	}
