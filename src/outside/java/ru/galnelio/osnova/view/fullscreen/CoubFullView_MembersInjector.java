@@ -2,6 +2,8 @@ package ru.galnelio.osnova.view.fullscreen;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import ru.galnelio.osnova.exoplayer.OsnovaMediaPlayer;
@@ -19,6 +21,41 @@ import ru.galnelio.osnova.util.NetworkManager;
     "rawtypes"
 })
 public final class CoubFullView_MembersInjector implements MembersInjector<CoubFullView> {
+  private final Provider<Auth> authProvider;
+
+  private final Provider<CoroutineScope> scopeProvider;
+
+  private final Provider<NetworkManager> networkManagerProvider;
+
+  private final Provider<OsnovaMediaPlayer> mediaPlayerProvider;
+
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  private final Provider<SharedPreferenceStorage> preferenceStorageProvider;
+
+  public CoubFullView_MembersInjector(Provider<Auth> authProvider,
+      Provider<CoroutineScope> scopeProvider, Provider<NetworkManager> networkManagerProvider,
+      Provider<OsnovaMediaPlayer> mediaPlayerProvider,
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<SharedPreferenceStorage> preferenceStorageProvider) {
+    this.authProvider = authProvider;
+    this.scopeProvider = scopeProvider;
+    this.networkManagerProvider = networkManagerProvider;
+    this.mediaPlayerProvider = mediaPlayerProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+    this.preferenceStorageProvider = preferenceStorageProvider;
+  }
+
+  @Override
+  public void injectMembers(CoubFullView instance) {
+    injectAuth(instance, authProvider.get());
+    injectScope(instance, scopeProvider.get());
+    injectNetworkManager(instance, networkManagerProvider.get());
+    injectMediaPlayer(instance, mediaPlayerProvider.get());
+    injectSessionManager(instance, sessionManagerProvider.get());
+    injectPreferenceStorage(instance, preferenceStorageProvider.get());
+  }
+
   public static void injectAuth(CoubFullView instance, Auth auth) {
     instance.auth = auth;
   }
