@@ -68,13 +68,14 @@ public class ActionAvatarsListItem implements OsnovaListItem {
 
         holder.tv_rating.setText(String.format(Locale.getDefault(), mask, getData().getRating()));
 
-        // A null or empty list only hides the right-hand icon; the avatars widget is not updated
-        // on that path.
+        // A null or empty list hides the right-hand icon and the avatars widget.
         if (getData().getAvatars() != null && getData().getAvatars().size() > 0) {
+            holder.a_avatars.setVisibility(View.VISIBLE);
             holder.a_avatars.setAvatars(getData().getAvatars(), false);
             holder.a_avatars.setMaxCountAvatars(5);
             holder.iv_icon_right.setVisibility(View.VISIBLE);
         } else {
+            holder.a_avatars.setVisibility(View.GONE);
             holder.iv_icon_right.setVisibility(View.GONE);
         }
 
