@@ -57,7 +57,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
     // Message template for spam reports
     String payloadTemplate = "{ \"attachments\": [ { \"color\": \"#f49f00\", \"fields\": [ { \"title\": \"Сайт\", \"value\": \"%1$s\", \"short\": true }, { \"title\": \"Пожаловался\", \"value\": \"<%2$s|%3$s>\", \"short\": true }, { \"title\": \"Комментарий\", \"value\": \"%4$s \\n <%5$s|*Открыть*>\", \"short\": true }, { \"title\": \"Тип\", \"value\": \"%6$s\", \"short\": true } ], \"ts\": %7$s , \"mrkdwn_in\": [\"fields\"] } ] }";
     @Override
-    public boolean isAd() { return true; }
+    public boolean isAd() { return false; }
 
     Data data;
     public Data getData() {
