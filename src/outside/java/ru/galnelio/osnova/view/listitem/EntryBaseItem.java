@@ -189,8 +189,11 @@ public class EntryBaseItem implements OsnovaListItem {
                 tv_title.setTextColor(color);
             }
 
-            Drawable background = createBadgeBackground(backgroundColor, borderColor);
-            ll_background.setBackgroundDrawable(background);
+            // With no parsed background colour, the layout's own background stays.
+            if(backgroundColor != Integer.MIN_VALUE) {
+                Drawable background = createBadgeBackground(backgroundColor, borderColor);
+                ll_background.setBackgroundDrawable(background);
+            }
 
             // UNSPECIFIED lets the badge take its natural size. Layout must run before drawing, or
             // the measured size is never applied.
