@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class ProfileCommentListItem extends CommentBaseListItem {
 			
 			// Link target is the site URL plus "/" plus the entry id, e.g. entry 123 gives
 			// "<site>/123".
-			SpannableStringBuilder ssb = new SpannableStringBuilder(Html.fromHtml("<a href=\"" + new AppConfiguration().getSiteUrl() + "/" + getData().getComment().getEntry().getId() + "\">" + getData().getComment().getEntry().getTitle() + "</a>"));
+			SpannableStringBuilder ssb = new SpannableStringBuilder(Html.fromHtml("<a href=\"" + new AppConfiguration().getSiteUrl() + "/" + getData().getComment().getEntry().getId() + "\">" + TextUtils.htmlEncode(getData().getComment().getEntry().getTitle()) + "</a>"));
 			
 			ssb.append(separator);
 			// Two spaces, then the placeholder, so the date image sits apart from the title.
