@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.view.widget;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import ru.galnelio.osnova.modules.auth.Auth;
 import ru.galnelio.osnova.util.NetworkManager;
@@ -10,6 +11,22 @@ import ru.galnelio.osnova.util.NetworkManager;
  * non-private.
  */
 public final class EntryBottomView_MembersInjector implements MembersInjector<EntryBottomView> {
+    private final Provider<NetworkManager> networkManagerProvider;
+
+    private final Provider<Auth> authProvider;
+
+    public EntryBottomView_MembersInjector(Provider<NetworkManager> networkManagerProvider,
+            Provider<Auth> authProvider) {
+        this.networkManagerProvider = networkManagerProvider;
+        this.authProvider = authProvider;
+    }
+
+    @Override
+    public void injectMembers(EntryBottomView instance) {
+        injectNetworkManager(instance, networkManagerProvider.get());
+        injectAuth(instance, authProvider.get());
+    }
+
     public static void injectNetworkManager(EntryBottomView instance, NetworkManager networkManager) {
         instance.networkManager = networkManager;
     }
