@@ -254,8 +254,8 @@ public class OsnovaMediaView extends FrameLayout implements View.OnClickListener
         private double ratio = -1;
 
         public String getUrl() {
-            // Null is replaced by a fixed non-empty string, so callers never get null.
-            return url == null ? "http://error" : url;
+            // Null when no URL was set; callers check for it.
+            return url;
         }
 
         public String getCoverUrl() {
