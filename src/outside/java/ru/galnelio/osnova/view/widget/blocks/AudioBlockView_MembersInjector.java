@@ -2,6 +2,8 @@ package ru.galnelio.osnova.view.widget.blocks;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import ru.galnelio.osnova.modules.music.MusicConnection;
@@ -11,6 +13,22 @@ import ru.galnelio.osnova.modules.music.MusicConnection;
  * non-private; null arguments are stored as given.
  */
 public final class AudioBlockView_MembersInjector implements MembersInjector<AudioBlockView> {
+    private final Provider<MusicConnection> musicConnectionProvider;
+
+    private final Provider<CoroutineScope> coroutineScopeProvider;
+
+    public AudioBlockView_MembersInjector(Provider<MusicConnection> musicConnectionProvider,
+            Provider<CoroutineScope> coroutineScopeProvider) {
+        this.musicConnectionProvider = musicConnectionProvider;
+        this.coroutineScopeProvider = coroutineScopeProvider;
+    }
+
+    @Override
+    public void injectMembers(AudioBlockView instance) {
+        injectMusicConnection(instance, musicConnectionProvider.get());
+        injectCoroutineScope(instance, coroutineScopeProvider.get());
+    }
+
     public static void injectMusicConnection(AudioBlockView instance, MusicConnection musicConnection) {
         instance.musicConnection = musicConnection;
     }
