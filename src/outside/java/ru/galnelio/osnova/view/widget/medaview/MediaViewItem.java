@@ -179,6 +179,7 @@ public class MediaViewItem extends FrameLayout {
 						tvv_video_player.setMediaPlayerCallback(new TextureVideoView.MediaPlayerCallback() {
 							@Override
 							public void onPrepared(MediaPlayer md) {
+								hasAudio = tvv_video_player.hasAudio();
 								// Below API 17, MEDIA_INFO_VIDEO_RENDERING_START is not delivered,
 								// so the overlays are hidden here on prepare instead.
 								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
