@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.view.widget.media;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import ru.galnelio.osnova.preferences.SharedPreferenceStorage;
 import ru.galnelio.osnova.util.NetworkManager;
@@ -10,6 +11,22 @@ import ru.galnelio.osnova.util.NetworkManager;
  * non-private and non-final.
  */
 public final class OsnovaMediaView_MembersInjector implements MembersInjector<OsnovaMediaView> {
+  private final Provider<NetworkManager> networkManagerProvider;
+
+  private final Provider<SharedPreferenceStorage> storageProvider;
+
+  public OsnovaMediaView_MembersInjector(Provider<NetworkManager> networkManagerProvider,
+      Provider<SharedPreferenceStorage> storageProvider) {
+    this.networkManagerProvider = networkManagerProvider;
+    this.storageProvider = storageProvider;
+  }
+
+  @Override
+  public void injectMembers(OsnovaMediaView instance) {
+    injectNetworkManager(instance, networkManagerProvider.get());
+    injectStorage(instance, storageProvider.get());
+  }
+
   public static void injectNetworkManager(OsnovaMediaView instance,
       NetworkManager networkManager) {
     instance.networkManager = networkManager;
