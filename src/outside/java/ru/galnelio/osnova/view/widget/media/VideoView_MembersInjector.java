@@ -2,6 +2,8 @@ package ru.galnelio.osnova.view.widget.media;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import ru.galnelio.osnova.exoplayer.OsnovaMediaPlayer;
@@ -13,6 +15,31 @@ import ru.galnelio.osnova.util.NetworkManager;
  * must stay non-private and non-final for these assignments to compile.
  */
 public final class VideoView_MembersInjector implements MembersInjector<VideoView> {
+  private final Provider<CoroutineScope> scopeProvider;
+
+  private final Provider<NetworkManager> networkManagerProvider;
+
+  private final Provider<OsnovaMediaPlayer> playerProvider;
+
+  private final Provider<SharedPreferenceStorage> storageProvider;
+
+  public VideoView_MembersInjector(Provider<CoroutineScope> scopeProvider,
+      Provider<NetworkManager> networkManagerProvider, Provider<OsnovaMediaPlayer> playerProvider,
+      Provider<SharedPreferenceStorage> storageProvider) {
+    this.scopeProvider = scopeProvider;
+    this.networkManagerProvider = networkManagerProvider;
+    this.playerProvider = playerProvider;
+    this.storageProvider = storageProvider;
+  }
+
+  @Override
+  public void injectMembers(VideoView instance) {
+    injectScope(instance, scopeProvider.get());
+    injectNetworkManager(instance, networkManagerProvider.get());
+    injectPlayer(instance, playerProvider.get());
+    injectStorage(instance, storageProvider.get());
+  }
+
   public static void injectScope(VideoView instance, CoroutineScope scope) {
     instance.scope = scope;
   }
