@@ -128,19 +128,20 @@ class BottomNavBarNavigation(
                 arguments: Bundle?,
             ) {
                 // Once this object is gone, the listener removes itself on its next callback.
-                if (navControllerRef.get() == null) {
+                val navigation = navControllerRef.get()
+                if (navigation == null) {
                     navController.removeOnDestinationChangedListener(this)
                     return
                 }
 
-                val menu = inflateMenu()
+                val menu = navigation.inflateMenu()
                 for (i in 0 until menu.size()) {
                     val item = menu.getItem(i)
                     if (destination.id == item.itemId) {
                         // Syncs the tab only when the current entry is the graph start or a marked
                         // root, not a deeper screen.
                         if (controller.isCurrentOrNavRoot()) {
-                            bottomNavBar.setSelectedTab(i, animate = false)
+                            navigation.bottomNavBar.setSelectedTab(i, animate = false)
                         }
                     }
                 }
