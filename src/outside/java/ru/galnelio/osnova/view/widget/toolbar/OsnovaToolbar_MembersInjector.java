@@ -2,6 +2,8 @@ package ru.galnelio.osnova.view.widget.toolbar;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.galnelio.osnova.modules.auth.Auth;
 
 /**
@@ -12,6 +14,17 @@ import ru.galnelio.osnova.modules.auth.Auth;
     "rawtypes"
 })
 public final class OsnovaToolbar_MembersInjector implements MembersInjector<OsnovaToolbar> {
+  private final Provider<Auth> authProvider;
+
+  public OsnovaToolbar_MembersInjector(Provider<Auth> authProvider) {
+    this.authProvider = authProvider;
+  }
+
+  @Override
+  public void injectMembers(OsnovaToolbar instance) {
+    injectAuth(instance, authProvider.get());
+  }
+
   public static void injectAuth(OsnovaToolbar instance, Auth auth) {
     instance.auth = auth;
   }
