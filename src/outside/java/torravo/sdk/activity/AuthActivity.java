@@ -178,7 +178,13 @@ public class AuthActivity extends TJActivity implements View.OnClickListener,
                         new TJSubscriber<JsonObject>() {
                             @Override
                             public void onSuccess(JsonObject result) {
-                                authorizeWithSession(result.b("sessionId").b());
+                                if (result.b("sessionId") != null) {
+                                    authorizeWithSession(result.b("sessionId").b());
+                                } else {
+                                    progressView.setVisibility(View.GONE);
+                                    Toast.makeText(AuthActivity.this, 2131296458, Toast.LENGTH_SHORT).show();
+                                    if(action!=null)finish();
+                                }
                             }
 
                             @Override
@@ -242,6 +248,8 @@ public class AuthActivity extends TJActivity implements View.OnClickListener,
 
                                 @Override
                                 public void onFailure(Error error) {
+                                    progressView.setVisibility(View.INVISIBLE);
+                                    Toast.makeText(AuthActivity.this, 2131296458, Toast.LENGTH_SHORT).show();
                                     if (action != null) finish();
                                 }
 
@@ -285,7 +293,13 @@ public class AuthActivity extends TJActivity implements View.OnClickListener,
                                 null, new TJSubscriber<JsonObject>() {
                                     @Override
                                     public void onSuccess(JsonObject result) {
-                                        authorizeWithSession(result.b("sessionId").b());
+                                        if (result.b("sessionId") != null) {
+                                            authorizeWithSession(result.b("sessionId").b());
+                                        } else {
+                                            progressView.setVisibility(View.GONE);
+                                            Toast.makeText(AuthActivity.this, 2131296458, Toast.LENGTH_SHORT).show();
+                                            if(action!=null)finish();
+                                        }
                                     }
 
                                     @Override
@@ -304,6 +318,11 @@ public class AuthActivity extends TJActivity implements View.OnClickListener,
                     twitterLoginButton.performClick();
                     break;
                 case GP:
+                    if (googleApiClient == null) {
+                        Toast.makeText(this, 2131296480, Toast.LENGTH_SHORT).show();
+                        finish();
+                        break;
+                    }
                     Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                     // 8800 is the request code checked in onActivityResult for the Google result.
                     startActivityForResult(signInIntent, 8800);
@@ -346,7 +365,13 @@ public class AuthActivity extends TJActivity implements View.OnClickListener,
                             null, new TJSubscriber<JsonObject>() {
                                 @Override
                                 public void onSuccess(JsonObject result) {
-                                    authorizeWithSession(result.b("sessionId").b());
+                                    if (result.b("sessionId") != null) {
+                                        authorizeWithSession(result.b("sessionId").b());
+                                    } else {
+                                        progressView.setVisibility(View.GONE);
+                                        Toast.makeText(AuthActivity.this, 2131296458, Toast.LENGTH_SHORT).show();
+                                        if(action!=null)finish();
+                                    }
                                 }
 
                                 @Override
@@ -504,7 +529,13 @@ public class AuthActivity extends TJActivity implements View.OnClickListener,
                         TJSDK.getInstance().getAuthSocial(res.c, 2, res.a, null, new TJSubscriber<JsonObject>() {
                             @Override
                             public void onSuccess(JsonObject result) {
-                                authorizeWithSession(result.b("sessionId").b());
+                                if (result.b("sessionId") != null) {
+                                    authorizeWithSession(result.b("sessionId").b());
+                                } else {
+                                    Toast.makeText(AuthActivity.this, 2131296458, Toast.LENGTH_SHORT).show();
+                                    progressView.setVisibility(View.INVISIBLE);
+                                    if (action != null) finish();
+                                }
                             }
 
                             @Override
@@ -522,6 +553,8 @@ public class AuthActivity extends TJActivity implements View.OnClickListener,
                     @Override
                     public void onError(VKError error) {
                         super.onError(error);
+                        progressView.setVisibility(View.INVISIBLE);
+                        Toast.makeText(AuthActivity.this, 2131296458, Toast.LENGTH_SHORT).show();
                         if (action != null) finish();
                     }
                 });
@@ -565,6 +598,10 @@ public class AuthActivity extends TJActivity implements View.OnClickListener,
                                 if (action != null) finish();
                             }
                         });
+                    } else {
+                        Toast.makeText(AuthActivity.this, 2131296458, Toast.LENGTH_SHORT).show();
+                        progressView.setVisibility(View.INVISIBLE);
+                        if (action != null) finish();
                     }
                 }
             } else if (requestCode == 2) {
