@@ -114,8 +114,9 @@ public class TJAccount {
     public synchronized TJAccountInfo saveInfo(TJAccountInfo pInfo) {
         Realm realm = RealmHelper.getRealm(TJUIHelper.getAppContext());
         final String jsonUserInfo = new Gson().b(pInfo);
+        TJAccountData account = getData();
         realm.a();
-        getData().setTjUserInfo(jsonUserInfo);
+        account.setTjUserInfo(jsonUserInfo);
         realm.b();
         return pInfo;
     }
