@@ -45,16 +45,16 @@ public class TJPush extends TJResponse implements java.io.Serializable {
         this(notificationID,type,paperId,sectionRelated,commentId,message,null);
     }
      /**
-      * Each number is read as a string, parsed as a float, then rounded, so "3" and "3.0" both
+      * Each number is read as a string, parsed as a double, then rounded, so "3" and "3.0" both
       * give 3. A missing key falls back to "-1", and a non-numeric string throws
       * NumberFormatException.
       */
      public TJPush(Bundle pData){
-        this(Math.round(Float.parseFloat(pData.getString("id", "-1"))),
-             Math.round(Float.parseFloat(pData.getString("type", "-1"))),
-             Math.round(Float.parseFloat(pData.getString("paperId", "-1"))),
-             Math.round(Float.parseFloat(pData.getString("sectionRelated", "-1"))),
-             Math.round(Float.parseFloat(pData.getString("commentId", "-1"))),
+        this((int) Math.round(Double.parseDouble(pData.getString("id", "-1"))),
+             (int) Math.round(Double.parseDouble(pData.getString("type", "-1"))),
+             (int) Math.round(Double.parseDouble(pData.getString("paperId", "-1"))),
+             (int) Math.round(Double.parseDouble(pData.getString("sectionRelated", "-1"))),
+             (int) Math.round(Double.parseDouble(pData.getString("commentId", "-1"))),
              pData.getString("message", null),
              pData.getString("webview_url",null));
      }
