@@ -161,7 +161,12 @@ public class AuthFragment extends TJFragment implements View.OnClickListener, Go
                             @Override
                             public void onSuccess(JsonObject jsonObject) {
                                 progressView.setVisibility(View.GONE);
-                                loginWithSession(jsonObject.get("sessionId").getAsString());
+                                if (jsonObject.get("sessionId") != null) {
+                                    loginWithSession(jsonObject.get("sessionId").getAsString());
+                                } else {
+                                    Toast.makeText(getActivity(), R.string.login_error_message,
+                                            Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
@@ -247,6 +252,9 @@ public class AuthFragment extends TJFragment implements View.OnClickListener, Go
 
                                 @Override
                                 public void onFailure(Error error) {
+                                    progressView.setVisibility(View.INVISIBLE);
+                                    Toast.makeText(getActivity(), R.string.login_error_message,
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             }
                     );
@@ -309,7 +317,12 @@ public class AuthFragment extends TJFragment implements View.OnClickListener, Go
                                 @Override
                                 public void onSuccess(JsonObject jsonObject) {
                                     progressView.setVisibility(View.GONE);
-                                    loginWithSession(jsonObject.get("sessionId").getAsString());
+                                    if (jsonObject.get("sessionId") != null) {
+                                        loginWithSession(jsonObject.get("sessionId").getAsString());
+                                    } else {
+                                        Toast.makeText(getActivity(), R.string.login_error_message,
+                                                Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
@@ -464,6 +477,9 @@ public class AuthFragment extends TJFragment implements View.OnClickListener, Go
                     @Override
                     public void onError(VKError error) {
                         super.onError(error);
+                        progressView.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getActivity(), R.string.login_error_message,
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -476,7 +492,12 @@ public class AuthFragment extends TJFragment implements View.OnClickListener, Go
                                     @Override
                                     public void onSuccess(JsonObject jsonObject) {
                                         progressView.setVisibility(View.INVISIBLE);
-                                        loginWithSession(jsonObject.get("sessionId").getAsString());
+                                        if (jsonObject.get("sessionId") != null) {
+                                            loginWithSession(jsonObject.get("sessionId").getAsString());
+                                        } else {
+                                            Toast.makeText(getActivity(), R.string.login_error_message,
+                                                    Toast.LENGTH_SHORT).show();
+                                        }
                                     }
 
                                     @Override
@@ -561,6 +582,10 @@ public class AuthFragment extends TJFragment implements View.OnClickListener, Go
                                     }
                                 }
                         );
+                    } else {
+                        Toast.makeText(getActivity(), R.string.login_error_message,
+                                Toast.LENGTH_SHORT).show();
+                        progressView.setVisibility(View.INVISIBLE);
                     }
 
                 }
