@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.fragment;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import ru.galnelio.osnova.OsnovaConfiguration;
 import ru.galnelio.osnova.coroutines.AppDispatchers;
@@ -12,6 +13,32 @@ import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO;
  * must stay package-visible, or the matching setter stops compiling.
  */
 public final class MessengerChatFragment_MembersInjector implements MembersInjector<MessengerChatFragment> {
+  private final Provider<WebSocketIO> webSocketIOProvider;
+
+  private final Provider<AppDispatchers> dispatchersProvider;
+
+  private final Provider<OsnovaConfiguration> configurationProvider;
+
+  private final Provider<MessengerChatModel.Factory> factoryProvider;
+
+  public MessengerChatFragment_MembersInjector(Provider<WebSocketIO> webSocketIOProvider,
+      Provider<AppDispatchers> dispatchersProvider,
+      Provider<OsnovaConfiguration> configurationProvider,
+      Provider<MessengerChatModel.Factory> factoryProvider) {
+    this.webSocketIOProvider = webSocketIOProvider;
+    this.dispatchersProvider = dispatchersProvider;
+    this.configurationProvider = configurationProvider;
+    this.factoryProvider = factoryProvider;
+  }
+
+  @Override
+  public void injectMembers(MessengerChatFragment instance) {
+    injectWebSocketIO(instance, webSocketIOProvider.get());
+    injectDispatchers(instance, dispatchersProvider.get());
+    injectConfiguration(instance, configurationProvider.get());
+    injectFactory(instance, factoryProvider.get());
+  }
+
   public static void injectWebSocketIO(MessengerChatFragment instance, WebSocketIO webSocketIO) {
     instance.webSocketIO = webSocketIO;
   }
