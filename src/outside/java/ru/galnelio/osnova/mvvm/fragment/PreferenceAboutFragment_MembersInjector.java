@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.fragment;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import ru.galnelio.osnova.OsnovaConfiguration;
 import ru.galnelio.osnova.coroutines.AppDispatchers;
@@ -12,6 +13,32 @@ import ru.galnelio.osnova.util.device.Device;
  * four PreferenceAboutFragment fields breaks the matching setter.
  */
 public final class PreferenceAboutFragment_MembersInjector implements MembersInjector<PreferenceAboutFragment> {
+  private final Provider<OsnovaConfiguration> configurationProvider;
+
+  private final Provider<AppDispatchers> dispatchersProvider;
+
+  private final Provider<SubsiteDao> subsiteDaoProvider;
+
+  private final Provider<Device> deviceProvider;
+
+  public PreferenceAboutFragment_MembersInjector(
+      Provider<OsnovaConfiguration> configurationProvider,
+      Provider<AppDispatchers> dispatchersProvider, Provider<SubsiteDao> subsiteDaoProvider,
+      Provider<Device> deviceProvider) {
+    this.configurationProvider = configurationProvider;
+    this.dispatchersProvider = dispatchersProvider;
+    this.subsiteDaoProvider = subsiteDaoProvider;
+    this.deviceProvider = deviceProvider;
+  }
+
+  @Override
+  public void injectMembers(PreferenceAboutFragment instance) {
+    injectConfiguration(instance, configurationProvider.get());
+    injectDispatchers(instance, dispatchersProvider.get());
+    injectSubsiteDao(instance, subsiteDaoProvider.get());
+    injectDevice(instance, deviceProvider.get());
+  }
+
   public static void injectConfiguration(PreferenceAboutFragment instance,
       OsnovaConfiguration configuration) {
     instance.configuration = configuration;
