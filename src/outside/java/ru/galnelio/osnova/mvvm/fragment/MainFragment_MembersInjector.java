@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.mvvm.fragment;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import ru.galnelio.osnova.modules.messenger.Messenger;
 import ru.galnelio.osnova.preferences.SharedPreferenceStorage;
@@ -12,6 +13,31 @@ import ru.galnelio.osnova.util.helper.websocketio.WebSocketIO;
  * field breaks the matching setter.
  */
 public final class MainFragment_MembersInjector implements MembersInjector<MainFragment> {
+  private final Provider<SharedPreferenceStorage> storageProvider;
+
+  private final Provider<WebSocketIO> webSocketIOProvider;
+
+  private final Provider<Messenger> messengerProvider;
+
+  private final Provider<KeyboardManager> keyboardManagerProvider;
+
+  public MainFragment_MembersInjector(Provider<SharedPreferenceStorage> storageProvider,
+      Provider<WebSocketIO> webSocketIOProvider, Provider<Messenger> messengerProvider,
+      Provider<KeyboardManager> keyboardManagerProvider) {
+    this.storageProvider = storageProvider;
+    this.webSocketIOProvider = webSocketIOProvider;
+    this.messengerProvider = messengerProvider;
+    this.keyboardManagerProvider = keyboardManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(MainFragment instance) {
+    injectStorage(instance, storageProvider.get());
+    injectWebSocketIO(instance, webSocketIOProvider.get());
+    injectMessenger(instance, messengerProvider.get());
+    injectKeyboardManager(instance, keyboardManagerProvider.get());
+  }
+
   public static void injectStorage(MainFragment instance, SharedPreferenceStorage storage) {
     instance.storage = storage;
   }
