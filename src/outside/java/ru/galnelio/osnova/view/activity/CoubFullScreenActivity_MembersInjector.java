@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.view.activity;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import ru.galnelio.osnova.OsnovaConfiguration;
 import ru.galnelio.osnova.mvvm.model.CoubFullScreenModel;
@@ -14,6 +15,22 @@ import ru.galnelio.osnova.mvvm.model.CoubFullScreenModel;
     "rawtypes"
 })
 public final class CoubFullScreenActivity_MembersInjector implements MembersInjector<CoubFullScreenActivity> {
+  private final Provider<OsnovaConfiguration> configurationProvider;
+
+  private final Provider<CoubFullScreenModel.Factory> modelFactoryProvider;
+
+  public CoubFullScreenActivity_MembersInjector(Provider<OsnovaConfiguration> configurationProvider,
+      Provider<CoubFullScreenModel.Factory> modelFactoryProvider) {
+    this.configurationProvider = configurationProvider;
+    this.modelFactoryProvider = modelFactoryProvider;
+  }
+
+  @Override
+  public void injectMembers(CoubFullScreenActivity instance) {
+    injectConfiguration(instance, configurationProvider.get());
+    injectModelFactory(instance, modelFactoryProvider.get());
+  }
+
   public static void injectConfiguration(CoubFullScreenActivity instance,
       OsnovaConfiguration configuration) {
     instance.configuration = configuration;
