@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.view.activity;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import ru.galnelio.osnova.OsnovaConfiguration;
 import ru.galnelio.osnova.exoplayer.OsnovaMediaPlayer;
@@ -11,6 +12,22 @@ import ru.galnelio.osnova.exoplayer.OsnovaMediaPlayer;
  */
 public final class GalleryActivity_MembersInjector
     implements MembersInjector<GalleryActivity> {
+  private final Provider<OsnovaConfiguration> configurationProvider;
+
+  private final Provider<OsnovaMediaPlayer> osnovaMediaPlayerProvider;
+
+  public GalleryActivity_MembersInjector(Provider<OsnovaConfiguration> configurationProvider,
+      Provider<OsnovaMediaPlayer> osnovaMediaPlayerProvider) {
+    this.configurationProvider = configurationProvider;
+    this.osnovaMediaPlayerProvider = osnovaMediaPlayerProvider;
+  }
+
+  @Override
+  public void injectMembers(GalleryActivity instance) {
+    injectConfiguration(instance, configurationProvider.get());
+    injectMediaPlayer(instance, osnovaMediaPlayerProvider.get());
+  }
+
   public static void injectConfiguration(GalleryActivity instance,
       OsnovaConfiguration configuration) {
     instance.configuration = configuration;
