@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.view.activity;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import ru.galnelio.osnova.OsnovaConfiguration;
 import ru.galnelio.osnova.coroutines.AppDispatchers;
@@ -12,6 +13,32 @@ import ru.galnelio.osnova.util.helper.websocketio.WSListeners;
  * from this package.
  */
 public final class OsnovaActivity_MembersInjector implements MembersInjector<OsnovaActivity> {
+  private final Provider<OsnovaConfiguration> appConfigurationProvider;
+
+  private final Provider<AppDispatchers> dispatchersProvider;
+
+  private final Provider<SharedPreferenceStorage> sharedPreferenceStorageProvider;
+
+  private final Provider<WSListeners> listenersProvider;
+
+  public OsnovaActivity_MembersInjector(Provider<OsnovaConfiguration> appConfigurationProvider,
+      Provider<AppDispatchers> dispatchersProvider,
+      Provider<SharedPreferenceStorage> sharedPreferenceStorageProvider,
+      Provider<WSListeners> listenersProvider) {
+    this.appConfigurationProvider = appConfigurationProvider;
+    this.dispatchersProvider = dispatchersProvider;
+    this.sharedPreferenceStorageProvider = sharedPreferenceStorageProvider;
+    this.listenersProvider = listenersProvider;
+  }
+
+  @Override
+  public void injectMembers(OsnovaActivity instance) {
+    injectAppConfiguration(instance, appConfigurationProvider.get());
+    injectDispatchers(instance, dispatchersProvider.get());
+    injectSharedPreferenceStorage(instance, sharedPreferenceStorageProvider.get());
+    injectListeners(instance, listenersProvider.get());
+  }
+
   public static void injectAppConfiguration(OsnovaActivity instance,
       OsnovaConfiguration appConfiguration) {
     instance.appConfiguration = appConfiguration;
