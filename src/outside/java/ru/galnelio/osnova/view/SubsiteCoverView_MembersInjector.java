@@ -3,6 +3,7 @@ package ru.galnelio.osnova.view;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import ru.galnelio.osnova.preferences.SharedPreferenceStorage;
 import ru.galnelio.osnova.util.NetworkManager;
@@ -13,6 +14,27 @@ import ru.galnelio.osnova.util.NetworkManager;
  */
 public final class SubsiteCoverView_MembersInjector
     implements MembersInjector<SubsiteCoverView> {
+  private final Provider<NetworkManager> networkManagerProvider;
+
+  private final Provider<SharedPreferenceStorage> preferenceStorageProvider;
+
+  private final Provider<SimpleExoPlayer> exoPlayerProvider;
+
+  public SubsiteCoverView_MembersInjector(Provider<NetworkManager> networkManagerProvider,
+      Provider<SharedPreferenceStorage> preferenceStorageProvider,
+      Provider<SimpleExoPlayer> exoPlayerProvider) {
+    this.networkManagerProvider = networkManagerProvider;
+    this.preferenceStorageProvider = preferenceStorageProvider;
+    this.exoPlayerProvider = exoPlayerProvider;
+  }
+
+  @Override
+  public void injectMembers(SubsiteCoverView instance) {
+    injectNetworkManager(instance, networkManagerProvider.get());
+    injectPreferenceStorage(instance, preferenceStorageProvider.get());
+    injectExoPlayer(instance, exoPlayerProvider.get());
+  }
+
   public static void injectNetworkManager(SubsiteCoverView instance, NetworkManager networkManager) {
     instance.networkManager = networkManager;
   }
