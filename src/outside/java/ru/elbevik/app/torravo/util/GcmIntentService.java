@@ -62,7 +62,7 @@ public class GcmIntentService extends IntentService {
         TJPush tjPush = new TJPush(bundle);
 
         if (tjPush.id != -1)
-            ID = Math.round(tjPush.id);
+            ID = tjPush.id;
 
         // The request code stays per push so pending intents of the same type do not share extras.
         // ID is then replaced by a fixed notification id per type, so a newer push of that type
