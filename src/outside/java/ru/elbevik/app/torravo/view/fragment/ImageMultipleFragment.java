@@ -187,10 +187,10 @@ public class ImageMultipleFragment extends TJFragment {
             }
             case 1: {
                 ShareHelper.shareLink(getActivity(), getString(2131296513), imageUrl);
+                isHandled = true;
+                break;
             }
-            // falls through to the default handling
             default:
-            // For share this also runs, so isHandled takes the superclass result rather than true.
             isHandled = super.onOptionsItemSelected(item);
                 break;
         }
