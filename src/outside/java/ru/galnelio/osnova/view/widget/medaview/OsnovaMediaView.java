@@ -44,9 +44,8 @@ public class OsnovaMediaView extends FrameLayout implements MediaViewItem.MediaC
         private double ratio = -1;
 
         public String getMediaUrl() {
-            // Never returns null. A null URL is replaced by a placeholder, so callers' null checks
-            // on the result always pass.
-            return mediaUrl == null ? "http://error" : mediaUrl;
+            // Null when no URL was set; callers check for it.
+            return mediaUrl;
         }
 
         public String getCoverUrl() {
@@ -327,7 +326,7 @@ public class OsnovaMediaView extends FrameLayout implements MediaViewItem.MediaC
                             links2.add(new ImageActivityMultiple.ImageItem().setLink(media.getMediaUrl()).setGif(media.getType() == MediaItem.TYPE.GIF));
                     }
                 }
-                // getMediaUrl is never null, so only the length check can lead to the error toast.
+                // A missing or empty URL shows the error toast.
                 if (item.getMediaItem().getMediaUrl() != null && item.getMediaItem().getMediaUrl().length() > 0) {
                     ImageActivityMultiple.launch(OsnovaUIHelper.getCurrentActivity(), new ImageActivityMultiple.ImageItem().setLink(item.getMediaItem().getMediaUrl()), links2);
                 } else {
