@@ -242,9 +242,9 @@ public class MediaViewItem extends FrameLayout {
 								return false;
 							}
 						});
-						// getMediaUrl never returns null; a placeholder string replaces a missing
-						// URL.
-						tvv_video_player.setVideoPath(getMediaItem().getMediaUrl());
+						// Without a URL nothing is played and the cover stays.
+						if (getMediaItem().getMediaUrl() != null)
+							tvv_video_player.setVideoPath(getMediaItem().getMediaUrl());
 						tvv_video_player.setScaleType(ScaleType.CENTER_CROP);
 					} else {
 						thib_media_image.setVisibility(VISIBLE);
