@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +61,8 @@ public class ProfileCommentsFragment extends BaseFragment implements ProfileSubF
 	private EndlessRecyclerOnScrollListener scrollListener;
 	DataStorageArrayList<Comment>.Storage storage;
 	private String userId;
+	private final CompositeDisposable commentsSubscriptions = new CompositeDisposable();
+	private Unbinder unbinder;
 
 	public enum ERROR {
 		NULL, NONE
@@ -93,7 +97,7 @@ public class ProfileCommentsFragment extends BaseFragment implements ProfileSubF
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_profile_comments, null);
-		ButterKnife.bind(this, v);
+		unbinder = ButterKnife.bind(this, v);
 
 		CustomLayoutManager clm_manager = new CustomLayoutManager(getContext());
 
@@ -122,6 +126,14 @@ public class ProfileCommentsFragment extends BaseFragment implements ProfileSubF
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		commentsSubscriptions.clear();
+		adapter.setLoading(false);
+		if (unbinder != null) unbinder.unbind();
+		super.onDestroyView();
+	}
+
 	private void loadInitialComments() {
 		showState(ERROR.NONE);
 
@@ -129,11 +141,13 @@ public class ProfileCommentsFragment extends BaseFragment implements ProfileSubF
 		// pages still load.
 		if (storage.size() > 0) {
 			mRecyclerView.addOnScrollListener(scrollListener);
+			adapter.clear();
 
 			storage.observe()
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.flatMap((Function<ArrayList<Comment>, ObservableSource<ArrayList<OsnovaListItem>>>) comments -> adapter.createItems(new OsnovaCreateBlock[]{new OsnovaCreateBlock(12, comments)}))
+					.doOnSubscribe(d -> commentsSubscriptions.add(d))
 					.subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
 						@Override
 						public void onResult(ArrayList<OsnovaListItem> osnovaListItems) {
@@ -205,6 +219,7 @@ public class ProfileCommentsFragment extends BaseFragment implements ProfileSubF
 					storage.addAll(commentsResult.getResult());
 				})
 				.flatMap((Function<CommentsResult, ObservableSource<ArrayList<OsnovaListItem>>>) commentsResult -> adapter.createItems(new OsnovaCreateBlock[]{new OsnovaCreateBlock(12, commentsResult.getResult())}))
+				.doOnSubscribe(d -> commentsSubscriptions.add(d))
 				.subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
 					@Override
 					public void onResult(ArrayList<OsnovaListItem> osnovaListItems) {
