@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -49,6 +51,8 @@ public class ProfileNotificationsFragment extends BaseFragment implements Profil
 	@BindView(R.id.state_view) public StateView mStateView;
 	@BindView(android.R.id.list) public RecyclerView mRecyclerView;
 	OsnovaListAdapter adapter;
+	private final CompositeDisposable notificationsSubscriptions = new CompositeDisposable();
+	private Unbinder unbinder;
 
 	public enum ERROR {NULL, NONE}
 
@@ -67,7 +71,7 @@ public class ProfileNotificationsFragment extends BaseFragment implements Profil
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_profile_notifications, null);
-		ButterKnife.bind(this, view);
+		unbinder = ButterKnife.bind(this, view);
 
 		mRecyclerView.setLayoutManager(new CustomLayoutManager(getContext()));
 		mRecyclerView.setAdapter(adapter);
@@ -82,6 +86,14 @@ public class ProfileNotificationsFragment extends BaseFragment implements Profil
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		notificationsSubscriptions.clear();
+		adapter.setLoading(false);
+		if (unbinder != null) unbinder.unbind();
+		super.onDestroyView();
+	}
+
 	@SuppressWarnings("unchecked")
 	private void loadNotifications() {
 		// When cached notifications exist, they are shown without a network call.
@@ -91,6 +103,7 @@ public class ProfileNotificationsFragment extends BaseFragment implements Profil
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.flatMap(notifications -> adapter.createItems(new OsnovaCreateBlock(11, (ArrayList) notifications)))
+					.doOnSubscribe(d -> notificationsSubscriptions.add(d))
 					.subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
 						@Override public void onResult(ArrayList<OsnovaListItem> osnovaListItems) {
 							adapter.clearItems();
@@ -124,6 +137,7 @@ public class ProfileNotificationsFragment extends BaseFragment implements Profil
 					notificationsStorage.putAll((ArrayList) notificationsResult.getResult());
 				})
 				.flatMap(notificationsResult -> adapter.createItems(new OsnovaCreateBlock(11, notificationsStorage.getAll())))
+				.doOnSubscribe(d -> notificationsSubscriptions.add(d))
 				.subscribe(new OsnovaObserver<ArrayList<OsnovaListItem>>() {
 					@Override public void onResult(ArrayList<OsnovaListItem> osnovaListItems) {
 						// Pending system notifications are cancelled only after a successful
