@@ -254,6 +254,12 @@ class ProfileFavoritesFragment :
                 adapter.submitData(it)
             }
         }
+        launchAndRepeatWithViewLifecycle {
+            // A failed load shows the error view and ends the swipe spinner.
+            adapter.loadStateFlow.collectLatest {
+                binding.lceView.updateFromLoadStates(it, adapter.itemCount) { binding.refreshLayout.isRefreshing = it }
+            }
+        }
         launchAndRepeatWithViewLifecycle { observeSubsiteOpens() }
         launchAndRepeatWithViewLifecycle { observeStringEvents() }
 
