@@ -130,6 +130,31 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> prefs.contains("PUSH_NOTIFICATIONS_SETTINGS_BITMAP"), 10_000);
     }
 
+    /** J17's older favourites tabs with no network: "Записи" shows the loading error instead of endless placeholders. */
+    @Test
+    public void olderFavouritesTabsShowTheLoadingErrorWithoutNetwork() throws Exception {
+        Activity main = launch(launcher(), 2000);
+        server.stop();
+        try {
+            for (Fragment f : fragments(main))
+                if (f instanceof BaseFragment && f.getParentFragment() instanceof ru.galnelio.osnova.mvvm.fragment.SingleRootFragment && f.isVisible()) {
+                    ((BaseFragment) f).openFragment(new ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesTabsFragment());
+                    break;
+                }
+            idle(2500);
+            ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment entries = null;
+            for (Fragment f : fragments(main))
+                if (f instanceof ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment
+                        && ((ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f).getSection() == ru.galnelio.osnova.mvvm.model.ProfileFavoritesModel.Section.ENTRIES)
+                    entries = (ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f;
+            assertNotNull(screen(main), entries);
+            assertTrue(texts(entries.getView()).toString(), texts(entries.getView()).contains("Ошибка загрузки"));
+        } finally {
+            // The next test's app reads the new server's address.
+            startServer();
+        }
+    }
+
     /** J26: the profile tab's "Настройки" opens the settings; in "Уведомления" a switched-on category reaches the server. */
     @Test
     public void notificationSettingChangedInSettingsReachesTheServer() throws Exception {
