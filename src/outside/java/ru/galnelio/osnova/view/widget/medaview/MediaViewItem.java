@@ -179,6 +179,7 @@ public class MediaViewItem extends FrameLayout {
 						tvv_video_player.setMediaPlayerCallback(new TextureVideoView.MediaPlayerCallback() {
 							@Override
 							public void onPrepared(MediaPlayer md) {
+								hasAudio = tvv_video_player.hasAudio();
 								// Below API 17, MEDIA_INFO_VIDEO_RENDERING_START is not delivered,
 								// so the overlays are hidden here on prepare instead.
 								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -241,9 +242,9 @@ public class MediaViewItem extends FrameLayout {
 								return false;
 							}
 						});
-						// getMediaUrl never returns null; a placeholder string replaces a missing
-						// URL.
-						tvv_video_player.setVideoPath(getMediaItem().getMediaUrl());
+						// Without a URL nothing is played and the cover stays.
+						if (getMediaItem().getMediaUrl() != null)
+							tvv_video_player.setVideoPath(getMediaItem().getMediaUrl());
 						tvv_video_player.setScaleType(ScaleType.CENTER_CROP);
 					} else {
 						thib_media_image.setVisibility(VISIBLE);
