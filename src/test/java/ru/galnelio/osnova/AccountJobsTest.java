@@ -112,18 +112,7 @@ public class AccountJobsTest extends AppTestBase {
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> ((Main) home).getApi().getMethodsV2().favorite(101, 1, cont));
         Activity main = launch(launcher(), 2000);
-        for (Fragment f : fragments(main))
-            if (f instanceof BaseFragment && f.getParentFragment() instanceof ru.galnelio.osnova.mvvm.fragment.SingleRootFragment && f.isVisible()) {
-                ((BaseFragment) f).openFragment(new ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesTabsFragment());
-                break;
-            }
-        idle(2500);
-        ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment entries = null;
-        for (Fragment f : fragments(main))
-            if (f instanceof ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment
-                    && ((ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f).getSection() == ru.galnelio.osnova.mvvm.model.ProfileFavoritesModel.Section.ENTRIES)
-                entries = (ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f;
-        assertNotNull(screen(main), entries);
+        ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment entries = openOlderFavouriteEntries(main);
         assertTrue(screen(main), texts(entries.getView()).contains("Новый парк открыт"));
         // Let the sign-in's background fetch of the notification settings finish within this test.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
@@ -136,23 +125,29 @@ public class AccountJobsTest extends AppTestBase {
         Activity main = launch(launcher(), 2000);
         server.stop();
         try {
-            for (Fragment f : fragments(main))
-                if (f instanceof BaseFragment && f.getParentFragment() instanceof ru.galnelio.osnova.mvvm.fragment.SingleRootFragment && f.isVisible()) {
-                    ((BaseFragment) f).openFragment(new ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesTabsFragment());
-                    break;
-                }
-            idle(2500);
-            ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment entries = null;
-            for (Fragment f : fragments(main))
-                if (f instanceof ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment
-                        && ((ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f).getSection() == ru.galnelio.osnova.mvvm.model.ProfileFavoritesModel.Section.ENTRIES)
-                    entries = (ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f;
-            assertNotNull(screen(main), entries);
+            ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment entries = openOlderFavouriteEntries(main);
             assertTrue(texts(entries.getView()).toString(), texts(entries.getView()).contains("Ошибка загрузки"));
         } finally {
             // The next test's app reads the new server's address.
             startServer();
         }
+    }
+
+    /** Opens the older favourites tabs from the shown screen and returns their "Записи" tab. */
+    private ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment openOlderFavouriteEntries(Activity main) throws Exception {
+        for (Fragment f : fragments(main))
+            if (f instanceof BaseFragment && f.getParentFragment() instanceof ru.galnelio.osnova.mvvm.fragment.SingleRootFragment && f.isVisible()) {
+                ((BaseFragment) f).openFragment(new ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesTabsFragment());
+                break;
+            }
+        idle(2500);
+        ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment entries = null;
+        for (Fragment f : fragments(main))
+            if (f instanceof ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment
+                    && ((ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f).getSection() == ru.galnelio.osnova.mvvm.model.ProfileFavoritesModel.Section.ENTRIES)
+                entries = (ru.galnelio.osnova.mvvm.fragment.ProfileFavoritesFragment) f;
+        assertNotNull(screen(main), entries);
+        return entries;
     }
 
     /** J26: the profile tab's "Настройки" opens the settings; in "Уведомления" a switched-on category reaches the server. */
