@@ -187,7 +187,7 @@ class MediaJobsTest : AppTestBase() {
         main.auth.login(signInSeedUser(main))
         val chat = launch(launcher(), 2000) as Main
         chat.bottomNavBar.findViewById<ViewGroup>(R.id.tabsContainer)!!.getChildAt(3).findViewById<View>(R.id.container)!!.performClick()
-        idle(3000)
+        idleUntil({ firstWithText(chat.window.decorView, "Анна и Борис") != null }, 15_000)
         var row = firstWithText(chat.window.decorView, "Анна и Борис")!!
         while (!row.isClickable) row = row.parent as View
         row.performClick()
@@ -209,9 +209,9 @@ class MediaJobsTest : AppTestBase() {
 
         chat.findViewById<EditText>(R.id.editText)!!.setText("Фото из парка")
         chat.findViewById<View>(R.id.enterIcon)!!.performClick()
-        idle(2000)
-        val sent = runBlocking { chat.api.methods.messengerMessages("c1", System.currentTimeMillis() / 1000.0 + 10) }
-            .result?.items.orEmpty().single { it.text == "Фото из парка" }
+        val messages = { runBlocking { chat.api.methods.messengerMessages("c1", System.currentTimeMillis() / 1000.0 + 10) }.result?.items.orEmpty() }
+        idleUntil({ messages().any { it.text == "Фото из парка" } }, 10_000)
+        val sent = messages().single { it.text == "Фото из парка" }
         assertEquals("image", sent.media?.single()?.type)
     }
 

@@ -13,6 +13,7 @@ import java.io.IOException
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
@@ -85,12 +86,16 @@ class MessengerChannelsModel @Inject constructor(
 
     val toastFlow = MutableSharedFlow<InAppToastView.Data>()
 
+    /** Runs the repository emissions' work one at a time, in order, so an older list never lands after a newer one. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val emissionDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     /**
      * Each distinct repository emission starts background work and returns the same itemsLiveData.
      * Observers keep one source while the list is rebuilt and posted into it.
      */
     val items = messengerRepository.getChannels().distinctUntilChanged().switchMap { pojo ->
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(emissionDispatcher) {
             try {
                 // Counts channels with unread messages that are not muted. With unread counts 2, 0
                 // and 5, where the 5 is muted, the counter is 1.
