@@ -105,7 +105,7 @@ internal suspend fun SearchModel.adultApproveClick(manager: SearchModel.ItemsMan
             else -> null
         }
         // localizedMessage may be null, in which case the toast falls back to the string resource.
-        val error2 = error ?: OsnovaResultError().apply {
+        val resultError = error ?: OsnovaResultError().apply {
             this.message = throwable.localizedMessage
             this.error = OsnovaError().apply {
                 this.code = -1
@@ -118,7 +118,7 @@ internal suspend fun SearchModel.adultApproveClick(manager: SearchModel.ItemsMan
         // is null.
         toastFlow.emit(
             InAppToastView.Data(
-                error2.message ?: R.string.error_while_request
+                resultError.message ?: R.string.error_while_request
             )
         )
     }

@@ -92,7 +92,7 @@ internal suspend fun SearchModel.blurContentStateChanged(state: Boolean, callbac
             else -> null
         }
         // Unparsed HTTP errors and all other throwables end up here with code -1.
-        val error2 = error ?: OsnovaResultError().apply {
+        val resultError = error ?: OsnovaResultError().apply {
             this.message = throwable.localizedMessage
             this.error = OsnovaError().apply {
                 this.code = -1
@@ -104,7 +104,7 @@ internal suspend fun SearchModel.blurContentStateChanged(state: Boolean, callbac
         // A null message shows error_while_request instead.
         toastFlow.emit(
             InAppToastView.Data(
-                error2.message ?: R.string.error_while_request
+                resultError.message ?: R.string.error_while_request
             )
         )
     }

@@ -1114,8 +1114,8 @@ class HomeChildModel @AssistedInject constructor(
                             // Runs only after the body conversion succeeds. If conversion throws,
                             // errorType stays "Unknown" in the fallback log.
                             errorType = "HttpException: " + response?.raw()?.request?.url
-                        } catch (e2: Exception) {
-                            Timber.d(e2)
+                        } catch (exception: Exception) {
+                            Timber.d(exception)
                         }
                     } else if (throwable is IOException) {
                         // IO failures get a fixed local message with code -1. They are logged

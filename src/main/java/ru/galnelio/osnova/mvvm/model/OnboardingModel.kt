@@ -172,25 +172,25 @@ class OnboardingModel @Inject constructor(
                     }
                 } else if (t is IOException) {
                     type = "IOException"
-                    val err = OsnovaResultError()
-                    error = err
-                    err.message = "Ошибка при получении данных"
-                    val error1 = OsnovaError()
-                    error1.code = -1
-                    error1.info = OsnovaErrorInfo()
-                    err.error = error1
+                    val result = OsnovaResultError()
+                    error = result
+                    result.message = "Ошибка при получении данных"
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = OsnovaErrorInfo()
+                    result.error = osnovaError
                     Timber.e(t, "OsnovaDisposable: onError, type: IOException, code: ${error.error?.code}, message: ${error.message}")
                 }
                 // localizedMessage may be null. The event then carries the string resource id
                 // instead of text, so errorEvent holds either a String or an Int.
                 if (error == null) {
-                    val err = OsnovaResultError()
-                    err.message = t.localizedMessage
-                    val error1 = OsnovaError()
-                    error1.code = -1
-                    error1.info = OsnovaErrorInfo()
-                    err.error = error1
-                    error = err
+                    val result = OsnovaResultError()
+                    result.message = t.localizedMessage
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = OsnovaErrorInfo()
+                    result.error = osnovaError
+                    error = result
                     Timber.e(t, "OsnovaDisposable: onError, type: $type, code: ${error.error?.code}, message: ${error.message}")
                 }
                 val message = error.message

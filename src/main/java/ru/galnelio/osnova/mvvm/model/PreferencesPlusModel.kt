@@ -73,10 +73,10 @@ class PreferencesPlusModel @Inject constructor(
 
 		// Find original setting
 		for (i in mutableSettings.indices) {
-			val obj = mutableSettings[i]
+			val setting = mutableSettings[i]
 			// When several items share a field, the last one wins.
-			if (obj.field == item) {
-				originalObject = obj
+			if (setting.field == item) {
+				originalObject = setting
 				originalIndex = i
 			}
 		}

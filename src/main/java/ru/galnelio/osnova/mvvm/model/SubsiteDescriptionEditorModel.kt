@@ -71,7 +71,7 @@ class SubsiteDescriptionEditorModel @Inject constructor(
         // non-suspending onFailure.
         viewModelScope.launch {
             val e = throwable
-            var str = "Unknown"
+            var errorType = "Unknown"
             var errorResult: OsnovaResultError? = null
             if (e is HttpException) {
                 try {
@@ -126,12 +126,12 @@ class SubsiteDescriptionEditorModel @Inject constructor(
                         converter.convert(it) as OsnovaResultError
                     }
 
-                    str = "HttpException: ${httpException.response()?.raw()?.request?.url}"
-                } catch (e2: Exception) {
-                    Timber.d(e2)
+                    errorType = "HttpException: ${httpException.response()?.raw()?.request?.url}"
+                } catch (exception: Exception) {
+                    Timber.d(exception)
                 }
             } else if (e is IOException) {
-                str = "IOException"
+                errorType = "IOException"
                 errorResult = OsnovaResultError().apply {
                     this.error = OsnovaError().apply {
                         code = -1
@@ -139,24 +139,24 @@ class SubsiteDescriptionEditorModel @Inject constructor(
                     }
                     message = "Ошибка при получении данных"
                 }
-                Timber.e(e, "OsnovaDisposable: onError, type: $str, code: ${errorResult.error?.code}, message: ${errorResult.message}")
+                Timber.e(e, "OsnovaDisposable: onError, type: $errorType, code: ${errorResult.error?.code}, message: ${errorResult.message}")
             }
 
             // Only this fallback and the IOException branch log, so a parsed HTTP error body is
             // not logged.
-            val x = errorResult ?: OsnovaResultError().apply {
+            val error = errorResult ?: OsnovaResultError().apply {
                 this.error = OsnovaError().apply {
                     code = -1
                     info = OsnovaErrorInfo()
                 }
                 message = e.localizedMessage
-                Timber.e(e, "OsnovaDisposable: onError, type: $str, code: ${this.error?.code}, message: $message")
+                Timber.e(e, "OsnovaDisposable: onError, type: $errorType, code: ${this.error?.code}, message: $message")
             }
 
             // A null message falls back to the generic error string resource.
             toastFlow.emit(
                 InAppToastView.Data(
-                    x.message
+                    error.message
                         ?: R.string.error_while_request
                 )
             )

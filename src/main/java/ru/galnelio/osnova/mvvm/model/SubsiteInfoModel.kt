@@ -229,8 +229,8 @@ class SubsiteInfoModel @AssistedInject constructor(
                 } else {
                     networkState.postValue(NetworkState.failed(R.string.error_loading_wrong))
                 }
-            } catch (th: Throwable) {
-                val osnovaError = parseOsnovaError(th)
+            } catch (throwable: Throwable) {
+                val osnovaError = parseOsnovaError(throwable)
                 // message may be a String from the server or a string resource id, so
                 // NetworkState.text holds either type.
                 val message = osnovaError.message ?: R.string.error_loading_wrong

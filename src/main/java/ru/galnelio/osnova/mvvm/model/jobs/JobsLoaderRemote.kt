@@ -51,8 +51,8 @@ class JobsLoaderRemote @AssistedInject constructor(
             // Takes the specialization ids at positions whose selection is true, e.g. [true,
             // false, true] over ids 5, 7, 9 gives "5,9". It is empty when nothing is selected.
             val selectedIds = jobsConfig.selections
-                .mapIndexed { index, b ->
-                    return@mapIndexed when (b) {
+                .mapIndexed { index, selected ->
+                    return@mapIndexed when (selected) {
                         true -> jobsConfig.filter?.specializations?.get(index)?.id
                         else -> -1L
                     }
