@@ -8,7 +8,7 @@ class NullableStringArgumentProvider : LazyProvider<Any, String?> {
     /**
      * A missing key yields null; a value of another type still throws.
      */
-    override fun provideDelegate(obj: Any, prop: KProperty<*>): Lazy<String?> = lazy {
-        (obj as Fragment).requireArguments()[prop.name] as String?
+    override fun provideDelegate(thisRef: Any, prop: KProperty<*>): Lazy<String?> = lazy {
+        (thisRef as Fragment).requireArguments()[prop.name] as String?
     }
 }

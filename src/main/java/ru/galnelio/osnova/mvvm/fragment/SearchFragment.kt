@@ -482,8 +482,8 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_list_v2) {
         binding.toolbarSearchTextView.visibility = View.GONE
         binding.toolbarSearchEditText.visibility = View.VISIBLE
         binding.toolbarSearchEditText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                binding.toolbarSearchCancel.visibility = if (p0.isNullOrEmpty()) View.GONE else View.VISIBLE
+            override fun afterTextChanged(editable: Editable?) {
+                binding.toolbarSearchCancel.visibility = if (editable.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit

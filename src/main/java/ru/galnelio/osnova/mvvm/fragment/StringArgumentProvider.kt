@@ -8,7 +8,7 @@ class StringArgumentProvider : LazyProvider<Any, String> {
     /**
      * Key is the property name; a missing or non-string value throws on first read.
      */
-    override fun provideDelegate(obj: Any, prop: KProperty<*>): Lazy<String> = lazy {
-        (obj as Fragment).requireArguments()[prop.name] as String
+    override fun provideDelegate(thisRef: Any, prop: KProperty<*>): Lazy<String> = lazy {
+        (thisRef as Fragment).requireArguments()[prop.name] as String
     }
 }

@@ -229,15 +229,15 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
                 ratio = kotlin.math.abs(verticalOffset) / fadeDistance - 0.2f
                 requireBinding().toolbarContainer.alpha = ratio
                 requireBinding().toolbarContainer.isVisible = alpha <= 0.0f
-                val location = IntArray(2)
-                val location2 = IntArray(2)
+                val nameLocation = IntArray(2)
+                val appbarLocation = IntArray(2)
                 // Pull-to-refresh is allowed only with the app bar fully expanded, or while a
                 // refresh already runs, so that the spinner can finish.
                 requireBinding().refresh.isEnabled =
                     requireBinding().refresh.isRefreshing || offset == 0
-                requireBinding().nameTextView.getLocationOnScreen(location)
-                requireBinding().appbar.getLocationOnScreen(location2)
-                val titleOnScreen = location2[1] < location[1] - requireBinding().nameTextView.height
+                requireBinding().nameTextView.getLocationOnScreen(nameLocation)
+                requireBinding().appbar.getLocationOnScreen(appbarLocation)
+                val titleOnScreen = appbarLocation[1] < nameLocation[1] - requireBinding().nameTextView.height
                 // titleVisible is also read in onResume to restore the toolbar title after
                 // returning to this screen.
                 titleVisible = !titleOnScreen

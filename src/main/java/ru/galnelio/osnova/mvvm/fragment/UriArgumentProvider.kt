@@ -9,7 +9,7 @@ class UriArgumentProvider : LazyProvider<Any, Uri?> {
     /**
      * A missing key yields null, but requireArguments throws when the bundle is absent.
      */
-    override fun provideDelegate(obj: Any, prop: KProperty<*>): Lazy<Uri?> = lazy {
-        (obj as Fragment).requireArguments()[prop.name] as Uri?
+    override fun provideDelegate(thisRef: Any, prop: KProperty<*>): Lazy<Uri?> = lazy {
+        (thisRef as Fragment).requireArguments()[prop.name] as Uri?
     }
 }
