@@ -280,13 +280,13 @@ class JobsFragment : Hilt_JobsFragment(R.layout.fragment_lce) {
 					}
 				}
 				"filter-schedule" -> {
-					sinceId = result.getLong("id")
+					scheduleId = result.getLong("id")
 				}
 				"filter-area" -> {
-					fromDate = result.getLong("id")
+					areaId = result.getLong("id")
 				}
 				"filter-city" -> {
-					toDate = result.getLong("id")
+					cityId = result.getLong("id")
 				}
 			}
 		}

@@ -82,12 +82,11 @@ class JobsFiltersSource constructor(
 
         // Тип занятости
         if (!jobsConfig.filter?.schedule.isNullOrEmpty()) {
-            // sinceId is compared against schedule ids. Without a match the "any" resource is
-            // shown.
+            // Without a matching schedule id the "any" resource is shown.
             result.add(SummaryListItem(
                 SummaryListItem.Data(
                     textRes = R.string.filter_employment_type,
-                    summaryText = jobsConfig.filter?.schedule?.firstOrNull { it.id == jobsConfig.sinceId }?.title?.capitalize()
+                    summaryText = jobsConfig.filter?.schedule?.firstOrNull { it.id == jobsConfig.scheduleId }?.title?.capitalize()
                         ?: R.string.filter_employment_type_any
                 )
             ).apply {
@@ -96,7 +95,7 @@ class JobsFiltersSource constructor(
                         name = "filter-schedule",
                         title = R.string.filter_employment_type,
                         items = jobsConfig.filter?.schedule,
-                        currentId = jobsConfig.sinceId ?: (jobsConfig.filter?.schedule?.first()?.id)
+                        currentId = jobsConfig.scheduleId ?: (jobsConfig.filter?.schedule?.first()?.id)
                     )
                     onFilterClick(filter)
                 }
@@ -109,8 +108,7 @@ class JobsFiltersSource constructor(
                 SummaryListItem.Data(
                     textRes = R.string.filter_work_place,
                     summaryText =  jobsConfig.filter?.area?.firstOrNull {
-                        // fromDate is compared against area ids here.
-                        it.id == jobsConfig.fromDate
+                        it.id == jobsConfig.areaId
 
                     }?.title?.capitalize() ?: R.string.filter_work_place_any
                 )
@@ -120,7 +118,7 @@ class JobsFiltersSource constructor(
                         name = "filter-area",
                         title = R.string.filter_work_place,
                         items =  jobsConfig.filter?.area,
-                        currentId = jobsConfig.fromDate ?:  jobsConfig.filter?.area?.first()?.id
+                        currentId = jobsConfig.areaId ?:  jobsConfig.filter?.area?.first()?.id
                     )
                     onFilterClick(filter)
                 }
@@ -133,10 +131,10 @@ class JobsFiltersSource constructor(
                 SummaryListItem.Data(
                     textRes = R.string.filter_city,
                     summaryText = (jobsConfig.filter?.cities?.firstOrNull {
-                        // toDate is compared against city ids. Unlike the other filters, the
+                        // Unlike the other filters, the
                         // fallback is the first city's title, uncapitalized, and there is no "any"
                         // text. it[0] cannot fail because the list was checked as non-empty.
-                        it.id == jobsConfig.toDate
+                        it.id == jobsConfig.cityId
                     }?.title?.capitalize()) ?: (jobsConfig.filter?.cities?.let { it[0].title })
                 )
             ).apply {
@@ -145,7 +143,7 @@ class JobsFiltersSource constructor(
                         name = "filter-city",
                         title = R.string.filter_city,
                         items =  jobsConfig.filter?.cities,
-                        currentId = jobsConfig.toDate ?: jobsConfig.filter?.cities?.first()?.id
+                        currentId = jobsConfig.cityId ?: jobsConfig.filter?.cities?.first()?.id
                     )
                     onFilterClick(filter)
                 }

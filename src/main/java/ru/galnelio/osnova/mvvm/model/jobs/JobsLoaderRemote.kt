@@ -66,34 +66,34 @@ class JobsLoaderRemote @AssistedInject constructor(
             val firstPage = (remoteKey?.lastId ?: 0) == 0
 
             val methods = api.methods
-            // A nonzero count switches to the subsite vacancy calls, which take no date, sinceId
-            // or selection filters.
-            val locationId = jobsConfig.count
+            // A nonzero subsiteId switches to the subsite vacancy calls, which take no city, area,
+            // schedule or selection filters.
+            val subsiteId = jobsConfig.subsiteId
             var result = when (loadType) {
                 LoadType.REFRESH -> {
-                    if (locationId == 0) {
+                    if (subsiteId == 0) {
                         methods.job(
-                            cityId = jobsConfig.toDate ?: 0,
-                            area = jobsConfig.fromDate ?: 0,
-                            schedule = jobsConfig.sinceId ?: 0,
+                            cityId = jobsConfig.cityId ?: 0,
+                            area = jobsConfig.areaId ?: 0,
+                            schedule = jobsConfig.scheduleId ?: 0,
                             specializationIds = selectedIds
                         )
                     } else {
-                        methods.subsiteVacancies(locationId)
+                        methods.subsiteVacancies(subsiteId)
                     }
                 }
                 else -> {
-                    if (locationId == 0) {
+                    if (subsiteId == 0) {
                         methods.jobMore(
                             lastId = remoteKey?.lastId ?: 0,
-                            cityId = jobsConfig.toDate ?: 0,
-                            area = jobsConfig.fromDate ?: 0,
-                            schedule = jobsConfig.sinceId ?: 0,
+                            cityId = jobsConfig.cityId ?: 0,
+                            area = jobsConfig.areaId ?: 0,
+                            schedule = jobsConfig.scheduleId ?: 0,
                             specializationIds = selectedIds
                         )
                     } else {
                         methods.subsiteVacanciesMore(
-                            subsiteId = locationId,
+                            subsiteId = subsiteId,
                             lastId = remoteKey?.lastId ?: 0
                         )
                     }

@@ -34,21 +34,21 @@ class StateFlowJobsConfig {
                 reset()
             }
 
-        val count: Int = 0
+        val subsiteId: Int = 0
 
-        var fromDate: Long? = null
+        var areaId: Long? = null
             set(value) {
                 field = value
                 publish(this)
             }
 
-        var toDate: Long? = null
+        var cityId: Long? = null
             set(value) {
                 field = value
                 publish(this)
             }
 
-        var sinceId: Long? = null
+        var scheduleId: Long? = null
             set(value) {
                 field = value
                 publish(this)
@@ -61,9 +61,9 @@ class StateFlowJobsConfig {
             }
 
         fun reset() {
-            fromDate = null
-            toDate = null
-            sinceId = null
+            areaId = null
+            cityId = null
+            scheduleId = null
             // One false flag per specialization of the new filter, so 5 specializations give 5
             // flags; a null filter or list gives an empty array.
             selections = BooleanArray(filter?.specializations?.size ?: 0)
