@@ -1028,8 +1028,7 @@ class EntryModel @AssistedInject constructor(
                     // the error state instead of just the comments block. A missing subsiteId is
                     // sent as 0.
                     404 -> {
-                        val uc = entryRemoveUseCase
-                        uc(EntryRemoveUseCase.Params(entryId, entry?.subsiteId ?: 0))
+                        entryRemoveUseCase(EntryRemoveUseCase.Params(entryId, entry?.subsiteId ?: 0))
                         stateResult.value = Pair(BaseViewModel.State.ERROR, errorInfo)
                         itemsManager.setLoadingMore(false)
                     }
@@ -1176,8 +1175,6 @@ class EntryModel @AssistedInject constructor(
             entry?.let { e -> entryLiveData.value = e }
         } else if (either is Either.Failure) {
             val throwable = either.exception
-            val liveData = stateResult
-            val state = BaseViewModel.State.ERROR
             var type = "Unknown"
             var resultError: OsnovaResultError? = null
 
@@ -1247,7 +1244,7 @@ class EntryModel @AssistedInject constructor(
             }
 
             // The code is null when a parsed body carried no error object.
-            liveData.value = Pair(state, resultError.error?.code)
+            stateResult.value = Pair(BaseViewModel.State.ERROR, resultError.error?.code)
         }
     }
 

@@ -137,7 +137,6 @@ class OnboardingModel @Inject constructor(
                 // Set back to ENABLED so the user can press save again.
                 setEventValue(catalogState, TuneCatalogState.ENABLED)
 
-                val data = errorEvent
                 var error: OsnovaResultError? = null
                 var type = "Unknown"
                 if (t is HttpException) {
@@ -196,7 +195,7 @@ class OnboardingModel @Inject constructor(
                 val message = error.message
 
                 setEventValue(
-                    data,
+                    errorEvent,
                     message ?: R.string.error_while_request
                 )
             }

@@ -58,7 +58,6 @@ class PreferencesPlusModel @Inject constructor(
 				mutableSettings.value = settings
 			}
 			is Either.Failure -> {
-				val exception = result.exception
 				stateFlow.emit(State.ERROR)
 			}
 		}
@@ -109,7 +108,6 @@ class PreferencesPlusModel @Inject constructor(
 		try {
 			when (result) {
 				is Either.Success -> {
-					val success = result.value
 					settingsLiveData.value = settings
 				}
 				is Either.Failure -> {

@@ -70,12 +70,11 @@ class SubsiteDescriptionEditorModel @Inject constructor(
         // emit suspends, so a coroutine is needed because fail is also called from the
         // non-suspending onFailure.
         viewModelScope.launch {
-            val e = throwable
             var errorType = "Unknown"
             var errorResult: OsnovaResultError? = null
-            if (e is HttpException) {
+            if (throwable is HttpException) {
                 try {
-                    val httpException: HttpException = e
+                    val httpException: HttpException = throwable
                     // Each adapter is registered for both the boxed and the primitive type, so it
                     // applies to either field form.
                     val converter = GsonBuilder()
@@ -130,7 +129,7 @@ class SubsiteDescriptionEditorModel @Inject constructor(
                 } catch (exception: Exception) {
                     Timber.d(exception)
                 }
-            } else if (e is IOException) {
+            } else if (throwable is IOException) {
                 errorType = "IOException"
                 errorResult = OsnovaResultError().apply {
                     this.error = OsnovaError().apply {
@@ -139,7 +138,7 @@ class SubsiteDescriptionEditorModel @Inject constructor(
                     }
                     message = "Ошибка при получении данных"
                 }
-                Timber.e(e, "OsnovaDisposable: onError, type: $errorType, code: ${errorResult.error?.code}, message: ${errorResult.message}")
+                Timber.e(throwable, "OsnovaDisposable: onError, type: $errorType, code: ${errorResult.error?.code}, message: ${errorResult.message}")
             }
 
             // Only this fallback and the IOException branch log, so a parsed HTTP error body is
@@ -149,8 +148,8 @@ class SubsiteDescriptionEditorModel @Inject constructor(
                     code = -1
                     info = OsnovaErrorInfo()
                 }
-                message = e.localizedMessage
-                Timber.e(e, "OsnovaDisposable: onError, type: $errorType, code: ${this.error?.code}, message: $message")
+                message = throwable.localizedMessage
+                Timber.e(throwable, "OsnovaDisposable: onError, type: $errorType, code: ${this.error?.code}, message: $message")
             }
 
             // A null message falls back to the generic error string resource.

@@ -35,8 +35,7 @@ internal suspend fun SubsitesByTagModel.subsiteSubscribe(subsiteId: Int, url: St
             val e = result.exception
             if (e is HttpException) {
                 try {
-                    val httpException = e
-                    val response = httpException.response()
+                    val response = e.response()
                     // Adapters are registered for both primitive and boxed Int, Long and Double,
                     // since Gson picks adapters by exact type.
                     val gson = GsonBuilder()

@@ -35,8 +35,7 @@ internal suspend fun SubsitesByTagModel.subsiteSubscribeNewPosts(subsiteId: Int,
             val e = result.exception
             if (e is HttpException) {
                 try {
-                    val httpException = e
-                    val response = httpException.response()
+                    val response = e.response()
                     // Primitive and boxed numeric types each need their own registration, because
                     // Gson matches adapters by exact type.
                     val gson = GsonBuilder()
