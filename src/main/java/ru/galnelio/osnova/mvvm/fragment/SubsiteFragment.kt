@@ -1544,10 +1544,9 @@ class SubsiteFragment : Hilt_SubsiteFragment(R.layout.fragment_subsite) {
      */
     private fun handleSubsiteChange(subsite: DBSubsite?) {
         if (model.isCurrentSubsite()) {
-            val sub = subsite
-            if (sub != null) {
-                if (model.currentSubsite == null || model.currentSubsite?.id != sub.id) {
-                    model.loadSubsite(sub.id)
+            if (subsite != null) {
+                if (model.currentSubsite == null || model.currentSubsite?.id != subsite.id) {
+                    model.loadSubsite(subsite.id)
                 } else {
                     val newSub = auth.subsite
                     if (newSub != null) {
