@@ -2,6 +2,7 @@ package ru.galnelio.osnova.mvvm.fragment
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -88,7 +89,7 @@ class PreferencesAccountDeleteFragment : Hilt_PreferencesAccountDeleteFragment()
                             reasonView.hideKeyboard()
                             showConfirmDialog { viewModel.userFreeze(reasonView.text.toString()) }
                         },
-                        titleGravity = 1
+                        titleGravity = Gravity.CENTER_HORIZONTAL
                     )
                 )
                 .addSpace(20.dpToPxInt(requireContext()))
