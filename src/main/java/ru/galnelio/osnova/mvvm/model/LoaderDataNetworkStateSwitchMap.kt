@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 /**
  * Maps a DataLoaderData to its state; a null or other input throws.
  */
-class LoaderDataSwitchMap2 :
+class LoaderDataNetworkStateSwitchMap :
     Function<Any?, LiveData<*>> {
     override fun apply(input: Any?): LiveData<*> {
         return (input as SubsitesByTagModel.DataLoader.DataLoaderData).networkState

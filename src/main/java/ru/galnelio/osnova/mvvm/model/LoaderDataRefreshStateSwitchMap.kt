@@ -4,11 +4,11 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 
 /**
- * Maps a DataLoaderData to its items; a null or other input throws.
+ * Maps a DataLoaderData to its refreshState; a null or other input throws.
  */
-class LoaderDataSwitchMap1 :
+class LoaderDataRefreshStateSwitchMap :
     Function<Any?, LiveData<*>> {
     override fun apply(input: Any?): LiveData<*> {
-        return (input as SubsitesByTagModel.DataLoader.DataLoaderData).subsites
+        return (input as SubsitesByTagModel.DataLoader.DataLoaderData).refreshState
     }
 }
