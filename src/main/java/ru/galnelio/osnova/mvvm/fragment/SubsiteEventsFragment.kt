@@ -39,7 +39,7 @@ class SubsiteEventsFragment : Hilt_SubsiteEventsFragment(R.layout.fragment_list_
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // modelClass is ignored, so this factory only works for SubsiteEventsModel.
-                    return factory.create6(argSubsiteId) as T
+                    return factory.create(argSubsiteId) as T
                 }
             }
         }

@@ -56,7 +56,7 @@ class SubsiteEventsModel @AssistedInject constructor
 
     @AssistedFactory
     interface Factory {
-        fun create6(subsiteId: Int): SubsiteEventsModel
+        fun create(subsiteId: Int): SubsiteEventsModel
     }
 
     // Tag keys every stored event to this subsite, so the delete on reset clears only this
