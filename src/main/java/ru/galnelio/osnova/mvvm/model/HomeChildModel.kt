@@ -623,7 +623,7 @@ class HomeChildModel @AssistedInject constructor(
     internal val emptyState = MutableLiveData(false)
     private lateinit var balanceLiveData: LiveData<Int>
     private var currentTimelineSettings: TimelineSettings = timelineSettings
-    private val pageSize: Int
+    private val authUserId: Int
         get() = authUserIdLazy.value ?: 0
 
     /**
