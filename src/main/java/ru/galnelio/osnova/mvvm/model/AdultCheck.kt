@@ -2,7 +2,6 @@ package ru.galnelio.osnova.mvvm.model
 
 import ru.galnelio.osnova.sdk.API
 import ru.galnelio.osnova.sdk.methods.OsnovaMethodsV2
-import ru.galnelio.osnova.sdk.model.results.AdultResult
 
 /**
  * Calls subsiteSetIsAdult(true) on the V2 API and returns the result's isAdult flag. Returns null when
@@ -10,7 +9,7 @@ import ru.galnelio.osnova.sdk.model.results.AdultResult
  */
 suspend fun isAdult(api: API): Boolean? {
     val methods: OsnovaMethodsV2.Methods = api.methodsV2
-    val result = methods.subsiteSetIsAdult(true).result as AdultResult?
+    val result = methods.subsiteSetIsAdult(true).result
 
     return result?.isAdult
 }

@@ -116,7 +116,7 @@ class AuthModel @Inject constructor(
                                 retrofit
                             )
 
-                            val httpException = result.exception as HttpException
+                            val httpException = result.exception
                             val response = httpException.response()
                             val errorBody = response?.errorBody()
                             // A missing response or error body leaves errorResult null, so the
@@ -198,7 +198,7 @@ class AuthModel @Inject constructor(
                                 retrofit
                             )
 
-                            val httpException = result.exception as HttpException
+                            val httpException = result.exception
                             val response = httpException.response()
                             val errorBody = response?.errorBody()
                             val errorResult = errorBody?.let { bodyConverter!!.convert(it) as OsnovaResultError }

@@ -249,7 +249,7 @@ class NotificationsModel @Inject constructor(
 
                         // A null response still yields a non-null pair, so the else branch below
                         // runs and falls back to the exception's message.
-                        when (val response = (result.exception as HttpException).response()) {
+                        when (val response = result.exception.response()) {
                             null -> Pair(null, "HttpException: null")
                             else -> {
                                 // No error body gives a null body; a body that fails to parse
@@ -354,7 +354,7 @@ class NotificationsModel @Inject constructor(
                                 Retrofit.Builder().baseUrl("https://test.com").build()
                             ) as Converter<ResponseBody, *>
 
-                        when (val response = (result.exception as HttpException).response()) {
+                        when (val response = result.exception.response()) {
                             null -> Pair(null, "HttpException: null")
                             else -> {
                                 val body = response.errorBody()?.run { responseConverter.convert(this) as OsnovaResultError }

@@ -245,7 +245,7 @@ class NotificationsModelOld @Inject constructor(
                 // The use case reports true when muting took effect and false when the user was
                 // already muted.
                 messages.emit(
-                    if (result.value as Boolean) R.string.user_notifications_disabled
+                    if (result.value) R.string.user_notifications_disabled
                     else R.string.user_notifications_disabled_already
                 )
             }

@@ -83,7 +83,7 @@ class ProfileFavoritesModelEventListener(
                             // Null when the response has no error body, leaving the fallback below
                             // to fill resultError.
                             resultError = response?.errorBody()?.let { converter.convert(it) as OsnovaResultError }
-                            val url = (response?.raw() as? okhttp3.Response)?.request?.url
+                            val url = response?.raw()?.request?.url
                             type = "HttpException: " + url
                         } catch (e: Exception) {
                             // An unparseable body leaves resultError null, so the fallback below

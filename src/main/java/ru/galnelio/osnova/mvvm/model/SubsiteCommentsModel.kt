@@ -163,7 +163,7 @@ class SubsiteCommentsModel @AssistedInject constructor(
 
 				if (result.exception is HttpException) {
 					try {
-						val response = (result.exception as HttpException).response()
+						val response = result.exception.response()
 						val gsonBuilder = GsonBuilder()
 							.registerTypeAdapter(String::class.java, StringAdapter())
 							.registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())

@@ -11,8 +11,6 @@ import ru.galnelio.osnova.loader.LoadType
 import ru.galnelio.osnova.loader.LoaderRemote
 import ru.galnelio.osnova.loader.LoaderResult
 import ru.galnelio.osnova.sdk.API
-import ru.galnelio.osnova.sdk.model.EntryV2
-import ru.galnelio.osnova.sdk.model.OsnovaResult
 import ru.galnelio.osnova.storage.EntriesRepo
 import ru.galnelio.osnova.storage.PagingRemoteKeyRepo
 
@@ -62,9 +60,7 @@ class VotesLoaderRemote @AssistedInject constructor(
                 subsiteId, sorting, "entries", lastId, lastSortingValue
             )
 
-            // A result of any other class throws ClassCastException, which the generic catch
-            // returns as an Error.
-            val result = response.result as OsnovaResult.OsnovaItems<EntryV2>?
+            val result = response.result
             val items = result?.items
             val nextLastId = result?.lastId
 
