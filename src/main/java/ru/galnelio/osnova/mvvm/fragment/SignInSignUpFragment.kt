@@ -278,7 +278,7 @@ class SignInSignUpFragment: Hilt_SignInSignUpFragment(R.layout.fragment_sign_in_
 
             // Both subtitles use this span class, so the action is chosen by TextView id.
             // subtitle2 always runs signUpAction, even when it leads to sign-in.
-            when ((widget as TextView).id) {
+            when (widget.id) {
                 R.id.subtitle1 -> if (restorePasswordAction != null) restorePasswordAction?.invoke()
                 R.id.subtitle2 -> if (signUpAction != null) signUpAction?.invoke()
                 else -> {}
