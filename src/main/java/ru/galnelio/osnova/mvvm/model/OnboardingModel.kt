@@ -137,7 +137,6 @@ class OnboardingModel @Inject constructor(
                 // Set back to ENABLED so the user can press save again.
                 setEventValue(catalogState, TuneCatalogState.ENABLED)
 
-                val data = errorEvent
                 var error: OsnovaResultError? = null
                 var type = "Unknown"
                 if (t is HttpException) {
@@ -172,31 +171,31 @@ class OnboardingModel @Inject constructor(
                     }
                 } else if (t is IOException) {
                     type = "IOException"
-                    val err = OsnovaResultError()
-                    error = err
-                    err.message = "Ошибка при получении данных"
-                    val error1 = OsnovaError()
-                    error1.code = -1
-                    error1.info = OsnovaErrorInfo()
-                    err.error = error1
+                    val result = OsnovaResultError()
+                    error = result
+                    result.message = "Ошибка при получении данных"
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = OsnovaErrorInfo()
+                    result.error = osnovaError
                     Timber.e(t, "OsnovaDisposable: onError, type: IOException, code: ${error.error?.code}, message: ${error.message}")
                 }
                 // localizedMessage may be null. The event then carries the string resource id
                 // instead of text, so errorEvent holds either a String or an Int.
                 if (error == null) {
-                    val err = OsnovaResultError()
-                    err.message = t.localizedMessage
-                    val error1 = OsnovaError()
-                    error1.code = -1
-                    error1.info = OsnovaErrorInfo()
-                    err.error = error1
-                    error = err
+                    val result = OsnovaResultError()
+                    result.message = t.localizedMessage
+                    val osnovaError = OsnovaError()
+                    osnovaError.code = -1
+                    osnovaError.info = OsnovaErrorInfo()
+                    result.error = osnovaError
+                    error = result
                     Timber.e(t, "OsnovaDisposable: onError, type: $type, code: ${error.error?.code}, message: ${error.message}")
                 }
                 val message = error.message
 
                 setEventValue(
-                    data,
+                    errorEvent,
                     message ?: R.string.error_while_request
                 )
             }

@@ -58,7 +58,6 @@ class PreferencesPlusModel @Inject constructor(
 				mutableSettings.value = settings
 			}
 			is Either.Failure -> {
-				val exception = result.exception
 				stateFlow.emit(State.ERROR)
 			}
 		}
@@ -73,10 +72,10 @@ class PreferencesPlusModel @Inject constructor(
 
 		// Find original setting
 		for (i in mutableSettings.indices) {
-			val obj = mutableSettings[i]
+			val setting = mutableSettings[i]
 			// When several items share a field, the last one wins.
-			if (obj.field == item) {
-				originalObject = obj
+			if (setting.field == item) {
+				originalObject = setting
 				originalIndex = i
 			}
 		}
@@ -109,7 +108,6 @@ class PreferencesPlusModel @Inject constructor(
 		try {
 			when (result) {
 				is Either.Success -> {
-					val success = result.value
 					settingsLiveData.value = settings
 				}
 				is Either.Failure -> {

@@ -70,12 +70,11 @@ class SubsiteDescriptionEditorModel @Inject constructor(
         // emit suspends, so a coroutine is needed because fail is also called from the
         // non-suspending onFailure.
         viewModelScope.launch {
-            val e = throwable
-            var str = "Unknown"
+            var errorType = "Unknown"
             var errorResult: OsnovaResultError? = null
-            if (e is HttpException) {
+            if (throwable is HttpException) {
                 try {
-                    val httpException: HttpException = e
+                    val httpException: HttpException = throwable
                     // Each adapter is registered for both the boxed and the primitive type, so it
                     // applies to either field form.
                     val converter = GsonBuilder()
@@ -126,12 +125,12 @@ class SubsiteDescriptionEditorModel @Inject constructor(
                         converter.convert(it) as OsnovaResultError
                     }
 
-                    str = "HttpException: ${httpException.response()?.raw()?.request?.url}"
-                } catch (e2: Exception) {
-                    Timber.d(e2)
+                    errorType = "HttpException: ${httpException.response()?.raw()?.request?.url}"
+                } catch (exception: Exception) {
+                    Timber.d(exception)
                 }
-            } else if (e is IOException) {
-                str = "IOException"
+            } else if (throwable is IOException) {
+                errorType = "IOException"
                 errorResult = OsnovaResultError().apply {
                     this.error = OsnovaError().apply {
                         code = -1
@@ -139,24 +138,24 @@ class SubsiteDescriptionEditorModel @Inject constructor(
                     }
                     message = "Ошибка при получении данных"
                 }
-                Timber.e(e, "OsnovaDisposable: onError, type: $str, code: ${errorResult.error?.code}, message: ${errorResult.message}")
+                Timber.e(throwable, "OsnovaDisposable: onError, type: $errorType, code: ${errorResult.error?.code}, message: ${errorResult.message}")
             }
 
             // Only this fallback and the IOException branch log, so a parsed HTTP error body is
             // not logged.
-            val x = errorResult ?: OsnovaResultError().apply {
+            val error = errorResult ?: OsnovaResultError().apply {
                 this.error = OsnovaError().apply {
                     code = -1
                     info = OsnovaErrorInfo()
                 }
-                message = e.localizedMessage
-                Timber.e(e, "OsnovaDisposable: onError, type: $str, code: ${this.error?.code}, message: $message")
+                message = throwable.localizedMessage
+                Timber.e(throwable, "OsnovaDisposable: onError, type: $errorType, code: ${this.error?.code}, message: $message")
             }
 
             // A null message falls back to the generic error string resource.
             toastFlow.emit(
                 InAppToastView.Data(
-                    x.message
+                    error.message
                         ?: R.string.error_while_request
                 )
             )

@@ -51,8 +51,8 @@ class JobsLoaderRemote @AssistedInject constructor(
             // Takes the specialization ids at positions whose selection is true, e.g. [true,
             // false, true] over ids 5, 7, 9 gives "5,9". It is empty when nothing is selected.
             val selectedIds = jobsConfig.selections
-                .mapIndexed { index, b ->
-                    return@mapIndexed when (b) {
+                .mapIndexed { index, selected ->
+                    return@mapIndexed when (selected) {
                         true -> jobsConfig.filter?.specializations?.get(index)?.id
                         else -> -1L
                     }
@@ -66,34 +66,34 @@ class JobsLoaderRemote @AssistedInject constructor(
             val firstPage = (remoteKey?.lastId ?: 0) == 0
 
             val methods = api.methods
-            // A nonzero count switches to the subsite vacancy calls, which take no date, sinceId
-            // or selection filters.
-            val locationId = jobsConfig.count
+            // A nonzero subsiteId switches to the subsite vacancy calls, which take no city, area,
+            // schedule or selection filters.
+            val subsiteId = jobsConfig.subsiteId
             var result = when (loadType) {
                 LoadType.REFRESH -> {
-                    if (locationId == 0) {
+                    if (subsiteId == 0) {
                         methods.job(
-                            cityId = jobsConfig.toDate ?: 0,
-                            area = jobsConfig.fromDate ?: 0,
-                            schedule = jobsConfig.sinceId ?: 0,
+                            cityId = jobsConfig.cityId ?: 0,
+                            area = jobsConfig.areaId ?: 0,
+                            schedule = jobsConfig.scheduleId ?: 0,
                             specializationIds = selectedIds
                         )
                     } else {
-                        methods.subsiteVacancies(locationId)
+                        methods.subsiteVacancies(subsiteId)
                     }
                 }
                 else -> {
-                    if (locationId == 0) {
+                    if (subsiteId == 0) {
                         methods.jobMore(
                             lastId = remoteKey?.lastId ?: 0,
-                            cityId = jobsConfig.toDate ?: 0,
-                            area = jobsConfig.fromDate ?: 0,
-                            schedule = jobsConfig.sinceId ?: 0,
+                            cityId = jobsConfig.cityId ?: 0,
+                            area = jobsConfig.areaId ?: 0,
+                            schedule = jobsConfig.scheduleId ?: 0,
                             specializationIds = selectedIds
                         )
                     } else {
                         methods.subsiteVacanciesMore(
-                            subsiteId = locationId,
+                            subsiteId = subsiteId,
                             lastId = remoteKey?.lastId ?: 0
                         )
                     }
