@@ -70,9 +70,9 @@ public final class StandInServer {
     private final AtomicInteger ids = new AtomicInteger(20000);
     private JsonObject user;
     private JsonArray subsites, entries, comments, notifications, channels, messages;
-    private JsonArray events, vacancies; // P04
-    private JsonObject booster; // P04 J39: the seed's ad that booster/a/relevant answers
-    private final JsonArray boosterEvents = new JsonArray(); // P04 J39: the hits and clicks (redirects) the app reported
+    private JsonArray events, vacancies;
+    private JsonObject booster; // the seed's ad that booster/a/relevant answers
+    private final JsonArray boosterEvents = new JsonArray(); // the hits and clicks (redirects) the app reported
     private final List<String> ignoredKeywords = new ArrayList<>();
     private int pushSettings, notificationSettings;
     private HttpServer http;
@@ -397,7 +397,7 @@ public final class StandInServer {
     /** Makes every device token issued so far invalid, so the next call with one gets 401 (for tests of the refresh path). */
     public synchronized void expireDeviceTokens() { deviceTokens.clear(); }
 
-    /** P10 account: marks the subsite as a paid (Plus) user in the data the app reads (isPlus); only a test's own call does, the seed stays unpaid. */
+    /** Account: marks the subsite as a paid (Plus) user in the data the app reads (isPlus); only a test's own call does, the seed stays unpaid. */
     public synchronized void setPlus(int subsiteId, boolean plus) { find(subsites, "id", subsiteId).addProperty("isPlus", plus); }
 
     // ---- HTTP ----
@@ -571,7 +571,7 @@ public final class StandInServer {
                     "message", message(m, member), "idTmp", r.i("idTmp")));
             return ok(obj("idTmp", r.i("idTmp"), "message", message(m, me)));
         });
-        // P09 messenger (J20): the reader's unread channels (those not muted with messages from others after the
+        // Messenger: the reader's unread channels (those not muted with messages from others after the
         // reader's read time); markAsRead moves that time on (and tells the reader's other devices), typing is
         // passed on to the other members, removed messages are gone from m/messages (the author's for everyone,
         // another's for the remover only); mute, ignore (block), spam and accept are kept per member on the
@@ -642,7 +642,7 @@ public final class StandInServer {
             return ok(arr(list.subList(from, Math.min(list.size(), from + Math.max(1, r.i("count")))).stream()
                     .map(o -> kind.equals("entries") ? entry(o, r.me) : kind.equals("comments") ? commentOld(o, r.me) : vacancy(o)).toList()));
         });
-        // P07 own subsite (J13): the avatar and the cover are the uploaded file's Attach (an empty cover removes it),
+        // Own subsite: the avatar and the cover are the uploaded file's Attach (an empty cover removes it),
         // kept on the user's subsite, which v2/subsite shows; the answer's src is the file's address on the media host
         on("POST", "user/me/save_avatar", r -> {
             JsonObject avatar = JsonParser.parseString(r.s("avatar")).getAsJsonObject();
@@ -655,7 +655,7 @@ public final class StandInServer {
             return ok(cover.isJsonNull() ? obj("src", null, "isVideo", false) : obj("src", MEDIA + cover.getAsJsonObject().getAsJsonObject("data").get("uuid").getAsString() + "/",
                     "isVideo", cover.getAsJsonObject().get("type").getAsString().equals("video")));
         });
-        // P05 content blocks (J7): a quiz block's votes, one a user; the results count them
+        // Content blocks: a quiz block's votes, one a user; the results count them
         on("GET", "quiz/{hash}/results", r -> ok(quiz(r.path.get("hash"), r.me)));
         on("POST", "quiz/{hash}/entryId/{entryId}/vote/{item}", r -> {
             if (!quiz(r.path.get("hash"), r.me).getAsJsonObject("items").has(r.path.get("item"))) throw new Fail(404, "Нет такого варианта");
@@ -906,13 +906,13 @@ public final class StandInServer {
         });
 
         // booster: BoosterMethods
-        // P04 J39: relevant answers the seed's ad; hits and redirects are recorded, and booster/a/events reads them back
+        // relevant answers the seed's ad; hits and redirects are recorded, and booster/a/events reads them back
         on("POST", "booster/a/{id}/hits", r -> { boosterEvents.add(obj("event", "hit", "id", r.p("id"), "place", r.s("place"), "site", r.s("site"))); return SUCCESS; });
         on("GET", "booster/a/relevant", r -> obj("message", "", "success", true, "code", 0, "data", booster));
         on("GET", "booster/a/redirect", r -> { boosterEvents.add(obj("event", "click", "id", r.i("id"), "place", r.s("place"), "url", r.s("url"), "hash", r.s("hash"))); return SUCCESS; });
         on("GET", "booster/a/events", r -> boosterEvents);
 
-        // P04 feed: the events' and vacancies' filters (EventApi, JobApi)
+        // Feed: the events' and vacancies' filters (EventApi, JobApi)
         JsonArray cities = new JsonArray(), specializations = new JsonArray(), areas = new JsonArray(), schedules = new JsonArray();
         cities.add(obj("id", 1, "name", "Москва", "title", "Москва"));
         cities.add(obj("id", 2, "name", "Санкт-Петербург", "title", "Санкт-Петербург"));
@@ -924,7 +924,7 @@ public final class StandInServer {
         schedules.add(obj("id", 2, "name", "Удалённая работа", "title", "Удалённая работа"));
         on("GET", "events/filters", r -> ok(obj("cities", cities, "specializations", specializations)));
         on("GET", "job/filters", r -> ok(obj("area", areas, "cities", cities, "schedule", schedules, "specializations", specializations)));
-        // P04 feed: the seed's events and vacancies, filtered as the app's filters ask, in place of the empty
+        // Feed: the seed's events and vacancies, filtered as the app's filters ask, in place of the empty
         // answers above (v1 job, job/more, events, events/more; v2 events, whose next page comes with lastId)
         List<String> lists = List.of("job", "job/more/\\d+", "events", "events/more/\\d+", "v2/events", "v2/rating");
         routes.removeIf(route -> lists.contains(route.pattern().pattern()));
@@ -933,7 +933,7 @@ public final class StandInServer {
         on("GET", "events", r -> listPage(events, r, 0, "events", "lastId", e -> event(e, r.me)));
         on("GET", "events/more/{lastId}", r -> listPage(events, r, r.p("lastId"), "events", "lastId", e -> event(e, r.me)));
         on("GET", "v2/events", r -> listPage(events, r, r.i("lastId"), "events", "lastId", e -> event(e, r.me)));
-        // P04 feed: the rating (Rating, unwrapped): two tabs, each ranking the blogs by their entries' votes and the
+        // Feed: the rating (Rating, unwrapped): two tabs, each ranking the blogs by their entries' votes and the
         // communities by the votes of the entries in them
         on("GET", "v2/rating", r -> {
             JsonArray categories = new JsonArray();
@@ -948,7 +948,7 @@ public final class StandInServer {
         on("GET", "search-for-mentions", r -> ok(arr(filter(subsites, s -> s.get("name").getAsString().toLowerCase().contains(r.s("q").toLowerCase()))
                 .stream().map(s -> obj("id", s.get("id").getAsInt(), "text", s.get("name").getAsString(), "img", "",
                         "is_me", r.me != null && r.me == s.get("id").getAsInt(), "is_verified", false)).toList())));
-        // P10 account: the Plus settings (PlusSettingsItem) kept per user; the POST's
+        // Account: the Plus settings (PlusSettingsItem) kept per user; the POST's
         // fields (<field>=true/false) are stored and read back by the next GET
         on("GET", "user/me/tune-plus-settings", r -> {
             JsonObject mine = plusSettings.computeIfAbsent(me(r), k -> new JsonObject());
@@ -962,7 +962,7 @@ public final class StandInServer {
             for (String[] f : PLUS_SETTINGS) if (r.q.containsKey(f[0])) mine.addProperty(f[0], r.s(f[0]).equals("true"));
             return ok(true);
         });
-        // P05 entry menu: a community's editors moderate its entries (pin, unpublish, ban), as the entry's etcControls
+        // Entry menu: a community's editors moderate its entries (pin, unpublish, ban), as the entry's etcControls
         // (v2/content, v2/content/etcControls: moderation()) tell them; content/pin keeps one pinned entry a subsite (content_id 0
         // unpins it) and subsite/ban keeps the subsite's bans ("bans" of its v2/subsite), both for its editors only
         on("POST", "content/pin", r -> {
@@ -981,7 +981,7 @@ public final class StandInServer {
     }
 
     /**
-     * P04 feed (J3): the first page of the all-site popular timeline carries, as TimelineParser2 reads them, a flash
+     * Feed: the first page of the all-site popular timeline carries, as TimelineParser2 reads them, a flash
      * item at its head, the rating after its first entry and the seed's vacancies and events after its second and
      * third. The flash entry (191, a copy of 101) is in no list, as the app keeps one stored row an entry id;
      * v2/content gives it too.
@@ -1008,7 +1008,7 @@ public final class StandInServer {
     }
 
     /**
-     * P05 content blocks (J7): the quiz block's data with the hash, as QuizBlock: each item with its votes' count,
+     * Content blocks: the quiz block's data with the hash, as QuizBlock: each item with its votes' count,
      * total and percentage and whether it wins, the winner, the caller's choice (userVoted, "" when none) and the
      * voters' avatars by item (randomVotedUsers).
      */
@@ -1043,7 +1043,7 @@ public final class StandInServer {
     /** The app's media host (LeonardoOsnova), where an uploaded file's uuid is its address. */
     private static final String MEDIA = "https://media.example/";
 
-    /** P04 feed (J3): the flash entry, 191, a copy of 101. */
+    /** Feed: the flash entry, 191, a copy of 101. */
     private JsonObject flash() {
         JsonObject flash = find(entries, "id", 101).deepCopy();
         flash.addProperty("id", 191);
@@ -1051,19 +1051,19 @@ public final class StandInServer {
         return flash;
     }
 
-    /** P05 entry menu: the entry's etcControls for the user: a community's editors may pin, unpublish and ban. */
+    /** Entry menu: the entry's etcControls for the user: a community's editors may pin, unpublish and ban. */
     private JsonObject moderation(JsonObject e, Integer me) {
         return me != null && has(find(subsites, "id", e.get("subsiteId").getAsInt()), "editors", me)
                 ? obj("pinContent", true, "unpublishEntry", true, "banSubsite", true) : new JsonObject();
     }
 
-    // P10 account: the Plus settings' fields and labels, and each user's stored values
+    // Account: the Plus settings' fields and labels, and each user's stored values
     private static final String[][] PLUS_SETTINGS = {{"feature_hide_banners", "Скрыть рекламу"},
             {"feature_hide_vacancies_blocks", "Скрыть вакансии"}, {"feature_hide_events_blocks", "Скрыть мероприятия"},
             {"feature_hide_from_sponsors", "Скрыть меня от спонсоров"}, {"plus_hidden_by_user", "Скрыть Plus-статус в поиске"}};
     private final Map<Integer, JsonObject> plusSettings = new HashMap<>();
 
-    // P04 feed: events and vacancies
+    // Feed: events and vacancies
 
     /**
      * The items after lastId that match the query's city_id, area, schedule and specialization_ids (absent or 0:
