@@ -92,12 +92,12 @@ class TimelineParser(private val gson: Gson, timeline: Timeline?) {
                     // Only sub-items of type "vacancy" are kept, and unparsable ones are skipped.
                     list?.forEach {
                         if (it.type == "vacancy") {
-                            val obj = try {
+                            val vacancy = try {
                                 gson.fromJson(it.data, VacancyV2::class.java)
                             } catch (e: Exception) {
                                 null
                             }
-                            obj?.let { vacancies.add(it) }
+                            vacancy?.let { vacancies.add(it) }
                         }
                     }
                 }

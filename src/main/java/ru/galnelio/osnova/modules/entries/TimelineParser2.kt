@@ -55,10 +55,10 @@ class TimelineParser2(private val gson: Gson, timeline: Timeline?) {
                     } catch (e: Exception) { null }
                     list?.forEach {
                         if (it.type == "vacancy") {
-                            val obj = try {
+                            val vacancy = try {
                                 gson.fromJson(it.data, VacancyV2::class.java)
                             } catch (e: Exception) { null }
-                            obj?.also {
+                            vacancy?.also {
                                 vacancies.add(it)
                             }
                         }
@@ -91,12 +91,12 @@ class TimelineParser2(private val gson: Gson, timeline: Timeline?) {
                     }
                 }
                 "news" -> {
-                    val obj = try {
+                    val newsBlock = try {
                         gson.fromJson(it.data, ConsolidatedItem.News::class.java)
                     } catch (e: Exception) { null }
                     // A failed or empty block adds nothing, but newsLastId still becomes null.
-                    newsEntries += obj?.news ?: emptyList()
-                    newsLastId = obj?.lastId
+                    newsEntries += newsBlock?.news ?: emptyList()
+                    newsLastId = newsBlock?.lastId
                 }
             }
         }
