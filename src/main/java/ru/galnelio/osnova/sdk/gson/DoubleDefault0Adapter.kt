@@ -43,8 +43,8 @@ class DoubleDefault0Adapter : JsonSerializer<Double>, JsonDeserializer<Double> {
             // Numeric text such as "1.5" also parses; a NumberFormatException is rethrown as
             // JsonSyntaxException.
             return json.asDouble
-        } catch (e2: NumberFormatException) {
-            throw JsonSyntaxException(e2)
+        } catch (e: NumberFormatException) {
+            throw JsonSyntaxException(e)
         }
     }
 }

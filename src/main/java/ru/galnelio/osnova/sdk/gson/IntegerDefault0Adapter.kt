@@ -43,8 +43,8 @@ class IntegerDefault0Adapter : JsonSerializer<Int>, JsonDeserializer<Int> {
             // Numeric text such as "42" also parses; a NumberFormatException is rethrown as
             // JsonSyntaxException.
             return json.asInt
-        } catch (e2: NumberFormatException) {
-            throw JsonSyntaxException(e2)
+        } catch (e: NumberFormatException) {
+            throw JsonSyntaxException(e)
         }
     }
 }

@@ -43,8 +43,8 @@ class LongDefault0Adapter : JsonSerializer<Long>, JsonDeserializer<Long> {
             // Numeric text such as "42" also parses; a NumberFormatException is rethrown as
             // JsonSyntaxException.
             return json.asLong
-        } catch (e2: NumberFormatException) {
-            throw JsonSyntaxException(e2)
+        } catch (e: NumberFormatException) {
+            throw JsonSyntaxException(e)
         }
     }
 }
