@@ -11,8 +11,7 @@ final class ContextHelper {
     }
 
     static {
-        ContextHelper obj = new ContextHelper() ;
-        INSTANCE = obj ;
+        INSTANCE = new ContextHelper() ;
         // Bound to the main looper, so anything posted through it runs on the main thread.
         mainHandler = new Handler(Looper.getMainLooper()) ;
     }
