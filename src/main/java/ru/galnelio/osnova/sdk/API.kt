@@ -94,7 +94,7 @@ class API(
                 "project_name" to "tj",
                 "app_version" to (info.versionName ?: "0"),
                 "app_version_short" to "7.2.1",
-                "app_build" to if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toString() else info.versionCode.toString(),
+                "app_build" to if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toString() else info.versionCode.toString(),
                 "device_os" to "Android",
                 "device_os_version" to Build.VERSION.RELEASE,
                 "device_locale" to Locale.getDefault().toString(),

@@ -96,7 +96,7 @@ class MusicService : Hilt_MusicService() {
             // FLAG_MUTABLE.
             PendingIntent.getActivity(
                 this, 0, it,
-                if (Build.VERSION.SDK_INT >= 31) { // Android 12
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // Android 12
                     PendingIntent.FLAG_IMMUTABLE
                 } else {
                     0
@@ -119,7 +119,7 @@ class MusicService : Hilt_MusicService() {
                 this,
                 501,
                 i,
-                if (Build.VERSION.SDK_INT >= 31) { // Android 12
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // Android 12
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
                 } else {
                     PendingIntent.FLAG_CANCEL_CURRENT
