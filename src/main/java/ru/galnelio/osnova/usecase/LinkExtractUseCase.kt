@@ -1,7 +1,6 @@
 package ru.galnelio.osnova.usecase
 
 import com.google.gson.Gson
-import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
@@ -29,8 +28,8 @@ class LinkExtractUseCase @Inject constructor(
         // The same result is read twice: parsed into Attach objects and kept as raw JSON, so the
         // caller gets both forms of the first item.
         val list = gson.fromJson<List<Attach>>(response.result, typeToken)
-        // A non-array result fails this cast; an empty array gives null in both pair slots.
-        val jsonElement = (response.result as JsonArray?)?.firstOrNull()
+        // A non-array result fails; an empty array gives null in both pair slots.
+        val jsonElement = response.result?.firstOrNull()
         return Pair(jsonElement, list.firstOrNull())
     }
 }

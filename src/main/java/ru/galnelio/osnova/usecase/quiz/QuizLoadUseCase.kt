@@ -28,7 +28,7 @@ class QuizLoadUseCase @Inject constructor(
         /**
          * A null result returns early, so nothing is written locally.
          */
-        val quiz = response.result as QuizBlock? ?: return emptyList()
+        val quiz = response.result ?: return emptyList()
 
         // Take fresh results from the server, keeping the locally stored item texts
         val items = mutableMapOf<String, QuizBlock.Item>()

@@ -34,7 +34,7 @@ class QuizVoteUseCase @Inject constructor(
         /**
          * On a null result the server call stands but local data is untouched.
          */
-        val quiz = response.result as QuizBlock? ?: return emptyList()
+        val quiz = response.result ?: return emptyList()
         val blockResult = entriesRepo.loadBlock(params.hash)
         val oldItems = blockResult?.quiz?.getItems(gson)
         // Take fresh results from the server, keeping the locally stored item texts
