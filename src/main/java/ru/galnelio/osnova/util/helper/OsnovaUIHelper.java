@@ -76,20 +76,20 @@ public class OsnovaUIHelper {
     /**
      * These throw NullPointerException when no application context has been set yet.
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
-    public static String getString2(int stringRes) {
+    public static String getString(int stringRes) {
         return getAppContext().getString(stringRes);
     }
 
-    public static int getColor2(int colorRes) {
+    public static int getColor(int colorRes) {
         return getAppContext().getResources().getColor(colorRes);
     }
 
     public static void showToastResource(int message) {
-        showToast(getString2(message));
+        showToast(getString(message));
     }
 
     /**

@@ -92,7 +92,7 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
 
         // As a result, plain white can never be applied as the status bar color.
         if (statusBarColor == Color.WHITE) {
-            statusBarColor = OsnovaUIHelper.getColor2(ru.galnelio.osnova.common.R.color.osnova_theme_colorPrimaryDark);
+            statusBarColor = OsnovaUIHelper.getColor(ru.galnelio.osnova.common.R.color.osnova_theme_colorPrimaryDark);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {

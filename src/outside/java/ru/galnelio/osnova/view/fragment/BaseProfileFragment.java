@@ -354,11 +354,11 @@ public abstract class BaseProfileFragment extends BaseFragment implements View.O
                 // The text color follows the sign of karma: positive, negative or zero. A null
                 // karma hides the rating.
                 if (user.getKarma() > 0) {
-                    tv_rating.setTextColor(OsnovaUIHelper.getColor2(R.color.osnova_theme_widget_footer_entry_rating_up));
+                    tv_rating.setTextColor(OsnovaUIHelper.getColor(R.color.osnova_theme_widget_footer_entry_rating_up));
                 } else if (user.getKarma() < 0) {
-                    tv_rating.setTextColor(OsnovaUIHelper.getColor2(R.color.osnova_theme_widget_footer_entry_rating_down));
+                    tv_rating.setTextColor(OsnovaUIHelper.getColor(R.color.osnova_theme_widget_footer_entry_rating_down));
                 } else {
-                    tv_rating.setTextColor(OsnovaUIHelper.getColor2(R.color.osnova_theme_widget_footer_entry_rating_zero));
+                    tv_rating.setTextColor(OsnovaUIHelper.getColor(R.color.osnova_theme_widget_footer_entry_rating_zero));
                 }
                 tv_rating.setVisibility(View.VISIBLE);
 

@@ -58,7 +58,7 @@ public class EntryAlaskaTabFragment extends EntryTabFragment {
         // views.
         getAppBar().setBackgroundColor(getResources().getColor(R.color.osnova_theme_alaska));
         getTabLayout().setSelectedTabIndicatorColor(getResources().getColor(R.color.osnova_theme_alaskaDark));
-        setStatusBarColor(OsnovaUIHelper.getColor2(R.color.osnova_theme_alaskaDark));
+        setStatusBarColor(OsnovaUIHelper.getColor(R.color.osnova_theme_alaskaDark));
     }
 
     @Override

@@ -58,7 +58,7 @@ public class EntryClubTabFragment extends EntryTabFragment {
         // views.
         getAppBar().setBackgroundColor(getResources().getColor(R.color.osnova_theme_pro));
         getTabLayout().setSelectedTabIndicatorColor(getResources().getColor(R.color.osnova_theme_proDark));
-        setStatusBarColor(OsnovaUIHelper.getColor2(R.color.osnova_theme_proDark));
+        setStatusBarColor(OsnovaUIHelper.getColor(R.color.osnova_theme_proDark));
     }
 
     @Override

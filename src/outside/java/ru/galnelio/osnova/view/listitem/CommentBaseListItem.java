@@ -429,7 +429,7 @@ public abstract class CommentBaseListItem implements OsnovaListItem {
                 transitionDrawable.startTransition(4000);
             })).start();
         } else if (getData().getComment().isPinned())
-            root.setBackgroundColor(OsnovaUIHelper.getColor2(ru.galnelio.osnova.common.R.color.osnova_theme_comment_pinned_background));
+            root.setBackgroundColor(OsnovaUIHelper.getColor(ru.galnelio.osnova.common.R.color.osnova_theme_comment_pinned_background));
         else {
             TypedValue outValue = new TypedValue();
             OsnovaUIHelper.getAppContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);

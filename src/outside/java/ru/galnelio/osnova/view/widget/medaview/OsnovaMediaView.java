@@ -259,7 +259,7 @@ public class OsnovaMediaView extends FrameLayout implements MediaViewItem.MediaC
         // The stored setting is compared with the first two entries of the settings array. A match
         // with the first starts videos unconditionally; a match with the second starts them only
         // on Wi-Fi. The array must hold at least two entries.
-        String[] values = OsnovaUIHelper.getResources2().getStringArray(ru.elbevik.app.torravo.R.array.settings_common_autostart_video_values);
+        String[] values = OsnovaUIHelper.getResources().getStringArray(ru.elbevik.app.torravo.R.array.settings_common_autostart_video_values);
         String autostartSaved = SharedPreferencesHelper.getInstance().getString(SharedPreferencesEnumApp.APP_AUTOSTART_VIDEO, "0");
         if(autostartSaved.equals(values[0]) ||
                 (autostartSaved.equals(values[1]) && DataLoadingHelper.isWifiConnected(getContext()))) {
