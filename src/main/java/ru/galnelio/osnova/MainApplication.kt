@@ -71,12 +71,12 @@ class MainApplication : Hilt_MainApplication(), Configuration.Provider {
     object : BackgroundManager.Listener {
       override fun onBecameBackground() {
         Timber.tag("TAG_APPLICATION").d("backgroundListener onBecameBackground")
-        webSocketIO.stop2()
+        webSocketIO.stop()
       }
 
       override fun onBecameForeground() {
         Timber.tag("TAG_APPLICATION").d("backgroundListener onBecameForeground")
-        webSocketIO.start2()
+        webSocketIO.start()
       }
     }
   }

@@ -103,14 +103,14 @@ class WebSocketIO @Inject constructor(
     val liveEvent = SingleLiveEvent<LiveDataEvent>()
 
     /**
-     * distinctUntilChanged keeps repeated "connected" values from calling start2 again.
+     * distinctUntilChanged keeps repeated "connected" values from calling start again.
      */
     private var connectionState: LiveData<Boolean> =
         ConnectionStateMonitor.get(context).distinctUntilChanged()
     private val connectionObserver = Observer<Boolean> {
         if (it) {
             Timber.tag("WebSocketIO").d("connectionObserver on data connection")
-            start2()
+            start()
         }
     }
     private var messengerHash: String? = auth.subsite?.messengerHashIfEnabled
@@ -233,7 +233,7 @@ class WebSocketIO @Inject constructor(
      * type on its topic, and the first one whose handleEvent returns true stops the loop, so list
      * order sets priority.
      */
-    private fun onEvent2(args: Array<out Any>) {
+    private fun onEvent(args: Array<out Any>) {
         val message = args.first()
         Timber.tag("WebSocketIO").d("event $message")
         val json: JSONObject? = message as? JSONObject
@@ -314,7 +314,7 @@ class WebSocketIO @Inject constructor(
         subscribe(newChannels.filter { isMobileChannel(it) })
     }
 
-    fun start2() {
+    fun start() {
         // Handlers are registered before socket.connect() so the first connect event is not
         // missed.
         socket.onIfAbsent("connect") {
@@ -326,7 +326,7 @@ class WebSocketIO @Inject constructor(
         }.onIfAbsent("error") {
             onError(it)
         }.onIfAbsent("event") {
-            onEvent2(it)
+            onEvent(it)
         }
 
         Timber.tag("WebSocketIO").d("start()")
@@ -334,9 +334,9 @@ class WebSocketIO @Inject constructor(
         socket.connect()
     }
 
-    fun stop2() {
+    fun stop() {
         Timber.tag("WebSocketIO").d("stop()")
-        // off() removes every listener, so a later start2 registers all of them again through
+        // off() removes every listener, so a later start registers all of them again through
         // onIfAbsent.
         socket.off()
         socket.disconnect()
