@@ -225,7 +225,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
             refreshStateLiveData.observe(viewLifecycleOwner) { onNetworkState(it) }
             itemsLiveData.observe(viewLifecycleOwner) { onEntriesChanged(this@SubsiteEntriesFragment, it) }
             feedStateLiveData.observe(viewLifecycleOwner) { updateFooterState(this@SubsiteEntriesFragment, it) }
-            entryEvent2.observe(viewLifecycleOwner, EventObserver { showEntryMenu(it) })
+            entryMenuEvent.observe(viewLifecycleOwner, EventObserver { showEntryMenu(it) })
             booleanEvent2.observe(
                 viewLifecycleOwner,
                 EventObserver {

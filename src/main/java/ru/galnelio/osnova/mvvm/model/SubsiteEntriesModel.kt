@@ -160,7 +160,7 @@ class SubsiteEntriesModel @AssistedInject constructor(
     }
 
     private val dbEntryEvent = MutableLiveData<LiveDataEvent<DBEntry>>()
-    val entryEvent2: MutableLiveData<LiveDataEvent<DBEntry>>
+    val entryMenuEvent: MutableLiveData<LiveDataEvent<DBEntry>>
         get() = dbEntryEvent
 
     val booleanEvent2 = MutableLiveData<LiveDataEvent<Boolean>>()

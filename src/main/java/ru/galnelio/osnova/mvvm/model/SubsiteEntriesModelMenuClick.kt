@@ -10,7 +10,7 @@ internal class SubsiteEntriesModelMenuClick(
     private val model: SubsiteEntriesModel
 ) : (DBEntry) -> Unit {
     override fun invoke(entry: DBEntry) {
-        // The entry is forwarded unchanged to entryEvent2 observers.
-        model.entryEvent2.sendEvent(entry)
+        // The entry is forwarded unchanged to entryMenuEvent observers.
+        model.entryMenuEvent.sendEvent(entry)
     }
 }
