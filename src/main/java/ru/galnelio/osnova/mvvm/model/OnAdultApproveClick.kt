@@ -93,7 +93,7 @@ internal suspend fun ProfileFavoritesModel.onAdultApproveClick(
 					Timber.d(ex)
 					null
 				}
-				val errorEx2 = errorEx ?: run {
+				errorEx ?: run {
 					val errorCustom = OsnovaResultError()
 					val errorResult = OsnovaError()
 					errorResult.code = -1
@@ -109,8 +109,6 @@ internal suspend fun ProfileFavoritesModel.onAdultApproveClick(
 
 					errorCustom
 				}
-
-				errorEx2
 			}
 			is IOException -> {
 				val errorEx = OsnovaResultError().apply {

@@ -82,7 +82,7 @@ internal suspend fun ProfileFavoritesModel.onBlurContentStateChanged(
 					Timber.d(ex)
 					null
 				}
-				val errorEx2 = errorEx ?: run {
+				errorEx ?: run {
 					val errorCustom = OsnovaResultError()
 					val errorResult = OsnovaError()
 					errorResult.code = -1
@@ -98,8 +98,6 @@ internal suspend fun ProfileFavoritesModel.onBlurContentStateChanged(
 
 					errorCustom
 				}
-
-				errorEx2
 			}
 			is IOException -> {
 				val errorEx = OsnovaResultError().apply {
