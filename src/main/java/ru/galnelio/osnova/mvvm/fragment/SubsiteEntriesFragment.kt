@@ -226,7 +226,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
             itemsLiveData.observe(viewLifecycleOwner) { onEntriesChanged(this@SubsiteEntriesFragment, it) }
             feedStateLiveData.observe(viewLifecycleOwner) { updateFooterState(this@SubsiteEntriesFragment, it) }
             entryMenuEvent.observe(viewLifecycleOwner, EventObserver { showEntryMenu(it) })
-            booleanEvent2.observe(
+            sortingMoreEvent.observe(
                 viewLifecycleOwner,
                 EventObserver {
                     // The listener is registered again on every event, just before the sortings
@@ -267,7 +267,7 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
                     )
                 }
             )
-            intEvent2.observe(
+            sortingTabEvent.observe(
                 viewLifecycleOwner,
                 EventObserver {
                     // This index already includes the built-in offset. Skipping equal values

@@ -4,10 +4,10 @@ import ru.galnelio.osnova.ktx.sendEvent
 import ru.galnelio.osnova.view.listitem.SortingListItem
 
 class SortingListener(private val model: SubsiteEntriesModel) : SortingListItem.Listener {
-    override fun onMoreClicked() = model.booleanEvent2.sendEvent(true)
+    override fun onMoreClicked() = model.sortingMoreEvent.sendEvent(true)
     /**
      * Tabs map to indices 0 and 1; isRefresh is not passed on.
      */
-    override fun onTab1Selected(isRefresh: Boolean) = model.intEvent2.sendEvent(0)
-    override fun onTab2Selected(isRefresh: Boolean) = model.intEvent2.sendEvent(1)
+    override fun onTab1Selected(isRefresh: Boolean) = model.sortingTabEvent.sendEvent(0)
+    override fun onTab2Selected(isRefresh: Boolean) = model.sortingTabEvent.sendEvent(1)
 }

@@ -163,8 +163,8 @@ class SubsiteEntriesModel @AssistedInject constructor(
     val entryMenuEvent: MutableLiveData<LiveDataEvent<DBEntry>>
         get() = dbEntryEvent
 
-    val booleanEvent2 = MutableLiveData<LiveDataEvent<Boolean>>()
-    val intEvent2 = MutableLiveData<LiveDataEvent<Int>>()
+    val sortingMoreEvent = MutableLiveData<LiveDataEvent<Boolean>>()
+    val sortingTabEvent = MutableLiveData<LiveDataEvent<Int>>()
     val banEvent = MutableLiveData<LiveDataEvent<Int>>()
     val entryIdFlow = MutableSharedFlow<Int>()
     val reasonEvent = MutableLiveData<LiveDataEvent<String>>()
