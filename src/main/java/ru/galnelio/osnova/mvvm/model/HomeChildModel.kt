@@ -232,7 +232,7 @@ class HomeChildModel @AssistedInject constructor(
     private val fifthIntFlow = MutableSharedFlow<Int>()
     private val footerEvents = MutableSharedFlow<Any>()
     private val clickEvents = MutableSharedFlow<Any>()
-    private val banResultFlow2 = MutableSharedFlow<Int>()
+    private val banResultFlow = MutableSharedFlow<Int>()
     private val muteEvents = MutableSharedFlow<Boolean>()
     internal val actionFlow = MutableSharedFlow<Any>()
     private val badgeEvents = MutableSharedFlow<Int>()
@@ -402,7 +402,7 @@ class HomeChildModel @AssistedInject constructor(
                 2 -> muteSubsite(1, id, false)
                 3 -> muteSubsite(2, id, false)
                 5 -> subsiteSubscribeChange(id, "", true) {
-                    viewModelScope.launch { banResultFlow2.emit(id) }
+                    viewModelScope.launch { banResultFlow.emit(id) }
                 }
             }
         }
@@ -1494,7 +1494,7 @@ class HomeChildModel @AssistedInject constructor(
      */
     fun getMessageFlow(): MutableSharedFlow<Any> = messageFlow
 
-    fun getBanResultFlow(): MutableSharedFlow<Int> = banResultFlow2
+    fun getBanResultFlow(): MutableSharedFlow<Int> = banResultFlow
 
     fun getEventFlow(): MutableSharedFlow<Any> = actionEvents
 
