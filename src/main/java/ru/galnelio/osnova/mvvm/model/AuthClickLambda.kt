@@ -6,6 +6,6 @@ internal class AuthClickLambda(private val model: HomeChildModel) {
      */
     suspend operator fun invoke() {
         // Предлагаем авторизоваться
-        model.getMessageFlow2().emit(true)
+        model.getAuthPromptFlow().emit(true)
     }
 }

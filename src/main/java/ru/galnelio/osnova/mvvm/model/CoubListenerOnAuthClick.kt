@@ -6,8 +6,8 @@ private class CoubListenerOnAuthClick(
     val model: HomeChildModel
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Emits true on messageFlow2, which is separate from messageFlow used for error text
+        // Emits true on authPromptFlow, which is separate from messageFlow used for error text
         // below.
-        model.getMessageFlow2().emit(true)
+        model.getAuthPromptFlow().emit(true)
     }
 }

@@ -652,7 +652,7 @@ class HomeChildModel @AssistedInject constructor(
      */
     val replyCounts = MutableSharedFlow<Int>()
     internal val pairFlow = MutableSharedFlow<Pair<Int, String>>()
-    private val message2Flow = MutableSharedFlow<Any>()
+    private val authPromptFlow = MutableSharedFlow<Any>()
     private val integerFlow = MutableSharedFlow<Int>()
     internal val textFlow = MutableSharedFlow<String>()
     private val muteContentJobs = hashMapOf<Int, Job>()
@@ -1843,7 +1843,7 @@ class HomeChildModel @AssistedInject constructor(
         }
     }
 
-    fun getMessageFlow2() = message2Flow
+    fun getAuthPromptFlow() = authPromptFlow
 
     /**
      * At most one mute job per objectId is kept: a new request cancels the previous one for the
