@@ -28,7 +28,7 @@ internal class AdultApproveClickLambda(
             // Если не авторизованы, предлагаем авторизоваться
             if (!Auth.get().isAuthorized) {
                 // Without authorization the login prompt is shown and no request is sent.
-                model.messageFlow2.emit(true)
+                model.authPromptFlow.emit(true)
                 return
             }
 
