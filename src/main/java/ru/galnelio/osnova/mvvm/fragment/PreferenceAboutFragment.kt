@@ -176,7 +176,7 @@ class PreferenceAboutFragment : Hilt_PreferenceAboutFragment() {
                     }
                 ).takeIf {
                     // Gated to API 24 and above. Older devices get null here.
-                    Build.VERSION.SDK_INT >= 24
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 }
             )
             .addGo(
