@@ -284,7 +284,7 @@ class EntryFeedContentListItem(
             if (oldQuiz != newQuiz) {
                 blocks.forEachIndexed { i: Int, block: DBBlock ->
                     if (newQuiz.map { it.id }.contains(block.id)) {
-                        newQuiz.firstOrNull { it2 -> it2.id == block.id }
+                        newQuiz.firstOrNull { newBlock -> newBlock.id == block.id }
                             ?.let { blocks[i] = it }
                     }
                 }

@@ -307,10 +307,10 @@ class CustomWebView constructor(
                     }
                     "images_click" -> {
                         if (webViewListener != null) {
-                            val obj = gson.fromJson(value, GalleryClickObject::class.java)
+                            val galleryClick = gson.fromJson(value, GalleryClickObject::class.java)
 
-                            if (obj != null && !obj.getItems().isNullOrEmpty()) {
-                                webViewListener?.onGalleryClick(obj.getItems(), obj.getStartItem())
+                            if (galleryClick != null && !galleryClick.getItems().isNullOrEmpty()) {
+                                webViewListener?.onGalleryClick(galleryClick.getItems(), galleryClick.getStartItem())
                             }
                         }
                     }
@@ -321,10 +321,10 @@ class CustomWebView constructor(
                     }
                     "media_click" -> {
                         if (webViewListener != null) {
-                            val obj = gson.fromJson(value, GalleryMediaClickObject::class.java)
+                            val mediaClick = gson.fromJson(value, GalleryMediaClickObject::class.java)
 
-                            if (obj != null && !obj.getItems().isNullOrEmpty()) {
-                                webViewListener?.onMediaClick(obj.getItems(), obj.getStartItem())
+                            if (mediaClick != null && !mediaClick.getItems().isNullOrEmpty()) {
+                                webViewListener?.onMediaClick(mediaClick.getItems(), mediaClick.getStartItem())
                             }
                         }
                     }

@@ -484,14 +484,14 @@ class AudioBlockView(context: Context) : Hilt_AudioBlockView<AudioBlockView.Data
   }
 
   private val seekBarChangeListener = object : SimpleOnSeekBarChangeListener {
-    override fun onStartTrackingTouch(p0: SeekBar?) {
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
       seeking = true
     }
 
     // The seek is sent once, on release, rather than for every progress change during the drag.
-    override fun onStopTrackingTouch(p0: SeekBar?) {
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
       seeking = false
-      p0?.let {
+      seekBar?.let {
         musicConnection.transportControls.seekTo(it.progress.toLong())
       }
     }

@@ -38,8 +38,8 @@ class PreferenceItemGo(
         0, 18.dpToPxInt(group.context), 0, 18.dpToPxInt(group.context)
       )
     }
-    group.setOnClickListener { view1: View -> onClick(view1) }
-    group.setOnLongClickListener { view1: View -> onLongClick(view1) }
+    group.setOnClickListener { clickedView: View -> onClick(clickedView) }
+    group.setOnLongClickListener { clickedView: View -> onLongClick(clickedView) }
     val textViewTitle: MaterialTextView = view.findViewById(R.id.title)!!
     // A non-zero resource wins over the plain string. If neither is set, the text from the layout
     // stays.

@@ -35,11 +35,11 @@ class PreferenceItemList(
     if (titleRes != 0) {
       builder.setTitle(titleRes)
     }
-    builder.setNegativeButton(R.string.action_cancel) { dialogInterface: DialogInterface?, i: Int ->
-      dismissDialog(dialogInterface, i)
+    builder.setNegativeButton(R.string.action_cancel) { dialogInterface: DialogInterface?, which: Int ->
+      dismissDialog(dialogInterface, which)
     }
-    builder.setSingleChoiceItems(entries?.first, selectedIndex) { dialogInterface: DialogInterface?, i: Int ->
-      onItemSelected(dialogInterface, i)
+    builder.setSingleChoiceItems(entries?.first, selectedIndex) { dialogInterface: DialogInterface?, which: Int ->
+      onItemSelected(dialogInterface, which)
     }
     dialog = builder.show()
   }
@@ -47,7 +47,7 @@ class PreferenceItemList(
   /**
    * Dismisses through the stored reference; does nothing if no dialog was built yet.
    */
-  private fun dismissDialog(dialogInterface: DialogInterface?, i: Int) {
+  private fun dismissDialog(dialogInterface: DialogInterface?, which: Int) {
     dialog?.dismiss()
   }
 
@@ -72,9 +72,9 @@ class PreferenceItemList(
 
   override fun createView(layoutInflater: LayoutInflater): View {
     val view = layoutInflater.inflate(R.layout.widget_preference_clickable, null, false)
-    view.findViewById<LinearLayoutCompat>(R.id.container)!!.setOnClickListener { view1: View ->
+    view.findViewById<LinearLayoutCompat>(R.id.container)!!.setOnClickListener { clickedView: View ->
       onClick(
-        view1
+        clickedView
       )
     }
     val textViewTitle: MaterialTextView = view.findViewById(R.id.title)!!

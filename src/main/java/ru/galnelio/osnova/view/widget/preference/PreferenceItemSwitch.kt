@@ -119,10 +119,10 @@ class PreferenceItemSwitch(
     applyTint(switchMaterial)
     val container = view.findViewById<View>(R.id.layout) as ConstraintLayout
     container.isEnabled = enabled
-    container.setOnClickListener { view1: View ->
+    container.setOnClickListener { clickedView: View ->
       onContainerClick(
         switchMaterial,
-        view1
+        clickedView
       )
     }
     val imageView = view.findViewById<View>(R.id.icon) as AppCompatImageView
