@@ -154,9 +154,9 @@ class PlayerWebVideoActivity : AppCompatActivity() {
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
             if (Build.VERSION.SDK_INT >= 23)
-                // -1 is WebViewClient.ERROR_UNKNOWN and is not reported. A null description
-                // becomes "null", which is not ignored.
-                if (error?.errorCode != -1 && !ignoredErrors.contains(error?.description.toString()))
+                // ERROR_UNKNOWN is not reported. A null description becomes "null", which is not
+                // ignored.
+                if (error?.errorCode != WebViewClient.ERROR_UNKNOWN && !ignoredErrors.contains(error?.description.toString()))
                     showActivityToast(R.string.error_loading_data)
         }
     }

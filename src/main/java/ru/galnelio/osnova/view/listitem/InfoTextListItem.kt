@@ -29,7 +29,7 @@ import ru.elbevik.app.torravo.R
  * which view type is reported both depend on the content supplied.
  */
 class InfoTextListItem(
-    private val itemType: Int = 0,
+    private val itemType: Int = DEFAULT,
     private val socialType: Int = 0,
     private val id: Int,
     private val icon: Drawable? = null,

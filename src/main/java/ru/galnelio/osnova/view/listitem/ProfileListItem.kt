@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.view.listitem
 
+import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -75,7 +76,7 @@ class ProfileListItem(
                     .setColorResource(R.color.osnova_theme_skins_HeaderSearchBackground)
                     .setStroke(1, R.color.osnova_theme_skins_ProfileAvatarStroke)
                     .setSize(48, 48)
-                    .setShape(1)
+                    .setShape(GradientDrawable.OVAL)
                     .build()
             }
 

@@ -1,5 +1,6 @@
 package ru.galnelio.osnova.view.listitem
 
+import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
@@ -178,7 +179,7 @@ data class ProfileNotificationListItem(
             // matching background colour.
             viewHolder.binding.avatarImageView.drawable?.setTint(ContextCompat.getColor(context, viewHolder.getIconColor(color)))
             viewHolder.binding.avatarImageView.background = DrawableHelper.createGradientBuilder(context)
-                .setShape(1)
+                .setShape(GradientDrawable.OVAL)
                 .setColorResource(viewHolder.getAvatarBackgroundColor(color))
                 .setSize(44, 44)
                 .build()

@@ -31,7 +31,7 @@ class EntryCompleteBlockView @JvmOverloads constructor(
             PropertyValuesHolder.ofFloat(FrameLayout.ROTATION, 0f, -15f)
         ).apply {
             // Runs until stopAnimation, swinging 8dp right and 15 degrees back, 400 ms each way.
-            repeatCount = -1
+            repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 400
             start()

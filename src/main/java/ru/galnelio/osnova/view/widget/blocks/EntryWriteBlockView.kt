@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.view.widget.blocks
 
 import android.content.Context
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.squareup.picasso.Picasso
@@ -60,14 +61,14 @@ class EntryWriteBlockView(
         // Both attach buttons get the same 30x30 background.
         binding.writeAttachImage.background = DrawableHelper
             .createGradientBuilder(context)
-            .setShape(1)
+            .setShape(GradientDrawable.OVAL)
             .setColorResource(R.color.osnova_theme_skins_EditorAttachButtonBackground)
             .setSize(30, 30)
             .build()
 
         binding.writeAttachLink.background = DrawableHelper
             .createGradientBuilder(context)
-            .setShape(1)
+            .setShape(GradientDrawable.OVAL)
             .setColorResource(R.color.osnova_theme_skins_EditorAttachButtonBackground)
             .setSize(30, 30)
             .build()

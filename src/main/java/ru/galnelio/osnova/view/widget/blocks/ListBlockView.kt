@@ -1,6 +1,7 @@
 package ru.galnelio.osnova.view.widget.blocks
 
 import android.content.Context
+import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -80,7 +81,7 @@ class ListBlockView(
             setLayoutParams(layoutParams)
             background = DrawableHelper.createGradientBuilder(context)
                 .setColorResource(R.color.osnova_theme_skins_TextPrimaryDefault)
-                .setShape(1)
+                .setShape(GradientDrawable.OVAL)
                 .setCornerRadius(5)
                 .build()
         }

@@ -161,8 +161,7 @@ class QuizBlockView constructor(
                 // Inflate quiz result item view
                 val resultView = inflate(context, R.layout.widget_block_quiz_item_result, null).apply {
                     tag = key
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    layoutParams = LinearLayoutCompat.LayoutParams(-1, -2).apply {
+                    layoutParams = LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT).apply {
                         topMargin = 20.dpToPxInt(context)
                     }
                 }
