@@ -609,7 +609,7 @@ class GalleryActivity :
                     leftMargin = 0
                     view.setLayoutParams(this)
                 }
-                (view as ImageView).scaleType = ImageView.ScaleType.FIT_CENTER
+                view.scaleType = ImageView.ScaleType.FIT_CENTER
             }
 
             return true
@@ -673,7 +673,7 @@ class GalleryActivity :
                     leftMargin = animationData.getStartX()
                     view.setLayoutParams(this)
                 }
-                (view as ImageView).scaleType = ImageView.ScaleType.values()[animationData!!.getStartScaleTypeOrdinal()]
+                view.scaleType = ImageView.ScaleType.values()[animationData!!.getStartScaleTypeOrdinal()]
             }
 
             return true

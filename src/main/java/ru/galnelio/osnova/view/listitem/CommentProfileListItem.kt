@@ -192,7 +192,7 @@ class CommentProfileListItem constructor(
             } else {
                 this.text.visibility = View.GONE
             }
-            (holder as ViewHolder).setDonate(comment.donate?.count)
+            holder.setDonate(comment.donate?.count)
             holder.setBlocksData(comment.attaches)
             // A tap on reply is passed to the item view's own click handler, so it ends up in
             // onVotesClicked, like a tap anywhere on the row.

@@ -277,7 +277,7 @@ class ViewsPromoListItem(
         }
 
         // Button
-        (holder as ViewHolder).setButtonText(data.buttonTextValuePosition)
+        holder.setButtonText(data.buttonTextValuePosition)
 
         holder.updateContentContainerBackground(data.mode)
 

@@ -3,7 +3,6 @@ package ru.galnelio.osnova.view.widget.fileitem
 import android.content.Context
 import android.net.Uri
 import com.google.gson.Gson
-import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -155,7 +154,7 @@ class FileUploader @Inject constructor(
                 job = coroutineScope.launch(Dispatchers.IO) {
                     runCatching {
                         val result = withContext(Dispatchers.IO) {
-                            (api.methods.uploadFileJSON(formBody).result as JsonArray?)
+                            api.methods.uploadFileJSON(formBody).result
                                 ?.let { jsonArray ->
                                     jsonArray.map { json ->
                                         val type = object : TypeToken<List<Attach>>() {}.type
@@ -201,7 +200,7 @@ class FileUploader @Inject constructor(
         } else {
             api.methods.uploaderExtractJSON(url).result
         }
-        (result as JsonArray?)?.let { jsonArray ->
+        result?.let { jsonArray ->
             jsonArray.map { json ->
                 val type = object : TypeToken<List<Attach>>() {}.type
                 // Each element yields the same pair (the last JSON element and the first parsed
@@ -274,7 +273,7 @@ class FileUploader @Inject constructor(
     }
 
     private suspend fun uploadVideoFromUrl(url: String): List<Pair<JsonElement, Attach?>>? = runCatching {
-        (api.methods.uploaderUpload(url).result as JsonArray?)?.let { jsonArray ->
+        api.methods.uploaderUpload(url).result?.let { jsonArray ->
             jsonArray.map { json ->
                 val type = object : TypeToken<List<Attach>>() {}.type
                 // Each element yields the same pair (the last JSON element and the first parsed
