@@ -95,7 +95,7 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
             statusBarColor = OsnovaUIHelper.getColor(ru.galnelio.osnova.common.R.color.osnova_theme_colorPrimaryDark);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor only takes effect when the window draws the system bar background
             // and the translucent flag is off.
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -219,7 +219,7 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
      */
     public int getStatusBarHeight() {
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 result = getResources().getDimensionPixelSize(resourceId);

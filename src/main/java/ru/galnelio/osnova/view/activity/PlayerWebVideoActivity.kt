@@ -139,7 +139,7 @@ class PlayerWebVideoActivity : AppCompatActivity() {
             super.onReceivedError(view, errorCode, description, failingUrl)
 
             // API level <=22 call
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 if (!ignoredErrors.contains(description))
                     showActivityToast(R.string.error_loading_data)
         }
@@ -153,7 +153,7 @@ class PlayerWebVideoActivity : AppCompatActivity() {
         // API level >=23 call
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 // ERROR_UNKNOWN is not reported. A null description becomes "null", which is not
                 // ignored.
                 if (error?.errorCode != WebViewClient.ERROR_UNKNOWN && !ignoredErrors.contains(error?.description.toString()))

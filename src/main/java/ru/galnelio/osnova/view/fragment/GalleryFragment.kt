@@ -182,7 +182,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         osnovaMediaPlayer.pause()
         // API 25 and up drives the animated drawable set in onViewCreated by state; older versions
         // swap a static icon. Both branches must stay in step with onViewCreated.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             playPauseImage.setImageState(playingState, true)
         } else {
             playPauseImage.setImageResource(R.drawable.osnova_theme_ic_player_play)
@@ -192,7 +192,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
 
     private fun startPlayer() {
         osnovaMediaPlayer.play()
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             playPauseImage.setImageState(pausedState, true)
         } else {
             playPauseImage.setImageResource(R.drawable.osnova_theme_ic_player_pause_filled)
@@ -371,7 +371,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
         osnovaMediaPlayer.switchAudioSource(true)
         seekBar.isEnabled = false
         // SeekBar.min exists only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             seekBar.min = 0
         }
         seekBar.setOnSeekBarChangeListener(seekbarListener)
@@ -433,7 +433,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
             0 -> {
                 // From API 29 saving proceeds without the storage permission. Below that, the
                 // launcher asks first and handleSavePermission does the save.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (galleryItem?.isGif() == true || galleryItem?.isMp4() == true) {
                         MediaManager.saveVideo(requireContext(), galleryItem?.getOriginalUrl().toString(), appConfiguration)
                     } else {
@@ -447,7 +447,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
             1 -> {
                 // Same split as saving; handleSharePermission shares once the permission is
                 // granted.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     MediaManager.shareImage(requireContext(), galleryItem?.getOriginalUrl().toString())
                 } else {
                     writeStorageShareLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -530,7 +530,7 @@ class GalleryFragment : Hilt_GalleryFragment(R.layout.fragment_gallery), Player.
             showImage()
         }
         viewBinding.errorContainer.isVisible = false
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             playPauseImage.setImageDrawable(AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.osnova_theme_avd_music))
             playPauseImage.setImageState(pausedState, true)
         } else {

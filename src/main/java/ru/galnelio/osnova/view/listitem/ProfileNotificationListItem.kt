@@ -233,7 +233,7 @@ data class ProfileNotificationListItem(
                 notification.commentText?.let {
                     // FROM_HTML_MODE_LEGACY exists from API 24. Older versions use the
                     // single-argument overload.
-                    if (Build.VERSION.SDK_INT >= 24)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY)
                     else
                         @Suppress("DEPRECATION")

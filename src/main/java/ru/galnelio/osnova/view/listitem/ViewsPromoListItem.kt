@@ -351,7 +351,7 @@ class ViewsPromoListItem(
             itemView.findViewById<MaterialCardView?>(R.id.postAdCard)?.also {
                 val radius = when {
                     // API 27 and below use a 12dp corner radius; newer versions use 28dp.
-                    android.os.Build.VERSION.SDK_INT <= 27 -> 12f
+                    android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.O_MR1 -> 12f
                     else -> 28f
                 }
                 it.radius = dpToPxFloat(radius, it.context)

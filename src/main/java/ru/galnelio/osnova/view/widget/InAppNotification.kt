@@ -136,7 +136,7 @@ class InAppNotification : LifecycleObserver {
             height = FrameLayout.LayoutParams.WRAP_CONTENT
             gravity = Gravity.TOP
             // The cutout mode field exists only from API 28.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
             flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or

@@ -28,7 +28,7 @@ public class RelativeLayoutFitsSystemWindows extends RelativeLayout {
 
 	@Override
 	public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Stored in left, top, right, bottom order.
 			systemInsets[0] = insets.getSystemWindowInsetLeft();
 			systemInsets[1] = insets.getSystemWindowInsetTop();

@@ -67,7 +67,7 @@ class PhotoView @JvmOverloads constructor(
             ContextCompat.getColor(context, R.color.osnova_theme_skins_PlaceHolder)
         )
         // Older devices skip the stroke overlay.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             binding.container.foreground =
                 AppCompatResources.getDrawable(context, R.drawable.osnova_theme_media_stroke)
         }
