@@ -74,12 +74,12 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
             getProgressBar().getProgressDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         }
         // The height is reset first so an earlier resume's value never lingers. It is then set by
-        // setStatusBarColor2 below API 21, or to the full status bar height in translucent mode.
+        // setStatusBarColor below API 21, or to the full status bar height in translucent mode.
         if (getStatusBarBackgroundReplacer() != null) {
             getStatusBarBackgroundReplacer().getLayoutParams().height = 0;
             //Если не просят использовать полноэкранный режим
             if (!isTranslucentStatusBar()) {
-                setStatusBarColor2(Color.WHITE);
+                setStatusBarColor(Color.WHITE);
             } else {
                 getStatusBarBackgroundReplacer().getLayoutParams().height = getStatusBarHeight();
             }
@@ -87,7 +87,7 @@ public abstract class OsnovaToolbarActivity extends OsnovaActivity {
     }
 
     // Color.WHITE (-1) selects the theme's dark primary color
-    public void setStatusBarColor2(int color) {
+    public void setStatusBarColor(int color) {
         statusBarColor = color;
 
         // As a result, plain white can never be applied as the status bar color.
