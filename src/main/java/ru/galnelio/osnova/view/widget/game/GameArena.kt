@@ -29,6 +29,6 @@ class GameArena @JvmOverloads constructor(
             addView(view)
             view.layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
-        view.start3()
+        view.start()
     }
 }

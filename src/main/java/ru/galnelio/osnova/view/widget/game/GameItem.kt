@@ -43,7 +43,7 @@ class GameItem @JvmOverloads constructor(
         player?.action?.notifyCaught(isCaught)
     }
 
-    fun start3() {
+    fun start() {
         animateFall()
     }
 
