@@ -590,7 +590,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                             contactValues.add(email)
                             contactItems.add(
                                     InfoTextListItem(
-                                            itemType = 2,
+                                            itemType = InfoTextListItem.EMAIL,
                                             id = contactItems.size,
                                             text = email
                                     ).apply {
@@ -602,7 +602,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                     contactValues.add(site)
                     contactItems.add(
                             InfoTextListItem(
-                                    itemType = 1,
+                                    itemType = InfoTextListItem.SOCIAL,
                                     id = contactItems.size,
                                     text = contacts.siteTitle ?: site
                             ).apply {
@@ -620,7 +620,7 @@ class SubsiteInfoModel @AssistedInject constructor(
                             contactValues.add(url.toString())
                             contactItems.add(
                                     InfoTextListItem(
-                                            itemType = 1,
+                                            itemType = InfoTextListItem.SOCIAL,
                                             socialType = social.type,
                                             id = contactItems.size,
                                             text = title
