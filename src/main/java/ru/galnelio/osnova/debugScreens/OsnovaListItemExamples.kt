@@ -589,7 +589,7 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName} TYPE_TEXT",
           item = InfoTextListItem(
-            itemType = 0,
+            itemType = InfoTextListItem.DEFAULT,
             id = nextRandomInt(),
             iconRes = R.drawable.osnova_theme_send,
             text = "Example text",
@@ -600,7 +600,7 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName} TYPE_WEB",
           item = InfoTextListItem(
-            itemType = 1,
+            itemType = InfoTextListItem.SOCIAL,
             id = nextRandomInt(),
             iconLink = "https://site.example/",
             text = "Example text",
@@ -611,7 +611,7 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName} TYPE_MAIL",
           item = InfoTextListItem(
-            itemType = 2,
+            itemType = InfoTextListItem.EMAIL,
             id = nextRandomInt(),
             text = "Example text",
             subtitle = "Example text subtitle",
@@ -621,7 +621,7 @@ class OsnovaListItemExamples {
         OsnovaListItemWrapper(
           description = "${listClass.simpleName} TYPE_PHONE",
           item = InfoTextListItem(
-            itemType = 3,
+            itemType = InfoTextListItem.PHONE,
             id = nextRandomInt(),
             text = "Example text",
             subtitle = "Example text subtitle",
