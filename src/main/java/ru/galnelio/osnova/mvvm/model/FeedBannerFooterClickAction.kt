@@ -5,9 +5,9 @@ class FeedBannerFooterClickAction(
     private val url: String,
 ) {
     /**
-     * Passes the footer URL unchanged to textFlow.
+     * Passes the footer URL unchanged to sectionFlow.
      */
     suspend operator fun invoke() {
-        model.textFlow.emit(url)
+        model.sectionFlow.emit(url)
     }
 }

@@ -4,7 +4,7 @@ class FeedBannerHeaderClickAction(
     private val model: HomeChildModel,
 ) {
     suspend operator fun invoke() {
-        // Emits the literal "events", not a URL, on the same textFlow.
-        model.textFlow.emit("events")
+        // Emits the literal "events", not a URL, on the same sectionFlow.
+        model.sectionFlow.emit("events")
     }
 }

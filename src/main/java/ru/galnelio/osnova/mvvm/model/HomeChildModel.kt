@@ -503,7 +503,7 @@ class HomeChildModel @AssistedInject constructor(
         override fun onTagClick(tag: String) {
             // Only this tag is handled locally. The limit goes 5, 10, 15, and because it is a
             // hasItemsFlow source, the headers are rebuilt each time. A null limit stays null.
-            // Every other tag is forwarded to textFlow.
+            // Every other tag is forwarded to sectionFlow.
             if (tag == "vacancies_more") {
                 vacanciesLimit.value = vacanciesLimit.value?.plus(5)
             } else {
@@ -532,12 +532,12 @@ class HomeChildModel @AssistedInject constructor(
     private val eventsFooterListener = object : FeedBannerFooterListItem.Listener {
         override fun onTagClick(tag: String) {
             // This is the same rule as the vacancies footer, for "events_more" and eventsLimit;
-            // other tags go to textFlow.
+            // other tags go to sectionFlow.
             if (tag == "events_more") {
                 eventsLimit.value = eventsLimit.value?.plus(5)
             } else {
                 viewModelScope.launch {
-                    textFlow.emit(tag)
+                    sectionFlow.emit(tag)
                 }
             }
         }
@@ -654,7 +654,7 @@ class HomeChildModel @AssistedInject constructor(
     internal val pairFlow = MutableSharedFlow<Pair<Int, String>>()
     private val authPromptFlow = MutableSharedFlow<Any>()
     private val integerFlow = MutableSharedFlow<Int>()
-    internal val textFlow = MutableSharedFlow<String>()
+    internal val sectionFlow = MutableSharedFlow<String>()
     private val muteContentJobs = hashMapOf<Int, Job>()
     private var settings: TimelineSettings = timelineSettings
     private val swipeRefreshJustNow = MutableLiveData<Boolean>(false)
@@ -1949,7 +1949,7 @@ class HomeChildModel @AssistedInject constructor(
         entriesRepo.resetNewEntriesCount(!currentSettings.isNotMy, true)
     }
 
-    fun getTextFlow() = textFlow
+    fun getSectionFlow() = sectionFlow
 
     /**
      * Remote mediator for the timeline. REFRESH loads from no key, APPEND continues from the

@@ -1,8 +1,8 @@
 package ru.galnelio.osnova.mvvm.model
 
 /**
- * The vacancies footer and header clicks also emit into this same textFlow.
+ * The vacancies footer and header clicks also emit into this same sectionFlow.
  */
 suspend fun HomeChildModel.emitRatingFooterClick(it: String) {
-    textFlow.emit(it)
+    sectionFlow.emit(it)
 }

@@ -1,8 +1,8 @@
 package ru.galnelio.osnova.mvvm.model
 
 /**
- * Uses the same textFlow as the rating footer click.
+ * Uses the same sectionFlow as the rating footer click.
  */
 suspend fun HomeChildModel.emitVacanciesFooterClick(it: String) {
-    textFlow.emit(it)
+    sectionFlow.emit(it)
 }

@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.mvvm.model
 
 suspend fun HomeChildModel.emitNewJobClick() {
-    // Goes to statusTextFlow, not textFlow; siteUrl() with "/job/new" appended forms the value.
+    // Goes to statusTextFlow, not sectionFlow; siteUrl() with "/job/new" appended forms the value.
     statusTextFlow.emit(configuration.siteUrl() + "/job/new")
 }

@@ -1,6 +1,6 @@
 package ru.galnelio.osnova.mvvm.model
 
 suspend fun HomeChildModel.emitVacanciesHeaderClick() {
-    // The fixed key "vacancies" shares textFlow with the footer click strings.
-    textFlow.emit("vacancies")
+    // The fixed key "vacancies" shares sectionFlow with the footer click strings.
+    sectionFlow.emit("vacancies")
 }
