@@ -246,7 +246,7 @@ class HomeChildFragment : Hilt_HomeChildFragment(R.layout.fragment_lce_inner_hom
                 launch { model.statusTextFlow.collect(AppLinkCollector(this@HomeChildFragment)) }
                 launch { model.getHashtagFlow().collect(ShareTextCollector(this@HomeChildFragment)) }
                 launch { collectMediaItems() }
-                launch { model.boolFlows.collect(SignInCollector(this@HomeChildFragment)) }
+                launch { model.signInFlows.collect(SignInCollector(this@HomeChildFragment)) }
                 // messageFlow: a guest's tap asks to sign in (true), a failed action shows its message.
                 launch { collectSignIn() }
                 launch { collectToasts() }

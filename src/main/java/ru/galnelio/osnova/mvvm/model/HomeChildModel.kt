@@ -222,7 +222,7 @@ class HomeChildModel @AssistedInject constructor(
     internal val messageFlow = MutableSharedFlow<Any>()
     private val firstStringFlow = MutableSharedFlow<String>()
     private val indexEvents = MutableSharedFlow<Int>()
-    private val boolFlow = MutableSharedFlow<Boolean>()
+    private val signInFlow = MutableSharedFlow<Boolean>()
     private val actionEvents = MutableSharedFlow<Any>()
     internal val eventIndexFlow = MutableSharedFlow<Int>()
     private val messageEvents = MutableSharedFlow<String>()
@@ -563,7 +563,7 @@ class HomeChildModel @AssistedInject constructor(
     private val ratingItemListener = object : RatingItemListItem.Listener {
         override fun onAuthChanged() {
             viewModelScope.launch {
-                boolFlow.emit(true)
+                signInFlow.emit(true)
             }
         }
 
@@ -666,7 +666,7 @@ class HomeChildModel @AssistedInject constructor(
      */
     val linkClicks get() = linkClickFlow
     val mediaFlow get() = mediaClicks
-    val boolFlows get() = boolFlow
+    val signInFlows get() = signInFlow
     val navigationEvents get() = actionFlow
     val scrollTargets get() = badgeEvents
     val scrollPositions get() = indexEvents

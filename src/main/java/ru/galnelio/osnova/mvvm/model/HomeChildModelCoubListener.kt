@@ -140,7 +140,7 @@ class HomeChildModelCoubListener(private val homeChildModel: HomeChildModel) : C
 
     override fun onAuthChanged() {
         homeChildModel.viewModelScope.launch {
-            homeChildModel.boolFlows.emit(true)
+            homeChildModel.signInFlows.emit(true)
         }
     }
 }

@@ -229,7 +229,7 @@ internal class HomeChildModelEntryListener(private val model: HomeChildModel) : 
 
     override fun onAuthChanged() {
         model.viewModelScope.launch {
-            model.boolFlows.emit(true)
+            model.signInFlows.emit(true)
         }
     }
 }
