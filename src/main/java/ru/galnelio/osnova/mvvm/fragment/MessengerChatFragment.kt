@@ -601,7 +601,7 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
         })
 
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
-            viewModel.sharedTextFlow.collect {
+            viewModel.sharedLinkFlow.collect {
                 openLink(it)
             }
         }

@@ -10,7 +10,7 @@ internal class MessengerChatFileListItemListener(private val model: MessengerCha
     override fun onLinkClick(link: String) {
         // emit suspends, so it is launched on the IO dispatcher inside viewModelScope.
         model.viewModelScope.launch(Dispatchers.IO) {
-            model.textFlow.emit(link)
+            model.linkFlow.emit(link)
         }
     }
 
@@ -25,7 +25,7 @@ internal class MessengerChatFileListItemListener(private val model: MessengerCha
      */
     override fun onImageOpen(uri: String) {
         model.viewModelScope.launch(Dispatchers.IO) {
-            model.textFlow.emit(uri)
+            model.linkFlow.emit(uri)
         }
     }
 

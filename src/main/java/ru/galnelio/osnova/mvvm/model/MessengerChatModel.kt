@@ -175,8 +175,8 @@ class MessengerChatModel @AssistedInject constructor(
     val startActionEvents = MutableLiveData<LiveDataEvent<StartAction>>()
 
     val toastFlow = MutableSharedFlow<InAppToastView.Data>()
-    val textFlow = MutableSharedFlow<String>()
-    val sharedTextFlow = textFlow.asSharedFlow()
+    val linkFlow = MutableSharedFlow<String>()
+    val sharedLinkFlow = linkFlow.asSharedFlow()
     val stringEvents = MutableSharedFlow<String>()
     val booleanEvents = MutableSharedFlow<Boolean>()
     val uploadingFlow = MutableSharedFlow<Boolean>()
