@@ -80,7 +80,7 @@ class EntryJobsTest : AppTestBase() {
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
 
     @Test
-    fun j7OpenEntryShowsItAndVotesAndBookmarksReachTheServer() {
+    fun openEntryShowsItAndVotesAndBookmarksReachTheServer() {
         signIn()
         val (main, list) = openEntry(101)
         val shown = texts(list)
@@ -101,7 +101,7 @@ class EntryJobsTest : AppTestBase() {
 
     /** A reader not subscribed to the entry's author subscribes from the author block below the entry. */
     @Test
-    fun j7TheAuthorBlockSubscribesToTheAuthor() {
+    fun theAuthorBlockSubscribesToTheAuthor() {
         val main = signIn()
         runBlocking { main.api.methods.subsiteSubscribe(2, "unsubscribe") }
         val (_, list) = openEntry(101)
@@ -116,7 +116,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j7TheEntryHeadersMenuReportsTheEntryToTheServer() {
+    fun theEntryHeadersMenuReportsTheEntryToTheServer() {
         signIn()
         val (main, list) = openEntry(101)
         views(list, R.id.menuIcon).first().performClick()
@@ -147,7 +147,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j7AModeratorPinsTheEntryFromItsMenuTheServerStoresIt() {
+    fun aModeratorPinsTheEntryFromItsMenuTheServerStoresIt() {
         val (main, sheet) = moderationMenu()
         clickText(sheet, "Закрепить")
         idleUntil({ runBlocking { main.api.methodsV2.content(102).result!!.isPinned } }, 5000)
@@ -155,7 +155,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j7AModeratorBansTheAuthorInTheSubsiteTheServerStoresTheBan() {
+    fun aModeratorBansTheAuthorInTheSubsiteTheServerStoresTheBan() {
         val (main, sheet) = moderationMenu()
         clickText(sheet, "Заблокировать в подсайте")
         idle(500)
@@ -171,7 +171,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j7TheEntrysShareButtonSharesItsLink() {
+    fun theEntrysShareButtonSharesItsLink() {
         // The bar offers sharing to a guest.
         val (main, list) = openEntry(101)
         views(list, R.id.shareButton).first().performClick()
@@ -184,7 +184,7 @@ class EntryJobsTest : AppTestBase() {
 
     /** An entry with one block of every kind shows each block's text; a vote in its quiz reaches the server and shows the results. */
     @Test
-    fun j7EveryBlockKindShowsAndAQuizVoteShowsItsResults() {
+    fun everyBlockKindShowsAndAQuizVoteShowsItsResults() {
         signIn()
         val (main, list) = openEntry(107)
         val recycler = list as RecyclerView
@@ -228,14 +228,14 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j7AMissingEntrysLinkSaysItIsNotFound() {
+    fun aMissingEntrysLinkSaysItIsNotFound() {
         val main = launch(link("osnova://entry/999"), 4000) as Main
         val entry = fragments(main.supportFragmentManager).filterIsInstance<EntryFragment>().single().requireView()
         assertTrue(texts(entry).toString(), texts(entry).contains("Материал не найден"))
     }
 
     @Test
-    fun j8CommentsShowAndACommentVoteReachesTheServer() {
+    fun commentsShowAndACommentVoteReachesTheServer() {
         signIn()
         val (main, list) = openEntry(101)
         // The comments come below the entry, its author and the promo (J39): scroll down to them.
@@ -250,7 +250,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j11RepostFromTheEntrysCounterReachesTheServer() {
+    fun repostFromTheEntrysCounterReachesTheServer() {
         signIn()
         val (main, list) = openEntry(102)
         // With the user's own blog the only place to repost to, the counter reposts there at once.
@@ -260,7 +260,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j11RepostWithSeveralPlacesAsksWhereAndTheServerStoresIt() {
+    fun repostWithSeveralPlacesAsksWhereAndTheServerStoresIt() {
         signIn()
         val (main, list) = openEntry(101)
         // The seed makes the user an editor of "Техника" too, so the counter opens the picker of places.
@@ -283,7 +283,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j9WriteACommentAndAReplyTheServerStoresThem() {
+    fun writeACommentAndAReplyTheServerStoresThem() {
         signIn()
         val (main, list) = openEntry(101)
         val bar = main.findViewById<View>(R.id.commentBottomView)!!
@@ -318,7 +318,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j11VotersFromTheSubsiteListsEntryMenuShowTheServersLikers() {
+    fun votersFromTheSubsiteListsEntryMenuShowTheServersLikers() {
         signIn()
         val main = launch(link("osnova://subsite/10"), 4000) as Main
         val entries = fragments(main.supportFragmentManager).filterIsInstance<SubsiteEntriesFragment>().first { it.isResumed }
@@ -334,7 +334,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j10WriteAnEntryFromTheDrawerTheServerStoresIt() {
+    fun writeAnEntryFromTheDrawerTheServerStoresIt() {
         val main = signIn()
         // The drawer's "new post" cell hands its cell to the main page through Main.drawerCells.
         main.lifecycleScope.launch { main.drawerCells.emit(DrawerModel.Cell.NEW_POST) }
@@ -360,7 +360,7 @@ class EntryJobsTest : AppTestBase() {
 
     /** On a short screen the entry and its comments don't fit at once. */
     @Test @Config(qualifiers = "h240dp")
-    fun j8TheEntrysCommentsCounterScrollsToTheComments() {
+    fun theEntrysCommentsCounterScrollsToTheComments() {
         val (_, list) = openEntry(101)
         val layout = (list as RecyclerView).layoutManager as LinearLayoutManager
         assertEquals(0, layout.findFirstVisibleItemPosition())
@@ -380,7 +380,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j8ACommentsMenuBookmarksItOnTheServer() {
+    fun aCommentsMenuBookmarksItOnTheServer() {
         signIn()
         val (main, list) = openEntry(101)
         clickText(commentMenu(main, list, "Спасибо!"), "В закладки")
@@ -390,7 +390,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j9EditOwnCommentFromItsMenuTheServerStoresTheNewText() {
+    fun editOwnCommentFromItsMenuTheServerStoresTheNewText() {
         signIn()
         val (main, list) = openEntry(101)
         val bar = main.findViewById<View>(R.id.commentBottomView)!!
@@ -405,7 +405,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j7TheEntrysAuthorOpensTheirProfile() {
+    fun theEntrysAuthorOpensTheirProfile() {
         signIn()
         val (main, list) = openEntry(101)
         clickText(list, "Борис Автор")
@@ -415,7 +415,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j7TheAuthorBlocksWriteButtonOpensTheChatWithTheAuthor() {
+    fun theAuthorBlocksWriteButtonOpensTheChatWithTheAuthor() {
         signIn()
         val (main, list) = openEntry(101)
         // The author block comes below the entry, above the promo (J39) and the comments: scroll down to it.
@@ -442,7 +442,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j9AMentionTypedInTheCommentBarIsSuggestedAndInserted() {
+    fun aMentionTypedInTheCommentBarIsSuggestedAndInserted() {
         val (bar, input) = insertMention()
         assertTrue(input.text.toString(), input.text.toString().contains("Борис Автор"))
         assertTrue(texts(bar).toString(), texts(bar).count { it == "Борис Автор" } == 0)
@@ -450,7 +450,7 @@ class EntryJobsTest : AppTestBase() {
 
     /** A backspace on an inserted mention takes the whole mention out of the comment bar. */
     @Test
-    fun j9ABackspaceOnAnInsertedMentionRemovesIt() {
+    fun aBackspaceOnAnInsertedMentionRemovesIt() {
         val (_, input) = insertMention()
         val text = input.text!!
         val end = text.getSpanEnd(text.getSpans(0, text.length, ImageSpan::class.java).single())
@@ -460,7 +460,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j9ATypedCommentStaysInTheBarWhenTheEntryOpensAgain() {
+    fun aTypedCommentStaysInTheBarWhenTheEntryOpensAgain() {
         signIn()
         val (main, _) = openEntry(101)
         (views(main.findViewById<View>(R.id.commentBottomView)!!, R.id.commentEditText).single() as EditText).setText("Допишу позже")
@@ -473,7 +473,7 @@ class EntryJobsTest : AppTestBase() {
 
     /** On a short screen the linked comment lies below the entry's body. */
     @Test @Config(qualifiers = "h240dp")
-    fun j8ACommentsLinkOpensTheEntryWithThatCommentInView() {
+    fun aCommentsLinkOpensTheEntryWithThatCommentInView() {
         // A site link tapped in the app goes to the link activity, as AppLinksActivity.openLink sends it.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("${server.baseUrl()}101?comment=1002"))
             .setClassName(RuntimeEnvironment.getApplication(), OsnovaSlingerActivity::class.java.name)
@@ -485,7 +485,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j8ACommentWrittenElsewhereReachesTheOpenEntry() {
+    fun aCommentWrittenElsewhereReachesTheOpenEntry() {
         val (main, list) = openEntry(101)
         // The reader writes from the site while a guest reads the entry: the screen hears of it only through the socket.
         val token = login()
@@ -501,7 +501,7 @@ class EntryJobsTest : AppTestBase() {
     }
 
     @Test
-    fun j8ClosingTheNewCommentsCounterLeavesOnlyLaterCommentsCounted() {
+    fun closingTheNewCommentsCounterLeavesOnlyLaterCommentsCounted() {
         val (main, list) = openEntry(101)
         val token = login()
         val counter = main.findViewById<View>(R.id.commentsNewContainer)!!
@@ -525,7 +525,7 @@ class EntryJobsTest : AppTestBase() {
 
     /** J29: the bar's image control opens the media picker; its gallery's image is uploaded and goes out with the comment. */
     @Test
-    fun j29AnImageAttachedInTheCommentBarIsStoredWithTheComment() {
+    fun anImageAttachedInTheCommentBarIsStoredWithTheComment() {
         signIn()
         val (main, _) = openEntry(101)
         val bar = main.findViewById<View>(R.id.commentBottomView)!!
@@ -552,7 +552,7 @@ class EntryJobsTest : AppTestBase() {
 
     /** The menu of a comment with a reply collapses its branch: the reply leaves the list. */
     @Test
-    fun j8CollapsingACommentsBranchFromItsMenuHidesItsReply() {
+    fun collapsingACommentsBranchFromItsMenuHidesItsReply() {
         signIn()
         val (main, list) = openEntry(101)
         (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
@@ -568,7 +568,7 @@ class EntryJobsTest : AppTestBase() {
 
     /** A guest's "ignore" in a comment's menu asks to sign in. */
     @Test
-    fun j8AGuestsIgnoreInACommentsMenuAsksToSignIn() {
+    fun aGuestsIgnoreInACommentsMenuAsksToSignIn() {
         val (main, list) = openEntry(101)
         clickText(commentMenu(main, list, "Спасибо!"), "Игнорировать")
         idle(1500)
