@@ -43,10 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import ru.elbevik.app.torravo.R;
 
-/** Account, settings and Plus (J24-J26), bookmarks, offline reading and widgets (J17, J18, J32). */
+/** Account, settings and Plus, bookmarks, offline reading and widgets. */
 public class AccountJobsTest extends AppTestBase {
 
-    /** J25: from the profile tab's guest cell to e-mail sign-in; a wrong password shows the server's error, the seed user signs in. */
+    /** From the profile tab's guest cell to e-mail sign-in; a wrong password shows the server's error, the seed user signs in. */
     @Test
     public void signInWithEmailShowsTheServersErrorThenTheSignedInProfile() throws Exception {
         Activity main = launch(launcher(), 2000);
@@ -73,7 +73,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(screen(main), screen(main).contains("Гость"));
     }
 
-    /** J2, J25: a guest's drawer offers sign-in (the server lists no subscriptions for a guest); its button opens sign-in. */
+    /** A guest's drawer offers sign-in (the server lists no subscriptions for a guest); its button opens sign-in. */
     @Test
     public void guestsDrawerSignInButtonOpensSignIn() throws Exception {
         Main main = (Main) launch(launcher(), 2000);
@@ -84,7 +84,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(screen(main), screen(main).contains("Есть аккаунт? Войти"));
     }
 
-    /** J17: the feed item's bookmark button stores the bookmark on the server; the bookmarks screen (the drawer cell's action) lists it. */
+    /** The feed item's bookmark button stores the bookmark on the server; the bookmarks screen (the drawer cell's action) lists it. */
     @Test
     public void bookmarkFromTheFeedShowsInBookmarks() throws Exception {
         Activity main = launch(launcher(), 2000);
@@ -104,7 +104,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(texts(bookmarks.getView()).toString(), texts(bookmarks.getView()).contains("Мой первый пост"));
     }
 
-    /** J17's older favourites tabs, which nothing in the app opens (see the report), opened from a shown screen: online they open on "Записи", which lists the user's favourite entries from the server. */
+    /** The older favourites tabs, which nothing in the app opens (see the report), opened from a shown screen: online they open on "Записи", which lists the user's favourite entries from the server. */
     @Test
     public void olderFavouritesTabsListTheFavouriteEntries() throws Exception {
         Activity home = launch(launcher(), 2000);
@@ -119,7 +119,7 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> prefs.contains("PUSH_NOTIFICATIONS_SETTINGS_BITMAP"), 10_000);
     }
 
-    /** J17's older favourites tabs with no network: "Записи" shows the loading error instead of endless placeholders. */
+    /** The older favourites tabs with no network: "Записи" shows the loading error instead of endless placeholders. */
     @Test
     public void olderFavouritesTabsShowTheLoadingErrorWithoutNetwork() throws Exception {
         Activity main = launch(launcher(), 2000);
@@ -150,7 +150,7 @@ public class AccountJobsTest extends AppTestBase {
         return entries;
     }
 
-    /** J26: the profile tab's "Настройки" opens the settings; in "Уведомления" a switched-on category reaches the server. */
+    /** The profile tab's "Настройки" opens the settings; in "Уведомления" a switched-on category reaches the server. */
     @Test
     public void notificationSettingChangedInSettingsReachesTheServer() throws Exception {
         signIn(launch(launcher(), 2000));
@@ -181,7 +181,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(get("user/notifications/settings/get"), get("user/notifications/settings/get").contains("\"result\":4"));
     }
 
-    /** J26: "Тёмная тема" switched on in the profile tab's list gives the next screen a dark window with light text. */
+    /** "Тёмная тема" switched on in the profile tab's list gives the next screen a dark window with light text. */
     @Test
     public void darkThemeSwitchedOnGivesTheNextScreenDarkBackgroundAndLightText() throws Exception {
         signIn(launch(launcher(), 2000));
@@ -207,7 +207,7 @@ public class AccountJobsTest extends AppTestBase {
         return (0.299 * android.graphics.Color.red(color) + 0.587 * android.graphics.Color.green(color) + 0.114 * android.graphics.Color.blue(color)) / 255;
     }
 
-    /** J24: an unpaid user gets no Plus: the site's /plus link only opens the site, and the profile shows no subscription row. */
+    /** An unpaid user gets no Plus: the site's /plus link only opens the site, and the profile shows no subscription row. */
     @Test
     public void plusIsNotGrantedToAnUnpaidUser() throws Exception {
         signIn(launch(launcher(), 2000));
@@ -224,7 +224,7 @@ public class AccountJobsTest extends AppTestBase {
         for (Fragment f : fragments(main)) if (f instanceof BaseFragment) assertFalse(((BaseFragment) f).auth.isPlus());
     }
 
-    /** J24: a Plus user (marked so on the server by the test) opens "Подписка" in the profile tab's list: the Plus settings show the server's values, and a switched setting reaches the server. */
+    /** A Plus user (marked so on the server by the test) opens "Подписка" in the profile tab's list: the Plus settings show the server's values, and a switched setting reaches the server. */
     @Test
     public void plusUserSettingChangedReachesTheServer() throws Exception {
         server.setPlus(1, true);
@@ -250,7 +250,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** J32: the home-screen widget's update (Android's APPWIDGET_UPDATE broadcast) lists the server's latest news. */
+    /** The home-screen widget's update (Android's APPWIDGET_UPDATE broadcast) lists the server's latest news. */
     @Test
     public void entriesWidgetUpdateListsTheServersNews() throws Exception {
         launch(launcher(), 1500);

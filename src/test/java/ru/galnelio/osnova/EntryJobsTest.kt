@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity
 import ru.galnelio.osnova.view.dialog.mediaPicker.MediaPickerBottomSheetDialogFragment
 
-/** P05 entry & content, P06 comments: the entry screen opened by its link (J7), its comments (J8), writing and replying (J9), writing an entry from the drawer (J10), a repost from its counter and the voters from a list's entry menu (J11). */
+/** Entry & content, comments: the entry screen opened by its link, its comments, writing and replying, writing an entry from the drawer, a repost from its counter and the voters from a list's entry menu. */
 class EntryJobsTest : AppTestBase() {
 
     /** Signs the seed's user in as the sign-in screen does: AuthUseCaseV2 with the e-mail and password, then Auth.login. */
@@ -238,7 +238,7 @@ class EntryJobsTest : AppTestBase() {
     fun commentsShowAndACommentVoteReachesTheServer() {
         signIn()
         val (main, list) = openEntry(101)
-        // The comments come below the entry, its author and the promo (J39): scroll down to them.
+        // The comments come below the entry, its author and the promo: scroll down to them.
         idleUntil({ texts(list).contains("Спасибо!").also { if (!it) list.scrollBy(0, 200) } }, 8_000)
         val shown = texts(list)
         assertTrue(shown.toString(), shown.contains("Отличная новость!"))
@@ -418,7 +418,7 @@ class EntryJobsTest : AppTestBase() {
     fun theAuthorBlocksWriteButtonOpensTheChatWithTheAuthor() {
         signIn()
         val (main, list) = openEntry(101)
-        // The author block comes below the entry, above the promo (J39) and the comments: scroll down to it.
+        // The author block comes below the entry, above the promo and the comments: scroll down to it.
         idleUntil({ views(list, R.id.writeButton).isNotEmpty().also { if (!it) list.scrollBy(0, 200) } }, 8_000)
         views(list, R.id.writeButton).single().performClick()
         idle(2000)
@@ -523,7 +523,7 @@ class EntryJobsTest : AppTestBase() {
         assertTrue(texts(list).toString(), texts(list).contains("Второй с сайта"))
     }
 
-    /** J29: the bar's image control opens the media picker; its gallery's image is uploaded and goes out with the comment. */
+    /** The bar's image control opens the media picker; its gallery's image is uploaded and goes out with the comment. */
     @Test
     fun anImageAttachedInTheCommentBarIsStoredWithTheComment() {
         signIn()

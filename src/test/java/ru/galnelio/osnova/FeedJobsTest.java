@@ -35,10 +35,10 @@ import ru.galnelio.osnova.sdk.enums.FeedType;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
-/** Part P04, feed and lists: the home feed, discovery, events, vacancies and the rating, each reached from the start as a user does. */
+/** Feed and lists: the home feed, discovery, events, vacancies and the rating, each reached from the start as a user does. */
 public class FeedJobsTest extends AppTestBase {
 
-    /** J3: the launcher opens the home feed at its top: its newest entry shows without scrolling, below the sorting header. */
+    /** The launcher opens the home feed at its top: its newest entry shows without scrolling, below the sorting header. */
     @Test
     public void homeFeedShowsServerEntries() throws Exception {
         Activity main = launch(launcher(), 3000);
@@ -52,7 +52,7 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue("the list starts below the sorting header", list.getTop() >= header.getBottom() && header.isShown());
     }
 
-    /** J3's paging: the list goes on to the timeline's next page (the server pages 20 entries after lastId) down to its end. */
+    /** The home feed's paging: the list goes on to the timeline's next page (the server pages 20 entries after lastId) down to its end. */
     @Test
     public void homeFeedLoadsNextPageAtItsEnd() throws Exception {
         String token = login();
@@ -68,7 +68,7 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(list.getAdapter().getItemCount() + ":\n" + shown, shown.contains("Фото, видео и звук"));
     }
 
-    /** J3's sorting: picking another sorting in the header's menu reloads the feed with it. */
+    /** The home feed's sorting: picking another sorting in the header's menu reloads the feed with it. */
     @Test
     public void sortingReloadsTheFeed() throws Exception {
         Activity main = launch(launcher(), 3000);
@@ -86,7 +86,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J4: the onboarding banner heads the "my" feed of a reader who has not tuned it yet: the reader followed nothing,
+     * The onboarding banner heads the "my" feed of a reader who has not tuned it yet: the reader followed nothing,
      * so the tab's "Свежее" list stayed empty, then followed Город on the site and sorts the tab by "Популярное". Its
      * button opens the picker with the server's communities; the picked one is saved to the server, the other dropped.
      */
@@ -123,7 +123,7 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(subscribed.toString(), subscribed.get("Техника") && !subscribed.get("Город"));
     }
 
-    /** J5: osnova://discover opens discovery with the server's communities and blogs (the blogs below, scrolled to). */
+    /** osnova://discover opens discovery with the server's communities and blogs (the blogs below, scrolled to). */
     @Test
     public void discoverShowsSubsites() throws Exception {
         Activity main = launch(link("osnova://discover"), 3000);
@@ -137,7 +137,7 @@ public class FeedJobsTest extends AppTestBase {
             assertTrue(text + " in:\n" + screen, screen.contains(text));
     }
 
-    /** J22: the site's /events link, opened in the app, shows the events screen with the server's events. */
+    /** The site's /events link, opened in the app, shows the events screen with the server's events. */
     @Test
     public void eventsLinkOpensEvents() throws Exception {
         String screen = screen(launch(link(site("events")), 3000));
@@ -145,7 +145,7 @@ public class FeedJobsTest extends AppTestBase {
             assertTrue(text + " in:\n" + screen, screen.contains(text));
     }
 
-    /** J23: the site's /job link shows the server's vacancies; picking a city in the filters reloads the list for it. */
+    /** The site's /job link shows the server's vacancies; picking a city in the filters reloads the list for it. */
     @Test
     public void jobLinkOpensVacanciesFilteredByCity() throws Exception {
         Activity main = launch(link(site("job")), 3000);
@@ -161,7 +161,7 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(screen, screen.contains("Редактор новостей") && !screen.contains("Android-разработчик"));
     }
 
-    /** J21: the site's /rating link shows the rating screen with the server's ranking of blogs and communities. */
+    /** The site's /rating link shows the rating screen with the server's ranking of blogs and communities. */
     @Test
     public void ratingLinkShowsRating() throws Exception {
         View rating = top(launch(link(site("rating")), 3000)).getView();
@@ -175,7 +175,7 @@ public class FeedJobsTest extends AppTestBase {
             assertTrue(text + " in:\n" + screen, screen.contains(text));
     }
 
-    /** J3's rows: tapping a feed entry opens its entry screen, tapping its author opens the author's page. */
+    /** The home feed's rows: tapping a feed entry opens its entry screen, tapping its author opens the author's page. */
     @Test
     public void feedRowOpensEntryAndAuthor() throws Exception {
         Activity main = launch(launcher(), 3000);
@@ -188,7 +188,7 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.SubsiteFragment.class));
     }
 
-    /** J3's share: a guest's share button on a feed entry offers the entry's link to the share sheet. */
+    /** The home feed's share: a guest's share button on a feed entry offers the entry's link to the share sheet. */
     @Test
     public void feedRowSharesEntryLink() throws Exception {
         Activity main = launch(launcher(), 3000);
@@ -202,7 +202,7 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(text, text.endsWith("/" + entry.getEntry().getId()));
     }
 
-    /** J3's votes: a guest's up arrow on a feed entry asks to sign in. */
+    /** The home feed's votes: a guest's up arrow on a feed entry asks to sign in. */
     @Test
     public void guestsVoteOnFeedRowAsksToSignIn() throws Exception {
         Activity main = launch(launcher(), 3000);
@@ -211,7 +211,7 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.SignInSignUpFragment.class));
     }
 
-    /** J3's messages: a vote that the server refuses (the reader's own entry, newest at the top) shows the server's message. */
+    /** The home feed's messages: a vote that the server refuses (the reader's own entry, newest at the top) shows the server's message. */
     @Test
     public void refusedVoteOnFeedRowShowsTheServersMessage() throws Exception {
         post("entry/create", "text=" + URLEncoder.encode("Своя запись", "UTF-8"), login());
@@ -223,7 +223,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J3's reposts: a signed-in reader's repost button on a feed entry asks where to repost it (the reader's blog or
+     * The home feed's reposts: a signed-in reader's repost button on a feed entry asks where to repost it (the reader's blog or
      * Техника, where the reader is an editor), instead of voting; the picked place gets the repost.
      */
     @Test
@@ -253,7 +253,7 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(entry.toString(), entry.getAsJsonObject("counters").get("reposts").getAsInt() == 1 && !entry.get("isRepostedByMe").getAsBoolean());
     }
 
-    /** J3's media: a long press on a feed entry's photo offers its link to copy, save or share. */
+    /** The home feed's media: a long press on a feed entry's photo offers its link to copy, save or share. */
     @Test
     public void feedPhotoLongPressShowsMediaMenu() throws Exception {
         Activity main = launch(launcher(), 3000);
@@ -272,7 +272,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J39: a guest's home feed shows the server's promo (booster) after the vacancy entry (type 2); its view is reported
+     * A guest's home feed shows the server's promo (booster) after the vacancy entry (type 2); its view is reported
      * to the server as a hit, and its button reports the click and opens the promo's link.
      */
     @Test
@@ -304,7 +304,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J39: the entry screen shows the server's promo below the entry and reports its view as a hit; its button reports the click from the entry. (Its link
+     * The entry screen shows the server's promo below the entry and reports its view as a hit; its button reports the click from the entry. (Its link
      * goes to openInExternalBrowser, whose package manager query fails under Robolectric: not checked here.)
      */
     @Test
@@ -336,7 +336,7 @@ public class FeedJobsTest extends AppTestBase {
         return -1;
     }
 
-    /** J3's flash news: the popular feed's first page brings a flash entry, shown above its entries; a tap opens it. */
+    /** The home feed's flash news: the popular feed's first page brings a flash entry, shown above its entries; a tap opens it. */
     @Test
     public void flashNewsHeadsPopularFeed() throws Exception {
         Activity main = launch(launcher(), 2000);
@@ -353,7 +353,7 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(screen(main), shown(main, ru.galnelio.osnova.mvvm.fragment.EntryFragment.class));
     }
 
-    /** J3's widgets: the vacancies, events and rating the timeline's page brings show after the entries it places them behind. */
+    /** The home feed's widgets: the vacancies, events and rating the timeline's page brings show after the entries it places them behind. */
     @Test
     public void feedShowsVacanciesEventsAndRatingWidgets() throws Exception {
         Activity main = launch(launcher(), 2000);
@@ -378,7 +378,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J3's widgets lead on (J23, J22, J21): an event opens its page, a vacancy its entry, the vacancies' "Создать" the site's form, a rating row
+     * The home feed's widgets lead on: an event opens its page, a vacancy its entry, the vacancies' "Создать" the site's form, a rating row
      * its subsite, the rating's and the events' footers their screens and the vacancies' header the vacancies screen.
      */
     @Test
@@ -442,7 +442,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J3's timeout marker: the "Свежее" feed of a signed-in reader (sorted by "Все" after signing in) remembers where
+     * The home feed's timeout marker: the "Свежее" feed of a signed-in reader (sorted by "Все" after signing in) remembers where
      * the loaded entries ended, and after a pull to refresh marks that entry with the timeout row.
      */
     @Test
@@ -476,7 +476,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /**
-     * J3's new-entries counter: an entry published on the site while the "Свежее" feed is open shows the button for it
+     * The home feed's new-entries counter: an entry published on the site while the "Свежее" feed is open shows the button for it
      * (the socket's events are handed on in batches every 15 s).
      */
     @Test

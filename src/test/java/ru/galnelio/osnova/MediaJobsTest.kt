@@ -54,7 +54,7 @@ import ru.galnelio.osnova.view.widget.SwipeDismissContainer
 import ru.galnelio.osnova.view.widget.media.PhotoView
 
 /**
- * Media and players: view media (J27), play audio (J28), attach and upload files (J29). The blocks are those of
+ * Media and players: view media, play audio, attach and upload files. The blocks are those of
  * the stand-in server's entry 104 (a photo, a YouTube video, an audio track), shown by the list items that the
  * entry screen makes of them, tapped as the user taps them.
  */
@@ -149,7 +149,7 @@ class MediaJobsTest : AppTestBase() {
     }
 
     /**
-     * J27: in the home feed the coub's full-screen control (the seed's entry 105, a coub of "Город") opens
+     * In the home feed the coub's full-screen control (the seed's entry 105, a coub of "Город") opens
      * CoubFullScreenActivity on the coubs of the feed's tag, its pager on that coub, whose page shows its subsite and author.
      * No stored entry carries a coub's playerData, so the row hides its CoubView behind the processing block;
      * the control is clicked there all the same.
@@ -178,7 +178,7 @@ class MediaJobsTest : AppTestBase() {
     }
 
     /**
-     * J29: in a chat the composer's attach icon opens the attach menu; "Выбрать файл" asks the system picker for a
+     * In a chat the composer's attach icon opens the attach menu; "Выбрать файл" asks the system picker for a
      * file, whose answer (the activity result) is uploaded to uploader/upload, and the next message carries it.
      */
     @Test
@@ -216,7 +216,7 @@ class MediaJobsTest : AppTestBase() {
     }
 
     /**
-     * J27: in the home feed, the photo of entry 104 long-pressed and "Сохранить" writes a jpeg into the pictures
+     * In the home feed, the photo of entry 104 long-pressed and "Сохранить" writes a jpeg into the pictures
      * (MediaStore); in the entry (a tap in the feed opens the entry), the photo tapped opens the gallery, whose toolbar
      * "Поделиться" offers the photo as a file of the app's FileProvider. The media host is not reached: Picasso answers its links with a drawn bitmap.
      */

@@ -32,9 +32,9 @@ import ru.galnelio.osnova.view.listitem.ProfileNotificationListItem
 import ru.galnelio.osnova.view.widget.StateView2
 
 /**
- * P09 jobs, signed in as the seed's user: notifications (J19), messenger (J20), push topics (J33), realtime events
- * (J34), the side drawer (J2) and the update-count check (J35, whose rules CheckNewNotificationsWorkerTest covers).
- * The launcher shortcuts (J31) are ShellJobsTest's.
+ * Jobs, signed in as the seed's user: notifications, messenger, push topics, realtime events,
+ * the side drawer and the update-count check (whose rules CheckNewNotificationsWorkerTest covers).
+ * The launcher shortcuts are ShellJobsTest's.
  */
 class MessengerJobsTest : AppTestBase() {
 
@@ -54,7 +54,7 @@ class MessengerJobsTest : AppTestBase() {
         assertTrue(screen(main), screen(main).contains("Борис Автор прокомментировал ваш пост"))
     }
 
-    /** J19: a notice with no user and no icon shows its text; its row binds without a drawable to tint. */
+    /** A notice with no user and no icon shows its text; its row binds without a drawable to tint. */
     @Test
     fun noticeWithoutUserOrIconShowsItsText() {
         val main = launch(launcher(), 1000)
@@ -66,7 +66,7 @@ class MessengerJobsTest : AppTestBase() {
         assertTrue(text, text.startsWith("Пост опубликован"))
     }
 
-    /** J35: signing in schedules the update-count check, which WorkManager holds and runs (a period of it is done). */
+    /** Signing in schedules the update-count check, which WorkManager holds and runs (a period of it is done). */
     @Test
     fun signingInSchedulesTheUpdateCountCheckWhichRuns() {
         val main = launch(launcher(), 1500) as Main

@@ -40,8 +40,8 @@ import ru.galnelio.osnova.mvvm.fragment.SubsiteFragment;
 import ru.galnelio.osnova.view.activity.OsnovaSlingerActivity;
 
 /**
- * The app shell's jobs: start and tabs (J1), launcher shortcuts (J31), debug tools (J37), links (J30), the
- * project-closed screen (J38), going back, shake for feedback (J36).
+ * The app shell's jobs: start and tabs, launcher shortcuts, debug tools, links, the
+ * project-closed screen, going back, shake for feedback.
  */
 public class ShellJobsTest extends AppTestBase {
 
@@ -59,7 +59,7 @@ public class ShellJobsTest extends AppTestBase {
         assertEquals(null, shown(main, HomeFragment.class));
     }
 
-    /** J31: the launcher shortcuts that the app publishes (favourites once signed in) open their screens. */
+    /** The launcher shortcuts that the app publishes (favourites once signed in) open their screens. */
     @Test
     public void publishedLauncherShortcutsOpenTheirScreens() throws Exception {
         Main guest = (Main) launch(launcher(), 1500);
@@ -75,7 +75,7 @@ public class ShellJobsTest extends AppTestBase {
         }
     }
 
-    /** J37: with the debug setting on, Main opens the list items' debug screen, which shows the examples. */
+    /** With the debug setting on, Main opens the list items' debug screen, which shows the examples. */
     @Test
     public void debugSettingOpensTheListItemsDebugScreen() throws Exception {
         System.setProperty("osnova.debug", "listItemDebugScreen");
@@ -106,7 +106,7 @@ public class ShellJobsTest extends AppTestBase {
         assertEquals(2, ((ViewPager) home.requireView().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** J38: the project-closed screen (nothing in the app starts it yet) shows, and its two cards open their links. */
+    /** The project-closed screen (nothing in the app starts it yet) shows, and its two cards open their links. */
     @Test
     public void projectClosedScreenShowsAndItsCardsOpenTheirLinks() throws Exception {
         ProjectClosedActivity.Companion.start(RuntimeEnvironment.getApplication());

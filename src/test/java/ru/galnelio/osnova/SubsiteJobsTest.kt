@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.galnelio.osnova.util.deeplinks.IntentData
 import ru.galnelio.osnova.view.fragment.BaseFragment
 
-/** P07: subsite and user pages, search, subscriber lists, the profile menu (J6, J12-J16), run from the app's start. */
+/** Subsite and user pages, search, subscriber lists, the profile menu, run from the app's start. */
 class SubsiteJobsTest : AppTestBase() {
 
     private fun signIn(main: Activity) {
@@ -187,7 +187,7 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(minus, minus.contains("Обзор ноутбука") && !minus.contains("Новый парк открыт"))
     }
 
-    /** J18: the offline settings' download row runs OfflineWorker, which stores the user's favourite entries for reading offline. */
+    /** The offline settings' download row runs OfflineWorker, which stores the user's favourite entries for reading offline. */
     @Test
     fun offlineFavourites() {
         runWorkAsADevice()
@@ -238,7 +238,7 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(shown, shown.contains("Там есть фонтан и лавочки."))
     }
 
-    /** J16's older tabs, which nothing in the app opens (see the report), opened from a shown screen: the first page lists the plus votes, the second tab's menu "Минусы" the minus votes. */
+    /** The older votes tabs, which nothing in the app opens (see the report), opened from a shown screen: the first page lists the plus votes, the second tab's menu "Минусы" the minus votes. */
     @Test
     fun olderVotesTabs() {
         val home = launch(launcher(), 2000)

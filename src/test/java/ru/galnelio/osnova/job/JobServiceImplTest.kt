@@ -9,7 +9,7 @@ import ru.galnelio.osnova.mapper.JobFilterMapper
 import ru.galnelio.osnova.sdk.model.JobFilters
 import ru.galnelio.osnova.sdk.model.OsnovaResult
 
-/** The jobs filters (J23) come from job/filters: a response without a result is an error, never an empty filter model. */
+/** The jobs filters come from job/filters: a response without a result is an error, never an empty filter model. */
 class JobServiceImplTest {
 
     @Test

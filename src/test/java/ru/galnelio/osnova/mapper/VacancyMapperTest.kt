@@ -7,7 +7,7 @@ import ru.galnelio.osnova.mapper.embeds.DBCompanyOldMapper
 import ru.galnelio.osnova.sdk.model.Company
 import ru.galnelio.osnova.sdk.model.Vacancy
 
-/** The vacancies job (J23) stores API vacancies through VacancyMapper: area goes to areaId, company to the embedded company. */
+/** The vacancies job stores API vacancies through VacancyMapper: area goes to areaId, company to the embedded company. */
 class VacancyMapperTest {
 
     @Test

@@ -27,7 +27,7 @@ import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
 /**
- * Background update counts (J35): the worker stores the unread count the server reports (none for
+ * Background update counts: the worker stores the unread count the server reports (none for
  * a guest); when the request fails the work fails, leaving the stored count alone.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import ru.galnelio.osnova.data
 import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
-/** Attaching a file (J29): UploadFileUseCase sends the picture as the "file" part of v1 uploader/upload and gets the stored attach back. */
+/** Attaching a file: UploadFileUseCase sends the picture as the "file" part of v1 uploader/upload and gets the stored attach back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UploadFileUseCaseTest {

@@ -45,7 +45,7 @@ import ru.galnelio.osnova.storage.RepoTags
 import stubs.server.StandInServer
 
 /**
- * Offline favourites (J18): a run that cannot reach the server fails and keeps the entries an
+ * Offline favourites: a run that cannot reach the server fails and keeps the entries an
  * earlier run stored; an image that fails to download is not kept as cached.
  */
 @RunWith(RobolectricTestRunner::class)

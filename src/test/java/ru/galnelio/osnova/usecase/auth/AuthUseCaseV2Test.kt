@@ -30,7 +30,7 @@ import ru.galnelio.osnova.util.helper.AnalyticsManager
 import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
-/** J25: e-mail sign-in through the app's AuthUseCaseV2 and API (built as SdkModule builds it) against the stand-in server. */
+/** E-mail sign-in through the app's AuthUseCaseV2 and API (built as SdkModule builds it) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AuthUseCaseV2Test {

@@ -27,7 +27,7 @@ import ru.galnelio.osnova.util.helper.AnalyticsManager
 import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
-/** J9: a reply posted through the app's CommentCreateUseCase to the stand-in server; the entry's draft goes only once it is sent. */
+/** A reply posted through the app's CommentCreateUseCase to the stand-in server; the entry's draft goes only once it is sent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CommentCreateUseCaseTest {

@@ -17,7 +17,7 @@ import ru.galnelio.osnova.util.helper.AnalyticsManager
 import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
-/** Writing an entry (P05): EntryCreateUseCase posts the text with files and links and returns the new entry's id as text. */
+/** Writing an entry: EntryCreateUseCase posts the text with files and links and returns the new entry's id as text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EntryCreateUseCaseTest {

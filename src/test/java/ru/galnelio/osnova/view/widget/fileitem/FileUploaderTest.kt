@@ -19,7 +19,7 @@ import ru.galnelio.osnova.leonardo.LeonardoOsnova
 import ru.galnelio.osnova.sdk.StandInApp
 import stubs.server.StandInServer
 
-/** Attaching a file (J29): FileUploader queues a picture of a relation, uploads it and marks it FINISHED with its preview. */
+/** Attaching a file: FileUploader queues a picture of a relation, uploads it and marks it FINISHED with its preview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FileUploaderTest {
