@@ -104,7 +104,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(texts(bookmarks.getView()).toString(), texts(bookmarks.getView()).contains("Мой первый пост"));
     }
 
-    /** The older favourites tabs, which nothing in the app opens (see the report), opened from a shown screen: online they open on "Записи", which lists the user's favourite entries from the server. */
+    /** The older favourites tabs, which nothing in the app opens, opened from a shown screen: online they open on "Записи", which lists the user's favourite entries from the server. */
     @Test
     public void olderFavouritesTabsListTheFavouriteEntries() throws Exception {
         Activity home = launch(launcher(), 2000);

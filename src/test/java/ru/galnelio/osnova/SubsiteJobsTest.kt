@@ -194,7 +194,7 @@ class SubsiteJobsTest : AppTestBase() {
         signIn(launch(launcher(), 2000))
         val main = launch(launcher(), 2000)
         runBlocking { (main as Main).api.methodsV2.favorite(101, 1) }
-        // No current screen links to the offline settings (see the report), so a shown screen opens them.
+        // No current screen links to the offline settings, so a shown screen opens them.
         fragments(main).filterIsInstance<BaseFragment>().first { it.parentFragment is ru.galnelio.osnova.mvvm.fragment.SingleRootFragment && it.isVisible }
             .openFragment(ru.galnelio.osnova.mvvm.fragment.PreferencesOfflineFragment())
         idle(1500)
@@ -238,7 +238,7 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(shown, shown.contains("Там есть фонтан и лавочки."))
     }
 
-    /** The older votes tabs, which nothing in the app opens (see the report), opened from a shown screen: the first page lists the plus votes, the second tab's menu "Минусы" the minus votes. */
+    /** The older votes tabs, which nothing in the app opens, opened from a shown screen: the first page lists the plus votes, the second tab's menu "Минусы" the minus votes. */
     @Test
     fun olderVotesTabs() {
         val home = launch(launcher(), 2000)
