@@ -295,7 +295,8 @@ class HomeChildModel @AssistedInject constructor(
 
     internal val boosterLiveData = MutableLiveData<Booster>()
 
-    private val entriesCountLiveData = timelineKeyState.flatMapLatest { key -> entriesRepo.flowEntriesByTag(key) }.map { it.size }.asLiveData()
+    // The tab's own timeline, as first opened: the onboarding banner heads the tab while that one stays empty.
+    private val entriesCountLiveData = entriesRepo.flowEntriesByTag(currentKey).map { it.size }.asLiveData()
 
     /**
      * Флоу для объединения состояния контента со статической частью
