@@ -132,15 +132,31 @@ class StorageReposTest {
         assertEquals(listOf(8), repo.loadEntryIds("timeline"))
     }
 
-    @Test
-    fun subscribersCountChangesUnderTheTagAndStopsAtZero() = runBlocking(Dispatchers.IO) {
+    private fun subsitesRepo(): SubsitesRepo {
         val thumbs = ThumbMapper(ExternalServiceMapper())
-        val repo = SubsitesRepo(
+        return SubsitesRepo(
             database, RoomModule.provideSubsiteDao(database),
             SubsiteMapper(thumbs, SubsiteContactMapper(), SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoOldMapper()),
             SubsiteV2Mapper(thumbs, SubsiteContactMapper(), SubsiteCountersMapper(), SubsiteCountersOldMapper(), SubsiteCommentEditorMapper(), DBBannedInfoMapper()),
             SubsiteRepostMapper()
         )
+    }
+
+    @Test
+    fun emptyAndMissingStringListsAreReadBackAsStored() = runBlocking(Dispatchers.IO) {
+        val repo = subsitesRepo()
+        val subsite = Gson().fromJson("{\"id\": 5, \"name\": \"Блог\", \"hashtags\": [], \"userHashes\": null}", SubsiteV2::class.java)
+
+        repo.addSubsites(listOf(subsite), "subs")
+
+        val stored = repo.getSubsitesByTag("subs").single()
+        assertEquals(emptyList<String>(), stored.hashtags)
+        assertNull(stored.userHashes)
+    }
+
+    @Test
+    fun subscribersCountChangesUnderTheTagAndStopsAtZero() = runBlocking(Dispatchers.IO) {
+        val repo = subsitesRepo()
         val subsite = Gson().fromJson("{\"id\": 5, \"name\": \"Блог\", \"counters\": {\"subscribers\": 1}}", SubsiteV2::class.java)
 
         repo.addSubsites(listOf(subsite), "subs")

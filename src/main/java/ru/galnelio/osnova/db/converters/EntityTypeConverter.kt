@@ -11,11 +11,11 @@ import ru.galnelio.osnova.sdk.model.SocialAccount
 
 class EntityTypeConverter(private val gson: Gson) {
     /**
-     * Null and an empty list both become "", which splitStrings reads back as [""].
+     * Null stays null and an empty list becomes "", which splitStrings reads back as an empty list.
      */
-    fun joinStrings(value: List<String>?): String = if (value == null) "" else TextUtils.join(ELEMENT_SEPARATOR, value)
+    fun joinStrings(value: List<String>?): String? = value?.let { TextUtils.join(ELEMENT_SEPARATOR, it) }
 
-    fun splitStrings(string: String?): List<String>? = string?.split(ELEMENT_SEPARATOR)
+    fun splitStrings(string: String?): List<String>? = string?.let { if (it.isEmpty()) emptyList() else it.split(ELEMENT_SEPARATOR) }
 
     fun mediaToJson(items: List<Embeds.DBBlockMedia>?): String = gson.toJson(items)
 
