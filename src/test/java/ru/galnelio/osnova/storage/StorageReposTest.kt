@@ -155,6 +155,19 @@ class StorageReposTest {
     }
 
     @Test
+    fun aRefreshWithNoSubscribersLeftClearsTheStoredOnes() = runBlocking(Dispatchers.IO) {
+        val repo = subsitesRepo()
+        val withOne = Gson().fromJson("{\"id\": 5, \"name\": \"Блог\", \"threeSubscribers\": [{\"id\": 6, \"name\": \"Читатель\"}]}", SubsiteV2::class.java)
+        val withNone = Gson().fromJson("{\"id\": 5, \"name\": \"Блог\", \"threeSubscribers\": []}", SubsiteV2::class.java)
+
+        repo.insertSubsiteV2(withOne)
+        assertEquals(listOf(6), repo.getSubsitesByTag(RepoTags.subsiteSubscribers(5)).map { it.id })
+
+        repo.insertSubsiteV2(withNone)
+        assertEquals(emptyList<Int>(), repo.getSubsitesByTag(RepoTags.subsiteSubscribers(5)).map { it.id })
+    }
+
+    @Test
     fun subscribersCountChangesUnderTheTagAndStopsAtZero() = runBlocking(Dispatchers.IO) {
         val repo = subsitesRepo()
         val subsite = Gson().fromJson("{\"id\": 5, \"name\": \"Блог\", \"counters\": {\"subscribers\": 1}}", SubsiteV2::class.java)

@@ -14,10 +14,11 @@ import ru.galnelio.osnova.db.pojo.SubsiteDrawerPojo
 import ru.galnelio.osnova.db.pojo.SubsiteEditorPojo
 import ru.galnelio.osnova.db.pojo.SubsitePOJO
 import ru.galnelio.osnova.db.pojo.SubsitePojoMini
+import ru.galnelio.osnova.storage.RepoTags
 
 @Dao
 interface SubsiteDao {
-    // Inserts the subsite, then for each non-null list clears the rows under its first item's tag and inserts the list
+    // Inserts the subsite, then for each non-null list clears the rows under the subsite's subscribers or subscriptions tag and inserts the list
     @Transaction
     suspend fun replaceAllTags(
         subsite: DBSubsite,
@@ -28,13 +29,12 @@ interface SubsiteDao {
         // delete and the insert.
         insert(subsite)
         tags?.let {
-            // Only the first item's tag is cleared, and an empty list deletes nothing, leaving the
-            // old rows under that tag.
-            it.firstOrNull()?.inAppTagName?.let { tag -> deleteByInAppTag(tag) }
+            // The tag comes from the subsite, so an empty list also clears the old rows under it.
+            deleteByInAppTag(RepoTags.subsiteSubscribers(subsite.id))
             insertAll(it)
         }
         otherTags?.let {
-            it.firstOrNull()?.inAppTagName?.let { tag -> deleteByInAppTag(tag) }
+            deleteByInAppTag(RepoTags.subsiteSubscriptions(subsite.id))
             insertAll(it)
         }
     }
