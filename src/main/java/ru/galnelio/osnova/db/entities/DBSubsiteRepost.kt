@@ -1,17 +1,17 @@
 package ru.galnelio.osnova.db.entities
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
 @Entity(
     tableName = "subsites_reposts",
+    primaryKeys = ["id", "entryId", "inAppTagName"],
 )
 /**
- * Keyed by id alone, so one subsite keeps one row even across different entryIds.
+ * Keyed by id, entryId and inAppTagName, so one subsite keeps a row for each entry it reposted.
  */
 data class DBSubsiteRepost(
     var entryId: Int = 0,
-    @PrimaryKey val id: Int,
+    val id: Int,
 
     val name: String? = null,
     val avatarUrl: String? = null,
