@@ -33,7 +33,7 @@ data class Notification(
         const val TYPE_UNPUBLISH = 16
         const val TYPE_BANNED = 8
         const val TYPE_COMMENT = 32
-        const val TYPE_MENTION = 32
+        const val TYPE_MENTION = 1024
         const val TYPE_SYSTEM = 64
         const val TYPE_VACANCY = 128
         const val TYPE_EVENT = 512
