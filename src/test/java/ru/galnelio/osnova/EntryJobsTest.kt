@@ -249,6 +249,17 @@ class EntryJobsTest : AppTestBase() {
         assertEquals(1, runBlocking { main.api.methods.commentVoters(1002).result!!["1"]!!.sign })
     }
 
+    /** Loading the comments stores their count with the entry and keeps its rating (the seed's 101: rating 1, two comments). */
+    @Test
+    fun loadedCommentsStoreTheirCountAndKeepTheEntrysRating() {
+        val (main, list) = openEntry(101)
+        idleUntil({ texts(list).contains("Спасибо!").also { if (!it) list.scrollBy(0, 200) } }, 8_000)
+        val db = ru.galnelio.osnova.db.AppDatabase.getDatabase(main.application, com.google.gson.Gson()).openHelper.readableDatabase
+        val stored = db.query("SELECT likes_summ, counters_comments FROM Entries WHERE id = ?", arrayOf<Any?>(101))
+            .use { c -> c.moveToNext(); listOf(c.getInt(0), c.getInt(1)) }
+        assertEquals(listOf(1, 2), stored)
+    }
+
     @Test
     fun repostFromTheEntrysCounterReachesTheServer() {
         signIn()

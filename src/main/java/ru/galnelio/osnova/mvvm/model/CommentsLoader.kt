@@ -97,9 +97,9 @@ class CommentsLoader(
             entryModel.commentsRepo.countComments(entryModel.draftText.orEmpty(), false, false) ?: 0
 
         entryModel.entriesRepo
-            .updateEntryRating(
+            .updateCommentsCount(
                 id = entryModel.entryId,
-                rating = entryModel.entry?.counters?.comments ?: 0
+                count = entryModel.entry?.counters?.comments ?: 0
             )
 
         // The items are read back from storage, so they also reflect any comments that were stored
