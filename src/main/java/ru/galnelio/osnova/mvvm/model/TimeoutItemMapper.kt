@@ -13,8 +13,8 @@ class TimeoutItemMapper(
         nextData: OsnovaListItem?,
     ): OsnovaListItem? {
         val result = TimeoutListItem()
-        // Needs a nonzero current page and nextData on that same page, compared after Int
-        // conversion.
+        // page holds the last visible entry id that the previous load stored, so the item goes
+        // before that entry or coub.
         return if (model.timelineConfiguration.isTimeoutEnabled && model.page != 0 && listItem != null && nextData != null && model.page == ((nextData as? EntryListItem)?.entry ?: (nextData as? CoubListItem)?.coub)?.id) {
             result
         } else {
