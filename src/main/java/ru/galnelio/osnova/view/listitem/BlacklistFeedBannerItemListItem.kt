@@ -109,14 +109,14 @@ class BlacklistFeedBannerItemListItem(
             // objectId. The listener is read at click time, so calling setListener after binding
             // still takes effect.
             binding.resultButton.setOnClickListener {
-                listener?.onAction(data.tag, data.objectId)
+                listener?.onResult(data.tag, data.objectId)
             }
 
             // Clicks outside STATE_INITIAL are ignored here, even though isClickable is only
             // turned off in the closed branch.
             binding.actionText.setOnClickListener {
                 if (data.state == STATE_INITIAL) {
-                    listener?.onResult(data.tag, data.objectId)
+                    listener?.onAction(data.tag, data.objectId)
                 }
             }
         }

@@ -18,6 +18,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import kotlin.Unit;
 
 import org.junit.Test;
@@ -102,6 +106,34 @@ public class KitListItemsTest {
                 R.color.osnova_theme_skins_TextPrimaryDefault, null, true, () -> Unit.INSTANCE));
         assertNotEquals(plain.getViewType(), withSubtitle.getViewType());
         assertEquals(3, withSubtitle.getItemType());
+    }
+
+    @Test
+    public void blacklistRowReportsItsActionTextAsTheActionAndItsButtonAsTheResult() {
+        List<String> calls = new ArrayList<>();
+        BlacklistFeedBannerItemListItem.Listener listener = new BlacklistFeedBannerItemListItem.Listener() {
+            @Override
+            public void onAction(int tag, int objectId) {
+                calls.add("action " + tag + " " + objectId);
+            }
+
+            @Override
+            public void onResult(int tag, int objectId) {
+                calls.add("result " + tag + " " + objectId);
+            }
+        };
+        // "Скрыть автора" in the row's first state; "Отменить" once the author is hidden.
+        BlacklistFeedBannerItemListItem offered = new BlacklistFeedBannerItemListItem(new BlacklistFeedBannerItemListItem.Data(
+                2, 7, 1, null, null, R.string.blacklist_author_ignore_add, R.string.blacklist_author_ignore_added,
+                R.string.blacklist_cancel));
+        offered.setListener(listener);
+        bind(offered).itemView.findViewById(R.id.actionText).performClick();
+        BlacklistFeedBannerItemListItem hidden = new BlacklistFeedBannerItemListItem(new BlacklistFeedBannerItemListItem.Data(
+                2, 7, 2, null, null, R.string.blacklist_author_ignore_add, R.string.blacklist_author_ignore_added,
+                R.string.blacklist_cancel));
+        hidden.setListener(listener);
+        bind(hidden).itemView.findViewById(R.id.resultButton).performClick();
+        assertEquals(Arrays.asList("action 2 7", "result 2 7"), calls);
     }
 
     @Test
