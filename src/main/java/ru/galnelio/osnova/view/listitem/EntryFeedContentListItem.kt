@@ -105,8 +105,8 @@ class EntryFeedContentListItem(
     }
 
     /**
-     * The hash covers the block types, media, hidden flags, blur flag and audio image sizes. The
-     * title is not part of it.
+     * The hash covers the block types, media, hidden flags, blur flag and audio and video image
+     * sizes. The title is not part of it.
      */
     override fun getContentHash(): Int {
         val hashes = blocks.map { it.type }
@@ -114,7 +114,9 @@ class EntryFeedContentListItem(
         val hidden = blocks.map { it.hidden }
         val audioWidth = blocks.map { it.audio?.image?.width }
         val audioHeight = blocks.map { it.audio?.image?.height }
-        return Objects.hash(hashes, medias, hidden, entry.isBlur, audioWidth, audioHeight)
+        val videoWidth = blocks.map { it.video?.thumb?.width }
+        val videoHeight = blocks.map { it.video?.thumb?.height }
+        return Objects.hash(hashes, medias, hidden, entry.isBlur, audioWidth, audioHeight, videoWidth, videoHeight)
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -131,8 +131,9 @@ class EntryListItem(
 
     /**
      * This hashes only the block types, the media, the hidden flags, the adult flag and the audio
-     * image sizes. Types, media, hidden flags and audio sizes are what the holder's init uses to
-     * choose, size and cover block views. Fields outside this list do not change the hash.
+     * and video image sizes. Types, media, hidden flags and audio and video sizes are what the
+     * holder's init uses to choose, size and cover block views. Fields outside this list do not
+     * change the hash.
      */
     override fun getContentHash(): Int {
         return Objects.hash(
@@ -141,7 +142,9 @@ class EntryListItem(
             blocks.map { it.hidden },
             entry.isBlur,
             blocks.map { it.audio?.image?.width },
-            blocks.map { it.audio?.image?.height }
+            blocks.map { it.audio?.image?.height },
+            blocks.map { it.video?.thumb?.width },
+            blocks.map { it.video?.thumb?.height }
         )
     }
 
