@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -26,16 +29,19 @@ import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.elbevik.app.torravo.R;
 import ru.galnelio.osnova.adapter.OsnovaListItem;
+import ru.galnelio.osnova.view.widget.messages.FeedSortingMenu;
+import ru.galnelio.osnova.view.widget.messages.MessageMenu;
 
 /**
  * Inflates the kit's list items through their own createViewHolder/bindViewHolder, as the list
- * adapters do, and checks what the bound views show.
+ * adapters do, and checks what the bound views show; shows the kit's pop-up menus.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -134,6 +140,35 @@ public class KitListItemsTest {
         hidden.setListener(listener);
         bind(hidden).itemView.findViewById(R.id.resultButton).performClick();
         assertEquals(Arrays.asList("action 2 7", "result 2 7"), calls);
+    }
+
+    /** Shows a menu, closes it as a tap outside does, shows it again and counts the rows then shown. */
+    private int rowsShownAgain(Runnable show) {
+        show.run();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        show.run();
+        return ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildCount();
+    }
+
+    private View anchor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View anchor = new FrameLayout(context);
+        activity.setContentView(anchor);
+        return anchor;
+    }
+
+    @Test
+    public void sortingMenuShownAgainListsEachTitleOnce() {
+        FeedSortingMenu menu = new FeedSortingMenu(anchor(), new Point(0, 0),
+                new String[] {"Свежее", "Популярное"}, 0, true, true, itemId -> { });
+        assertEquals(2, rowsShownAgain(menu::show));
+    }
+
+    @Test
+    public void messageMenuShownAgainListsEachActionOnce() {
+        MessageMenu menu = new MessageMenu(anchor(), new Point(0, 0), Arrays.asList(0, 1), resourceId -> { });
+        assertEquals(2, rowsShownAgain(menu::show));
     }
 
     @Test

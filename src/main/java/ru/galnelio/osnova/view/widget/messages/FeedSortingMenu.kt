@@ -59,6 +59,7 @@ class FeedSortingMenu(private val anchorView: View,
             menuLayout = LinearLayoutCompat(anchorView.context)
         }
         menuLayout?.run {
+            removeAllViews()
             orientation = LinearLayoutCompat.VERTICAL
             setPadding(0, 6.dpToPxInt(context), 0, 6.dpToPxInt(context))
             measure(

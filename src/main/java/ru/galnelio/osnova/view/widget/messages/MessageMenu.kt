@@ -54,12 +54,14 @@ class MessageMenu(val itemView: View, private val point: Point, menuItemsEnabled
         // MULTIPLY tints the bubble shape with the button background colour.
         background?.setColorFilter(PorterDuffColorFilter(ContextCompat.getColor(itemView.context, R.color.osnova_theme_skins_ButtonBackground), PorterDuff.Mode.MULTIPLY))
 
-        // The container is created once and then reused on later calls to show().
+        // The container is created once and then reused on later calls to show(), which clear
+        // the rows it holds.
         container = when (val container = container) {
             null -> LinearLayoutCompat(itemView.context).apply { this@MessageMenu.container = this}
             else -> container
         }
         container?.run {
+            removeAllViews()
             orientation = LinearLayoutCompat.VERTICAL
             this.background = background
             setPadding(1.5f.dpToPxFloat(itemView.context).toInt(), 1.5f.dpToPxFloat(itemView.context).toInt(), 1.5f.dpToPxFloat(itemView.context).toInt(), 1.5f.dpToPxFloat(itemView.context).toInt())
