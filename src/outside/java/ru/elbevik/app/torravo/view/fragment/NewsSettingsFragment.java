@@ -162,9 +162,10 @@ public class NewsSettingsFragment extends TJFragment {
 	}
 
 	/**
-	 * Requires the adapter from a completed load. buildSettings() runs once per argument.
+	 * Does nothing until a load has built the adapter. buildSettings() runs once per argument.
 	 */
 	void saveSettings() {
+		if (adapter == null) return;
 		TJApi.getService().settings(adapter.buildSettings().mainList, adapter.buildSettings().lists).b(Schedulers.newThread())
 				.a(AndroidSchedulers.a()).b(new TJSubscriber<JsonObject>() {
 
