@@ -210,14 +210,14 @@ class ProfileFavoritesFragment :
             addItemDecoration(PagingItemDecoration(requireContext()))
 
             addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-                // Any playable holder whose view passes through this callback is stopped; the
-                // other callback does nothing.
+                // A playable holder whose view leaves the window is stopped, so it does not keep
+                // playing off screen; the other callback does nothing.
                 override fun onChildViewAttachedToWindow(view: View) {
-                    val holder = binding.list.getChildViewHolder(view)
-                    (holder as? PlayableViewHolder)?.stopPlayback()
                 }
 
                 override fun onChildViewDetachedFromWindow(view: View) {
+                    val holder = binding.list.getChildViewHolder(view)
+                    (holder as? PlayableViewHolder)?.stopPlayback()
                 }
             })
         }
