@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -199,13 +201,12 @@ class ProfileMoreFragment : Hilt_ProfileMoreFragment(R.layout.fragment_profile_m
             viewModel.refresh()
         }
 
-        // Reduce the list's bottom margin by the mini player height
+        // Raise the list's bottom margin by the mini player height
         (requireActivity() as? Main)?.openEvents?.observe(viewLifecycleOwner, EventObserver {
             _binding.recyclerView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                // Subtracts the mini player height from the current margin once per event, so
-                // repeated events keep subtracting; a list without MarginLayoutParams counts as 0.
-                // With 104 and a 56 height the margin becomes 48.
-                bottomMargin = ((_binding.recyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) -
+                // Sets the margin to the bottom inset plus the mini player height, as the insets
+                // update above does, so repeated events give the same margin.
+                bottomMargin = (ViewCompat.getRootWindowInsets(_binding.recyclerView)?.getInsets(WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.ime())?.bottom ?: 0) +
                     resources.getDimension(R.dimen.osnova_theme_mini_player_height).toInt()
             }
         })
