@@ -248,13 +248,13 @@ class BookmarksFragment : Hilt_BookmarksFragment(R.layout.fragment_lce_inner) {
             addItemDecoration(appItemDecoration)
 
             val childAttachStateChangeListener = object : RecyclerView.OnChildAttachStateChangeListener {
-                // Any holder that attaches is stopped at once, so a recycled or rebound video does
-                // not keep playing; only the scroll listener and onResume start playback.
-                override fun onChildViewAttachedToWindow(view: View) {
+                // Any holder that leaves the window is stopped at once, so a video scrolled off
+                // screen does not keep playing; only the scroll listener and onResume start playback.
+                override fun onChildViewAttachedToWindow(view: View) = Unit
+
+                override fun onChildViewDetachedFromWindow(view: View) {
                     (getBinding().list.getChildViewHolder(view) as? PlayableViewHolder)?.stopPlayback()
                 }
-
-                override fun onChildViewDetachedFromWindow(view: View) = Unit
             }
             addOnChildAttachStateChangeListener(childAttachStateChangeListener)
         }

@@ -480,11 +480,11 @@ class MessengerChatFragment : Hilt_MessengerChatFragment(R.layout.fragment_chat)
                     viewModel.tryLoadMore(page)
             })
             addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun onChildViewAttachedToWindow(view: View) {
+                override fun onChildViewAttachedToWindow(view: View) {}
+                override fun onChildViewDetachedFromWindow(view: View) {
                     (binding.list.getChildViewHolder(view) as? PlayableViewHolder)
                         ?.stopPlayback()
                 }
-                override fun onChildViewDetachedFromWindow(view: View) {}
             })
         }
 

@@ -170,11 +170,11 @@ class ProfileVotesFragment : Hilt_ProfileVotesFragment(R.layout.fragment_lce_inn
             addOnScrollListener(fragmentBinding.toolbarDividerView.listener)
             addItemDecoration(AppItemDecoration(requireContext()))
             addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun onChildViewDetachedFromWindow(view: View) { }
-
-                override fun onChildViewAttachedToWindow(view: View) {
+                override fun onChildViewDetachedFromWindow(view: View) {
                     (fragmentBinding.list.getChildViewHolder(view) as? PlayableViewHolder)?.stopPlayback()
                 }
+
+                override fun onChildViewAttachedToWindow(view: View) { }
             })
         }
 

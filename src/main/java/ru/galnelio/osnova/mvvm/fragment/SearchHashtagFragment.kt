@@ -254,10 +254,10 @@ class SearchHashtagFragment :
             addOnChildAttachStateChangeListener(object :
                 RecyclerView.OnChildAttachStateChangeListener {
                 override fun onChildViewAttachedToWindow(view: View) {
-                    (requireBinding.list.getChildViewHolder(view) as? PlayableViewHolder)?.stopPlayback()
                 }
 
                 override fun onChildViewDetachedFromWindow(view: View) {
+                    (requireBinding.list.getChildViewHolder(view) as? PlayableViewHolder)?.stopPlayback()
                 }
             })
         }

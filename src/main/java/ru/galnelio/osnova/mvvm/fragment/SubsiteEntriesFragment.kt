@@ -206,15 +206,15 @@ class SubsiteEntriesFragment : Hilt_SubsiteEntriesFragment(R.layout.fragment_lis
             addOnScrollListener(PlaybackScrollListener())
             addOnChildAttachStateChangeListener(object :
                 RecyclerView.OnChildAttachStateChangeListener {
-                // A freshly attached holder starts stopped. Only the holder at playbackPosition is
+                // A holder that leaves the window is stopped. Only the holder at playbackPosition is
                 // started, by the scroll listener or resumePlayback.
                 override fun onChildViewAttachedToWindow(view: View) {
-                    val holder = binding!!.list.findContainingViewHolder(view)
-                    (holder as? PlayableViewHolder)?.stopPlayback()
+
                 }
 
                 override fun onChildViewDetachedFromWindow(view: View) {
-
+                    val holder = binding!!.list.findContainingViewHolder(view)
+                    (holder as? PlayableViewHolder)?.stopPlayback()
                 }
             })
         }
