@@ -249,7 +249,7 @@ class EntryJobsTest : AppTestBase() {
         assertEquals(1, runBlocking { main.api.methods.commentVoters(1002).result!!["1"]!!.sign })
     }
 
-    /** Loading the comments stores their count with the entry and keeps its rating (the seed's 101: rating 1, two comments). */
+    /** Loading the comments stores their count with the entry and keeps its rating, as the server gives both (earlier cases may have added comments to 101). */
     @Test
     fun loadedCommentsStoreTheirCountAndKeepTheEntrysRating() {
         val (main, list) = openEntry(101)
@@ -257,7 +257,8 @@ class EntryJobsTest : AppTestBase() {
         val db = ru.galnelio.osnova.db.AppDatabase.getDatabase(main.application, com.google.gson.Gson()).openHelper.readableDatabase
         val stored = db.query("SELECT likes_summ, counters_comments FROM Entries WHERE id = ?", arrayOf<Any?>(101))
             .use { c -> c.moveToNext(); listOf(c.getInt(0), c.getInt(1)) }
-        assertEquals(listOf(1, 2), stored)
+        val entry = runBlocking { main.api.methodsV2.content(101).result!! }
+        assertEquals(listOf(entry.likes!!.summ, entry.counters!!.comments), stored)
     }
 
     @Test
