@@ -37,7 +37,8 @@ internal suspend fun refreshDataLoader(
         }
 
         loader.entriesRepo.transaction {
-            appendEntriesTo(loader, entries)
+            loader.entriesRepo.clearEntries(loader.entriesTag)
+            loader.entriesRepo.insertAllV2(entries, loader.entriesTag)
         }
 
         // An empty page becomes EmptyPageError so the catch block picks success or the
