@@ -205,6 +205,9 @@ public class PaperWebFragment extends TJFragment implements MenuItem.OnMenuItemC
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (webView != null) {
+			webView.destroy();
+		}
 		unbinder.unbind();
 	}
 
