@@ -454,7 +454,7 @@ public class PaperWebFragment extends TJFragment implements MenuItem.OnMenuItemC
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			progressBar.setVisibility(View.GONE);
+			if (progressBar != null) progressBar.setVisibility(View.GONE);
 			super.onPageFinished(view, url);
 		}
 
