@@ -564,6 +564,7 @@ public class ClubNewDialogFragment extends DialogFragment implements View.OnClic
                 .b(new TJSubscriber<TJResponse>() {
                     @Override
                     public void onSuccess(TJResponse tjResponse) {
+                        if (getView() == null) return;
                         fl_loading_screen.setVisibility(View.GONE);
                         // Requires a target fragment set by whoever shows this dialog.
                         // getTargetFragment() returns null otherwise.
@@ -573,6 +574,7 @@ public class ClubNewDialogFragment extends DialogFragment implements View.OnClic
 
                     @Override
                     public void onFailure(torravo.sdk.api.model.Error error) {
+                        if (getView() == null) return;
                         // The dialog stays open with the draft intact so the user can retry.
                         fl_loading_screen.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), error.message, Toast.LENGTH_SHORT).show();
