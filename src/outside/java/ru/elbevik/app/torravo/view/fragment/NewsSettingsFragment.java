@@ -174,12 +174,12 @@ public class NewsSettingsFragment extends TJFragment {
 				// Other screens learn of the change through DataNews only after the server accepts
 				// it.
 				DataNews.notifyUpdate(new NewsSettingsChangedEvent());
-				Toast.makeText(getActivity(), R.string.news_settings_saved, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) Toast.makeText(getActivity(), R.string.news_settings_saved, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFailure(torravo.sdk.api.model.Error error) {
-				Toast.makeText(getActivity(), error.message, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) Toast.makeText(getActivity(), error.message, Toast.LENGTH_SHORT).show();
 			}
 
 		});
