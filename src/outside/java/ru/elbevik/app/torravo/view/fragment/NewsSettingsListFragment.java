@@ -149,12 +149,12 @@ public class NewsSettingsListFragment extends TJFragment {
 					@Override
 					public void onSuccess(JsonObject data) {
 						DataNews.notifyUpdate(new NewsSettingsChangedEvent());
-						Toast.makeText(getActivity(), 2131296596, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) Toast.makeText(getActivity(), 2131296596, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onFailure(torravo.sdk.api.model.Error e) {
-						Toast.makeText(getActivity(), e.message, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) Toast.makeText(getActivity(), e.message, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
