@@ -90,6 +90,10 @@ public class OsnovaBottomTabs extends FrameLayout implements View.OnClickListene
         void onTabSelected(OsnovaBottomTabs container, int position);
     }
 
+    public void setTabListener(OnTabListener tabListener) {
+        this.tabListener = tabListener;
+    }
+
     public OsnovaBottomTabs(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
