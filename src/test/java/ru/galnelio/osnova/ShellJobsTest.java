@@ -1,6 +1,7 @@
 package ru.galnelio.osnova;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,6 +130,34 @@ public class ShellJobsTest extends AppTestBase {
         idle(500);
         assertNull(shown(main, SubsiteFragment.class));
         assertNotNull(shown(main, HomeFragment.class));
+    }
+
+    /** A screen left by its back arrow leaves none of its list's diff threads running. */
+    @Test
+    public void screenLeftByItsBackArrowLeavesNoListThreadsRunning() throws Exception {
+        Activity main = launch(launcher(), 2000);
+        Set<Thread> before = poolThreads();
+        shown(main, HomeFragment.class).openFragment(SubsiteFragment.Companion.newInstance(10));
+        idle(3000);
+        Set<Thread> subsites = poolThreads();
+        subsites.removeAll(before);
+        assertFalse(subsites.isEmpty());
+        shown(main, SubsiteFragment.class).requireView().findViewById(R.id.back_button).performClick();
+        idle(500);
+        assertNull(shown(main, SubsiteFragment.class));
+        for (Thread thread : subsites) {
+            thread.join(2000);
+            assertFalse(thread.getName(), thread.isAlive());
+        }
+    }
+
+    /** The live threads of the thread pools that Executors makes, by their default names. */
+    private static Set<Thread> poolThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().matches("pool-\\d+-thread-\\d+")) threads.add(thread);
+        }
+        return threads;
     }
 
     @Test

@@ -42,7 +42,7 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
     private var activeDiffCallback: DiffUtil.Callback? = null
 
     private val handler = Handler(Looper.getMainLooper())
-    private val executor: ExecutorService = Executors.newFixedThreadPool(
+    private var executor: ExecutorService = Executors.newFixedThreadPool(
         Runtime.getRuntime().availableProcessors()
     )
     /**
@@ -169,6 +169,9 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
         )
         activeDiffCallback = callback
 
+        // stopScrolling() shuts the pool down, and the adapter is reused when its screen's view
+        // comes back.
+        if (executor.isShutdown) executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors())
         executor.execute {
             // detectMoves is false, so changes in order arrive as removals and insertions rather
             // than moves.
@@ -396,6 +399,8 @@ class OsnovaListAdapterWithFooter : RecyclerView.Adapter<RecyclerView.ViewHolder
     fun stopScrolling() {
         recyclerView?.clearOnScrollListeners()
         recyclerView?.clearOnChildAttachStateChangeListeners()
+        // Screens call this as their view is destroyed, so the diff threads end with it.
+        executor.shutdown()
     }
 
     fun setFooterType(type: Int) {
