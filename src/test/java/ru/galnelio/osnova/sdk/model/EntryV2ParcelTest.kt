@@ -8,6 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import ru.galnelio.osnova.di.SdkModule
+import ru.galnelio.osnova.sdk.model.blocks.MediaListBlock
 
 /** Entry parts as the server sends them, parcelled and restored as a screen's saved state does. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,5 +26,11 @@ class EntryV2ParcelTest {
         parcel.recycle()
         assertEquals("<p>Текст</p>", restored.layout)
         assertEquals("-1", restored.version)
+    }
+
+    @Test
+    fun mediaItemWithoutATitleReadsAnEmptyTitle() {
+        val block = SdkModule.provideGson().fromJson("""{"items":[{"image":{"type":"image"}}]}""", MediaListBlock::class.java)
+        assertEquals("", block.items.single().title)
     }
 }

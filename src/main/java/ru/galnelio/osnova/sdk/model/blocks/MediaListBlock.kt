@@ -5,7 +5,7 @@ import ru.galnelio.osnova.sdk.model.Attach
 
 /**
  * Defaults describe an empty list with no background or border; each item needs an image but not a
- * title.
+ * title, which then reads as empty.
  */
 data class MediaListBlock(
 
@@ -26,7 +26,7 @@ data class MediaListBlock(
         val title: String = "",
 
         @SerializedName("image")
-        val image: Attach
+        val image: Attach? = null
 
     )
 
