@@ -27,6 +27,7 @@ data class ActionLikeListItem(private val data: Data) : OsnovaListItem {
         fun onRatingDown()
     }
     private var listener: Listener? = null
+    fun setListener(listener: Listener?) { this.listener = listener }
 
     override fun onViewAttached(holder: RecyclerView.ViewHolder, position: Int) {
         super.onViewAttached(holder, position)

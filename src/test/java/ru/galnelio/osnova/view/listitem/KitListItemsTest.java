@@ -142,6 +142,32 @@ public class KitListItemsTest {
         assertEquals(Arrays.asList("action 2 7", "result 2 7"), calls);
     }
 
+    @Test
+    public void likeRowReportsItsRatingTaps() {
+        List<String> calls = new ArrayList<>();
+        ActionLikeListItem item = new ActionLikeListItem(new ActionLikeListItem.Data(1, null, new ArrayList<>()));
+        item.setListener(new ActionLikeListItem.Listener() {
+            @Override
+            public void onLikersClick(int commentId) {
+                calls.add("likers " + commentId);
+            }
+
+            @Override
+            public void onRatingUp() {
+                calls.add("up");
+            }
+
+            @Override
+            public void onRatingDown() {
+                calls.add("down");
+            }
+        });
+        View row = bind(item).itemView;
+        row.findViewById(R.id.ratingUp).performClick();
+        row.findViewById(R.id.ratingDown).performClick();
+        assertEquals(Arrays.asList("up", "down"), calls);
+    }
+
     /** Shows a menu, closes it as a tap outside does, shows it again and counts the rows then shown. */
     private int rowsShownAgain(Runnable show) {
         show.run();
