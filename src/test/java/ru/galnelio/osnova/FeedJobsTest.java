@@ -202,6 +202,14 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(text, text.endsWith("/" + entry.getEntry().getId()));
     }
 
+    /** The home feed's share: a signed-in reader's feed entry shows its share button too. */
+    @Test
+    public void signedInFeedRowShowsShareButton() throws Exception {
+        signIn((Main) launch(launcher(), 1500));
+        Activity main = launch(launcher(), 3000);
+        assertTrue(firstEntryRow(main).findViewById(R.id.shareButton).isShown());
+    }
+
     /** The home feed's votes: a guest's up arrow on a feed entry asks to sign in. */
     @Test
     public void guestsVoteOnFeedRowAsksToSignIn() throws Exception {

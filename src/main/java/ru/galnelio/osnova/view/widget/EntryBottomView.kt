@@ -270,11 +270,8 @@ class EntryBottomView(
 
         // Set share pojo
         binding.shareButton.apply {
-            visibility = if (!auth.hasSubsite) {
-                View.VISIBLE
-            } else {
-                View.GONE
-            }
+            // Sharing needs no account, so the button shows for guests and signed-in users alike.
+            visibility = View.VISIBLE
             setOnClickListener {
                 onShareClick(this@EntryBottomView, it)
             }
