@@ -62,4 +62,20 @@ class MessengerUseCaseTest {
         assertEquals(0, dao.countChannels())
         assertEquals(3, useCase.getUnreadCounter().counter)
     }
+
+    /** A failed accept leaves the chat pending and unmuted; muting sets its muted flag, ignoring its ignored flag. */
+    @Test
+    fun acceptMuteAndIgnoreEachSetTheirOwnFlag() = runBlocking(Dispatchers.IO) {
+        dao.insertChannels(listOf(DBMessengerChannel("c3", "c3", 1, lastMessage = null, dtCreated = 1, dtUpdated = 1, dtLeave = 0,
+            pendingAcceptance = true, ignoredType = 0)))
+        fun flags() = database.query("SELECT pendingAcceptance, isMuted, isIgnored FROM MessengerChannels WHERE channelId=?", arrayOf("c3"))
+            .use { it.moveToFirst(); listOf(it.getInt(0), it.getInt(1), it.getInt(2)) }
+
+        useCase.acceptChannel("c3")
+        assertEquals(listOf(1, 0, 0), flags())
+        useCase.muteChannel("c3", true)
+        assertEquals(listOf(1, 1, 0), flags())
+        useCase.ignoreChannel("c3", true)
+        assertEquals(listOf(1, 1, 1), flags())
+    }
 }

@@ -84,6 +84,8 @@ public final class MessengerDao_Impl implements MessengerDao {
 
   private final SharedSQLiteStatement setIgnoredStatement;
 
+  private final SharedSQLiteStatement setPendingAcceptanceStatement;
+
   private final SharedSQLiteStatement setUnreadCountStatement;
 
   private final SharedSQLiteStatement deleteChannelMessagesStatement;
@@ -108,6 +110,7 @@ public final class MessengerDao_Impl implements MessengerDao {
     this.setMessageStatusStatement = shared("UPDATE MessengerMessages SET inAppStatus=? WHERE messageId=?");
     this.setMutedStatement = shared("UPDATE MessengerChannels SET isMuted=? WHERE channelId=?");
     this.setIgnoredStatement = shared("UPDATE MessengerChannels SET isIgnored=? WHERE channelId=?");
+    this.setPendingAcceptanceStatement = shared("UPDATE MessengerChannels SET pendingAcceptance=? WHERE channelId=?");
     this.setUnreadCountStatement = shared("UPDATE MessengerChannels SET unreadCount=? WHERE channelId=?");
     this.deleteChannelMessagesStatement = shared("DELETE FROM MessengerMessages WHERE channel_id=?");
     this.deleteMessageStatement = shared("DELETE FROM MessengerMessages WHERE messageId=?");
@@ -466,14 +469,17 @@ public final class MessengerDao_Impl implements MessengerDao {
     updateIn("UPDATE MessengerMessages SET removed=1 WHERE channel_id=? AND messageId IN (", members, ")", channelId);
   }
 
+  // MessengerRepositoryImpl.setArchived(chatId, isFailed) calls this from MessengerUseCase.acceptChannel: the chat stays
+  // pending acceptance only when the accept request failed.
   @Override
   public void setChannelMuted(final String channelId, final boolean isMuted) {
-    update(setMutedStatement, isMuted, channelId);
+    update(setPendingAcceptanceStatement, isMuted, channelId);
   }
 
+  // MessengerRepositoryImpl.setPinned(chatId, value) calls this from MessengerUseCase.muteChannel: the chat's muted flag.
   @Override
   public Object setChannelHidden(final String channelId, final boolean isHidden, Continuation<? super Unit> continuation) {
-    return updateSuspending(setIgnoredStatement, new Object[]{isHidden, channelId}, continuation);
+    return updateSuspending(setMutedStatement, new Object[]{isHidden, channelId}, continuation);
   }
 
   @Override
@@ -547,10 +553,11 @@ public final class MessengerDao_Impl implements MessengerDao {
     }
   }
 
-  // until has no column in the real MessengerChannels table, so only the flag is stored.
+  // MessengerRepositoryImpl.updateChatSettings(chatId, value, 1) calls this from MessengerUseCase.ignoreChannel: the flag
+  // is the chat's ignored flag; the number is not stored.
   @Override
   public Object updateMuteSetting(final String id, final boolean isMuted, final int until, Continuation<? super Unit> continuation) {
-    return updateSuspending(setMutedStatement, new Object[]{isMuted, id}, continuation);
+    return updateSuspending(setIgnoredStatement, new Object[]{isMuted, id}, continuation);
   }
 
   @Override
