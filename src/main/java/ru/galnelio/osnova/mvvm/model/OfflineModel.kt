@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkRequest
 import androidx.work.workDataOf
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class OfflineModel @Inject constructor(
      * Built once on first access, so getWorkInfo and startWorker share one request id. The user id
      * is read at that moment and is null when auth has no subsite.
      */
-    private val offlineWorker: WorkRequest by lazy {
+    private val offlineWorker: OneTimeWorkRequest by lazy {
         // The worker waits until a network connection is available.
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         OneTimeWorkRequest.Builder(OfflineWorker::class.java)
@@ -89,6 +89,8 @@ class OfflineModel @Inject constructor(
     }
 
     fun startWorker() {
-        workManager.enqueue(offlineWorker)
+        // WorkManager ignores a request whose id it already holds; as unique work, a finished or
+        // cancelled run of it is replaced and runs again, while a queued or running one is kept.
+        workManager.enqueueUniqueWork(OfflineWorker.getTag(), ExistingWorkPolicy.KEEP, offlineWorker)
     }
 }
