@@ -75,6 +75,22 @@ class SubsiteJobsTest : AppTestBase() {
         assertTrue(shown, shown.contains("Новый парк открыт"))
     }
 
+    /** A found entry's bookmark and up-vote buttons reach the server. */
+    @Test
+    fun searchResultsBookmarkAndVoteReachTheServer() {
+        signIn(launch(launcher(), 2000))
+        val main = launch(launcher().setAction(IntentData.actionSearch).putExtra("serahc_query", "Путеводитель"), 3000)
+        fun shown(v: android.view.View, id: Int): android.view.View? = if (v.id == id && v.isShown) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), id) } }
+        val results = fragments(main).first { it is ru.galnelio.osnova.mvvm.fragment.SearchFragment && it.isVisible }.requireView()
+        for (id in listOf(ru.elbevik.app.torravo.R.id.faveButton, ru.elbevik.app.torravo.R.id.ratingUp)) {
+            shown(results, id)!!.performClick()
+            idle(1500)
+        }
+        assertTrue(get("user/1/favorites/entries"), get("user/1/favorites/entries").contains("Путеводитель по парку"))
+        assertTrue(get("content/likers/107"), get("content/likers/107").contains("Анна Читатель"))
+    }
+
     @Test
     fun searchWithNoMatchShowsThePlaceholder() {
         val main = launch(launcher().setAction(IntentData.actionSearch).putExtra("serahc_query", "xqzw"), 3000)

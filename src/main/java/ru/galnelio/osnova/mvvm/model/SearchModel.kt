@@ -521,11 +521,11 @@ class SearchModel @AssistedInject constructor(
         }
 
         override fun onEntryFave(i: Int, fave: Boolean): Job = viewModelScope.launch {
-            onEntryFave(i, fave)
+            this@SearchModel.onEntryFave(i, fave)
         }
 
         override fun onEntryLike(i: Int, likesCount: Int): Job = viewModelScope.launch {
-            onEntryLike(i, likesCount)
+            this@SearchModel.onEntryLike(i, likesCount)
         }
 
         override fun onEntryTagClick(i: Int, entryTag: String) {
