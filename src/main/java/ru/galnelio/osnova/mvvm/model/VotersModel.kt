@@ -81,8 +81,8 @@ class VotersModel @AssistedInject constructor(
             }}
 
     init {
-        // This runs for every type, not only comments.
-        viewModelScope.launch(Dispatchers.IO) {
+        // Only comment voters (type 1) are fetched here; entry voters come through the mediator.
+        if (type == 1) viewModelScope.launch(Dispatchers.IO) {
             getCommentVotersUseCase(contentId)
         }
         if (type == 1) {
