@@ -89,6 +89,9 @@ class SubsiteJobsTest : AppTestBase() {
         }
         assertTrue(get("user/1/favorites/entries"), get("user/1/favorites/entries").contains("Путеводитель по парку"))
         assertTrue(get("content/likers/107"), get("content/likers/107").contains("Анна Читатель"))
+        // The bookmark goes again, so that later cases find the server's favourites as before.
+        shown(results, ru.elbevik.app.torravo.R.id.faveButton)!!.performClick()
+        idle(1500)
     }
 
     @Test
