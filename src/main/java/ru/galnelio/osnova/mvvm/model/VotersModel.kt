@@ -82,10 +82,10 @@ class VotersModel @AssistedInject constructor(
 
     init {
         // Only comment voters (type 1) are fetched here; entry voters come through the mediator.
-        if (type == 1) viewModelScope.launch(Dispatchers.IO) {
-            getCommentVotersUseCase(contentId)
-        }
         if (type == 1) {
+            viewModelScope.launch(Dispatchers.IO) {
+                getCommentVotersUseCase(contentId)
+            }
             analyticsManager.logEvent("comments_voteslist_show")
         }
     }

@@ -37,8 +37,7 @@ internal suspend fun refreshDataLoader(
         }
 
         loader.entriesRepo.transaction {
-            loader.entriesRepo.clearEntries(loader.entriesTag)
-            loader.entriesRepo.insertAllV2(entries, loader.entriesTag)
+            RefreshEntriesStore(loader, entries)()
         }
 
         // An empty page becomes EmptyPageError so the catch block picks success or the

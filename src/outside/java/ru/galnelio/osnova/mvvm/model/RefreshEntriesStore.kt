@@ -2,7 +2,7 @@ package ru.galnelio.osnova.mvvm.model
 
 import ru.galnelio.osnova.sdk.model.EntryV2
 
-private class RefreshEntriesStore(
+internal class RefreshEntriesStore(
     private val loader: SubsiteEntriesModel.DataLoader,
     private val entries: List<EntryV2>,
 ) {
