@@ -2,7 +2,7 @@ package ru.galnelio.osnova.mvvm.fragment
 
 import android.os.Bundle
 
-private class RepostsCollector(private val fragment: EntryFragment) {
+private class EntryRepostsCollector(private val fragment: EntryFragment) {
     suspend fun collect() {
         fragment.viewModelOf()
             .repostsRequests()

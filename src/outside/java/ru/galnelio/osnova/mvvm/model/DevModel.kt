@@ -12,6 +12,7 @@ import com.google.gson.annotations.SerializedName
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import javax.inject.Named
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -40,8 +41,8 @@ class DevModel @Inject constructor(
     private val appDatabase: AppDatabase,
     private val gson: Gson,
     private val api: API,
-    private val retrofit: Retrofit,
-    private val retrofitV2: Retrofit,
+    @Named("v1") private val retrofit: Retrofit,
+    @Named("v2") private val retrofitV2: Retrofit,
     private val preferenceStorage: SharedPreferenceStorage,
     private val auth: Auth
 ) : ViewModel() {

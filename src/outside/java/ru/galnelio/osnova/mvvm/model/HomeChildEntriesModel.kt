@@ -446,12 +446,14 @@ class HomeChildEntriesModel(
             BlacklistFeedBannerFooterListItem.Listener {
             override fun onActionClick(type: Int, id: Int, isSelected: Boolean) {
                 // These type codes match the Data types built in buildBlacklistItems. 2 and 3 map
-                // to muteSubsite types 1 (author) and 2 (subsite). Any other type is ignored here.
+                // to muteSubsite types 1 (author) and 2 (subsite); 5 unsubscribes when selected and subscribes
+                // again on cancel. Any other type is ignored here.
                 when (type) {
                     1 -> muteContent(id, isSelected)
                     2 -> muteSubsite(1, id, isSelected)
                     3 -> muteSubsite(2, id, isSelected)
                     4 -> reportEntry(id, 0)
+                    5 -> subsiteSubscribeChange(id, "", !isSelected, if (isSelected) blacklistClickAction(id) else blacklistClickCancel(id))
                 }
             }
 

@@ -18,7 +18,7 @@ import timber.log.Timber
  * Applies the mute change to the local blacklist first, then sends it to the server, and reverts
  * the local change if anything throws.
  */
-class MuteContentJob(
+class HomeChildModelMuteContentJob(
     private val model: HomeChildModel,
     private val mute: Boolean,
     private val contentId: Int

@@ -20,6 +20,10 @@ public class WebPlayerListItem implements OsnovaListItem {
     public static class Data {
         private String url;
 
+        public Data(String url) {
+            this.url = url;
+        }
+
         public String getUrl() {
             return url;
         }
@@ -43,6 +47,10 @@ public class WebPlayerListItem implements OsnovaListItem {
 
             ButterKnife.bind(this, itemView);
         }
+    }
+
+    public WebPlayerListItem(Data data) {
+        this.data = data;
     }
 
     @Override

@@ -293,9 +293,13 @@ public class PaperWebFragment extends TJFragment implements MenuItem.OnMenuItemC
 						}
 
 						// A comment id other than -1 opens the comments screen with that comment
-						// selected, after the page load has been started.
+						// selected, after the page load has been started. It opens once: the id is
+						// then dropped from the arguments and the activity's intent, which the
+						// retained fragment and the recreated activity read again on rotation.
 						if (commentId != -1) {
 							startActivity(new Intent(getActivity(), TJFragmentContainerActivity.class).putExtra("id_fragment", 5).putExtra("id", paper.id).putExtra("comment_selected", commentId).putExtra("type", 0));
+							getArguments().putInt("ARG_PAPERURL_COMMENT_ID", -1);
+							getActivity().getIntent().removeExtra("comment_selected");
 						}
 					}
 
